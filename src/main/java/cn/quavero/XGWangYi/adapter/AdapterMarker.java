@@ -1,0 +1,7 @@
+package cn.quavero.XGWangYi.adapter;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AdapterMarker {
+}

@@ -1,0 +1,7 @@
+package cn.quavero.XGWangYi.adapter.curriculum;
+
+/**
+ * Holds no members; being final, it cannot be subclassed.
+ */
+public final class ModeOrdinalMap {
+}

@@ -1,0 +1,147 @@
+package cn.quavero.XGWangYi.adapter2;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.quavero.XGWangYi.R;
+import cn.quavero.XGWangYi.entity.xuekewang.CatalogNodesResponse;
+
+import d.a.a.b.a_2;
+import d.a.a.b.f_2;
+
+import java.util.List;
+
+/**
+ * Two-level catalog list whose group and child rows share GroupViewHolder. Every lookup casts
+ * data.get(groupPosition) to f_2 and its a() to CatalogNodesResponse, so any other element type
+ * throws ClassCastException.
+ */
+public class CatalogExpandableAdapter extends a_2<CatalogNodesResponse,
+        CatalogNodesResponse, GroupViewHolder> {
+
+    private LayoutInflater inflater;
+    private Context context;
+    private List data;
+
+    public CatalogExpandableAdapter(Context context, List data) {
+        super(context, data);
+        this.inflater = LayoutInflater.from(context);
+        this.context = context;
+        this.data = data;
+
+    }
+
+    @Override
+    public View b(ViewGroup parent) {
+        // attachToRoot is false because the list adds the row to the parent itself.
+        return inflater.inflate(R.layout.title_item_layout, parent, false);
+    }
+
+
+    @Override
+    public View a(ViewGroup parent) {
+        return inflater.inflate(R.layout.item_layout, parent, false);
+    }
+
+    @Override
+    public GroupViewHolder a(Context mContext, View rootView, int layoutInt) {
+
+        return new GroupViewHolder(mContext, rootView, layoutInt);
+    }
+
+    @Override
+    public void a(GroupViewHolder holder, int groupPosition, int section,
+                                  CatalogNodesResponse group) {
+        //根据“groupPosition”获取当前Group，判断是否展开及是否有子集
+        f_2 groupEntity = (f_2) data.get(groupPosition);
+        boolean isExpand = groupEntity.b().d();
+        // The arrow first shows whether the node has sub-nodes (a down arrow, or an oval for a
+        // leaf). An expanded group then replaces it with the up arrow.
+        if(((CatalogNodesResponse) groupEntity.a()).getSubNodes().size()>0){
+            holder.ivArrow.setImageResource(R.mipmap.ico_topic_down);
+        }else{
+            holder.ivArrow.setImageResource(R.mipmap.ico_oval);
+        }
+        // Every view touched here is set in both branches, so a recycled holder keeps no state
+        // from another group.
+        if (isExpand) {
+            holder.groupLayout.setBackgroundResource(R.mipmap.ico_group_cornor_top);
+            holder.ivArrow.setImageResource(R.mipmap.ico_topic_up);
+            holder.groupViewBottom.setVisibility(View.GONE);
+            holder.viewGroupLine1.setVisibility(View.VISIBLE);
+            holder.viewGroupLine2.setVisibility(View.VISIBLE);
+        } else {
+            holder.groupLayout.setBackgroundResource(R.mipmap.ico_group_bg);
+            holder.groupViewBottom.setVisibility(View.VISIBLE);
+            holder.viewGroupLine1.setVisibility(View.INVISIBLE);
+            holder.viewGroupLine2.setVisibility(View.INVISIBLE);
+        }
+        holder.tvGroup.setText(group.getName());
+
+        // A learnId of 0 shows the join prompt. Any other value shows the gray joined label.
+        if(group.getLearnId()==0){
+            holder.tvParentJoin.setBackgroundResource(R.drawable.background_corner_print);
+            holder.tvParentJoin.setText(context.getString(R.string.join_myself_help));
+            holder.tvParentJoin.setTextColor(context.getResources().getColor(R.color.white));
+        }else{
+            holder.tvParentJoin.setText(R.string.joined);
+            holder.tvParentJoin.setBackgroundResource(R.drawable.background_corner_gary_smart);
+            holder.tvParentJoin.setTextColor(context.getResources().getColor(R.color.tv_gary));
+
+        }
+
+    }
+
+    @Override
+    public void a(GroupViewHolder holder, int groupPosition, int section,
+                                 int childPosition, CatalogNodesResponse child) {
+        // The count comes from the parent group, not from child. It decides which row is last.
+        final int childrenCount =
+                ((CatalogNodesResponse) ((f_2) data.get(groupPosition)).a()).getSubNodes().size();
+
+        // viewTop is always visible. viewBottom is hidden only on the last child, so a lone child
+        // (count 1, position 0) hides it as well.
+        if (childPosition == 0) {
+            if (childPosition == childrenCount - 1) {
+                holder.viewBottom.setVisibility(View.INVISIBLE);
+                holder.viewTop.setVisibility(View.VISIBLE);
+            } else {
+                holder.viewTop.setVisibility(View.VISIBLE);
+                holder.viewBottom.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (childPosition == childrenCount - 1) {
+                holder.viewBottom.setVisibility(View.INVISIBLE);
+                holder.viewTop.setVisibility(View.VISIBLE);
+            } else {
+                holder.viewBottom.setVisibility(View.VISIBLE);
+                holder.viewTop.setVisibility(View.VISIBLE);
+            }
+        }
+        // The last child takes the bottom-rounded background, which pairs with
+        // ico_group_cornor_top on the expanded group.
+        if ((childrenCount - 1) == childPosition) {
+            holder.childLayout.setBackgroundResource(R.mipmap.ico_group_cornor_bottom);
+        } else {
+            holder.childLayout.setBackgroundResource(R.mipmap.ico_child_center);
+        }
+        holder.tvChild.setText(child.getName());
+        if(child.getLearnId()==0){
+            holder.tvChildJoin.setBackgroundResource(R.drawable.background_corner_print);
+            holder.tvChildJoin.setText(context.getString(R.string.join_myself_help));
+            holder.tvChildJoin.setTextColor(context.getResources().getColor(R.color.white));
+        }else{
+            holder.tvChildJoin.setText(R.string.joined);
+            holder.tvChildJoin.setBackgroundResource(R.drawable.background_corner_gary_smart);
+            holder.tvChildJoin.setTextColor(context.getResources().getColor(R.color.tv_gary));
+        }
+
+    }
+
+    @Override
+    public boolean a() {
+        return false;
+    }
+}

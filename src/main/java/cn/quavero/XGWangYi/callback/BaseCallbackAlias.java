@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+/**
+ * Empty alias of LoadingView, so implementers owe exactly what LoadingView declares.
+ */
+public interface BaseCallbackAlias extends LoadingView {
+}

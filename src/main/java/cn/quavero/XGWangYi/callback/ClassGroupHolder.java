@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter contract typed on ClassGroupListener; it adds nothing to BasePresenter.
+ */
+public interface ClassGroupHolder extends BasePresenter<ClassGroupListener> {
+}

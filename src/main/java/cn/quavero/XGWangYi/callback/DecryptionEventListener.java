@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+/**
+ * Single-result view; implementers also owe every inherited LoadingView member.
+ */
+public interface DecryptionEventListener extends LoadingView {
+    void onDecryptionResult(HttpReturnData.DecryptionData decryptionData);
+}

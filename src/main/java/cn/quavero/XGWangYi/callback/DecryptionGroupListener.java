@@ -1,0 +1,12 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+/**
+ * Both callbacks receive DecryptionData, so the method called distinguishes group from verify.
+ */
+public interface DecryptionGroupListener extends LoadingView {
+    void onDecryptionGroup(HttpReturnData.DecryptionData decryptionData);
+    void onDecryptionVerify(HttpReturnData.DecryptionData decryptionData);
+}

@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface DecryptionHandledListener extends LoadingView {
+    /**
+     * Has the same DecryptionData-only shape as DecryptionEventListener, but is a distinct type.
+     */
+    void onDecryptionHandled(HttpReturnData.DecryptionData decryptionData);
+}

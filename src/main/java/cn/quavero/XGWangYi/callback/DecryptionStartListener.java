@@ -1,0 +1,12 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+/**
+ * Both callbacks receive DecryptionData, so the method called distinguishes the outcome.
+ */
+public interface DecryptionStartListener extends LoadingView {
+    void onDecryptionStarted(HttpReturnData.DecryptionData decryptionData);
+    void onDecryptionMerged(HttpReturnData.DecryptionData decryptionData);
+}

@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter contract typed on DecryptionStatusListener; it adds nothing to BasePresenter.
+ */
+public interface DecryptionStatusHolder extends BasePresenter<DecryptionStatusListener> {
+}

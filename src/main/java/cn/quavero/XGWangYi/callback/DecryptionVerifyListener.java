@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface DecryptionVerifyListener extends LoadingView {
+    /**
+     * Single DecryptionData callback; implementers must also supply the LoadingView members.
+     */
+    void onDecryptionVerified(HttpReturnData.DecryptionData decryptionData);
+}

@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.presenter.BasePresenter;
+
+/**
+ * Declares no methods of its own; it only fixes BasePresenter's type argument to
+ * OrderStatusListener.
+ */
+public interface DraftGroup extends BasePresenter<OrderStatusListener> {
+}

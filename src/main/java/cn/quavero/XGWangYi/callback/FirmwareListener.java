@@ -1,0 +1,13 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.FirmwareInfo;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface FirmwareListener extends LoadingView {
+    void onFirmwareFound(FirmwareInfo info);
+    /**
+     * Code-only outcome, unlike the two callbacks that carry FirmwareInfo.
+     */
+    void onFirmwareCode(int code);
+    void onFirmwareApplied(FirmwareInfo firmwareInfo);
+}

@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.NotebookEditText.Font;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface FontListener extends LoadingView {
+    /**
+     * Passes the font id together with its NotebookEditText Font object.
+     */
+    void onFontChanged(int fontId, Font font);
+}

@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter contract for IntStringDoneListener views; it declares nothing beyond BasePresenter.
+ */
+public interface IntStringDoneHolder extends BasePresenter<IntStringDoneListener> {
+}

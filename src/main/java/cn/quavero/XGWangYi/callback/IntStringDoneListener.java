@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringDoneListener extends LoadingView {
+    /**
+     * drawStatus is an int here, while ReportListener passes it as a String.
+     */
+    void onIntStringDone(int drawStatus, String message);
+}

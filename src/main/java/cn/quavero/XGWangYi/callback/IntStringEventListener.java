@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringEventListener extends LoadingView {
+    /**
+     * drawStatus is an int here, while ReportListener receives it as a String.
+     */
+    void onIntStringEvent(int drawStatus, String printerCode);
+}

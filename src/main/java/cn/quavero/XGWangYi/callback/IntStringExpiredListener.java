@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringExpiredListener extends LoadingView {
+    /**
+     * Reports only an HTTP code and message, with no payload object.
+     */
+    void onIntStringExpired(int httpCode, String message);
+}

@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringGrantListener extends LoadingView {
+    /**
+     * Reports only an HTTP code and message, with no payload object.
+     */
+    void onIntStringGranted(int httpCode, String message);
+}

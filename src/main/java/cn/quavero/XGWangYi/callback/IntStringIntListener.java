@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringIntListener extends LoadingView {
+    /**
+     * Shares the (int, String, int) shape with the Record and Done variants.
+     */
+    void onIntStringInt(int code, String message, int value);
+}

@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringIntRecordListener extends LoadingView {
+    /**
+     * Same (int, String, int) shape as IntStringIntListener, kept as a separate type.
+     */
+    void onIntStringIntRecord(int code, String message, int value);
+}

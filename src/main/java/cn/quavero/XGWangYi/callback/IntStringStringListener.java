@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface IntStringStringListener extends LoadingView {
+    /**
+     * The json argument is passed as a raw String after the code and message.
+     */
+    void onIntStringStringEvent(int httpCode, String message, String json);
+}

@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter contract typed on ShotDraftListener; it adds nothing to BasePresenter.
+ */
+public interface ShotDraftHolder extends BasePresenter<ShotDraftListener> {
+}

@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface StringEventListener extends LoadingView {
+    /**
+     * Carries an HTTP status code together with a printer code string.
+     */
+    void onStringEvent(int httpCode, String printerCode);
+}

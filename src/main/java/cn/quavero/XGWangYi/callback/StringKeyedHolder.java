@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+
+/**
+ * Presenter contract fixed to StringEventListener views; it adds no members beyond BasePresenter.
+ */
+public interface StringKeyedHolder extends BasePresenter<StringEventListener> {
+}

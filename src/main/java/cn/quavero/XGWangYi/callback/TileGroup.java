@@ -1,0 +1,9 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.presenter.BasePresenter;
+
+/**
+ * Declares no methods of its own; it only fixes BasePresenter's type argument to DeviceListener2.
+ */
+public interface TileGroup extends BasePresenter<DeviceListener2> {
+}

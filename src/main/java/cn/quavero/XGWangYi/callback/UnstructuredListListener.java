@@ -1,0 +1,12 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.entity.UnstructuredList;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface UnstructuredListListener extends LoadingView {
+    /**
+     * The raw DecryptionData response is passed alongside the parsed UnstructuredList.
+     */
+    void onUnstructuredResult(HttpReturnData.DecryptionData responseData, UnstructuredList list);
+}

@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.callback;
+
+import cn.quavero.XGWangYi.entity.User;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface UserIntEventListener extends LoadingView {
+    /**
+     * Argument order differs from UserEventListener: originalType is an int before message.
+     */
+    void onUserIntEvent(int httpCode, int originalType, String message, User user);
+}

@@ -1,0 +1,10 @@
+package cn.quavero.XGWangYi.callback
+
+import cn.quavero.XGWangYi.mvp.presenter.BasePresenter
+
+/**
+ * Adds no members. It only binds BasePresenter to VideoUrlView.
+ */
+interface VideoUrlPresenter : BasePresenter<VideoUrlView> {
+
+}

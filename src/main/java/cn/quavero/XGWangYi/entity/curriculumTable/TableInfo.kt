@@ -1,0 +1,8 @@
+package cn.quavero.XGWangYi.entity.curriculumTable
+
+import app.curriculum.table.theme.model.ThemeType
+
+/**
+ * Pairs an image Int with its ThemeType; equality compares both fields together.
+ */
+data class TableInfo(val tableImage:Int, val tableType: ThemeType)

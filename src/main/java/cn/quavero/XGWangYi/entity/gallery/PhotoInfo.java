@@ -1,0 +1,53 @@
+package cn.quavero.XGWangYi.entity.gallery;
+
+/**
+ * 图片信息实体类
+ */
+public class PhotoInfo {
+    /**
+     * 图片文件名
+     */
+    public String name;
+    /**
+     * 图片路径
+     */
+    public String path;
+    /**
+     * 图片时间
+     */
+    public long time;
+
+    /**
+     * 构造图片信息实体
+     */
+    public PhotoInfo(String path, String name, long time) {
+        // Fields are stored as given; nothing here checks or normalizes path, name or time.
+        this.path = path;
+        this.name = name;
+        this.time = time;
+    }
+
+    /**
+     * Equality uses only the path, ignoring case, so name and time never count. A non-PhotoInfo
+     * argument falls back to identity comparison.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        try {
+            PhotoInfo other = (PhotoInfo) obj;
+            return this.path.equalsIgnoreCase(other.path);
+        } catch (ClassCastException e) {
+            e.printStackTrace();
+        }
+        return super.equals(obj);
+    }
+
+    @Override
+    public String toString() {
+        return "PhotoInfo{" +
+                "name='" + name + '\'' +
+                ", path='" + path + '\'' +
+                ", time=" + time +
+                '}';
+    }
+}

@@ -1,0 +1,71 @@
+package cn.quavero.XGWangYi.h.b.collection;
+
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.mvp.callback.DecryptionGrantListener;
+import cn.quavero.XGWangYi.mvp.callback.DecryptionGrantListenerHolder;
+import cn.quavero.XGWangYi.utils.DataCipher;
+import cn.quavero.XGWangYi.utils.DebugLog;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Loads a list from caller-built parameters and passes the decrypted reply to onDecryptionGranted.
+ */
+public class CollectionListPresenter implements DecryptionGrantListenerHolder {
+
+    private DecryptionGrantListener view;
+    CompositeDisposable disposables;
+
+    /**
+     * Must run before loadDataList, since view and disposables are set only here.
+     */
+    public void attachView(DecryptionGrantListener view) {
+        this.view = view;
+        this.disposables = new CompositeDisposable();
+    }
+
+    /**
+     * Has no body, so detaching leaves the disposable set untouched.
+     */
+    @Override
+    public void detachView() {
+
+    }
+
+    /**
+     * Never calls showProgress itself, yet every successful reply calls hideProgress, including
+     * one whose decryption returns null.
+     */
+    public void loadDataList(HttpParameterData.InputParameter inputParameter){
+
+        String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
+        Disposable subscribe = RetrofitFactory.getInstance()
+                .httpRequest(pEncrypt)
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
+                    @Override
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
+
+                        HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
+                        if (decryption != null) {
+                            view.onDecryptionGranted(decryption);
+                        }
+                        view.hideProgress();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("getDataList throwable:" + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(subscribe);
+    }
+}

@@ -1,0 +1,105 @@
+package cn.quavero.XGWangYi.h.b.subscription;
+
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupListener;
+import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupPresenter;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Runs topic and record searches over the same encrypted request path. The two differ only in
+ * which view callback receives the result.
+ */
+public class SearchPresenter implements DecryptionGroupPresenter {
+    private DecryptionGroupListener view;
+    CompositeDisposable disposables;
+
+
+    /**
+     * No showProgress call comes before this request, yet hideProgress runs on success. attachView
+     * must have run first.
+     */
+    public void searchTopics(HttpParameterData.InputParameter inputParameter) {
+
+        String s = HttpCipher.encrypt(inputParameter.toJson());
+
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+            @Override
+            public void accept(HttpReturnData returnModel) throws Exception {
+                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
+
+                // A null decryption result reaches neither result callback but still hides the
+                // progress.
+                if (decryptionData != null) {
+                    view.onDecryptionGroup(decryptionData);
+                }
+                view.hideProgress();
+            }
+        }, new Consumer<Throwable>() {
+            // The error path logs and calls view.error without calling hideProgress.
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+                DebugLog.print("search throwable:" + throwable);
+                view.error(throwable);
+
+            }
+        });
+        disposables.b(d);
+    }
+
+
+    /**
+     * Same flow as searchTopics, except the decrypted data goes to onDecryptionVerify instead of
+     * onDecryptionGroup.
+     */
+    public void searchRecords(HttpParameterData.InputParameter inputParameter) {
+
+        String s = HttpCipher.encrypt(inputParameter.toJson());
+
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+            @Override
+            public void accept(HttpReturnData returnModel) throws Exception {
+                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
+
+                if (decryptionData != null) {
+                    view.onDecryptionVerify(decryptionData);
+                }
+                view.hideProgress();
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+
+                DebugLog.print("search throwable:" + throwable);
+                view.error(throwable);
+
+            }
+        });
+        disposables.b(d);
+
+    }
+
+    /**
+     * Must come before either search, since both dereference view and disposables.
+     */
+    public void attachView(DecryptionGroupListener v) {
+        view = v;
+        disposables = new CompositeDisposable();
+    }
+
+    /**
+     * Empty, so detaching leaves the held requests untouched.
+     */
+    @Override
+    public void detachView() {
+
+    }
+}

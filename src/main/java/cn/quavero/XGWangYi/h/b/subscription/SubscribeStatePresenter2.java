@@ -1,0 +1,73 @@
+package cn.quavero.XGWangYi.h.b.subscription;
+
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.mvp.callback.FollowListener;
+import cn.quavero.XGWangYi.mvp.callback.SortGroup;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Requests the follow state and reports it through FollowListener.onFollowed.
+ */
+public class SubscribeStatePresenter2 implements SortGroup {
+    FollowListener view;
+    CompositeDisposable disposables;
+
+    /**
+     * Call before requestSubscribeState. It sets view and a fresh CompositeDisposable.
+     */
+    public void attachView(FollowListener v) {
+        view = v;
+        disposables = new CompositeDisposable();
+
+    }
+
+    public void requestSubscribeState(HttpParameterData.InputParameter inputParameter) {
+        view.showProgress();
+
+        String s = HttpCipher.encrypt(inputParameter.toJson());
+
+        // This logs the encrypted string, not the plain parameters.
+        DebugLog.print("subscribSate 加密后httpReturnData:" + s);
+
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+            @Override
+            public void accept(HttpReturnData httpReturnData) throws Exception {
+                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+
+                // A null decryption result skips onFollowed, but hideProgress still runs.
+                if (decryptionData != null) {
+                    DebugLog.print("订阅解密后：" + decryptionData.toJson());
+
+                    view.onFollowed(decryptionData);
+                }
+                view.hideProgress();
+            }
+        }, new Consumer<Throwable>() {
+            // Failure calls only view.error, so the progress is not hidden here.
+            @Override
+            public void accept(Throwable c) throws Exception {
+                view.error(c);
+            }
+        });
+
+        disposables.b(d);
+
+    }
+
+    /**
+     * Unlike SubscriptionPresenter2 and SearchPresenter, this presenter acts on disposables when
+     * the view detaches. It needs attachView to have run first, or disposables is null.
+     */
+    @Override
+    public void detachView() {
+        disposables.a();
+    }
+}

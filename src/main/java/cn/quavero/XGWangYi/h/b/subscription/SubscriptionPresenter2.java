@@ -1,0 +1,72 @@
+package cn.quavero.XGWangYi.h.b.subscription;
+
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.mvp.callback.ReportListener2;
+import cn.quavero.XGWangYi.mvp.callback.TagGroup;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter that fetches the subscription list through an encrypted request and reports the result
+ * to a ReportListener2.
+ */
+public class SubscriptionPresenter2 implements TagGroup {
+
+    ReportListener2 view;
+    CompositeDisposable disposables;
+
+    /**
+     * Must run before requestSubscriptionList, because view and disposables stay null until set
+     * here. Each call starts a fresh CompositeDisposable.
+     */
+    public void attachView(ReportListener2 v) {
+        view = v;
+        disposables = new CompositeDisposable();
+    }
+
+    /**
+     * Empty, so requests already handed to disposables are left as they are when the view
+     * detaches.
+     */
+    @Override
+    public void detachView() {
+
+    }
+
+    public void requestSubscriptionList(HttpParameterData.InputParameter inputParameter){
+        view.showProgress();
+        // The parameters are serialized to JSON and encrypted into one string, which is the only
+        // argument passed to httpRequest.
+        String s = HttpCipher.encrypt(inputParameter.toJson());
+
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+            @Override
+            public void accept(HttpReturnData httpReturnData) throws Exception {
+                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                // A null decryption result skips the list callback, but the progress is still
+                // hidden.
+                if (decryptionData != null){
+
+                    view.onSubscriptionListResult(decryptionData);
+                }
+                view.hideProgress();
+
+            }
+        }, new Consumer<Throwable>() {
+            // On failure only view.error runs, and hideProgress is not called here.
+            @Override
+            public void accept(Throwable c) throws Exception {
+                view.error(c);
+
+            }
+        });
+        disposables.b(d);
+    }
+
+}

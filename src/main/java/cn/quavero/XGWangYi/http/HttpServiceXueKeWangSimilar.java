@@ -1,0 +1,18 @@
+package cn.quavero.XGWangYi.http;
+
+import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse;
+import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
+
+import f.a.m;
+
+import k.s.GET;
+import k.s.Query;
+
+public interface HttpServiceXueKeWangSimilar {
+    /**
+     * Relative path against the same host as the paper service, with the same sign and nonce
+     * mapping.
+     */
+    @GET("question/getSimilarQuestionList")
+    m<ResultBuilderList<QuestionResponse>> getSimilarQuestionList(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("quesId") long code, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+}

@@ -1,0 +1,280 @@
+package cn.quavero.XGWangYi.http;
+
+import cn.quavero.XGWangYi.utils.ApiUrls;
+import cn.quavero.XGWangYi.utils.DebugLog;
+
+import h.Interceptor;
+import h.OkHttpClient;
+import h.Response;
+import h.j0.HttpLoggingInterceptor;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+
+import k.Retrofit;
+import k.q.a.h_2;
+import k.r.a.a_2;
+
+public class RetrofitFactory {
+
+    /**
+     * Read once at class load and again whenever getRetrofitService builds the service. Retrofit
+     * requires every base URL here to end with a slash.
+     */
+    public static String BASE_URL = ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/";
+    private static final String BASE_XUE_KE_WANG_URL_PAPER = "https://eapijqzy.zxxk.com/";
+    private static final String BASE_XUE_KE_WANG_URL_PHOTO_SEARCH = "https://jqzy.zxxk.com/";
+    /**
+     * Same host as BASE_XUE_KE_WANG_URL_PAPER, but requests go through a separate client instance.
+     */
+    private static final String BASE_XUE_KE_WANG_URL_SIMILAR = "https://eapijqzy.zxxk.com/";
+    private static HttpService retrofitService;
+    private static HttpServiceXueKeWangPhotoSearch retrofitServiceXueKePhotoSearch;
+    private static HttpServiceXueKeWangSimilar retrofitServiceXueKeSimilar;
+    private static HttpServiceXueKeWangPaper retrofitServiceXueKePaper;
+    private static OkHttpClient httpClient;
+    private static OkHttpClient httpClientXueKeWangPhotoSearch;
+    private static OkHttpClient httpClientXueKeWangPaper;
+    private static OkHttpClient httpClientXueKeWangSimilar;
+    private static final String APP_ID = "appid";
+    /**
+     * Seconds, since every use pairs it with TimeUnit.SECONDS.
+     */
+    private static final long TIMEOUT = 30;
+
+    private RetrofitFactory() {
+    }
+
+    /**
+     * Built lazily on first use and cached until destroy clears it.
+     */
+    public static HttpService getInstance() {
+        if (retrofitService == null) {
+            retrofitService = getRetrofitService();
+        }
+
+        return retrofitService;
+    }
+
+    public static HttpServiceXueKeWangPhotoSearch getInstanceXueKePhotoSearch() {
+        if (retrofitServiceXueKePhotoSearch == null) {
+            retrofitServiceXueKePhotoSearch = getRetrofitServiceXueKeWang2();
+        }
+
+        return retrofitServiceXueKePhotoSearch;
+    }
+
+    public static HttpServiceXueKeWangSimilar getInstanceXueKeSimilar() {
+        if (retrofitServiceXueKeSimilar == null) {
+            retrofitServiceXueKeSimilar = getRetrofitServiceXueKeWangSimilar();
+        }
+
+        return retrofitServiceXueKeSimilar;
+    }
+
+    /**
+     * The three question-service instances are cached for the life of the process; destroy never
+     * clears them.
+     */
+    public static HttpServiceXueKeWangPaper getInstanceXueke() {
+        if (retrofitServiceXueKePaper == null) {
+            retrofitServiceXueKePaper = getRetrofitServiceXueKeWangPaper();
+        }
+
+        return retrofitServiceXueKePaper;
+    }
+
+    // Adds the app id header that the question service expects on every request
+    private static Response getResponse(Interceptor.Chain chain) throws IOException {
+        return chain.proceed(chain.request().f().header(APP_ID, "YOUR_APP_ID").build());
+    }
+
+    /**
+     * Only the printer service is dropped. The next getInstance rebuilds it and picks up the
+     * current ApiUrls.debugMode.
+     */
+    public static void destroy() {
+        if (retrofitService != null) {
+            retrofitService = null;
+        }
+    }
+
+    static {
+        // Runs once at class load, so all four clients are built before any getInstance call,
+        // whether they are used or not.
+        final OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+
+
+        //可在日志拦截中输出请求信息
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+
+                DebugLog.logInfo(" http interface message  " + message);
+            }
+        });
+        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilder.a(httpLoggingInterceptor);
+        clientBuilder.a(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilder.b(TIMEOUT, TimeUnit.SECONDS);
+
+        clientBuilder.sslSocketFactory(createSSLSocketFactory());
+        clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
+
+        httpClient = clientBuilder.a();
+
+        OkHttpClient.Builder clientBuilderBuilderPaper = new OkHttpClient.Builder();
+        // The paper, photo search and similar clients add the appid header; the printer client
+        // built above has no such interceptor.
+        clientBuilderBuilderPaper.a(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return getResponse(chain);
+
+            }
+        });
+
+
+        //可在日志拦截中输出请求信息
+        HttpLoggingInterceptor httpLoggingInterceptorPaper = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+
+                DebugLog.logInfo(" http interface message  " + message);
+            }
+        });
+        httpLoggingInterceptorPaper.a(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderBuilderPaper.a(httpLoggingInterceptorPaper);
+        clientBuilderBuilderPaper.a(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderBuilderPaper.b(TIMEOUT, TimeUnit.SECONDS);
+
+        clientBuilderBuilderPaper.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderBuilderPaper.hostnameVerifier(new TrustAllHostnameVerifier());
+
+        httpClientXueKeWangPaper = clientBuilderBuilderPaper.a();
+
+
+        OkHttpClient.Builder clientBuilderBuilderPhotoSearch = new OkHttpClient.Builder();
+        clientBuilderBuilderPhotoSearch.a(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return getResponse(chain);
+            }
+        });
+
+        // Photo search and similar clients discard their log output, so only the printer and paper
+        // clients write to DebugLog.
+        HttpLoggingInterceptor httpLoggingInterceptorXueKeWangPhotoSearch = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                // messages of this client are discarded
+            }
+        });
+        httpLoggingInterceptorXueKeWangPhotoSearch.a(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderBuilderPhotoSearch.a(httpLoggingInterceptorXueKeWangPhotoSearch);
+        clientBuilderBuilderPhotoSearch.a(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderBuilderPhotoSearch.b(TIMEOUT, TimeUnit.SECONDS);
+
+        clientBuilderBuilderPhotoSearch.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderBuilderPhotoSearch.hostnameVerifier(new TrustAllHostnameVerifier());
+
+        httpClientXueKeWangPhotoSearch = clientBuilderBuilderPhotoSearch.a();
+
+
+        OkHttpClient.Builder clientBuilderXueKeSimilar = new OkHttpClient.Builder();
+        clientBuilderXueKeSimilar.a(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                return getResponse(chain);
+            }
+        });
+
+        HttpLoggingInterceptor httpLoggingInterceptorXueKe = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+            @Override
+            public void log(String message) {
+                // messages of this client are discarded
+            }
+        });
+        httpLoggingInterceptorXueKe.a(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderXueKeSimilar.a(httpLoggingInterceptorXueKe);
+        clientBuilderXueKeSimilar.a(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderXueKeSimilar.b(TIMEOUT, TimeUnit.SECONDS);
+
+        clientBuilderXueKeSimilar.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderXueKeSimilar.hostnameVerifier(new TrustAllHostnameVerifier());
+
+        httpClientXueKeWangSimilar = clientBuilderXueKeSimilar.a();
+    }
+
+    /**
+     * Each call builds a fresh TLS context. If setup throws, the stack trace is printed and null
+     * is returned to the builder.
+     */
+    private static SSLSocketFactory createSSLSocketFactory() {
+
+        SSLSocketFactory sSLSocketFactory = null;
+
+        try {
+            SSLContext sc = SSLContext.getInstance("TLS");
+
+            // null trust managers select the platform's default certificate validation
+            sc.init(null, null,
+                    new SecureRandom());
+
+            sSLSocketFactory = sc.getSocketFactory();
+
+        } catch (Exception e) {
+
+            e.printStackTrace();
+
+        }
+
+        return sSLSocketFactory;
+
+    }
+
+    private static HttpService getRetrofitService() {
+        // Recomputed here, so a service rebuilt after destroy follows the current debug flag
+        // rather than the value from class load.
+        BASE_URL = ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/";
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .a(a_2.a())
+                .a(h_2.a())
+                .a(httpClient)
+                .a().create(HttpService.class);
+    }
+
+    private static HttpServiceXueKeWangPhotoSearch getRetrofitServiceXueKeWang2() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_XUE_KE_WANG_URL_PHOTO_SEARCH)
+                .a(a_2.a())
+                .a(h_2.a())
+                .a(httpClientXueKeWangPhotoSearch)
+                .a().create(HttpServiceXueKeWangPhotoSearch.class);
+    }
+
+    private static HttpServiceXueKeWangPaper getRetrofitServiceXueKeWangPaper() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_XUE_KE_WANG_URL_PAPER)
+                .a(a_2.a())
+                .a(h_2.a())
+                .a(httpClientXueKeWangPaper)
+                .a().create(HttpServiceXueKeWangPaper.class);
+    }
+
+    private static HttpServiceXueKeWangSimilar getRetrofitServiceXueKeWangSimilar() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_XUE_KE_WANG_URL_SIMILAR)
+                .a(a_2.a())
+                .a(h_2.a())
+                .a(httpClientXueKeWangSimilar)
+                .a().create(HttpServiceXueKeWangSimilar.class);
+    }
+
+
+}

@@ -1,0 +1,14 @@
+package cn.quavero.XGWangYi.listener2;
+
+import cn.quavero.XGWangYi.entity.TemporaryPrint;
+
+/**
+ * Print events; onPrinted carries the print and whether it succeeded.
+ */
+public interface PrintCallback {
+    void onStart();
+
+    void onError(int type, String msg);
+
+    void onPrinted(TemporaryPrint print, boolean success);
+}

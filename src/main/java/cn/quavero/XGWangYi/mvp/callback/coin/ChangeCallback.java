@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.mvp.callback.coin;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface ChangeCallback extends LoadingView {
+    /**
+     * The result type and prompt arrive together with the useCoins count.
+     */
+    void onChangeResult(int type, String prompt, int useCoins);
+
+}

@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.mvp.callback.device;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface InfoCallback extends LoadingView {
+    /**
+     * The code arrives together with the data and msg, both passed as strings.
+     */
+    void onInfoReturned(int code, String data, String msg);
+
+}

@@ -1,0 +1,11 @@
+package cn.quavero.XGWangYi.mvp.callback.device;
+
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface StatusCallback extends LoadingView {
+    /**
+     * Status arrives as a bare int, and no other data comes with it.
+     */
+    void onStatusChanged(int status);
+
+}

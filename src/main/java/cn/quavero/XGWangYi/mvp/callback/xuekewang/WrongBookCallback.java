@@ -1,0 +1,12 @@
+package cn.quavero.XGWangYi.mvp.callback.xuekewang;
+
+import cn.quavero.XGWangYi.entity.wrongBook.ResponseData;
+import cn.quavero.XGWangYi.mvp.view.LoadingView;
+
+public interface WrongBookCallback extends LoadingView {
+    /**
+     * Receives the whole ResponseData object, which is not wrapped in a ResultBuilder.
+     */
+    void onWrongBookLoaded(ResponseData data);
+
+}

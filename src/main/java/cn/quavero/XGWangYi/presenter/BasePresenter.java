@@ -1,0 +1,12 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.view2.LoadingView;
+
+/**
+ * Views are limited to LoadingView subtypes, and attach comes before detach.
+ */
+public interface BasePresenter<T extends LoadingView> {
+
+    void attachView(T view);
+    void detachView();
+}

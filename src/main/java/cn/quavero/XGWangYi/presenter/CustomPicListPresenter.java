@@ -1,0 +1,63 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.BookmarkListener;
+import cn.quavero.XGWangYi.mvp.callback.VersionGroup;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+import f.a.x.e_2;
+
+/**
+ * attachView must run before loadCustomPicList, because view and disposables are set only there.
+ */
+public class CustomPicListPresenter implements VersionGroup {
+    BookmarkListener view;
+    a_2 disposables;
+
+    public void attachView(BookmarkListener view) {
+        this.view = view;
+        disposables = new a_2();
+    }
+
+    /**
+     * The plaintext request is logged, then encrypted once into dsParams and sent.
+     */
+    public void loadCustomPicList(HttpParameterData.InputParameter parameter) {
+        view.showProgress();
+        DebugLog.logMessage("获取图片数据列表：" + parameter.toJson());
+        String dsParams = HttpCipher.encryptData(parameter.toJson());
+        b disposables2 = RetrofitFactory.getInstance().httpRequest(dsParams)
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        // hideProgress precedes the null check, so progress ends even when
+                        // decryption yields null and onBookmarked is skipped. The error path calls
+                        // only view.error.
+                        view.hideProgress();
+                        if (null != result) {
+                            DebugLog.logMessage("getCustomPicList Result:" + result.toJson());
+                            view.onBookmarked(result);
+
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+
+        // Stored in the disposables object made by the latest attachView.
+        disposables.b(disposables2);
+    }
+}

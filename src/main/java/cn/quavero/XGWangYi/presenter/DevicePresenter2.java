@@ -1,0 +1,148 @@
+package cn.quavero.XGWangYi.presenter;
+
+import android.content.Context;
+
+import cn.quavero.XGWangYi.mvp.callback.DeviceListenerHolder;
+import cn.quavero.XGWangYi.mvp.callback.UpgradeListener2;
+import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.CommonUtils;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+import f.a.x.e_2;
+
+/**
+ * Builds its own requests from plain arguments instead of taking a prepared parameter. attachView
+ * must run first, because view and disposables are dereferenced unguarded.
+ */
+public class DevicePresenter2 implements DeviceListenerHolder {
+    UpgradeListener2 view;
+    a_2 disposables;
+
+    public void attachView(UpgradeListener2 view) {
+        this.view = view;
+        disposables = new a_2();
+    }
+
+    /**
+     * Throws NullPointerException if attachView never ran, because disposables is assigned only
+     * there.
+     */
+    @Override
+    public void detachView() {
+        disposables.a();
+    }
+
+    /**
+     * Callers pass only a Context, from which the version code is read. No progress is shown and
+     * the error path does not log. Only result.appInfo reaches the view.
+     */
+    public void checkAppUpgrade(Context context) {
+        HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
+        parameter.datatype = "AppUpgrad";
+        parameter.versionCode = CommonUtils.getVersionCode(context);
+        parameter.appType = 0;
+
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (result != null) {
+                            view.onUpgradeAvailable(result.appInfo);
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+
+
+    /**
+     * The request carries just datatype and userId. It is encrypted once into param and then sent.
+     */
+    public void loadDevices(String userId) {
+        HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
+        parameter.datatype = "GetUserDevices";
+        parameter.userId = userId;
+
+        String param = HttpCipher.encryptData(parameter.toJson());
+        final b disposable = RetrofitFactory.getInstance().httpRequest(param)
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (null != result) {
+                            // Expects result.devices to be non-null whenever decryption succeeds.
+                            // Each device is logged before the whole list goes to
+                            // onUpgradeDevices.
+                            for (Device device : result.devices) {
+                                DebugLog.logMessage(device.toJson());
+                            }
+
+                            view.onUpgradeDevices(result.devices);
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+
+
+    }
+
+    /**
+     * userId, smartGuid and smartBlueTooth are sent exactly as given. Of the decrypted result,
+     * only deviceInfo reaches the view.
+     */
+    public void bindDevice(String userId, String smartGuid, String smartBlueTooth) {
+        HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
+        parameter.datatype = "BindDevice";
+        parameter.smartGuid = smartGuid;
+        parameter.smartBlueTooth = smartBlueTooth;
+        parameter.userId = userId;
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (null != result) {
+
+
+                            view.onUpgradeDevice(result.deviceInfo);
+                        }
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+
+}

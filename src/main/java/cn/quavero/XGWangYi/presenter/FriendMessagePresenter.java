@@ -1,0 +1,158 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.ChatGroup;
+import cn.quavero.XGWangYi.mvp.callback.MessageListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+import f.a.x.e_2;
+
+/**
+ * Four request methods share one view and one disposables object. Both start null and are set only
+ * in attachView, which must come first.
+ */
+public class FriendMessagePresenter implements ChatGroup {
+    MessageListener view;
+    a_2 disposables;
+
+    /**
+     * Each call makes a fresh a_2, so anything stored before a repeated attach can no longer be
+     * reached from detachView.
+     */
+    public void attachView(MessageListener view) {
+        this.view = view;
+        disposables = new a_2();
+    }
+
+    /**
+     * loadMessages is the only request in this class that calls showProgress first. A null
+     * decrypted result reaches no callback.
+     */
+    public void loadMessages(HttpParameterData.InputParameter parameter) {
+        view.showProgress();
+
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (result != null) {
+                            view.onMessageQueued(result);
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    /**
+     * Every non-null decrypted result goes to onMessageFailed with its code and result. The
+     * outcome therefore travels in code, not in which callback fires. No progress is shown for
+     * this request.
+     */
+    public void sendMessage(HttpParameterData.InputParameter parameter) {
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (result != null) {
+                            view.onMessageFailed(result.code,result.result);
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+
+
+    @Override
+    public void detachView() {
+        // Throws NullPointerException if attachView never ran, because disposables is assigned
+        // only there.
+        disposables.a();
+    }
+
+
+
+    /**
+     * Only code, result and msgData from the decrypted payload reach onMessageReceived. No
+     * progress is shown for this request.
+     */
+    public void queryMessage(HttpParameterData.InputParameter parameter) {
+        DebugLog.logInfo(" params  " + HttpCipher.encryptData(parameter.toJson()));
+
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        if (result != null) {
+                            view.onMessageReceived(result.code,result.result,result.msgData);
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+
+    /**
+     * position is final so the success callback can pass it back unchanged through onMessageSent,
+     * alongside code and result.
+     */
+    public void deleteMessage(HttpParameterData.InputParameter parameter, final int position) {
+        DebugLog.logInfo(" deleteFriendMessage " + parameter.toJson());
+        DebugLog.logInfo(" deleteFriendMessage  des  " + HttpCipher.encryptData(parameter.toJson()));
+
+        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                           @Override
+                           public void a(HttpReturnData httpResult) throws Exception {
+                               HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                               if (result != null) {
+                                   view.onMessageSent(result.code,result.result,position);
+                               }
+
+                           }
+                       }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+}

@@ -1,0 +1,97 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.MenuGroup;
+import cn.quavero.XGWangYi.mvp.callback.UserListener2;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Presenter for two requests that share one encrypted request path; results reach the view on the
+ * main thread.
+ */
+public class HelpKfPresenter implements MenuGroup {
+    UserListener2 view;
+
+    CompositeDisposable disposables;
+
+    /**
+     * Must run before either fetch, since view and disposables are null until then. Calling it
+     * again replaces the container, so detach first.
+     */
+    public void attachView(UserListener2 context){
+        this.view = context;
+        this.disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void detachView() {
+        // clear() disposes pending requests but keeps the container usable, so a later fetch can
+        // still add to it.
+        disposables.clear();
+    }
+
+    public void fetchHelpKfInfoWithIndex(HttpParameterData.InputParameter inputParameter,final int index){
+        view.showProgress();
+        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        // The request runs on the io scheduler; callbacks move to the main thread because they
+        // touch the view.
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
+                    @Override
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
+                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        // A null decryption result reaches no view callback.
+                        if (mDecryptionData != null){
+                            view.onUserLoaded(mDecryptionData.code,mDecryptionData.result,mDecryptionData.userInfo);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw "+throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+
+
+    public void fetchHelpKfInfo(HttpParameterData.InputParameter inputParameter){
+        view.showProgress();
+        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
+                    @Override
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
+                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        // Guarded so a null result logs "null" instead of throwing in toJson.
+                        DebugLog.logError("getHelpKfInfo : "+(mDecryptionData != null ? mDecryptionData.toJson() : null));
+                        // Only code 1 is forwarded; any other code, or a null result, is dropped
+                        // without notifying the view.
+                        if (mDecryptionData != null && mDecryptionData.code == 1){
+                            view.onUserUpdated(mDecryptionData);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw "+throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.add(disposable);
+    }
+}

@@ -1,0 +1,60 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.BadgeGroup;
+import cn.quavero.XGWangYi.mvp.callback.PrintContentListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.RequestCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+
+public class PrintContentPresenter implements BadgeGroup {
+
+
+    PrintContentListener view;
+
+    a_2 disposables;
+
+    public void attachView(PrintContentListener v) {
+        view = v;
+        disposables = new a_2();
+    }
+
+
+    /**
+     * Builds the request itself instead of taking an InputParameter. datatype is fixed to
+     * "GetPrintContent", and only userId, token and printTableID are set.
+     */
+    public void fetchPrintContent(String userId,String token,int printTableID) {
+        view.showProgress();
+        HttpParameterData.InputParameter parameter=new HttpParameterData.InputParameter();
+        parameter.datatype="GetPrintContent";
+        parameter.userId=userId;
+        parameter.token=token;
+        parameter.printTableID=printTableID;
+        // request runs on the io scheduler, results come back on the main thread
+        b b = RetrofitFactory.getInstance()
+                .httpRequest(RequestCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(
+                        httpReturnData -> {
+                            // The lambda reads the view field when the response arrives, so a
+                            // listener set by a later attachView gets the result.
+                            HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                            // A null decryption result gives no callback.
+                            if (ret != null)
+                                view.onPrintContentLoaded(ret.code, ret.result,ret.printContent);
+                        },
+                        throwable -> {
+                            DebugLog.logInfo("throw " + throwable);
+                            view.error(throwable);
+                        }
+                );
+
+        disposables.b(b);
+    }
+}

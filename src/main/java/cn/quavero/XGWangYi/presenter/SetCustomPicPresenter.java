@@ -1,0 +1,94 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.PanelGroup;
+import cn.quavero.XGWangYi.mvp.callback.UploadListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+import f.a.x.e_2;
+
+/**
+ * Both requests share one view and one disposables object. attachView must run before either
+ * request, since both fields start null.
+ */
+public class SetCustomPicPresenter implements PanelGroup {
+    UploadListener view;
+    a_2 disposables;
+
+    public void attachView(UploadListener view) {
+        this.view = view;
+        disposables = new a_2();
+    }
+
+    /**
+     * hideProgress comes before the null check, so the indicator is dismissed even when decryption
+     * returns null and onUploadFinished is skipped. Errors go only to view.error.
+     */
+    public void setCustomPic(final HttpParameterData.InputParameter parameter) {
+        view.showProgress();
+        DebugLog.logMessage("setCustomPic:" + parameter.toJson());
+        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        view.hideProgress();
+                        if (null != result) {
+                            DebugLog.logMessage("setCustomPic:" + result.toJson());
+                            view.onUploadFinished(result);
+
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+
+        disposables.b(disposables2);
+
+
+    }
+
+    /**
+     * Same flow as setCustomPic, except that a non-null result goes to onUploadStarted and the
+     * request body is not logged. hideProgress still runs before the null check.
+     */
+    public void getCustomPic(final HttpParameterData.InputParameter parameter) {
+        view.showProgress();
+        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData httpResult) throws Exception {
+                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        view.hideProgress();
+                        if (null != result) {
+                            view.onUploadStarted(result);
+
+                        }
+
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+
+        // Stored with the setCustomPic subscription in the same per-attach disposables.
+        disposables.b(disposables2);
+    }
+}

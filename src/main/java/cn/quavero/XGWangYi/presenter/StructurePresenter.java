@@ -1,0 +1,72 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.IStructurePresenter;
+import cn.quavero.XGWangYi.mvp.callback.PhotoSearchListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;
+import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.RequestCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+
+/**
+ * attachView must run before addStructure, because view and disposables are only assigned there.
+ */
+public class StructurePresenter implements IStructurePresenter {
+
+    PhotoSearchListener view;
+
+    a_2 disposables;
+
+    public void attachView(PhotoSearchListener v) {
+        view = v;
+        disposables = new a_2();
+    };
+
+    public void release() {
+
+    }
+
+    /**
+     * resultBuilderList and mTokenString are not sent with the request. They are handed back
+     * unchanged to onPhotoSearchResult along with the decrypted response.
+     */
+    public void addStructure(final HttpParameterData.InputParameter inputParameter,final ResultBuilderList<PhotoSearchResponse> resultBuilderList,final String mTokenString) {
+        view.showProgress();
+        // The logged string comes from its own encryptData call, separate from the one sent below.
+        DebugLog.logInfo("  add structure   " + RequestCipher.encryptData(inputParameter.toJson()));
+        // request runs on the io scheduler, results come back on the main thread
+        b b = RetrofitFactory.getInstance()
+                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(
+                        new f.a.x.e_2<HttpReturnData>() {
+                            @Override
+                            public void a(HttpReturnData httpReturnData) throws Exception {
+                                // view is read when the response arrives, so a listener set by a
+                                // later attachView receives this result.
+                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                // A null decryption result produces no callback, so progress shown
+                                // above is not ended here.
+                                if (ret != null)
+                                    view.onPhotoSearchResult(ret, resultBuilderList,mTokenString);
+                            }
+                        },
+                        new f.a.x.e_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) throws Exception {
+
+                                DebugLog.logInfo("throw " + throwable);
+                                view.error(throwable);
+                            }
+                        }
+                );
+
+        disposables.b(b);
+    }
+}

@@ -1,0 +1,60 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.ScheduleGroup;
+import cn.quavero.XGWangYi.mvp.callback.SubmitListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.HttpCipher;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+public class SubmitPresenter implements ScheduleGroup {
+    /**
+     * Set by attachView, which must run before submit, or the calls on view and disposable throw.
+     */
+    SubmitListener view;
+    CompositeDisposable disposable;
+
+    public void attachView(SubmitListener view) {
+        this.view = view;
+        this.disposable = new CompositeDisposable();
+    }
+
+    /**
+     * Shows progress, then sends the caller's parameter unchanged. Only code and result of the
+     * reply reach the view.
+     */
+    public void submit(HttpParameterData.InputParameter inputParameter){
+        view.showProgress();
+        // The payload is encrypted twice, once for this log line and once for the request itself.
+        DebugLog.logInfo("  "+ HttpCipher.encryptData(inputParameter.toJson()));
+        Disposable disposable;
+        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+                .b(Schedulers.a())
+                .a(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
+                    @Override
+                    public void accept(HttpReturnData returnData) throws Exception {
+                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        // A null decryption result produces no callback at all, neither
+                        // onSubmitted nor error.
+                        if (mDecryptionData != null) {
+                            view.onSubmitted(mDecryptionData.code,mDecryptionData.result );
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw "+throwable);
+                        view.error(throwable);
+                    }
+                });
+        this.disposable.b(disposable);
+    }
+}

@@ -1,0 +1,101 @@
+package cn.quavero.XGWangYi.presenter;
+
+import cn.quavero.XGWangYi.mvp.callback.IUserInfoPresenter;
+import cn.quavero.XGWangYi.mvp.callback.UserListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.RequestCipher;
+
+import f.a.v.a_2;
+import f.a.v.b;
+
+/**
+ * Both requests share one listener and one disposables, and both need attachView first.
+ */
+public class UserInfoPresenter implements IUserInfoPresenter{
+
+
+    UserListener view;
+
+    a_2 disposables;
+    public void attachView(UserListener v){;
+        view = v;
+        disposables = new a_2();
+    }
+
+    /**
+     * Shows progress, then passes the decrypted code, result and userInfo to onUserAssigned.
+     */
+    public void fetchUserInfo(final HttpParameterData.InputParameter inputParameter) {
+        view.showProgress();
+        // request runs on the io scheduler, results come back on the main thread
+        b b = RetrofitFactory.getInstance()
+                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(
+                        new f.a.x.e_2<HttpReturnData>() {
+                            @Override
+                            public void a(HttpReturnData httpReturnData) throws Exception {
+                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                // A null decryption result triggers neither onUserAssigned nor
+                                // error.
+                                if (ret != null)
+                                    view.onUserAssigned(ret.code, ret.result, ret.userInfo);
+                            }
+                        },
+                        new f.a.x.e_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) throws Exception {
+                                DebugLog.logInfo("  thow   " + throwable);
+                                view.error(throwable);
+                            }
+                        }
+                );
+
+        disposables.b(b);
+    }
+    /**
+     * Calling this before attachView throws NullPointerException, because disposables is null
+     * until then.
+     */
+    @Override
+    public void detachView() {
+        disposables.a();
+    }
+
+    /**
+     * Same flow as fetchUserInfo, but only code and result reach onUserRevoked, and failures are
+     * not logged.
+     */
+    public void fetchStatus(HttpParameterData.InputParameter inputParameter) {
+        view.showProgress();
+        // Handles from both fetch methods go into the same disposables, the one detachView works
+        // on.
+        b b = RetrofitFactory.getInstance()
+                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(
+                        new f.a.x.e_2<HttpReturnData>() {
+                            @Override
+                            public void a(HttpReturnData httpReturnData) throws Exception {
+                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                // A null decryption result produces no callback.
+                                if (ret != null)
+                                    view.onUserRevoked(ret.code, ret.result);
+                            }
+                        },
+                        new f.a.x.e_2<Throwable>() {
+                            @Override
+                            public void a(Throwable throwable) throws Exception {
+                                view.error(throwable);
+                            }
+                        }
+                );
+
+        disposables.b(b);
+    }
+}

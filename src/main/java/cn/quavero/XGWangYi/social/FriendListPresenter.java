@@ -1,0 +1,90 @@
+package cn.quavero.XGWangYi.social;
+
+import cn.quavero.XGWangYi.mvp.contract.FileListener;
+import cn.quavero.XGWangYi.mvp.contract.SyncGroup;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.DataCipher;
+
+import f.a.x.e_2;
+
+/**
+ * Presenter for deleting friends and loading the friend list. Both results go to a FileListener,
+ * through different callbacks.
+ */
+public class FriendListPresenter implements SyncGroup{
+    FileListener view;
+    f.a.v.a_2 disposables;
+
+    /**
+     * Call this before deleteFriend or getFriendList; disposables and view are assigned only here.
+     */
+    public void attachView(FileListener view) {
+        this.view = view;
+        disposables = new f.a.v.a_2();
+    }
+
+    // 【deleteFriend】接口
+    public void deleteFriend(final String inputParameter) {
+        // deleteFriend takes an already built request string, not an InputParameter. It is
+        // encrypted as given, so the caller must supply the complete JSON body, including its
+        // datatype.
+        DebugLog.logMessage("删除好友"+inputParameter);
+        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        if (decryptionData == null) {
+                            return;
+                        }
+                        // Deletion results go to onFileDeleted, while list results go to
+                        // onFileSaved.
+                        view.onFileDeleted(decryptionData);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("deleteFriend throwable:" + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+
+    // 【getFriendsList】接口
+    public void  getFriendList(String  userId) {
+        // Built here from userId alone, with datatype "GetFriendList". Other fields keep whatever
+        // InputParameter sets by default.
+        HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
+        inputParameter.datatype = "GetFriendList";
+        inputParameter.userId = userId;
+        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        if (decryptionData == null) {
+                            return;
+                        }
+                        view.onFileSaved(decryptionData);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("getFriendsList throwable:" + throwable);
+                        view.error(throwable);
+                    }
+                });
+        // Each call adds one more entry to disposables; an earlier list request is not replaced.
+        disposables.b(disposable);
+
+    }
+}

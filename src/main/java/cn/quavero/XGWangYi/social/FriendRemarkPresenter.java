@@ -1,0 +1,65 @@
+package cn.quavero.XGWangYi.social;
+
+import cn.quavero.XGWangYi.mvp.contract.DeviceListener2;
+import cn.quavero.XGWangYi.mvp.contract.TileGroup;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.DataCipher;
+
+import f.a.x.e_2;
+
+/**
+ * Presenter for setting a friend remark. The result goes to DeviceListener2.onDeviceBound.
+ */
+public class FriendRemarkPresenter implements TileGroup{
+    DeviceListener2 view;
+    f.a.v.a_2 disposables;
+
+    /**
+     * Call this before setFriendRemark or detachView; both use disposables, which stays null until
+     * then.
+     */
+    public void attachView(DeviceListener2 view) {
+        this.view = view;
+        disposables = new f.a.v.a_2();
+    }
+
+
+    @Override
+    public void detachView() {
+        // Acts on the same disposables that setFriendRemark registers its request with.
+        disposables.a();
+    }
+
+
+    // 【setFriendRemark】接口
+    public void setFriendRemark(final HttpParameterData.InputParameter inputParameter){
+        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        if (decryptionData == null) {
+                            return;
+                        }
+                        // The remark is read from the request, not the reply, so the view gets the
+                        // value that was sent alongside the server's code and result.
+                        // inputParameter is final so this anonymous handler can read it.
+                        view.onDeviceBound(decryptionData.code, decryptionData.result,inputParameter.friendRemark);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logMessage("deleteFriend throwable:" +throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+
+}

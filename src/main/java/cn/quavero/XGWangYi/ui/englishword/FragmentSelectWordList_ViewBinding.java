@@ -1,0 +1,44 @@
+package cn.quavero.XGWangYi.ui.englishword;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.quavero.XGWangYi.R;
+
+/**
+ * Binds the five views FragmentSelectWordList uses. A missing id or wrong view type makes
+ * construction throw.
+ */
+public class FragmentSelectWordList_ViewBinding implements Unbinder {
+  private FragmentSelectWordList target;
+
+  public FragmentSelectWordList_ViewBinding(FragmentSelectWordList target, View source) {
+    this.target = target;
+
+    target.tvAllSelect = Utils.findRequiredViewAsType(source, R.id.tv_all_select, "field 'tvAllSelect'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, 2131298321, "field 'tvFinish'", TextView.class);
+    target.tvCancle = Utils.findRequiredViewAsType(source, 2131298205, "field 'tvCancle'", TextView.class);
+    // This id comes from another package's R class, so the layout must use that same id.
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rcvWordList = Utils.findRequiredViewAsType(source, R.id.rcv_wordlist, "field 'rcvWordList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    FragmentSelectWordList target = this.target;
+    // A second unbind() throws instead of repeating.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvAllSelect = null;
+    target.tvFinish = null;
+    target.tvCancle = null;
+    target.tvTitle = null;
+    target.rcvWordList = null;
+  }
+}

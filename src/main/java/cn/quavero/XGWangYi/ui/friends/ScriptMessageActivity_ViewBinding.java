@@ -1,0 +1,61 @@
+package cn.quavero.XGWangYi.ui.friends;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import cn.smssdk.gui.R;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+/**
+ * Fills the view fields of ScriptMessageActivity when ButterKnife.bind runs in onCreate. tv_title
+ * and tv_right are looked up through the imported cn.smssdk.gui.R; all other ids use the app's own
+ * R.
+ */
+public class ScriptMessageActivity_ViewBinding implements Unbinder {
+    private ScriptMessageActivity target;
+
+    public ScriptMessageActivity_ViewBinding(ScriptMessageActivity target, View source) {
+        this.target = target;
+        target.ivBack = c_2.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvClear = c_2.b(source, R.id.tv_right, "field 'tvClear'", TextView.class);
+        target.tvSendMsg = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
+        target.rvMsg = c_2.b(source, cn.quavero.XGWangYi.R.id.rv_message, "field 'rvMsg'", RecyclerView.class);
+        target.refreshLayout = c_2.b(source, cn.quavero.XGWangYi.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        // llHead and viewLine are looked up as plain View with no type cast.
+        target.llHead = c_2.a(source, cn.quavero.XGWangYi.R.id.title, "field 'llHead'");
+        target.ivTop = c_2.b(source, cn.quavero.XGWangYi.R.id.iv_top, "field 'ivTop'", ImageView.class);
+        target.header = c_2.b(source, cn.quavero.XGWangYi.R.id.header, "field 'header'", ClassicsHeader.class);
+        target.footer = c_2.b(source, cn.quavero.XGWangYi.R.id.footer, "field 'footer'", ClassicsFooter.class);
+        target.viewLine = c_2.a(source, cn.quavero.XGWangYi.R.id.view_line, "field 'viewLine'");
+    }
+
+    @Override
+    public void unbind() {
+        ScriptMessageActivity target = this.target;
+        // unbind may run only once; a second call throws because target has already been cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivBack = null;
+        target.tvTitle = null;
+        target.tvClear = null;
+        target.tvSendMsg = null;
+        target.rvMsg = null;
+        target.refreshLayout = null;
+        target.llHead = null;
+        target.ivTop = null;
+        target.header = null;
+        target.footer = null;
+        target.viewLine = null;
+    }
+}

@@ -1,0 +1,99 @@
+package cn.quavero.XGWangYi.ui.mileage.ranking
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.recyclerview.widget.LinearLayoutManager
+import cn.quavero.XGWangYi.R
+import cn.quavero.XGWangYi.adapter.mileage.MileageAdapter
+import cn.quavero.XGWangYi.base.BaseFragment
+import cn.quavero.XGWangYi.ui.mileage.MileageActivity
+import cn.quavero.XGWangYi.ui.mileage.MileageViewModel
+import kotlinx.android.synthetic.main.fragment_weekly.*
+import kotlinx.android.synthetic.main.layout_empty_coin.view.*
+
+class WeeklyMileageFragment:BaseFragment(){
+    // Scoped to MileageActivity so this fragment shares one view model with that activity; hosting
+    // it in any other activity fails on the cast.
+    private val mileageViewModel by lazy { ViewModelProviders.of(activity as MileageActivity).get(MileageViewModel::class.java) }
+    // The adapter is bound to the view model's rankItemsType3 list; 3 is the same ranking type
+    // passed to loadRanking.
+    private val adapter by lazy { MileageAdapter(mileageViewModel.rankItemsType3, 3) }
+    protected fun initViews() {
+        val layoutManager = LinearLayoutManager(context)
+        recyclerview_week.layoutManager = layoutManager
+        recyclerview_week.adapter = adapter
+        val emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty_coin, null)
+        emptyView.tv_empty.text = getString(R.string.tip_about_ranking_is_null)
+        adapter.emptyView = emptyView
+        // true requests the initial load; the load-more listener passes false.
+        mileageViewModel.loadRanking(3, true)
+
+
+    }
+
+    protected fun observeData() {
+        mileageViewModel.type1LoadedLive.observe(viewLifecycleOwner, Observer {
+            // The spinner stops whatever the result, including false or null.
+            refreshLayout.finishRefresh()
+            if (it == true) {
+                // Load-more is reopened only once currentPageType3 has reached 10.
+                if (mileageViewModel.currentPageType3 >= 10) {
+                    refreshLayout.setNoMoreData(false)
+                }
+                adapter.setNewData(mileageViewModel.rankItemsType3)
+            }
+        })
+        mileageViewModel.refreshDoneLive.observe(viewLifecycleOwner, Observer {
+            if (it == true) {
+                refreshLayout.setNoMoreData(false)
+            } else {
+                refreshLayout.setNoMoreData(true)
+            }
+        })
+
+
+    }
+
+    protected fun setListeners() {
+        adapter.setOnItemChildClickListener { adapter, view, position ->
+            (activity as MileageActivity).onItemChildClick(adapter as MileageAdapter, view, position)
+        }
+        val animator = recyclerview_week.itemAnimator
+        // Zero add duration makes appended rows appear at once instead of fading in.
+        animator?.addDuration = 0
+        refreshLayout.setOnLoadMoreListener {
+            mileageViewModel.loadRanking(3, false)
+        }
+
+
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        // The view is cached in rootView, so this can run again for the same view; the guard keeps
+        // observers and listeners from being registered twice.
+        if (isFirstCreate) {
+            initViews()
+            observeData()
+            setListeners()
+            isFirstCreate = false
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Reusing the inflated view keeps the list and its scroll state when the fragment's view
+        // is recreated.
+        if(rootView==null){
+            rootView=inflater.inflate(R.layout.fragment_weekly, container, false)
+        }
+        return rootView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,47 @@
+package cn.quavero.XGWangYi.ui.print;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.quavero.XGWangYi.R;
+
+/**
+ * Binds the warning views by id. There is no click binding, because setListener attaches the only
+ * listener.
+ */
+public class WarningActivity_ViewBinding implements Unbinder {
+    private WarningActivity target;
+
+    public WarningActivity_ViewBinding(WarningActivity target, View source) {
+        this.target = target;
+
+        target.tvTrips = Utils.b(source, R.id.tv_trips, "field 'tvTrips'", TextView.class);
+        // tvSure is looked up by a raw resource id rather than an R constant, so the id must match
+        // the current R class.
+        target.tvSure = Utils.b(source, 2131296418, "field 'tvSure'", TextView.class);
+        target.llMoreState = Utils.b(source, R.id.ll_more_state, "field 'llMoreState'", LinearLayout.class);
+        target.llOverTemp = Utils.b(source, R.id.ll_over_temp, "field 'llOverTemp'", LinearLayout.class);
+        target.llLowBattery = Utils.b(source, R.id.ll_low_battery, "field 'llLowBattery'", LinearLayout.class);
+        target.llOutOfPaper = Utils.b(source, R.id.ll_out_of_paper, "field 'llOutOfPaper'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        WarningActivity target = this.target;
+        // A second unbind throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tvTrips = null;
+        target.tvSure = null;
+        target.llMoreState = null;
+        target.llOverTemp = null;
+        target.llLowBattery = null;
+        target.llOutOfPaper = null;
+
+    }
+}

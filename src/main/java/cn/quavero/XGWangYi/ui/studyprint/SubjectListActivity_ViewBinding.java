@@ -1,0 +1,50 @@
+package cn.quavero.XGWangYi.ui.studyprint;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import cn.quavero.XGWangYi.R;
+
+/**
+ * Fills the SubjectListActivity view fields from the given root view. The tv_right id comes from
+ * the cn.smssdk.gui R class, not from the app's own R.
+ */
+public class SubjectListActivity_ViewBinding implements Unbinder {
+  private SubjectListActivity target;
+
+  public SubjectListActivity_ViewBinding(SubjectListActivity target, View source) {
+    this.target = target;
+
+    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivCancel = c_2.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.tvColelection = c_2.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvColelection'", TextView.class);
+    target.edtSearch = c_2.b(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    target.viewPlaceholder = c_2.a(source, R.id.v_placeholder, "field 'viewPlaceholder'");
+    target.layoutEmpty = c_2.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutContent = c_2.b(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
+    target.tvEmpty = c_2.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SubjectListActivity target = this.target;
+    // Unbind works once; a second call throws because target has already been cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivBack = null;
+    target.ivCancel = null;
+    target.tvColelection = null;
+    target.edtSearch = null;
+    target.viewPlaceholder = null;
+    target.layoutEmpty = null;
+    target.layoutContent = null;
+    target.tvEmpty = null;
+  }
+}

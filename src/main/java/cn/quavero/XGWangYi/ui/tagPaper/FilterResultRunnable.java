@@ -1,0 +1,70 @@
+package cn.quavero.XGWangYi.ui.tagPaper;
+
+import android.graphics.Bitmap;
+
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.DebugLog;
+
+/**
+ * Swaps the current sub view for a new one built from the filtered bitmap. The new view keeps the
+ * old path, filter type, rotation and mirror flags.
+ */
+class FilterResultRunnable implements Runnable {
+	private final FilterListener listener;
+	private final Bitmap bitmap;
+
+	FilterResultRunnable(FilterListener listener, Bitmap bitmap) {
+		this.listener = listener;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		if (listener.activity.progressDialog != null && listener.activity.progressDialog.isShowing()) {
+			listener.activity.progressDialog.setCanceledOnTouchOutside(true);
+			listener.activity.progressDialog.setCancelable(true);
+			listener.activity.progressDialog.dismiss();
+		}
+		float oldCurAngle = 0;
+		float oldPreAngle = 0;
+		boolean isLRMirror = false;
+		boolean isTBMirror = false;
+		int filterType = 0;
+		// Read the old view's state before it is removed. With no current view, the angles stay 0,
+		// the mirror flags stay false and the filter type stays 0.
+		if (listener.activity.currentSubView != null) {
+			isLRMirror = listener.activity.currentSubView.pendingRedraw;
+			isTBMirror = listener.activity.currentSubView.locked;
+			oldCurAngle = listener.activity.currentSubView.getData().getCurrAngle();
+			oldPreAngle = listener.activity.currentSubView.getData().getPreAngle();
+			listener.activity.currentSubView.getData().setResoucePath(listener.path);
+			filterType = listener.activity.currentSubView.getFilterType();
+			listener.activity.rlContainer.removeView(listener.activity.currentSubView);
+			listener.activity.subViews.remove(listener.activity.currentSubView);
+		}
+		DebugLog.logInfo("add5");
+		TagPaperSubView subView1 = new TagPaperSubView(listener.activity, 0, bitmap,
+				listener.original, listener.activity.paperWidth, listener.activity.paperHeight);
+		subView1.getData().setResoucePath(listener.path);
+		subView1.setFilterType(filterType);
+		// Keeps the on-screen rotation across the swap. For example, old current 30, old previous
+		// 10 and new previous 0 give a target of 20.
+		subView1.getData().setTargetAngle( oldCurAngle - (oldPreAngle - subView1.getData().getPreAngle()));
+		subView1.pendingRedraw = isLRMirror;
+		subView1.locked = isTBMirror;
+		listener.activity.addSubView(subView1,true);
+		//增加镜像功能
+		if (listener.activity.currentSubView.getData().getStickerType() == 0) {
+			DebugLog.logInfo("  isLRMirror " + listener.activity.currentSubView.pendingRedraw + "  isTBMirror  " + listener.activity.currentSubView.locked);
+			if (subView1.pendingRedraw) {
+				listener.activity.currentSubView.setMainBmp(BitmapUtils.mirrorHorizontal(listener.activity.currentSubView.getMainBmp()));
+			}
+			if (subView1.locked) {
+				listener.activity.currentSubView.setMainBmp(BitmapUtils.mirrorVertical(listener.activity.currentSubView.getMainBmp()));
+			}
+			listener.activity.currentSubView.restoreAngle();
+			DebugLog.logInfo(" angle  " + oldCurAngle);
+		}
+
+	}
+}

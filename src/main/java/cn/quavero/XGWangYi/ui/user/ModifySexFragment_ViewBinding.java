@@ -1,0 +1,45 @@
+package cn.quavero.XGWangYi.ui.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.c.c_2;
+
+import cn.smssdk.gui.R;
+
+/**
+ * Fills the fragment's view fields from the inflated root, including the radio group and both
+ * buttons.
+ */
+public class ModifySexFragment_ViewBinding implements Unbinder {
+  private ModifySexFragment target;
+
+  public ModifySexFragment_ViewBinding(ModifySexFragment target, View source) {
+    this.target = target;
+
+    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.radioGroup = c_2.b(source, cn.quavero.XGWangYi.R.id.radio_sex, "field 'radioGroup'", RadioGroup.class);
+    target.rbMale = c_2.b(source, cn.quavero.XGWangYi.R.id.rb_male, "field 'rbMale'", RadioButton.class);
+    target.rbFemale = c_2.b(source, cn.quavero.XGWangYi.R.id.rb_female, "field 'rbFemale'", RadioButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    ModifySexFragment target = this.target;
+    // target is cleared first, so a second unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // After this, fragment code that touches these fields gets a NullPointerException.
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.radioGroup = null;
+    target.rbMale = null;
+    target.rbFemale = null;
+  }
+}

@@ -1,0 +1,91 @@
+package cn.quavero.XGWangYi.user;
+
+import cn.quavero.XGWangYi.mvp.contract.ReportListenerHolder;
+import cn.quavero.XGWangYi.mvp.contract.ReportResultListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.DataCipher;
+
+import f.a.x.e_2;
+
+/**
+ * Presenter for listing report types and submitting a report. Results go to a
+ * ReportResultListener.
+ */
+public class ReportPresenter implements ReportListenerHolder {
+    ReportResultListener view;
+    f.a.v.a_2 disposables;
+
+    /**
+     * Must be called before loadReportList or addReport. Both dereference view and disposables,
+     * which are set only here.
+     */
+    public void attachView(ReportResultListener view) {
+        this.view = view;
+        disposables = new f.a.v.a_2();
+    }
+
+    // 【举报类型】接口
+    public void loadReportList(final HttpParameterData.InputParameter inputParameter) {
+        // Logs the plain request JSON; only the encrypted form is sent.
+        DebugLog.logMessage("举报类型接口：" + inputParameter.toJson());
+        view.showProgress();
+
+        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        DebugLog.logMessage("举报类型接口：" + decryptionData.toJson());
+                        if (decryptionData == null) {
+                            return;
+                        }
+                        // The whole decrypted object is forwarded, and the listener picks the
+                        // fields it needs.
+                        view.reportListResult(decryptionData);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        // Repeated calls each add one entry; no earlier request is replaced or cancelled here.
+        disposables.b(disposable);
+    }
+
+    // 【addReport】接口
+    public void addReport(final HttpParameterData.InputParameter inputParameter) {
+        DebugLog.logMessage("addReport举报类型接口：" + inputParameter.toJson());
+        view.showProgress();
+
+        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        DebugLog.logMessage("addReportResult举报类型接口：" + decryptionData.toJson());
+                        if (decryptionData == null) {
+                            return;
+                        }
+                        // Routing to addReportResult instead of reportListResult is the only
+                        // difference from loadReportList.
+                        view.addReportResult(decryptionData);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw " + throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+    }
+}

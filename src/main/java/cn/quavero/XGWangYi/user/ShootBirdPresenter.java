@@ -1,0 +1,62 @@
+package cn.quavero.XGWangYi.user;
+
+import cn.quavero.XGWangYi.mvp.contract.ShootBirdListenerHolder;
+import cn.quavero.XGWangYi.mvp.contract.ShotDraftListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
+import cn.quavero.XGWangYi.http.RetrofitFactory;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.DataCipher;
+
+import f.a.x.e_2;
+
+/**
+ * Presenter for the shootBird request. The decrypted reply goes to
+ * ShotDraftListener.shotDraftResult.
+ */
+public class ShootBirdPresenter implements ShootBirdListenerHolder{
+    ShotDraftListener view;
+    f.a.v.a_2 disposables;
+
+    /**
+     * Call this before shootBird; view and disposables are assigned only here.
+     */
+    public void attachView(ShotDraftListener view){
+        this.view=view;
+        disposables=new f.a.v.a_2();
+    }
+
+    // 【射击打鸟】接口
+    public void shootBird(final HttpParameterData.InputParameter inputParameter){
+        DebugLog.logMessage("射击打鸟接口："+inputParameter.toJson());
+        view.showProgress();
+
+        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .b(f.a.a0.a_2.a())
+                .a(io.reactivex.android.b.a_2.a())
+                .a(new e_2<HttpReturnData>() {
+                    @Override
+                    public void a(HttpReturnData data) throws Exception {
+                        // Logs the reply as received, before it is decrypted.
+                        DebugLog.logMessage("射击打鸟接口返回："+data.toJson());
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
+                        DebugLog.logMessage("射击打鸟接口返回："+decryptionData.toJson());
+                        // When decryption gives null, no callback reaches the view after the
+                        // earlier showProgress.
+                        if (decryptionData == null) {
+                            return;
+                        }
+
+                        view.shotDraftResult(decryptionData);
+                    }
+                }, new e_2<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        DebugLog.logInfo("throw "+throwable);
+                        view.error(throwable);
+                    }
+                });
+        disposables.b(disposable);
+
+    }
+}

@@ -1,0 +1,15 @@
+package cn.quavero.XGWangYi.view;
+
+import cn.quavero.XGWangYi.entity.DeviceSignalSort;
+
+import java.util.Comparator;
+
+/**
+ * Sorts by the signal string's lexicographic order, so "10" sorts before "9".
+ */
+public class DeviceSignalComparator implements Comparator {
+    @Override
+    public int compare(Object obj, Object obj2) {
+        return ((DeviceSignalSort) obj).getStrSignal().compareTo(((DeviceSignalSort) obj2).getStrSignal());
+    }
+}

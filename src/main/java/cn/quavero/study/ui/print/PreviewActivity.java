@@ -1,0 +1,947 @@
+package cn.quavero.study.ui.print;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.listener.OnCodeListener;
+import cn.quavero.gtx.listener.OnImageToDitherListener;
+import cn.quavero.gtx.listener.OnImageToFilterListener;
+import cn.quavero.study.R;
+import cn.quavero.study.base.BaseActivity;
+import cn.quavero.study.base.JsonUtils;
+import cn.quavero.study.listener.ButtonClickListener;
+import cn.quavero.study.listener.OnDialogClickListener;
+import cn.quavero.study.mvp.view.PrintView;
+import cn.quavero.study.mvp.presenter.PrintPresenter;
+import cn.quavero.study.entity.Device;
+import cn.quavero.study.entity.HorizontalBanner;
+import cn.quavero.study.entity.NotebookEditText.ScripPacket;
+import cn.quavero.study.entity.VerticalBanner;
+import cn.quavero.study.util.ActivityHelper;
+import cn.quavero.study.util.AppState;
+import cn.quavero.study.util.Analytics;
+import cn.quavero.study.util.DeviceUtils;
+import cn.quavero.study.util.DimenUtils;
+import cn.quavero.study.util.FileUtils;
+import cn.quavero.study.util.ImageUtil.BitmapUtils;
+import cn.quavero.study.util.ImageUtil.DialogUtils;
+import cn.quavero.study.util.ImagePathList;
+import cn.quavero.study.util.Logger;
+import cn.quavero.study.util.PreferenceUtils;
+import cn.quavero.study.util.ScripPacketFactory;
+import cn.quavero.study.util.StoragePaths;
+import cn.quavero.study.greendao.HistoryDao;
+import cn.quavero.study.ui.device.AddDeviceActivity;
+import cn.quavero.study.ui.device.ConnectDeviceActivity;
+import cn.quavero.study.view.ButtonNumber;
+import cn.quavero.study.view.DeviceSelectDialog;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class PreviewActivity extends BaseActivity implements PrintView {
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    @BindView(R.id.iv_back)
+    ImageView ivBack;
+    @BindView(R.id.iv_right)
+    ImageView ivPrint;
+    @BindView(R.id.bt_add)
+    ButtonNumber btAdd;
+
+    @BindView(R.id.picturePrintTimesText)
+    TextView tvCopiesNumber;
+    @BindView(R.id.bt_reduce)
+    ButtonNumber btReduce;
+    @BindView(R.id.tv_preview_time)
+    TextView tvPreviewTime;
+    @BindView(R.id.tv_preview_content)
+    TextView tvPreviewContent;
+    @BindView(R.id.ll_content)
+    LinearLayout llContent;
+    @BindView(R.id.ll_current_device)
+    LinearLayout llCurrDevice;
+    @BindView(R.id.tv_current_device_name)
+    TextView tvCurrDeviceName;
+
+    List<Bitmap> bitmaps;
+    Dialog loadingDialog;
+    PrintPresenter printPresenter;
+    ScripPacket scripPacket;
+    List<GTXScripElement> scripElements;
+    DeviceSelectDialog deviceDialog;
+    Device currentDevice;
+    int copies = 1;
+    int printCount = 0;
+    int previewType;
+    String previewValue;
+    private ImagePathList imageData;
+
+    private List<Bitmap> pendingBitmaps = new ArrayList<>();
+    private List<Bitmap> ditheredBitmaps = new ArrayList<>();
+    int totalHeight = 0;
+    boolean textImage;
+    private HandlerThread workThread;
+    private Handler workHandler;
+    private Handler uiHandler;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_preview);
+        ButterKnife.bind(this);
+        initViews();
+        initListeners();
+
+        workThread = new HandlerThread("work");
+        workThread.start();
+        workHandler = new PrintWorkHandler(workThread.getLooper(), this);
+        uiHandler = new UiHandler(this);
+        initData();
+    }
+
+    static class UiHandler extends Handler {
+
+        private WeakReference<PreviewActivity> activityRef;
+
+        public UiHandler(PreviewActivity activity) {
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            PreviewActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+
+            switch (msg.what) {
+                case 0:
+                    Intent intent = new Intent(activity, ConnectDeviceActivity.class);
+                    intent.putExtra("type", 2);
+                    intent.putExtra("json", activity.currentDevice.toJson());
+                    activity.startActivityForResult(intent, 11);
+                    break;
+                case 1:
+                    activity.showLoading();
+                    break;
+                case 2:
+                    activity.dismissLoading();
+                    break;
+                case 3:
+                    activity.showMessageRes(R.string.print_success);
+                    break;
+                case 4:
+                    activity.showMessage(msg.arg1 + "");
+                    break;
+                case 5:
+                    activity.addBitmapViews();
+                    sendEmptyMessage(2);
+                    break;
+                case 6:
+                    activity.printScrips();
+                    break;
+            }
+        }
+    }
+
+    static class PrintWorkHandler extends Handler {
+
+        private WeakReference<PreviewActivity> activityRef;
+
+        public PrintWorkHandler(Looper looper, PreviewActivity activity) {
+            super(looper);
+            this.activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            PreviewActivity activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
+
+            switch (msg.what) {
+                case 0:
+                    activity.prepareScripPacket();
+                    break;
+                case 1:
+                    String result = (String) msg.obj;
+                    if (!TextUtils.isEmpty(result)) {
+                        // Only a non-empty result replaces the slices, which are cut to the
+                        // printer width from ActivityHelper.getPrintWidth.
+                        activity.bitmaps = BitmapUtils.splitByWidth(result, ActivityHelper
+                                .getPrintWidth(activity));
+                    }
+
+                    activity.uiHandler.sendEmptyMessage(1);
+                    // Resets the dither queue, the merged output and its running height so a new
+                    // string starts from nothing; message 2 then filters only the first slice.
+                    activity.pendingBitmaps.clear();
+                    activity.ditheredBitmaps.clear();
+                    activity.totalHeight = 0;
+                    sendEmptyMessage(2);
+
+                    break;
+                case 2:
+                    activity.filterBitmap(activity.bitmaps.get(0));
+                    break;
+                case 4:
+                    activity.mergeDitheredBitmaps();
+                    break;
+                case 5:
+                    Log.d("Test", " dodither " + activity.pendingBitmaps.size());
+                    activity.ditherPendingBitmap();
+                    break;
+            }
+        }
+    }
+
+    private void prepareScripElements() {
+        scripElements = scripPacket.getScripElements();
+        if (PreferenceUtils.isTimeStampEnabled(context)) {
+            scripElements.add(new GTXScripElement(1, ActivityHelper
+                    .getTimeStamp(), true));
+        }
+    }
+
+    /**
+     * Runs once per successful copy. History is written only on the first success (printCount ==
+     * 1); later calls only reprint until printCount reaches copies. With copies = 3 it prints
+     * three times and resets on the third success.
+     */
+    private void handlePrintSuccess() {
+        printCount++;
+        if (printCount == 1) {
+            // startPrintByType clears the element list before any timestamp is added, so a
+            // timestamp, when present, is always element 0. It is removed so the saved history
+            // holds only the content, then put back afterwards.
+            this.scripElements = this.scripPacket.getScripElements();
+            boolean needRemove = false;
+            if (this.scripElements.get(0).isTimeStamp()) {
+                needRemove = true;
+                this.scripElements.remove(0);
+            }
+
+            AppState.printBusy = false;
+            AppState.printFinished = true;
+            List<GTXScripElement> elements = this.scripPacket.getContent().getTextList();
+            GTXScripElement element = elements.get(elements.size() - 1);
+            // Print type 5 on the last element marks an image packet; anything else is saved with
+            // saveRecord.
+            if (element.getPrintType() == 5) {
+                if (previewType == 5) {
+                    if (imageData != null) {
+                        // Each source slice is copied into saveDir as "<millis>_<i>", so one
+                        // print's files share a prefix.
+                        String eventId = "" + System.currentTimeMillis();
+                        int totalHeight = 0;
+                        for (int i = 0; i < imageData.getPaths().size(); i++) {
+                            String key = imageData.getPaths().get(i);
+                            String valueKey = eventId + "_" + i;
+                            String valuePath = FileUtils.getDirPath(StoragePaths.saveDir) + valueKey;
+                            FileUtils.copyFile(key, valuePath);
+                            // Only slices that have a matching element get a path and height. The
+                            // summed height sizes the merged image; slices of 400, 300 and 200 px
+                            // give totalHeight 900.
+                            if (i < scripPacket.getScripElements().size()) {
+                                scripPacket.getScripElements().get(i).setOriginalImgPath(valuePath);
+                                scripPacket.getScripElements().get(i).setHeightImg(bitmaps.get(i).getHeight());
+                                totalHeight += bitmaps.get(i).getHeight();
+                            }
+                        }
+
+                        scripPacket.setOriginImag(BitmapUtils.saveMergedBitmap(bitmaps,
+                                bitmaps.get(0).getWidth(), totalHeight, FileUtils.getDirPath(StoragePaths.saveDir + System
+                                        .currentTimeMillis())));
+                        Logger.debug(" thumb image " + this.imageData.getPaths().get(0));
+                        boolean insertState = HistoryDao.saveState(this.currentDevice, this.scripPacket,
+                                this.textImage);
+                        Logger.debug(" save  insertState  " + insertState);
+
+
+                    }
+                } else {
+                    Logger.debug(" size >>>>>>>  " + scripPacket.getScripElements().size());
+                    String filePath;
+
+                    // With no preview value this falls back to the temp printImage.jpg that
+                    // filterListener writes.
+                    if (TextUtils.isEmpty(previewValue)) {
+                        filePath = FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg";
+                    } else {
+                        filePath = previewValue;
+                    }
+
+                    String name = System.currentTimeMillis() + ".jpg";
+                    Logger.debug(" new File  " + new File(filePath));
+                    String savePath = FileUtils.getDirPath(StoragePaths.saveDir) + name;
+                    boolean copyResult = FileUtils.copyFile(filePath, savePath);
+                    // History is saved only when the image copy into saveDir succeeded.
+                    if (copyResult) {
+                        scripPacket.setOriginImag(savePath);
+                        boolean b = HistoryDao.saveState(this.currentDevice, this.scripPacket, textImage);
+                        Logger.debug("   >>>> save state " + b);
+                    } else {
+                        Logger.debug(" copy file fail ");
+                    }
+                }
+            } else {
+                HistoryDao.saveRecord(this.currentDevice, this.scripPacket);
+            }
+
+            if (needRemove) {
+                this.scripElements.add(0, new GTXScripElement(1, ActivityHelper
+                        .getTimeStamp(), true));
+            }
+        }
+
+        // Every further copy gets a fresh timestamp in place of element 0 before it is sent again.
+        if (printCount < copies) {
+            if (PreferenceUtils.isTimeStampEnabled(context)) {
+                scripElements = this.scripPacket.getScripElements();
+                this.scripElements.remove(0);
+                this.scripElements.add(0, new GTXScripElement(1, ActivityHelper
+                        .getTimeStamp(), true));
+            }
+            printScrips();
+        } else {
+            ivPrint.setEnabled(true);
+            Log.d("Test", "Enter");
+            showMessage(getString(R.string.print_success));
+            dismissLoading();
+            // Clears printCount and the element list so the next tap builds a new packet.
+            resetPrintState();
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        GTX.onDestroy();
+    }
+
+    public void OnClicked(View view) {
+        switch (view.getId()) {
+            case cn.quavero.XGWangYi.R.id.iv_right:
+                // A hidden device row means AppState.devices was empty, so the user is sent to add
+                // a device instead of printing.
+                if (llCurrDevice.getVisibility() == View.GONE) {
+                    switchActivity(AddDeviceActivity.class);
+                } else {
+                    // Preparing the packet runs on the work thread.
+                    workHandler.sendEmptyMessage(0);
+                }
+                break;
+            case R.id.tv_tab_device:
+                // Picks the matching device out of AppState.devices again by smart guid, so the
+                // name shown reflects the current list.
+                for (int i = 0; i < AppState.devices.size(); i++) {
+                    if (currentDevice.getSmartGuid().equals(AppState.devices.get(i).getSmartGuid())) {
+                        currentDevice = AppState.devices.get(i);
+                        tvCurrDeviceName.setText(currentDevice.getSmartCoreName());
+                        break;
+                    }
+                }
+                deviceDialog = new DeviceSelectDialog(this);
+                deviceDialog.setOnDialogClickListener(new OnDialogClickListener() {
+                    @Override
+                    public void onDialogClick(int clickIndex) {
+                        // refreshCurrentDevice always takes the first entry of AppState.devices.
+                        refreshCurrentDevice();
+                        Analytics.onEvent(PreviewActivity.this, "ReplaceEquipment", "ClickReplaceEquipment", "更换设备的频率");
+                    }
+                });
+
+                deviceDialog.show();
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+
+        // Request 11 comes from the connect screen opened by UI message 0. A result of 1 restarts
+        // preparation with the loading dialog shown.
+        if (requestCode == 11 && data != null) {
+            int result = data.getIntExtra("result", -1);
+            if (result == 1) {
+                uiHandler.sendEmptyMessage(1);
+                workHandler.sendEmptyMessage(0);
+            }
+        }
+    }
+
+    @Override
+    public void onPrintResult(int code, String msg) {
+        // Codes 1 and 2 both count as a successful print.
+        if (code == 1 || code == 2) {
+            handlePrintSuccess();
+        } else {
+            resetPrintState();
+
+            showMessage(msg);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        // Avoids calling show on a dialog that is already visible.
+        if (loadingDialog != null && !loadingDialog.isShowing()) {
+            loadingDialog.show();
+        }
+    }
+
+    @Override
+    public void dismissLoading() {
+        // loadingDialog is created in initViews, before any message can reach this.
+        loadingDialog.dismiss();
+    }
+
+    @Override
+    public void onLoadError(Throwable e) {
+        dismissLoading();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Log.d("Test", " PreviewActivity onDestory");
+        if (this.bitmaps != null) {
+            for (Bitmap mBitmap : this.bitmaps) {
+                if (mBitmap != null) {
+                    mBitmap.recycle();
+                }
+            }
+        }
+        printPresenter.release();
+
+        // Drops queued messages before the work looper stops, so none of them runs against this
+        // activity after it is destroyed.
+        workHandler.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
+        workThread.quit();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        refreshCurrentDevice();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.d("Test", " PreviewActivity onStop");
+    }
+
+    protected void initViews() {
+        ivPrint.setVisibility(View.VISIBLE);
+        tvTitle.setText(R.string.preview);
+        ivPrint.setImageResource(R.drawable.button_print_selector);
+        loadingDialog = DialogUtils.createLoadingDialog(context);
+        printPresenter = new PrintPresenter();
+        printPresenter.attachView(this);
+        if (PreferenceUtils.isTimeStampEnabled(context)) {
+            tvPreviewTime.setText(ActivityHelper.getTimeStamp());
+            tvPreviewTime.setVisibility(View.VISIBLE);
+        }
+
+    }
+
+    protected void initData() {
+        refreshCopies();
+        readIntentExtras();
+        // Must run after readIntentExtras. refreshCurrentDevice in onResume writes the smart guid
+        // into this packet, and onCreate always runs first.
+        scripPacket = ScripPacketFactory.createPacket(AppState.getInstance().getUser(context).getUserId(), AppState
+                .getInstance().getUser(context).getUserId());
+    }
+
+    protected void initListeners() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+        btAdd.setOnButtonListener(new ButtonClickListener() {
+            @Override
+            public void onClick() {
+                copies++;
+                refreshCopies();
+                Analytics.onEvent(PreviewActivity.this, "GraphicPrint37", "IncreaseTheNumber", "增加打印份数");
+            }
+        });
+
+        btReduce.setOnButtonListener(new ButtonClickListener() {
+            @Override
+            public void onClick() {
+                copies--;
+                refreshCopies();
+                Analytics.onEvent(PreviewActivity.this, "GraphicPrint38", "Cull", "减少打印份数");
+
+            }
+        });
+    }
+
+    private void refreshCopies() {
+        // copies is kept in the range 1..10. At either bound the matching button shows its "check"
+        // icon.
+        if (copies > 10) {
+            copies = 10;
+        }
+        if (copies < 1) {
+            copies = 1;
+        }
+
+        tvCopiesNumber.setText(copies + "");
+
+        if (copies == 1) {
+            btReduce.setImageResource(R.drawable.icon_copies_reduce_check);
+        } else if (copies == 10) {
+            btAdd.setImageResource(R.drawable.icon_copies_add_check);
+        } else {
+            btReduce.setImageResource(R.drawable.button_copies_reduce_selector);
+            btAdd.setImageResource(R.drawable.button_copies_add_selector);
+        }
+    }
+
+    private void refreshCurrentDevice() {
+        List<Device> devices = AppState.devices;
+        // An empty or null list hides the device row, which OnClicked uses to tell that no device
+        // exists.
+        if (devices != null && devices.size() != 0) {
+            currentDevice = AppState.devices.get(0);
+            llCurrDevice.setVisibility(View.VISIBLE);
+            tvCurrDeviceName.setText(currentDevice.getSmartCoreName());
+            scripPacket.setSmartGuid(currentDevice.getSmartGuid());
+        } else {
+            llCurrDevice.setVisibility(View.GONE);
+        }
+    }
+
+    private void readIntentExtras() {
+        Intent intent = this.getIntent();
+        if (intent == null) {
+            return;
+        }
+
+        previewType = intent.getIntExtra("type", 0);
+        previewValue = intent.getStringExtra("value");
+        textImage = intent.getBooleanExtra("textImage", false);
+
+        // Each type fills bitmaps differently. Types that return early never reach addBitmapViews
+        // here: text needs no images, and the image views come later from a callback.
+        switch (previewType) {
+            case 0:
+            case 2:
+                // pendingText is consumed once and cleared, so a later preview does not reuse it.
+                previewValue = AppState.pendingText;
+                AppState.pendingText = "";
+                tvPreviewContent.setText(previewValue);
+                tvPreviewContent.setVisibility(View.VISIBLE);
+                return;
+            case 1:
+                previewValue = FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg";
+                // The list starts empty because filterListener appends the filtered image to it
+                // and adds the views asynchronously.
+                bitmaps = new ArrayList<>();
+                Bitmap bitmap = BitmapUtils.loadBitmap(previewValue);
+                Log.d("Test", "typeImage " + bitmap.getWidth());
+                this.filterBitmap(bitmap);
+                return;
+            case 3:
+                Log.d("Test", " TYPE_HISTORY_IMAGE   》》》》》》》  " + previewValue);
+                if (previewValue == null) {
+                    return;
+                }
+                int[] imageHeights = intent.getIntArrayExtra("image_heights");
+                imageData = new ImagePathList();
+                // With heights, the file is cut into slices of those heights; without them it is
+                // shown as one bitmap.
+                if (imageHeights != null) {
+                    bitmaps = BitmapUtils.splitBitmap(previewValue, imageHeights);
+                } else {
+                    bitmaps = new ArrayList<Bitmap>();
+
+                    Bitmap bitmap1 = BitmapUtils.loadBitmap(previewValue);
+                    bitmaps.add(bitmap1);
+                }
+                Logger.debug("  printContent " + new File(previewValue));
+
+
+                break;
+            case 5:
+                if (previewValue != null) {
+                    bitmaps = new ArrayList<>();
+                    // previewValue holds a JSON ImagePathList, and each path is loaded as one
+                    // slice in order.
+                    this.imageData = JsonUtils.jsonStrToObject(previewValue, ImagePathList.class);
+                    for (int i = 0; i < imageData.getPaths().size(); i++) {
+                        Bitmap sliceBitmap = BitmapUtils.loadBitmap(imageData.getPaths().get(i));
+                        bitmaps.add(sliceBitmap);
+                    }
+                }
+
+                break;
+            case 4:
+                if (!TextUtils.isEmpty(previewValue)) {
+                    // The value has the form "count@path", e.g. "3@/x/a.jpg" gives picCount 3 and
+                    // path "/x/a.jpg". Without an '@', bitmaps stay null.
+                    String[] split = previewValue.split("@");
+                    if (!TextUtils.isEmpty(previewValue) && split.length > 1) {
+                        int picCount = Integer.parseInt(split[0]);
+                        previewValue = split[1];
+                        bitmaps = BitmapUtils.splitBitmapFile(this, previewValue, picCount);
+                    }
+                }
+                break;
+            case 8:
+                // The string is handed to the work thread (message 1), which splits and filters
+                // it; its views arrive later through UI message 5.
+                workHandler.obtainMessage(1, previewValue).sendToTarget();
+                return;
+            case 6:
+                // banner_type 0 renders a horizontal banner and 1 a vertical one. Other values
+                // leave bitmaps unset.
+                int horizontalBannerLayout = intent.getIntExtra("banner_type", 0);
+                if (!TextUtils.isEmpty(previewValue)) {
+                    if (horizontalBannerLayout == 0) {
+                        HorizontalBanner horizontalBanner = JsonUtils.jsonStrToObject(previewValue,
+                                HorizontalBanner.class);
+                        if (horizontalBanner != null) {
+                            bitmaps = BitmapUtils.renderHorizontal(horizontalBanner.gethTextList());
+                        }
+                    } else if (horizontalBannerLayout == 1) {
+                        VerticalBanner verticalBanner = JsonUtils.jsonStrToObject(previewValue,
+                                VerticalBanner.class);
+                        if (verticalBanner != null) {
+                            bitmaps = BitmapUtils.renderVertical(verticalBanner.getvTextList());
+                        }
+                    }
+                }
+                break;
+            case 7:
+                int[] imageHeights01 = intent.getIntArrayExtra("image_heights");
+                if (imageHeights01 != null) {
+                    bitmaps = BitmapUtils.splitBitmap(previewValue, imageHeights01);
+                }
+                break;
+            default:
+                previewValue = AppState.pendingText;
+                AppState.pendingText = "";
+                break;
+        }
+
+        addBitmapViews();
+    }
+
+    private void filterBitmap(Bitmap bitmap) {
+        Log.d("Test", "doImageFilter");
+        GTX.doImageToFilter(filterListener, bitmap, 0, null);
+    }
+
+    {
+        // Long-image dither callback; this instance is never registered
+        new OnImageToDitherListener() {
+
+            @Override
+            public void returnResult(String result, Bitmap pBitmap, int pErr) {
+                if (pErr == 1) {
+                    GTXScripElement element = new GTXScripElement(5, result);
+                    element.setHeightImg(pendingBitmaps.get(0).getHeight());
+                    element.setLongPicture(true);
+                    scripElements.add(element);
+                    ditheredBitmaps.add(pBitmap);
+                    totalHeight += pBitmap.getHeight();
+                    pendingBitmaps.remove(0);
+
+                    if (pendingBitmaps.size() > 0) {
+                        workHandler.sendEmptyMessage(3);
+                    } else {
+                        scripPacket.setScripElements(scripElements);
+                        workHandler.sendEmptyMessage(4);
+                        uiHandler.sendEmptyMessage(6);
+                    }
+                } else {
+                    uiHandler.sendEmptyMessage(2);
+                    uiHandler.obtainMessage(4, pErr, -1).sendToTarget();
+                }
+            }
+        };
+    }
+
+    OnImageToFilterListener filterListener = new OnImageToFilterListener() {
+        @Override
+        public void returnResult(Bitmap pBitmap, int pErr) {
+            Log.d("Test", " bitmap  " + pBitmap);
+            // Only a successful, non-empty result is kept. It is also saved as the temp
+            // printImage.jpg that handlePrintSuccess copies into history.
+            if (pErr == 1 && pBitmap != null && pBitmap.getWidth() > 0) {
+                bitmaps.add(pBitmap);
+                uiHandler.sendEmptyMessage(5);
+                BitmapUtils.saveBitmap(pBitmap, FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg");
+            }
+        }
+    };
+
+
+    /**
+     * Dithers pendingBitmaps strictly one at a time from the head. Each success appends one image
+     * element and requeues work message 5 until the queue is empty, then prints.
+     */
+    OnImageToDitherListener ditherListener = new OnImageToDitherListener() {
+
+        @Override
+        public void returnResult(String result, Bitmap pBitmap, int pErr) {
+            if (pErr == 1) {
+                if (pendingBitmaps.size() > 0) {
+                    pendingBitmaps.remove(0);
+                }
+                GTXScripElement element = new GTXScripElement(5, result);
+                element.setHeightImg(pBitmap.getHeight());
+                element.setLongPicture(true);
+                scripElements.add(element);
+
+                if (pendingBitmaps.size() > 0) {
+                    workHandler.sendEmptyMessage(5);
+                } else {
+                    scripPacket.setScripElements(scripElements);
+                    printScrips();
+                }
+            } else {
+                uiHandler.sendEmptyMessage(2);
+                uiHandler.obtainMessage(4, pErr, -1).sendToTarget();
+
+            }
+        }
+    };
+
+
+    /**
+     * Called on the work thread. Each bitmap is converted synchronously at the device line width,
+     * so elements keep the bitmap order. Any timestamp goes in before the images.
+     */
+    private void makeScripAndPrint(int lineWidth) {
+        Log.d("Test", "makeScripAndPrint   " + lineWidth);
+        scripElements = scripPacket.getScripElements();
+        if (PreferenceUtils.isTimeStampEnabled(context)) {
+            scripElements.add(new GTXScripElement(1, ActivityHelper
+                    .getTimeStamp(), true));
+        }
+
+        for (int i = 0; i < bitmaps.size(); i++) {
+            Log.d("Test", " bitmap   " + i);
+            String imgPath = GTX.doImgScrip(bitmaps.get(i), lineWidth);
+            GTXScripElement element = new GTXScripElement(5, imgPath);
+            element.setHeightImg(bitmaps.get(i).getHeight());
+            element.setLongPicture(true);
+            scripElements.add(element);
+        }
+
+        scripPacket.setScripElements(scripElements);
+
+        printScrips();
+    }
+
+
+    OnCodeListener printListener = new OnCodeListener() {
+        @Override
+        public void returnResult(int pErr) {
+            Log.d("Test", "  returnResult " + pErr);
+            // Every code other than 1 is handled the same way: state is reset, the code is shown
+            // and the print button is enabled again.
+            if (pErr == 1) {
+                handlePrintSuccess();
+            } else if (pErr == -1003) {
+                resetPrintState();
+                reportError(pErr);
+                ivPrint.setEnabled(true);
+            } else if (pErr == -1004) {
+                resetPrintState();
+                reportError(pErr);
+                ivPrint.setEnabled(true);
+            } else {
+                resetPrintState();
+                reportError(pErr);
+                ivPrint.setEnabled(true);
+            }
+        }
+    };
+
+    /**
+     * The loading dialog is dismissed first, then the code is shown through UI message 4 (arg1).
+     */
+    private void reportError(int pErr) {
+        uiHandler.sendEmptyMessage(2);
+        uiHandler.obtainMessage(4, pErr, -1).sendToTarget();
+    }
+
+    private void printScrips() {
+        // An empty or null element list sends nothing and only dismisses the loading dialog. The
+        // print result arrives in printListener.
+        if (scripPacket.getScripElements() != null && scripPacket.getScripElements().size() != 0) {
+            Logger.info("打印纸条：printScrip（）");
+            Log.d("Test", " printScripByBluetoothDevice ");
+            GTX.printMixing(printListener, scripPacket.getScripElements(), null);
+            return;
+        }
+        uiHandler.sendEmptyMessage(2);
+    }
+
+    /**
+     * Runs on the work thread. An unsupported device stops here, and a supported one without
+     * Bluetooth asks the UI thread to open the connect screen.
+     */
+    private void prepareScripPacket() {
+        Log.d("Test", " readyScripPacket");
+        uiHandler.sendEmptyMessage(1);
+        int lineWidth = new DeviceUtils().getPrintMode(currentDevice);
+        if (hasSupportedDeviceType()) {
+            if (hasBluetooth()) {
+                startPrintByType(lineWidth);
+            } else {
+                uiHandler.sendEmptyMessage(0);
+            }
+        } else {
+            hasUnsupportedDevice();
+        }
+    }
+
+    /**
+     * Only the head is dithered. ditherListener removes it on success and schedules the next one.
+     */
+    private void ditherPendingBitmap() {
+        if (pendingBitmaps.size() > 0) {
+            int lineWidth = new DeviceUtils().getPrintMode(currentDevice);
+            GTX.doImageToDither(ditherListener, pendingBitmaps.get(0), null, lineWidth, !textImage);
+        }
+    }
+
+    /**
+     * Needs at least one dithered bitmap. The merged height is the totalHeight summed as each
+     * piece was dithered.
+     */
+    private void mergeDitheredBitmaps() {
+        int width = ditheredBitmaps.get(0).getWidth();
+
+        BitmapUtils.mergeBitmaps(ditheredBitmaps, width, totalHeight);
+
+        // The pieces are recycled after merging, so they must not be used again.
+        for (int i = 0; i < ditheredBitmaps.size(); i++) {
+            if (!ditheredBitmaps.get(i).isRecycled()) {
+                ditheredBitmaps.get(i).recycle();
+            }
+        }
+    }
+
+    private void addBitmapViews() {
+        // Null slices, e.g. a file that failed to load, are skipped.
+        for (int i = 0; i < bitmaps.size(); i++) {
+            if (bitmaps.get(i) == null) {
+                continue;
+            }
+
+            ImageView iv = new ImageView(PreviewActivity.this);
+            iv.setAdjustViewBounds(true);
+            iv.setImageBitmap(bitmaps.get(i));
+            llContent.addView(iv);
+
+            // The LayoutParams exist only after addView, which is why the margins are set after
+            // adding the view.
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
+            layoutParams.setMargins(DimenUtils.dp(10), 0, DimenUtils.dp(10), 0);
+            iv.setLayoutParams(layoutParams);
+        }
+    }
+
+    private boolean hasSupportedDeviceType() {
+        return currentDevice != null && DeviceUtils.isSupportedType(currentDevice.getTypes());
+    }
+
+    private void resetPrintState() {
+        this.printCount = 0;
+        this.scripPacket.getScripElements().clear();
+    }
+
+
+    private boolean hasUnsupportedDevice() {
+        return currentDevice != null && !DeviceUtils.isSupportedType(currentDevice.getTypes());
+    }
+
+    private boolean hasBluetooth() {
+        return DeviceUtils.isBluetoothType(this.currentDevice.getBlueTooth());
+    }
+
+    private void startPrintByType(int lineWidth) {
+        // The packet always starts empty here, so a timestamp added by prepareScripElements or
+        // makeScripAndPrint lands at index 0.
+        scripPacket.getScripElements().clear();
+        switch (previewType) {
+            case 0:
+            case 2:
+                scripPacket.setScripElements(ScripPacketFactory.createElements(context, 1, previewValue));
+                printScrips();
+                break;
+            case 1:
+                prepareScripElements();
+                // Images are queued for one-by-one dithering on the work thread instead of being
+                // converted in place.
+                pendingBitmaps.addAll(bitmaps);
+                workHandler.sendEmptyMessage(5);
+                break;
+            case 8:
+                prepareScripElements();
+                pendingBitmaps.addAll(bitmaps);
+                workHandler.sendEmptyMessage(3);
+                break;
+            case 5:
+            case 6:
+            case 4:
+            case 7:
+                makeScripAndPrint(lineWidth);
+                break;
+            case 3:
+                // Text images go through the direct line-width conversion. Other history images
+                // are dithered, with the queue cleared first.
+                if (textImage) {
+                    makeScripAndPrint(lineWidth);
+                } else {
+                    prepareScripElements();
+                    pendingBitmaps.clear();
+
+                    pendingBitmaps.addAll(bitmaps);
+                    workHandler.sendEmptyMessage(5);
+                }
+                break;
+        }
+    }
+}
