@@ -38,7 +38,7 @@ public class VideoStudyAdapter extends BaseQuickAdapter<VideoStudyInfo, BaseView
         load.into(imageView);
 
         //视频标题
-        helper.setText(cn.smssdk.gui.R.id.tv_title, item.getVideoTitle());
+        helper.setText(cn.quavero.XGWangYi.R.id.tv_title, item.getVideoTitle());
 
         //视频播放量
         helper.setText(R.id.tv_play_account, item.getPlayCount() + mContext.getString(R.string.video_play_account_hin));

@@ -61,7 +61,7 @@ public class CheckedView extends LinearLayout {
 		
 		checkIcon = (ImageView) view.findViewById(R.id.iv_check);
 		// The title id is looked up in the cn.smssdk.gui resource class, not this app's R.
-		titleView = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_title);
+		titleView = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
 	}
 	
 	public void setTitle(String title){

@@ -49,7 +49,7 @@ public class UpdateLoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.dialog_update_loading);
-        tvHint = (TextView) findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+        tvHint = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         tvTitle = (TextView) findViewById(R.id.tv_dialog_title);
         tvPercent = (TextView) findViewById(R.id.tv_dialog_percent);
         ivClose = (ImageView) findViewById(cn.quavero.XGWangYi.R.id.iv_dialog_close);

@@ -36,7 +36,7 @@ public class WrongBookGuideDialog extends BaseActivity {
     private void setupViews() {
         // With no "size" extra the count is 0, and only the title is shown.
         topicCount = this.getIntent().getIntExtra("size", 0);
-        TextView tvTitle = (TextView)this.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView tvTitle = (TextView)this.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         final RecyclerView topicList = (RecyclerView)this.findViewById(R.id.rv_topic_index);
         final LinearLayout llTopicSize = (LinearLayout)this.findViewById(R.id.ll_topic_size);
         final LinearLayout llOtherTip = (LinearLayout)this.findViewById(R.id.ll_other_tip);

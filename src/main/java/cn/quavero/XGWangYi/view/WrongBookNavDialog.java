@@ -64,7 +64,7 @@ public class WrongBookNavDialog extends Dialog {
 
         // The id comes from cn.smssdk.gui.R, so dialog_subject must contain a view carrying that
         // id.
-        titleView = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        titleView = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         titleView.setText(titleResId);
 
         navAdapter = new BookAdapter(navs,activity);

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.ui.print.DeviceChangeActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import java.util.ArrayList;
 

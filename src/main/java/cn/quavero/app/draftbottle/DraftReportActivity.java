@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.mvp.presenter.report.ReportPresenter;
 import cn.quavero.XGWangYi.mvp.view.ReportResultListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -27,7 +27,7 @@ public class MyDraftScripActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    // tv_title and tv_right come from cn.smssdk.gui.R. The other ids come from
+    // tv_title and tv_right come from cn.quavero.XGWangYi.R. The other ids come from
     // cn.quavero.XGWangYi.R.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSure'", TextView.class);

@@ -21,9 +21,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -995,7 +995,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
         TextView tv_dialog_cancel = permissionDialog_view.findViewById(R.id.tv_dialog_cancel);
         TextView tv_dialog_setting = permissionDialog_view.findViewById(R.id.tv_dialog_setting);
         TextView tv_dialog_hint = permissionDialog_view.findViewById(R.id.tv_dialog_hint);
-        TextView tv_title = permissionDialog_view.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView tv_title = permissionDialog_view.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         tv_dialog_hint.setText(permissionText);
         tv_title.setText(permissionTitle);
 

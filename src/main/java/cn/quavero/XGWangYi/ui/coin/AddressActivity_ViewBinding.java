@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 public class AddressActivity_ViewBinding implements Unbinder {
     private AddressActivity target;

@@ -666,7 +666,7 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 		Dialog builder = DialogFactory
 				.createCenteredDialogWithMargin(this, insufficientCoinDialogView, false, 50);
 
-		TextView tvDialogHint = (TextView) insufficientCoinDialogView.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+		TextView tvDialogHint = (TextView) insufficientCoinDialogView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
 
 		TextView tvCancel = (TextView) insufficientCoinDialogView.findViewById(R.id.tv_confirm);
 

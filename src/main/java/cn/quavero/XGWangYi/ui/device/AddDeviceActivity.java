@@ -443,7 +443,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     public void showTwoLongButtonDialog() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_two_long_button, null);
         twoLongButtonDialog = DialogFactory.createCenteredDialogWithMargin(this, view, true, 50);
-        TextView tvMessage = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+        TextView tvMessage = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         TextView noDevice = (TextView) view.findViewById(R.id.tv_dialog_button1);
         TextView newScrip = (TextView) view.findViewById(R.id.tv_dialog_button2);
         ImageView ivClose = (ImageView) view.findViewById(R.id.iv_close_dialog);
@@ -666,8 +666,8 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
         permissionDialog = DialogFactory.createCenteredDialogWithMargin(this, view, true, 50);
         TextView tvDialogCancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
         TextView tvDialogSetting = (TextView) view.findViewById(R.id.tv_dialog_setting);
-        TextView tvDialogHint = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
-        TextView tvTitle=view.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView tvDialogHint = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
+        TextView tvTitle=view.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         tvDialogHint.setText(content);
         tvTitle.setText(title);
         tvDialogCancel.setOnClickListener(new View.OnClickListener() {

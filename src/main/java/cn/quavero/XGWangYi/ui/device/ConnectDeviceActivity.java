@@ -374,8 +374,8 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         TextView tvDialogCancel = (TextView) v.findViewById(R.id.tv_dialog_cancel);
         TextView tvDialogSetting = (TextView) v.findViewById(R.id.tv_dialog_setting);
         // The hint and title ids come from cn.smssdk.gui.R, not the app's own R.
-        TextView tvDialogHint = (TextView) v.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
-        TextView tvDialogTitle = (TextView) v.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView tvDialogHint = (TextView) v.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
+        TextView tvDialogTitle = (TextView) v.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         tvDialogHint.setText(R.string.location_permission_hint);
         tvDialogTitle.setText(R.string.location_permission);
         tvDialogCancel.setOnClickListener(new View.OnClickListener() {

@@ -54,7 +54,7 @@ public class DetailBluetoothFragment_ViewBinding implements Unbinder {
     fragment.ivQuestion = Utils.findRequiredViewAsType(view, R.id.iv_question, "field 'ivQuestion'",
         ImageView.class);
     // This title id comes from the cn.smssdk.gui R class, not the app's own R.
-    fragment.tvTitle = Utils.findRequiredViewAsType(view, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'",
+    fragment.tvTitle = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'",
         TextView.class);
     fragment.tvDeviceName = Utils.findRequiredViewAsType(view, R.id.tv_device_name,
         "field 'tvDeviceName'", TextView.class);

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.SwitchMain;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the fragment's view fields and sends seven row clicks to target.OnClicked. The View fields

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.ButtonMain;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the upload screen's views by id; each lookup throws if the view is missing or has another

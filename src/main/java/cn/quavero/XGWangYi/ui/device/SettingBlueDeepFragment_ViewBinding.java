@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the depth fragment's views by id; a missing view or wrong type throws during binding.

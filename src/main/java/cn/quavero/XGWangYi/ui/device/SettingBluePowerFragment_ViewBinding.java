@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Fills the fragment's view fields from the inflated layout and clears them again on unbind.

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.LineEditText;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Fills and clears the view fields of SettingNameFragment. unbind may run only once.

@@ -27,11 +27,11 @@ public class MaterialDetailActivity_ViewBinding implements Unbinder {
     target.tvLabel = Utils.b(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
     // tvTitle and tvRight take their ids from cn.smssdk.gui.R, not the app's R. Their ids must
     // exist in the inflated layout under that namespace.
-    target.tvTitle = Utils.b(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivLeft = Utils.b(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
     target.ivRight = Utils.b(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.tvRight = Utils.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvRight = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
     target.llLikeCount = Utils.b(source, R.id.ll_like_count, "field 'llLikeCount'", LinearLayout.class);
     target.llShare = Utils.b(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
     target.llPrintCount = Utils.b(source, R.id.ll_print_count, "field 'llPrintCount'", LinearLayout.class);

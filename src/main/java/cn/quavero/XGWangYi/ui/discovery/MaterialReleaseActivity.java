@@ -82,9 +82,9 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
      TextView tvCount;
     @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(cn.smssdk.gui.R.id.tv_title)
+    @BindView(cn.quavero.XGWangYi.R.id.tv_title)
     TextView tvTitle;
-    @BindView(cn.smssdk.gui.R.id.tv_right)
+    @BindView(cn.quavero.XGWangYi.R.id.tv_right)
     TextView tvRight;
     @BindView(R.id.view_line)
     View viewLine;
@@ -473,8 +473,8 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
         // Cancel clears the stored draft and closes. Confirm saves and closes. The close icon only
         // dismisses and keeps the screen open.
         View dialog_layout = LayoutInflater.from(this).inflate(R.layout.dialog_release, null);
-        TextView title = dialog_layout.findViewById(cn.smssdk.gui.R.id.tv_title);
-        TextView hint = dialog_layout.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+        TextView title = dialog_layout.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
+        TextView hint = dialog_layout.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         title.setVisibility(View.GONE);
         hint.setText(R.string.save_edit_content);
         Dialog dialog = DialogFactory.createCenteredDialog(this, dialog_layout, false);

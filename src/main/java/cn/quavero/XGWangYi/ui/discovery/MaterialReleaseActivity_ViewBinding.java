@@ -27,8 +27,8 @@ public class MaterialReleaseActivity_ViewBinding implements Unbinder {
     target.mEditText = Utils.findRequiredViewAsType(source, R.id.voice_paper_edit_text, "field 'mEditText'", EditText.class);
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.voice_paper_content_count, "field 'tvCount'", TextView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
     target.viewLine = Utils.findRequiredView(source, R.id.view_line, "field 'viewLine'");
   }
 

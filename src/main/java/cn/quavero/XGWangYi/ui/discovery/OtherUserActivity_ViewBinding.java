@@ -33,8 +33,8 @@ public class OtherUserActivity_ViewBinding implements Unbinder {
     target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
     // tvRight and tvTitle take their ids from cn.smssdk.gui.R, not the app's R, so those ids must
     // exist in the inflated view.
-    target.tvRight = Utils.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tvTitle = Utils.b(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivLeft = Utils.b(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     // titleLine is kept as a plain View. findRequiredView throws if the id is not found in source.
     target.titleLine = Utils.findRequiredView(source, R.id.title_line, "field 'titleLine'");

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.CustomTextView;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
@@ -27,7 +27,7 @@ public class PersonSubscribActivity_ViewBinding implements Unbinder {
 
     // ivBack is bound to the iv_left id.
     target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_left, "field 'ivBack'", ImageView.class);
-    // tvRight is the only view whose id comes from cn.smssdk.gui.R.
+    // tvRight is the only view whose id comes from cn.quavero.XGWangYi.R.
     target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     target.tvSubscribState = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_state, "field 'tvSubscribState'", CustomTextView.class);
     target.tvSubscribName = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_name, "field 'tvSubscribName'", TextView.class);

@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.CustomTextView;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the article screen's views from the given root and sends taps on the like, collect, print

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.NiceImageView;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Fills SubscriptionPreviewActivity's view fields. init() uses wvSubscription, ivBackground and

@@ -22,14 +22,14 @@ public class SubscriptionReleaseActivity_ViewBinding implements Unbinder {
 
   /**
    * Every field is filled before setListener and init use them. tvRight and tvTitle use ids from
-   * cn.smssdk.gui.R. tvLine is bound as a plain View.
+   * cn.quavero.XGWangYi.R. tvLine is bound as a plain View.
    */
   public SubscriptionReleaseActivity_ViewBinding(SubscriptionReleaseActivity target, View source) {
     this.target = target;
 
     target.mEditor = c_2.b(source, R.id.rich_edit, "field 'mEditor'", SimpleRichEditor.class);
-    target.tvRight = c_2.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tvTitle = c_2.b(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.llInsertImg = c_2.b(source, R.id.ll_insert_img, "field 'llInsertImg'", LinearLayout.class);
     target.llAddQRCode = c_2.b(source, R.id.ll_add_qr_code, "field 'llAddQRCode'", LinearLayout.class);

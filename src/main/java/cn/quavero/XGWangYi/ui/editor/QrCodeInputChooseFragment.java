@@ -142,7 +142,7 @@ public class QrCodeInputChooseFragment extends BaseFragment {
         final Dialog dialog = DialogFactory.createBottomDialog(getActivity(), mInputView, true);
 
         final EditText mEditText = (EditText) mInputView.findViewById(R.id.edit_qr_code);
-        TextView mTextView = (TextView) mInputView.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView mTextView = (TextView) mInputView.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
 
         switch (type) {
 

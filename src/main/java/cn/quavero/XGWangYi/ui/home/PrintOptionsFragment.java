@@ -453,7 +453,7 @@ public class PrintOptionsFragment extends BaseFragment {
         View notBindDialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_two_long_button, null);
 
         final Dialog dialog = DialogFactory.createDialog(getActivity(), notBindDialogView, true, 50);
-        TextView tv_dialog_hint = notBindDialogView.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+        TextView tv_dialog_hint = notBindDialogView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         TextView tvCancelThen = notBindDialogView.findViewById(R.id.tv_dialog_cancel_long);
         TextView tvSureThen = notBindDialogView.findViewById(R.id.tv_dialog_sure_long);
         ImageView iv_close_dialog_five = notBindDialogView.findViewById(R.id.iv_close_dialog_five);

@@ -473,8 +473,8 @@ public class SpeechRecognizActivity extends BaseActivity {
         permissionDialog = DialogFactory.createCenteredDialogWithMargin(this, viewPermission, false, 50);
         TextView tvDialogCancel = (TextView) viewPermission.findViewById(R.id.tv_dialog_cancel);
         TextView tvDialogSetting = (TextView) viewPermission.findViewById(R.id.tv_dialog_setting);
-        TextView tvDialogHint = (TextView) viewPermission.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
-        TextView tvTitle = (TextView) viewPermission.findViewById(cn.smssdk.gui.R.id.tv_title);
+        TextView tvDialogHint = (TextView) viewPermission.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
+        TextView tvTitle = (TextView) viewPermission.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
 
         tvDialogHint.setText("为了正常使用示例应用录制音频，请前往设置页面开通录音权限");
         tvTitle.setText("无法录制音频");

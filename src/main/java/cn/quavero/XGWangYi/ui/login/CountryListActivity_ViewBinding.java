@@ -55,7 +55,7 @@ public class CountryListActivity_ViewBinding implements Unbinder {
     target.rcvCountry = Utils.findRequiredViewAsType(source, R.id.rcv_country, "field 'rcvCountry'", RecyclerView.class);
     target.lvCountry = Utils.findRequiredViewAsType(source, R.id.lv_country, "field 'lvCountry'", ListView.class);
     // Required lookup: bind throws if the layout lacks the SDK's tv_title view.
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -193,7 +193,7 @@ public class SMSVerificationActivity extends BaseActivity implements UserListene
           return;
         }
         break;
-      case cn.smssdk.gui.R.id.tv_right:
+      case cn.quavero.XGWangYi.R.id.tv_right:
         startActivity(StartupPageActivity.class);
         finish();
         break;

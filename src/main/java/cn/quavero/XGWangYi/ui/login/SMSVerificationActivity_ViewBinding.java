@@ -82,9 +82,9 @@ public class SMSVerificationActivity_ViewBinding implements Unbinder {
     });
     // tv_title and tv_right come from the SMS SDK GUI resources, so the layout must contain views
     // with those ids.
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    view = Utils.findRequiredView(source, cn.smssdk.gui.R.id.tv_right, "field 'tvJump' and method 'onViewClicked'");
-    target.tvJump = Utils.castView(view, cn.smssdk.gui.R.id.tv_right, "field 'tvJump'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvJump' and method 'onViewClicked'");
+    target.tvJump = Utils.castView(view, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvJump'", TextView.class);
     jumpView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 public class NoteScripPreviewActivity_ViewBinding implements Unbinder {
     private NoteScripPreviewActivity target;
@@ -16,7 +16,7 @@ public class NoteScripPreviewActivity_ViewBinding implements Unbinder {
     public NoteScripPreviewActivity_ViewBinding(NoteScripPreviewActivity target, View source) {
         this.target = target;
 
-        // tv_title is resolved through the imported cn.smssdk.gui.R. The other views use the app's
+        // tv_title is resolved through the imported cn.quavero.XGWangYi.R. The other views use the app's
         // own R ids.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // findRequiredViewAsType throws if the view is missing or has a different type.

@@ -747,7 +747,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         if (twoButtonDialog == null) {
             View notePagerView = LayoutInflater.from(mContext).inflate(R.layout.dialog_two_long_button, null);
             twoButtonDialog = DialogFactory.createCenteredDialogWithMargin(NoteScripPrintActivity.this, notePagerView, true, 50);
-            TextView tvHint = (TextView) notePagerView.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+            TextView tvHint = (TextView) notePagerView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
             TextView tvconfirm = (TextView) notePagerView.findViewById(R.id.tv_negativeButton);
             TextView tvCancel = (TextView) notePagerView.findViewById(R.id.tv_positiveButton);
             View btnDivider = notePagerView.findViewById(R.id.btn_divider);

@@ -36,8 +36,8 @@ public class QrImag extends FrameLayout {
         super(context);
         ivQr = (ImageView) findViewById(R.id.iv_qr);
         ivQrDelete = (ImageView) findViewById(R.id.iv_qr_delete);
-        tvLeft = (TextView) findViewById(cn.smssdk.gui.R.id.tv_left);
-        tvRight = (TextView) findViewById(cn.smssdk.gui.R.id.tv_right);
+        tvLeft = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+        tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
         tvRight2 = (TextView) findViewById(R.id.tv2_right);
         tvLeft2 = (TextView) findViewById(R.id.tv2_left);
 
@@ -175,8 +175,8 @@ public class QrImag extends FrameLayout {
         inflater.inflate(R.layout.item_note_img, this);
         ivQr = (ImageView) findViewById(R.id.iv_qr);
         ivQrDelete = (ImageView) findViewById(R.id.iv_qr_delete);
-        tvLeft = (TextView) findViewById(cn.smssdk.gui.R.id.tv_left);
-        tvRight = (TextView) findViewById(cn.smssdk.gui.R.id.tv_right);
+        tvLeft = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+        tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
         tvRight2 = (TextView) findViewById(R.id.tv2_right);
         tvLeft2 = (TextView) findViewById(R.id.tv2_left);
 

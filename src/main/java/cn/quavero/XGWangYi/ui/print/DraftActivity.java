@@ -72,14 +72,14 @@ public class DraftActivity extends BaseActivity {
      * and otherwise asks for confirmation before anything is deleted.
      */
     public void OnClicked(View v) {
-        if (v.getId() == cn.smssdk.gui.R.id.tv_right) {
+        if (v.getId() == cn.quavero.XGWangYi.R.id.tv_right) {
             if (drafts != null && drafts.size() > 0) {
                 View contentView = getLayoutInflater().inflate(R.layout.dialog_two_button, null);
                 final Dialog dialog = DialogFactory.createCenteredDialogWithMargin(this, contentView, true, 100);
                 contentView.findViewById(R.id.v_dialog_one).setVisibility(View.GONE);
                 TextView tvCancelBtn = contentView.findViewById(R.id.tv_dialog_two);
                 TextView tvSure = contentView.findViewById(R.id.tv_dialog_one);
-                TextView tvTitle = contentView.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+                TextView tvTitle = contentView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
                 TextView tv_Title = contentView.findViewById(R.id.tv_dialog_title);
                 tvTitle.setText("清空后内容不能恢复");
                 tvCancelBtn.setText(getString(R.string.cancel));

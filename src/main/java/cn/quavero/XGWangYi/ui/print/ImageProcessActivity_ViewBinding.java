@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.NumTipSeekBar;
 import cn.quavero.XGWangYi.view.ToolButton;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the activity's view fields and click handlers from a layout root, and unbind() undoes it.

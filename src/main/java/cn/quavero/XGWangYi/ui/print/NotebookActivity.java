@@ -2370,7 +2370,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             });
             TextView btn1 = (TextView)viewDialog.findViewById(R.id.tv_dialog_cancel);
             TextView btn2 = (TextView)viewDialog.findViewById(R.id.tv_dialog_ok);
-            ((TextView)viewDialog.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint)).setText(R.string.save_draft_tips);
+            ((TextView)viewDialog.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint)).setText(R.string.save_draft_tips);
             btn1.setText(R.string.no_save);
             btn2.setText(R.string.save);
             btn2.setOnClickListener(new OnClickListener() {

@@ -16,7 +16,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.XGWangYi.view.NumTipSeekBar;
 import cn.quavero.XGWangYi.view.SwitchMain;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds NotebookTextActivity's views from a layout root and sends clicks on preview, font, size

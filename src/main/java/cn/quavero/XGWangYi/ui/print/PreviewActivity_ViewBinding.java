@@ -11,7 +11,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.SwitchBtn;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds PreviewActivity's views. Clicks on print, print setting and send (tv_right) all go to

@@ -1211,7 +1211,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             });
             TextView tvNo = dialogView.findViewById(R.id.tv_no);
             TextView tvYes = dialogView.findViewById(R.id.tv_yes);
-            TextView tvTips = dialogView.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+            TextView tvTips = dialogView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
             tvTips.setText(R.string.not_save_tips);
             tvNo.setText(R.string.no_save);
             tvYes.setText(R.string.save);

@@ -41,7 +41,7 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
       }
     });
     // This id comes from cn.smssdk.gui.R, not the app's R.
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

@@ -55,7 +55,7 @@ public class PasswordFragment_ViewBinding implements Unbinder {
     });
     target.tvSmsWaitTime = Utils.findRequiredViewAsType(source, R.id.tv_sms_time, "field 'tvSmsWaitTime'", TextView.class);
     target.tvCurrPhone = Utils.findRequiredViewAsType(source, R.id.tv_curr_phone, "field 'tvCurrPhone'", TextView.class);
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   @Override

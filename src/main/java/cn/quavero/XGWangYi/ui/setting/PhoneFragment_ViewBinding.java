@@ -77,7 +77,7 @@ public class PhoneFragment_ViewBinding implements Unbinder {
     });
     // This id comes from the SMS SDK's resource class, not the app's. The fragment layout must
     // still contain a view with it.
-    target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 
   /**

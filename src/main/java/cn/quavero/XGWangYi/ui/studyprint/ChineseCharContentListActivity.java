@@ -133,7 +133,7 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
 
     @Override
     protected void findViewById() {
-        tvTitle = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         ivBack = (ImageView) findViewById(R.id.ivBack);
     }
 

@@ -39,8 +39,8 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
     // Ids from cn.smssdk.gui.R are looked up in the same view tree as the app's own ids.
     target.rcv = Utils.b(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
     target.ivBack = Utils.b(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSelect = Utils.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvSelect'", TextView.class);
+    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSelect = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvSelect'", TextView.class);
     target.layoutType = Utils.b(source, R.id.layout_typeList, "field 'layoutType'", LinearLayout.class);
     target.layoutType_3 = Utils.b(source, R.id.layout_typeList_3, "field 'layoutType_3'", LinearLayout.class);
     target.layoutEmpty = Utils.b(source, R.id.layoutEmpty, "field 'layoutEmpty'", LinearLayout.class);

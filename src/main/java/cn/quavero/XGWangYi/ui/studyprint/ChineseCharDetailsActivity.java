@@ -211,7 +211,7 @@ public class ChineseCharDetailsActivity extends BaseActivity implements ProfileL
     protected void findViewById() {
         // ButterKnife has already bound these two fields to the same ids, so this only reassigns
         // them.
-        tvTitle = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         ivBack = (ImageView) findViewById(R.id.iv_back);
 
     }

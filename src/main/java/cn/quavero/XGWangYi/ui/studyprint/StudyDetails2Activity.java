@@ -129,7 +129,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
 
     @Override
     protected void findViewById() {
-        tvTitle = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
+        tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         ivBack = (ImageView) findViewById(R.id.iv_back);
     }
 

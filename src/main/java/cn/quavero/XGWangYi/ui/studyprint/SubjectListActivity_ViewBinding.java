@@ -23,7 +23,7 @@ public class SubjectListActivity_ViewBinding implements Unbinder {
 
     target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.ivCancel = c_2.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
-    target.tvColelection = c_2.b(source, cn.smssdk.gui.R.id.tv_right, "field 'tvColelection'", TextView.class);
+    target.tvColelection = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvColelection'", TextView.class);
     target.edtSearch = c_2.b(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
     target.viewPlaceholder = c_2.a(source, R.id.v_placeholder, "field 'viewPlaceholder'");
     target.layoutEmpty = c_2.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);

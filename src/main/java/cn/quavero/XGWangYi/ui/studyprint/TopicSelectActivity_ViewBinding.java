@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.c.b;
 import butterknife.c.c_2;
 
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the TopicSelectActivity views. tv_title and tv_right come from the imported cn.smssdk.gui

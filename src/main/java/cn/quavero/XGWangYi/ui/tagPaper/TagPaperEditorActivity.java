@@ -1533,7 +1533,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             View view = LayoutInflater.from(mContext).inflate(
                     R.layout.dialog_two_long_button, null);
             noG4Dialog = DialogFactory.createCenteredDialogWithMargin(TagPaperEditorActivity.this, view, true, 50);
-            TextView tvDialogHint = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+            TextView tvDialogHint = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
             TextView tvLeft = (TextView) view.findViewById(R.id.tv_dialog_left);
             TextView tvRight = (TextView) view.findViewById(R.id.tv_dialog_right);
             view.findViewById(R.id.iv_close).setVisibility(View.INVISIBLE);
@@ -2294,7 +2294,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 });
                 TextView tvCancel = (TextView) view.findViewById(R.id.tv_dialog_left);
                 TextView tvOk = (TextView) view.findViewById(R.id.tv_dialog_right);
-                TextView tvMsg = (TextView) view.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+                TextView tvMsg = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
                 tvMsg.setText(R.string.save_draft_tips);
                 tvCancel.setText(R.string.no_save);
                 tvOk.setText(R.string.save);

@@ -30,7 +30,7 @@ public class TagPaperEditorActivity_ViewBinding implements Unbinder {
     public TagPaperEditorActivity_ViewBinding(TagPaperEditorActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
         // findRequiredView throws if the id is missing from source. The description string is used
         // in that error message.

@@ -69,9 +69,9 @@ public class BoatFestvTemplateActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        tvLeft = (TextView) findViewById(cn.smssdk.gui.R.id.tv_left);
-        tvTitle = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
-        tvRight = (TextView) findViewById(cn.smssdk.gui.R.id.tv_right);
+        tvLeft = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+        tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
+        tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
 
         ivBack = (ImageView) findViewById(2131296804);
         tvTitle.setText(getString(R.string.dragon_boat_festival));

@@ -30,7 +30,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.KeywordsFlow2;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -97,9 +97,9 @@ public class FaceTemplateActivity extends BaseActivity {
 	@Override
 	protected void findViewById()
 	{
-		leftText = (TextView) findViewById(cn.smssdk.gui.R.id.tv_left);
-		titleText = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
-		rightText = (TextView) findViewById(cn.smssdk.gui.R.id.tv_right);
+		leftText = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+		titleText = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
+		rightText = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
 		backButton = (ImageView) findViewById(R.id.back);
 		pullButton = (ImageView) findViewById(R.id.iv_pull);
 		titleText.setText(getString(R.string.funny5_template));

@@ -75,9 +75,9 @@ public class FatherTemplateActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        leftTitle = (TextView) this.findViewById(cn.smssdk.gui.R.id.tv_left);
-        titleText = (TextView) this.findViewById(cn.smssdk.gui.R.id.tv_title);
-        printButton = (TextView) this.findViewById(cn.smssdk.gui.R.id.tv_right);
+        leftTitle = (TextView) this.findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+        titleText = (TextView) this.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
+        printButton = (TextView) this.findViewById(cn.quavero.XGWangYi.R.id.tv_right);
 
         backButton = (ImageView) this.findViewById(R.id.backImage);
         titleText.setText(getString(R.string.father_day));

@@ -42,7 +42,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.DragScaleView;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import java.io.File;
 import java.util.ArrayList;

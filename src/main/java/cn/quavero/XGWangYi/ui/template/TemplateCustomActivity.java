@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.ui.home.TemplateListActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.TemplateCache;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import java.util.ArrayList;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -63,9 +63,9 @@ public class ValueTemplateActivity extends BaseActivity {
 
 	@Override
 	protected void findViewById() {
-		tvLeft = (TextView) findViewById(cn.smssdk.gui.R.id.tv_left);
-		tvTitle = (TextView) findViewById(cn.smssdk.gui.R.id.tv_title);
-		tvRight = (TextView) findViewById(cn.smssdk.gui.R.id.tv_right);
+		tvLeft = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
+		tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
+		tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
 		ivBack = (ImageView) findViewById(R.id.iv_back);
 		tvTitle.setText(getString(R.string.how_much_value));
 		tvLeft.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.c.c_2;
 
 import cn.quavero.XGWangYi.view.LineEditText;
-import cn.smssdk.gui.R;
+import cn.quavero.XGWangYi.R;
 
 /**
  * Fills the fragment's view fields from the inflated root. tvSure is bound to the shared tv_right

@@ -259,7 +259,7 @@ public class StreamMediaPlayActivity extends BaseActivity {
         else{
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.dialog_two_button, null);
-            TextView tvTitle = layout.findViewById(cn.smssdk.gui.R.id.tv_dialog_hint);
+            TextView tvTitle = layout.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
             TextView leftButton = layout.findViewById(R.id.tv_left);
             TextView rightButton = layout.findViewById(R.id.tv_right);
 

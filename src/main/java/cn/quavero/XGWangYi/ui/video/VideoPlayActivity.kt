@@ -514,7 +514,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
                     show()
                 }
 
-                dialog.findViewById<TextView>(cn.smssdk.gui.R.id.tv_dialog_hint).setText(R.string.paly_video_wifi_hint)
+                dialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint).setText(R.string.paly_video_wifi_hint)
                 val cancelTv = dialog.findViewById<TextView>(R.id.tv_dialog_h_cancel).apply {
                     setText(R.string.cancle_play_video)
                 }
@@ -551,7 +551,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
             }
 
         // 设置提示文本
-        wifiTipDialog.findViewById<TextView>(cn.smssdk.gui.R.id.tv_dialog_hint)
+        wifiTipDialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint)
             .setText(R.string.download_video_wifi_hint)
 
         val cancelTv = wifiTipDialog.findViewById<TextView>(R.id.tv_dialog_h_cancel).apply {

@@ -20,13 +20,13 @@ public class SearchTopOcrActivity_ViewBinding implements Unbinder {
 
         // Each lookup throws if the view is missing or has the wrong type; the message names the
         // field.
-        target.tvTitle = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivBack = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.ivPrint = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.iv_right, "field 'ivPrint'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivPrint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_right, "field 'ivPrint'", ImageView.class);
         target.btnSearch = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.btn_search, "field 'btnSearch'", Button.class);
         target.btnOCR = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.btn_ocr, "field 'btnOCR'", Button.class);
         target.ivImg = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_pic, "field 'ivImg'", ImageView.class);
-        target.tvPrint = Utils.findRequiredViewAsType(source, cn.smssdk.gui.R.id.tv_right, "field 'tvPrint'", TextView.class);
+        target.tvPrint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvPrint'", TextView.class);
     }
 
     @Override

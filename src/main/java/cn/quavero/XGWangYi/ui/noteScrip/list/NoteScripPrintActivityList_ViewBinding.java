@@ -26,7 +26,7 @@ public class NoteScripPrintActivityList_ViewBinding implements Unbinder {
         target.ivPreview = Utils.b(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
         target.layoutQR = Utils.b(source, R.id.layout_qr, "field 'layoutQR'", LinearLayout.class);
         target.ivBack = Utils.b(source, R.id.iv_left, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, cn.smssdk.gui.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override
