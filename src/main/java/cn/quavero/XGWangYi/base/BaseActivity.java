@@ -271,14 +271,14 @@ public abstract class BaseActivity extends FragmentActivity {
      * 替换fragment
      */
     public void replaceFragment(BaseFragment targetFragment, String tag, boolean isAddBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Custom animations only apply to operations added after this call, so it must come first.
         transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
         transaction.b(R.id.layout_content, targetFragment, tag);
         if (isAddBackStack) {
             transaction.addToBackStack("");
         }
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -395,7 +395,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     public void switchContent(BaseFragment toFragment) {
         //检测要添加的fragment是否已经添加过
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack((String) null);
         // Compared by identity. When toFragment is already current, currentFragment is left
         // unchanged.
@@ -422,10 +422,10 @@ public abstract class BaseActivity extends FragmentActivity {
             return;
         }
         //检测要添加的fragment是否已经添加过
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
             transaction.a(R.id.layout_content, fragment);
-            transaction.a();
+            transaction.commit();
         } else if (!currentFragment.getClass().equals(fragment.getClass())) {
             //先进行判断，判断toFragment是否已经添加，如果已经添加，则不需要进行add操作
             if (fragment.isAdded()) {
@@ -435,7 +435,7 @@ public abstract class BaseActivity extends FragmentActivity {
             }
             // The only difference from switchFragmentWithNotToStack is this back-stack entry.
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
         //新添加的fragment赋值给当前fragment
         currentFragment = fragment;
@@ -446,10 +446,10 @@ public abstract class BaseActivity extends FragmentActivity {
             return;
         }
         //检测要添加的fragment是否已经添加过
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
             transaction.a(R.id.layout_content, fragment);
-            transaction.a();
+            transaction.commit();
         } else if (!currentFragment.getClass().equals(fragment.getClass())) {
             //先进行判断，判断toFragment是否已经添加，如果已经添加，则不需要进行add操作
             if (fragment.isAdded()) {
@@ -457,7 +457,7 @@ public abstract class BaseActivity extends FragmentActivity {
             } else {
                 transaction.c(currentFragment).a(R.id.layout_content, fragment);
             }
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
         //新添加的fragment赋值给当前fragment
         currentFragment = fragment;

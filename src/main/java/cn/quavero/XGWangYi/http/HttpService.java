@@ -5,19 +5,19 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 
 import com.google.gson.JsonObject;
 
-import f.a.m;
+import io.reactivex.Observable;
 
-import k.s.Field;
-import k.s.FormUrlEncoded;
-import k.s.GET;
-import k.s.POST;
-import k.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface HttpService {
 
     @FormUrlEncoded
     @POST("encryption/AppClientInterface.ashx")
-    m<HttpReturnData> httpRequest(@Field("msg") String msg);
+    Observable<HttpReturnData> httpRequest(@Field("msg") String msg);
 
     /**
      * The leading slash makes this path host-absolute. BASE_URL has no path segment, so it
@@ -25,9 +25,9 @@ public interface HttpService {
      */
     @FormUrlEncoded
     @POST("/encryption/AppClientInterface.ashx")
-    m<JsonObject> getKey(@Field("datatype") String dataType);
+    Observable<JsonObject> getKey(@Field("datatype") String dataType);
 
     @GET("/encryption/AppClientInterface.ashx")
-    m<FirmwareInfo> getDeviceFw(@Query("datatype") String dataType, @Query("version") String version);
+    Observable<FirmwareInfo> getDeviceFw(@Query("datatype") String dataType, @Query("version") String version);
 
 }

@@ -14,13 +14,13 @@ import cn.quavero.XGWangYi.entity.xuekewang.TextBookResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookVersionResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.UpdateEntriesResponse;
 
-import f.a.m;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import k.s.GET;
-import k.s.Query;
-import k.s.QueryMap;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
 
 /**
  * Every signed call sends its appId argument as the sign query parameter and its sign argument as
@@ -33,57 +33,57 @@ public interface HttpServiceXueKeWangPaper {
      * the host root.
      */
     @GET("source/getCourse")
-    m<ResultBuilderList<CourseResponse>> getCourse(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("stage") int stage);
+    Observable<ResultBuilderList<CourseResponse>> getCourse(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("stage") int stage);
 
     @GET("/source/getQuestionTypes")
-    m<ResultBuilderList<QuestionTypeResponse>> getQuestionTypes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
+    Observable<ResultBuilderList<QuestionTypeResponse>> getQuestionTypes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
 
     @GET("/source/getPaperTypes")
-    m<ResultBuilderList<PaperTypeResponse>> getPaperTypes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
+    Observable<ResultBuilderList<PaperTypeResponse>> getPaperTypes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
 
     /**
      * No nonce or timestamp parameters; the map must supply any further query fields.
      */
     @GET("/question/getQuestionList")
-    m<ResultBuilderList<QuestionResponse>> getQuestionList(@Query("sign") String appId, @QueryMap Map<String, Object> query);
+    Observable<ResultBuilderList<QuestionResponse>> getQuestionList(@Query("sign") String appId, @QueryMap Map<String, Object> query);
 
     @GET("/source/getTextBookVersion")
-    m<ResultBuilderList<TextBookVersionResponse>> getTextBookVersion(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
+    Observable<ResultBuilderList<TextBookVersionResponse>> getTextBookVersion(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
 
     @GET("/source/getTextBook")
-    m<ResultBuilderList<TextBookResponse>> getTextBook(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("versionId") int versionId, @Query("courseId") int courseId);
+    Observable<ResultBuilderList<TextBookResponse>> getTextBook(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("versionId") int versionId, @Query("courseId") int courseId);
 
     @GET("/source/getCatalogNodes")
-    m<ResultBuilderList<CatalogNodesResponse>> getCatalogNodes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId, @Query("textBookId") int textBookId);
+    Observable<ResultBuilderList<CatalogNodesResponse>> getCatalogNodes(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId, @Query("textBookId") int textBookId);
 
     @GET("/source/getKnowledgePoints")
-    m<ResultBuilderList<KnowledgePointsResponse>> getKnowledgePoints(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
+    Observable<ResultBuilderList<KnowledgePointsResponse>> getKnowledgePoints(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("courseId") int courseId);
 
     /**
      * questionId is an int here, while similar-question lookups take quesId as a long.
      */
     @GET("/question/getQuestionInfor")
-    m<ResultBuilderObject<QuestionInfoResponse>> getQuestionInfor(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("questionId") int questionId);
+    Observable<ResultBuilderObject<QuestionInfoResponse>> getQuestionInfor(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("questionId") int questionId);
 
     @GET("/question/getQuestionUpdateCount")
-    m<ResultBuilderObject<UpdateEntriesResponse>> getQuestionUpdateCount(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp);
+    Observable<ResultBuilderObject<UpdateEntriesResponse>> getQuestionUpdateCount(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp);
 
     /**
      * Same endpoint and parameters as HttpServiceXueKeWangSimilar, whose base URL points at the
      * same host.
      */
     @GET("/question/getSimilarQuestionList")
-    m<ResultBuilderList<QuestionResponse>> getSimilarQuestionList(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("quesId") long code, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<ResultBuilderList<QuestionResponse>> getSimilarQuestionList(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("quesId") long code, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("/source/getAreas")
-    m<ResultBuilderObject<Map<String, String>>> getAreas(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp);
+    Observable<ResultBuilderObject<Map<String, String>>> getAreas(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp);
 
     /**
      * Same path as horizontalPrinting in the photo search service, but resolved against this
      * interface's host. Every value is sent as a string, with no nonce, timestamp or sign.
      */
     @GET("photosearch/photosearchques/typesetting")
-    m<ResponseData> httpRequestXuKeWang(@Query("originalquesid") String originalquesid,
+    Observable<ResponseData> httpRequestXuKeWang(@Query("originalquesid") String originalquesid,
                                         @Query("fontsize") String fontsize,
                                         @Query("stem") String stem,
                                         @Query("answer") String answer,

@@ -5,22 +5,22 @@ import cn.quavero.XGWangYi.entity.wrongBook.ResponseData;
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 
-import f.a.m;
+import io.reactivex.Observable;
 
-import h.MultipartBody;
-import h.RequestBody;
-import h.ResponseBody;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import k.s.Field;
-import k.s.FormUrlEncoded;
-import k.s.GET;
-import k.s.Multipart;
-import k.s.Part;
-import k.s.PartMap;
-import k.s.POST;
-import k.s.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface HttpServiceXueKeWangPhotoSearch {
 
@@ -30,14 +30,14 @@ public interface HttpServiceXueKeWangPhotoSearch {
      */
     @FormUrlEncoded
     @POST("photosearch/photosearchques/getsearchquestiondata")
-    m<ResponseBody> searchByText(@Field("search") String search, @Field("subjectid") int subjectid, @Field("stage") int stage, @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize, @Query("nonce") String nonce, @Query("timestamp") long timestamp, @Query("sign") String sign);
+    Observable<ResponseBody> searchByText(@Field("search") String search, @Field("subjectid") int subjectid, @Field("stage") int stage, @Field("pageIndex") int pageIndex, @Field("pageSize") int pageSize, @Query("nonce") String nonce, @Query("timestamp") long timestamp, @Query("sign") String sign);
 
     @Multipart
     @POST("photosearch/photosearchques/ocrphotosearchquestion")
-    m<ResultBuilderList<PhotoSearchResponse>> photoSearch(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
+    Observable<ResultBuilderList<PhotoSearchResponse>> photoSearch(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
 
     @GET("photosearch/photosearchques/typesetting")
-    m<ResponseData> horizontalPrinting(@Query("originalquesid") String originalquesid,
+    Observable<ResponseData> horizontalPrinting(@Query("originalquesid") String originalquesid,
                                        @Query("fontsize") int fontsize,
                                        @Query("stem") int stem,
                                        @Query("answer") int answer,
@@ -54,9 +54,9 @@ public interface HttpServiceXueKeWangPhotoSearch {
      */
     @Multipart
     @POST("/PhotoSearch/PhotoSearchQues/OcrPhotoSearch")
-    m<UnstructuredList> photoSearchUnStructured(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
+    Observable<UnstructuredList> photoSearchUnStructured(@Part MultipartBody.Part file, @PartMap Map<String, RequestBody> params);
 
     @Multipart
     @POST("/PhotoSearch/PhotoSearchQues/OcrPhotoSearch")
-    m<ResponseBody> photoSearchUnStructured(@PartMap Map<String, RequestBody> params);
+    Observable<ResponseBody> photoSearchUnStructured(@PartMap Map<String, RequestBody> params);
 }

@@ -3,10 +3,10 @@ package cn.quavero.XGWangYi.http;
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 
-import f.a.m;
+import io.reactivex.Observable;
 
-import k.s.GET;
-import k.s.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface HttpServiceXueKeWangSimilar {
     /**
@@ -14,5 +14,5 @@ public interface HttpServiceXueKeWangSimilar {
      * mapping.
      */
     @GET("question/getSimilarQuestionList")
-    m<ResultBuilderList<QuestionResponse>> getSimilarQuestionList(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("quesId") long code, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Observable<ResultBuilderList<QuestionResponse>> getSimilarQuestionList(@Query("sign") String appId, @Query("nonce") String sign, @Query("timestamp") long timestamp, @Query("quesId") long code, @Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 }

@@ -3,10 +3,10 @@ package cn.quavero.XGWangYi.http;
 import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import h.Interceptor;
-import h.OkHttpClient;
-import h.Response;
-import h.j0.HttpLoggingInterceptor;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -15,9 +15,9 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 
-import k.Retrofit;
-import k.q.a.h_2;
-import k.r.a.a_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class RetrofitFactory {
 
@@ -90,7 +90,7 @@ public class RetrofitFactory {
 
     // Adds the app id header that the question service expects on every request
     private static Response getResponse(Interceptor.Chain chain) throws IOException {
-        return chain.proceed(chain.request().f().header(APP_ID, "YOUR_APP_ID").build());
+        return chain.proceed(chain.request().newBuilder().header(APP_ID, "YOUR_APP_ID").build());
     }
 
     /**
@@ -117,20 +117,20 @@ public class RetrofitFactory {
                 DebugLog.logInfo(" http interface message  " + message);
             }
         });
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilder.a(httpLoggingInterceptor);
-        clientBuilder.a(TIMEOUT, TimeUnit.SECONDS);
-        clientBuilder.b(TIMEOUT, TimeUnit.SECONDS);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilder.addInterceptor(httpLoggingInterceptor);
+        clientBuilder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         clientBuilder.sslSocketFactory(createSSLSocketFactory());
         clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
 
-        httpClient = clientBuilder.a();
+        httpClient = clientBuilder.build();
 
         OkHttpClient.Builder clientBuilderBuilderPaper = new OkHttpClient.Builder();
         // The paper, photo search and similar clients add the appid header; the printer client
         // built above has no such interceptor.
-        clientBuilderBuilderPaper.a(new Interceptor() {
+        clientBuilderBuilderPaper.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return getResponse(chain);
@@ -147,19 +147,19 @@ public class RetrofitFactory {
                 DebugLog.logInfo(" http interface message  " + message);
             }
         });
-        httpLoggingInterceptorPaper.a(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilderBuilderPaper.a(httpLoggingInterceptorPaper);
-        clientBuilderBuilderPaper.a(TIMEOUT, TimeUnit.SECONDS);
-        clientBuilderBuilderPaper.b(TIMEOUT, TimeUnit.SECONDS);
+        httpLoggingInterceptorPaper.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderBuilderPaper.addInterceptor(httpLoggingInterceptorPaper);
+        clientBuilderBuilderPaper.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderBuilderPaper.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         clientBuilderBuilderPaper.sslSocketFactory(createSSLSocketFactory());
         clientBuilderBuilderPaper.hostnameVerifier(new TrustAllHostnameVerifier());
 
-        httpClientXueKeWangPaper = clientBuilderBuilderPaper.a();
+        httpClientXueKeWangPaper = clientBuilderBuilderPaper.build();
 
 
         OkHttpClient.Builder clientBuilderBuilderPhotoSearch = new OkHttpClient.Builder();
-        clientBuilderBuilderPhotoSearch.a(new Interceptor() {
+        clientBuilderBuilderPhotoSearch.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return getResponse(chain);
@@ -174,19 +174,19 @@ public class RetrofitFactory {
                 // messages of this client are discarded
             }
         });
-        httpLoggingInterceptorXueKeWangPhotoSearch.a(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilderBuilderPhotoSearch.a(httpLoggingInterceptorXueKeWangPhotoSearch);
-        clientBuilderBuilderPhotoSearch.a(TIMEOUT, TimeUnit.SECONDS);
-        clientBuilderBuilderPhotoSearch.b(TIMEOUT, TimeUnit.SECONDS);
+        httpLoggingInterceptorXueKeWangPhotoSearch.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderBuilderPhotoSearch.addInterceptor(httpLoggingInterceptorXueKeWangPhotoSearch);
+        clientBuilderBuilderPhotoSearch.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderBuilderPhotoSearch.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         clientBuilderBuilderPhotoSearch.sslSocketFactory(createSSLSocketFactory());
         clientBuilderBuilderPhotoSearch.hostnameVerifier(new TrustAllHostnameVerifier());
 
-        httpClientXueKeWangPhotoSearch = clientBuilderBuilderPhotoSearch.a();
+        httpClientXueKeWangPhotoSearch = clientBuilderBuilderPhotoSearch.build();
 
 
         OkHttpClient.Builder clientBuilderXueKeSimilar = new OkHttpClient.Builder();
-        clientBuilderXueKeSimilar.a(new Interceptor() {
+        clientBuilderXueKeSimilar.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 return getResponse(chain);
@@ -199,15 +199,15 @@ public class RetrofitFactory {
                 // messages of this client are discarded
             }
         });
-        httpLoggingInterceptorXueKe.a(HttpLoggingInterceptor.Level.BASIC);
-        clientBuilderXueKeSimilar.a(httpLoggingInterceptorXueKe);
-        clientBuilderXueKeSimilar.a(TIMEOUT, TimeUnit.SECONDS);
-        clientBuilderXueKeSimilar.b(TIMEOUT, TimeUnit.SECONDS);
+        httpLoggingInterceptorXueKe.setLevel(HttpLoggingInterceptor.Level.BASIC);
+        clientBuilderXueKeSimilar.addInterceptor(httpLoggingInterceptorXueKe);
+        clientBuilderXueKeSimilar.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
+        clientBuilderXueKeSimilar.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
         clientBuilderXueKeSimilar.sslSocketFactory(createSSLSocketFactory());
         clientBuilderXueKeSimilar.hostnameVerifier(new TrustAllHostnameVerifier());
 
-        httpClientXueKeWangSimilar = clientBuilderXueKeSimilar.a();
+        httpClientXueKeWangSimilar = clientBuilderXueKeSimilar.build();
     }
 
     /**
@@ -243,37 +243,37 @@ public class RetrofitFactory {
         BASE_URL = ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/";
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
-                .a(a_2.a())
-                .a(h_2.a())
-                .a(httpClient)
-                .a().create(HttpService.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClient)
+                .build().create(HttpService.class);
     }
 
     private static HttpServiceXueKeWangPhotoSearch getRetrofitServiceXueKeWang2() {
         return new Retrofit.Builder()
                 .baseUrl(BASE_XUE_KE_WANG_URL_PHOTO_SEARCH)
-                .a(a_2.a())
-                .a(h_2.a())
-                .a(httpClientXueKeWangPhotoSearch)
-                .a().create(HttpServiceXueKeWangPhotoSearch.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClientXueKeWangPhotoSearch)
+                .build().create(HttpServiceXueKeWangPhotoSearch.class);
     }
 
     private static HttpServiceXueKeWangPaper getRetrofitServiceXueKeWangPaper() {
         return new Retrofit.Builder()
                 .baseUrl(BASE_XUE_KE_WANG_URL_PAPER)
-                .a(a_2.a())
-                .a(h_2.a())
-                .a(httpClientXueKeWangPaper)
-                .a().create(HttpServiceXueKeWangPaper.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClientXueKeWangPaper)
+                .build().create(HttpServiceXueKeWangPaper.class);
     }
 
     private static HttpServiceXueKeWangSimilar getRetrofitServiceXueKeWangSimilar() {
         return new Retrofit.Builder()
                 .baseUrl(BASE_XUE_KE_WANG_URL_SIMILAR)
-                .a(a_2.a())
-                .a(h_2.a())
-                .a(httpClientXueKeWangSimilar)
-                .a().create(HttpServiceXueKeWangSimilar.class);
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .client(httpClientXueKeWangSimilar)
+                .build().create(HttpServiceXueKeWangSimilar.class);
     }
 
 

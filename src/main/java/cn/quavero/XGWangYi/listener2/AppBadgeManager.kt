@@ -57,7 +57,7 @@ class AppBadgeManager private constructor() {
         inputParameter.datatype = "GetAppBadge"
         inputParameter.userId = user.userId
         requester.fetchDecryptedData(inputParameter,
-                f.a.x.e_2<HttpReturnData.DecryptionData> {
+                io.reactivex.functions.Consumer<HttpReturnData.DecryptionData> {
                     DebugLog.logError("AppBadgeManager : ${it.toJson()}")
                     // Only the first badge entry is read. A code other than 1, or an empty list,
                     // leaves all three badges at their previous values.
@@ -69,7 +69,7 @@ class AppBadgeManager private constructor() {
                     // requester is disposed after a response as well as after an error.
                     requester.dispose()
                 },
-                f.a.x.e_2<Throwable> {
+                io.reactivex.functions.Consumer<Throwable> {
                     requester.dispose()
                     DebugLog.logError("AppBadgeManager throw: ${it.message}")
                 })

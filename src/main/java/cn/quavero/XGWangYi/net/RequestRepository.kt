@@ -4,48 +4,48 @@ import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.http.RetrofitFactory
 import cn.quavero.XGWangYi.utils.MsgDES
-import f.a.m
-import f.a.v.a_2
-import f.a.v.b
-import f.a.x.e_2
-import f.a.x.f_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
 
 /**
  * 统一请求 + 解密映射
  */
 class RequestRepository {
 
-    private val disposables: a_2 = a_2()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
-    private object DecryptMapper : f_2<HttpReturnData, HttpReturnData.DecryptionData>   {
+    private object DecryptMapper : Function<HttpReturnData, HttpReturnData.DecryptionData>   {
         override fun apply(it: HttpReturnData): HttpReturnData.DecryptionData {
             return MsgDES.toDecryptDoNet(it)
         }
     }
 
-    private fun buildRequest(input: HttpParameterData.InputParameter): m<HttpReturnData.DecryptionData>? {
+    private fun buildRequest(input: HttpParameterData.InputParameter): Observable<HttpReturnData.DecryptionData>? {
         return RetrofitFactory.getInstance()
             .httpRequest(MsgDES.encryptData(input.toJson()))
-            .a(DecryptMapper)
+            .map(DecryptMapper)
     }
 
     fun fetchDecryptedData(
         input: HttpParameterData.InputParameter,
-        onNext: e_2<HttpReturnData.DecryptionData>,
-        onError: e_2<Throwable>
+        onNext: Consumer<HttpReturnData.DecryptionData>,
+        onError: Consumer<Throwable>
     ) {
         val observable = buildRequest(input) ?: return
-        val disposable: b = observable.b(f.a.a0.a_2.a())
-            .a(io.reactivex.android.b.a_2.a())
-            .a(
+        val disposable: Disposable = observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 onNext,
                 onError,
             )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun dispose() {
-        disposables.a()
+        disposables.clear()
     }
 
 

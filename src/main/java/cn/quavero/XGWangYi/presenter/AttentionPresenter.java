@@ -62,8 +62,8 @@ public class AttentionPresenter implements ReminderGroup {
         Disposable disposable;
 
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -103,12 +103,12 @@ public class AttentionPresenter implements ReminderGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
     @Override
     public void detachView() {
 
-        this.disposable.a();
+        this.disposable.clear();
     }
 }

@@ -31,7 +31,7 @@ public class CollectPresenter implements CollectGroup {
     }
     @Override
     public void detachView() {
-        this.disposable.a();
+        this.disposable.clear();
     }
 
     /**
@@ -45,8 +45,8 @@ public class CollectPresenter implements CollectGroup {
         DebugLog.logMessage("收藏：" + HttpCipher.encryptData(inputParameter.toJson()));
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -64,6 +64,6 @@ public class CollectPresenter implements CollectGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 }

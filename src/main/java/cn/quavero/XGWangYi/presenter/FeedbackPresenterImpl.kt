@@ -10,14 +10,14 @@ import cn.quavero.XGWangYi.mvp.contract.ThemeGroup
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.RequestCipher
-import f.a.v.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * All five request methods share sendRequest. Results are routed by the parameter's datatype, not
  * by which method was called.
  */
 class FeedbackPresenterImpl : ThemeGroup {
-    private var disposables: a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var view: GroupListener? = null
 
     override fun getView(): GroupListener? {
@@ -30,11 +30,11 @@ class FeedbackPresenterImpl : ThemeGroup {
      */
     override fun attachView(view: GroupListener?) {
         this.view = view
-        this.disposables = a_2()
+        this.disposables = CompositeDisposable()
     }
 
     override fun detachView() {
-        disposables?.a()
+        disposables?.clear()
     }
 
     fun requestFeedbackType(inputParameter: InputParameter) {
@@ -64,22 +64,22 @@ class FeedbackPresenterImpl : ThemeGroup {
         DebugLog.logMessage("${inputParameter.datatype}: ${inputParameter.toJson()}")
         //网络请求
         val dis = RetrofitFactory.getInstance().httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(f.a.x.e_2<HttpReturnData> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<HttpReturnData> {
                     val data = RequestCipher.decryptData(it)
                     // Progress is hidden here only on success. On failure the view is told through
                     // error.
                     view?.hideProgress()
                     DebugLog.logError("${inputParameter.datatype}:${data.toJson()}")
                     dispatchResult(inputParameter.datatype, true, data)
-                }, f.a.x.e_2<Throwable> {
+                }, io.reactivex.functions.Consumer<Throwable> {
                     dispatchResult(inputParameter.datatype, false)
                     DebugLog.logError("${inputParameter.datatype}:" + "error--" + it.message)
                     view?.error(it)
                 })
 
-        disposables?.b(dis)
+        disposables?.add(dis)
     }
 
     /**
@@ -112,7 +112,7 @@ class FeedbackPresenterImpl : ThemeGroup {
         if (pics.isNotEmpty() && !pics.firstOrNull().isNullOrBlank()) {
             val pre: StringBuilder = StringBuilder()// 要返回的图片链接
             //开始上传
-            val disposable = f.a.f_2.a(f.a.h_2<String> { emitter ->
+            val disposable = io.reactivex.Flowable.create(io.reactivex.FlowableOnSubscribe<String> { emitter ->
                 // 发布所有的内容
                 pics.forEach {
                     // Empty paths later in the list are skipped, so fewer items than pics.size can
@@ -122,28 +122,28 @@ class FeedbackPresenterImpl : ThemeGroup {
                     }
                 }
                 emitter.onComplete()
-            }, f.a.a_2.BUFFER)
+            }, io.reactivex.BackpressureStrategy.BUFFER)
                     // 上传完成返回链接
-                    .a(f.a.x.f_2<String, f.a.f_2<String>> {
+                    .flatMap(io.reactivex.functions.Function<String, io.reactivex.Flowable<String>> {
                         // Built from the user id and current millis plus 1. For example, user 42
                         // at millis 1000 gives android_421001.jpg.
                         val name = "android_${inputParameter.userId}${(System.currentTimeMillis() + 1)}.jpg"
                         if (AzureUploader.uploadImage(it, name)) {
-                            f.a.f_2.b("https://storage.example/uploads/$name")
+                            io.reactivex.Flowable.just("https://storage.example/uploads/$name")
                         } else {
                             // A failed upload emits an empty string instead of an error, so the
                             // stream goes on with the remaining paths.
-                            f.a.f_2.b("")
+                            io.reactivex.Flowable.just("")
                         }
                     })
                     // 原样映射每个链接
-                    .b(f.a.x.f_2<String, String> { s: String -> s })
+                    .map(io.reactivex.functions.Function<String, String> { s: String -> s })
                     // 整合所有上传结果
-                    .d()
-                    .b(f.a.a0.a_2.a())
-                    .a(io.reactivex.android.b.a_2.a())
-                    .a(
-                            f.a.x.e_2<List<String>> {
+                    .toList()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
+                            io.reactivex.functions.Consumer<List<String>> {
                                 DebugLog.logError("uploadPics size:${it.size}")//最后结果至少一个
                                 // The collected list holds one link per emitted path, with empty
                                 // strings for failed uploads.
@@ -163,14 +163,14 @@ class FeedbackPresenterImpl : ThemeGroup {
                                     view!!.onGroupCreateRequested(inputParameter)
                                 }
                             },
-                            f.a.x.e_2<Throwable> {
+                            io.reactivex.functions.Consumer<Throwable> {
                                 // An upload error only hides progress and logs. The view gets no
                                 // error callback.
                                 view?.hideProgress()
                                 DebugLog.logError("uploadPics" + it.message)
                             })
 
-            disposables?.b(disposable)
+            disposables?.add(disposable)
         }else{
             // With no images, the parameter goes through sendRequest and is routed by its own
             // datatype.

@@ -8,15 +8,15 @@ import cn.quavero.XGWangYi.mvp.callback.SearchListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends an encrypted list request and hands the decrypted reply to the SearchListener.
  */
 public class ListRequestPresenter implements FilterGroup {
-    a_2 subscriptions;
+    CompositeDisposable subscriptions;
     private SearchListener view;
 
     public ListRequestPresenter() {
@@ -27,7 +27,7 @@ public class ListRequestPresenter implements FilterGroup {
      */
     public void setView(SearchListener view) {
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
@@ -44,12 +44,12 @@ public class ListRequestPresenter implements FilterGroup {
         String parameter = DataCipher.encryptData(inputParameter.toJson());
         DebugLog.logInfo("  IP " + inputParameter.IP + "  versionCode   "
                 + inputParameter.versionCode + "   platform " + inputParameter.platform);
-        b s = RetrofitFactory.getInstance().httpRequest(parameter)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable s = RetrofitFactory.getInstance().httpRequest(parameter)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onSearchResult(decryptionData);
@@ -59,9 +59,9 @@ public class ListRequestPresenter implements FilterGroup {
                         view.hideProgress();
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("getDataList throwable:" + throwable);
                         // The error path only calls view.error, and hideProgress is not called
                         // here.
@@ -70,7 +70,7 @@ public class ListRequestPresenter implements FilterGroup {
 
                     }
                 });
-        subscriptions.b(s);
+        subscriptions.add(s);
 
 
     }

@@ -8,26 +8,26 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PrintParamsPresenter implements IPrintParamsPresenter {
 
 
     DecryptionListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(DecryptionListener v) {
         view = v;
         // Calling attachView again replaces disposables, so earlier handles are not reached by
         // detachView.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -38,23 +38,23 @@ public class PrintParamsPresenter implements IPrintParamsPresenter {
         // This encryptData call is separate from the one whose result is sent in the request.
         DebugLog.logInfo("  params  " + RequestCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result reaches no callback.
                                 if (ret != null)
                                     view.onDecryptionResult(ret);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -62,6 +62,6 @@ public class PrintParamsPresenter implements IPrintParamsPresenter {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

@@ -8,8 +8,8 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Both requests share one listener and one disposables, and both need attachView first.
@@ -19,10 +19,10 @@ public class UserInfoPresenter implements IUserInfoPresenter{
 
     UserListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
     public void attachView(UserListener v){;
         view = v;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -31,14 +31,14 @@ public class UserInfoPresenter implements IUserInfoPresenter{
     public void fetchUserInfo(final HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result triggers neither onUserAssigned nor
                                 // error.
@@ -46,16 +46,16 @@ public class UserInfoPresenter implements IUserInfoPresenter{
                                     view.onUserAssigned(ret.code, ret.result, ret.userInfo);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 DebugLog.logInfo("  thow   " + throwable);
                                 view.error(throwable);
                             }
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
     /**
      * Calling this before attachView throws NullPointerException, because disposables is null
@@ -63,7 +63,7 @@ public class UserInfoPresenter implements IUserInfoPresenter{
      */
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -74,28 +74,28 @@ public class UserInfoPresenter implements IUserInfoPresenter{
         view.showProgress();
         // Handles from both fetch methods go into the same disposables, the one detachView works
         // on.
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result produces no callback.
                                 if (ret != null)
                                     view.onUserRevoked(ret.code, ret.result);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
                                 view.error(throwable);
                             }
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

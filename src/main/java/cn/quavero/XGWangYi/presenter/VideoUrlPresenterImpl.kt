@@ -6,11 +6,11 @@ import cn.quavero.XGWangYi.mvp.contract.VideoUrlPresenter
 import cn.quavero.XGWangYi.mvp.contract.VideoUrlView
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.RequestCipher
-import f.a.v.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 class VideoUrlPresenterImpl : VideoUrlPresenter{
 
-    private var disposables: a_2? = null
+    private var disposables: CompositeDisposable? = null
     private var view: VideoUrlView? = null
 
     override fun getView(): VideoUrlView? {
@@ -19,16 +19,16 @@ class VideoUrlPresenterImpl : VideoUrlPresenter{
 
     override fun attachView(view: VideoUrlView?) {
         this.view=view
-        this.disposables = a_2()
+        this.disposables = CompositeDisposable()
     }
 
     fun requestVideoUrl(parameter: cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter?){
         DebugLog.logError("getVideoUrl :${parameter?.toJson()}")
         // parameter must be non-null. The !! throws before any request is made.
         val dis = RetrofitFactory.getInstance().httpRequest(RequestCipher.encryptData(parameter!!.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(f.a.x.e_2<HttpReturnData> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(io.reactivex.functions.Consumer<HttpReturnData> {
                     val data = RequestCipher.decryptData(it)
                     // A null decrypted result reaches neither callback on the view.
                     if (data != null) {
@@ -36,11 +36,11 @@ class VideoUrlPresenterImpl : VideoUrlPresenter{
                         view?.onVideoUrlReceived(data)
                     }
 
-                }, f.a.x.e_2<Throwable> {
+                }, io.reactivex.functions.Consumer<Throwable> {
                     DebugLog.logError("getVideoList throw $it")
                     view?.error(it)
                 })
         // Before attachView, disposables is null, so the request is not added to any container.
-        disposables?.b(dis)
+        disposables?.add(dis)
     }
 }

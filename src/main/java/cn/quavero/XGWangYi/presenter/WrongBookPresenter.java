@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.mvp.callback.NotificationListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Three request methods share one subscriptions container. Each one routes the decrypted reply to
@@ -19,7 +19,7 @@ import f.a.x.e_2;
 public class WrongBookPresenter implements CurrencyGroup {
 
     private NotificationListener view;
-    a_2 subscriptions;
+    CompositeDisposable subscriptions;
 
     public WrongBookPresenter() {
     }
@@ -30,12 +30,12 @@ public class WrongBookPresenter implements CurrencyGroup {
      */
     public void requestWrongBookNavi(HttpParameterData.InputParameter inputParameter) {
         String parameter = DataCipher.encryptData(inputParameter.toJson());
-        b s = RetrofitFactory.getInstance().httpRequest(parameter)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable s = RetrofitFactory.getInstance().httpRequest(parameter)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onNotificationMuted(decryptionData);
@@ -45,9 +45,9 @@ public class WrongBookPresenter implements CurrencyGroup {
                         view.hideProgress();
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Failure skips hideProgress and only logs the throwable and passes it to
                         // view.error.
                         DebugLog.logMessage("getWrongBookNavi throwable:" + throwable);
@@ -56,7 +56,7 @@ public class WrongBookPresenter implements CurrencyGroup {
 
                     }
                 });
-        subscriptions.b(s);
+        subscriptions.add(s);
 
     }
 
@@ -67,7 +67,7 @@ public class WrongBookPresenter implements CurrencyGroup {
      */
     public void setView(NotificationListener view) {
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
@@ -76,8 +76,8 @@ public class WrongBookPresenter implements CurrencyGroup {
     @Override
     public void detachView() {
         // Reads the container's c() value before a() is called on it.
-        DebugLog.logInfo("  unSubscribe  " + subscriptions.c());
-        subscriptions.a();
+        DebugLog.logInfo("  unSubscribe  " + subscriptions.size());
+        subscriptions.clear();
     }
 
     /**
@@ -87,21 +87,21 @@ public class WrongBookPresenter implements CurrencyGroup {
         view.showProgress();
         String parameter = DataCipher.encryptData(inputParameter.toJson());
 
-        b subscription1 = RetrofitFactory.getInstance().httpRequest(parameter)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable subscription1 = RetrofitFactory.getInstance().httpRequest(parameter)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onNotificationCleared(decryptionData);
                         }
                         view.hideProgress();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
 
                         // Failure only passes the throwable to view.error, and hideProgress is not
                         // called.
@@ -110,7 +110,7 @@ public class WrongBookPresenter implements CurrencyGroup {
                     }
                 });
 
-        subscriptions.b(subscription1);
+        subscriptions.add(subscription1);
 
     }
 
@@ -120,12 +120,12 @@ public class WrongBookPresenter implements CurrencyGroup {
      */
     public void requestWrongBookAt(HttpParameterData.InputParameter inputParameter, final int position){
         String parameter = DataCipher.encryptData(inputParameter.toJson());
-        b subscription2 = RetrofitFactory.getInstance().httpRequest(parameter)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable subscription2 = RetrofitFactory.getInstance().httpRequest(parameter)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onNotificationRead(decryptionData, position);
@@ -134,14 +134,14 @@ public class WrongBookPresenter implements CurrencyGroup {
                         // it never shows progress first.
                         view.hideProgress();
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.error(throwable);
 
                     }
                 });
-        subscriptions.b(subscription2);
+        subscriptions.add(subscription2);
 
     }
 }

@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for deleting friends and loading the friend list. Both results go to a FileListener,
@@ -16,14 +16,14 @@ import f.a.x.e_2;
  */
 public class FriendListPresenter implements SyncGroup{
     FileListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Call this before deleteFriend or getFriendList; disposables and view are assigned only here.
      */
     public void attachView(FileListener view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // 【deleteFriend】接口
@@ -32,12 +32,12 @@ public class FriendListPresenter implements SyncGroup{
         // encrypted as given, so the caller must supply the complete JSON body, including its
         // datatype.
         DebugLog.logMessage("删除好友"+inputParameter);
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
@@ -46,14 +46,14 @@ public class FriendListPresenter implements SyncGroup{
                         // onFileSaved.
                         view.onFileDeleted(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("deleteFriend throwable:" + throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -64,27 +64,27 @@ public class FriendListPresenter implements SyncGroup{
         HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
         inputParameter.datatype = "GetFriendList";
         inputParameter.userId = userId;
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
                         }
                         view.onFileSaved(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("getFriendsList throwable:" + throwable);
                         view.error(throwable);
                     }
                 });
         // Each call adds one more entry to disposables; an earlier list request is not replaced.
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

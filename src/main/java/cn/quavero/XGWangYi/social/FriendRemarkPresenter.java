@@ -8,14 +8,14 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for setting a friend remark. The result goes to DeviceListener2.onDeviceBound.
  */
 public class FriendRemarkPresenter implements TileGroup{
     DeviceListener2 view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Call this before setFriendRemark or detachView; both use disposables, which stays null until
@@ -23,25 +23,25 @@ public class FriendRemarkPresenter implements TileGroup{
      */
     public void attachView(DeviceListener2 view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
 
     @Override
     public void detachView() {
         // Acts on the same disposables that setFriendRemark registers its request with.
-        disposables.a();
+        disposables.clear();
     }
 
 
     // 【setFriendRemark】接口
     public void setFriendRemark(final HttpParameterData.InputParameter inputParameter){
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
@@ -51,14 +51,14 @@ public class FriendRemarkPresenter implements TileGroup{
                         // inputParameter is final so this anonymous handler can read it.
                         view.onDeviceBound(decryptionData.code, decryptionData.result,inputParameter.friendRemark);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("deleteFriend throwable:" +throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

@@ -57,7 +57,7 @@ public class AppUpdater {
         DownloadTaskFactory.createDownloadTask(UserSession.upgradeInfo.getDownUrl(), FileUtils.getStorageDir(StoragePaths.apkDir), UserSession.upgradeInfo.getVersionName() + ".apk", true, new DownloadListener1() {
             @Override
             public void taskStart(DownloadTask task, Listener1Assist.Listener1Model info) {
-                DebugLog.logFatal("开始下载：ID = " + task.b() + ", Url = " + task.e() + ", Path = " + task.a());
+                DebugLog.logFatal("开始下载：ID = " + task.getId() + ", Url = " + task.getUrl() + ", Path = " + task.getFile());
                 progressDialog.setOnDialogClickListener(new OnIndexChangedListener() {
                     @Override
                     public void onIndexChanged(int index) {

@@ -10,13 +10,13 @@ public class AzureUploader {
         try{
             File file=new File(filePath);
 
-            e.i.a.a.f0.q container = e.i.a.a.c_2.a("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").a().a("youdao");
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao");
 
-            container.b(e.i.a.a.f0.d_2.CONTAINER, new e.i.a.a.f0.h_2(), new e.i.a.a.g_2());
+            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
-            e.i.a.a.f0.o blob =container.a(key);
+            com.microsoft.azure.storage.blob.CloudBlockBlob blob =container.getBlockBlobReference(key);
 
-            blob.a(filePath);
+            blob.uploadFromFile(filePath);
 
 
             if (file.exists()) {
@@ -55,18 +55,18 @@ public class AzureUploader {
 
 
 
-            e.i.a.a.f0.q container = e.i.a.a.c_2.a("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").a().a("youdao");
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao");
 
-            container.b(e.i.a.a.f0.d_2.CONTAINER, new e.i.a.a.f0.h_2(), new e.i.a.a.g_2());
+            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
-            e.i.a.a.f0.o blob = container.a(key);
+            com.microsoft.azure.storage.blob.CloudBlockBlob blob = container.getBlockBlobReference(key);
             DebugLog.logInfo(" upload");
-            blob.b(imagepath);
-            blob.c();
+            blob.uploadFromFile(imagepath);
+            blob.exists();
 
 
 
-            success = blob.c() && container.a();
+            success = blob.exists() && container.exists();
 
 
             return success;

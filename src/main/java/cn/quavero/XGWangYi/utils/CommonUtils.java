@@ -71,7 +71,7 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import network.HttpException;
+import retrofit2.HttpException;
 
 public class CommonUtils {
 

@@ -16,7 +16,7 @@ public class GlideImageLoader implements ImageLoader   {
     @Override
     public void displayImage( Activity activity, Context context, String path, ImageView  imageView, int width, int height) {         //这里用的是Glide
         // Glide.with(context) binds the request to that context's lifecycle.
-        Glide.with( context ).load( path ).apply(new RequestOptions().b()).into(imageView);
+        Glide.with( context ).load( path ).apply(new RequestOptions().centerCrop()).into(imageView);
     }
 
     /**

@@ -17,25 +17,25 @@ public class OcrHelper {
         if(options.outWidth<=0 || options.outHeight<=0){
             return;
         }
-        e.a.a.a.d.c_2 param = new e.a.a.a.d.c_2();
-        param.a(true);
-        param.c(true);
-        param.a("small");
-        param.a(new File(imagePath));
-        param.b(true);
-        e.a.a.a.a_2.b(context).a(param, new e.a.a.a.b<e.a.a.a.d.d_2>() {
+        com.baidu.ocr.sdk.model.GeneralParams param = new com.baidu.ocr.sdk.model.GeneralParams();
+        param.setDetectDirection(true);
+        param.setVertexesLocation(true);
+        param.setRecognizeGranularity("small");
+        param.setImageFile(new File(imagePath));
+        param.setDetectLanguage(true);
+        com.baidu.ocr.sdk.OCR.getInstance(context).recognizeGeneral(param, new com.baidu.ocr.sdk.OnResultListener<com.baidu.ocr.sdk.model.GeneralResult>() {
             @Override
-            public void a(e.a.a.a.c.a_2 error) {
+            public void onError(com.baidu.ocr.sdk.exception.OCRError error) {
                 callback.onResult(error.getMessage());
             }
 
             @Override
-            public void onResult(e.a.a.a.d.d_2 bankcardResult) {
+            public void onResult(com.baidu.ocr.sdk.model.GeneralResult bankcardResult) {
                 StringBuilder sb = new StringBuilder();
-                for (e.a.a.a.d.g_2 word : bankcardResult.b()) {
-                    sb.append(word.a()).append("\n");
+                for (com.baidu.ocr.sdk.model.WordSimple word : bankcardResult.getWordList()) {
+                    sb.append(word.getWords()).append("\n");
                 }
-                callback.onResult(bankcardResult.a());
+                callback.onResult(bankcardResult.getJsonRes());
             }
         });
     }

@@ -41,7 +41,7 @@ import cn.quavero.XGWangYi.utils.barcode.QrCodeEncoder;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.SubviewLayoutHelper;
 
-import com.xuexiang.xqrcode.a_2;
+import com.xuexiang.xqrcode.XQRCode;
 
 import java.util.Date;
 
@@ -676,7 +676,7 @@ public class Subview extends FrameLayout{
 	}
 
 	private void loadQrCode(String content) {
-		mainBitmap = a_2.a(content,
+		mainBitmap = XQRCode.createQRCodeWithLogo(content,
 				BitmapFactory
 						.decodeResource(getResources(),
 								R.mipmap.icon_qr_logo));
@@ -694,7 +694,7 @@ public class Subview extends FrameLayout{
 
 	private void loadVoiceQrCode(String content) {
 
-		mainBitmap = a_2.a(content,
+		mainBitmap = XQRCode.createQRCodeWithLogo(content,
 				BitmapFactory
 						.decodeResource(getResources(),
 								R.mipmap.icon_qr_logo));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -104,7 +104,7 @@ public class GuidActivity extends BaseActivity {
         // Only the last entry is an end page, so only the second page shows the start button.
         guidList.add(new GuidData(R.mipmap.guide_new_two, R.string.guid_title2, R.string.guid_des2, true));
 
-        viewPager.setAdapter(new o(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentStatePagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return guidList.size();

@@ -1035,7 +1035,7 @@ public class BitmapUtils {
     public static Bitmap createQrBitmap(int size, String contents, Context activity) {
 
         Bitmap qrcodeBitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.icon_qr_logo);
-        Bitmap qrBmp = com.xuexiang.xqrcode.a_2.a(contents, qrcodeBitmap);
+        Bitmap qrBmp = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(contents, qrcodeBitmap);
 
         Bitmap bmp = Bitmap.createBitmap(size, qrBmp.getHeight(), Bitmap.Config.RGB_565);
         Canvas cas = new Canvas(bmp);

@@ -15,12 +15,12 @@ public class ImagePickerHelper {
      *
      * @param context      上下文
      * @param needCamera   是否显示拍照按钮
-     * @return com.yuyh.library.imgsel.b
+     * @return com.yuyh.library.imgsel.ImgSelConfig
      */
-    public static com.yuyh.library.imgsel.b buildImagePicker(Context context, boolean needCamera) {
+    public static com.yuyh.library.imgsel.ImgSelConfig buildImagePicker(Context context, boolean needCamera) {
         // The picker calls this loader for each image it displays, and the path is passed straight
         // to Glide.
-        com.yuyh.library.imgsel.a_2 imgLoader = new com.yuyh.library.imgsel.a_2() {
+        com.yuyh.library.imgsel.ImageLoader imgLoader = new com.yuyh.library.imgsel.ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
                 Glide.with(context).load(path).into(imageView);
@@ -28,7 +28,7 @@ public class ImagePickerHelper {
         };
 
         // multiSelect(false) and maxNum(1) together limit the result to a single image.
-        return new com.yuyh.library.imgsel.b.a_2(context, imgLoader)
+        return new com.yuyh.library.imgsel.ImgSelConfig.Builder(context, imgLoader)
                 .multiSelect(false)
                 .btnBgColor(Color.TRANSPARENT)
                 .btnTextColor(Color.WHITE)

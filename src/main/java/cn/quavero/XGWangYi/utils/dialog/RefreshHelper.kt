@@ -2,35 +2,35 @@ package cn.quavero.XGWangYi.utils.dialog
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider
 
 object RefreshHelper {
 
     fun bindScrollChecker(refreshLayout: SmartRefreshLayout, view: RecyclerView?) {
-        refreshLayout.a(RecyclerViewScrollChecker(view))
+        refreshLayout.setScrollBoundaryDecider(RecyclerViewScrollChecker(view))
     }
 
     fun finishAll(refreshLayout: SmartRefreshLayout) {
-        refreshLayout.a()
-        refreshLayout.d()
-        refreshLayout.e()
+        refreshLayout.finishRefresh()
+        refreshLayout.closeHeaderOrFooter()
+        refreshLayout.resetNoMoreData()
     }
 
     /**
      * Both checks read the RecyclerView passed to the constructor and ignore the view argument.
      * With a null list, both answer false.
      */
-    class RecyclerViewScrollChecker(private val recyclerView: RecyclerView?) : k_2 {
+    class RecyclerViewScrollChecker(private val recyclerView: RecyclerView?) : ScrollBoundaryDecider {
 
         // 列表位于顶部
-        override fun a(view: View?): Boolean {
+        override fun canRefresh(view: View?): Boolean {
             if (recyclerView == null) return false
             return recyclerView.computeVerticalScrollOffset() == 0
         }
 
         // 列表内容不小于控件高度且已滚动到底部
-        override fun b(view: View?): Boolean {
+        override fun canLoadMore(view: View?): Boolean {
             if (recyclerView == null) return false
             val totalItem = recyclerView.computeVerticalScrollRange()
             val position = recyclerView.computeVerticalScrollOffset()

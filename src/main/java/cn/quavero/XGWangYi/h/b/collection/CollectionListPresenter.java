@@ -47,9 +47,9 @@ public class CollectionListPresenter implements DecryptionGrantListenerHolder {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
 
@@ -66,6 +66,6 @@ public class CollectionListPresenter implements DecryptionGrantListenerHolder {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }

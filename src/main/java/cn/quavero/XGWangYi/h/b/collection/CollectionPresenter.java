@@ -30,7 +30,7 @@ public class CollectionPresenter implements InputValidationListener {
      */
     @Override
     public void detachView() {
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     @Override
@@ -39,9 +39,9 @@ public class CollectionPresenter implements InputValidationListener {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         // On a null result only hideProgress runs. The view gets neither data nor
@@ -60,7 +60,7 @@ public class CollectionPresenter implements InputValidationListener {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     public void getDataList(HttpParameterData.InputParameter inputParameter){
@@ -71,9 +71,9 @@ public class CollectionPresenter implements InputValidationListener {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionGrant = DataCipher.decryptData(httpReturnData);
@@ -93,7 +93,7 @@ public class CollectionPresenter implements InputValidationListener {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -104,9 +104,9 @@ public class CollectionPresenter implements InputValidationListener {
         DebugLog.logInfo("更新打印数量>>>> "+inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionGrant = DataCipher.decryptData(httpReturnData);
@@ -120,7 +120,7 @@ public class CollectionPresenter implements InputValidationListener {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -141,9 +141,9 @@ public class CollectionPresenter implements InputValidationListener {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -159,6 +159,6 @@ public class CollectionPresenter implements InputValidationListener {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }

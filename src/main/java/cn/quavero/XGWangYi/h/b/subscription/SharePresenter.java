@@ -53,9 +53,9 @@ public class SharePresenter implements DecryptionRetryListenerHolder {
         }
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -72,7 +72,7 @@ public class SharePresenter implements DecryptionRetryListenerHolder {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -85,6 +85,6 @@ public class SharePresenter implements DecryptionRetryListenerHolder {
 
     @Override
     public void detachView() {
-        this.disposables.a();
+        this.disposables.clear();
     }
 }

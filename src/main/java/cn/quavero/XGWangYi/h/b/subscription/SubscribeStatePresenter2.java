@@ -37,7 +37,7 @@ public class SubscribeStatePresenter2 implements SortGroup {
         // This logs the encrypted string, not the plain parameters.
         DebugLog.print("subscribSate 加密后httpReturnData:" + s);
 
-        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
@@ -58,7 +58,7 @@ public class SubscribeStatePresenter2 implements SortGroup {
             }
         });
 
-        disposables.b(d);
+        disposables.add(d);
 
     }
 
@@ -68,6 +68,6 @@ public class SubscribeStatePresenter2 implements SortGroup {
      */
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -38,9 +38,9 @@ public class SubscriptionPresenter implements NoticeGroup {
         DebugLog.logInfo(" params  "+pEncrypt);
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -55,7 +55,7 @@ public class SubscriptionPresenter implements NoticeGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     public void createSubscriptionAccount(HttpParameterData.InputParameter inputParameter) {
@@ -65,9 +65,9 @@ public class SubscriptionPresenter implements NoticeGroup {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         // The raw reply is logged before decryption, so it appears even when
@@ -85,7 +85,7 @@ public class SubscriptionPresenter implements NoticeGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
 
@@ -102,9 +102,9 @@ public class SubscriptionPresenter implements NoticeGroup {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         DebugLog.logMessage("GetSubscribeTypesPresenter解密前httpReturnData:" + httpReturnData.toJson());
@@ -124,6 +124,6 @@ public class SubscriptionPresenter implements NoticeGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }
