@@ -26,7 +26,7 @@ public class CustomTemplateAdapter extends BaseAdapter {
     private ArrayList<CustomTemplate> templates;
 
     com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.c);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
 
     public CustomTemplateAdapter(Context context, ArrayList<CustomTemplate> itemViews) {
         this.context = context;

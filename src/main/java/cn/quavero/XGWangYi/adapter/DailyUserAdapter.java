@@ -37,7 +37,7 @@ public class DailyUserAdapter extends BaseQuickAdapter<DailyUser, BaseViewHolder
     protected void convert(BaseViewHolder helper, DailyUser item) {
         RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(item.getUserPhoto());
         // The icon_default_head image is passed to both c and a.
-        RequestOptions requestOptions = new RequestOptions().c()
+        RequestOptions requestOptions = new RequestOptions().circleCrop()
                 .c(R.mipmap.icon_default_head)
                 .a(R.mipmap.icon_default_head);
         requestBuilder.apply(requestOptions);

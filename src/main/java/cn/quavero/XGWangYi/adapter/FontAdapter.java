@@ -28,13 +28,13 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
     private List<FontInfo> fonts;
     OnIndexSelectedListener clickListener;
 
-    com.bumptech.glide.p.g_2 glideOptions = new com.bumptech.glide.p.g_2().a(com.bumptech.glide.load.n.i_2.c);
+    com.bumptech.glide.request.RequestOptions glideOptions = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA);
 
 
     /**
      * Every task started is added here and never removed, so cancelDownloads reaches all of them.
      */
-    private List<com.liulishuo.okdownload.c_2> downloadTasks = new ArrayList<>();
+    private List<com.liulishuo.okdownload.DownloadTask> downloadTasks = new ArrayList<>();
     OnFontDownloadedListener downloadListener;
 
 
@@ -76,13 +76,13 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
             holder.setVisible(R.id.tv_font_download, false);
             if (!item.isCheck()) {
 
-                com.bumptech.glide.j_2<Drawable> glideUrl = com.bumptech.glide.c_2.e(mContext).a(item.getIconUrl());
+                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrl());
                 glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_uncheck));
-                glideUrl.a((ImageView) holder.getView(R.id.iv_font));
+                glideUrl.into((ImageView) holder.getView(R.id.iv_font));
             } else {
-                com.bumptech.glide.j_2<Drawable> glideUrl = com.bumptech.glide.c_2.e(mContext).a(item.getIconUrlCheck());
+                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrlCheck());
                 glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_check));
-                glideUrl.a((ImageView) holder.getView(R.id.iv_font));
+                glideUrl.into((ImageView) holder.getView(R.id.iv_font));
             }
         } else if (item.getStateFont() == 2) {
             holder.setVisible(R.id.iv_font, true);
@@ -93,9 +93,9 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
             holder.setVisible(R.id.iv_font_download, true);
             // The percentage label is hidden in every state.
             holder.setVisible(R.id.tv_font_download, false);
-            com.bumptech.glide.j_2<Drawable> glideUrl = com.bumptech.glide.c_2.e(mContext).a(item.getIconUrl());
+            com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrl());
             glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_check));
-            glideUrl.a((ImageView) holder.getView(R.id.iv_font));
+            glideUrl.into((ImageView) holder.getView(R.id.iv_font));
         }
 
         if (item.getStateFont() == 1)
@@ -143,7 +143,7 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
     public void cancelDownloads() {
         if (downloadTasks != null) {
             for (int i = 0; i < downloadTasks.size(); i++) {
-                downloadTasks.get(i).f();
+                downloadTasks.get(i).cancel();
                 cancelled = true;
             }
         }
@@ -164,35 +164,35 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
     }
 
     public void downloadFont(final BaseViewHolder holder, final FontInfo font, final int position) {
-        com.liulishuo.okdownload.c_2 task = DownloadTaskFactory.createDownloadTask(font.getFileUrl(),
-                FileUtils.getStorageDir(StoragePaths.FONT_DIR), font.getEnglishName(), false, new com.liulishuo.okdownload.h.l.a_2() {
+        com.liulishuo.okdownload.DownloadTask task = DownloadTaskFactory.createDownloadTask(font.getFileUrl(),
+                FileUtils.getStorageDir(StoragePaths.FONT_DIR), font.getEnglishName(), false, new com.liulishuo.okdownload.core.listener.DownloadListener1() {
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.h.l.b.a_2.b info) {
+            public void taskStart(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model info) {
                 // The state becomes 2 only here, not when the download is requested.
                 font.setStateFont(2);
-                DebugLog.logFatal("开始下载：" + "ID = " + task.b() + ", Url = " + task.e() + ", Path = " + task.a());
+                DebugLog.logFatal("开始下载：" + "ID = " + task.getId() + ", Url = " + task.getUrl() + ", Path = " + task.getFile());
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, long offset, long total) {
+            public void progress(com.liulishuo.okdownload.DownloadTask task, long offset, long total) {
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, int blockIndex, long officialVerified, long unofficialCorrupted) {
+            public void connected(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long officialVerified, long unofficialCorrupted) {
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.h.e.b cause) {
+            public void retry(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.ResumeFailedCause cause) {
             }
 
             @Override
-            public void a(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.h.e.a_2 cause, Exception realCause,
-                    com.liulishuo.okdownload.h.l.b.a_2.b info) {
+            public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause,
+                    com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model info) {
 
                 // After cancelDownloads, completions are ignored, so the state is not updated and
                 // the listener is not called.
                 if (cancelled) return;
-                if (cause == com.liulishuo.okdownload.h.e.a_2.COMPLETED) {
+                if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
 
                     // The font is marked downloaded before the file is renamed.
                     font.setStateFont(3);
@@ -205,7 +205,7 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
                         // The position passed is the one captured when the download was requested.
                         downloadListener.onFontDownloaded(position);
                     }
-                } else if (cause == com.liulishuo.okdownload.h.e.a_2.SAME_TASK_BUSY) {
+                } else if (cause == com.liulishuo.okdownload.core.cause.EndCause.SAME_TASK_BUSY) {
                     DebugLog.logFatal("same task busy ");
 
                 } else {

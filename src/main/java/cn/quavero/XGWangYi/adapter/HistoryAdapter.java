@@ -57,12 +57,12 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                     BitmapUtils.saveBase64Image(e.getBaseText(),e.getOriginalImgPath());
                 }
 
-                com.bumptech.glide.j_2<Bitmap> load = com.bumptech.glide.c_2.e(mContext)
+                com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.e(mContext)
                         .b();
-                load.a(filePath);
-                load.a(new com.bumptech.glide.p.k.f_2<Bitmap>() {
+                load.load(filePath);
+                load.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.p.l.b<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         int maxHeight = DensityUtils.dp2px(160);
                         // Tall images keep only their top part, e.g. with maxHeight 320px a
                         // 500px-tall bitmap keeps rows 0 to 319.
@@ -123,7 +123,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
         if (iv == null) return;
         if (mContext==null) return;
 
-        com.bumptech.glide.c_2.e(mContext).a(iv);
+        com.bumptech.glide.Glide.e(mContext).a(iv);
     }
 
     /**

@@ -37,7 +37,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
 
     public HistoryCloudAdapter(List<HistoryScripCloud> data) {
         super(R.layout.item_history_content, data);
-        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
 
                 RequestBuilder<Bitmap> requestBuilder = Glide.e(mContext).b();
                 requestBuilder.a(gtxScripElement.getOriginalImgUrl());
-                requestBuilder.a(new SimpleTarget<Bitmap>() {
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, Transition<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         // Images taller than 140 dp, converted to pixels, are cut to their top
                         // part at full width. Shorter images are shown unchanged.

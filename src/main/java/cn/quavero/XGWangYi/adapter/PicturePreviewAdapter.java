@@ -32,8 +32,8 @@ public class PicturePreviewAdapter extends BaseQuickAdapter<String, BaseViewHold
         // The path string goes to Glide as it is, and the image loads into the row's preview view.
         RequestBuilder<Drawable> load = Glide.with(mContext).load(item);
         RequestOptions options = new RequestOptions();
-        options.a(false);
-        options.diskCacheStrategy(DiskCacheStrategy.b);
+        options.skipMemoryCache(false);
+        options.diskCacheStrategy(DiskCacheStrategy.NONE);
         options.c(R.mipmap.pic_default);
         load.apply(options);
         load.into(imageView);

@@ -27,7 +27,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
     private Context context;
     private List<CustomTemplate> templates = new ArrayList<>();
     com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.d);
+            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
 
     private boolean preferRgb565 = false;
 

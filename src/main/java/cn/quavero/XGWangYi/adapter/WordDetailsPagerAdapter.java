@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Each page holds one word's details, identified only by its index in words.
  */
-public class WordDetailsPagerAdapter extends androidx.fragment.app.o {
+public class WordDetailsPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     List<EnglishWord> words;
     /**
@@ -23,24 +23,24 @@ public class WordDetailsPagerAdapter extends androidx.fragment.app.o {
     /**
      * The list is kept by reference, so later changes to it show up in the page count.
      */
-    public WordDetailsPagerAdapter(androidx.fragment.app.j_2 fm, List<EnglishWord> data) {
+    public WordDetailsPagerAdapter(androidx.fragment.app.FragmentManager fm, List<EnglishWord> data) {
         super(fm);
         words = data;
     }
 
     // number of pages
     @Override
-    public int a() {
+    public int getCount() {
 
         return words != null ? words.size() : 0;
     }
 
     // remembers the fragment currently shown
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        // The cast holds because c always returns a FragmentWordDetails.
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        // The cast holds because getItem always returns a FragmentWordDetails.
         currentDetails = (FragmentWordDetails) object;
-        super.b(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     public FragmentWordDetails getCurrentDetails() {
@@ -50,7 +50,7 @@ public class WordDetailsPagerAdapter extends androidx.fragment.app.o {
 
     // creates the fragment for a page
     @Override
-    public FragmentWordDetails c(int position) {
+    public FragmentWordDetails getItem(int position) {
         return newDetailsFragment(position);
     }
 

@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.xuekewang.CatalogNodesResponse;
 
-import d.a.a.b.a_2;
-import d.a.a.b.f_2;
+import com.drawthink.expandablerecyclerview.adapter.BaseRecyclerViewAdapter;
+import com.drawthink.expandablerecyclerview.bean.RecyclerViewData;
 
 import java.util.List;
 
 /**
  * Two-level catalog list whose group and child rows share GroupViewHolder. Every lookup casts
- * data.get(groupPosition) to f_2 and its a() to CatalogNodesResponse, so any other element type
+ * data.get(groupPosition) to RecyclerViewData and its getGroupData() to CatalogNodesResponse, so any other element type
  * throws ClassCastException.
  */
-public class CatalogExpandableAdapter extends a_2<CatalogNodesResponse,
+public class CatalogExpandableAdapter extends BaseRecyclerViewAdapter<CatalogNodesResponse,
         CatalogNodesResponse, GroupViewHolder> {
 
     private LayoutInflater inflater;
@@ -34,32 +34,32 @@ public class CatalogExpandableAdapter extends a_2<CatalogNodesResponse,
     }
 
     @Override
-    public View b(ViewGroup parent) {
+    public View getGroupView(ViewGroup parent) {
         // attachToRoot is false because the list adds the row to the parent itself.
         return inflater.inflate(R.layout.title_item_layout, parent, false);
     }
 
 
     @Override
-    public View a(ViewGroup parent) {
+    public View getChildView(ViewGroup parent) {
         return inflater.inflate(R.layout.item_layout, parent, false);
     }
 
     @Override
-    public GroupViewHolder a(Context mContext, View rootView, int layoutInt) {
+    public GroupViewHolder createRealViewHolder(Context mContext, View rootView, int layoutInt) {
 
         return new GroupViewHolder(mContext, rootView, layoutInt);
     }
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int section,
+    public void onBindGroupHolder(GroupViewHolder holder, int groupPosition, int section,
                                   CatalogNodesResponse group) {
         //根据“groupPosition”获取当前Group，判断是否展开及是否有子集
-        f_2 groupEntity = (f_2) data.get(groupPosition);
-        boolean isExpand = groupEntity.b().d();
+        RecyclerViewData groupEntity = (RecyclerViewData) data.get(groupPosition);
+        boolean isExpand = groupEntity.getGroupItem().isExpand();
         // The arrow first shows whether the node has sub-nodes (a down arrow, or an oval for a
         // leaf). An expanded group then replaces it with the up arrow.
-        if(((CatalogNodesResponse) groupEntity.a()).getSubNodes().size()>0){
+        if(((CatalogNodesResponse) groupEntity.getGroupData()).getSubNodes().size()>0){
             holder.ivArrow.setImageResource(R.mipmap.ico_topic_down);
         }else{
             holder.ivArrow.setImageResource(R.mipmap.ico_oval);
@@ -95,11 +95,11 @@ public class CatalogExpandableAdapter extends a_2<CatalogNodesResponse,
     }
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int section,
+    public void onBindChildpHolder(GroupViewHolder holder, int groupPosition, int section,
                                  int childPosition, CatalogNodesResponse child) {
         // The count comes from the parent group, not from child. It decides which row is last.
         final int childrenCount =
-                ((CatalogNodesResponse) ((f_2) data.get(groupPosition)).a()).getSubNodes().size();
+                ((CatalogNodesResponse) ((RecyclerViewData) data.get(groupPosition)).getGroupData()).getSubNodes().size();
 
         // viewTop is always visible. viewBottom is hidden only on the last child, so a lone child
         // (count 1, position 0) hides it as well.
@@ -141,7 +141,7 @@ public class CatalogExpandableAdapter extends a_2<CatalogNodesResponse,
     }
 
     @Override
-    public boolean a() {
+    public boolean canExpandAll() {
         return false;
     }
 }

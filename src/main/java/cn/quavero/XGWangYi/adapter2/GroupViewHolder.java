@@ -12,7 +12,7 @@ import cn.quavero.XGWangYi.R;
  * Holds one row's group and child views. The id getters below return fixed layout ids that must
  * match views in the inflated layout.
  */
-public class GroupViewHolder extends d.a.a.b.b {
+public class GroupViewHolder extends com.drawthink.expandablerecyclerview.holder.BaseViewHolder {
 
     public TextView tvChild;
     public TextView tvGroup;
@@ -54,31 +54,31 @@ public class GroupViewHolder extends d.a.a.b.b {
 
     // id of the child "join" view
     @Override
-    public int a() {
+    public int getChildJoinViewResId() {
         return R.id.tv_child_join;
     }
 
     // id of the child container
     @Override
-    public int b() {
+    public int getChildViewResId() {
         return R.id.child;
     }
 
     // id of the group container
     @Override
-    public int c() {
+    public int getGroupViewResId() {
         return R.id.group;
     }
 
     // id of the parent "join" view
     @Override
-    public int d() {
+    public int getParentJoinViewResId() {
         return R.id.tv_parent_join;
     }
 
     // id of the arrow container
     @Override
-    public int e() {
+    public int getArrowViewResId() {
         // ll_arrow is not looked up in the constructor; only its id is handed out here.
         return R.id.ll_arrow;
     }

@@ -9,16 +9,16 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import d.a.a.b.a_2;
-import d.a.a.b.f_2;
+import com.drawthink.expandablerecyclerview.adapter.BaseRecyclerViewAdapter;
+import com.drawthink.expandablerecyclerview.bean.RecyclerViewData;
 
 import java.util.List;
 
 /**
  * Two-level knowledge-point list whose group and child rows share GroupViewHolder. data elements
- * must be f_2 whose a() is a KnowledgePointsResponse, or the casts throw ClassCastException.
+ * must be RecyclerViewData whose getGroupData() is a KnowledgePointsResponse, or the casts throw ClassCastException.
  */
-public class KnowledgePointsAdapter extends a_2<KnowledgePointsResponse,
+public class KnowledgePointsAdapter extends BaseRecyclerViewAdapter<KnowledgePointsResponse,
         KnowledgePointsResponse, GroupViewHolder> {
 
     private LayoutInflater inflater;
@@ -34,33 +34,33 @@ public class KnowledgePointsAdapter extends a_2<KnowledgePointsResponse,
     }
 
     @Override
-    public View b(ViewGroup parent) {
+    public View getGroupView(ViewGroup parent) {
         return inflater.inflate(R.layout.title_item_layout, parent, false);
     }
 
 
     @Override
-    public View a(ViewGroup parent) {
+    public View getChildView(ViewGroup parent) {
         // attachToRoot is false because the list adds the row to the parent itself.
         return inflater.inflate(R.layout.item_layout, parent, false);
     }
 
     @Override
-    public GroupViewHolder a(Context mContext, View rootView, int layoutInt) {
+    public GroupViewHolder createRealViewHolder(Context mContext, View rootView, int layoutInt) {
 
         return new GroupViewHolder(mContext, rootView, layoutInt);
     }
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int section,
+    public void onBindGroupHolder(GroupViewHolder holder, int groupPosition, int section,
                                        KnowledgePointsResponse group) {
         holder.tvGroup.setText(group.getName());
         //根据“groupPosition”获取当前Group，判断是否展开及是否有子集
-        f_2 groupEntity = (f_2) data.get(groupPosition);
-        boolean isExpand = groupEntity.b().d();
+        RecyclerViewData groupEntity = (RecyclerViewData) data.get(groupPosition);
+        boolean isExpand = groupEntity.getGroupItem().isExpand();
         // The arrow first shows whether the point has sub-points (a down arrow, or an oval for a
         // leaf). An expanded group then swaps in the up arrow.
-        if(((KnowledgePointsResponse) groupEntity.a()).getSubPoints().size()>0){
+        if(((KnowledgePointsResponse) groupEntity.getGroupData()).getSubPoints().size()>0){
             holder.ivArrow.setImageResource(R.mipmap.ico_topic_down);
         }else{
             holder.ivArrow.setImageResource(R.mipmap.ico_oval);
@@ -98,12 +98,12 @@ public class KnowledgePointsAdapter extends a_2<KnowledgePointsResponse,
 
 
     @Override
-    public void a(GroupViewHolder holder, int groupPosition, int section,
+    public void onBindChildpHolder(GroupViewHolder holder, int groupPosition, int section,
                                    int childPosition, KnowledgePointsResponse child) {
         // The count is taken from the parent group's sub-points, not from child, and it marks the
         // last row.
         final int childrenCount =
-                ((KnowledgePointsResponse) ((f_2) data.get(groupPosition)).a()).getSubPoints().size();
+                ((KnowledgePointsResponse) ((RecyclerViewData) data.get(groupPosition)).getGroupData()).getSubPoints().size();
 
         // viewTop is always shown. viewBottom is hidden only on the last child, including a lone
         // child at position 0.
@@ -146,7 +146,7 @@ public class KnowledgePointsAdapter extends a_2<KnowledgePointsResponse,
     }
 
     @Override
-    public boolean a() {
+    public boolean canExpandAll() {
         return false;
     }
 }

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.quavero.XGWangYi.ui.questions.BaseCollectFragment;
 import cn.quavero.XGWangYi.utils.DebugLog;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Fragments come from the given list by position, and the count is the list size.
  */
-public class QuestionPagerAdapter extends m {
+public class QuestionPagerAdapter extends FragmentPagerAdapter {
     List<BaseCollectFragment> fragments;
     private Map<Integer,BaseCollectFragment> cachedFragments = new HashMap<>();
 
@@ -25,8 +25,8 @@ public class QuestionPagerAdapter extends m {
         this.fragments = fragments;
     }
     @Override
-    public Object a(ViewGroup container, int position) {
-        BaseCollectFragment fragment = (BaseCollectFragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        BaseCollectFragment fragment = (BaseCollectFragment) super.instantiateItem(container, position);
         // Each fragment returned here is kept by position, so getCachedFragment can reach it. A
         // repeated position replaces the entry.
         cachedFragments.put(position, fragment);
@@ -45,13 +45,13 @@ public class QuestionPagerAdapter extends m {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         DebugLog.logMessage("getItem():"+position);
         return fragments.get(position);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 }

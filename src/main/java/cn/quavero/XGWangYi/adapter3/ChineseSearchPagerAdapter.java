@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.quavero.XGWangYi.entity.study.ChineseModule;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseSearchResultFragment;
@@ -20,7 +20,7 @@ import java.util.Map;
  * One page per module. Each page is a ChineseSearchResultFragment that receives its module as JSON
  * in its arguments.
  */
-public class ChineseSearchPagerAdapter extends m {
+public class ChineseSearchPagerAdapter extends FragmentPagerAdapter {
 
     List<ChineseModule> modules = new ArrayList<>();
     private Map<Integer, ChineseSearchResultFragment> fragments = new HashMap<>();

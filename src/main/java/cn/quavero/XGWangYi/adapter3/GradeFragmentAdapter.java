@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.quavero.XGWangYi.entity.study.Grade;
 import cn.quavero.XGWangYi.ui.studyprint.StudySubjectFragment;
@@ -15,7 +15,7 @@ import java.util.List;
  * One StudySubjectFragment page per grade. The grade goes in as JSON under "StudyNovKey", with the
  * module code beside it.
  */
-public class GradeFragmentAdapter extends m {
+public class GradeFragmentAdapter extends FragmentPagerAdapter {
 
     List<Grade> grades;
     int module;
@@ -27,12 +27,12 @@ public class GradeFragmentAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return grades.size();
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is built on each call, and position must be a valid index into grades.
         StudySubjectFragment studySubjectFragment1 = new StudySubjectFragment();
 

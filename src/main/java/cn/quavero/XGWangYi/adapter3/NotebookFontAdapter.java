@@ -34,7 +34,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
     public NotebookFontAdapter(List<NewFontInfo> data, int itemWidth) {
         super(R.layout.item_notebook_font_new, data);
         // Built once per adapter and reused by every load below.
-        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c);
+        requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
         this.itemWidth = itemWidth;
     }
 

@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.ui.studyprint.StudyContentFragment;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Pages one StudyContentFragment per entry of the subject's type list, all sharing one module
  * code.
  */
-public class StudyFragmentAdapter extends m {
+public class StudyFragmentAdapter extends FragmentPagerAdapter {
 
     TSubjectTypeList subjectTypeList;
     int module;
@@ -35,10 +35,10 @@ public class StudyFragmentAdapter extends m {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
-        StudyContentFragment fragment = (StudyContentFragment) super.a(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        StudyContentFragment fragment = (StudyContentFragment) super.instantiateItem(container, position);
         fragmentCache.put(position, fragment);
-        return super.a(container, position);
+        return super.instantiateItem(container, position);
     }
 
     public StudyContentFragment getFragment(int position) {
@@ -46,7 +46,7 @@ public class StudyFragmentAdapter extends m {
     }
 
     @Override
-    public StudyContentFragment c(int position) {
+    public StudyContentFragment getItem(int position) {
 
         DebugLog.logMessage("学习数据ViewPaferAdapter StudyListFragmentAdapter getItem:" + position);
         StudyContentFragment studyFragment = new StudyContentFragment();
@@ -66,7 +66,7 @@ public class StudyFragmentAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return subjectTypeList.getType().size();
     }
 }

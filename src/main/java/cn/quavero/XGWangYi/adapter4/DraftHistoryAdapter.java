@@ -23,7 +23,7 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class DraftHistoryAdapter extends BaseQuickAdapter<Draft, BaseViewHolder> {
   RequestOptions requestOptions = new RequestOptions()
-          .diskCacheStrategy(DiskCacheStrategy.c);
+          .diskCacheStrategy(DiskCacheStrategy.DATA);
 
   public DraftHistoryAdapter(List<Draft> data) {
       super(R.layout.item_history_content, data);

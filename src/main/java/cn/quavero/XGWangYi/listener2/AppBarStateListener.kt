@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.listener2
 
 import com.google.android.material.appbar.AppBarLayout
 
-abstract class AppBarStateListener : AppBarLayout.e_2{
+abstract class AppBarStateListener : AppBarLayout.OnOffsetChangedListener{
     enum class State{
         EXPANDED, COLLAPSED, IDLE
     }
@@ -16,7 +16,7 @@ abstract class AppBarStateListener : AppBarLayout.e_2{
      * onStateChanged fires only when the state changes. Offset 0 means expanded, an absolute
      * offset of at least totalScrollRange means collapsed, and anything between means IDLE.
      */
-    override fun a(layout: AppBarLayout?, verticalOffset: Int) {
+    override fun onOffsetChanged(layout: AppBarLayout?, verticalOffset: Int) {
         if(verticalOffset == 0){
             if(state != State.EXPANDED){
                 onStateChanged(layout, State.EXPANDED)

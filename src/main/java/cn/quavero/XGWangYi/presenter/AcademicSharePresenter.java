@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * attachView must run before getAcademicShare or detachView, because both fields are assigned only
@@ -18,15 +18,15 @@ import f.a.x.e_2;
  */
 public class AcademicSharePresenter implements AlertGroup {
     RankListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
     public void attachView(RankListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -41,25 +41,25 @@ public class AcademicSharePresenter implements AlertGroup {
         parameter.userId = userId;
         view.showProgress();
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (result!=null) {
                             view.onRankLoaded(result.shareRankModel, result.code);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
         // Stored in the same disposables object that detachView calls a() on.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

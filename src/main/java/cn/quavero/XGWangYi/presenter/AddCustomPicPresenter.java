@@ -8,31 +8,31 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * view and disposables are set only by attachView, which must run before addCustomPic.
  */
 public class AddCustomPicPresenter implements CalendarGroup {
     ShareListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(ShareListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     public void addCustomPic(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logMessage("addCustomPic:" + parameter.toJson());
-        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         // hideProgress runs before the null check, so the indicator is dismissed
                         // even when decryption yields null and onShared is skipped. The error path
@@ -45,16 +45,16 @@ public class AddCustomPicPresenter implements CalendarGroup {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("throw " + throwable);
                         view.error(throwable);
                     }
                 });
 
         // Stored in the disposables object created by the latest attachView.
-        disposables.b(disposables2);
+        disposables.add(disposables2);
 
 
     }

@@ -43,8 +43,8 @@ public class BookListPresenter implements TaskGroup {
         // this.disposable below.
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -62,7 +62,7 @@ public class BookListPresenter implements TaskGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
     /**
@@ -76,8 +76,8 @@ public class BookListPresenter implements TaskGroup {
         inputParameter.wordTypeId = counBagId;
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -93,12 +93,12 @@ public class BookListPresenter implements TaskGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
 
     @Override
     public void detachView() {
-        this.disposable.a();
+        this.disposable.clear();
     }
 }

@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.mvp.callback.ReportListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Three request methods each call showProgress, then unpack the decrypted reply differently for
@@ -19,7 +19,7 @@ import f.a.x.e_2;
 public class ClassifyPresenter implements ReportHolder {
 
     ReportListener view;
-    a_2 subscriptions;
+    CompositeDisposable subscriptions;
 
     public ClassifyPresenter() {
     }
@@ -29,7 +29,7 @@ public class ClassifyPresenter implements ReportHolder {
      */
     public void setView(ReportListener reportListener) {
         this.view = reportListener;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
@@ -39,13 +39,13 @@ public class ClassifyPresenter implements ReportHolder {
     public void requestClassify(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
 
-        b s = RetrofitFactory.getInstance()
+        Disposable s = RetrofitFactory.getInstance()
                 .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             // Passes four fields rather than the whole reply, in the order code,
@@ -56,15 +56,15 @@ public class ClassifyPresenter implements ReportHolder {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
 
                     }
                 });
-        subscriptions.b(s);
+        subscriptions.add(s);
 
     }
 
@@ -74,27 +74,27 @@ public class ClassifyPresenter implements ReportHolder {
     public void requestParamData(final HttpParameterData.InputParameter inputParameter) {
         DebugLog.logInfo(" param   " + inputParameter.toJson());
         view.showProgress();
-        b s = RetrofitFactory.getInstance()
+        Disposable s = RetrofitFactory.getInstance()
                 .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onReportHandled(decryptionData);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
 
                     }
                 });
-        subscriptions.b(s);
+        subscriptions.add(s);
 
     }
 
@@ -102,7 +102,7 @@ public class ClassifyPresenter implements ReportHolder {
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
 
     }
 
@@ -111,13 +111,13 @@ public class ClassifyPresenter implements ReportHolder {
         // The logged value comes from its own encryptData call, and the request encrypts again.
         DebugLog.logInfo("params " + DataCipher.encryptData(inputParameter.toJson()));
 
-        b s = RetrofitFactory.getInstance()
+        Disposable s = RetrofitFactory.getInstance()
                 .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             // The order here differs from onReportCounted: code, classifyType,
@@ -127,9 +127,9 @@ public class ClassifyPresenter implements ReportHolder {
                                     decryptionData.classifyId, decryptionData.classifyName, decryptionData.result);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         // On failure only view.error runs, and a null decryption on success
                         // reports nothing at all.
@@ -137,7 +137,7 @@ public class ClassifyPresenter implements ReportHolder {
 
                     }
                 });
-        subscriptions.b(s);
+        subscriptions.add(s);
 
     }
 }

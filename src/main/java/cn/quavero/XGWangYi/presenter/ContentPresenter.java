@@ -8,8 +8,8 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for the content request. attachView must run before fetchContent or detachView,
@@ -19,18 +19,18 @@ public class ContentPresenter implements ChipGroup {
 
     StatusListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(StatusListener v) {
         view = v;
         // A second attachView replaces disposables, so handles added before it are not reached by
         // a later detachView.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -41,14 +41,14 @@ public class ContentPresenter implements ChipGroup {
         view.showProgress();
         DebugLog.logInfo("  patams   " + inputParameter.toJson());
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // If decryption yields null, the listener gets no callback at all,
                                 // neither onStatusChanged nor error.
@@ -56,9 +56,9 @@ public class ContentPresenter implements ChipGroup {
                                     view.onStatusChanged(ret.code, ret.result);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -66,7 +66,7 @@ public class ContentPresenter implements ChipGroup {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 
 }

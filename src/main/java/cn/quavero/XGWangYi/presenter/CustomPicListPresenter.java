@@ -8,20 +8,20 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * attachView must run before loadCustomPicList, because view and disposables are set only there.
  */
 public class CustomPicListPresenter implements VersionGroup {
     BookmarkListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(BookmarkListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -31,12 +31,12 @@ public class CustomPicListPresenter implements VersionGroup {
         view.showProgress();
         DebugLog.logMessage("获取图片数据列表：" + parameter.toJson());
         String dsParams = HttpCipher.encryptData(parameter.toJson());
-        b disposables2 = RetrofitFactory.getInstance().httpRequest(dsParams)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(dsParams)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         // hideProgress precedes the null check, so progress ends even when
                         // decryption yields null and onBookmarked is skipped. The error path calls
@@ -49,15 +49,15 @@ public class CustomPicListPresenter implements VersionGroup {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("throw " + throwable);
                         view.error(throwable);
                     }
                 });
 
         // Stored in the disposables object made by the latest attachView.
-        disposables.b(disposables2);
+        disposables.add(disposables2);
     }
 }

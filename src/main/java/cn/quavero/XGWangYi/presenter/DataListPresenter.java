@@ -9,21 +9,21 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class DataListPresenter  implements IDataListPresenter{
 
     UnstructuredListListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
     /**
      * Must run before requestData, which uses view and disposables and would otherwise throw
      * NullPointerException.
      */
     public void attachView(UnstructuredListListener v){;
         view = v;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -35,14 +35,14 @@ public class DataListPresenter  implements IDataListPresenter{
         view.showProgress();
         DebugLog.logInfo(" request DATA   " + RequestCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 // Logs the response as received, before decryption.
                                 DebugLog.logInfo(" json   " + httpReturnData.toJson());
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
@@ -52,16 +52,16 @@ public class DataListPresenter  implements IDataListPresenter{
                                     view.onUnstructuredResult(ret, unstructuredList);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
                             }
                         }
                 );
-        disposables.b(b);
+        disposables.add(b);
     }
 
     public void release() {

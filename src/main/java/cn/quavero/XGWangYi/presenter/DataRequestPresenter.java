@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.mvp.callback.DecryptionHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends one encrypted request per call and passes the decrypted reply to the listener given in
@@ -19,7 +19,7 @@ import f.a.x.e_2;
 public class DataRequestPresenter implements DecryptionHolder {
 
     DecryptionEventListener view;
-    a_2 subscriptions;
+    CompositeDisposable subscriptions;
 
     public DataRequestPresenter() {
     }
@@ -30,14 +30,14 @@ public class DataRequestPresenter implements DecryptionHolder {
      */
     public void setView(DecryptionEventListener view) {
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
 
     @Override
     public void detachView() {
-        subscriptions.a();
+        subscriptions.clear();
 
     }
 
@@ -45,13 +45,13 @@ public class DataRequestPresenter implements DecryptionHolder {
         view.showProgress();
         // encryptData runs a second time below for the request itself.
         DebugLog.logInfo("  pa " + DataCipher.encryptData(inputParameter.toJson()));
-        b subscription1 = RetrofitFactory.getInstance()
+        Disposable subscription1 = RetrofitFactory.getInstance()
                 .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         // A null decryption result is dropped, and the listener gets neither a
                         // result nor an error.
@@ -60,14 +60,14 @@ public class DataRequestPresenter implements DecryptionHolder {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        subscriptions.b(subscription1);
+        subscriptions.add(subscription1);
 
 
 

@@ -12,9 +12,9 @@ import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Builds its own requests from plain arguments instead of taking a prepared parameter. attachView
@@ -22,11 +22,11 @@ import f.a.x.e_2;
  */
 public class DevicePresenter2 implements DeviceListenerHolder {
     UpgradeListener2 view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(UpgradeListener2 view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -35,7 +35,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
      */
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -48,12 +48,12 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.versionCode = CommonUtils.getVersionCode(context);
         parameter.appType = 0;
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
 
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (result != null) {
@@ -61,13 +61,13 @@ public class DevicePresenter2 implements DeviceListenerHolder {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -81,12 +81,12 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.userId = userId;
 
         String param = HttpCipher.encryptData(parameter.toJson());
-        final b disposable = RetrofitFactory.getInstance().httpRequest(param)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(param)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
 
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (null != result) {
@@ -100,13 +100,13 @@ public class DevicePresenter2 implements DeviceListenerHolder {
                             view.onUpgradeDevices(result.devices);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
 
     }
@@ -121,12 +121,12 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.smartGuid = smartGuid;
         parameter.smartBlueTooth = smartBlueTooth;
         parameter.userId = userId;
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
 
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (null != result) {
@@ -135,13 +135,13 @@ public class DevicePresenter2 implements DeviceListenerHolder {
                             view.onUpgradeDevice(result.deviceInfo);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 

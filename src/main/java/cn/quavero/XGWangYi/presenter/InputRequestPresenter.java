@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.mvp.callback.DecryptionJobListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Sends an encrypted request and delivers the decrypted reply to onDecryptionJob.
@@ -18,7 +18,7 @@ import f.a.x.e_2;
 public class InputRequestPresenter implements DecryptionJobHolder {
 
     DecryptionJobListener view;
-    a_2 subscriptions;
+    CompositeDisposable subscriptions;
 
     public InputRequestPresenter() {
     }
@@ -28,7 +28,7 @@ public class InputRequestPresenter implements DecryptionJobHolder {
      */
     public void setView(DecryptionJobListener view) {
         this.view = view;
-        this.subscriptions = new a_2();
+        this.subscriptions = new CompositeDisposable();
     }
 
 
@@ -39,13 +39,13 @@ public class InputRequestPresenter implements DecryptionJobHolder {
         DebugLog.logMessage("inputParameter:" + inputParameter.toJson());
 
 
-        b subscription1 = RetrofitFactory.getInstance()
+        Disposable subscription1 = RetrofitFactory.getInstance()
                 .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpReturnData) throws Exception {
+                    public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         // On a null decryption, nothing reaches the listener and hideProgress is
                         // not called on this path.
@@ -54,13 +54,13 @@ public class InputRequestPresenter implements DecryptionJobHolder {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        subscriptions.b(subscription1);
+        subscriptions.add(subscription1);
     }
 }

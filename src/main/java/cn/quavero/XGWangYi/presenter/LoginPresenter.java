@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * attachView must come before login or detachView, because view and disposables are null until
@@ -18,16 +18,16 @@ import f.a.x.e_2;
  */
 public class LoginPresenter implements UserIntHolder {
     UserIntEventListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(UserIntEventListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -42,12 +42,12 @@ public class LoginPresenter implements UserIntHolder {
         DebugLog.logInfo(" params -----  " + parameter.toJson());
         DebugLog.logInfo(" params  " + HttpCipher.encryptData(parameter.toJson()));
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
 
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (result != null) {
@@ -55,16 +55,16 @@ public class LoginPresenter implements UserIntHolder {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("getKey throwable:" + throwable);
                         view.error(throwable);
                     }
                 });
 
         // Kept in disposables so that detachView's a() call reaches this request too.
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 

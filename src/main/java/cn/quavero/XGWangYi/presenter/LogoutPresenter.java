@@ -8,20 +8,20 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * attachView must run before logout, because view and disposables are used without null checks.
  */
 public class LogoutPresenter implements LogoutListenerHolder {
     IntStringHitListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(IntStringHitListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -31,25 +31,25 @@ public class LogoutPresenter implements LogoutListenerHolder {
     public void logout(final HttpParameterData.InputParameter parameter) {
         DebugLog.logInfo(" logout   " + parameter.toJson());
         view.showProgress();
-        final b disposable =     RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable =     RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onIntStringHit(result.code,result.result);
                         }
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
         // Kept in the disposables object created by attachView.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

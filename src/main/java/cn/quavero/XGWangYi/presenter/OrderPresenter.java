@@ -8,27 +8,27 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class OrderPresenter implements IOrderPresenter{
 
     DecryptionLinkListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(DecryptionLinkListener v) {
         view = v;
         // A repeated attachView replaces disposables, so earlier handles are not reached by
         // detachView.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
         // Calling this before attachView throws NullPointerException, because disposables is null
         // until then.
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -38,14 +38,14 @@ public class OrderPresenter implements IOrderPresenter{
     public void fetchOrder(final HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result produces no callback, so the progress
                                 // shown above is not ended here.
@@ -53,9 +53,9 @@ public class OrderPresenter implements IOrderPresenter{
                                     view.onDecryptionLinked(ret);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -63,6 +63,6 @@ public class OrderPresenter implements IOrderPresenter{
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

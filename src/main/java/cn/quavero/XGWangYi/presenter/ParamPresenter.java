@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * view and disposables are both null until attachView runs, and detachView and submitParams use
@@ -19,17 +19,17 @@ import f.a.x.e_2;
 public class ParamPresenter implements ParamListenerHolder {
 
     IntStringGrantListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
 
     public void attachView(IntStringGrantListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
     /**
      * Only code and result reach onIntStringGranted. A null decrypted result calls nothing, so
@@ -38,12 +38,12 @@ public class ParamPresenter implements ParamListenerHolder {
     public void submitParams(HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logInfo("  patams   " + parameter.toJson());
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onIntStringGranted(result.code,result.result);
@@ -53,15 +53,15 @@ public class ParamPresenter implements ParamListenerHolder {
 
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
         // Kept in disposables so that detachView's a() call reaches it.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -8,19 +8,19 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PrintContentPresenter implements BadgeGroup {
 
 
     PrintContentListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(PrintContentListener v) {
         view = v;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -36,10 +36,10 @@ public class PrintContentPresenter implements BadgeGroup {
         parameter.token=token;
         parameter.printTableID=printTableID;
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         httpReturnData -> {
                             // The lambda reads the view field when the response arrives, so a
@@ -55,6 +55,6 @@ public class PrintContentPresenter implements BadgeGroup {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

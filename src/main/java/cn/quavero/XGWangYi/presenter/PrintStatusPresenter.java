@@ -8,26 +8,26 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class PrintStatusPresenter implements ReplyGroup {
 
 
     PrintJobListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(PrintJobListener v) {
         view = v;
         // A second attachView replaces disposables, so handles added earlier are not reached by
         // detachView.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -37,14 +37,14 @@ public class PrintStatusPresenter implements ReplyGroup {
     public void fetchPrintStatus(final HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 // view is read when the response arrives, so a listener set by a
                                 // later attachView receives it.
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
@@ -54,9 +54,9 @@ public class PrintStatusPresenter implements ReplyGroup {
                                     view.onPrintJobFinished(ret);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -64,6 +64,6 @@ public class PrintStatusPresenter implements ReplyGroup {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

@@ -7,8 +7,8 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * attachView is declared below but must have run first, because fetchResult dereferences both
@@ -19,7 +19,7 @@ public class ResultPresenter implements IResultPresenter {
 
     DecryptionUpdateListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
 
     /**
@@ -27,40 +27,40 @@ public class ResultPresenter implements IResultPresenter {
      */
     public void fetchResult(final HttpParameterData.InputParameter inputParameter) {
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result ends the request without any callback.
                                 if (ret != null)
                                     view.onDecryptionUpdate(ret);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 view.error(throwable);
                             }
                         }
                 );
-        disposables.b(b);
+        disposables.add(b);
     }
 
     public void attachView(DecryptionUpdateListener v) {
         view = v;
         // A repeated attachView swaps in a new disposables, so earlier handles are not reached by
         // detachView.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 }

@@ -8,9 +8,9 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.HttpCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
-import f.a.x.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Both requests share one view and one disposables object. attachView must run before either
@@ -18,11 +18,11 @@ import f.a.x.e_2;
  */
 public class SetCustomPicPresenter implements PanelGroup {
     UploadListener view;
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(UploadListener view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -32,12 +32,12 @@ public class SetCustomPicPresenter implements PanelGroup {
     public void setCustomPic(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logMessage("setCustomPic:" + parameter.toJson());
-        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         view.hideProgress();
                         if (null != result) {
@@ -47,15 +47,15 @@ public class SetCustomPicPresenter implements PanelGroup {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("throw " + throwable);
                         view.error(throwable);
                     }
                 });
 
-        disposables.b(disposables2);
+        disposables.add(disposables2);
 
 
     }
@@ -66,12 +66,12 @@ public class SetCustomPicPresenter implements PanelGroup {
      */
     public void getCustomPic(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
-        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .a(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData httpResult) throws Exception {
+                    public void accept(HttpReturnData httpResult) throws Exception {
                         HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
                         view.hideProgress();
                         if (null != result) {
@@ -80,15 +80,15 @@ public class SetCustomPicPresenter implements PanelGroup {
                         }
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("throw " + throwable);
                         view.error(throwable);
                     }
                 });
 
         // Stored with the setCustomPic subscription in the same per-attach disposables.
-        disposables.b(disposables2);
+        disposables.add(disposables2);
     }
 }

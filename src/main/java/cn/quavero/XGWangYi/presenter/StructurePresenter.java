@@ -10,8 +10,8 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * attachView must run before addStructure, because view and disposables are only assigned there.
@@ -20,11 +20,11 @@ public class StructurePresenter implements IStructurePresenter {
 
     PhotoSearchListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(PhotoSearchListener v) {
         view = v;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     };
 
     public void release() {
@@ -40,14 +40,14 @@ public class StructurePresenter implements IStructurePresenter {
         // The logged string comes from its own encryptData call, separate from the one sent below.
         DebugLog.logInfo("  add structure   " + RequestCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 // view is read when the response arrives, so a listener set by a
                                 // later attachView receives this result.
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
@@ -57,9 +57,9 @@ public class StructurePresenter implements IStructurePresenter {
                                     view.onPhotoSearchResult(ret, resultBuilderList,mTokenString);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -67,6 +67,6 @@ public class StructurePresenter implements IStructurePresenter {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

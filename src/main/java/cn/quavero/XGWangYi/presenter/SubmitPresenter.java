@@ -36,8 +36,8 @@ public class SubmitPresenter implements ScheduleGroup {
         DebugLog.logInfo("  "+ HttpCipher.encryptData(inputParameter.toJson()));
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -55,6 +55,6 @@ public class SubmitPresenter implements ScheduleGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 }

@@ -39,8 +39,8 @@ public class VideoPresenter implements VideoGroup {
             DebugLog.logMessage("updataVideoPlayAccount:"+inputParameter.toJson());
         Disposable disposable;
         // The local shadows the field, hence this.disposable below.
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson())).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -59,7 +59,7 @@ public class VideoPresenter implements VideoGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
     /**
      * Same flow as updateVideoPlayAccount, but without the logging, and the reply goes to
@@ -69,8 +69,8 @@ public class VideoPresenter implements VideoGroup {
         view.showProgress();
 
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson())).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson())).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -86,6 +86,6 @@ public class VideoPresenter implements VideoGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 }

@@ -8,15 +8,15 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class VoicePresenter implements IVoicePresenter{
 
 
     IntStringStringListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     /**
      * A repeated attachView replaces disposables, so handles added before it are not reached by
@@ -24,12 +24,12 @@ public class VoicePresenter implements IVoicePresenter{
      */
     public void attachView(IntStringStringListener v) {
         view = v;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -40,23 +40,23 @@ public class VoicePresenter implements IVoicePresenter{
         // This encryptData call is separate from the one whose output is actually sent.
         DebugLog.logInfo("  httpReturnData " + RequestCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
                                 // A null decryption result gives no callback at all.
                                 if (ret != null)
                                     view.onIntStringStringEvent(ret.code, ret.result, ret.voicePageUrl);
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logInfo("throw " + throwable);
                                 view.error(throwable);
@@ -64,6 +64,6 @@ public class VoicePresenter implements IVoicePresenter{
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

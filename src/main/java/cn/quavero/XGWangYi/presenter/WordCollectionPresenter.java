@@ -48,8 +48,8 @@ public class WordCollectionPresenter implements WordCollectionGroup {
         // The local shadows the field, hence this.disposable below.
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -67,7 +67,7 @@ public class WordCollectionPresenter implements WordCollectionGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
 
@@ -88,8 +88,8 @@ public class WordCollectionPresenter implements WordCollectionGroup {
         DebugLog.logMessage("上传学习情况："+inputParameter.wordListJson);
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(encryptData)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -109,12 +109,12 @@ public class WordCollectionPresenter implements WordCollectionGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
     }
 
 
     @Override
     public void detachView() {
-        this.disposable.a();
+        this.disposable.clear();
     }
 }

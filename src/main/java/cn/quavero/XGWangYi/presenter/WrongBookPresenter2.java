@@ -8,8 +8,8 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.RequestCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * attachView must run before either request method, because view and disposables start null.
@@ -18,12 +18,12 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
     DecryptionBindListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(DecryptionBindListener v) {
         view = v;
         // A repeated attachView replaces disposables, leaving earlier handles outside the new one.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -35,14 +35,14 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
         String s = RequestCipher.encryptData(inputParameter.toJson());
 
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(s)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
 
                                 // view is read when the response arrives, not when the request
                                 // starts.
@@ -53,9 +53,9 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logMessage("AddWrongBook addCollection throwable:" + throwable);
                                 view.error(throwable);
@@ -63,7 +63,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 
     /**
@@ -79,14 +79,14 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
 
 
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
 
                                 // Success reaches onDecryptionLost, a different callback from
                                 // addWrongBook's, so the listener can tell the two responses
@@ -98,9 +98,9 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logMessage("clearCollectionList throwable:" + throwable);
 
@@ -109,6 +109,6 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 }

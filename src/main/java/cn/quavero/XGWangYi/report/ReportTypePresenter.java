@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.mvp.contract.feedback.FeedbackListView;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for a FeedbackListView. The three requests share one pipeline and differ only in which
@@ -16,7 +16,7 @@ import f.a.x.e_2;
  */
 public class ReportTypePresenter implements FeedbackListPresenter{
     FeedbackListView view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
 
     /**
@@ -26,7 +26,7 @@ public class ReportTypePresenter implements FeedbackListPresenter{
      */
     public void attachView(FeedbackListView view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void loadReportList(final HttpParameterData.InputParameter inputParameter) {
@@ -34,12 +34,12 @@ public class ReportTypePresenter implements FeedbackListPresenter{
 
         // The input is serialized to JSON and passed through DataCipher.encryptData before
         // sending. The reply is passed through DataCipher.decryptData before the view sees it.
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         // A null decryption ends the handler without any view call, so after
                         // showProgress the view receives neither a result nor an error.
@@ -50,9 +50,9 @@ public class ReportTypePresenter implements FeedbackListPresenter{
                         // decrypted reply are dropped.
                         view.onFeedbackDeleted(decryptionData.code,decryptionData.result,decryptionData.courseId);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         // Request failures arrive here instead of in the success handler, and are
                         // logged before being passed to the view.
@@ -61,18 +61,18 @@ public class ReportTypePresenter implements FeedbackListPresenter{
                 });
         // Registering the handle ties this request to detachView, which acts on the same
         // disposables.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void loadResult(final HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
@@ -80,14 +80,14 @@ public class ReportTypePresenter implements FeedbackListPresenter{
                         view.onFeedbackLoaded(decryptionData);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void loadCourseDetail(final HttpParameterData.InputParameter inputParameter) {
@@ -95,12 +95,12 @@ public class ReportTypePresenter implements FeedbackListPresenter{
         // Logs the plain JSON before it is encrypted.
         DebugLog.logInfo("inputParameter  " + inputParameter.toJson());
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
@@ -108,18 +108,18 @@ public class ReportTypePresenter implements FeedbackListPresenter{
                         // Unlike loadReportList, this also forwards courseName.
                         view.onFeedbackSubmitted(decryptionData.code, decryptionData.result,decryptionData.courseId,decryptionData.courseName);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
 }

@@ -8,14 +8,14 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for findFriend. Results go to DecryptionOpenListener.onDecryptionOpened.
  */
 public class FindFriendPresenter implements FindFriendListenerHolder{
     DecryptionOpenListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Call this before findFriend, which dereferences disposables directly and view in its
@@ -23,18 +23,18 @@ public class FindFriendPresenter implements FindFriendListenerHolder{
      */
     public void attachView(DecryptionOpenListener view){
         this.view=view;
-        disposables=new f.a.v.a_2();
+        disposables=new io.reactivex.disposables.CompositeDisposable();
     }
 
     // 【findFriend】接口
     public void findFriend(final HttpParameterData.InputParameter inputParameter){
         // No progress call precedes this request, so the view hears only the result or the error.
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData == null) {
                             return;
@@ -44,14 +44,14 @@ public class FindFriendPresenter implements FindFriendListenerHolder{
                         DebugLog.logMessage("findFriend "+decryptionData.toJson());
                         view.onDecryptionOpened(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("findFriend throwable:" +throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

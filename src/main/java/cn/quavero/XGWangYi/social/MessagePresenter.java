@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the message list, message deletion and pinning. All results go to an
@@ -17,7 +17,7 @@ import f.a.x.e_2;
 public class MessagePresenter implements FeedGroup{
 
     AccountListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Call this before any request method, because view and disposables are null until then. A
@@ -25,7 +25,7 @@ public class MessagePresenter implements FeedGroup{
      */
     public void attachView(AccountListener view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
 
@@ -39,12 +39,12 @@ public class MessagePresenter implements FeedGroup{
         inputParameter.userId=userId;
         // None of the methods in this class call showProgress, so the view receives only result or
         // error callbacks.
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData==null){
                             return;
@@ -52,15 +52,15 @@ public class MessagePresenter implements FeedGroup{
                         view.onAccountUpdated(decryptionData);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         // Unlike the other failure handlers in this class, this one passes the
                         // error on without logging it.
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -69,12 +69,12 @@ public class MessagePresenter implements FeedGroup{
         // The argument is already the request JSON. It is logged and encrypted unchanged, so the
         // caller must set the datatype.
         DebugLog.logMessage("deleteMsg inputParameter："+inputParameter);
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData==null){
                             return;
@@ -85,14 +85,14 @@ public class MessagePresenter implements FeedGroup{
                         view.onAccountDeleted(decryptionData);
 
                     }
-                },new e_2<Throwable>() {
+                },new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("deleteMsg throwable:"+throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -101,12 +101,12 @@ public class MessagePresenter implements FeedGroup{
         // Unlike deleteMsg, which takes a string, setMsgTop takes an InputParameter and serializes
         // it here.
         DebugLog.logMessage("msgTop inputParameter："+inputParameter.toJson());
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         if (decryptionData==null){
                             return;
@@ -116,14 +116,14 @@ public class MessagePresenter implements FeedGroup{
                         view.onAccountBound(decryptionData);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logMessage("msgTop throwable:"+throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

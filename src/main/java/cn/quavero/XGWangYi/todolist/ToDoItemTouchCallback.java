@@ -14,7 +14,7 @@ public class ToDoItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean c() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
@@ -35,7 +35,7 @@ public class ToDoItemTouchCallback extends ItemTouchHelper.Callback {
         // ACTION_STATE_IDLE is 0, used here as an empty flag set, so no swipe direction is
         // enabled.
         final int swipeFlags = ItemTouchHelper.ACTION_STATE_IDLE;
-        return ItemTouchHelper.Callback.d(dragFlags, swipeFlags);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
     @Override

@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity implements UpgradeListener2, Bugl
                 break;
         }
         transaction.a(R.id.layout_content, currentFragment);
-        transaction.a();
+        transaction.commit();
         deviceHelper = new BluetoothConnector(mContext);
         if (UserSession.getInstance().getCurrentUser(mContext) == null) {
             //异常情况finish
@@ -471,12 +471,12 @@ public class MainActivity extends BaseActivity implements UpgradeListener2, Bugl
 
     public void requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            com.yanzhenjie.permission.b.a(this)
-                    .a()
-                    .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             // This callback only closes the permission dialog if one was shown
                             // earlier.
                             if (permissionDialog != null) {
@@ -485,9 +485,9 @@ public class MainActivity extends BaseActivity implements UpgradeListener2, Bugl
                         }
 
                     })
-                    .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> data) {
+                        public void onAction(List<String> data) {
                             // This callback shows a dialog offering to cancel, which shows a
                             // storage reminder toast, or to open the app settings with request
                             // code 111.

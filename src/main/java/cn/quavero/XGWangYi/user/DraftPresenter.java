@@ -8,32 +8,32 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Single-request presenter that hands decrypted replies to onDecryptionValidated.
  */
 public class DraftPresenter implements DraftListenerHolder{
     DecryptionValidateListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Required before fetchData, because view and disposables stay null until then.
      */
     public void attachView(DecryptionValidateListener view){
         this.view=view;
-        disposables=new f.a.v.a_2();
+        disposables=new io.reactivex.disposables.CompositeDisposable();
     }
 
     public void fetchData(final HttpParameterData.InputParameter inputParameter){
         view.showProgress();
 
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         // Runs before decryption, so a null result, which returns early, still
                         // hides the progress.
                         view.hideProgress();
@@ -43,15 +43,15 @@ public class DraftPresenter implements DraftListenerHolder{
                         }
                         view.onDecryptionValidated(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw "+throwable);
                         // The failure path calls view.error without calling hideProgress.
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

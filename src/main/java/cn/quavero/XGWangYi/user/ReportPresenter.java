@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for listing report types and submitting a report. Results go to a
@@ -16,7 +16,7 @@ import f.a.x.e_2;
  */
 public class ReportPresenter implements ReportListenerHolder {
     ReportResultListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Must be called before loadReportList or addReport. Both dereference view and disposables,
@@ -24,7 +24,7 @@ public class ReportPresenter implements ReportListenerHolder {
      */
     public void attachView(ReportResultListener view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
     // 【举报类型】接口
@@ -33,12 +33,12 @@ public class ReportPresenter implements ReportListenerHolder {
         DebugLog.logMessage("举报类型接口：" + inputParameter.toJson());
         view.showProgress();
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         DebugLog.logMessage("举报类型接口：" + decryptionData.toJson());
                         if (decryptionData == null) {
@@ -48,15 +48,15 @@ public class ReportPresenter implements ReportListenerHolder {
                         // fields it needs.
                         view.reportListResult(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
         // Repeated calls each add one entry; no earlier request is replaced or cancelled here.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // 【addReport】接口
@@ -64,12 +64,12 @@ public class ReportPresenter implements ReportListenerHolder {
         DebugLog.logMessage("addReport举报类型接口：" + inputParameter.toJson());
         view.showProgress();
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
                         DebugLog.logMessage("addReportResult举报类型接口：" + decryptionData.toJson());
                         if (decryptionData == null) {
@@ -79,13 +79,13 @@ public class ReportPresenter implements ReportListenerHolder {
                         // difference from loadReportList.
                         view.addReportResult(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the shootBird request. The decrypted reply goes to
@@ -16,14 +16,14 @@ import f.a.x.e_2;
  */
 public class ShootBirdPresenter implements ShootBirdListenerHolder{
     ShotDraftListener view;
-    f.a.v.a_2 disposables;
+    io.reactivex.disposables.CompositeDisposable disposables;
 
     /**
      * Call this before shootBird; view and disposables are assigned only here.
      */
     public void attachView(ShotDraftListener view){
         this.view=view;
-        disposables=new f.a.v.a_2();
+        disposables=new io.reactivex.disposables.CompositeDisposable();
     }
 
     // 【射击打鸟】接口
@@ -31,12 +31,12 @@ public class ShootBirdPresenter implements ShootBirdListenerHolder{
         DebugLog.logMessage("射击打鸟接口："+inputParameter.toJson());
         view.showProgress();
 
-        f.a.v.b disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        io.reactivex.disposables.Disposable disposable= RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         // Logs the reply as received, before it is decrypted.
                         DebugLog.logMessage("射击打鸟接口返回："+data.toJson());
                         HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(data);
@@ -49,14 +49,14 @@ public class ShootBirdPresenter implements ShootBirdListenerHolder{
 
                         view.shotDraftResult(decryptionData);
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw "+throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

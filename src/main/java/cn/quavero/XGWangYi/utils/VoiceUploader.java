@@ -12,19 +12,19 @@ public class VoiceUploader {
         }
 
         try {
-            e.i.a.a.f0.q container = e.i.a.a.c_2.a("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").a().a("youdao-voice");
-            container.b(e.i.a.a.f0.d_2.CONTAINER, new e.i.a.a.f0.h_2(), new e.i.a.a.g_2());
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao-voice");
+            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
-            e.i.a.a.f0.o blob = container.a(key);
-            blob.b(voicePath);
-            blob.c();
+            com.microsoft.azure.storage.blob.CloudBlockBlob blob = container.getBlockBlobReference(key);
+            blob.uploadFromFile(voicePath);
+            blob.exists();
 
 
 
-            success = blob.c();
+            success = blob.exists();
 
             if (success) {
-                container.a();
+                container.exists();
             }
 
             return true;

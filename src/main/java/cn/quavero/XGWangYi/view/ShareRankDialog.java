@@ -134,7 +134,7 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         TextView collectRankingText = (TextView) findViewById(R.id.tv_collect_ranking);
         TextView searchCountText = (TextView) findViewById(R.id.tv_search_count);
         TextView collectCountText = (TextView) findViewById(R.id.tv_collect_count);
-        this.qrCodeImage.setImageBitmap(com.xuexiang.xqrcode.a_2.a(this.shareContent, BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.logo_launcher)));
+        this.qrCodeImage.setImageBitmap(com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(this.shareContent, BitmapFactory.decodeResource(this.context.getResources(), R.mipmap.logo_launcher)));
         ShareRankModel shareRankModel = this.rankModel;
         int searchCount = 0;
         int collectCount = 0;

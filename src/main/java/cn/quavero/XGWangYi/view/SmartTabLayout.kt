@@ -55,27 +55,27 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
             tabMode = if (this@SmartTabLayout.tabMode == TabLayout.MODE_FIXED) TabLayout.MODE_FIXED else TabLayout.MODE_SCROLLABLE
             setBackgroundResource(R.color.transparent)
             setTabRippleColorResource(R.color.transparent)
-            addOnTabSelectedListener(object : TabLayout.d_2 {
-                override fun c(tab: TabLayout.Tab?) {
+            addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
 
                 }
 
-                override fun a(tab: TabLayout.Tab?) {
-                    Log.d("tab", "position: ${tab?.c()}")
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+                    Log.d("tab", "position: ${tab?.position}")
                 }
 
                 // Recolours every tab. The one whose index equals tab.c() gets the selected
                 // colours and a visible line, and it sends an analytics event for indices 0 to 2
                 // only.
-                override fun b(tab: TabLayout.Tab?) {
+                override fun onTabSelected(tab: TabLayout.Tab?) {
                     val size = tabLayout.tabCount
                     for (i in 0 until size) {
-                        val t = tabLayout.a(i)
-                        val root = t?.a()
+                        val t = tabLayout.getTabAt(i)
+                        val root = t?.customView
                         val title = root?.findViewById<TextView>(R.id.tv_tab_text)
                         val line = root?.findViewById<View>(R.id.tab_line)
 
-                        if (tab != null && i == tab.c()) {
+                        if (tab != null && i == tab.position) {
                             when (i) {
                                 0 -> MobclickAgent.onEvent(context, "mileage_weekListTap")
                                 1 -> MobclickAgent.onEvent(context, "mileage_monthListTap")
@@ -113,7 +113,7 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         ta.recycle()
     }
 
-    fun addOnTabSelectedListener(onTabSelectedListener: TabLayout.d_2) {
+    fun addOnTabSelectedListener(onTabSelectedListener: TabLayout.OnTabSelectedListener) {
         tabLayout.addOnTabSelectedListener(onTabSelectedListener)
     }
 
@@ -129,10 +129,10 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         // FixTabSelectedListener relies on this.
         customViews.add(createTabView(context, tab, indicatorWidth, indicatorHeight, tabTextSize))
 
-        val t = tabLayout.b()
+        val t = tabLayout.newTab()
         val v = customViews.last()
-        t.a(v)
-        tabLayout.a(t)
+        t.setCustomView(v)
+        tabLayout.addTab(t)
     }
 
     private fun createTabView(context: Context, text: String?, indicatorWidth: Int, indicatorHeight: Int, txtSize: Int): View {
@@ -155,25 +155,25 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         return view
     }
 
-    open class FixTabSelectedListener(private val viewPager: ViewPager, tabLayoutRef: SmartTabLayout) : TabLayout.d_2 {
+    open class FixTabSelectedListener(private val viewPager: ViewPager, tabLayoutRef: SmartTabLayout) : TabLayout.OnTabSelectedListener {
         /**
          * Held weakly so this listener does not keep the SmartTabLayout alive. Once it is gone,
          * only the pager is still updated.
          */
         private val tabLayoutRef = WeakReference(tabLayoutRef)
 
-        override fun c(tab: TabLayout.Tab?) {
+        override fun onTabUnselected(tab: TabLayout.Tab?) {
 
         }
 
-        override fun a(tab: TabLayout.Tab?) {
+        override fun onTabReselected(tab: TabLayout.Tab?) {
 
         }
 
-        override fun b(tab: TabLayout.Tab?) {
+        override fun onTabSelected(tab: TabLayout.Tab?) {
             // The pager moves before any recolouring, so it follows the tab even when the layout
             // reference has been cleared.
-            viewPager.currentItem = tab!!.c()
+            viewPager.currentItem = tab!!.position
 
             val layout = tabLayoutRef.get()
             layout?.run {
@@ -186,7 +186,7 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                     val view = list[i]
                     val title = view.findViewById<TextView>(R.id.tv_tab_text)
                     val indicator = view.findViewById<View>(R.id.tab_line)
-                    if (tab != null && i == tab.c()) {
+                    if (tab != null && i == tab.position) {
                         title.setTextColor(this.selectedTextColor)
                         indicator.setBackgroundColor(this.indicatorColor)
                         indicator.visibility = View.VISIBLE

@@ -34,8 +34,8 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -85,13 +85,13 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshlayout.a();
-                        refreshlayout.d();
+                        refreshlayout.finishRefresh();
+                        refreshlayout.closeHeaderOrFooter();
                     }
                 }, 2000);
                 // 当前条数不足整页时说明已无更多数据
                 if (adapter.getItemCount() % pageSize != 0){
-                    refreshlayout.c();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -104,8 +104,8 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshlayout.e();
-                        refreshlayout.d();
+                        refreshlayout.resetNoMoreData();
+                        refreshlayout.closeHeaderOrFooter();
                     }
                 }, 2000);
             }

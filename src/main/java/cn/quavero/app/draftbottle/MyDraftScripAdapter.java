@@ -53,7 +53,7 @@ public class MyDraftScripAdapter extends BaseQuickAdapter<DraftScrip, BaseViewHo
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(item.getFromUserPic());
 
-        requestBuilder.apply(RequestOptions.I()
+        requestBuilder.apply(RequestOptions.circleCropTransform()
                 .c(R.drawable.icon_default_head)
                 .a(R.drawable.icon_default_head));
         requestBuilder.into(ivUserPic);

@@ -8,12 +8,12 @@ import cn.quavero.app.imageStudio.BitmapJniUtil;
 import cn.quavero.gtx.common.ImageFilterSettings;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
@@ -23,7 +23,7 @@ import org.opencv.imgproc.Imgproc;
 
 /**
  * Runs bitmaps through GPUImage filters and native pixel routines. The single GPUImage instance
- * holds the last image and filter, so each step sets its input with b(bitmap) before setting a
+ * holds the last image and filter, so each step sets its input with setImage(bitmap) before setting a
  * filter.
  */
 public class ImageProcessor {
@@ -48,19 +48,19 @@ public class ImageProcessor {
             return null;
         }
         Logger.verbose("doContrastAndContrast");
-        gpuImage.b(bitmap);
+        gpuImage.setImage(bitmap);
         // Type 3 uses the graphic contrast and brightness settings. Every other type uses the
         // general ones.
         if (type == 3){
             GPUImageContrastFilter contrast = new GPUImageContrastFilter(ImageFilterSettings.getGraphicContrast());
-            gpuImage.a(contrast);
+            gpuImage.setFilter(contrast);
         }else {
             GPUImageContrastFilter contrast = new GPUImageContrastFilter(ImageFilterSettings.getContrast());
             Logger.verbose("对比度：" + ImageFilterSettings.getContrast());
-            gpuImage.a(contrast);
+            gpuImage.setFilter(contrast);
         }
 
-        Bitmap result_1 = gpuImage.b();
+        Bitmap result_1 = gpuImage.getBitmapWithFilterApplied();
         if (null == result_1 || result_1.getWidth() <= 0) {
             return null;
         }
@@ -69,15 +69,15 @@ public class ImageProcessor {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getGraphicBrightness());
             // The contrast result becomes the new input, so brightness is applied on top of
             // contrast.
-            gpuImage.b(result_1);
-            gpuImage.a(brightness);
-            bitmapBrightness = gpuImage.b();
+            gpuImage.setImage(result_1);
+            gpuImage.setFilter(brightness);
+            bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }else {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getBrightness());
             Logger.verbose("亮度：" + ImageFilterSettings.getBrightness());
-            gpuImage.b(result_1);
-            gpuImage.a(brightness);
-            bitmapBrightness = gpuImage.b();
+            gpuImage.setImage(result_1);
+            gpuImage.setFilter(brightness);
+            bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }
 
         return bitmapBrightness;
@@ -126,7 +126,7 @@ public class ImageProcessor {
         if (temBitmap != null) {
             bitmap = adjustContrast(temBitmap, type);
             // Types 0–3 go through native gray conversion into an RGB_565 bitmap, which also fills
-            // resultPixels. Every other type gets the k_2 filter instead.
+            // resultPixels. Every other type gets the grayscale filter instead.
             if (type == 1 || type == 2 || type == 0 || type == 3) {
                 Logger.info("  灰度 ");
                 int[] bApixels = BitmapPixels.getPixels(bitmap);
@@ -137,10 +137,10 @@ public class ImageProcessor {
                     resultPixels = BitmapPixels.getPixels(bitmap);
                 }
             } else {
-                gpuImage.b(bitmap);
-                jp.co.cyberagent.android.gpuimage.k_2 filter = new jp.co.cyberagent.android.gpuimage.k_2();
-                gpuImage.a(filter);
-                bitmap = gpuImage.b();
+                gpuImage.setImage(bitmap);
+                jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter filter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter();
+                gpuImage.setFilter(filter);
+                bitmap = gpuImage.getBitmapWithFilterApplied();
             }
 
         }
@@ -165,90 +165,90 @@ public class ImageProcessor {
         }
 
         if (bitmap != null && bitmap.getWidth() > 0) {
-            gpuImage.b(bitmap);
+            gpuImage.setImage(bitmap);
             switch (type) {
                 case 3:
                     Logger.info(" TYPE_WORD_ENHANCE ");
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.l());
+                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter());
                     break;
                 case 4:
                     bitmap = BitmapBinarizer.binarize(bitmap);
                     break;
                 case 5:
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.o());
+                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter());
                     break;
                 case 6:
-                    gpuImage.a(new q());
+                    gpuImage.setFilter(new GPUImageSketchFilter());
                     break;
                 case 7:
-                    gpuImage.a(new p());
+                    gpuImage.setFilter(new GPUImageSharpenFilter());
                     break;
                 case 8:
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.g_2());
+                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter());
                     break;
                 case 9:
-                    jp.co.cyberagent.android.gpuimage.e_2 exposure = new jp.co.cyberagent.android.gpuimage.e_2();
-                    gpuImage.a(exposure);
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter exposure = new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter();
+                    gpuImage.setFilter(exposure);
                     break;
                 case 10:
-                    jp.co.cyberagent.android.gpuimage.n shadow = new jp.co.cyberagent.android.gpuimage.n();
-                    shadow.a(0.5f);
-                    gpuImage.a(shadow);
+                    jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter shadow = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter();
+                    shadow.setShadows(0.5f);
+                    gpuImage.setFilter(shadow);
                     break;
                 case 11:
 
-                    v gpuImageGaussianBlurFilter1 = new v();
-                    // Case 11 chains four passes of filter v. Each pass renders and feeds its
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter1 = new GPUImageVignetteFilter();
+                    // Case 11 chains four passes of the vignette filter. Each pass renders and feeds its
                     // output to the next, and the last pass is rendered by the switch below.
-                    gpuImageGaussianBlurFilter1.a(new PointF(0.25f, 0.25f));
+                    gpuImageGaussianBlurFilter1.setVignetteCenter(new PointF(0.25f, 0.25f));
                     float[] matrixArray = {0.4f, 0.4f, 0.4f};
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter1.a(1.0f);
-                    gpuImageGaussianBlurFilter1.b(0.8f);
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter1.setVignetteStart(1.0f);
+                    gpuImageGaussianBlurFilter1.setVignetteEnd(0.8f);
 
-                    gpuImage.a(gpuImageGaussianBlurFilter1);
-                    bitmap = gpuImage.b();
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter1);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter2 = new v();
-                    gpuImageGaussianBlurFilter2.a(new PointF(-0.3f, 1.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter2.a(0.00f);
-                    gpuImageGaussianBlurFilter2.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter2);
-                    bitmap = gpuImage.b();
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter2 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter2.setVignetteCenter(new PointF(-0.3f, 1.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter2.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter2.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter2);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter3 = new v();
-                    gpuImageGaussianBlurFilter3.a(new PointF(-0.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter3.a(0.00f);
-                    gpuImageGaussianBlurFilter3.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter3);
-                    bitmap = gpuImage.b();
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter3 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter3.setVignetteCenter(new PointF(-0.3f, -0.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter3.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter3.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter3);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter4 = new v();
-                    gpuImageGaussianBlurFilter4.a(new PointF(1.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter4.a(0.00f);
-                    gpuImageGaussianBlurFilter4.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter4);
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter4 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter4.setVignetteCenter(new PointF(1.3f, -0.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter4.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter4.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter4);
 
                     break;
                 case 12:
-                    r sobelFilter = new r();
-                    gpuImage.a(sobelFilter);
+                    GPUImageSobelEdgeDetectionFilter sobelFilter = new GPUImageSobelEdgeDetectionFilter();
+                    gpuImage.setFilter(sobelFilter);
                     break;
                 case 13:
-                    p cameraFilter = new p();
-                    gpuImage.a(cameraFilter);
+                    GPUImageSharpenFilter cameraFilter = new GPUImageSharpenFilter();
+                    gpuImage.setFilter(cameraFilter);
                     break;
                 default:
             }
 
             // Types 1, 2 and 4 already hold their final bitmap. All others render through
-            // gpuImage.b(), and types with no case above reuse whatever filter the instance last
+            // gpuImage.getBitmapWithFilterApplied(), and types with no case above reuse whatever filter the instance last
             // held.
             switch (type) {
                 case 1:
@@ -256,7 +256,7 @@ public class ImageProcessor {
                 case 4:
                     break;
                 default:
-                    bitmap = gpuImage.b();
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
                     break;
             }
         }

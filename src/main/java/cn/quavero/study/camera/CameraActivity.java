@@ -558,14 +558,14 @@ public class CameraActivity extends Activity implements SearchOcrView{
     private void initOcrAuth() {
         // On success the flag is set. On error it only prints, so hasOcrToken stays false and the
         // next recognition calls initOcrAuth again.
-        a.a.a.a.a_2.b(context).a(new a.a.a.a.b_2<a.a.a.a.d.a_2>() {
+        com.baidu.ocr.sdk.OCR.getInstance(context).initAccessTokenWithAkSk(new com.baidu.ocr.sdk.OnResultListener<com.baidu.ocr.sdk.model.AccessToken>() {
             @Override
-            public void onResult(a.a.a.a.d.a_2 result) {
+            public void onResult(com.baidu.ocr.sdk.model.AccessToken result) {
                 hasOcrToken = true;
             }
 
             @Override
-            public void a(a.a.a.a.c.a_2 error) {
+            public void onError(com.baidu.ocr.sdk.exception.OCRError error) {
                 error.printStackTrace();
             }
         }, context, "YOUR_OCR_API_KEY", "YOUR_OCR_SECRET_KEY");

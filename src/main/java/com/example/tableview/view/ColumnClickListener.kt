@@ -2,7 +2,7 @@ package com.example.tableview.view
 
 import android.view.View
 import cn.quavero.XGWangYi.ui.table.view.AutoTextView
-import e.c.a.a.d_2
+import app.ui.util.ClickThrottle
 
 class ColumnClickListener(
     val tableView: TableView,
@@ -11,8 +11,8 @@ class ColumnClickListener(
     val cellView: AutoTextView
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The click does nothing at all when d_2.b.a() returns false.
-        if (d_2.b.a()) {
+        // The click does nothing at all when ClickThrottle.isClickAllowed() returns false.
+        if (ClickThrottle.isClickAllowed()) {
             tableView.applyHandlesVisible(true)
             tableView.invalidate()
             tableView.openCell(row, column)

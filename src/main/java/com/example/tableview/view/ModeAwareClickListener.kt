@@ -2,7 +2,7 @@ package com.example.tableview.view
 
 import android.view.View
 import cn.quavero.XGWangYi.ui.table.view.AutoTextView
-import e.c.a.a.d_2
+import app.ui.util.ClickThrottle
 
 /**
  * The last-cell test depends on readOrientation(): 0 compares the column, 1 compares the row. Any
@@ -12,7 +12,7 @@ class ModeAwareClickListener(
     val tableView: TableView, val row: Int, val column: Int, val cellView: AutoTextView
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        if (d_2.b.a()) {
+        if (ClickThrottle.isClickAllowed()) {
             // Handles are enabled before invalidate() so that the redraw includes them.
             tableView.applyHandlesVisible(true)
             tableView.invalidate()

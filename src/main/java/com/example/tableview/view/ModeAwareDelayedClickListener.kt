@@ -2,7 +2,7 @@ package com.example.tableview.view
 
 import android.view.View
 import cn.quavero.XGWangYi.ui.table.view.AutoTextView
-import e.c.a.a.d_2
+import app.ui.util.ClickThrottle
 
 /**
  * This matches ModeAwareClickListener except the deferred scroll waits 200 ms instead of 500 ms.
@@ -14,8 +14,8 @@ class ModeAwareDelayedClickListener(
     val cellView: AutoTextView
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        // The click does nothing at all when d_2.b.a() returns false.
-        if (d_2.b.a()) {
+        // The click does nothing at all when ClickThrottle.isClickAllowed() returns false.
+        if (ClickThrottle.isClickAllowed()) {
             tableView.applyHandlesVisible(true)
             tableView.invalidate()
             tableView.openCell(row, column)

@@ -34,7 +34,7 @@ public class BySubscriptionAdapter extends BaseQuickAdapter<BySubscription, Base
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load("https://storage.example/files/" + item.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
-                .c()
+                .circleCrop()
                 .c(R.mipmap.icon_default_head)
                 .a(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));

@@ -32,7 +32,7 @@ public class DailyUserAdapter extends BaseQuickAdapter<DailyUser, BaseViewHolder
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(data.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
-                .c()
+                .circleCrop()
                 .a(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nick_name, data.getUserName());

@@ -53,7 +53,7 @@ public class DailyUserAdapter2 extends BaseQuickAdapter<DailyUser, BaseViewHolde
             tvDes.setText(mContext.getString(R.string.default_sign));
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getUserPhoto());
-        requestBuilder.apply(new RequestOptions().c().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         CustomTextView customTextView = helper.getView(R.id.tv_subscrib);

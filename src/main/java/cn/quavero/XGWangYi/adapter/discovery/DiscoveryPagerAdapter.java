@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.quavero.XGWangYi.ui.discovery.BaseDiscoveryActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DiscoveryPagerAdapter extends o {
+public class DiscoveryPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<BaseDiscoveryActivity> fragments;
 
@@ -30,16 +30,16 @@ public class DiscoveryPagerAdapter extends o {
 
     // instantiates the page and remembers it by position
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         DebugLog.logMessage("发现搜索 instantiateItem()");
         // The result of super.a is stored and cast, so every page must be a BaseDiscoveryActivity.
-        BaseDiscoveryActivity fragment = (BaseDiscoveryActivity) super.a(container, position);
+        BaseDiscoveryActivity fragment = (BaseDiscoveryActivity) super.instantiateItem(container, position);
         fragmentMap.put(position, fragment);
         return fragment;
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -52,7 +52,7 @@ public class DiscoveryPagerAdapter extends o {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 }

@@ -94,7 +94,7 @@ public class MaterialListAdapter extends BaseQuickAdapter<MaterialListItem, Mate
                 .load(materialListItem.getUserPhoto());
         // The default head image covers a missing or failed avatar.
         requestBuilder.apply(new RequestOptions()
-                .c().c(R.mipmap.icon_default_head)
+                .circleCrop().c(R.mipmap.icon_default_head)
                 .a(R.mipmap.icon_default_head)).into((ImageView) postViewHolder.getView(R.id.iv_user_head));
         postViewHolder.setText(R.id.tv_user_name, materialListItem.getUserName());
         postViewHolder.setText(R.id.tv_label_time, CommonUtils.formatTimeAgo(materialListItem.getCreateTime(), context));

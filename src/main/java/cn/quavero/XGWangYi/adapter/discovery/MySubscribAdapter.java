@@ -42,7 +42,7 @@ public class MySubscribAdapter extends BaseQuickAdapter<SubscriptionAccount, Bas
         helper.setText(R.id.tv_name, item.getMsName()).addOnClickListener(R.id.tv_subscrib);
         helper.setText(R.id.tv_des, item.getMsSynopsis());
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().c().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
         CustomTextView textView = helper.getView(R.id.tv_subscrib);
         textView.setImage(ContextCompat.c(mContext, R.mipmap.icon_add_white));

@@ -100,7 +100,7 @@ public class SubscribeContentAdapter extends BaseQuickAdapter<SubscriptionConten
         helper.setText(R.id.tv_print_count, CommonUtils.formatCount(item.getPrinterCount()));
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().c().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         // The cover gets only a placeholder option, unlike the logo above.

@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
 import java.util.List;
 
-public class SubscribePagerAdapter extends o {
+public class SubscribePagerAdapter extends FragmentStatePagerAdapter {
     private List<BaseFragment> pages;
     /**
      * A value other than 0, 1 or 2 makes c() return null.
@@ -30,14 +30,14 @@ public class SubscribePagerAdapter extends o {
 
     // page count
     @Override
-    public int a() {
+    public int getCount() {
         return pages.size();
     }
 
 
     // page fragment at the given position
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         // For type 1 each page's arguments are replaced with dataType set to its position. For
         // example, page 2 gets dataType 2.
         if (pageType == 1) {

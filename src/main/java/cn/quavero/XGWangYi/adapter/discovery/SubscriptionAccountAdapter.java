@@ -41,7 +41,7 @@ public class SubscriptionAccountAdapter extends BaseQuickAdapter<SubscriptionAcc
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(data.getMsLogo());
         requestBuilder.apply(new RequestOptions()
-                .c()
+                .circleCrop()
                 .a(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_user_name, data.getMsName()).addOnClickListener(R.id.tv_attention);

@@ -21,7 +21,7 @@ class ExpenditureAdapter(list: MutableList<ExpenditureDetailsItem>?,private val 
         // another row. The request is tied to the adapter's context, not to the view.
         Glide.with(context)
                 .load(item.commodityImg)
-                .apply (RequestOptions().a(R.mipmap.ico_product))
+                .apply (RequestOptions().error(R.mipmap.ico_product))
                 .into(helper.getView(R.id.iv_device_picture) as ImageView)
 
 

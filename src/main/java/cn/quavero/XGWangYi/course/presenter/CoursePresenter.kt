@@ -7,44 +7,44 @@ import cn.quavero.XGWangYi.mvp.contract.reply.ReplyPresenter
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyView
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.MsgDES
-import f.a.v.a_2
-import f.a.x.e_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 
 class CoursePresenter : ReplyPresenter {
 
     private var view: ReplyView? = null
         private set
 
-    private var disposables: a_2? = null
+    private var disposables: CompositeDisposable? = null
 
     fun setView(view: ReplyView?) {
         this.view = view
-        disposables = a_2()
+        disposables = CompositeDisposable()
     }
 
     fun addLearnCourse(input: HttpParameterData.InputParameter) {
         view?.showProgress()
         DebugLog.logError("addLearnCourse : " + input.toJson())
         val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(
-                        e_2<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(MsgDES.toDecryptDoNet(httpReturnData)) },
-                        e_2<Throwable> { throwable -> view?.error(throwable) })
-        disposables?.b(disposable)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        Consumer<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(MsgDES.toDecryptDoNet(httpReturnData)) },
+                        Consumer<Throwable> { throwable -> view?.error(throwable) })
+        disposables?.add(disposable)
     }
 
     fun loadCourses(input: HttpParameterData.InputParameter) {
         view?.showProgress()
 
         val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(
-                        e_2<HttpReturnData> { httpReturnData ->
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        Consumer<HttpReturnData> { httpReturnData ->
                             view?.onReplySent(MsgDES.toDecryptDoNet(httpReturnData))
                         },
-                        e_2<Throwable> { throwable -> view?.error(throwable) })
-        disposables?.b(disposable)
+                        Consumer<Throwable> { throwable -> view?.error(throwable) })
+        disposables?.add(disposable)
     }
 }

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.entity.Translate;
 
-import e.e.a.a.b;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.Comparator;
 
@@ -8,8 +8,8 @@ public class ComparatorLanguage implements Comparator{
 	public int compare(Object o1, Object o2) {
         TransLanguageData language1 = (TransLanguageData) o1;
         TransLanguageData language2 = (TransLanguageData) o2;
-		String str1 = b.a(language1.getLanguage(),"");
-		String str2 = b.a(language2.getLanguage(),"");
+		String str1 = Pinyin.toPinyin(language1.getLanguage(),"");
+		String str2 = Pinyin.toPinyin(language2.getLanguage(),"");
 		// Both names are lowercased before comparing, so "English" and "english" sort as equal.
 		// Any element that is not a TransLanguageData throws ClassCastException.
 		return str1.toLowerCase().compareTo(str2.toLowerCase());

@@ -33,7 +33,7 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
     public void submitExamAnswer(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // Neither callback below hides the progress shown above.
-        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
@@ -51,6 +51,6 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
             }
         });
 
-        disposables.b(d);
+        disposables.add(d);
     }
 }

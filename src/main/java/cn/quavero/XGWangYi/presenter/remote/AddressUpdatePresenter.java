@@ -37,8 +37,8 @@ public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 		view.showProgress();
 		DebugLog.logMessage("  updateUserAddress requestData  "+exchangeCommodityData.toJson());
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
@@ -58,6 +58,6 @@ public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 }

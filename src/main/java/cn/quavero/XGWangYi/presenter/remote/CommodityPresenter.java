@@ -35,8 +35,8 @@ public class CommodityPresenter implements CommodityCallbackSet {
 		view.showProgress();
 		DebugLog.logMessage("  getUserAddress requestData  "+exchangeCommodityData.toJson());
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {	view.hideProgress();
@@ -55,7 +55,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 	/**
@@ -66,8 +66,8 @@ public class CommodityPresenter implements CommodityCallbackSet {
 		view.showProgress();
 		DebugLog.logMessage("  exchangeCommodity "+exchangeCommodityData.toJson());
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
@@ -86,6 +86,6 @@ public class CommodityPresenter implements CommodityCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 }

@@ -34,7 +34,7 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 	// Drops all pending requests.
 	@Override
 	public void detach() {
-		disposables.a();
+		disposables.clear();
 	}
 
 	/**
@@ -55,8 +55,8 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 		DebugLog.logInfo("  requestData  "+HttpCipher.encryptData(parameter.toJson()));
 
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
@@ -76,6 +76,6 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 }

@@ -33,7 +33,7 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 	// Drops all pending requests.
 	@Override
 	public void detach() {
-		disposables.a();
+		disposables.clear();
 	}
 
 	/**
@@ -52,8 +52,8 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 		integralInfoData.IP = IP;
 
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(integralInfoData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
@@ -71,7 +71,7 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 }

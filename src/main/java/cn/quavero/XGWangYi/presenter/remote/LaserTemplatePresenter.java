@@ -37,8 +37,8 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 		getTemplateData.token = token;
 		// Only datatype, userId and token are set on the request.
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(getTemplateData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
@@ -56,6 +56,6 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 }

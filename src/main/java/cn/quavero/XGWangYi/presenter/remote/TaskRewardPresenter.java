@@ -50,8 +50,8 @@ public class TaskRewardPresenter implements ChangeCallbackSet {
 		DebugLog.logInfo(" machineCode " + machineCode + " IP " + IP);
 
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(changeData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
@@ -70,6 +70,6 @@ public class TaskRewardPresenter implements ChangeCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 }

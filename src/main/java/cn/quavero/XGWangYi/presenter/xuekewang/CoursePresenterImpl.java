@@ -9,12 +9,12 @@ import cn.quavero.XGWangYi.mvp.callback.xuekewang.CourseCallback;
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.CourseCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.a0.Schedulers;
-import f.a.v.CompositeDisposable;
-import f.a.v.Disposable;
-import f.a.x.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Presenter for course data. attachView must come before any load call, because view and
@@ -31,8 +31,8 @@ public class CoursePresenterImpl implements CourseCallbackSet {
      */
     public void loadCourse(String appId, String sign, long timstamp, int stage) {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getCourse(appId, sign, timstamp, stage)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                         new Consumer<ResultBuilderList<CourseResponse>>() {
                             @Override
@@ -47,15 +47,15 @@ public class CoursePresenterImpl implements CourseCallbackSet {
                             }
                         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
      * Takes no course or stage, and the reply is a single object rather than a list.
      */
     public void loadQuestionUpdateCount(String appId, String sign, long timstamp) {
-        Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionUpdateCount(appId, sign, timstamp).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionUpdateCount(appId, sign, timstamp).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<ResultBuilderObject<UpdateEntriesResponse>>() {
                         @Override
                         public void accept(ResultBuilderObject<UpdateEntriesResponse> resultBuilderObject) throws Exception {
@@ -69,7 +69,7 @@ public class CoursePresenterImpl implements CourseCallbackSet {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -83,6 +83,6 @@ public class CoursePresenterImpl implements CourseCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 }

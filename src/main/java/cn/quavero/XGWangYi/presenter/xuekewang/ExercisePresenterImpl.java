@@ -10,12 +10,12 @@ import cn.quavero.XGWangYi.mvp.callback.xuekewang.PaperCallback;
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.PaperCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
-import f.a.a0.Schedulers;
-import f.a.v.CompositeDisposable;
-import f.a.v.Disposable;
-import f.a.x.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.android.b.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Map;
 
@@ -36,8 +36,8 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         // The appId argument is sent as the sign query parameter and sign is sent as nonce,
         // following the service interface mapping.
         Disposable disposable = RetrofitFactory.getInstanceXueke().getPaperTypes(appId, sign, timstamp, courseId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                         new Consumer<ResultBuilderList<PaperTypeResponse>>() {
                             @Override
@@ -54,7 +54,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
                         }
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -66,9 +66,9 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         view.showProgress();
 
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionList(appId, query)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new Consumer<ResultBuilderList<QuestionResponse>>() {
                             @Override
                             public void accept(ResultBuilderList<QuestionResponse> paperTypeResponseList) throws Exception {
@@ -83,7 +83,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
                         }
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -98,7 +98,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -109,8 +109,8 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         view.showProgress();
 
         Disposable disposable = RetrofitFactory.getInstanceXueke().getAreas(appId, sign, timstamp)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                         new Consumer<ResultBuilderObject<Map<String, String>>>() {
                             @Override
@@ -126,7 +126,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
                             }
                         }
                 );
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -136,8 +136,8 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         view.showProgress();
 
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionTypes(appId, sign, timstamp, courseId)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(
                         new Consumer<ResultBuilderList<QuestionTypeResponse>>() {
                             @Override
@@ -154,7 +154,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
                         }
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

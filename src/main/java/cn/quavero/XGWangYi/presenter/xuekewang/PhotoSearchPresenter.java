@@ -39,7 +39,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -54,8 +54,8 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
 
         Disposable disposable = RetrofitFactory.getInstanceXueKePhotoSearch()
                 .photoSearch(buildMultipartPart(img),buildPhotoSearchParams(img,nonce,timeStamp,Signature))
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResultBuilderList<PhotoSearchResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultBuilderList<PhotoSearchResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<PhotoSearchResponse> list) throws Exception {
                         DebugLog.log("  search photo return   "+list.toJson());
@@ -71,7 +71,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -80,7 +80,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
      */
     private MultipartBody.Part buildMultipartPart(File file) {
         RequestBody requestFile =
-                RequestBody.create(MediaType.a("multipart/form-data"), file);
+                RequestBody.create(MediaType.parse("multipart/form-data"), file);
         return MultipartBody.Part.createFormData("file", file.getName(), requestFile);
     }
     /**
@@ -90,9 +90,9 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
     private Map<String, RequestBody> buildPhotoSearchParams(File img,String nonce,long timeStamp,String sign){
         Map<String, RequestBody> map = new HashMap<>();
 
-        map.put("nonce",RequestBody.create(MediaType.a("text/plain"),nonce));
-        map.put("timeStamp",RequestBody.create(MediaType.a("text/plain"),String.valueOf(timeStamp)));
-        map.put("sign",RequestBody.create(MediaType.a("text/plain"),sign));
+        map.put("nonce",RequestBody.create(MediaType.parse("text/plain"),nonce));
+        map.put("timeStamp",RequestBody.create(MediaType.parse("text/plain"),String.valueOf(timeStamp)));
+        map.put("sign",RequestBody.create(MediaType.parse("text/plain"),sign));
 
         return map;
 
@@ -106,7 +106,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
         view.showProgress();
         Disposable disposable = RetrofitFactory.getInstanceXueKePhotoSearch()
                 .photoSearchUnStructured(buildMultipartPart(img),buildPhotoSearchParams(img,nonce,timeStamp,Signature))
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<UnstructuredList>() {
                     @Override
                     public void accept(UnstructuredList unstructuredList) throws Exception {
@@ -119,6 +119,6 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

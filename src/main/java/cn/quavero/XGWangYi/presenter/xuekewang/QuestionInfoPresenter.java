@@ -30,7 +30,7 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -41,7 +41,7 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
         // Neither callback below hides this progress.
         view.showProgress();
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionInfor(nonce, sign, timeStamp, version)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<ResultBuilderObject<QuestionInfoResponse>>() {
                     @Override
                     public void accept(ResultBuilderObject<QuestionInfoResponse> object) throws Exception {
@@ -58,6 +58,6 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

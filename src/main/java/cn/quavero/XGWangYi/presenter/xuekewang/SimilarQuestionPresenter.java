@@ -35,8 +35,8 @@ public class SimilarQuestionPresenter implements QuestionListCallbackSet {
     public void requestSimilarQuestions(String nonce, String sign, long timeStamp, long questionid, int version, int page) {
 
         Disposable disposable = RetrofitFactory.getInstanceXueKeSimilar().getSimilarQuestionList(nonce, sign, timeStamp, questionid, version, page)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResultBuilderList<QuestionResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultBuilderList<QuestionResponse>>() {
             @Override
             public void accept(ResultBuilderList<QuestionResponse> list) throws Exception {
                 view.onQuestionListLoaded(list);
@@ -48,7 +48,7 @@ public class SimilarQuestionPresenter implements QuestionListCallbackSet {
             }
         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 }

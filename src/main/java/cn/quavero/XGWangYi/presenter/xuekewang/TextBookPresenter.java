@@ -34,7 +34,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -44,8 +44,8 @@ public class TextBookPresenter implements CatalogCallbackSet {
     public void requestTextBook(String nonce, String sign, long timeStamp, int courseId, int version) {
 
         Disposable disposable = RetrofitFactory.getInstanceXueke().getTextBook(nonce, sign, timeStamp, courseId, version)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResultBuilderList<TextBookResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ResultBuilderList<TextBookResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<TextBookResponse> list) throws Exception {
 
@@ -61,7 +61,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -70,8 +70,8 @@ public class TextBookPresenter implements CatalogCallbackSet {
     public void requestTextBookVersion(String nonce, String sign, long timeStamp, int courseId) {
         DebugLog.log("courseId "+courseId);
         Disposable disposable = RetrofitFactory.getInstanceXueke().getTextBookVersion(nonce, sign, timeStamp, courseId)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<ResultBuilderList<TextBookVersionResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResultBuilderList<TextBookVersionResponse>>() {
             @Override
             public void accept(ResultBuilderList<TextBookVersionResponse> list) throws Exception {
                 DebugLog.log("accept   "+list);
@@ -85,7 +85,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
             }
         });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -94,8 +94,8 @@ public class TextBookPresenter implements CatalogCallbackSet {
      */
     public void requestCatalogNodes(String nonce, String sign, long timeStamp, int courseId, int version) {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getCatalogNodes(nonce, sign, timeStamp, courseId, version)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<ResultBuilderList<CatalogNodesResponse>>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<ResultBuilderList<CatalogNodesResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<CatalogNodesResponse> list) throws Exception {
                         view.onCatalogLoaded(list);
@@ -109,7 +109,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
                         DebugLog.log("  getCatalogNodes  "+throwable.toString());
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
     }
 
@@ -118,7 +118,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
      */
     public void requestKnowledgePoints(String nonce, String sign, long timeStamp, int courseId) {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getKnowledgePoints(nonce, sign, timeStamp, courseId)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<ResultBuilderList<KnowledgePointsResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<KnowledgePointsResponse> list) throws Exception {
@@ -136,6 +136,6 @@ public class TextBookPresenter implements CatalogCallbackSet {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 }

@@ -31,7 +31,7 @@ public class TopicSearchPresenter implements WrongBookCallbackSet {
 
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -45,7 +45,7 @@ public class TopicSearchPresenter implements WrongBookCallbackSet {
 
         Disposable disposable = RetrofitFactory.getInstanceXueKePhotoSearch()
                 .horizontalPrinting(searchContent, searchType, offset, limit, courseId, phaseId, difficulty, nonce, timeStamp, Signature)
-                .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .a(new Consumer<ResponseData>() {
                     @Override
                     public void accept(ResponseData data) throws Exception {
@@ -61,7 +61,7 @@ public class TopicSearchPresenter implements WrongBookCallbackSet {
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 

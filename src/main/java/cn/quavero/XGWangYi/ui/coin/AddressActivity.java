@@ -64,9 +64,9 @@ public class AddressActivity extends BaseActivity {
         Bundle bundle = new Bundle();
         bundle.putInt("AddrType", 1);
         f.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.a(R.id.layout_content, f);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -97,9 +97,9 @@ public class AddressActivity extends BaseActivity {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (getSupportFragmentManager().o() > 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                     //有记录时才出栈
-                    getSupportFragmentManager().z();
+                    getSupportFragmentManager().popBackStack();
                 } else {
                     finish();
                 }

@@ -25,11 +25,11 @@ public class FixScrollingFooterBehavior  extends AppBarLayout.ScrollingViewBehav
      * call or the superclass changed the child.
      */
     @Override
-    public boolean b(CoordinatorLayout parent, View child, View dependency) {
+    public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
         // The first dependency seen is cached and used on every later call.
         if (appBarLayout == null)
             appBarLayout = (AppBarLayout) dependency;
-        boolean bool = super.b(parent, child, dependency);
+        boolean bool = super.onDependentViewChanged(parent, child, dependency);
         int bottom = getAppBarBottom(appBarLayout);
         boolean needLayout = bottom != child.getPaddingBottom();
         if (needLayout) {

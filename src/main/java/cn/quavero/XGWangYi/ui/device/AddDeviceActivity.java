@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 
@@ -58,7 +58,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     LinearLayout llTitle;
     private Fragment currentFragment;
     private AddByFindFragment findFragment;
-    private com.xuexiang.xqrcode.ui.a_2 scanFragment;
+    private com.xuexiang.xqrcode.ui.CaptureFragment scanFragment;
     LinearLayout llTop;
     ImageView ivFindDevice;
     TextView tvFindDevice;
@@ -70,7 +70,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     Dialog permissionDialog;
     private Dialog progressDialog;
     private DevicePresenter devicePresenter;
-    com.xuexiang.xqrcode.e.a_2 analyzeCallback = new com.xuexiang.xqrcode.e.a_2() {
+    com.xuexiang.xqrcode.callback.QRCodeAnalyzeCallback analyzeCallback = new com.xuexiang.xqrcode.callback.QRCodeAnalyzeCallback() {
         @Override
         public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
             DebugLog.logMessage("result:>>>>>>>>" + result);
@@ -528,48 +528,48 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
         tvFindDevice.setTextColor(getResources().getColor(R.color.mainTextBlack));
         tvScanAddDevice.setTextColor(getResources().getColor(R.color.mainText));
         if (scanFragment == null) {
-            scanFragment = com.xuexiang.xqrcode.a_2.a(R.layout.fragment_device_add_scan);
-            scanFragment.a(analyzeCallback);
+            scanFragment = com.xuexiang.xqrcode.XQRCode.getCaptureFragment(R.layout.fragment_device_add_scan);
+            scanFragment.setAnalyzeCallback(analyzeCallback);
         }
         switchFragment(scanFragment, false);
         showLongToast(R.string.camera_permission_required);
     }
     private void requestCameraAndLocation() {
         Log.d("Test" ," checkLocationPermission");
-        com.yanzhenjie.permission.b.a(this)
-                .a()
-                .a(Manifest.permission.CAMERA,Manifest.permission.ACCESS_FINE_LOCATION)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA,Manifest.permission.ACCESS_FINE_LOCATION)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showScanAfterDenied();
 
 
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         showPermissionDialog(getString(R.string.permission_camera), getString(R.string
 						.permission_camera_hint),true);
                     }
                 }).start();
     }
     private void checkCameraAndScan() {
-        com.yanzhenjie.permission.b.a(this)
-                .a()
-                .a(Manifest.permission.CAMERA)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        com.yanzhenjie.permission.AndPermission.with(this)
+                .runtime()
+                .permission(Manifest.permission.CAMERA)
+                .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         findOnDenied=false;
                         DebugLog.logInfo("  onGranted");
                         showScanTab();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
-                    public void a(List<String> permissions) {
+                    public void onAction(List<String> permissions) {
                         DebugLog.logInfo("  onDenied");
                        if (findOnDenied){
                            showFindTab(true);
@@ -582,11 +582,11 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     }
     private void showScanFragment() {
        if (!TextUtils.isEmpty(fromActivity)&& MainActivity.class.getSimpleName().equals(fromActivity)){
-           scanFragment = com.xuexiang.xqrcode.a_2.a(R.layout.fragment_device_add_scan1);
+           scanFragment = com.xuexiang.xqrcode.XQRCode.getCaptureFragment(R.layout.fragment_device_add_scan1);
        }else {
-           scanFragment = com.xuexiang.xqrcode.a_2.a(R.layout.fragment_device_add_scan);
+           scanFragment = com.xuexiang.xqrcode.XQRCode.getCaptureFragment(R.layout.fragment_device_add_scan);
        }
-        scanFragment.a(analyzeCallback);
+        scanFragment.setAnalyzeCallback(analyzeCallback);
         switchFragment(scanFragment, true);
     }
 
@@ -614,13 +614,13 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
         tvScanAddDevice.setTextColor(getResources().getColor(R.color.mainText));
         if (scanFragment == null) {
             if (!TextUtils.isEmpty(fromActivity)&& MainActivity.class.getSimpleName().equals(fromActivity)){
-                scanFragment = com.xuexiang.xqrcode.a_2.a(R.layout.fragment_device_add_scan1);
+                scanFragment = com.xuexiang.xqrcode.XQRCode.getCaptureFragment(R.layout.fragment_device_add_scan1);
             }else {
-                scanFragment = com.xuexiang.xqrcode.a_2.a(R.layout.fragment_device_add_scan);
+                scanFragment = com.xuexiang.xqrcode.XQRCode.getCaptureFragment(R.layout.fragment_device_add_scan);
             }
-            scanFragment.a(analyzeCallback);
+            scanFragment.setAnalyzeCallback(analyzeCallback);
         }else {
-            scanFragment.a((com.xuexiang.xqrcode.e.a_2) null);
+            scanFragment.setAnalyzeCallback((com.xuexiang.xqrcode.callback.QRCodeAnalyzeCallback) null);
         }
         switchFragment(scanFragment, false);
     }
@@ -695,23 +695,23 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     public void switchFragment(Fragment to, boolean isBack) {
         if (to == null)
             return;
-        q transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.anim.push_left_in, R.anim.push_left_out);
         if (isBack)
-            transaction.d(currentFragment);
+            transaction.remove(currentFragment);
         if (currentFragment == null)
             transaction.a(R.id.layout_content, to).a();
         else if (!currentFragment.getClass().equals(to.getClass()) || isBack) {
             if (to.isAdded())
-                transaction.c(currentFragment).f(to);
+                transaction.hide(currentFragment).show(to);
             else
-                transaction.c(currentFragment).a(R.id.layout_content, to);
-            transaction.b();
+                transaction.hide(currentFragment).a(R.id.layout_content, to);
+            transaction.commitAllowingStateLoss();
         }
         currentFragment = to;
         if (currentFragment instanceof AddByFindFragment) {
             PropertiesUtil.saveProperty(this, "AddDevice2", "SearchBluetoothDevice", "查找蓝牙设备");
-        } else if (currentFragment instanceof com.xuexiang.xqrcode.ui.a_2) {
+        } else if (currentFragment instanceof com.xuexiang.xqrcode.ui.CaptureFragment) {
             PropertiesUtil.saveProperty(this, "AddDevice1", "Scan", "扫码添加设备");
         }
     }

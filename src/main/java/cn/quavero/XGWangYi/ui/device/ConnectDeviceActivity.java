@@ -179,8 +179,8 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         // Runs after ButterKnife.bind in onCreate; the views used here are the bound fields, not
         // looked up by id.
         this.tvTitle.setText(R.string.add_device);
-        Glide.with(this).d().load(Integer.valueOf(R.mipmap.ico_load_gif)).into(this.ivLoad);
-        Glide.with(this).d().load(Integer.valueOf(R.mipmap.ico_load_gif)).into(this.ivConn);
+        Glide.with(this).asGif().load(Integer.valueOf(R.mipmap.ico_load_gif)).into(this.ivLoad);
+        Glide.with(this).asGif().load(Integer.valueOf(R.mipmap.ico_load_gif)).into(this.ivConn);
     }
 
     @Override
@@ -335,13 +335,13 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         // 0 is PERMISSION_GRANTED. Only coarse location is checked, but both coarse and fine are
         // requested.
         if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
-            AndPermission.with(this).a().permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").a(new Action<List<String>>() {
+            AndPermission.with(this).runtime().permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     // Granted: continue with the location switch check and the search.
                     ConnectDeviceActivity.this.checkLocationAndSearch(ConnectDeviceActivity.this);
                 }
-            }).b(new Action<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     // Denied: explain and offer the app settings screen.

@@ -259,7 +259,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
         };
         RequestBuilder<Drawable> requestBuilder = Glide.with(this)
                 .load(R.mipmap.customer_pic_guid);
-        requestBuilder.b(requestListener);
+        requestBuilder.listener(requestListener);
         requestBuilder.into(ivGuidDevice);
         tvKown.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -273,7 +273,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
             public void onClick(View v) {
                 RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                         .load(R.mipmap.customer_pic_guid);
-                requestBuilder.b(requestListener);
+                requestBuilder.listener(requestListener);
                 requestBuilder.into(ivGuidDevice);
             }
         });
@@ -452,9 +452,9 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 int[] visiblePosition = new int[2];
-                layoutManager.a(visiblePosition);
+                layoutManager.findFirstVisibleItemPositions(visiblePosition);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (visiblePosition[0] == 1 || visiblePosition[1] == 1)) {
-                    layoutManager.i();
+                    layoutManager.invalidateSpanAssignments();
                 }
             }
         });

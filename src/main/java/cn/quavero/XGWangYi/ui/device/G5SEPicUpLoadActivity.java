@@ -105,11 +105,11 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
         imagePath = PreferenceStore.getCustomPicFile(mContext);
         DebugLog.logMessage("获取CustomPicCache：" + imagePath);
         if (!TextUtils.isEmpty(imagePath)) {
-            RequestBuilder<Bitmap> builderAvatar = Glide.e(mContext).b();
+            RequestBuilder<Bitmap> builderAvatar = Glide.with(mContext).asBitmap();
             builderAvatar.a(new RequestOptions().c(R.mipmap.pic_default)
-                    .a(DiskCacheStrategy.b).a(true));
-            builderAvatar.a(imagePath);
-            builderAvatar.a(ivPic);
+                    .a(DiskCacheStrategy.NONE).a(true));
+            builderAvatar.load(imagePath);
+            builderAvatar.into(ivPic);
             ivPicAdd.setVisibility(View.GONE);
             ivAddFram.setVisibility(View.GONE);
             ivPic.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
         imageLoader = new ImageLoader() {
             @Override
             public void displayImage(Context context, String path, ImageView imageView) {
-                Glide.e(context).a(path).a(imageView);
+                Glide.with(context).load(path).into(imageView);
             }
         };
         DebugLog.logMessage("mContext:" + mContext + " imgLoader:" + imageLoader);
@@ -417,11 +417,11 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
                                     imageCropper.start(G5SEPicUpLoadActivity.this);
                                 } else {
                                     //显示图片预览
-                                    RequestBuilder<Bitmap> builder = Glide.e(mContext).b();
+                                    RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
                                     builder.a(new RequestOptions().c(R.mipmap.pic_default)
-                                            .a(DiskCacheStrategy.b).a(true));
-                                    builder.a(imagePath);
-                                    builder.a(ivPic);
+                                            .a(DiskCacheStrategy.NONE).a(true));
+                                    builder.load(imagePath);
+                                    builder.into(ivPic);
                                     ivPicAdd.setVisibility(View.GONE);
                                     ivAddFram.setVisibility(View.GONE);
                                     ivPic.setVisibility(View.VISIBLE);

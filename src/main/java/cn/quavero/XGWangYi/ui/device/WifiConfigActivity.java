@@ -139,7 +139,7 @@ public class WifiConfigActivity extends BaseActivity {
     public boolean popFragment() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.z();
+            fragmentManager.popBackStack();
             return true;
         } else {
             return false;

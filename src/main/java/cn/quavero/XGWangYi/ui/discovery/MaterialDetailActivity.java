@@ -529,7 +529,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         MaterialImgItem MaterialImgItem = getItem.getImgItem().get(0);
         RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
         requestBuilder.load(MaterialImgItem.getMaterialImg());
-        requestBuilder.into(new com.bumptech.glide.p.k.f_2<Bitmap>() {
+        requestBuilder.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 hideProgress();
@@ -557,10 +557,10 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
             }
 
             @Override
-            public void a(Drawable placeholder) {
+            public void onLoadFailed(Drawable placeholder) {
                 // This shows the download-failure message and dismisses the progress dialog so the
                 // screen does not stay blocked.
-                super.a(placeholder);
+                super.onLoadFailed(placeholder);
                 hideProgress();
                 showShortToast(R.string.download_fail);
             }

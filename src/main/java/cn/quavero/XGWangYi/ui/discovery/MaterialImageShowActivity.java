@@ -366,43 +366,43 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
     private class ImagePagerAdapter extends PagerAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return materialItems.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
         }
 
         @Override
-        public Object a(View container, int position) {
+        public Object instantiateItem(View container, int position) {
             ((ViewPager) container).addView(imageViews.get(position));
             return imageViews.get(position);
         }
 
         @Override
-        public void a(View container, int position, Object object) {
+        public void destroyItem(View container, int position, Object object) {
             ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public void a(View view) {
+        public void startUpdate(View view) {
 
         }
 
         @Override
-        public void b(View view) {
+        public void finishUpdate(View view) {
 
         }
 
         @Override
-        public Parcelable c() {
+        public Parcelable saveState() {
             return null;
         }
 
         @Override
-        public void a(Parcelable state, ClassLoader loader) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
     }
@@ -539,11 +539,11 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             return;//destroyed
         }
 
-        RequestBuilder<Bitmap> glideRequest  = Glide.with(mContext).b();
+        RequestBuilder<Bitmap> glideRequest  = Glide.with(mContext).asBitmap();
         glideRequest.load(url);
         glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void  a(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            public void  onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                 // The saved angle is replayed as quarter turns on the fresh bitmap. For example,
                 // 450 gives 90, which is one turn. isAcc is false so the replay is not added to
@@ -571,8 +571,8 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
         });
 
@@ -587,11 +587,11 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             return;//destroyed
         }
 
-        RequestBuilder<Bitmap> glideRequest  = Glide.with(mContext).b();
+        RequestBuilder<Bitmap> glideRequest  = Glide.with(mContext).asBitmap();
         glideRequest.load(item.getMaterialImg());
         glideRequest.into(new SimpleTarget<Bitmap>() {
             @Override
-            public void  a(Bitmap bitmap, Transition<? super Bitmap> transition) {
+            public void  onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                 String urlImage = item.getMaterialImg();
                 // The file name is the text after the last '/'. For example, ".../x/b.png" gives
@@ -612,8 +612,8 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
             }
         });
 

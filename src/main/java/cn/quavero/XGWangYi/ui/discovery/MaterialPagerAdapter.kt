@@ -2,14 +2,14 @@ package cn.quavero.XGWangYi.ui.discovery
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 
 import cn.quavero.XGWangYi.base.BaseFragment
 
 /**
  * 素材资料页面适配器
  */
-class MaterialPagerAdapter(private val fragmentList: List<BaseFragment>, fragmentManager: FragmentManager, private val labList: List<String>) : m(fragmentManager) {
+class MaterialPagerAdapter(private val fragmentList: List<BaseFragment>, fragmentManager: FragmentManager, private val labList: List<String>) : FragmentPagerAdapter(fragmentManager) {
     override fun getCount(): Int {
         return fragmentList.size
     }

@@ -58,9 +58,9 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,9 +420,9 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
     @Override
     public void onDecryptionResult(HttpReturnData.DecryptionData httpReturnData) {
 
-        refreshLayout.e();
-        refreshLayout.d();
-        refreshLayout.a();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.finishRefresh();
         DebugLog.logInfo("   >>> " + httpReturnData.materialList);
         // A null list leaves the current rows and the manage mode as they are.
         if (httpReturnData.materialList == null) {

@@ -43,9 +43,9 @@ import cn.quavero.XGWangYi.view.DeviceListDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -155,9 +155,9 @@ public class MySubscribFragment extends BaseFragment implements RatingListener, 
      * always ends.
      */
     private void finishRefresh() {
-        mSmartRefreshLayout.e();
-        mSmartRefreshLayout.a();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.resetNoMoreData();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.closeHeaderOrFooter();
     }
 
     @Override

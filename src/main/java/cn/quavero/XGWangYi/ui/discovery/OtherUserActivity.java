@@ -165,7 +165,7 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
             tvGuGuNumber.setText(getString(R.string.gugu_number) + dailyUser.getGgNumber());
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(dailyUser.getUserPhoto());
-            requestBuilder.apply(new RequestOptions().c()
+            requestBuilder.apply(new RequestOptions().circleCrop()
                     .c(R.mipmap.icon_default_head)
                     .a(R.mipmap.icon_default_head));
             requestBuilder.into(ivHead);

@@ -33,7 +33,7 @@ import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.DeviceListDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,8 +98,8 @@ public class PersonSubAccountFragment extends BaseFragment implements ReportList
   }
 
   protected void bindListeners() {
-    mRefreshLayout.f(false);
-    mRefreshLayout.g(false);
+    mRefreshLayout.setEnableLoadMore(false);
+    mRefreshLayout.setEnableRefresh(false);
 
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override

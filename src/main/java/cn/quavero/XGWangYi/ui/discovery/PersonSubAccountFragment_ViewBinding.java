@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds PersonSubAccountFragment's five views and clears them again on unbind().

@@ -72,8 +72,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
                 adapter = new SubscribeDataAdapter(contentList, false, getResources().getString(R.string.delete_vertical_type), this);
             }
             RequestBuilder<Drawable> builder = Glide.with(this).load(subscriptionAccount.getMsLogo());
-            builder.apply(new RequestOptions().c().c(R.mipmap.icon_default_head));
+            builder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
             builder.into(ivLogo);
             // The presenter must exist before loadContentList, which calls it directly.
             contentPresenter = new SubscriptionDataPresenter();
@@ -674,9 +674,9 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
     }
 
     private void stopRefresh() {
-        refreshLayout.e();
-        refreshLayout.d();
-        refreshLayout.a();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.finishRefresh();
     }
 
     @Override

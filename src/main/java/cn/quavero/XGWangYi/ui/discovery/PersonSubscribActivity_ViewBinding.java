@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.view.CustomTextView;
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Binds PersonSubscribActivity's views. Here the bare R is cn.smssdk.gui.R, so every app id is

@@ -303,7 +303,7 @@ public class SearchDiscoverActivity extends BaseActivity implements DecryptionGr
                     if(baseDiscoveryActivity!=null){
                         baseDiscoveryActivity.refreshNextButton();
                     }
-                    pagerAdapter.b();
+                    pagerAdapter.notifyDataSetChanged();
 
                 }
                 // Returning false leaves the default editor action handling in place.
@@ -370,7 +370,7 @@ public class SearchDiscoverActivity extends BaseActivity implements DecryptionGr
                 if(baseDiscoveryActivity!=null){
                     baseDiscoveryActivity.refreshNextButton();
                 }
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
 
             }
         });
@@ -456,7 +456,7 @@ public class SearchDiscoverActivity extends BaseActivity implements DecryptionGr
                 if(baseDiscoveryActivity!=null){
                     baseDiscoveryActivity.refreshNextButton();
                 }
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
     }

@@ -74,8 +74,8 @@ import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -126,8 +126,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
 
     @Override
     public void error(Throwable e) {
-        refreshLayout.a();
-        refreshLayout.d();
+        refreshLayout.finishRefresh();
+        refreshLayout.closeHeaderOrFooter();
         CommonUtils.showRequestError(context, e);
         // The view may already be unbound, so the empty layout is only shown while it still
         // exists.
@@ -290,9 +290,9 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
             return;
         }
 
-        refreshLayout.e();
-        refreshLayout.a();
-        refreshLayout.d();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.finishRefresh();
+        refreshLayout.closeHeaderOrFooter();
         // A code of zero or less means the search failed, and only a toast is shown.
         if (data.code > 0) {
             Type dailyUserType = new TypeToken<ListDataPager<DailyUser>>() {}.getType();
@@ -679,8 +679,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
     private void printMaterial(MaterialListItem item) {
         final MaterialImgItem imgItem = (MaterialImgItem) item.getImgItem().get(0);
         RequestBuilder<Bitmap> load = Glide.e(context).b();
-        load.a(imgItem.getMaterialImg());
-        load.a(new SimpleTarget<Bitmap>() {
+        load.load(imgItem.getMaterialImg());
+        load.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                 hideProgress();
@@ -707,8 +707,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
             }
 
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 hideProgress();
                 showErrorToast(R.string.download_fail);
             }

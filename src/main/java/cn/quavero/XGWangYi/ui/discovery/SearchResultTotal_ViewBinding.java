@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds SearchResultTotal's layout views into its fields. Each lookup throws if the id is missing

@@ -159,7 +159,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                         break;
                 }
                 viewPager.setCurrentItem(position);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
         typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -202,7 +202,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
         pagerAdapter = new SubscribePagerAdapter(getFragmentManager(), 1, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -218,7 +218,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvPrintRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(0, false);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
                 PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "最新内容", "最新内容");
                 break;
             case R.id.tv_hot_recommend:
@@ -228,7 +228,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvPrintRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(1, false);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
                 PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "热门推荐", "热门推荐");
                 break;
             case R.id.tv_print_recommend:
@@ -238,7 +238,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvHotRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(2, false);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
                 PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "打印最多", "打印最多");
                 break;
             case R.id.tv_my_collection:
@@ -248,7 +248,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvHotRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 tvPrintRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(3, false);
-                pagerAdapter.b();
+                pagerAdapter.notifyDataSetChanged();
                 // The collection refresh is skipped whenever CommonUtils.isBusy() returns true.
                 if (CommonUtils.isBusy()) {
                 } else {

@@ -46,9 +46,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -229,12 +229,12 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
                 DebugLog.logMessage("onLoadMore");
                 // A first page shorter than pageSize means there is no further page to request.
                 if (adapter.getData().size() < pageSize) {
-                    refreshlayout.b();
+                    refreshlayout.finishLoadMore();
                 } else {
                     currentPage++;
                     loadData();
                     if (adapter.getItemCount() % pageSize != 0) {
-                        refreshlayout.c();
+                        refreshlayout.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -281,9 +281,9 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
 
     //region private method
     private void finishRefreshing() {
-        refreshLayout.a();
-        refreshLayout.d();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.resetNoMoreData();
     }
 
     private void updateEmptyView() {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Assigns the fragment's view fields from the inflated layout. Each id must exist in the layout

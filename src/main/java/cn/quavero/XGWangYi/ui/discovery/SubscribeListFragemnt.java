@@ -56,9 +56,9 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -300,7 +300,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                 DebugLog.logMessage("onLoadMore");
                 // Fewer rows than one page means there is no further page, so no request is made.
                 if (adapter.getData().size() < pageSize) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 pageNo++;
@@ -308,7 +308,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                 // An item count that is not a multiple of pageSize (e.g. 25 with size 10) means
                 // the last page was partial.
                 if (adapter.getItemCount() % pageSize != 0) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -537,9 +537,9 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
     }
 
     private void finishRefresh() {
-        refreshLayout.e();
-        refreshLayout.d();
-        refreshLayout.a();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.finishRefresh();
     }
 
     private void updateEmptyView() {

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the list, refresh and empty-state views from the fragment layout by ID.

@@ -41,7 +41,7 @@ import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
-import com.xuexiang.xqrcode.a_2;
+import com.xuexiang.xqrcode.XQRCode;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,7 +52,7 @@ import java.util.List;
 import me.jingbin.richeditor.editrichview.SimpleRichEditor;
 import me.jingbin.richeditor.editrichview.base.RichEditor;
 
-import top.zibin.luban.f_2;
+import top.zibin.luban.Luban;
 
 /**
  * Editor screen for writing a subscription post. Type 1 restores the user's saved draft, type 0
@@ -143,7 +143,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
                     activity.mEditor.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.mEditor.a("https://files.example/uploads/"+imagePath,type);
+                            activity.mEditor.insertImage("https://files.example/uploads/"+imagePath,type);
                             sendEmptyMessage(1);
                         }
                     },70);
@@ -196,7 +196,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
                 mEditor.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mEditor.b(content.getHtmlEditContent());
+                        mEditor.setHtml(content.getHtmlEditContent());
                     }
                 },70);
                 editTextTitle.setText(content.getTitle());
@@ -271,7 +271,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (type!=0){
                 exitAfterSave = true;
-                mEditor.b();
+                mEditor.getHtmlContent();
             }else{
                 exitAfterSave = false;
 
@@ -319,13 +319,13 @@ public class SubscriptionReleaseActivity extends BaseActivity {
 
         // Shared by Next and back. exitAfterSave, set just before the request, picks between the
         // save or exit path and opening the preview.
-        mEditor.setOnOutHandleListener(new RichEditor.g_2() {
+        mEditor.setOnOutHandleListener(new RichEditor.OnOutHandleListener() {
             @Override
-            public void a() {
+            public void onOutHandle() {
             }
 
             @Override
-            public void a(final String htmlEditContent, final String htmlContent) {
+            public void onGetTitleContent(final String htmlEditContent, final String htmlContent) {
                 DebugLog.logInfo(" onGetTitleContent  "+exitAfterSave);
 
                 if (content!=null){
@@ -359,16 +359,16 @@ public class SubscriptionReleaseActivity extends BaseActivity {
             }
         });
 
-        mEditor.setOnFocusChangeListener(new RichEditor.e_2() {
+        mEditor.setOnFocusChangeListener(new RichEditor.OnFocusChangeListener() {
             @Override
-            public void a(final boolean hasFocus) {
+            public void onFocusChange(final boolean hasFocus) {
                 DebugLog.logInfo("  onFocusChange "+hasFocus);
             }
         });
 
-        mEditor.setOnTextLengthChangeListener(new RichEditor.j_2() {
+        mEditor.setOnTextLengthChangeListener(new RichEditor.OnTextLengthChangeListener() {
             @Override
-            public void a(final long len) {
+            public void onTextLengthChange(final long len) {
                 DebugLog.logInfo(" len "+len);
                 contentLength = len;
                 updateNextButton();
@@ -380,7 +380,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
             public void onClick(View v) {
                 DebugLog.logInfo("   tv_Right ");
 
-                mEditor.b();
+                mEditor.getHtmlContent();
             }
         });
 
@@ -430,7 +430,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
             public void onClick(final View v) {
                 if (type!=0){
                     exitAfterSave = true;
-                    mEditor.b();
+                    mEditor.getHtmlContent();
                 }else{
                     exitAfterSave = false;
 
@@ -493,7 +493,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 if (!TextUtils.isEmpty(et_content.getText().toString())){
-                    Bitmap bt = a_2.a(et_content.getText().toString(),BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+                    Bitmap bt = XQRCode.createQRCodeWithLogo(et_content.getText().toString(),BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
 
                     // Always the same file name, so each QR code overwrites the previous one.
                     String fileName  = FileUtils.getDirPath(StoragePaths.IMAGE_DIR)+"processImage.jpg";
@@ -642,10 +642,10 @@ public class SubscriptionReleaseActivity extends BaseActivity {
 
         if (isCompress!=0){
             try {
-                f_2.a_2 builder = f_2.b(this);
-                builder.a(100);
-                builder.a(true);
-                newFile=builder.a(path);
+                Luban.Builder builder = Luban.with(this);
+                builder.ignoreBy(100);
+                builder.setFocusAlpha(true);
+                newFile=builder.get(path);
                 path = newFile.getAbsolutePath();
 
                 DebugLog.logInfo("压缩 ");

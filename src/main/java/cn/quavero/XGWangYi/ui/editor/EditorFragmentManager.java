@@ -187,7 +187,7 @@ public class EditorFragmentManager {
     public void setListVisible(boolean show) {
         // Each setter uses a transaction of its own. Hiding a panel that was never shown still
         // creates it first.
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         CalendarFragment fragment = obtainListFragment(ft);
         if (show) {
             ft.f(fragment);
@@ -195,52 +195,52 @@ public class EditorFragmentManager {
         } else {
             ft.c(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * 显示或隐藏二维码Fragment
      */
     public void setQrCodeVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         QrCodeInputChooseFragment fragment = obtainQrCodeFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * 显示或隐藏文字设置Fragment
      */
     public void setWordToolsVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         WordToolsFragment fragment = obtainWordToolsFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * 显示或隐藏字体Fragment
      */
     public void setStyleVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         IconPickerFragment fragment = obtainFontFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
@@ -249,7 +249,7 @@ public class EditorFragmentManager {
      * @param show 是否显示
      */
     public void setImageFilterShown(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ImageFilterFragment filterFragment = obtainImageFilterFragment(ft);
         if (show) {
             ft.f(filterFragment);
@@ -257,7 +257,7 @@ public class EditorFragmentManager {
         } else {
             ft.c(filterFragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
         // Only showing notifies the fragment; hiding calls no counterpart.
         if (show) {
             imageFilterFragment.onShown();
@@ -272,7 +272,7 @@ public class EditorFragmentManager {
      */
     public void setImageFilterVisibility(boolean show, boolean showRestore) {
         DebugLog.logInfo("  setImageFilterFragmentVisibility   >>>>>>  " + showRestore);
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ImageFilterFragment filterFragment = obtainImageFilterFragment(ft, showRestore);
         if (show) {
             ft.f(filterFragment);
@@ -280,7 +280,7 @@ public class EditorFragmentManager {
         } else {
             ft.c(filterFragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
         // setShowButton runs on every show because the show_btn argument stays fixed at whatever
         // value was set at creation.
         if (show) {
@@ -293,45 +293,45 @@ public class EditorFragmentManager {
      * 显示或隐藏固定字体Fragment
      */
     public void setFontVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         GetIconFragment fragment = obtainStyleFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * 显示或隐藏文本框设置Fragment
      */
     public void setTextBoxVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         TextBoxFragment fragment = obtainTextBoxFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     /**
      * 显示或隐藏文本框输入Fragment
      */
     public void setTextBoxInputVisible(boolean show) {
-        FragmentTransaction ft = activity.getSupportFragmentManager().b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         TextBoxInputFragment fragment = obtainTextBoxInputFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
     private TextBoxFragment obtainTextBoxFragment(FragmentTransaction ft) {
@@ -370,7 +370,7 @@ public class EditorFragmentManager {
      */
     public WordToolsFragment getWordToolsFragment() {
         if (wordToolsFragment == null) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().b();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             obtainWordToolsFragment(ft);
         }
         return wordToolsFragment;
@@ -420,7 +420,7 @@ public class EditorFragmentManager {
      */
     public ImageFilterFragment getImageFilterFragment() {
         if (imageFilterFragment == null) {
-            FragmentTransaction ft = activity.getSupportFragmentManager().b();
+            FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
             obtainImageFilterFragment(ft);
         }
         return imageFilterFragment;
@@ -431,7 +431,7 @@ public class EditorFragmentManager {
     }
 
     public void setBorderVisible(boolean show) {
-        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         applyFragmentVisibility(show, obtainBorderFragment(fragmentTransaction), fragmentTransaction);
     }
 
@@ -445,11 +445,11 @@ public class EditorFragmentManager {
      */
     private void applyFragmentVisibility(boolean show, Fragment fragment, FragmentTransaction fragmentTransaction) {
         if (show) {
-            fragmentTransaction.f(fragment);
+            fragmentTransaction.show(fragment);
             currentFragment = (BaseFragment) fragment;
         } else {
-            fragmentTransaction.c(fragment);
+            fragmentTransaction.hide(fragment);
         }
-        fragmentTransaction.b();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 }

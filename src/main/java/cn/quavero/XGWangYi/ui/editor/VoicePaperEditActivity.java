@@ -295,9 +295,9 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
                 setAppBarScrollable(hasData);
             }
         });
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.id.layout_content, voiceFragment);
-        transaction.a();
+        transaction.commit();
     }
 
     /**
@@ -353,19 +353,19 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
      */
     private void requestRecordPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int checkState = androidx.core.content.b.a(this, Manifest.permission.RECORD_AUDIO);
+            int checkState = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO);
             if (checkState != PackageManager.PERMISSION_GRANTED) {
-                com.yanzhenjie.permission.b.a(VoicePaperEditActivity.this).a()
-                        .a(Manifest.permission.RECORD_AUDIO)
-                        .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                com.yanzhenjie.permission.AndPermission.with(VoicePaperEditActivity.this).runtime()
+                        .permission(Manifest.permission.RECORD_AUDIO)
+                        .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
-                            public void a(List<String> strings) {
+                            public void onAction(List<String> strings) {
                                 recordPermitted = true;
                             }
                         })
-                        .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                        .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
-                            public void a(List<String> strings) {
+                            public void onAction(List<String> strings) {
                                 recordPermitted = false;
                             }
                         })
@@ -985,10 +985,10 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
         AppBarLayout.LayoutParams mLP = (AppBarLayout.LayoutParams) mContentView.getLayoutParams();
 
         if (scrollable) {
-            mLP.a(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
+            mLP.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         } else {
-            mLP.a(0); // 取消滚动设置
+            mLP.setScrollFlags(0); // 取消滚动设置
         }
 
         mContentView.setLayoutParams(mLP);
@@ -1121,7 +1121,7 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
                 // The QR bitmap is built from the url passed in by the caller and written to a
                 // fixed "printImage" path, which each success overwrites. Request code 45 is
                 // matched in onActivityResult.
-                Bitmap bitmap = com.xuexiang.xqrcode.a_2.a(qrUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+                Bitmap bitmap = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(qrUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
                 BitmapUtils.saveBitmapWithName(bitmap, PathUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
                 Intent intent = new Intent(this, WrongBookQrCodeShowActivity.class);
                 intent.putExtra("image_path", PathUtils.getStorageDir(StoragePaths.rootDir) + "printImage");

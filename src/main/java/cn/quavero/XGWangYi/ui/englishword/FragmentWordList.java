@@ -38,10 +38,10 @@ import cn.quavero.XGWangYi.view.MessageDialog;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 
@@ -221,8 +221,8 @@ public class FragmentWordList extends BaseFragment
         DebugLog.logMessage("onLoadMore");
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
           showToastResId(R.string.network_error);
-          refreshLayout.a();
-          refreshLayout.d();
+          refreshLayout.finishRefresh();
+          refreshLayout.closeHeaderOrFooter();
           return;
         }
         // Cleared so the next response is appended to the current list.
@@ -233,7 +233,7 @@ public class FragmentWordList extends BaseFragment
             && wordAdapter.getItemCount() >= EnglishBookManager.getInstance()
             .getCurentBook()
             .getPlanEveryNum()) {
-          refreshLayout.b();
+          refreshLayout.finishLoadMore();
           return;
         }
         // pageIndex is incremented before the request, so each load-more asks for the next page.
@@ -246,8 +246,8 @@ public class FragmentWordList extends BaseFragment
         // Ends the loading state after 2000 ms whether or not a response has arrived.
         refreshLayout.getLayout().postDelayed(new Runnable() {
           @Override public void run() {
-            refreshLayout.a();
-            refreshLayout.d();
+            refreshLayout.finishRefresh();
+            refreshLayout.closeHeaderOrFooter();
           }
         }, 2000);
         // Uses the item count as it stands now: with pageSize 20, 45 items give a remainder of 5,
@@ -255,7 +255,7 @@ public class FragmentWordList extends BaseFragment
         if (wordAdapter.getItemCount()
             % WordListActivity.pageSize
             != 0) {
-          refreshLayout.c();
+          refreshLayout.finishLoadMoreWithNoMoreData();
         }
       }
 
@@ -264,8 +264,8 @@ public class FragmentWordList extends BaseFragment
         DebugLog.logMessage("onRefresh");
         if (!CommonUtils.isNetworkAvailable(getActivity())) {
           showToastResId(R.string.network_error);
-          refreshLayout.e();
-          refreshLayout.d();
+          refreshLayout.resetNoMoreData();
+          refreshLayout.closeHeaderOrFooter();
           return;
         }
         refreshing = true;
@@ -280,8 +280,8 @@ public class FragmentWordList extends BaseFragment
         // Same 2000 ms timeout as load-more, for the refresh state.
         refreshLayout.getLayout().postDelayed(new Runnable() {
           @Override public void run() {
-            refreshLayout.e();
-            refreshLayout.d();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.closeHeaderOrFooter();
           }
         }, 2000);
       }
@@ -404,9 +404,9 @@ public class FragmentWordList extends BaseFragment
       wordAdapter.notifyDataSetChanged();
       // Ends every pending refresh and load state, because the response does not say which one
       // started it.
-      refreshLayout.e();
-      refreshLayout.a();
-      refreshLayout.d();
+      refreshLayout.resetNoMoreData();
+      refreshLayout.finishRefresh();
+      refreshLayout.closeHeaderOrFooter();
       if (WordListActivity.wordList.size() < 1) {
         ivDataEmpty.setVisibility(View.VISIBLE);
         tvEmpty.setVisibility(View.VISIBLE);
@@ -509,7 +509,7 @@ public class FragmentWordList extends BaseFragment
       // A missing or empty change string means nothing in the collection changed.
       if (TextUtils.isEmpty(words)) return;
       if (words.split(";").length > 0) {
-        refreshLayout.f();
+        refreshLayout.autoRefresh();
       }
     }
   }

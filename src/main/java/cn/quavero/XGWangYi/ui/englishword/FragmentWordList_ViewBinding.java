@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 
 /**
  * Assigns the fragment's view fields from the inflated layout and clears them again on unbind.

@@ -103,7 +103,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     public void showNextPage(int i) {
         if (i < WordListActivity.wordList.size()) {
             WordListActivity.wordList.size();
-            this.viewPager.a(66);
+            this.viewPager.arrowScroll(66);
             return;
         }
         showLongToast(R.string.last_num);

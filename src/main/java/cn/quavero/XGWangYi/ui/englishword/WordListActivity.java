@@ -115,12 +115,12 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
 
     @Override
     protected void init() {
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         this.fragmentTransaction = transaction;
         this.wordListFragment = new FragmentWordList();
         this.selectWordListFragment = new FragmentSelectWordList();
         transaction.a(R.id.layout_content, this.wordListFragment, "wordList");
-        this.fragmentTransaction.a();
+        this.fragmentTransaction.commit();
         // wordList and wordListType are set before the request below, so onOrderCreated finds both
         // ready. A new list is created each time.
         wordList = new ArrayList();

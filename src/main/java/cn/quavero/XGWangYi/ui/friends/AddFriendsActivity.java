@@ -73,9 +73,9 @@ public class AddFriendsActivity extends BaseActivity {
      * Fragments go into R.id.layout_content, so setContentView must run before the first call.
      */
     private void showFragment(BaseFragment fragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.a(R.id.layout_content, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
 }

@@ -160,7 +160,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 tvGGNumber.setText(friend.getGgNumber());
                 RequestBuilder builder = Glide.with(activity).b();
                 builder.load("https://storage.example/avatars/" + friend.getUserPhoto());
-                builder.apply(RequestOptions.I().c(R.drawable.icon_default_head));
+                builder.apply(RequestOptions.circleCropTransform().c(R.drawable.icon_default_head));
                 builder.into(ivUser);
                 if (1 == friend.getIsFriend()) {
                     showTip("已添加过这位好友哦");

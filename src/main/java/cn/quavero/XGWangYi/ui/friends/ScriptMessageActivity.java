@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.k.f_2;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.c.e_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.FriendMsgAdapter;
@@ -174,8 +174,8 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
     protected void reLayout() {
         tvClear.setVisibility(View.VISIBLE);
         tvClear.setText(R.string.clear_screen);
-        refreshLayout.g(true);
-        refreshLayout.h(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableAutoLoadMore(true);
         viewLine.setVisibility(View.GONE);
     }
 
@@ -196,9 +196,9 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                 }
             }
         });
-        messageAdapter.setOnItemChildClickListener(new com.chad.library.a.a.b.h_2() {
+        messageAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_friend_head:
                         showFriendOptions();
@@ -237,17 +237,17 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
             }
         });
 
-        messageAdapter.setOnItemChildLongClickListener(new com.chad.library.a.a.b.i_2() {
+        messageAdapter.setOnItemChildLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener() {
             @Override
-            public boolean a(com.chad.library.a.a.b adapter, View view, int position) {
+            public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 showDeleteMenu(view, position);
                 return false;
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(j_2 refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Reloads from page 1. loadingMore is read only when the response is handled, so
                 // the result replaces the list.
                 page = 1;
@@ -257,7 +257,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
             }
 
             @Override
-            public void onRefresh(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Asks for the next page and keeps the current items. With loadingMore false, the
                 // result goes in front of them.
                 header.setVisibility(View.VISIBLE);
@@ -385,12 +385,12 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
         // If the service check fails, nothing is opened and no message is shown.
         if (CommonUtils.isServiceAvailable(this)) {
             if (!TextUtils.isEmpty(imgUrl)) {
-                RequestBuilder<Bitmap> requestBuilder = Glide.e(mContext)
-                        .b();
-                requestBuilder.a(imgUrl);
-                requestBuilder.a(new f_2<Bitmap>() {
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext)
+                        .asBitmap();
+                requestBuilder.load(imgUrl);
+                requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.p.l.b<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> glideAnimation) {
                         // The file name is always "printImage", so each downloaded image
                         // overwrites the previous one.
                         String saveImagePath = FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage";
@@ -419,8 +419,8 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
-                        super.a(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         showLongToast(R.string.str_script_process_fail);
                     }
                 });
@@ -486,9 +486,9 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
     public void onMessageReceived(int tag, String tips, MessageData messageData) {
         // The refresh and load indicators are stopped, and both are hidden, whatever the result
         // tag is.
-        refreshLayout.a();
-        refreshLayout.d();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.resetNoMoreData();
         footer.setVisibility(View.INVISIBLE);
         header.setVisibility(View.INVISIBLE);
         DebugLog.logInfo("  data  " + (messageData != null ? messageData.toJson() : null));
@@ -664,9 +664,9 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
         hideProgress();
         // The refresh and load indicators are stopped here as well, so they do not keep spinning
         // after a request error.
-        refreshLayout.a();
-        refreshLayout.d();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
+        refreshLayout.closeHeaderOrFooter();
+        refreshLayout.resetNoMoreData();
         CommonUtils.showRequestError(this, throwable);
     }
 

@@ -7,13 +7,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 
 /**
  * Fills the view fields of ScriptMessageActivity when ButterKnife.bind runs in onCreate. tv_title
@@ -25,18 +25,18 @@ public class ScriptMessageActivity_ViewBinding implements Unbinder {
 
     public ScriptMessageActivity_ViewBinding(ScriptMessageActivity target, View source) {
         this.target = target;
-        target.ivBack = c_2.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvClear = c_2.b(source, R.id.tv_right, "field 'tvClear'", TextView.class);
-        target.tvSendMsg = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
-        target.rvMsg = c_2.b(source, cn.quavero.XGWangYi.R.id.rv_message, "field 'rvMsg'", RecyclerView.class);
-        target.refreshLayout = c_2.b(source, cn.quavero.XGWangYi.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvClear = Utils.b(source, R.id.tv_right, "field 'tvClear'", TextView.class);
+        target.tvSendMsg = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
+        target.rvMsg = Utils.b(source, cn.quavero.XGWangYi.R.id.rv_message, "field 'rvMsg'", RecyclerView.class);
+        target.refreshLayout = Utils.b(source, cn.quavero.XGWangYi.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         // llHead and viewLine are looked up as plain View with no type cast.
-        target.llHead = c_2.a(source, cn.quavero.XGWangYi.R.id.title, "field 'llHead'");
-        target.ivTop = c_2.b(source, cn.quavero.XGWangYi.R.id.iv_top, "field 'ivTop'", ImageView.class);
-        target.header = c_2.b(source, cn.quavero.XGWangYi.R.id.header, "field 'header'", ClassicsHeader.class);
-        target.footer = c_2.b(source, cn.quavero.XGWangYi.R.id.footer, "field 'footer'", ClassicsFooter.class);
-        target.viewLine = c_2.a(source, cn.quavero.XGWangYi.R.id.view_line, "field 'viewLine'");
+        target.llHead = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.title, "field 'llHead'");
+        target.ivTop = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_top, "field 'ivTop'", ImageView.class);
+        target.header = Utils.b(source, cn.quavero.XGWangYi.R.id.header, "field 'header'", ClassicsHeader.class);
+        target.footer = Utils.b(source, cn.quavero.XGWangYi.R.id.footer, "field 'footer'", ClassicsFooter.class);
+        target.viewLine = Utils.a(source, cn.quavero.XGWangYi.R.id.view_line, "field 'viewLine'");
     }
 
     @Override

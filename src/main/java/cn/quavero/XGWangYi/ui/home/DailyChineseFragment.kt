@@ -20,9 +20,9 @@ import cn.quavero.XGWangYi.ui.studyprint.ChineseDetailsActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.view.LoadingDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.RefreshLayout
-import com.scwang.smartrefresh.layout.c.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.umeng.analytics.MobclickAgent
 
 class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
@@ -161,8 +161,8 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
                     page++
                     requestPage()
                 } else {
-                    refreshLayout.a()
-                    refreshLayout.d()
+                    refreshLayout.finishRefresh()
+                    refreshLayout.closeHeaderOrFooter()
                 }
             }
         })

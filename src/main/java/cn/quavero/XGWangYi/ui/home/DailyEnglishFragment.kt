@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.ui.studyprint.StudyPrintWrapActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.view.LoadingDialog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 
 class DailyEnglishFragment : BaseFragment(), DecryptionBatchListener {

@@ -126,7 +126,7 @@ public class DiscoveryFragment extends BaseFragment implements DecryptionPauseLi
         currentFragment = materialFragment;
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
         transaction.a(R.id.layout_content_list, currentFragment);
-        transaction.b();
+        transaction.commitAllowingStateLoss();
     }
 
     protected void bindListeners() {
@@ -293,14 +293,14 @@ public class DiscoveryFragment extends BaseFragment implements DecryptionPauseLi
      */
     public void switchFragment(BaseFragment targetFragment) {
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
         if (currentFragment != targetFragment) {
             if (!targetFragment.isAdded()) {
-                transaction.c(currentFragment).f(targetFragment)
+                transaction.hide(currentFragment).f(targetFragment)
                         .a(R.id.layout_content_list, targetFragment).b();
             } else {
 
-                transaction.c(currentFragment).f(targetFragment).b();
+                transaction.hide(currentFragment).f(targetFragment).b();
             }
             currentFragment = targetFragment;
         } else {

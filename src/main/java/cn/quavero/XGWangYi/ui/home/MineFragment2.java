@@ -131,7 +131,7 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
     private void loadHeadPhoto(String url) {
         RequestBuilder<Bitmap> mRequestBuilder = Glide.with(context).asBitmap();
         mRequestBuilder.load(url);
-        mRequestBuilder.apply(RequestOptions.I().a(R.mipmap.icon_default_head));
+        mRequestBuilder.apply(RequestOptions.circleCropTransform().a(R.mipmap.icon_default_head));
         mRequestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -143,8 +143,8 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
             }
 
             @Override
-            public void a(Drawable drawable) {
-                super.a(drawable);
+            public void onLoadFailed(Drawable drawable) {
+                super.onLoadFailed(drawable);
                 // Same guard as above. When this callback runs, the default head image is shown
                 // instead of the drawable passed in.
                 if(ivMineHead != null) {

@@ -78,7 +78,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     // fragment reachable.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -87,7 +87,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     tvUserNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -101,7 +101,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llFansView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -125,7 +125,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     rlUserInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -133,7 +133,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llMyDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -141,7 +141,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llYoudaoMileageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -149,7 +149,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     layoutMineSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -157,7 +157,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     layoutMyMaterialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -165,7 +165,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     layoutMySubscribeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -173,7 +173,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llMyNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -181,7 +181,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     constraintCoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -189,7 +189,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -197,7 +197,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llMyMileageMineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -205,7 +205,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     layoutCoinMallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -213,7 +213,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     layoutMyFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -221,7 +221,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     constraintNormalGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -229,7 +229,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     constraintFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -237,7 +237,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     constrainMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });
@@ -245,7 +245,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
     llMyCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.OnClicked(p0);
       }
     });

@@ -74,7 +74,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     // The listener captures target. unbind removes it so the view no longer reaches the fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -82,7 +82,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     llEnglishStudyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -90,7 +90,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     llStrTranslateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -98,7 +98,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     llAnswerSkillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });
@@ -106,7 +106,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     llFormulaPrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onViewClick(p0);
       }
     });

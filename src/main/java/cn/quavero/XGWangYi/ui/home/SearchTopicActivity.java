@@ -287,7 +287,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                     setResult(RESULT_OK);
                     finish();
                     Intent intent = new Intent("com.quavero.study.ACTION_PHOTO_AGAIN");
-                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SearchTopicActivity.this).a(intent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(SearchTopicActivity.this).sendBroadcast(intent);
                 }
             }
         });

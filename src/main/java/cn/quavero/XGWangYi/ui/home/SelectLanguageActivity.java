@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.utils.DebugLog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import pinyin.lib.convert.util.PinyinUtils;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -98,7 +98,7 @@ public class SelectLanguageActivity extends BaseActivity {
             // Grouping depends on ComparatorLanguage putting equal initials next to each other.
             // Example: initials F, F, H produce 5 rows, with a header before the first F and one
             // before H.
-            allLanguages.get(i).header = "" + PinyinUtils.getPinyinTwo(allLanguages.get(i).getLanguage(), "").charAt(0);
+            allLanguages.get(i).header = "" + Pinyin.toPinyin(allLanguages.get(i).getLanguage(), "").charAt(0);
             if (i == 0) {
                 displayItems.add(new TransLanguageData(true, allLanguages.get(i).header));
             }else {

@@ -109,8 +109,8 @@ class MileageActivity : BaseCompatActivity() {
     override fun init() {
         setSupportActionBar(toolbar_mileage)
         supportActionBar?.run {
-            d(false)
-            a("")
+            setDisplayShowTitleEnabled(false)
+            setTitle("")
         }
 
         mTitleList.forEach {

@@ -46,7 +46,7 @@ class PdfMainFragment : BaseFragment() {
     }
 
     private val navController by lazy {
-        androidx.navigation.r.a(activity as PdfActivity, R.id.pdf_fragment)
+        androidx.navigation.Navigation.findNavController(activity as PdfActivity, R.id.pdf_fragment)
     }
 
     object LoadCompleteNoOp : OnLoadCompleteListener {

@@ -15,8 +15,8 @@ class PdfViewModel : ViewModel() {
     private var reader: PdfPageRenderer? = null
     val renderRequest: MutableLiveData<Boolean> = MutableLiveData()
     private val pageState: MutableLiveData<Any> = MutableLiveData()
-    private val disposables: f.a.v.a_2 =
-        f.a.v.a_2()
+    private val disposables: io.reactivex.disposables.CompositeDisposable =
+        io.reactivex.disposables.CompositeDisposable()
 
     fun setReader(pdfSuperReader: PdfPageRenderer) {
         reader = pdfSuperReader
@@ -53,7 +53,7 @@ class PdfViewModel : ViewModel() {
      * Called from PdfActivity.onDestroy. The reader is closed only if one was set.
      */
     fun release() {
-        disposables.a()
+        disposables.clear()
 
         reader?.close()
 

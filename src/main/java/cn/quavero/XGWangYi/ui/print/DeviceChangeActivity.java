@@ -195,10 +195,10 @@ public class DeviceChangeActivity extends BaseActivity {
             }
         });
         // A tap marks only the tapped device and closes the screen at once.
-        deviceAdapter.setOnItemChildClickListener(new com.chad.library.a.a.b.h_2() {
+        deviceAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
 
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 selectedPosition = position;
                 for(Device device: devices){

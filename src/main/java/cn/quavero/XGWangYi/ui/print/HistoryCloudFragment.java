@@ -51,12 +51,12 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.gtx.GTXScripElement;
 
-import com.chad.library.a.a.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -187,8 +187,8 @@ public class HistoryCloudFragment extends BaseFragment {
         rcvHistory.setLayoutManager(layoutManager);
         adapter = new HistoryCloudAdapter(histories);
         rcvHistory.setAdapter(adapter);
-        refreshLayout.g(false);
-        refreshLayout.h(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(true);
         ivNoHistory.setImageBitmap(
                 BitmapUtils.loadBitmap(getActivity(), R.mipmap.icon_no_history));
     }
@@ -235,7 +235,7 @@ public class HistoryCloudFragment extends BaseFragment {
         // Load-more asks for the next page, and pull-to-refresh requests no data. Both callbacks
         // end the refresh animation after a fixed delay (2000 ms and 1200 ms) whatever the
         // outcome.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(final RefreshLayout refreshLayout) {
 
@@ -245,8 +245,8 @@ public class HistoryCloudFragment extends BaseFragment {
                     @Override
                     public void run() {
 
-                        refreshLayout.a();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.closeHeaderOrFooter();
                     }
                 }, 2000);
             }
@@ -256,8 +256,8 @@ public class HistoryCloudFragment extends BaseFragment {
 
                 refreshLayout.getLayout().postDelayed(() -> {
 
-                    refreshLayout.a();
-                    refreshLayout.d();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.closeHeaderOrFooter();
                 }, 1200);
             }
         });

@@ -183,7 +183,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     private boolean isPrinting;
     private TextStyle textStyle;
     private boolean isSend;
-    private com.bigkoo.pickerview.f.b pickerView;
+    private com.bigkoo.pickerview.view.TimePickerView pickerView;
     /**
      * Time of the last text box added by onSizeChanged, used to drop repeats within 300 ms.
      */
@@ -270,9 +270,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         // 0 is HORIZONTAL, not reversed.
         this.mRvToolBar.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.mRvToolBar.setAdapter(this.toolAdapter);
-        this.toolAdapter.setOnItemChildClickListener(new com.chad.library.a.a.b.h_2() {
+        this.toolAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 int firsTitle;
                 NotebookActivity.this.focusEditor();
@@ -2593,18 +2593,18 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         startDate.set(1950, 0, 1);
         // Calendar months are zero-based, so 0 is the first month and 11 the last.
         endDate.set(2050, 11, 31);
-        com.bigkoo.pickerview.b.a_2 pvTime = new com.bigkoo.pickerview.b.a_2(this, new com.bigkoo.pickerview.d.e_2() {
+        com.bigkoo.pickerview.builder.TimePickerBuilder pvTime = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new com.bigkoo.pickerview.listener.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 subview.setNewCalendar(date);
             }
         });
-        pvTime.b(3);
-        pvTime.a(types);
-        pvTime.a("", "", "", "", "", "");
-        pvTime.a(layoutId, new com.bigkoo.pickerview.d.a_2() {
+        pvTime.setItemVisibleCount(3);
+        pvTime.setType(types);
+        pvTime.setLabel("", "", "", "", "", "");
+        pvTime.setLayoutRes(layoutId, new com.bigkoo.pickerview.listener.CustomListener() {
             @Override
-            public void a(View v) {
+            public void customLayout(View v) {
                 TextView tvSubmit = (TextView)v.findViewById(R.id.tv_submit);
                 TextView ivCancel = (TextView)v.findViewById(R.id.iv_cancel);
                 LinearLayout timePickerLayout = (LinearLayout) v.findViewById(R.id.timepicker);
@@ -2628,25 +2628,25 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 tvSubmit.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NotebookActivity.this.pickerView.b();
+                        NotebookActivity.this.pickerView.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NotebookActivity.this.pickerView.j();
-                        NotebookActivity.this.pickerView.b();
+                        NotebookActivity.this.pickerView.returnData();
+                        NotebookActivity.this.pickerView.dismiss();
                     }
                 });
             }
         });
-        pvTime.a(26);
-        pvTime.a(2.0F);
-        pvTime.a(false);
-        pvTime.a(Calendar.getInstance());
-        pvTime.a(startDate, endDate);
-        this.pickerView = pvTime.a();
-        this.pickerView.i();
+        pvTime.setContentTextSize(26);
+        pvTime.setLineSpacingMultiplier(2.0F);
+        pvTime.isCyclic(false);
+        pvTime.setDate(Calendar.getInstance());
+        pvTime.setRangDate(startDate, endDate);
+        this.pickerView = pvTime.build();
+        this.pickerView.show();
     }
 
     /**

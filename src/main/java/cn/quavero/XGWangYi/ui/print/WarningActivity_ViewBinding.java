@@ -22,7 +22,7 @@ public class WarningActivity_ViewBinding implements Unbinder {
         target.tvTrips = Utils.b(source, R.id.tv_trips, "field 'tvTrips'", TextView.class);
         // tvSure is looked up by a raw resource id rather than an R constant, so the id must match
         // the current R class.
-        target.tvSure = Utils.b(source, 2131296418, "field 'tvSure'", TextView.class);
+        target.tvSure = Utils.findRequiredViewAsType(source, 2131296418, "field 'tvSure'", TextView.class);
         target.llMoreState = Utils.b(source, R.id.ll_more_state, "field 'llMoreState'", LinearLayout.class);
         target.llOverTemp = Utils.b(source, R.id.ll_over_temp, "field 'llOverTemp'", LinearLayout.class);
         target.llLowBattery = Utils.b(source, R.id.ll_low_battery, "field 'llLowBattery'", LinearLayout.class);

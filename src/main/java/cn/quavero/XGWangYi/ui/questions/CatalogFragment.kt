@@ -21,10 +21,10 @@ import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.GlobalData
-import d.a.a.b.d_2
-import d.a.a.b.f_2
+import com.drawthink.expandablerecyclerview.listener.OnRecyclerViewListener.OnItemClickListener
+import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
 
-class CatalogFragment : BaseFragment(), d_2 {
+class CatalogFragment : BaseFragment(), OnItemClickListener {
 
     private var adapter: CatalogExpandableAdapter? = null
 
@@ -38,14 +38,14 @@ class CatalogFragment : BaseFragment(), d_2 {
 
     private var userId: String? = null
 
-    private var groups: MutableList<f_2<CatalogNodesResponse, CatalogNodesResponse>>? = null
+    private var groups: MutableList<RecyclerViewData<CatalogNodesResponse, CatalogNodesResponse>>? = null
     private fun observeData() {
         subjectViewModel.catalogNodes.observe(viewLifecycleOwner, Observer {
             // The list is cleared and refilled rather than replaced, which keeps the same instance
             // that initViews passed to the adapter.
             groups?.clear()
             it?.forEach {
-                val group = f_2(it, it.subNodes, false)
+                val group = RecyclerViewData(it, it.subNodes, false)
                 groups?.add(group)
             }
 
@@ -142,7 +142,7 @@ class CatalogFragment : BaseFragment(), d_2 {
                 // matching id is updated.
                 if (catalogNode.parentId == 0) {
                     for (group in it) {
-                        val catalogNodesResponse = group.a()
+                        val catalogNodesResponse = group.groupData
                         if (catalogNodesResponse.id == catalogNode.id) {
                             catalogNodesResponse.learnId = catalogNode.learnId
                             adapter?.notifyDataSetChanged()
@@ -151,7 +151,7 @@ class CatalogFragment : BaseFragment(), d_2 {
                     }
                 } else {
                     for (group in it) {
-                        val catalogNodesResponse = group.a()
+                        val catalogNodesResponse = group.groupData
                         for (node in catalogNodesResponse.subNodes) {
                             if (node.id == catalogNode.id) {
                                 node.learnId = catalogNode.learnId
@@ -200,16 +200,16 @@ class CatalogFragment : BaseFragment(), d_2 {
         initListeners()
     }
 
-    override fun a(position: Int, groupPosition: Int, view: View) {
+    override fun onGroupItemClick(position: Int, groupPosition: Int, view: View) {
         if (groups == null || groups!!.isEmpty()) {
             return
         }
         when (view.id) {
             R.id.group -> {
-                openQuestionList(groups!![groupPosition].a())
+                openQuestionList(groups!![groupPosition].groupData)
             }
             R.id.tv_parent_join -> {
-                val catalogNode = groups!![groupPosition].a()
+                val catalogNode = groups!![groupPosition].groupData
                 // A learnId of 0 means the node has not been added yet, so the add dialog opens.
                 // Otherwise the abandon dialog opens.
                 if (catalogNode.learnId == 0) {
@@ -232,7 +232,7 @@ class CatalogFragment : BaseFragment(), d_2 {
         }
     }
 
-    override fun a(
+    override fun onChildItemClick(
         position: Int,
         groupPosition: Int,
         childPosition: Int,
@@ -243,11 +243,11 @@ class CatalogFragment : BaseFragment(), d_2 {
         }
         when (view.id) {
             R.id.child -> {
-                openQuestionList(groups!![groupPosition].a(childPosition))
+                openQuestionList(groups!![groupPosition].getChild(childPosition))
             }
 
             R.id.tv_child_join -> {
-                val catalogNode = groups!![groupPosition].a(childPosition)
+                val catalogNode = groups!![groupPosition].getChild(childPosition)
                 if (catalogNode.learnId == 0) {
                     // For a child node, the parent id and the child's own id are passed, and the
                     // title joins the course, parent and child names. A top-level node passes its
@@ -256,7 +256,7 @@ class CatalogFragment : BaseFragment(), d_2 {
                         activity as CatalogNodesActivity,
                         catalogNode.parentId,
                         catalogNode.id,
-                        subjectViewModel.course?.coursesName.toString() + ' ' + groups!![groupPosition].a().name + ' ' + catalogNode.name,
+                        subjectViewModel.course?.coursesName.toString() + ' ' + groups!![groupPosition].groupData.name + ' ' + catalogNode.name,
                         0
                     )
                 } else {

@@ -21,10 +21,10 @@ import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.GlobalData
-import expandable.recyclerview.adapter.base.ExpandableGroup
-import expandable.recyclerview.adapter.base.ExpandableItemClickListener
+import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
+import com.drawthink.expandablerecyclerview.listener.OnRecyclerViewListener
 
-class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
+class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListener {
 
     /**
      * Scoped to the host activity so this state is shared with it. The host must be a
@@ -35,7 +35,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
             .get(SubjectViewModel::class.java)
     }
 
-    private var groupList: MutableList<ExpandableGroup<KnowledgePointsResponse, KnowledgePointsResponse>>? =
+    private var groupList: MutableList<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>? =
         null
     private var adapter: KnowledgePointsAdapter? = null
     private var userId: String? = null
@@ -78,7 +78,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
                         for (res in it) {
                             // Each top-level point becomes a collapsed group whose children are
                             // its subPoints.
-                            val group = ExpandableGroup(res, res.subPoints, false)
+                            val group = RecyclerViewData(res, res.subPoints, false)
                             groupList!!.add(group)
                         }
                     }
@@ -277,7 +277,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
         }
         // A new list is created on every view creation and handed to the adapter, so groups are
         // rebuilt for each new view.
-        groupList = ArrayList<ExpandableGroup<KnowledgePointsResponse, KnowledgePointsResponse>>()
+        groupList = ArrayList<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>()
         val user = GlobalData.getInstance().getUser(context)
         userId = user.userId
         adapter =

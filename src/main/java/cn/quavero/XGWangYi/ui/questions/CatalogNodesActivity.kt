@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.view.IndicatorView
 import cn.quavero.XGWangYi.view.LoadingDialog
 import cn.quavero.XGWangYi.view.SubjectChooseDialog
 import kotlinx.android.synthetic.main.activity_catanotes.*
-import network.HttpStatusException
+import retrofit2.HttpException
 import java.util.HashMap
 
 /**
@@ -68,13 +68,13 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
     private var autoSelectFirstBook = true
 
     /**
-     * HttpStatusException is only logged; other throwables are shown to the user. learnsRefreshed
+     * HttpException is only logged; other throwables are shown to the user. learnsRefreshed
      * is still set on failure so its observers get a signal either way.
      */
     override fun error(throwable: Throwable?) {
         hideProgress()
         DebugLog.logInfo(" throwable   $throwable")
-        if (throwable != null && throwable !is HttpStatusException) {
+        if (throwable != null && throwable !is HttpException) {
             CommonUtils.showRequestError(this, throwable)
         }
         subjectViewModel.learnsRefreshed.value = true

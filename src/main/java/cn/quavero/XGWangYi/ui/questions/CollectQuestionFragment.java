@@ -41,9 +41,9 @@ import cn.quavero.gtx.data.BaseData;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -235,13 +235,13 @@ public class CollectQuestionFragment extends BaseCollectFragment implements Cont
                         @Override
                         public void run() {
                             //更新完成
-                            refresh.a();
-                            refresh.d();
+                            refresh.finishRefresh();
+                            refresh.closeHeaderOrFooter();
                         }
                     }, 2000);
                 } else {
-                    refresh.a();
-                    refresh.d();
+                    refresh.finishRefresh();
+                    refresh.closeHeaderOrFooter();
                 }
             }
 
@@ -254,8 +254,8 @@ public class CollectQuestionFragment extends BaseCollectFragment implements Cont
                     @Override
                     public void run() {
                         //更新完成
-                        refresh.e();
-                        refresh.d();
+                        refresh.resetNoMoreData();
+                        refresh.closeHeaderOrFooter();
                     }
                 }, 2000);
             }

@@ -592,7 +592,7 @@ public class RadiumCarvingSubView extends FrameLayout {
      * width. A null from `a_2.a` gives the empty drawable with no caption.
      */
     private void createQrWithCaption(String qrContent) {
-        mainBmp = com.xuexiang.xqrcode.a_2.a(qrContent, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+        mainBmp = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(qrContent, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
         if (mainBmp != null) {
             Bitmap remarkBmp = BitmapUtils.textToBitmap(data.getRemark());
             if (remarkBmp != null) {
@@ -826,7 +826,7 @@ public class RadiumCarvingSubView extends FrameLayout {
 
     private void createQrSticker(String qrContent) {
 
-        mainBmp = com.xuexiang.xqrcode.a_2.a(qrContent, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+        mainBmp = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(qrContent, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
         if (mainBmp == null) {
             mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
         }

@@ -107,10 +107,10 @@ class MileageRankAdapter(userRankList: MutableList<UserMileages.UserMileageItem>
         Glide.with(mContext)
                 .asBitmap()
                 .load(photoUrl)
-                .apply(RequestOptions.I()
-                        .c(R.mipmap.icon_default_head)
-                        .b(R.mipmap.icon_default_head)
-                        .a(R.mipmap.icon_default_head))
+                .apply(RequestOptions.circleCropTransform()
+                        .placeholder(R.mipmap.icon_default_head)
+                        .fallback(R.mipmap.icon_default_head)
+                        .error(R.mipmap.icon_default_head))
                 .into(imageView)
     }
 

@@ -32,9 +32,9 @@ import cn.quavero.XGWangYi.utils.GlobalData;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -318,8 +318,8 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
     }
 
     private void finishRefresh() {
-        mSmartRefreshLayout.a();
-        mSmartRefreshLayout.e();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.resetNoMoreData();
+        mSmartRefreshLayout.closeHeaderOrFooter();
     }
 }

@@ -31,9 +31,9 @@ import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.LoadingDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class MyFansListActivity extends BaseActivity implements DecryptionEventL
      */
     @Override
     public void onDecryptionResult(HttpReturnData.DecryptionData decryptionData) {
-        mSmartRefreshLayout.d();
-        mSmartRefreshLayout.e();
-        mSmartRefreshLayout.a();
+        mSmartRefreshLayout.closeHeaderOrFooter();
+        mSmartRefreshLayout.resetNoMoreData();
+        mSmartRefreshLayout.finishRefresh();
 
         if (decryptionData != null) {
             DebugLog.logInfo("data  " + decryptionData.toJson());

@@ -261,10 +261,10 @@ public class SettingActivity extends BaseActivity implements SubmitListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Glide.b(mContext).a();
+                Glide.get(mContext).clearDiskCache();
             }
         }).start();
-        Glide.b(mContext).b();
+        Glide.get(mContext).clearMemory();
         File cacheDir = new File(FileUtils.getStorageDir(StoragePaths.cacheDir));
         FileUtils.deleteRecursive(cacheDir);
         if (showToast) {

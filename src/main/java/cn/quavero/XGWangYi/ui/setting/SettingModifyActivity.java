@@ -64,9 +64,9 @@ public class SettingModifyActivity extends BaseActivity {
             finish();
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(R.id.layout_content, fragment);
-        transaction.a();
+        transaction.commit();
         currentFragment = fragment;
     }
 

@@ -34,9 +34,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,17 +200,17 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
 
     @Override
     public void error(Throwable ex) {
-        mSmartRefreshLayout.a();
-        mSmartRefreshLayout.e();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.resetNoMoreData();
+        mSmartRefreshLayout.closeHeaderOrFooter();
         CommonUtils.showRequestError(this, ex);
     }
 
     @Override
     public void onDecryptionJob(HttpReturnData.DecryptionData mDecryptionData) {
-        mSmartRefreshLayout.e();
-        mSmartRefreshLayout.a();
-        mSmartRefreshLayout.d();
+        mSmartRefreshLayout.resetNoMoreData();
+        mSmartRefreshLayout.finishRefresh();
+        mSmartRefreshLayout.closeHeaderOrFooter();
         DebugLog.info("mDecryptionData:" + mDecryptionData.toJson());
         // Only code 1 with a non-null list changes the data; any other response leaves the list as
         // it was.

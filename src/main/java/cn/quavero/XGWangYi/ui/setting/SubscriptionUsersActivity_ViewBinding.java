@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.R;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds eleven views of the activity's layout into its package-private fields. There are no click

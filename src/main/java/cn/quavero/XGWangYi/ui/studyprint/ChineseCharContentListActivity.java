@@ -42,9 +42,9 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -298,7 +298,7 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
                 // when WordListActivity.wordListType is 4.
                 if (WordListActivity.wordListType == 4) {
                     if (adapter.getItemCount() >= EnglishBookManager.getInstance().getCurentBook().getPlanEveryNum()) {
-                        layout.b();
+                        layout.finishLoadMore();
                         return;
                     }
 
@@ -310,14 +310,14 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        layout.a();
-                        layout.d();
+                        layout.finishRefresh();
+                        layout.closeHeaderOrFooter();
                     }
                 }, 2000);
                 // This uses the items already in the adapter when it runs. With pageSize 20, 40
                 // items gives 0 and skips the call, while 45 gives 5 and makes it.
                 if (adapter.getItemCount() % pageSize != 0) {
-                    layout.c();
+                    layout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -330,8 +330,8 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        layout.e();
-                        layout.d();
+                        layout.resetNoMoreData();
+                        layout.closeHeaderOrFooter();
                     }
                 }, 2000);
             }

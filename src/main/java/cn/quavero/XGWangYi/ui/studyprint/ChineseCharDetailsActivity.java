@@ -40,7 +40,7 @@ import cn.quavero.XGWangYi.view.SelectTextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.p.k.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -260,7 +260,7 @@ public class ChineseCharDetailsActivity extends BaseActivity implements ProfileL
         // One cache file per data id, overwritten on every load.
         String cachePath = FileUtils.getStorageDir(StoragePaths.chineseCacheDir) + studyData.getDataId() +"ChineseChar";
         //加载图片
-        f_2<Bitmap> target = new f_2<Bitmap>() {
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Scales to the screen width minus 40dp while keeping the aspect ratio. Example: a
@@ -274,7 +274,7 @@ public class ChineseCharDetailsActivity extends BaseActivity implements ProfileL
                 ivPic.setImageBitmap(bm);
             }
         };
-        RequestBuilder<Bitmap> builder = Glide.with(mContext).b();
+        RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
         builder.load(studyData.getChinesePic());
         builder.apply(requestOptions);
         builder.into(target);

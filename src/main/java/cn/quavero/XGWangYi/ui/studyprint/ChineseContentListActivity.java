@@ -42,9 +42,9 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -400,7 +400,7 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
                 DebugLog.logMessage("onLoadMore");
                 //上拉加载
                 if (chineseAdapter.getData().size() < pageSize) {
-                    refreshLayout1.b();
+                    refreshLayout1.finishLoadMore();
                 } else {
                     ChineseContentListActivity.this.loadPage(++page);
                     final RefreshLayout refreshLayout = refreshLayout1;
@@ -408,14 +408,14 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
                     refreshLayout1.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.a();
-                            refreshLayout.d();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.closeHeaderOrFooter();
                         }
                     }, 2000);
                     // Checked on the list as it stands when the handler runs: 40 items gives 40 %
                     // 20 = 0, 47 items gives 7.
                     if (chineseAdapter.getItemCount() % pageSize != 0) {
-                        refreshLayout1.c();
+                        refreshLayout1.finishLoadMoreWithNoMoreData();
                     }
                 }
             }
@@ -430,8 +430,8 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
                 refreshLayout1.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
-                        refreshLayout.d();
+                        refreshLayout.resetNoMoreData();
+                        refreshLayout.closeHeaderOrFooter();
                     }
                 }, 2000);
 

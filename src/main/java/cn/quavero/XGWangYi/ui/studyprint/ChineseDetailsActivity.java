@@ -41,7 +41,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.NumberProgress;
 import cn.quavero.XGWangYi.view.SelectTextView;
 
-import com.bumptech.glide.p.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Detail screen for one study item, passed in as JSON under "StudyDataDetailsKey". The layout
@@ -259,7 +259,7 @@ public class ChineseDetailsActivity extends BaseActivity implements ProfileListe
     @Override
     protected void init() {
         printType = PreferenceStore.getStudyPrintType(this);
-        new g_2()
+        new RequestOptions()
                 .c(R.mipmap.pic_default)
                 .a(R.mipmap.pic_default);
         String params = getIntent().getStringExtra("StudyDataDetailsKey");
@@ -692,7 +692,7 @@ public class ChineseDetailsActivity extends BaseActivity implements ProfileListe
             public void onPrinted(TemporaryPrint temporaryPrint, boolean isLongScreenshot) {
                 DebugLog.logDebug("isLongScreenshot:  " + isLongScreenshot);
                 DebugLog.logDebug("mTemporaryPrint Jeson:  " + temporaryPrint.toJson());
-                mScrollView.b(0, 0);
+                mScrollView.smoothScrollTo(0, 0);
                 Intent intent = new Intent(ChineseDetailsActivity.this, PreviewActivity.class);
                 // This overwrites datatype on the shared parameter object. The collect handler
                 // sets its own datatype again before each request.

@@ -29,8 +29,8 @@ import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,8 +152,8 @@ public class ChineseSearchResultFragment extends BaseFragment implements Decrypt
         refreshlayout.getLayout().postDelayed(new Runnable() {
           @Override
           public void run() {
-            refreshlayout.a();
-            refreshlayout.d();
+            refreshlayout.finishRefresh();
+            refreshlayout.closeHeaderOrFooter();
           }
         }, 2000);
       }
@@ -165,8 +165,8 @@ public class ChineseSearchResultFragment extends BaseFragment implements Decrypt
         refreshlayout.getLayout().postDelayed(new Runnable() {
           @Override
           public void run() {
-            refreshlayout.e();
-            refreshlayout.d();
+            refreshlayout.resetNoMoreData();
+            refreshlayout.closeHeaderOrFooter();
           }
         }, 2000);
       }

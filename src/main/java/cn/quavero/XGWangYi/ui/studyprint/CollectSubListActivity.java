@@ -145,15 +145,15 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 			bundle.putInt("StudyModuleKey", studyModule);
 			Fragment fragment = new ChineseModuleListFragment();
 			fragment.setArguments(bundle);
-			androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().b();
+			androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			// 首次加载时添加，之后替换
 			if (!firstLoad) {
-				transaction.b(R.id.content, fragment);
+				transaction.replace(R.id.content, fragment);
 			} else {
 				firstLoad = false;
-				transaction.a(R.id.content, fragment);
+				transaction.add(R.id.content, fragment);
 			}
-			transaction.a();
+			transaction.commit();
 		} else {
 			List<Grade> typeList = data.datas;
 			List<TSubjectTypeList> typeList1 = new ArrayList<>();
@@ -185,14 +185,14 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 			bundle.putInt("StudyModuleKey", studyModule);
 			fragment.setArguments(bundle);
 
-			androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().b();
+			androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 			if (!firstLoad) {
-				transaction.b(R.id.content, fragment);
+				transaction.replace(R.id.content, fragment);
 			} else {
 				firstLoad = false;
-				transaction.a(R.id.content, fragment);
+				transaction.add(R.id.content, fragment);
 			}
-			transaction.a();
+			transaction.commit();
 		}
 
 	}

@@ -23,7 +23,7 @@ public class CollectSubListActivity_ViewBinding implements Unbinder {
 		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
 		// layoutContent is the same view the activity uses as its fragment container,
 		// R.id.content.
-		target.layoutContent = Utils.b(source, R.id.content, "field 'layoutContent'", LinearLayout.class);
+		target.layoutContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'layoutContent'", LinearLayout.class);
 		target.layoutEmpty = Utils.b(source, R.id.ll_data_empty, "field 'layoutEmpty'", LinearLayout.class);
 		target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
 	}

@@ -140,7 +140,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
         // and clears the text, and the TextWatcher then hides results. Returning true consumes the
         // key.
         if (keyCode == KeyEvent.KEYCODE_BACK && searchFragment.isAdded() && searchFragment.isVisible()) {
-            getSupportFragmentManager().z();
+            getSupportFragmentManager().popBackStack();
             tvColelection.setText(R.string.collect_file);
             edtSearch.setText("");
             return true;
@@ -162,7 +162,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
                 // Mirrors the Back key: it leaves search first and only finishes the activity when
                 // search is not showing.
                 if (searchFragment.isAdded() && searchFragment.isVisible()) {
-                    getSupportFragmentManager().z();
+                    getSupportFragmentManager().popBackStack();
                     edtSearch.setText("");
                     tvColelection.setText(R.string.collect_file);
                     CommonUtils.hideActivityKeyboard(ModuleListActivity.this);
@@ -205,7 +205,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
                 bundle.putInt("StudyModuleKey", moduleKey);
                 searchFragment.setArguments(bundle);
                 tvColelection.setText(R.string.find);
-                if (getSupportFragmentManager().o() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     ((ModuleListActivity) mContext).replaceFragment(searchFragment, "", true);
                 }
             }
@@ -218,7 +218,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchKeyword = edtSearch.getText().toString();
                     if (!TextUtils.isEmpty(searchKeyword)) {
-                        int backStackEntryCount = getSupportFragmentManager().o();
+                        int backStackEntryCount = getSupportFragmentManager().getBackStackEntryCount();
                         DebugLog.logMessage("getBackStackEntryCount:" + backStackEntryCount);
                         if (backStackEntryCount > 0) {//已经在搜索界面了
                             tvColelection.setText(R.string.find);
@@ -301,10 +301,10 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
         bundle.putInt("StudyModuleKey", moduleKey);
 
         novFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.a(R.id.layout_content, novFragment);
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     /**

@@ -38,8 +38,8 @@ import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         });
 
         // The 2000 ms delayed calls run whatever the request outcome.
-        refreshLayout.a(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             @Override
             public void onLoadMore(final RefreshLayout refreshlayout) {
@@ -139,15 +139,15 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
 
                     @Override
                     public void run() {
-                        refreshlayout.a();
-                        refreshlayout.d();
+                        refreshlayout.finishRefresh();
+                        refreshlayout.closeHeaderOrFooter();
                     }
                 }, 2000);
                 // Uses the item count present when load-more starts, before the new page arrives.
                 // For example, 45 items gives 45 % 20 = 5, which means the last page came back
                 // short.
                 if (adapter.getItemCount() % pageSize != 0) {
-                    refreshlayout.c();
+                    refreshlayout.finishLoadMoreWithNoMoreData();
                 }
             }
 
@@ -161,8 +161,8 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
 
                     @Override
                     public void run() {
-                        refreshlayout.e();
-                        refreshlayout.d();
+                        refreshlayout.resetNoMoreData();
+                        refreshlayout.closeHeaderOrFooter();
                     }
                 }, 2000);
 

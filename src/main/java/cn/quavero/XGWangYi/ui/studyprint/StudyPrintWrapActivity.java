@@ -222,7 +222,7 @@ public class StudyPrintWrapActivity extends BaseActivity {
       @Override public void onPrinted(TemporaryPrint print, boolean isTextImg) {
         Intent intent = new Intent(StudyPrintWrapActivity.this, PreviewActivity.class);
         inputParameter.datatype = "addprint";
-        mScrollPreview.b(0, 0);
+        mScrollPreview.smoothScrollTo(0, 0);
         hideLoading();
         intent.putExtra("studyPrint", inputParameter.toJson());
         intent.putExtra("type", 5);

@@ -130,7 +130,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
         searchFragment = new StudySearchFragment();
 
         subjectFragment = new StudySubjectFragment();
-        getSupportFragmentManager().z();
+        getSupportFragmentManager().popBackStack();
         // The type list is requested only while layout_content has no children; onLiked later adds
         // the subject fragment there.
         if (layoutContent.getChildCount() < 1) {
@@ -182,7 +182,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && searchFragment.isAdded() && searchFragment.isVisible()) {
-            getSupportFragmentManager().z();
+            getSupportFragmentManager().popBackStack();
             tvColelection.setText(R.string.collect_file);
             edtSearch.setText("");
             ivBack.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
             public void onClick(View v) {
 
                 if (searchFragment.isAdded() && searchFragment.isVisible()) {
-                    getSupportFragmentManager().z();
+                    getSupportFragmentManager().popBackStack();
                     tvColelection.setText(R.string.collect_file);
                     edtSearch.setText("");
                     ivBack.setVisibility(View.VISIBLE);
@@ -287,7 +287,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
                 viewPlaceholder.setVisibility(View.VISIBLE);
                 tvColelection.setText(R.string.cancel);
 
-                if (getSupportFragmentManager().o() == 0) {
+                if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
                     ((SubjectListActivity) mContext).replaceFragment(searchFragment, "", true);
                 }
 
@@ -429,9 +429,9 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
                     bundle.putInt("StudyModuleKey", moduleKey);
                     subjectFragment.setArguments(bundle);
 
-                    final FragmentTransaction transaction = getSupportFragmentManager().b();
+                    final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.a(R.id.layout_content, subjectFragment);
-                    transaction.a();
+                    transaction.commit();
 
                 }
             } else {

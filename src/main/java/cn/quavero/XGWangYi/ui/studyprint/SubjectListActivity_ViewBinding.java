@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
@@ -21,14 +21,14 @@ public class SubjectListActivity_ViewBinding implements Unbinder {
   public SubjectListActivity_ViewBinding(SubjectListActivity target, View source) {
     this.target = target;
 
-    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivCancel = c_2.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
-    target.tvColelection = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvColelection'", TextView.class);
-    target.edtSearch = c_2.b(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
-    target.viewPlaceholder = c_2.a(source, R.id.v_placeholder, "field 'viewPlaceholder'");
-    target.layoutEmpty = c_2.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.layoutContent = c_2.b(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
-    target.tvEmpty = c_2.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivCancel = Utils.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.tvColelection = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvColelection'", TextView.class);
+    target.edtSearch = Utils.b(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    target.viewPlaceholder = Utils.a(source, R.id.v_placeholder, "field 'viewPlaceholder'");
+    target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutContent = Utils.b(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
+    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -139,9 +139,9 @@ public class TopicSelectActivity extends BaseActivity {
       }
     });
 
-    topicAdapter.setOnItemClickListener(new com.chad.library.a.a.b.j_2() {
+    topicAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(com.chad.library.a.a.b adapter, View view, int position) {
+      public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Single selection: every check mark is cleared, then the tapped item is marked and its
         // position kept.
         for (TypeSub typeSub : topicList) {
@@ -153,9 +153,9 @@ public class TopicSelectActivity extends BaseActivity {
 
       }
     });
-    yearAdapter.setOnItemClickListener(new com.chad.library.a.a.b.j_2() {
+    yearAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(com.chad.library.a.a.b adapter, View view, int position) {
+      public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         for (TypeSub typeSub : yearList) {
           typeSub.setChek(false);
         }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
@@ -29,30 +29,30 @@ public class TopicSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBack = c_2.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = c_2.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view = c_2.a(source, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime' and method 'clickTime'");
-    target.tvStartTime = c_2.a(view, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.a(source, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime' and method 'clickTime'");
+    target.tvStartTime = Utils.a(view, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     startTimeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickTime(v);
       }
     });
-    view = c_2.a(source, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime' and method 'clickTime'");
-    target.tvEndTime = c_2.a(view, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    view = Utils.a(source, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime' and method 'clickTime'");
+    target.tvEndTime = Utils.a(view, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     endTimeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.clickTime(v);
       }
     });
-    target.btnSure = c_2.b(source, cn.quavero.XGWangYi.R.id.btn_sure, "field 'btnSure'", TextView.class);
-    target.rcvTopic = c_2.b(source, cn.quavero.XGWangYi.R.id.rcv_topic, "field 'rcvTopic'", RecyclerView.class);
-    target.rcvYear = c_2.b(source, cn.quavero.XGWangYi.R.id.rcv_year, "field 'rcvYear'", RecyclerView.class);
+    target.btnSure = Utils.b(source, cn.quavero.XGWangYi.R.id.btn_sure, "field 'btnSure'", TextView.class);
+    target.rcvTopic = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_topic, "field 'rcvTopic'", RecyclerView.class);
+    target.rcvYear = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_year, "field 'rcvYear'", RecyclerView.class);
   }
 
   @Override

@@ -500,7 +500,7 @@ public class TagPaperSubView extends FrameLayout {
     * sets the width of the whole stack.
     */
    private void buildQrSticker(String content) {
-      mainBmp = com.xuexiang.xqrcode.a_2.a(content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+      mainBmp = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
       if (mainBmp != null) {
          Bitmap creator = BitmapUtils.textToBitmap(data.getRemark());
          if (creator != null) {
@@ -517,7 +517,7 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    private void buildQrCode(String content) {
-      mainBmp = com.xuexiang.xqrcode.a_2.a(content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
+      mainBmp = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(content, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
       if (mainBmp == null) {
          mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
       }

@@ -41,7 +41,7 @@ public class TemplateLoveListActivity extends BaseActivity implements View.OnCli
      * all five images.
      */
     RequestOptions options = new RequestOptions()
-            .a(DiskCacheStrategy.c);
+            .diskCacheStrategy(DiskCacheStrategy.DATA);
 
 
     @Override
@@ -69,58 +69,58 @@ public class TemplateLoveListActivity extends BaseActivity implements View.OnCli
         if ("TW".equals(mContext.getResources().getConfiguration().locale.getCountry())) {
             // Each file number is paired with the same view in both branches: 030101 miss, 030201
             // ticket, 030301 brain, 030401 love4, 030501 wanted. Keep the two branches in step.
-            RequestBuilder<Bitmap> ownRequest03 = Glide.e(mContext).b();
-            ownRequest03.a("https://cdn.example/template/030101_taiwan.jpg");
+            RequestBuilder<Bitmap> ownRequest03 = Glide.with(mContext).asBitmap();
+            ownRequest03.load("https://cdn.example/template/030101_taiwan.jpg");
             ownRequest03.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest03.a(missImage);
+            ownRequest03.into(missImage);
 
-            RequestBuilder<Bitmap> ownRequest04 = Glide.e(mContext).b();
-            ownRequest04.a("https://cdn.example/template/030201_taiwan.jpg");
+            RequestBuilder<Bitmap> ownRequest04 = Glide.with(mContext).asBitmap();
+            ownRequest04.load("https://cdn.example/template/030201_taiwan.jpg");
             ownRequest04.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest04.a(ticketImage);
+            ownRequest04.into(ticketImage);
 
 
-            RequestBuilder<Bitmap> ownRequest05 = Glide.e(mContext).b();
-            ownRequest05.a("https://cdn.example/template/030301_taiwan.jpg");
+            RequestBuilder<Bitmap> ownRequest05 = Glide.with(mContext).asBitmap();
+            ownRequest05.load("https://cdn.example/template/030301_taiwan.jpg");
             ownRequest05.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest05.a(brainImage);
+            ownRequest05.into(brainImage);
 
-            RequestBuilder<Bitmap> ownRequest06 = Glide.e(mContext).b();
-            ownRequest06.a("https://cdn.example/template/030401_taiwan.jpg");
+            RequestBuilder<Bitmap> ownRequest06 = Glide.with(mContext).asBitmap();
+            ownRequest06.load("https://cdn.example/template/030401_taiwan.jpg");
             ownRequest06.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest06.a(love4Image);
+            ownRequest06.into(love4Image);
 
-            RequestBuilder<Bitmap> ownRequest07 = Glide.e(mContext).b();
-            ownRequest07.a("https://cdn.example/template/030501_taiwan.jpg");
+            RequestBuilder<Bitmap> ownRequest07 = Glide.with(mContext).asBitmap();
+            ownRequest07.load("https://cdn.example/template/030501_taiwan.jpg");
             ownRequest07.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest07.a(wantedImage);
+            ownRequest07.into(wantedImage);
 
         } else {
-            RequestBuilder<Bitmap> ownRequest03 = Glide.e(mContext).b();
-            ownRequest03.a("https://cdn.example/template/030101.jpg");
+            RequestBuilder<Bitmap> ownRequest03 = Glide.with(mContext).asBitmap();
+            ownRequest03.load("https://cdn.example/template/030101.jpg");
             ownRequest03.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest03.a(missImage);
+            ownRequest03.into(missImage);
 
-            RequestBuilder<Bitmap> ownRequest04 = Glide.e(mContext).b();
-            ownRequest04.a("https://cdn.example/template/030201.jpg");
+            RequestBuilder<Bitmap> ownRequest04 = Glide.with(mContext).asBitmap();
+            ownRequest04.load("https://cdn.example/template/030201.jpg");
             ownRequest04.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest04.a(ticketImage);
+            ownRequest04.into(ticketImage);
 
 
-            RequestBuilder<Bitmap> ownRequest05 = Glide.e(mContext).b();
-            ownRequest05.a("https://cdn.example/template/030301.jpg");
+            RequestBuilder<Bitmap> ownRequest05 = Glide.with(mContext).asBitmap();
+            ownRequest05.load("https://cdn.example/template/030301.jpg");
             ownRequest05.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest05.a(brainImage);
+            ownRequest05.into(brainImage);
 
-            RequestBuilder<Bitmap> ownRequest06 = Glide.e(mContext).b();
-            ownRequest06.a("https://cdn.example/template/030401.jpg");
+            RequestBuilder<Bitmap> ownRequest06 = Glide.with(mContext).asBitmap();
+            ownRequest06.load("https://cdn.example/template/030401.jpg");
             ownRequest06.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest06.a(love4Image);
+            ownRequest06.into(love4Image);
 
-            RequestBuilder<Bitmap> ownRequest07 = Glide.e(mContext).b();
-            ownRequest07.a("https://cdn.example/template/030501.jpg");
+            RequestBuilder<Bitmap> ownRequest07 = Glide.with(mContext).asBitmap();
+            ownRequest07.load("https://cdn.example/template/030501.jpg");
             ownRequest07.a(options.c(cn.quavero.XGWangYi.R.drawable.loading).a(cn.quavero.XGWangYi.R.drawable.damage));
-            ownRequest07.a(wantedImage);
+            ownRequest07.into(wantedImage);
         }
     }
     @Override

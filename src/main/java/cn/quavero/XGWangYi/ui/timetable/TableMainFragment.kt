@@ -125,7 +125,7 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
     private val courseAdapter by lazy { CourseAdapter(middleSchoolCourses) }
 
     private val navController by lazy {
-        androidx.navigation.r.a(activity as TimeTableActivity, R.id.layout_table)
+        androidx.navigation.Navigation.findNavController(activity as TimeTableActivity, R.id.layout_table)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.c_2;
+import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.view.LineEditText;
 import cn.quavero.XGWangYi.R;
@@ -20,11 +20,11 @@ public class ModifyNameFragment_ViewBinding implements Unbinder {
   public ModifyNameFragment_ViewBinding(ModifyNameFragment target, View source) {
     this.target = target;
 
-    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSure = c_2.b(source, R.id.tv_right, "field 'tvSure'", TextView.class);
-    target.lineUserName = c_2.b(source, cn.quavero.XGWangYi.R.id.et_user_name, "field 'lineUserName'", LineEditText.class);
-    target.tvInputHint = c_2.b(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
+    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSure = Utils.b(source, R.id.tv_right, "field 'tvSure'", TextView.class);
+    target.lineUserName = Utils.b(source, cn.quavero.XGWangYi.R.id.et_user_name, "field 'lineUserName'", LineEditText.class);
+    target.tvInputHint = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
   }
 
   @Override

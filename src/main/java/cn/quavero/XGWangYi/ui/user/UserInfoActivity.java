@@ -251,7 +251,7 @@ public class UserInfoActivity extends BaseActivity implements DecryptionUpdateLi
         RequestBuilder<Bitmap> glideBitmap = Glide.with(mContext)
                 .asBitmap();
         glideBitmap.load(userHead);
-        RequestOptions options = RequestOptions.I()
+        RequestOptions options = RequestOptions.circleCropTransform()
                 .a(R.mipmap.icon_default_head);
         glideBitmap.apply(options);
         glideBitmap.into(new SimpleTarget<Bitmap>() {
@@ -262,8 +262,8 @@ public class UserInfoActivity extends BaseActivity implements DecryptionUpdateLi
             }
 
             @Override
-            public void a(Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 ivUserHead.setImageResource(R.mipmap.icon_default_head);
             }
         });

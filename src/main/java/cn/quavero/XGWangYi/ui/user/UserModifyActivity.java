@@ -53,9 +53,9 @@ public class UserModifyActivity extends BaseActivity {
             finish();
             return;
         }
-        FragmentTransaction fr = getSupportFragmentManager().b();
+        FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
         fr.a(R.id.layout_content, modifyFragment);
-        fr.a();
+        fr.commit();
         currentFragment = modifyFragment;
 
     }

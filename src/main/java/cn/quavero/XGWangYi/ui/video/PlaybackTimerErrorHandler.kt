@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.ui.video
 
-import f.a.x.e_2
+import io.reactivex.functions.Consumer
 
 /** Error handler that ignores the error. */
-val PlaybackTimerErrorHandler = e_2<Throwable> { }
+val PlaybackTimerErrorHandler = Consumer<Throwable> { }

@@ -5,9 +5,9 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import f.a.m
-import f.a.v.a_2
-import f.a.x.e_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class VideoViewModel : ViewModel() {
@@ -46,7 +46,7 @@ class VideoViewModel : ViewModel() {
     private var lastActionTime = 0L
 
     /** Active timer subscriptions (used to automatically hide controls after a delay). */
-    val disposables = a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Toggle the visibility of the playback controls.
@@ -64,10 +64,10 @@ class VideoViewModel : ViewModel() {
             // Any interaction that refreshes this timestamp makes earlier hide callbacks do
             // nothing.
             lastActionTime = System.currentTimeMillis()
-            val disposable = m
-                .b(3000, TimeUnit.MILLISECONDS, f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(e_2<Long> {
+            val disposable = Observable
+                .timer(3000, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Long> {
                     // Hides only if more than 3000 ms passed since the last action. Example: shown
                     // at t=0, play/pause at t=2000; at t=3000 only 1000 ms elapsed, so nothing
                     // hides until the check after t=5000.
@@ -76,7 +76,7 @@ class VideoViewModel : ViewModel() {
                         controlsVisibilityData.value = 4
                     }
                 }, ControlsTimerErrorHandler)
-            disposables.b(disposable)
+            disposables.add(disposable)
         }
     }
 
@@ -104,16 +104,16 @@ class VideoViewModel : ViewModel() {
         }
         // Reset 'hide automatically' timer (so controls remain visible for a few more seconds).
         lastActionTime = System.currentTimeMillis()
-        val disposable = m
-            .b(3000, TimeUnit.MILLISECONDS, f.a.a0.a_2.a())
-            .a(io.reactivex.android.b.a_2.a())
-            .a(e_2<Long> {
+        val disposable = Observable
+            .timer(3000, TimeUnit.MILLISECONDS, io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(Consumer<Long> {
                 if (System.currentTimeMillis() - lastActionTime > 3000) {
                     // Playback controls haven't been interacted with -> hide them now.
                     controlsVisibilityData.value = 4
                 }
             }, PlaybackTimerErrorHandler)
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     /** User wants to seek to a new position in the video. */
@@ -144,7 +144,7 @@ class VideoViewModel : ViewModel() {
         super.onCleared()
         // The player must not be used after release.
         player.release()
-        disposables.a()
+        disposables.clear()
     }
 
     init {

@@ -215,8 +215,8 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
     }
 
     override fun setListener() {
-        refreshLayout.a(object : com.scwang.smartrefresh.layout.c.e {
-            override fun onLoadMore(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+        refreshLayout.a(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // The page is advanced before loading. onDecryptionCompleted clamps it if it went
                 // past totalPages.
                 this@MoreRecommendWrongBookActivity.currentPage++
@@ -224,7 +224,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
                 loadData()
             }
 
-            override fun onRefresh(refreshlayout: com.scwang.smartrefresh.layout.a.j) {
+            override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
 
             }
         })
@@ -344,10 +344,10 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
                     // pic.jpg is uploaded instead.
                     var filePath = try {
                         val timeMillis = System.currentTimeMillis()
-                        file = top.zibin.luban.f.b(mContext)
-                                .a(100)
-                                .a(true)
-                                .a(fNameRgb.absolutePath)
+                        file = top.zibin.luban.Luban.with(mContext)
+                                .ignoreBy(100)
+                                .setFocusAlpha(true)
+                                .get(fNameRgb.absolutePath)
                         DebugLog.logInfo("执行时间 ${System.currentTimeMillis() - timeMillis}    soize after${file!!.length()}")
                         file.absolutePath
                     } catch (e: IOException) {

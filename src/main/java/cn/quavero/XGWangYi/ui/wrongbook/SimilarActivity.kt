@@ -43,9 +43,9 @@ import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.LoadingDialog
 
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -263,9 +263,9 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
 
         inputParameter = HttpParameterData.InputParameter()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .g(false)
+            .setEnableRefresh(false)
         findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-            .h(true)
+            .setEnableAutoLoadMore(true)
 
         similarPresenter = SimilarQuestionPresenter().apply { attachView(this@SimilarActivity) }
         examPriNumPresenter = CollectionPresenter().apply { attachView(this@SimilarActivity) }
@@ -284,9 +284,9 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
     }
 
     private fun stopRefreshing() {
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
 
     }
     private fun fetchExamPriNum(data: List<QuestionResponse>){

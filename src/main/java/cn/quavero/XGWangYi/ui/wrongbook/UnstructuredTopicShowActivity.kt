@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -132,12 +132,12 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
 
         // Hands the prebuilt fragments to the pager by position.
-        val adapter = object : m(supportFragmentManager) {
-            override fun a(): Int {
+        val adapter = object : FragmentPagerAdapter(supportFragmentManager) {
+            override fun getCount(): Int {
                 return fragments!!.size
             }
 
-            override fun c(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return fragments!![position]
             }
         }
@@ -260,7 +260,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         // the main thread.
         var mBitmap: Bitmap? = BitmapUtils.captureWebView(webView)
 
-        withContext(Dispatchers.b()) {
+        withContext(Dispatchers.IO) {
             // Only adds the current topic once. addedFlags is set only after the server answers
             // with code 1, so taps made before then can still send the topic again.
             if (!addedFlags!![currentIndex]) {
@@ -416,7 +416,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                         var mBitmap = BitmapUtils.decodeFile(topicFile.absolutePath)
 
                         scope.launch {
-                            withContext(Dispatchers.b()) {
+                            withContext(Dispatchers.IO) {
                                 val height = mBitmap!!.width * 0.6
                                 if (mBitmap!!.height > height) {
                                     mBitmap = BitmapUtils.cropBitmap(mBitmap!!, 0, height.toInt())

@@ -43,11 +43,11 @@ import cn.quavero.XGWangYi.view.LoadingDialog
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.p.k.f_2
+import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.c.e_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class WrongBookFragment : BaseFragment(), NotificationListener {
 
@@ -334,7 +334,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
             }
         })
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : e_2 {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 /// 加载更多
                 currentPage++
@@ -350,10 +350,10 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
     }
 
     private fun loadImage(content: String, studyPrintParameter: HttpParameterData.InputParameter) {
-        val requestBuilder: RequestBuilder<Bitmap> = Glide.e(mContext).b()
+        val requestBuilder: RequestBuilder<Bitmap> = Glide.with(mContext).asBitmap()
         requestBuilder.load(content)
-        requestBuilder.into(object : f_2<Bitmap>() {
-            override fun a(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        requestBuilder.into(object : SimpleTarget<Bitmap>() {
+            override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 // Every load writes to the same file name, so each preview replaces the previous
                 // image.
                 val path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage"
@@ -365,8 +365,8 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                 startActivityForResult(intent, 33)
             }
 
-            override fun a(placeholderDrawable: Drawable?) {
-                super.a(placeholderDrawable)
+            override fun onLoadFailed(placeholderDrawable: Drawable?) {
+                super.onLoadFailed(placeholderDrawable)
                 showErrorToast(R.string.str_script_process_fail)
             }
         })
@@ -412,7 +412,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                     // Removing first would shift the list and report the next item's ids.
                     val intent = Intent("com.quavero.study.delete_wrong_book")
                     intent.putExtra("examId", wrongBookItems!![position].examinationId)
-                    LocalBroadcastManager.getInstance(requireActivity()).a(intent)
+                    LocalBroadcastManager.getInstance(requireActivity()).sendBroadcast(intent)
                     wrongBookItems!!.removeAt(position)
                     adapter?.notifyItemRemoved(position)
                 }

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.utils.dialog;
 
-import e.i.a.a.f0.h_2;
-import e.i.a.a.f0.q;
+import com.microsoft.azure.storage.blob.BlobRequestOptions;
+import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
 import java.io.File;
 
@@ -24,15 +24,15 @@ public class BlobUploader {
             String connectString = "DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn";
 
             // 获取容器引用
-            q container = e.i.a.a.c_2.a(connectString)
-                    .a()
-                    .a("youdao-paper");
+            CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse(connectString)
+                    .createCloudBlobClient()
+                    .getContainerReference("youdao-paper");
 
             // 自动创建容器
-            container.b(e.i.a.a.f0.d_2.CONTAINER, new h_2(), new e.i.a.a.g_2());
+            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
             // 上传文件
-            container.a(blobName).a(localFilePath);
+            container.getBlockBlobReference(blobName).uploadFromFile(localFilePath);
 
             // The return value reflects only whether the local file exists once the calls above
             // finish without throwing.

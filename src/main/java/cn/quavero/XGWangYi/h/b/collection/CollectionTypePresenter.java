@@ -74,9 +74,9 @@ public class CollectionTypePresenter implements LinkGroup {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -94,7 +94,7 @@ public class CollectionTypePresenter implements LinkGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -102,6 +102,6 @@ public class CollectionTypePresenter implements LinkGroup {
      */
     @Override
     public void detachView() {
-        disposables.a();
+        disposables.clear();
     }
 }

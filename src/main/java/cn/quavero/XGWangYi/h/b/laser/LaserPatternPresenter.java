@@ -51,9 +51,9 @@ public class LaserPatternPresenter implements DecryptedDataCallbackSet {
 
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         // If decryption returns null the call ends quietly: neither
@@ -70,6 +70,6 @@ public class LaserPatternPresenter implements DecryptedDataCallbackSet {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }

@@ -36,7 +36,7 @@ public class MySubscriptionPresenter implements LanguageGroup {
         // This is logged before encryption, so the log holds the plain JSON parameters.
         DebugLog.print("getMySubscriptionList:" + inputParameter.toJson());
         String s = HttpCipher.encrypt(inputParameter.toJson());
-        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
@@ -56,6 +56,6 @@ public class MySubscriptionPresenter implements LanguageGroup {
 
             }
         });
-        disposables.b(d);
+        disposables.add(d);
     }
 }

@@ -30,7 +30,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
 
         String s = HttpCipher.encrypt(inputParameter.toJson());
 
-        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData returnModel) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
@@ -52,7 +52,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
 
             }
         });
-        disposables.b(d);
+        disposables.add(d);
     }
 
 
@@ -64,7 +64,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
 
         String s = HttpCipher.encrypt(inputParameter.toJson());
 
-        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData returnModel) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
@@ -83,7 +83,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
 
             }
         });
-        disposables.b(d);
+        disposables.add(d);
 
     }
 

@@ -39,9 +39,9 @@ public class SubscribeStatePresenter implements LocaleGroup {
         DebugLog.logMessage("subscribSate 加密后httpReturnData:" + pEncrypt);
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -59,7 +59,7 @@ public class SubscribeStatePresenter implements LocaleGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     public void loadMessages(HttpParameterData.InputParameter inputParameter) {
@@ -68,9 +68,9 @@ public class SubscribeStatePresenter implements LocaleGroup {
         DebugLog.logInfo("ms1 "+pEncrypt);
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -88,7 +88,7 @@ public class SubscribeStatePresenter implements LocaleGroup {
                         Log.d("throwable",throwable.toString());
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 
     /**
@@ -96,6 +96,6 @@ public class SubscribeStatePresenter implements LocaleGroup {
      */
     @Override
     public void detachView() {
-        this.disposables.a();
+        this.disposables.clear();
     }
 }

@@ -43,9 +43,9 @@ public class SubscribeTypePresenter implements ToolbarGroup {
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         // The raw reply is logged before decryption, so it is recorded even when
@@ -67,6 +67,6 @@ public class SubscribeTypePresenter implements ToolbarGroup {
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }

@@ -41,9 +41,9 @@ public class SubscriptionDataPresenter implements DecryptionVerifyListenerHolder
         DebugLog.logInfo(" msg "+pEncrypt);
         Disposable subscribe = RetrofitFactory.getInstance()
                 .httpRequest(pEncrypt)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         HttpReturnData.DecryptionData decryption = DataCipher.decryptData(httpReturnData);
@@ -61,6 +61,6 @@ public class SubscriptionDataPresenter implements DecryptionVerifyListenerHolder
                         view.error(throwable);
                     }
                 });
-        disposables.b(subscribe);
+        disposables.add(subscribe);
     }
 }

@@ -45,7 +45,7 @@ public class SubscriptionPresenter2 implements TagGroup {
         // argument passed to httpRequest.
         String s = HttpCipher.encrypt(inputParameter.toJson());
 
-        Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(s).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
@@ -66,7 +66,7 @@ public class SubscriptionPresenter2 implements TagGroup {
 
             }
         });
-        disposables.b(d);
+        disposables.add(d);
     }
 
 }

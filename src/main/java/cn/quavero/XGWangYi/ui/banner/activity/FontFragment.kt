@@ -54,7 +54,7 @@ class FontFragment: BaseFragment(), FontListener {
             // Set before cancelling so taskEnd callbacks raised by the cancel are ignored.
             downloading = true
             for (i in 0 until downloadTasks!!.size) {
-                downloadTasks!![i].f()
+                downloadTasks!![i].cancel()
             }
             downloadTasks!!.clear()
         }

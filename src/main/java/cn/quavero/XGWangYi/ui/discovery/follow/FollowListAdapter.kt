@@ -135,8 +135,8 @@ class FollowListAdapter(data: MutableList<MaterialData>,
                 R.id.tv_attention_follow) as CustomTextView
 
         cusTomTv.setTextColors(
-                context.let { androidx.core.content.ContextCompat.a(it, R.color.color_gray) },
-                context.let { androidx.core.content.ContextCompat.a(it, R.color.green_1BCFC8) })
+                context.let { androidx.core.content.ContextCompat.getColor(it, R.color.color_gray) },
+                context.let { androidx.core.content.ContextCompat.getColor(it, R.color.green_1BCFC8) })
         cusTomTv.setBackgrounds(R.drawable.background_coner_gray_select_12dp,
                 R.drawable.background_corner_green_select_12dp)
         cusTomTv.setLabels(R.string.str_attentioned,
@@ -166,9 +166,9 @@ class FollowListAdapter(data: MutableList<MaterialData>,
         Glide.with(context)
                 .load(data.materialListItem.userPhoto)
                 .apply(RequestOptions()
-                        .c()
-                        .c(R.mipmap.icon_default_head)
-                        .a(R.mipmap.icon_default_head))
+                        .circleCrop()
+                        .placeholder(R.mipmap.icon_default_head)
+                        .error(R.mipmap.icon_default_head))
                 .into(
                         helper.getView(R.id.iv_user_head_follow) as ImageView)
         // The phone number is shown when the user name is empty.
@@ -256,8 +256,8 @@ class FollowListAdapter(data: MutableList<MaterialData>,
                 Glide.with(context!!)
                         .load(item?.materialImg)
                         .apply(RequestOptions()
-                                .c(R.mipmap.ico_placeloader)
-                                .a(R.mipmap.ico_placeloader))
+                                .placeholder(R.mipmap.ico_placeloader)
+                                .error(R.mipmap.ico_placeloader))
                         .into(imageView)
             }
         }

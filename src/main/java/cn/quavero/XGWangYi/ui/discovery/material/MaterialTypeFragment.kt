@@ -69,9 +69,9 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.fragment_material_type.*
 import java.util.ArrayList
 
@@ -458,9 +458,9 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
      * end either way.
      */
     private fun finishRefresh() {
-        refreshLayout?.e()
-        refreshLayout?.a()
-        refreshLayout?.d()
+        refreshLayout?.resetNoMoreData()
+        refreshLayout?.finishRefresh()
+        refreshLayout?.closeHeaderOrFooter()
     }
 
     private fun requestDailyUsers() {

@@ -55,9 +55,9 @@ import cn.sharesdk.wechat.moments.WechatMoments
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 /**
  * Lists the subscription articles for one type and label page by page. The presenters call back
@@ -262,7 +262,7 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
                 // With fewer than pageSize rows, the first page was already short, so no further
                 // page is requested.
                 if (adapter!!.data.size < pageSize) {
-                    refreshLayout.b();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 page++
@@ -270,7 +270,7 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
                 // A count that is not a multiple of pageSize means the last page came back short.
                 // For example, 23 rows with pageSize 10 leaves a remainder of 3.
                 if (adapter!!.itemCount % pageSize != 0) {
-                    refreshLayout.c();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
 

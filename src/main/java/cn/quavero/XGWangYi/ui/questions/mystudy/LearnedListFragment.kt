@@ -20,9 +20,9 @@ import cn.quavero.XGWangYi.utils.GlobalData
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.umeng.analytics.MobclickAgent
 
 import kotlinx.android.synthetic.main.fragment_learned_list.*

@@ -9,7 +9,7 @@ import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.entity.LearnItem
 import cn.quavero.XGWangYi.net.RequestRepository
 import cn.quavero.XGWangYi.utils.DebugLog
-import f.a.x.e_2
+import io.reactivex.functions.Consumer
 
 /**
  * Each of the three paged lists has its own page counter, so paging one list does not move the
@@ -51,14 +51,14 @@ class MyStudyViewModel : ViewModel() {
             learnTime = time
         }
 
-        httpRepository.fetchDecryptedData(parameter, e_2 {
+        httpRepository.fetchDecryptedData(parameter, Consumer {
             loadingDialog.dismiss()
             if (it.code == 1) {
                 // The shown time changes only when the server confirms the update with code 1.
                 learnTime.value = time
             }
             DebugLog.logMessage("getMyselfLearning${it.toJson()}")
-        }, e_2 {
+        }, Consumer {
             loadingDialog.dismiss()
             errorType.value = it
             DebugLog.logMessage("error: ${it.message}")
@@ -84,7 +84,7 @@ class MyStudyViewModel : ViewModel() {
             this.pageSize = 10
         }
 
-        httpRepository.fetchDecryptedData(parameter, e_2 {
+        httpRepository.fetchDecryptedData(parameter, Consumer {
             if (it.code == 1) {
                 // Posts only when the value changed, which avoids a redundant notification.
                 if (learnTime.value != it.learnTime) {
@@ -113,7 +113,7 @@ class MyStudyViewModel : ViewModel() {
                 learnList.value?.let { list -> learnList.value = list }
             }
             DebugLog.logError("getMyLearnList: ${it.learnList.items.size}")
-        }, e_2 {
+        }, Consumer {
             // Restores the counter saved before the request so the next load-more asks for the
             // same page again.
             learnListPage = tempLearnPage
@@ -144,7 +144,7 @@ class MyStudyViewModel : ViewModel() {
         }
 
 
-        httpRepository.fetchDecryptedData(parameter, e_2 {
+        httpRepository.fetchDecryptedData(parameter, Consumer {
             if (it.code == 1) {
                 val data = it.learnQuesList
                 if (data.currentPage == 1) {
@@ -162,7 +162,7 @@ class MyStudyViewModel : ViewModel() {
                 learnedList.value?.let { list -> learnedList.value = list }
             }
             DebugLog.logMessage("getMyLearnedList${it.toJson()}")
-        }, e_2 {
+        }, Consumer {
             learnDetailPage = tempDetailPage
             errorType.value = it
             DebugLog.logMessage("error: ${it.message}")
@@ -182,7 +182,7 @@ class MyStudyViewModel : ViewModel() {
 
         DebugLog.logMessage("deleteMyselfLearning param； ${parameter.toJson()}")
 
-        httpRepository.fetchDecryptedData(parameter, e_2 {
+        httpRepository.fetchDecryptedData(parameter, Consumer {
             loadingDialog.dismiss()
             if (it.code == 1) {
                 loadingDialog.dismiss()
@@ -206,7 +206,7 @@ class MyStudyViewModel : ViewModel() {
                 }
             }
             DebugLog.logMessage("deleteMyselfLearning； ${it.toJson()}")
-        }, e_2 {
+        }, Consumer {
             loadingDialog.dismiss()
             errorType.value = it
             DebugLog.logMessage("deleteMyselfLearning error: ${it.message}")
@@ -234,7 +234,7 @@ class MyStudyViewModel : ViewModel() {
         }
 
         DebugLog.logMessage("getMyLearnedDetailList parameter:${parameter.toJson()}")
-        httpRepository.fetchDecryptedData(parameter, e_2 {
+        httpRepository.fetchDecryptedData(parameter, Consumer {
             if (it.code == 1) {
                 val data = it.learnQuesList
                 if (data.currentPage == 1) {
@@ -253,7 +253,7 @@ class MyStudyViewModel : ViewModel() {
             }
 
             DebugLog.logMessage("getMyLearnedDetailList${it.toJson()}")
-        }, e_2 {
+        }, Consumer {
             learnedDetailPage = tempDetailPage
             errorType.value = it
             DebugLog.logMessage("error: ${it.message}")

@@ -27,16 +27,16 @@ import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.SharedPrefsUtils
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 
-import d.a.a.b.f_2
+import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
 
-import f.a.v.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 class SelfStudyViewModel : ViewModel() {
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     var course: CourseResponse? = null
     var stageId = 0
@@ -154,8 +154,8 @@ class SelfStudyViewModel : ViewModel() {
         val inputParam = HttpCipher.encryptData(learnIdInput.toJson())
         val fetchLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
-            .b(Schedulers.a()) //请求到异步线程
-            .a(AndroidSchedulers.mainThread()) //返回到主线程
+            .subscribeOn(Schedulers.io()) //请求到异步线程
+            .observeOn(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
                 val decryptData = HttpCipher.decryptData(httpReturnData)
                 // Only code 1 replaces learnList. Other codes leave the previous list and status
@@ -169,7 +169,7 @@ class SelfStudyViewModel : ViewModel() {
                 }
                 DebugLog.logMessage("getMyselfLearning" + decryptData.toJson())
             }, FetchLearnErrorHandler)
-        disposables.b(fetchLearnSubscription)
+        disposables.add(fetchLearnSubscription)
     }
 
     private fun addLearningCourse(userId: String, nodeId: Int, childNodeId: Int, learnName: String, learnDayCount: Int, activity: BaseActivity) {
@@ -178,8 +178,8 @@ class SelfStudyViewModel : ViewModel() {
         val inputParam = HttpCipher.encryptData(learnIdJson)
         val addLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
-            .b(Schedulers.a()) //请求到异步线程
-            .a(AndroidSchedulers.mainThread()) //返回到主线程
+            .subscribeOn(Schedulers.io()) //请求到异步线程
+            .observeOn(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
                 val decryptData = HttpCipher.decryptData(httpReturnData)
                 DebugLog.logMessage("addLearningCourse解密后：" + decryptData.toJson())
@@ -220,7 +220,7 @@ class SelfStudyViewModel : ViewModel() {
                 }
                 DebugLog.logMessage(decryptData.toJson())
             }, AddLearnErrorHandler)
-        disposables.b(addLearnSubscription)
+        disposables.add(addLearnSubscription)
     }
 
     private fun buildAddLearnParameter(userId: String, nodeId: Int, childNodeId: Int, learnName: String, learnDayCount: Int): HttpParameterData.InputParameter {
@@ -252,8 +252,8 @@ class SelfStudyViewModel : ViewModel() {
         val inputParam = HttpCipher.encryptData(learnIdInput.toJson())
         val deleteLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
-            .b(Schedulers.a()) //请求到异步线程
-            .a(AndroidSchedulers.mainThread()) //返回到主线程
+            .subscribeOn(Schedulers.io()) //请求到异步线程
+            .observeOn(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
                 val decryptData = HttpCipher.decryptData(httpReturnData)
                 when (decryptData.code) {
@@ -269,16 +269,16 @@ class SelfStudyViewModel : ViewModel() {
                 }
                 DebugLog.logMessage("deleteMyselfLearning: " + decryptData.toJson())
             }, DeleteLearnErrorHandler)
-        disposables.b(deleteLearnSubscription)
+        disposables.add(deleteLearnSubscription)
 
     }
 
-    fun bindLearnIds(knowledgeNodes: List<f_2<KnowledgePointsResponse, KnowledgePointsResponse>>, myLearns: List<Learn>) {
+    fun bindLearnIds(knowledgeNodes: List<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>, myLearns: List<Learn>) {
         for (knowledgeNode in knowledgeNodes) {
             // Clears every binding first, so nodes whose records were removed since the last call
             // show no learnId.
-            knowledgeNode.a().learnId = 0
-            for (subPoint in knowledgeNode.a().subPoints) {
+            knowledgeNode.groupData.learnId = 0
+            for (subPoint in knowledgeNode.groupData.subPoints) {
                 subPoint.learnId = 0
             }
         }
@@ -287,10 +287,10 @@ class SelfStudyViewModel : ViewModel() {
             // last one in myLearns wins.
             for (learn in myLearns.filter { it.queryType == 1 }) {
                 for (knowledgeNode in knowledgeNodes) {
-                    if (learn.nodeId == knowledgeNode.a().id) {
-                        knowledgeNode.a().learnId = learn.learnId
+                    if (learn.nodeId == knowledgeNode.groupData.id) {
+                        knowledgeNode.groupData.learnId = learn.learnId
                     }
-                    for (subPoint in knowledgeNode.a().subPoints) {
+                    for (subPoint in knowledgeNode.groupData.subPoints) {
                         if (learn.nodeId == subPoint.id) {
                             DebugLog.logMessage(subPoint.id.toString())
                             subPoint.learnId = learn.learnId

@@ -17,7 +17,7 @@ import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.feedback.Item
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 class HistoryFeedbackFragment : BaseFragment() {
 

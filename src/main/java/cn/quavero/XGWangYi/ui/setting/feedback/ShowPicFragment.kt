@@ -44,7 +44,7 @@ class ShowPicFragment : BaseFragment() {
             images.split(",").forEach { image ->
                 val photoView = PhotoView(context)
                 photoView.setOnClickListener {
-                    navController.g() }
+                    navController.navigateUp() }
                 Glide.with(context as Context).asBitmap().load(image).into(photoView)
                 views.add(photoView)
             }
