@@ -73,8 +73,8 @@ public class CustomTemplateAdapter extends BaseAdapter {
         RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(url);
         requestBuilder.apply(requestOptions
 
-                .c(R.drawable.loading)
-                .a( R.drawable.damage));
+                .placeholder(R.drawable.loading)
+                .error( R.drawable.damage));
         // Loading into a recycled ImageView replaces whatever request that view had, so an old
         // row's image does not arrive in the new row.
         requestBuilder.into(mViewHolder.image);

@@ -38,8 +38,8 @@ public class DailyUserAdapter extends BaseQuickAdapter<DailyUser, BaseViewHolder
         RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(item.getUserPhoto());
         // The icon_default_head image is passed to both c and a.
         RequestOptions requestOptions = new RequestOptions().circleCrop()
-                .c(R.mipmap.icon_default_head)
-                .a(R.mipmap.icon_default_head);
+                .placeholder(R.mipmap.icon_default_head)
+                .error(R.mipmap.icon_default_head);
         requestBuilder.apply(requestOptions);
         requestBuilder.into((ImageView) helper.getView(R.id.iv_head));
         CustomTextView customTextView = helper.getView(R.id.tv_attention);

@@ -58,7 +58,7 @@ public class DeviceCustomPicAdapter extends BaseQuickAdapter<DeviceCustomPic, Ba
         final ImageView picView = helper.getView(R.id.iv_pic);
         final RelativeLayout picLayout = helper.getView(R.id.rl_pic);
 
-        RequestOptions requestOptions = new RequestOptions().c(R.mipmap.pic_default);
+        RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.pic_default);
         RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap().load(item.getImageUrl()).apply(requestOptions);
 
         builder.into(new SimpleTarget<Bitmap>() {

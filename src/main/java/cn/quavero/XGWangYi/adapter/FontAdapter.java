@@ -76,12 +76,12 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
             holder.setVisible(R.id.tv_font_download, false);
             if (!item.isCheck()) {
 
-                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrl());
-                glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_uncheck));
+                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.with(mContext).load(item.getIconUrl());
+                glideUrl.apply(glideOptions.placeholder(R.mipmap.pic_font_default_uncheck));
                 glideUrl.into((ImageView) holder.getView(R.id.iv_font));
             } else {
-                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrlCheck());
-                glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_check));
+                com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.with(mContext).load(item.getIconUrlCheck());
+                glideUrl.apply(glideOptions.placeholder(R.mipmap.pic_font_default_check));
                 glideUrl.into((ImageView) holder.getView(R.id.iv_font));
             }
         } else if (item.getStateFont() == 2) {
@@ -93,8 +93,8 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
             holder.setVisible(R.id.iv_font_download, true);
             // The percentage label is hidden in every state.
             holder.setVisible(R.id.tv_font_download, false);
-            com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.e(mContext).a(item.getIconUrl());
-            glideUrl.a(glideOptions.c(R.mipmap.pic_font_default_check));
+            com.bumptech.glide.RequestBuilder<Drawable> glideUrl = com.bumptech.glide.Glide.with(mContext).load(item.getIconUrl());
+            glideUrl.apply(glideOptions.placeholder(R.mipmap.pic_font_default_check));
             glideUrl.into((ImageView) holder.getView(R.id.iv_font));
         }
 

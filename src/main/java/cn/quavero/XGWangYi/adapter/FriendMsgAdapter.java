@@ -76,7 +76,7 @@ public class FriendMsgAdapter extends BaseQuickAdapter<MessageDetail, BaseViewHo
             RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
 
             load.load(currentUser.getUserPhoto());
-            load.apply(RequestOptions.circleCropTransform().c(R.drawable.icon_default_head).a(R.drawable.icon_default_head));
+            load.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head));
             ImageView mHead = helper.getView(R.id.iv_mine_head);
             load.into(mHead);
         } else if (item.getFromUserId().equals(friend.getUserId())) {//判断是不是朋友 发出的
@@ -87,7 +87,7 @@ public class FriendMsgAdapter extends BaseQuickAdapter<MessageDetail, BaseViewHo
 
             RequestBuilder<Drawable> load = Glide.with(context).asDrawable();
             load.load(friend.getUserPhoto());
-            load.apply(RequestOptions.circleCropTransform().c(R.drawable.icon_default_head).a(R.drawable.icon_default_head));
+            load.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head));
             ImageView mHeadF = helper.getView(R.id.iv_friend_head);
             load.into(mHeadF);
             DebugLog.logInfo(" isVisibility " + item.getMsgFlag());

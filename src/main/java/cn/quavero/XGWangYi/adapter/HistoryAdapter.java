@@ -57,8 +57,8 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                     BitmapUtils.saveBase64Image(e.getBaseText(),e.getOriginalImgPath());
                 }
 
-                com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.e(mContext)
-                        .b();
+                com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.with(mContext)
+                        .asBitmap();
                 load.load(filePath);
                 load.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                     @Override
@@ -123,7 +123,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
         if (iv == null) return;
         if (mContext==null) return;
 
-        com.bumptech.glide.Glide.e(mContext).a(iv);
+        com.bumptech.glide.Glide.with(mContext).clear(iv);
     }
 
     /**

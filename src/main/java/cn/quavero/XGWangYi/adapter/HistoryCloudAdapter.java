@@ -65,8 +65,8 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
             // With an empty image URL no image request is made.
             if (!TextUtils.isEmpty(gtxScripElement.getOriginalImgUrl())) {
 
-                RequestBuilder<Bitmap> requestBuilder = Glide.e(mContext).b();
-                requestBuilder.a(gtxScripElement.getOriginalImgUrl());
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
+                requestBuilder.load(gtxScripElement.getOriginalImgUrl());
                 requestBuilder.into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -136,7 +136,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
         if (ivContent != null) {
             if (mContext != null) {
                 DebugLog.logInfo("HistoryCloudAdapter onViewRecycled");
-                Glide.e(mContext).a(ivContent);
+                Glide.with(mContext).clear(ivContent);
             }
         }
     }

@@ -34,7 +34,7 @@ public class PicturePreviewAdapter extends BaseQuickAdapter<String, BaseViewHold
         RequestOptions options = new RequestOptions();
         options.skipMemoryCache(false);
         options.diskCacheStrategy(DiskCacheStrategy.NONE);
-        options.c(R.mipmap.pic_default);
+        options.placeholder(R.mipmap.pic_default);
         load.apply(options);
         load.into(imageView);
     }

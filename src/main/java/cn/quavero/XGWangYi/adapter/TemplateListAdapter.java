@@ -68,15 +68,15 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
             RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(url);
             requestBuilder.apply(requestOptions
                             .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
-                            .c(R.drawable.loading)
-                            .a( R.drawable.damage));
+                            .placeholder(R.drawable.loading)
+                            .error( R.drawable.damage));
             requestBuilder.into(holder.image);
         } else {
             RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(url);
             requestBuilder.apply(requestOptions
 
-                    .c(R.drawable.loading)
-                    .a( R.drawable.damage));
+                    .placeholder(R.drawable.loading)
+                    .error( R.drawable.damage));
             requestBuilder.into(holder.image);
         }
 

@@ -32,7 +32,7 @@ public class VideoStudyAdapter extends BaseQuickAdapter<VideoStudyInfo, BaseView
         //视频封面
         ImageView imageView = helper.getView(R.id.iv_video_cover);
         RequestOptions options = RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(30));
-        options.c(R.mipmap.pic_default);
+        options.placeholder(R.mipmap.pic_default);
         RequestBuilder<Drawable> load = Glide.with(mContext).load(item.getVideoCoverUrl());
         load.apply(options);
         load.into(imageView);

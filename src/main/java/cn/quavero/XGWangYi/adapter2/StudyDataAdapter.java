@@ -31,8 +31,8 @@ import java.util.List;
 public class StudyDataAdapter extends BaseQuickAdapter<StudyDataContent, BaseViewHolder> {
 
     private RequestOptions requestOptions = new RequestOptions()
-            .c(R.mipmap.pic_default)
-            .a(R.mipmap.pic_default);
+            .placeholder(R.mipmap.pic_default)
+            .error(R.mipmap.pic_default);
 
     public StudyDataAdapter(List<StudyDataContent> dataList) {
         super(R.layout.item_question_collect_old, dataList);

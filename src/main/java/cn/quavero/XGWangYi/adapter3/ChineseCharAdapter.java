@@ -25,8 +25,8 @@ public class ChineseCharAdapter extends BaseQuickAdapter<StudyDataChinese, BaseV
      * Built once per adapter and shared by every bind, instead of being rebuilt for each row.
      */
     RequestOptions requestOptions = new RequestOptions()
-            .c(R.mipmap.pic_default)
-            .a(R.mipmap.pic_default);
+            .placeholder(R.mipmap.pic_default)
+            .error(R.mipmap.pic_default);
 
     public ChineseCharAdapter(List<StudyDataChinese> data) {
         super(R.layout.item_chinese_char, data);

@@ -32,8 +32,8 @@ public class ChineseSearchCharAdapter extends BaseQuickAdapter<StudyDataChinese,
         // Options are rebuilt on every bind, unlike ChineseCharAdapter, which shares one instance.
         // Both pass the same default resource.
         RequestOptions requestOptions = new RequestOptions()
-                .c(R.mipmap.pic_default)
-                .a(R.mipmap.pic_default);
+                .placeholder(R.mipmap.pic_default)
+                .error(R.mipmap.pic_default);
         requestBuilder.apply(requestOptions);
         requestBuilder.into(imageView);
     }

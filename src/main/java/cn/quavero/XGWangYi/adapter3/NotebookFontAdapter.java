@@ -56,7 +56,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
             helper.setVisible(R.id.iv_font_download, false);
             helper.setVisible(R.id.tv_font_download, false);
             RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getIconUrlCheck());
-            requestBuilder.apply(requestOptions.c(R.mipmap.pic_font_default_check).a(R.mipmap.pic_font_default_check));
+            requestBuilder.apply(requestOptions.placeholder(R.mipmap.pic_font_default_check).error(R.mipmap.pic_font_default_check));
             requestBuilder.into(helper.<ImageView>getView(R.id.iv_font));
         } else {
             // Per the log tags, 3 is already downloaded, 2 is downloading and 1 is waiting. Any
@@ -68,7 +68,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
                     helper.setVisible(R.id.iv_font_download, false);
                     helper.setVisible(R.id.tv_font_download, false);
                     RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getIconUrl());
-                    requestBuilder.apply(requestOptions.c(R.mipmap.pic_font_default_uncheck).a(R.mipmap.pic_font_default_uncheck));
+                    requestBuilder.apply(requestOptions.placeholder(R.mipmap.pic_font_default_uncheck).error(R.mipmap.pic_font_default_uncheck));
                     requestBuilder.into(helper.<ImageView>getView(R.id.iv_font));
                     break;
                 case 2:
@@ -79,7 +79,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
                     // The text is getProgress() followed by a percent sign.
                     helper.setText(R.id.tv_font_download, item.getProgress() + "%");
                     requestBuilder = Glide.with(mContext).load(item.getIconUrl());
-                    requestBuilder.apply(requestOptions.c(R.mipmap.pic_font_default_check));
+                    requestBuilder.apply(requestOptions.placeholder(R.mipmap.pic_font_default_check));
                     requestBuilder.into(helper.<ImageView>getView(R.id.iv_font));
                     break;
                 case 1:
@@ -89,7 +89,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
                     helper.setVisible(R.id.iv_font_download, true);
                     helper.setVisible(R.id.tv_font_download, false);
                     requestBuilder = Glide.with(mContext).load(item.getIconUrl());
-                    requestBuilder.apply(requestOptions.c(R.mipmap.pic_font_default_check).a(R.mipmap.pic_font_default_check));
+                    requestBuilder.apply(requestOptions.placeholder(R.mipmap.pic_font_default_check).error(R.mipmap.pic_font_default_check));
                     requestBuilder.into(helper.<ImageView>getView(R.id.iv_font));
                     break;
                 default:

@@ -42,8 +42,8 @@ public class StudyListAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
         super(R.layout.item_study_list, dataList);
         moduleType = module;
         requestOptions = new RequestOptions()
-                .c(R.mipmap.pic_default)
-                .a(R.mipmap.pic_default);
+                .placeholder(R.mipmap.pic_default)
+                .error(R.mipmap.pic_default);
     }
 
     @Override

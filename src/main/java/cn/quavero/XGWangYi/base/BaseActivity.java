@@ -274,7 +274,7 @@ public abstract class BaseActivity extends FragmentActivity {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Custom animations only apply to operations added after this call, so it must come first.
         transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
-        transaction.b(R.id.layout_content, targetFragment, tag);
+        transaction.replace(R.id.layout_content, targetFragment, tag);
         if (isAddBackStack) {
             transaction.addToBackStack("");
         }
@@ -402,16 +402,16 @@ public abstract class BaseActivity extends FragmentActivity {
         if (currentFragment != toFragment) {
             //先进行判断，判断toFragment是否已经添加，如果已经添加，则不需要进行add操作
             if (toFragment.isAdded()) {
-                transaction.c(currentFragment).f(toFragment).b();
+                transaction.hide(currentFragment).show(toFragment).commitAllowingStateLoss();
             } else {
-                transaction.c(currentFragment).f(toFragment).a(R.id.layout_content, toFragment).b();
+                transaction.hide(currentFragment).show(toFragment).add(R.id.layout_content, toFragment).commitAllowingStateLoss();
             }
 
             //新添加的fragment赋值给当前fragment
             currentFragment = toFragment;
         } else {
-            transaction.f(toFragment).a();
-            transaction.f(toFragment).b();
+            transaction.show(toFragment).commit();
+            transaction.show(toFragment).commitAllowingStateLoss();
             DebugLog.logInfo("  current    ");
             DebugLog.logVerbose("switchContent " + "currentFragment === to");
         }
@@ -424,14 +424,14 @@ public abstract class BaseActivity extends FragmentActivity {
         //检测要添加的fragment是否已经添加过
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
-            transaction.a(R.id.layout_content, fragment);
+            transaction.add(R.id.layout_content, fragment);
             transaction.commit();
         } else if (!currentFragment.getClass().equals(fragment.getClass())) {
             //先进行判断，判断toFragment是否已经添加，如果已经添加，则不需要进行add操作
             if (fragment.isAdded()) {
-                transaction.c(currentFragment).f(fragment);
+                transaction.hide(currentFragment).show(fragment);
             } else {
-                transaction.c(currentFragment).a(R.id.layout_content, fragment);
+                transaction.hide(currentFragment).add(R.id.layout_content, fragment);
             }
             // The only difference from switchFragmentWithNotToStack is this back-stack entry.
             transaction.addToBackStack((String) null);
@@ -448,14 +448,14 @@ public abstract class BaseActivity extends FragmentActivity {
         //检测要添加的fragment是否已经添加过
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentFragment == null) {
-            transaction.a(R.id.layout_content, fragment);
+            transaction.add(R.id.layout_content, fragment);
             transaction.commit();
         } else if (!currentFragment.getClass().equals(fragment.getClass())) {
             //先进行判断，判断toFragment是否已经添加，如果已经添加，则不需要进行add操作
             if (fragment.isAdded()) {
-                transaction.c(currentFragment).f(fragment);
+                transaction.hide(currentFragment).show(fragment);
             } else {
-                transaction.c(currentFragment).a(R.id.layout_content, fragment);
+                transaction.hide(currentFragment).add(R.id.layout_content, fragment);
             }
             transaction.commitAllowingStateLoss();
         }

@@ -45,7 +45,7 @@ public class ContentPresenter implements ChipGroup {
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
                             public void accept(HttpReturnData httpReturnData) throws Exception {

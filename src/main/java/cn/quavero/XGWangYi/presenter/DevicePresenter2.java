@@ -51,7 +51,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 
@@ -124,7 +124,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Consumer<HttpReturnData>() {
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 

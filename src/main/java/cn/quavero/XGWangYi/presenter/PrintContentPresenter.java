@@ -40,7 +40,7 @@ public class PrintContentPresenter implements BadgeGroup {
                 .httpRequest(RequestCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         httpReturnData -> {
                             // The lambda reads the view field when the response arrives, so a
                             // listener set by a later attachView gets the result.

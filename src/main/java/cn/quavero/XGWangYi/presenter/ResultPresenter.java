@@ -31,7 +31,7 @@ public class ResultPresenter implements IResultPresenter {
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
                             public void accept(HttpReturnData httpReturnData) throws Exception {

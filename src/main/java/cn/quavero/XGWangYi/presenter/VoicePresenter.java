@@ -44,7 +44,7 @@ public class VoicePresenter implements IVoicePresenter{
                 .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
                             public void accept(HttpReturnData httpReturnData) throws Exception {

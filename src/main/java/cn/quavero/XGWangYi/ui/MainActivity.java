@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements UpgradeListener2, Bugl
             default:
                 break;
         }
-        transaction.a(R.id.layout_content, currentFragment);
+        transaction.add(R.id.layout_content, currentFragment);
         transaction.commit();
         deviceHelper = new BluetoothConnector(mContext);
         if (UserSession.getInstance().getCurrentUser(mContext) == null) {

@@ -53,7 +53,7 @@ public class FriendInfoDialog extends Dialog {
         // The photo loads asynchronously into the large head view after the dialog is created.
         RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
         requestBuilder.load(friend.getUserPhoto());
-        requestBuilder.apply(RequestOptions.circleCropTransform().c(R.drawable.icon_default_head).a(R.drawable.icon_default_head));
+        requestBuilder.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head));
         requestBuilder.into(ivBigHead);
         tvNickName.setText(friend.getUserName());
         // The remark shows only when it is non-empty and differs from the user name. A null remark

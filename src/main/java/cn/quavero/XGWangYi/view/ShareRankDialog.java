@@ -128,7 +128,7 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         // number.
         this.nameText.setText(TextUtils.isEmpty(currentUser.getUserName()) ? CommonUtils.maskPhone(currentUser.getUserPhone()) : currentUser.getUserName());
         RequestBuilder<Drawable> headRequest = Glide.with(this.context).load(currentUser.getUserPhoto());
-        headRequest.apply(new RequestOptions().c(R.drawable.icon_default_head).a(R.drawable.icon_default_head).c());
+        headRequest.apply(new RequestOptions().placeholder(R.drawable.icon_default_head).error(R.drawable.icon_default_head).circleCrop());
         headRequest.into(this.headImage);
         TextView searchRankingText = (TextView) findViewById(R.id.tv_search_ranking);
         TextView collectRankingText = (TextView) findViewById(R.id.tv_collect_ranking);

@@ -54,8 +54,8 @@ public class MyDraftScripAdapter extends BaseQuickAdapter<DraftScrip, BaseViewHo
                 .load(item.getFromUserPic());
 
         requestBuilder.apply(RequestOptions.circleCropTransform()
-                .c(R.drawable.icon_default_head)
-                .a(R.drawable.icon_default_head));
+                .placeholder(R.drawable.icon_default_head)
+                .error(R.drawable.icon_default_head));
         requestBuilder.into(ivUserPic);
 
 

@@ -35,8 +35,8 @@ public class BySubscriptionAdapter extends BaseQuickAdapter<BySubscription, Base
                 .load("https://storage.example/files/" + item.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
-                .c(R.mipmap.icon_default_head)
-                .a(R.mipmap.icon_default_head))
+                .placeholder(R.mipmap.icon_default_head)
+                .error(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         // An empty user name shows the default user name string.
         if(TextUtils.isEmpty(item.getUserName())){

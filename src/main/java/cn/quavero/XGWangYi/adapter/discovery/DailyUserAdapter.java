@@ -33,7 +33,7 @@ public class DailyUserAdapter extends BaseQuickAdapter<DailyUser, BaseViewHolder
                 .load(data.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
-                .a(R.mipmap.icon_default_head))
+                .error(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_nick_name, data.getUserName());
     }

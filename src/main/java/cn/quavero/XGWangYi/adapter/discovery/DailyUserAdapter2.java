@@ -53,12 +53,12 @@ public class DailyUserAdapter2 extends BaseQuickAdapter<DailyUser, BaseViewHolde
             tvDes.setText(mContext.getString(R.string.default_sign));
         }
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getUserPhoto());
-        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         CustomTextView customTextView = helper.getView(R.id.tv_subscrib);
         customTextView.setCheckTextRes(R.string.str_attentioned, R.string.str_attention);
-        customTextView.setImage(ContextCompat.c(mContext, R.mipmap.icon_add_white));
+        customTextView.setImage(ContextCompat.getDrawable(mContext, R.mipmap.icon_add_white));
         customTextView.setCheckBackgroundRes(R.drawable.background_corner_attention_select, R.drawable.background_corner_attention_unselect);
 
         // getUserId() must be non-null. Only other users get the follow button. Any positive

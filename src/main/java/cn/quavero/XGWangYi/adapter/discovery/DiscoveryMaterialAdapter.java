@@ -78,7 +78,7 @@ public class DiscoveryMaterialAdapter extends BaseMultiItemQuickAdapter<Material
             // that image until the URL loads.
             RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(uri.getMaterialImg());
-            requestBuilder.apply(new RequestOptions().c(R.mipmap.ico_placeloader).a(R.mipmap.ico_placeloader));
+            requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.ico_placeloader).error(R.mipmap.ico_placeloader));
             requestBuilder.into(imageView);
         }
     };
@@ -233,7 +233,7 @@ public class DiscoveryMaterialAdapter extends BaseMultiItemQuickAdapter<Material
                 //设置用户头像
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(item.getMaterialListItem().getUserPhoto());
-                requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head).a(R.mipmap.icon_default_head));
+                requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head).error(R.mipmap.icon_default_head));
                 requestBuilder.into((ImageView) helper.getView(R.id.iv_user_head));
 
                 //设置用户名

@@ -44,8 +44,8 @@ public class FansAdapter extends BaseQuickAdapter<FansUser, BaseViewHolder> {
                 .load("https://storage.example/files/" + item.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
-                .c(R.mipmap.icon_default_head)
-                .a(R.mipmap.icon_default_head))
+                .placeholder(R.mipmap.icon_default_head)
+                .error(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         // Falls back to the masked phone number when the user name is empty.
         if(TextUtils.isEmpty(item.getUserName())){

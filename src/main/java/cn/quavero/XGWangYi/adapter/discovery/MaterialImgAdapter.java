@@ -62,7 +62,7 @@ public class MaterialImgAdapter extends BaseQuickAdapter<MaterialImgItem, BaseVi
         }
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getMaterialImg());
-        requestBuilder.apply(new RequestOptions().c(R.mipmap.ico_placeloader).a(R.mipmap.ico_placeloader));
+        requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.ico_placeloader).error(R.mipmap.ico_placeloader));
         requestBuilder.into((ImageView) helper.getView(R.id.iv));
         RelativeLayout relativeLayout = helper.getView(R.id.rl_root);
         // The existing params are changed and then set back, so the view lays out again with the

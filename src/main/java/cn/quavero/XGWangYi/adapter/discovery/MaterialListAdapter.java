@@ -94,8 +94,8 @@ public class MaterialListAdapter extends BaseQuickAdapter<MaterialListItem, Mate
                 .load(materialListItem.getUserPhoto());
         // The default head image covers a missing or failed avatar.
         requestBuilder.apply(new RequestOptions()
-                .circleCrop().c(R.mipmap.icon_default_head)
-                .a(R.mipmap.icon_default_head)).into((ImageView) postViewHolder.getView(R.id.iv_user_head));
+                .circleCrop().placeholder(R.mipmap.icon_default_head)
+                .error(R.mipmap.icon_default_head)).into((ImageView) postViewHolder.getView(R.id.iv_user_head));
         postViewHolder.setText(R.id.tv_user_name, materialListItem.getUserName());
         postViewHolder.setText(R.id.tv_label_time, CommonUtils.formatTimeAgo(materialListItem.getCreateTime(), context));
         LinearLayout llMaterialContent = (LinearLayout) postViewHolder.getView(R.id.ll_material_content);
@@ -131,8 +131,8 @@ public class MaterialListAdapter extends BaseQuickAdapter<MaterialListItem, Mate
                 RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                         .load(data.getMaterialImg());
                 requestBuilder.apply(new RequestOptions()
-                        .c(R.mipmap.ico_placeloader)
-                        .a(R.mipmap.ico_placeloader)).into(imageView);
+                        .placeholder(R.mipmap.ico_placeloader)
+                        .error(R.mipmap.ico_placeloader)).into(imageView);
             }
 
             @Override

@@ -42,10 +42,10 @@ public class MySubscribAdapter extends BaseQuickAdapter<SubscriptionAccount, Bas
         helper.setText(R.id.tv_name, item.getMsName()).addOnClickListener(R.id.tv_subscrib);
         helper.setText(R.id.tv_des, item.getMsSynopsis());
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
         CustomTextView textView = helper.getView(R.id.tv_subscrib);
-        textView.setImage(ContextCompat.c(mContext, R.mipmap.icon_add_white));
+        textView.setImage(ContextCompat.getDrawable(mContext, R.mipmap.icon_add_white));
         // Accounts with an empty owner id, or owned by the current user, skip the toggle styling.
         // isEmpty runs first, so equals is never called on a null id.
         if (!(TextUtils.isEmpty(item.getUserId())) && !item.getUserId().equals(currentUserId)) {

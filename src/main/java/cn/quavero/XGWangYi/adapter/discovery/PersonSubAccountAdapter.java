@@ -73,7 +73,7 @@ public class PersonSubAccountAdapter extends BaseQuickAdapter<SubscriptionAccoun
         }
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         helper.addOnClickListener(R.id.tv_subscrib_state);

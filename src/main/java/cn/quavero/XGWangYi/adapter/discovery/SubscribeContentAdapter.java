@@ -37,7 +37,7 @@ public class SubscribeContentAdapter extends BaseQuickAdapter<SubscriptionConten
     @Override
     protected void convert(BaseViewHolder helper, SubscriptionContent item) {
         CustomTextView customTextView = (CustomTextView) helper.getView(R.id.tv_subscrib);
-        customTextView.setCheckTextColors(ContextCompat.a(mContext, R.color.color_gray), ContextCompat.a(mContext, R.color.green_1BCFC8));
+        customTextView.setCheckTextColors(ContextCompat.getColor(mContext, R.color.color_gray), ContextCompat.getColor(mContext, R.color.green_1BCFC8));
         customTextView.setCheckBackgroundRes(R.drawable.background_coner_gray_select_12dp, R.drawable.background_corner_green_select_12dp);
         customTextView.setCheckTextRes(R.string.subscribed, R.string.str_subscrib);
         // The toggle state is only worked out for items with a non-empty owner id that differs
@@ -100,12 +100,12 @@ public class SubscribeContentAdapter extends BaseQuickAdapter<SubscriptionConten
         helper.setText(R.id.tv_print_count, CommonUtils.formatCount(item.getPrinterCount()));
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         // The cover gets only a placeholder option, unlike the logo above.
         RequestBuilder<Drawable> requestBuilder2 = Glide.with(mContext).load(item.getCoverImg());
-        requestBuilder2.apply(new RequestOptions().c(R.mipmap.pic_default));
+        requestBuilder2.apply(new RequestOptions().placeholder(R.mipmap.pic_default));
         requestBuilder2.into((ImageView) helper.getView(R.id.iv_cover));
 
 

@@ -124,7 +124,7 @@ public class SubscribeDataAdapter extends BaseQuickAdapter<SubscriptionContent, 
         helper.setText(R.id.tv_collect_count, CommonUtils.formatCount(item.getCollectCount()));
         helper.setText(R.id.tv_print_count, CommonUtils.formatCount(item.getPrinterCount()));
         RequestBuilder<Drawable> requestBuilder2 = Glide.with(mContext).load(item.getCoverImg());
-        requestBuilder2.apply(new RequestOptions().c(R.mipmap.pic_default));
+        requestBuilder2.apply(new RequestOptions().placeholder(R.mipmap.pic_default));
         requestBuilder2.into((ImageView) helper.getView(R.id.iv_cover));
 
         // Plain click listeners forward by hand to the item-child listener. They are replaced on

@@ -42,7 +42,7 @@ public class SubscriptionAccountAdapter extends BaseQuickAdapter<SubscriptionAcc
                 .load(data.getMsLogo());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
-                .a(R.mipmap.icon_default_head))
+                .error(R.mipmap.icon_default_head))
                 .into((ImageView) helper.getView(R.id.iv_head));
         helper.setText(R.id.tv_user_name, data.getMsName()).addOnClickListener(R.id.tv_attention);
         // The count is followed by the literal suffix "订阅".

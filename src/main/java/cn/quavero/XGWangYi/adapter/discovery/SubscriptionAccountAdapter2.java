@@ -102,7 +102,7 @@ public class SubscriptionAccountAdapter2 extends BaseQuickAdapter<SubscriptionAc
 
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().c(R.mipmap.icon_default_head).c());
+        requestBuilder.apply(new RequestOptions().placeholder(R.mipmap.icon_default_head).circleCrop());
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
     }

@@ -39,7 +39,7 @@ public class SubscriptionAccountAdapter3 extends BaseQuickAdapter<SubscriptionAc
         }
         // The logo is loaded from the item's URL into iv_logo each time the row is bound.
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext).load(item.getMsLogo());
-        requestBuilder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+        requestBuilder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         // The subscribe button and the whole row both report through the adapter's child-click

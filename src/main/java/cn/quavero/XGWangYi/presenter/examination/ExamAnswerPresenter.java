@@ -33,7 +33,7 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
     public void submitExamAnswer(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // Neither callback below hides the progress shown above.
-        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
                 HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);

@@ -39,7 +39,7 @@ public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
 						// Runs before decryption, so progress is hidden even when the reply

@@ -37,7 +37,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {	view.hideProgress();
 						// Logged before decryption, so this shows the reply as received.
@@ -68,7 +68,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
 						// Placed before decryption so progress is hidden even when decryptData

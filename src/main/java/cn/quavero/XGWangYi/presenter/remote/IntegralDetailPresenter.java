@@ -57,7 +57,7 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(httpReturnData);

@@ -54,7 +54,7 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(integralInfoData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);

@@ -39,7 +39,7 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(getTemplateData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);

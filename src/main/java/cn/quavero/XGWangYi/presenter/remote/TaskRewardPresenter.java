@@ -52,7 +52,7 @@ public class TaskRewardPresenter implements ChangeCallbackSet {
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(changeData.toJson()))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);

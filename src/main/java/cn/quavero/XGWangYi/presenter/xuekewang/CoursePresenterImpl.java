@@ -33,7 +33,7 @@ public class CoursePresenterImpl implements CourseCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getCourse(appId, sign, timstamp, stage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new Consumer<ResultBuilderList<CourseResponse>>() {
                             @Override
                             public void accept(ResultBuilderList<CourseResponse> courseResponseResultBuilderList) throws Exception {
@@ -56,7 +56,7 @@ public class CoursePresenterImpl implements CourseCallbackSet {
     public void loadQuestionUpdateCount(String appId, String sign, long timstamp) {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionUpdateCount(appId, sign, timstamp).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResultBuilderObject<UpdateEntriesResponse>>() {
+                .subscribe(new Consumer<ResultBuilderObject<UpdateEntriesResponse>>() {
                         @Override
                         public void accept(ResultBuilderObject<UpdateEntriesResponse> resultBuilderObject) throws Exception {
                             DebugLog.logInfo(" mResultBuilder " + resultBuilderObject.toJson());

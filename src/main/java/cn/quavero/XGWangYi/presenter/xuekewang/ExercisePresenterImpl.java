@@ -38,7 +38,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getPaperTypes(appId, sign, timstamp, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new Consumer<ResultBuilderList<PaperTypeResponse>>() {
                             @Override
                             public void accept(ResultBuilderList<PaperTypeResponse> paperTypeResponseList) throws Exception {
@@ -111,7 +111,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getAreas(appId, sign, timstamp)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new Consumer<ResultBuilderObject<Map<String, String>>>() {
                             @Override
                             public void accept(ResultBuilderObject<Map<String, String>> paperTypeResponseList) throws Exception {
@@ -138,7 +138,7 @@ public class ExercisePresenterImpl implements PaperCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionTypes(appId, sign, timstamp, courseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(
+                .subscribe(
                         new Consumer<ResultBuilderList<QuestionTypeResponse>>() {
                             @Override
                             public void accept(ResultBuilderList<QuestionTypeResponse> paperTypeResponseList) throws Exception {

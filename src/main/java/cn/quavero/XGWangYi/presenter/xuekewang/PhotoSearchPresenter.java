@@ -107,7 +107,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueKePhotoSearch()
                 .photoSearchUnStructured(buildMultipartPart(img),buildPhotoSearchParams(img,nonce,timeStamp,Signature))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<UnstructuredList>() {
+                .subscribe(new Consumer<UnstructuredList>() {
                     @Override
                     public void accept(UnstructuredList unstructuredList) throws Exception {
                         view.onUnstructuredLoaded(unstructuredList);

@@ -42,7 +42,7 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
         view.showProgress();
         Disposable disposable = RetrofitFactory.getInstanceXueke().getQuestionInfor(nonce, sign, timeStamp, version)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResultBuilderObject<QuestionInfoResponse>>() {
+                .subscribe(new Consumer<ResultBuilderObject<QuestionInfoResponse>>() {
                     @Override
                     public void accept(ResultBuilderObject<QuestionInfoResponse> object) throws Exception {
                         DebugLog.log(" >>>>>>> --- ");

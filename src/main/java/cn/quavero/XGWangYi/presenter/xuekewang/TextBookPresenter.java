@@ -119,7 +119,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
     public void requestKnowledgePoints(String nonce, String sign, long timeStamp, int courseId) {
         Disposable disposable = RetrofitFactory.getInstanceXueke().getKnowledgePoints(nonce, sign, timeStamp, courseId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new io.reactivex.functions.Consumer<ResultBuilderList<KnowledgePointsResponse>>() {
+                .subscribe(new io.reactivex.functions.Consumer<ResultBuilderList<KnowledgePointsResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<KnowledgePointsResponse> list) throws Exception {
                         // The whole list is serialized for the log before the view receives it.

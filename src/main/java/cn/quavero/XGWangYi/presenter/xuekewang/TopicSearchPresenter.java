@@ -46,7 +46,7 @@ public class TopicSearchPresenter implements WrongBookCallbackSet {
         Disposable disposable = RetrofitFactory.getInstanceXueKePhotoSearch()
                 .horizontalPrinting(searchContent, searchType, offset, limit, courseId, phaseId, difficulty, nonce, timeStamp, Signature)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .a(new Consumer<ResponseData>() {
+                .subscribe(new Consumer<ResponseData>() {
                     @Override
                     public void accept(ResponseData data) throws Exception {
 

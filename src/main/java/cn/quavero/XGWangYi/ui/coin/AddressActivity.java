@@ -65,7 +65,7 @@ public class AddressActivity extends BaseActivity {
         bundle.putInt("AddrType", 1);
         f.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.layout_content, f);
+        fragmentTransaction.add(R.id.layout_content, f);
         fragmentTransaction.commit();
     }
 

@@ -48,8 +48,8 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
         // of crashing.
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            refreshLayout.e()
-            refreshLayout.a()
+            refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -83,9 +83,9 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
     }
 
     override fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-            .a(object : OnRefreshLoadMoreListener {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number is advanced before the request. onDetailsLoaded corrects it
                     // when it passes totalPages.

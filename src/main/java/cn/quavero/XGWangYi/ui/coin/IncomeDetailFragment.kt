@@ -45,8 +45,8 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
         // The view is null after it has been destroyed, so a late response skips this step.
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            refreshLayout.e()
-            refreshLayout.a()
+            refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -77,9 +77,9 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
     }
 
     override fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-            .a(object : OnRefreshLoadMoreListener {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page is advanced before fetching. onDetailsLoaded pulls it back when it
                     // passes totalPages.

@@ -357,7 +357,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_add);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         findViewById();
         setListener();
         DebugLog.logInfo("AddDevice  onCreate");
@@ -696,16 +696,16 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
         if (to == null)
             return;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.anim.push_left_in, R.anim.push_left_out);
+        transaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
         if (isBack)
             transaction.remove(currentFragment);
         if (currentFragment == null)
-            transaction.a(R.id.layout_content, to).a();
+            transaction.add(R.id.layout_content, to).commit();
         else if (!currentFragment.getClass().equals(to.getClass()) || isBack) {
             if (to.isAdded())
                 transaction.hide(currentFragment).show(to);
             else
-                transaction.hide(currentFragment).a(R.id.layout_content, to);
+                transaction.hide(currentFragment).add(R.id.layout_content, to);
             transaction.commitAllowingStateLoss();
         }
         currentFragment = to;

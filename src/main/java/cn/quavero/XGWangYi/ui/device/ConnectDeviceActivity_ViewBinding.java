@@ -22,14 +22,14 @@ public class ConnectDeviceActivity_ViewBinding implements Unbinder {
     public ConnectDeviceActivity_ViewBinding(ConnectDeviceActivity target, View source) {
         this.target = target;
         // tvTitle resolves its id from cn.smssdk.gui.R; every other view uses the app's own R.
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.llIntoFind = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_device_into_find_hint, "field 'llIntoFind'", LinearLayout.class);
-        target.llIntoConnect = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_device_into_connect, "field 'llIntoConnect'", LinearLayout.class);
-        target.llNullDevice = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_device_find_null_hint, "field 'llNullDevice'", LinearLayout.class);
-        target.llConnectSuccess = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_device_connect_success, "field 'llConnectSuccess'", LinearLayout.class);
-        target.llConnectFail = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_device_connect_fail, "field 'llConnectFail'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.llIntoFind = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_into_find_hint, "field 'llIntoFind'", LinearLayout.class);
+        target.llIntoConnect = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_into_connect, "field 'llIntoConnect'", LinearLayout.class);
+        target.llNullDevice = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_find_null_hint, "field 'llNullDevice'", LinearLayout.class);
+        target.llConnectSuccess = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_connect_success, "field 'llConnectSuccess'", LinearLayout.class);
+        target.llConnectFail = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_connect_fail, "field 'llConnectFail'", LinearLayout.class);
         View view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack' and method 'OnClicked'");
-        target.ivBack = Utils.a(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
         backClickView = view;
         // Clicks are debounced. The activity's setListener later replaces this listener on ivBack.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,9 +38,9 @@ public class ConnectDeviceActivity_ViewBinding implements Unbinder {
                 target.OnClicked(p0);
             }
         });
-        target.tvState = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_state, "field 'tvState'", TextView.class);
-        target.ivLoad = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_loading, "field 'ivLoad'", ImageView.class);
-        target.ivConn = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_conn, "field 'ivConn'", ImageView.class);
+        target.tvState = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_state, "field 'tvState'", TextView.class);
+        target.ivLoad = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_loading, "field 'ivLoad'", ImageView.class);
+        target.ivConn = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_conn, "field 'ivConn'", ImageView.class);
         // The retry view is required and gets no field; it only forwards clicks to OnClicked.
         retryClickView = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.tv_find_device_retry, "method 'OnClicked'");
         retryClickView.setOnClickListener(new DebouncingOnClickListener() {

@@ -300,8 +300,8 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
                         requestBuilder.load(pics.get(selectedIndex).getImageUrl());
                         requestBuilder.apply(new RequestOptions()
-                                .c(R.mipmap.pic_default)
-                                .a(R.mipmap.pic_default));
+                                .placeholder(R.mipmap.pic_default)
+                                .error(R.mipmap.pic_default));
                         requestBuilder.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -348,8 +348,8 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                         RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
                         requestBuilder.load(pics.get(selectedIndex).getImageUrl());
                         requestBuilder.apply(new RequestOptions()
-                                .c(R.mipmap.pic_default)
-                                .a(R.mipmap.pic_default));
+                                .placeholder(R.mipmap.pic_default)
+                                .error(R.mipmap.pic_default));
                         requestBuilder.into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

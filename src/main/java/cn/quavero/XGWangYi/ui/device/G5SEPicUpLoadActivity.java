@@ -106,8 +106,8 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
         DebugLog.logMessage("获取CustomPicCache：" + imagePath);
         if (!TextUtils.isEmpty(imagePath)) {
             RequestBuilder<Bitmap> builderAvatar = Glide.with(mContext).asBitmap();
-            builderAvatar.a(new RequestOptions().c(R.mipmap.pic_default)
-                    .a(DiskCacheStrategy.NONE).a(true));
+            builderAvatar.apply(new RequestOptions().placeholder(R.mipmap.pic_default)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
             builderAvatar.load(imagePath);
             builderAvatar.into(ivPic);
             ivPicAdd.setVisibility(View.GONE);
@@ -418,8 +418,8 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
                                 } else {
                                     //显示图片预览
                                     RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
-                                    builder.a(new RequestOptions().c(R.mipmap.pic_default)
-                                            .a(DiskCacheStrategy.NONE).a(true));
+                                    builder.apply(new RequestOptions().placeholder(R.mipmap.pic_default)
+                                            .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true));
                                     builder.load(imagePath);
                                     builder.into(ivPic);
                                     ivPicAdd.setVisibility(View.GONE);

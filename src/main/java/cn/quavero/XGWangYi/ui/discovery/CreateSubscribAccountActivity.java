@@ -162,7 +162,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
                 tvNum.setText(account.getMsSynopsis().length()+"/60");
             }
             RequestBuilder<Drawable> dRequestBuilder = Glide.with(this).load(account.getMsLogo());
-            RequestOptions dOptions = new RequestOptions().c(R.mipmap.icon_default_head).c();
+            RequestOptions dOptions = new RequestOptions().placeholder(R.mipmap.icon_default_head).circleCrop();
             dRequestBuilder.apply(dOptions);
             dRequestBuilder.into(ivSubscriptionLogo);
             layoutAddLogo.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
                     });
 
                     RequestBuilder<Bitmap> gRequestBuilder = Glide.with(mContext).asBitmap();
-                    RequestOptions GOptions = new RequestOptions().c(R.mipmap.icon_default_head).c();
+                    RequestOptions GOptions = new RequestOptions().placeholder(R.mipmap.icon_default_head).circleCrop();
                     gRequestBuilder.apply(GOptions);
                     gRequestBuilder.load(file);
                     gRequestBuilder.into(ivSubscriptionLogo);
@@ -490,7 +490,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
                         });
 
                         RequestBuilder<Bitmap> gRequestBuilder = Glide.with(mContext).asBitmap();
-                        RequestOptions GOptions = new RequestOptions().c(R.mipmap.icon_default_head).c();
+                        RequestOptions GOptions = new RequestOptions().placeholder(R.mipmap.icon_default_head).circleCrop();
                         gRequestBuilder.apply(GOptions);
                         gRequestBuilder.load(file);
                         gRequestBuilder.into(ivSubscriptionLogo);

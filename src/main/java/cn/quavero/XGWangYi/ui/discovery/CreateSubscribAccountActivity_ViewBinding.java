@@ -23,18 +23,18 @@ public class CreateSubscribAccountActivity_ViewBinding implements Unbinder {
           View source) {
     this.target = target;
 
-    target.layoutAddLogo = Utils.b(source, R.id.layout_add_logo, "field 'layoutAddLogo'", LinearLayout.class);
-    target.edtSubscriptionName = Utils.b(source, R.id.edt_subscription_name, "field 'edtSubscriptionName'", EditText.class);
-    target.edtSubscriptionType = Utils.b(source, R.id.edt_subscription_type, "field 'edtSubscriptionType'", TextView.class);
-    target.edtSubscriptionInfo = Utils.b(source, R.id.edt_subscription_info, "field 'edtSubscriptionInfo'", EditText.class);
-    target.btnCreate = Utils.b(source, R.id.btn_create, "field 'btnCreate'", ButtonMain.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivSubscriptionType = Utils.b(source, R.id.iv_subscription_type, "field 'ivSubscriptionType'", ImageView.class);
-    target.ivSubscriptionLogo = Utils.b(source, R.id.iv_subscription_logo, "field 'ivSubscriptionLogo'", ImageView.class);
-    target.tvNum = Utils.b(source, R.id.tv_subscrib_info_num, "field 'tvNum'", TextView.class);
-    target.tvEditOnce = Utils.b(source, R.id.tv_edit_once, "field 'tvEditOnce'", TextView.class);
-    target.tvCount = Utils.b(source, R.id.tv_subscrib_name_num, "field 'tvCount'", TextView.class);
+    target.layoutAddLogo = Utils.findRequiredViewAsType(source, R.id.layout_add_logo, "field 'layoutAddLogo'", LinearLayout.class);
+    target.edtSubscriptionName = Utils.findRequiredViewAsType(source, R.id.edt_subscription_name, "field 'edtSubscriptionName'", EditText.class);
+    target.edtSubscriptionType = Utils.findRequiredViewAsType(source, R.id.edt_subscription_type, "field 'edtSubscriptionType'", TextView.class);
+    target.edtSubscriptionInfo = Utils.findRequiredViewAsType(source, R.id.edt_subscription_info, "field 'edtSubscriptionInfo'", EditText.class);
+    target.btnCreate = Utils.findRequiredViewAsType(source, R.id.btn_create, "field 'btnCreate'", ButtonMain.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivSubscriptionType = Utils.findRequiredViewAsType(source, R.id.iv_subscription_type, "field 'ivSubscriptionType'", ImageView.class);
+    target.ivSubscriptionLogo = Utils.findRequiredViewAsType(source, R.id.iv_subscription_logo, "field 'ivSubscriptionLogo'", ImageView.class);
+    target.tvNum = Utils.findRequiredViewAsType(source, R.id.tv_subscrib_info_num, "field 'tvNum'", TextView.class);
+    target.tvEditOnce = Utils.findRequiredViewAsType(source, R.id.tv_edit_once, "field 'tvEditOnce'", TextView.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_subscrib_name_num, "field 'tvCount'", TextView.class);
   }
 
   @Override

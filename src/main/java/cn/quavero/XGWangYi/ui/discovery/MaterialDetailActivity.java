@@ -200,7 +200,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         }
         tvShareCount.setText(""+CommonUtils.formatCount(materialItem.getShareCount()));
         RequestBuilder<Drawable> load = Glide.with(this).load(materialItem.getUserPhoto());
-        load.apply(new RequestOptions().c(R.mipmap.icon_default_head).c());
+        load.apply(new RequestOptions().placeholder(R.mipmap.icon_default_head).circleCrop());
         load.into(ivHead);
         // The loading dialog cannot be cancelled by the user. It stays up until a presenter
         // callback, the image download callbacks or error() calls hideProgress.

@@ -21,25 +21,25 @@ public class MaterialDetailActivity_ViewBinding implements Unbinder {
   public MaterialDetailActivity_ViewBinding(MaterialDetailActivity target, View source) {
     this.target = target;
 
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvTime = Utils.b(source, R.id.tv_label_time, "field 'tvTime'", TextView.class);
-    target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-    target.tvLabel = Utils.b(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_label_time, "field 'tvTime'", TextView.class);
+    target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+    target.tvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'tvLabel'", TextView.class);
     // tvTitle and tvRight take their ids from cn.smssdk.gui.R, not the app's R. Their ids must
     // exist in the inflated layout under that namespace.
-    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivLeft = Utils.b(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.ivHead = Utils.b(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    target.ivRight = Utils.b(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-    target.tvRight = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.llLikeCount = Utils.b(source, R.id.ll_like_count, "field 'llLikeCount'", LinearLayout.class);
-    target.llShare = Utils.b(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
-    target.llPrintCount = Utils.b(source, R.id.ll_print_count, "field 'llPrintCount'", LinearLayout.class);
-    target.tvLikeCount = Utils.b(source, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
-    target.tvShareCount = Utils.b(source, R.id.tv_share_count, "field 'tvShareCount'", TextView.class);
-    target.tvPrintCount = Utils.b(source, R.id.tv_print_count, "field 'tvPrintCount'", TextView.class);
-    target.ivLike = Utils.b(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
-    target.tvAttention = Utils.b(source, R.id.tv_attention, "field 'tvAttention'", CustomTextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
+    target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.llLikeCount = Utils.findRequiredViewAsType(source, R.id.ll_like_count, "field 'llLikeCount'", LinearLayout.class);
+    target.llShare = Utils.findRequiredViewAsType(source, R.id.ll_share, "field 'llShare'", LinearLayout.class);
+    target.llPrintCount = Utils.findRequiredViewAsType(source, R.id.ll_print_count, "field 'llPrintCount'", LinearLayout.class);
+    target.tvLikeCount = Utils.findRequiredViewAsType(source, R.id.tv_like_count, "field 'tvLikeCount'", TextView.class);
+    target.tvShareCount = Utils.findRequiredViewAsType(source, R.id.tv_share_count, "field 'tvShareCount'", TextView.class);
+    target.tvPrintCount = Utils.findRequiredViewAsType(source, R.id.tv_print_count, "field 'tvPrintCount'", TextView.class);
+    target.ivLike = Utils.findRequiredViewAsType(source, R.id.iv_like, "field 'ivLike'", ImageView.class);
+    target.tvAttention = Utils.findRequiredViewAsType(source, R.id.tv_attention, "field 'tvAttention'", CustomTextView.class);
   }
 
   @Override

@@ -848,9 +848,9 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
     }
 
     private fun stopRefreshing() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
     }
 
     /**

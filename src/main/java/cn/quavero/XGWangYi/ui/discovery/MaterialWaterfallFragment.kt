@@ -252,9 +252,9 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
     }
 
     private fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 
     protected fun bindListeners() {

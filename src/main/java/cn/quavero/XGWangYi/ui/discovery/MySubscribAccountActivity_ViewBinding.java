@@ -23,11 +23,11 @@ public class MySubscribAccountActivity_ViewBinding implements Unbinder {
   public MySubscribAccountActivity_ViewBinding(MySubscribAccountActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_my_subscribe_back, "field 'ivBack'", ImageView.class);
-    target.rcv = Utils.b(source, R.id.rcv_my_subscrib_account, "field 'rcv'", RecyclerView.class);
-    target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.mTvMySubscribe = Utils.b(source, R.id.tv_my_subscribe, "field 'mTvMySubscribe'", TextView.class);
-    target.btnCreateSubscription = Utils.b(source, R.id.btn_create_subscription, "field 'btnCreateSubscription'", ButtonMain.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_my_subscribe_back, "field 'ivBack'", ImageView.class);
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_my_subscrib_account, "field 'rcv'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.mTvMySubscribe = Utils.findRequiredViewAsType(source, R.id.tv_my_subscribe, "field 'mTvMySubscribe'", TextView.class);
+    target.btnCreateSubscription = Utils.findRequiredViewAsType(source, R.id.btn_create_subscription, "field 'btnCreateSubscription'", ButtonMain.class);
   }
 
   @Override

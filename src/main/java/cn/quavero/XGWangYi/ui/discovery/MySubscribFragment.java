@@ -303,7 +303,7 @@ public class MySubscribFragment extends BaseFragment implements RatingListener, 
                 Intent intent = new Intent("com.quavero.study.ACTION_SUBSCRIPTION_STATE");
                 intent.putExtra("msg_id", subscriptionAccount.getMsID());
                 intent.putExtra("content", smartGuidArr);
-                LocalBroadcastManager.getInstance(getActivity()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
             }
 
             // 没有选中任何设备时从列表中移除

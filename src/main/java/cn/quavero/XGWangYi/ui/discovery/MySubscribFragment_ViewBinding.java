@@ -24,13 +24,13 @@ public class MySubscribFragment_ViewBinding implements Unbinder {
   public MySubscribFragment_ViewBinding(MySubscribFragment target, View source) {
     this.target = target;
 
-    target.rcv = Utils.b(source, R.id.rcv_my_subscription, "field 'rcv'", RecyclerView.class);
-    target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_data_empty, "field 'tvEmpty'", TextView.class);
-    target.tvAction = Utils.b(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-    target.ivDataEmpty = Utils.b(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
-    target.llRoot = Utils.b(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
-    target.mSmartRefreshLayout = Utils.b(source, R.id.srl_swipe_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_my_subscription, "field 'rcv'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_data_empty, "field 'tvEmpty'", TextView.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.ivDataEmpty = Utils.findRequiredViewAsType(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
+    target.llRoot = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'llRoot'", LinearLayout.class);
+    target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_swipe_refresh, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

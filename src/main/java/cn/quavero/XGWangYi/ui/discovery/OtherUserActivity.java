@@ -166,8 +166,8 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
 
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(dailyUser.getUserPhoto());
             requestBuilder.apply(new RequestOptions().circleCrop()
-                    .c(R.mipmap.icon_default_head)
-                    .a(R.mipmap.icon_default_head));
+                    .placeholder(R.mipmap.icon_default_head)
+                    .error(R.mipmap.icon_default_head));
             requestBuilder.into(ivHead);
             tvAttentionCount.setText(CommonUtils.formatCount(dailyUser.getAttentionCount()));
             tvFansCount.setText(CommonUtils.formatCount(dailyUser.getFansCount()));

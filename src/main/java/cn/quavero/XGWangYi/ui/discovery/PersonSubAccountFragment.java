@@ -333,7 +333,7 @@ public class PersonSubAccountFragment extends BaseFragment implements ReportList
       Intent intent = new Intent("com.quavero.study.ACTION_SUBSCRIPTION_STATE");
       intent.putExtra("msg_id", subscription.getMsID());
       intent.putExtra("content", guidArr);
-      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).a(intent);
+      androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
     }
   }
 }

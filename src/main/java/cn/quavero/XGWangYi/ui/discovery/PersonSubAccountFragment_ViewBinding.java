@@ -22,11 +22,11 @@ public class PersonSubAccountFragment_ViewBinding implements Unbinder {
   public PersonSubAccountFragment_ViewBinding(PersonSubAccountFragment target, View source) {
     this.target = target;
 
-    target.rcv = Utils.b(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
-    target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.tvAction = Utils.b(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.mRefreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
   }
 
   @Override

@@ -317,7 +317,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
                 adapter = new SubscribeDataAdapter(contentList, false, getResources().getString(R.string.delete_vertical_type), this);
             }
             RequestBuilder<Drawable> builder = Glide.with(this).load(subscriptionAccount.getMsLogo());
-            builder.apply(new RequestOptions().circleCrop().c(R.mipmap.icon_default_head));
+            builder.apply(new RequestOptions().circleCrop().placeholder(R.mipmap.icon_default_head));
             builder.into(ivLogo);
             // The presenter must exist before loadContentList, which calls it directly.
             contentPresenter = new SubscriptionDataPresenter();

@@ -26,25 +26,25 @@ public class PersonSubscribActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // ivBack is bound to the iv_left id.
-    target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_left, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_left, "field 'ivBack'", ImageView.class);
     // tvRight is the only view whose id comes from cn.quavero.XGWangYi.R.
-    target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tvSubscribState = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_state, "field 'tvSubscribState'", CustomTextView.class);
-    target.tvSubscribName = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_name, "field 'tvSubscribName'", TextView.class);
-    target.tvSubscribInfo = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_info, "field 'tvSubscribInfo'", TextView.class);
-    target.tvSubscribCount = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_subscrib_count, "field 'tvSubscribCount'", TextView.class);
-    target.tvPushCount = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_push_count, "field 'tvPushCount'", TextView.class);
-    target.tvPrintCount = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_print_count, "field 'tvPrintCount'", TextView.class);
-    target.tvCollectCount = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_collection_count, "field 'tvCollectCount'", TextView.class);
-    target.ivLogo = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_logo, "field 'ivLogo'", ImageView.class);
-    target.rcvSubscrib = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_subscrib, "field 'rcvSubscrib'", RecyclerView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvSubscribState = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_state, "field 'tvSubscribState'", CustomTextView.class);
+    target.tvSubscribName = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_name, "field 'tvSubscribName'", TextView.class);
+    target.tvSubscribInfo = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_info, "field 'tvSubscribInfo'", TextView.class);
+    target.tvSubscribCount = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_count, "field 'tvSubscribCount'", TextView.class);
+    target.tvPushCount = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_push_count, "field 'tvPushCount'", TextView.class);
+    target.tvPrintCount = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_print_count, "field 'tvPrintCount'", TextView.class);
+    target.tvCollectCount = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_collection_count, "field 'tvCollectCount'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_logo, "field 'ivLogo'", ImageView.class);
+    target.rcvSubscrib = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_subscrib, "field 'rcvSubscrib'", RecyclerView.class);
     // Typed as the RefreshLayout interface, so the view behind mRefreshLayout must implement it.
-    target.refreshLayout = Utils.b(source, cn.quavero.XGWangYi.R.id.mRefreshLayout, "field 'refreshLayout'", RefreshLayout.class);
-    target.tvEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.mRefreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     // tvRelease is bound to the tv_action id.
-    target.tvRelease = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_action, "field 'tvRelease'", TextView.class);
-    target.ivMore = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_more, "field 'ivMore'", ImageView.class);
-    target.llEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+    target.tvRelease = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_action, "field 'tvRelease'", TextView.class);
+    target.ivMore = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_more, "field 'ivMore'", ImageView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
   }
 
   @Override

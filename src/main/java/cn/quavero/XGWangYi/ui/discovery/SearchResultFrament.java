@@ -178,7 +178,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
         intent.putExtra("msg_id", msgId);
         intent.putExtra("content", content);
         if (getActivity() != null) {
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 
@@ -678,7 +678,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
      */
     private void printMaterial(MaterialListItem item) {
         final MaterialImgItem imgItem = (MaterialImgItem) item.getImgItem().get(0);
-        RequestBuilder<Bitmap> load = Glide.e(context).b();
+        RequestBuilder<Bitmap> load = Glide.with(context).asBitmap();
         load.load(imgItem.getMaterialImg());
         load.into(new SimpleTarget<Bitmap>() {
             @Override
@@ -731,7 +731,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
         intent.putExtra("userId", attentionUserId);
         intent.putExtra("id", attentionId);
         if (getActivity() != null) {
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 
@@ -776,7 +776,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
         intent.putExtra("like_id", likeId);
         intent.putExtra("like_count", likeCount);
         if (getActivity() != null) {
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 
@@ -912,7 +912,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
             Intent intent = new Intent("com.quavero.study.ACTION_SUBSCRIPTION_STATE");
             intent.putExtra("msg_id", subscriptionList.get(clickedPosition).getMsID());
             intent.putExtra("content", smartGuidArr);
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         } else {
             showToast("操作失败");
         }

@@ -245,7 +245,7 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
                 // items.
                 currentPage = 1;
                 Intent intent = new Intent("expand_subscription");
-                LocalBroadcastManager.getInstance(getActivity()).a(intent);
+                LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 loadData();
             }
         });

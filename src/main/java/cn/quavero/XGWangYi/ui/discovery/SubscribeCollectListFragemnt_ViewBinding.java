@@ -24,12 +24,12 @@ public class SubscribeCollectListFragemnt_ViewBinding implements Unbinder {
     public SubscribeCollectListFragemnt_ViewBinding(SubscribeCollectListFragemnt target, View source) {
         this.target = target;
 
-        target.rcv = Utils.b(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
-        target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-        target.tvAction = Utils.b(source, R.id.tv_action, "field 'tvAction'", TextView.class);
-        target.ivDataEmpty = Utils.b(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
+        target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv, "field 'rcv'", RecyclerView.class);
+        target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.tvAction = Utils.findRequiredViewAsType(source, R.id.tv_action, "field 'tvAction'", TextView.class);
+        target.ivDataEmpty = Utils.findRequiredViewAsType(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
     }
 
     @Override

@@ -328,7 +328,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                 // elsewhere via broadcast and this list from page 1.
                 if (CommonUtils.isServiceAvailable(getActivity())) {
                     Intent intent = new Intent("com.quavero.study.ACTION_LOAD_SUBSCRIPTION_LABEL");
-                    LocalBroadcastManager.getInstance(getActivity()).a(intent);
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                     refreshData2(0);
                 }
             }
@@ -710,7 +710,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
             Intent intent = new Intent("com.quavero.study.ACTION_SUBSCRIPTION_STATE");
             intent.putExtra("msg_id", subscript.getMsID());
             intent.putExtra("content", guids);
-            LocalBroadcastManager.getInstance(getActivity()).a(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
     }
 }

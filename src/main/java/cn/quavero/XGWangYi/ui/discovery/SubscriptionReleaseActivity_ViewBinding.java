@@ -27,17 +27,17 @@ public class SubscriptionReleaseActivity_ViewBinding implements Unbinder {
   public SubscriptionReleaseActivity_ViewBinding(SubscriptionReleaseActivity target, View source) {
     this.target = target;
 
-    target.mEditor = Utils.b(source, R.id.rich_edit, "field 'mEditor'", SimpleRichEditor.class);
-    target.tvRight = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
-    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.llInsertImg = Utils.b(source, R.id.ll_insert_img, "field 'llInsertImg'", LinearLayout.class);
-    target.llAddQRCode = Utils.b(source, R.id.ll_add_qr_code, "field 'llAddQRCode'", LinearLayout.class);
-    target.tvTitleLen = Utils.b(source, R.id.tv_title_len, "field 'tvTitleLen'", TextView.class);
-    target.ivDeleteAll = Utils.b(source, R.id.iv_delete_all, "field 'ivDeleteAll'", ImageView.class);
-    target.editTextTitle = Utils.b(source, R.id.edit_title, "field 'editTextTitle'", EditText.class);
-    target.tvLine = Utils.a(source, R.id.tv_line, "field 'tvLine'");
-    target.llToolBar = Utils.b(source, R.id.ll_tool_bar, "field 'llToolBar'", LinearLayout.class);
+    target.mEditor = Utils.findRequiredViewAsType(source, R.id.rich_edit, "field 'mEditor'", SimpleRichEditor.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.llInsertImg = Utils.findRequiredViewAsType(source, R.id.ll_insert_img, "field 'llInsertImg'", LinearLayout.class);
+    target.llAddQRCode = Utils.findRequiredViewAsType(source, R.id.ll_add_qr_code, "field 'llAddQRCode'", LinearLayout.class);
+    target.tvTitleLen = Utils.findRequiredViewAsType(source, R.id.tv_title_len, "field 'tvTitleLen'", TextView.class);
+    target.ivDeleteAll = Utils.findRequiredViewAsType(source, R.id.iv_delete_all, "field 'ivDeleteAll'", ImageView.class);
+    target.editTextTitle = Utils.findRequiredViewAsType(source, R.id.edit_title, "field 'editTextTitle'", EditText.class);
+    target.tvLine = Utils.findRequiredView(source, R.id.tv_line, "field 'tvLine'");
+    target.llToolBar = Utils.findRequiredViewAsType(source, R.id.ll_tool_bar, "field 'llToolBar'", LinearLayout.class);
   }
 
   @Override

@@ -21,15 +21,15 @@ public class DocumentShowActivity_ViewBinding implements Unbinder {
   public DocumentShowActivity_ViewBinding(DocumentShowActivity target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.b(source, R.id.webview_show_document, "field 'mWebView'", WebView.class);
-    target.ivPrint = Utils.b(source, R.id.iv_print, "field 'ivPrint'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.llTextSizeAdd = Utils.b(source, R.id.ll_text_size_add, "field 'llTextSizeAdd'", LinearLayout.class);
-    target.llTextSizeDel = Utils.b(source, R.id.ll_text_size_del, "field 'llTextSizeDel'", LinearLayout.class);
-    target.ivLeft = Utils.b(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
-    target.tvSizeAdd = Utils.b(source, R.id.tv_size_add, "field 'tvSizeAdd'", TextView.class);
-    target.tvSizedDel = Utils.b(source, R.id.tv_size_del, "field 'tvSizedDel'", TextView.class);
-    target.llPrintOnlyTxt = Utils.b(source, R.id.ll_print_only_txt, "field 'llPrintOnlyTxt'", LinearLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview_show_document, "field 'mWebView'", WebView.class);
+    target.ivPrint = Utils.findRequiredViewAsType(source, R.id.iv_print, "field 'ivPrint'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.llTextSizeAdd = Utils.findRequiredViewAsType(source, R.id.ll_text_size_add, "field 'llTextSizeAdd'", LinearLayout.class);
+    target.llTextSizeDel = Utils.findRequiredViewAsType(source, R.id.ll_text_size_del, "field 'llTextSizeDel'", LinearLayout.class);
+    target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.tvSizeAdd = Utils.findRequiredViewAsType(source, R.id.tv_size_add, "field 'tvSizeAdd'", TextView.class);
+    target.tvSizedDel = Utils.findRequiredViewAsType(source, R.id.tv_size_del, "field 'tvSizedDel'", TextView.class);
+    target.llPrintOnlyTxt = Utils.findRequiredViewAsType(source, R.id.ll_print_only_txt, "field 'llPrintOnlyTxt'", LinearLayout.class);
   }
 
   @Override

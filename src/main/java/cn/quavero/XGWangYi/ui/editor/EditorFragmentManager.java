@@ -100,7 +100,7 @@ public class EditorFragmentManager {
         if (listFragment == null) {
             listFragment = new CalendarFragment();
             listFragment.setCallBack(listListener);
-            ft.a(R.id.ll_replace, listFragment);
+            ft.add(R.id.ll_replace, listFragment);
         }
         return listFragment;
     }
@@ -112,7 +112,7 @@ public class EditorFragmentManager {
     private IconPickerFragment obtainFontFragment(FragmentTransaction ft) {
         if (styleFragment == null) {
             styleFragment = new IconPickerFragment();
-            ft.a(R.id.ll_replace, styleFragment);
+            ft.add(R.id.ll_replace, styleFragment);
             styleFragment.setIconSelectedListener(styleListener);
         }
         return styleFragment;
@@ -131,7 +131,7 @@ public class EditorFragmentManager {
                 argument.putString("friend_info", "");
             }
             qrCodeInputChooseFragment.setArguments(argument);
-            ft.a(R.id.ll_replace, qrCodeInputChooseFragment);
+            ft.add(R.id.ll_replace, qrCodeInputChooseFragment);
         }
         return qrCodeInputChooseFragment;
     }
@@ -141,7 +141,7 @@ public class EditorFragmentManager {
         if (wordToolsFragment == null) {
             wordToolsFragment = new WordToolsFragment();
             wordToolsFragment.setStyleCallback(wordToolsListener);
-            ft.a(R.id.ll_replace, wordToolsFragment);
+            ft.add(R.id.ll_replace, wordToolsFragment);
         }
         return wordToolsFragment;
     }
@@ -150,7 +150,7 @@ public class EditorFragmentManager {
         if (imageFilterFragment == null) {
             imageFilterFragment = new ImageFilterFragment();
             imageFilterFragment.setListener(imageFilterListener);
-            ft.a(R.id.ll_replace, imageFilterFragment);
+            ft.add(R.id.ll_replace, imageFilterFragment);
         }
         return imageFilterFragment;
     }
@@ -164,7 +164,7 @@ public class EditorFragmentManager {
             arg.putBoolean("show_btn", isShowOK);
             DebugLog.logInfo(" setArgument  " + isShowOK);
             imageFilterFragment.setArguments(arg);
-            ft.a(R.id.ll_replace, imageFilterFragment);
+            ft.add(R.id.ll_replace, imageFilterFragment);
         }
         return imageFilterFragment;
     }
@@ -175,7 +175,7 @@ public class EditorFragmentManager {
     private GetIconFragment obtainStyleFragment(FragmentTransaction ft) {
         if (fontFragment == null) {
             fontFragment = new GetIconFragment();
-            ft.a(R.id.ll_replace, fontFragment);
+            ft.add(R.id.ll_replace, fontFragment);
             fontFragment.setListener(laserTemplateListener);
         }
         return fontFragment;
@@ -190,10 +190,10 @@ public class EditorFragmentManager {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         CalendarFragment fragment = obtainListFragment(ft);
         if (show) {
-            ft.f(fragment);
+            ft.show(fragment);
             currentFragment = fragment;
         } else {
-            ft.c(fragment);
+            ft.hide(fragment);
         }
         ft.commitAllowingStateLoss();
     }
@@ -252,10 +252,10 @@ public class EditorFragmentManager {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ImageFilterFragment filterFragment = obtainImageFilterFragment(ft);
         if (show) {
-            ft.f(filterFragment);
+            ft.show(filterFragment);
             currentFragment = filterFragment;
         } else {
-            ft.c(filterFragment);
+            ft.hide(filterFragment);
         }
         ft.commitAllowingStateLoss();
         // Only showing notifies the fragment; hiding calls no counterpart.
@@ -275,10 +275,10 @@ public class EditorFragmentManager {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ImageFilterFragment filterFragment = obtainImageFilterFragment(ft, showRestore);
         if (show) {
-            ft.f(filterFragment);
+            ft.show(filterFragment);
             currentFragment = filterFragment;
         } else {
-            ft.c(filterFragment);
+            ft.hide(filterFragment);
         }
         ft.commitAllowingStateLoss();
         // setShowButton runs on every show because the show_btn argument stays fixed at whatever
@@ -337,7 +337,7 @@ public class EditorFragmentManager {
     private TextBoxFragment obtainTextBoxFragment(FragmentTransaction ft) {
         if (textBoxFragment == null) {
             textBoxFragment = new TextBoxFragment();
-            ft.a(R.id.ll_replace, textBoxFragment);
+            ft.add(R.id.ll_replace, textBoxFragment);
             textBoxFragment.setListener(textBoxListener);
         }
         return textBoxFragment;
@@ -346,7 +346,7 @@ public class EditorFragmentManager {
     private TextBoxInputFragment obtainTextBoxInputFragment(FragmentTransaction ft) {
         if (textBoxInputFragment == null) {
             textBoxInputFragment = new TextBoxInputFragment();
-            ft.a(R.id.ll_replace, textBoxInputFragment);
+            ft.add(R.id.ll_replace, textBoxInputFragment);
             textBoxInputFragment.setListener(textBoxListener);
         }
         return textBoxInputFragment;
@@ -356,7 +356,7 @@ public class EditorFragmentManager {
         if (borderFragment == null) {
             borderFragment = new EditorBorderFragment();
             borderFragment.setListener(borderListener);
-            ft.a(R.id.ll_replace, borderFragment);
+            ft.add(R.id.ll_replace, borderFragment);
         }
         return borderFragment;
     }

@@ -296,7 +296,7 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
             }
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.layout_content, voiceFragment);
+        transaction.add(R.id.layout_content, voiceFragment);
         transaction.commit();
     }
 

@@ -29,25 +29,25 @@ public class VoicePaperEditActivity_ViewBinding implements Unbinder {
   public VoicePaperEditActivity_ViewBinding(VoicePaperEditActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     // tv_title and tv_right resolve through the imported R class, while the other ids use the
     // app's own R. Changing that import changes the ids these two lines look up.
-    target.titleView = Utils.b(source, R.id.tv_title, "field 'titleView'", TextView.class);
-    target.rightBtn = Utils.b(source, R.id.tv_right, "field 'rightBtn'", TextView.class);
-    target.recordBtn = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_edit_record_btn, "field 'recordBtn'", Button.class);
-    target.recordAlertView = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_edit_start_tv, "field 'recordAlertView'", TextView.class);
-    target.countDownView = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_edit_time_count, "field 'countDownView'", TextView.class);
-    target.textCountView = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_paper_content_count, "field 'textCountView'", TextView.class);
-    target.voiceEditBtnShow = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_papert_edit_btn_show, "field 'voiceEditBtnShow'", RelativeLayout.class);
-    target.reRecordingBtn = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_edit_remake_btn, "field 'reRecordingBtn'", RelativeLayout.class);
-    target.inputTitleView = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_paper_edit_text, "field 'inputTitleView'", EditText.class);
-    target.voiceGifView = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_wave_gifview, "field 'voiceGifView'", GifView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
+    target.rightBtn = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'rightBtn'", TextView.class);
+    target.recordBtn = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_edit_record_btn, "field 'recordBtn'", Button.class);
+    target.recordAlertView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_edit_start_tv, "field 'recordAlertView'", TextView.class);
+    target.countDownView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_edit_time_count, "field 'countDownView'", TextView.class);
+    target.textCountView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_paper_content_count, "field 'textCountView'", TextView.class);
+    target.voiceEditBtnShow = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_papert_edit_btn_show, "field 'voiceEditBtnShow'", RelativeLayout.class);
+    target.reRecordingBtn = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_edit_remake_btn, "field 'reRecordingBtn'", RelativeLayout.class);
+    target.inputTitleView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_paper_edit_text, "field 'inputTitleView'", EditText.class);
+    target.voiceGifView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_wave_gifview, "field 'voiceGifView'", GifView.class);
     // Kept as a plain View, so any view type may carry this id.
     target.viewStatusBar = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.view_status, "field 'viewStatusBar'");
-    target.ivPrint = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_right, "field 'ivPrint'", ImageView.class);
-    target.llEdit = Utils.b(source, cn.quavero.XGWangYi.R.id.voice_paper_edit_show, "field 'llEdit'", RelativeLayout.class);
-    target.llContent = Utils.b(source, cn.quavero.XGWangYi.R.id.layout_content, "field 'llContent'", LinearLayout.class);
-    target.mAppBarLayout = Utils.b(source, cn.quavero.XGWangYi.R.id.appbars, "field 'mAppBarLayout'", AppBarLayout.class);
+    target.ivPrint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_right, "field 'ivPrint'", ImageView.class);
+    target.llEdit = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_paper_edit_show, "field 'llEdit'", RelativeLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_content, "field 'llContent'", LinearLayout.class);
+    target.mAppBarLayout = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.appbars, "field 'mAppBarLayout'", AppBarLayout.class);
   }
 
   @Override

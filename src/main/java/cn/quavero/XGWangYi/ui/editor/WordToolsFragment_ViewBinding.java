@@ -32,28 +32,28 @@ public class WordToolsFragment_ViewBinding implements Unbinder {
         View view;
         // Every field is required, so a layout missing any of these ids fails when the binding is
         // built, and the quoted text names the missing field in the error.
-        target.sbBold = Utils.b(source, R.id.sb_bold, "field 'sbBold'", SwitchBtn.class);
-        target.sbItalic = Utils.b(source, R.id.sb_italic, "field 'sbItalic'", SwitchBtn.class);
-        target.sbDeleteLine = Utils.b(source, R.id.sb_delete_line, "field 'sbDeleteLine'", SwitchBtn.class);
-        target.sbUnderLine = Utils.b(source, R.id.sb_underline, "field 'sbUnderLine'", SwitchBtn.class);
-        target.sbSize = Utils.b(source, R.id.sb_size, "field 'sbSize'", SwitchBtn.class);
-        target.sbKeyBoard = Utils.b(source, R.id.sb_keyboard, "field 'sbKeyBoard'", SwitchBtn.class);
-        target.sbAlign = Utils.b(source, R.id.sb_align, "field 'sbAlign'", SwitchBtn.class);
-        target.sbFont = Utils.b(source, R.id.sb_font, "field 'sbFont'", SwitchBtn.class);
-        target.sbStyle = Utils.b(source, R.id.sb_style, "field 'sbStyle'", SwitchBtn.class);
-        target.llStyle = Utils.b(source, R.id.ll_style, "field 'llStyle'", LinearLayout.class);
-        target.sbMiddle = Utils.b(source, R.id.sb_middle, "field 'sbMiddle'", SwitchBtn.class);
-        target.llAlign = Utils.b(source, R.id.ll_align, "field 'llAlign'", LinearLayout.class);
-        target.llSize = Utils.b(source, R.id.ll_size, "field 'llSize'", LinearLayout.class);
-        target.llFont = Utils.b(source, R.id.ll_font, "field 'llFont'", LinearLayout.class);
-        target.sbLeft = Utils.b(source, R.id.sb_left, "field 'sbLeft'", SwitchBtn.class);
-        target.sbRight = Utils.b(source, R.id.sb_right, "field 'sbRight'", SwitchBtn.class);
-        target.sbAlignLeft = Utils.b(source, R.id.sb_align_left, "field 'sbAlignLeft'", SwitchBtn.class);
-        target.sbAlignCenter = Utils.b(source, R.id.sb_align_center, "field 'sbAlignCenter'", SwitchBtn.class);
-        target.sbAlignRight = Utils.b(source, R.id.sb_align_right, "field 'sbAlignRight'", SwitchBtn.class);
-        target.rvFont = Utils.b(source, R.id.rv_font, "field 'rvFont'", RecyclerView.class);
-        target.mNumTipSeekBar = Utils.b(source, R.id.pb_size, "field 'mNumTipSeekBar'", NumTipSeekBar.class);
-        target.rvLineHeight = Utils.b(source, R.id.rv_line_height, "field 'rvLineHeight'", RecyclerView.class);
+        target.sbBold = Utils.findRequiredViewAsType(source, R.id.sb_bold, "field 'sbBold'", SwitchBtn.class);
+        target.sbItalic = Utils.findRequiredViewAsType(source, R.id.sb_italic, "field 'sbItalic'", SwitchBtn.class);
+        target.sbDeleteLine = Utils.findRequiredViewAsType(source, R.id.sb_delete_line, "field 'sbDeleteLine'", SwitchBtn.class);
+        target.sbUnderLine = Utils.findRequiredViewAsType(source, R.id.sb_underline, "field 'sbUnderLine'", SwitchBtn.class);
+        target.sbSize = Utils.findRequiredViewAsType(source, R.id.sb_size, "field 'sbSize'", SwitchBtn.class);
+        target.sbKeyBoard = Utils.findRequiredViewAsType(source, R.id.sb_keyboard, "field 'sbKeyBoard'", SwitchBtn.class);
+        target.sbAlign = Utils.findRequiredViewAsType(source, R.id.sb_align, "field 'sbAlign'", SwitchBtn.class);
+        target.sbFont = Utils.findRequiredViewAsType(source, R.id.sb_font, "field 'sbFont'", SwitchBtn.class);
+        target.sbStyle = Utils.findRequiredViewAsType(source, R.id.sb_style, "field 'sbStyle'", SwitchBtn.class);
+        target.llStyle = Utils.findRequiredViewAsType(source, R.id.ll_style, "field 'llStyle'", LinearLayout.class);
+        target.sbMiddle = Utils.findRequiredViewAsType(source, R.id.sb_middle, "field 'sbMiddle'", SwitchBtn.class);
+        target.llAlign = Utils.findRequiredViewAsType(source, R.id.ll_align, "field 'llAlign'", LinearLayout.class);
+        target.llSize = Utils.findRequiredViewAsType(source, R.id.ll_size, "field 'llSize'", LinearLayout.class);
+        target.llFont = Utils.findRequiredViewAsType(source, R.id.ll_font, "field 'llFont'", LinearLayout.class);
+        target.sbLeft = Utils.findRequiredViewAsType(source, R.id.sb_left, "field 'sbLeft'", SwitchBtn.class);
+        target.sbRight = Utils.findRequiredViewAsType(source, R.id.sb_right, "field 'sbRight'", SwitchBtn.class);
+        target.sbAlignLeft = Utils.findRequiredViewAsType(source, R.id.sb_align_left, "field 'sbAlignLeft'", SwitchBtn.class);
+        target.sbAlignCenter = Utils.findRequiredViewAsType(source, R.id.sb_align_center, "field 'sbAlignCenter'", SwitchBtn.class);
+        target.sbAlignRight = Utils.findRequiredViewAsType(source, R.id.sb_align_right, "field 'sbAlignRight'", SwitchBtn.class);
+        target.rvFont = Utils.findRequiredViewAsType(source, R.id.rv_font, "field 'rvFont'", RecyclerView.class);
+        target.mNumTipSeekBar = Utils.findRequiredViewAsType(source, R.id.pb_size, "field 'mNumTipSeekBar'", NumTipSeekBar.class);
+        target.rvLineHeight = Utils.findRequiredViewAsType(source, R.id.rv_line_height, "field 'rvLineHeight'", RecyclerView.class);
         // ll_content and ll_set_content both call the same OnClicked, so the fragment must tell
         // them apart by the view it receives. The debouncing listener drops repeat taps that
         // arrive in quick succession.

@@ -120,7 +120,7 @@ public class FragmentSelectWordList extends BaseFragment {
         tvCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().z();
+                getFragmentManager().popBackStack();
             }
         });
         wordAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

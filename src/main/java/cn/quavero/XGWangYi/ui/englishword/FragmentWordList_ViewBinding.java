@@ -27,33 +27,33 @@ public class FragmentWordList_ViewBinding implements Unbinder {
 
     // tvTitle's id comes from the imported cn.smssdk.gui.R; every other id uses
     // cn.quavero.XGWangYi.R.
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'",
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
         TextView.class);
-    target.layoutClear = Utils.b(source, cn.quavero.XGWangYi.R.id.layout_clear,
+    target.layoutClear = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_clear,
         "field 'layoutClear'", RelativeLayout.class);
-    target.ivDataEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_data_empty,
+    target.ivDataEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_data_empty,
         "field 'ivDataEmpty'", ImageView.class);
     target.tvEmpty =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'",
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'",
             TextView.class);
     target.ivBack =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'",
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'",
             ImageView.class);
     target.ivTransVisble =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.iv_trans_visible,
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_trans_visible,
             "field 'ivTransVisble'", ImageView.class);
     target.ivPreview =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.iv_preview,
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_preview,
             "field 'ivPreview'", ImageView.class);
     target.rcvWordList =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_wordlist,
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_wordlist,
             "field 'rcvWordList'", RecyclerView.class);
     target.refreshLayout =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.refreshLayout,
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.refreshLayout,
             "field 'refreshLayout'", SmartRefreshLayout.class);
     // The header field is typed as a ClassicsFooter.
     target.header =
-        Utils.b(source, cn.quavero.XGWangYi.R.id.header, "field 'header'",
+        Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.header, "field 'header'",
             ClassicsFooter.class);
   }
 

@@ -21,10 +21,10 @@ public class WordDetailsLearnActivity_ViewBinding implements Unbinder {
         this.target = wordDetailsLearnActivity;
         // All four fields are set here, during ButterKnife.bind, which onCreate calls before init
         // uses them.
-        wordDetailsLearnActivity.ivBack = Utils.b(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        wordDetailsLearnActivity.tvTitle = Utils.b(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        wordDetailsLearnActivity.ivPreview = Utils.b(view, cn.quavero.XGWangYi.R.id.iv_preview, "field 'ivPreview'", ImageView.class);
-        wordDetailsLearnActivity.viewPager = Utils.b(view, cn.quavero.XGWangYi.R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        wordDetailsLearnActivity.ivBack = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        wordDetailsLearnActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        wordDetailsLearnActivity.ivPreview = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        wordDetailsLearnActivity.viewPager = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.viewpager, "field 'viewPager'", ViewPager.class);
     }
 
     /**

@@ -119,7 +119,7 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
         this.fragmentTransaction = transaction;
         this.wordListFragment = new FragmentWordList();
         this.selectWordListFragment = new FragmentSelectWordList();
-        transaction.a(R.id.layout_content, this.wordListFragment, "wordList");
+        transaction.add(R.id.layout_content, this.wordListFragment, "wordList");
         this.fragmentTransaction.commit();
         // wordList and wordListType are set before the request below, so onOrderCreated finds both
         // ready. A new list is created each time.

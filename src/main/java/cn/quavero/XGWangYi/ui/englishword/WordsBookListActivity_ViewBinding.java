@@ -20,10 +20,10 @@ public class WordsBookListActivity_ViewBinding implements Unbinder {
     public WordsBookListActivity_ViewBinding(WordsBookListActivity wordsBookListActivity, View view) {
         this.target = wordsBookListActivity;
         // tvCancle is bound to tv_left. The activity's init shows it and hides ivBack.
-        wordsBookListActivity.tvCancle = Utils.b(view, R.id.tv_left, "field 'tvCancle'", TextView.class);
-        wordsBookListActivity.tvTitle = Utils.b(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        wordsBookListActivity.ivBack = Utils.b(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        wordsBookListActivity.rcvbook = Utils.b(view, cn.quavero.XGWangYi.R.id.rcv_vocabulary, "field 'rcvbook'", RecyclerView.class);
+        wordsBookListActivity.tvCancle = Utils.findRequiredViewAsType(view, R.id.tv_left, "field 'tvCancle'", TextView.class);
+        wordsBookListActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        wordsBookListActivity.ivBack = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        wordsBookListActivity.rcvbook = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.rcv_vocabulary, "field 'rcvbook'", RecyclerView.class);
     }
 
     /**

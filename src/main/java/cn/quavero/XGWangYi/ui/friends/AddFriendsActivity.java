@@ -74,7 +74,7 @@ public class AddFriendsActivity extends BaseActivity {
      */
     private void showFragment(BaseFragment fragment) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.layout_content, fragment);
+        fragmentTransaction.add(R.id.layout_content, fragment);
         fragmentTransaction.commit();
     }
 

@@ -17,7 +17,7 @@ public class AddFriendsActivity_ViewBinding implements Unbinder {
     public AddFriendsActivity_ViewBinding(AddFriendsActivity target, View source) {
         this.target = target;
 
-        target.layoutContent = Utils.b(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
+        target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
     }
 
     @Override

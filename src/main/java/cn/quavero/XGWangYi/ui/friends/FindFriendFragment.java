@@ -158,9 +158,9 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 layoutFriend.setVisibility(View.VISIBLE);
                 tvName.setText(friend.getUserName());
                 tvGGNumber.setText(friend.getGgNumber());
-                RequestBuilder builder = Glide.with(activity).b();
+                RequestBuilder builder = Glide.with(activity).asBitmap();
                 builder.load("https://storage.example/avatars/" + friend.getUserPhoto());
-                builder.apply(RequestOptions.circleCropTransform().c(R.drawable.icon_default_head));
+                builder.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head));
                 builder.into(ivUser);
                 if (1 == friend.getIsFriend()) {
                     showTip("已添加过这位好友哦");

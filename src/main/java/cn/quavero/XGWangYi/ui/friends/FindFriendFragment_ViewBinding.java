@@ -17,15 +17,15 @@ public class FindFriendFragment_ViewBinding implements Unbinder {
     public FindFriendFragment_ViewBinding(FindFriendFragment target, View source) {
         this.target = target;
 
-        target.searchTv = Utils.b(source, R.id.tv_search_friend, "field 'searchTv'", TextView.class);
-        target.layoutFriend = Utils.b(source, R.id.layout_friend, "field 'layoutFriend'", LinearLayout.class);
-        target.tvName = Utils.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.tvGGNumber = Utils.b(source, R.id.tv_gg_number, "field 'tvGGNumber'", TextView.class);
-        target.ivUser = Utils.b(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
-        target.edtNumber = Utils.b(source, R.id.edt_number, "field 'edtNumber'", EditText.class);
-        target.tvAdd = Utils.b(source, R.id.tv_add, "field 'tvAdd'", TextView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.searchTv = Utils.findRequiredViewAsType(source, R.id.tv_search_friend, "field 'searchTv'", TextView.class);
+        target.layoutFriend = Utils.findRequiredViewAsType(source, R.id.layout_friend, "field 'layoutFriend'", LinearLayout.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.tvGGNumber = Utils.findRequiredViewAsType(source, R.id.tv_gg_number, "field 'tvGGNumber'", TextView.class);
+        target.ivUser = Utils.findRequiredViewAsType(source, R.id.iv_user, "field 'ivUser'", ImageView.class);
+        target.edtNumber = Utils.findRequiredViewAsType(source, R.id.edt_number, "field 'edtNumber'", EditText.class);
+        target.tvAdd = Utils.findRequiredViewAsType(source, R.id.tv_add, "field 'tvAdd'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     }
 
     @Override

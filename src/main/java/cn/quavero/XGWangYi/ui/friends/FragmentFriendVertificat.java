@@ -119,8 +119,8 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
 
             @Override
             public void onClick(View v) {
-                if (getFragmentManager().o() > 0) {
-                    getFragmentManager().z();
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    getFragmentManager().popBackStack();
                 } else {
                     getActivity().finish();
                 }

@@ -20,11 +20,11 @@ public class FragmentFriendVertificat_ViewBinding implements Unbinder {
   public FragmentFriendVertificat_ViewBinding(FragmentFriendVertificat target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSend = Utils.b(source, R.id.tv_right, "field 'tvSend'", TextView.class);
-    target.tvInputHint = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
-    target.edtVerification = Utils.b(source, cn.quavero.XGWangYi.R.id.edt_verification, "field 'edtVerification'", LineEditText.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSend = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSend'", TextView.class);
+    target.tvInputHint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
+    target.edtVerification = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.edt_verification, "field 'edtVerification'", LineEditText.class);
   }
 
   @Override

@@ -25,18 +25,18 @@ public class ScriptMessageActivity_ViewBinding implements Unbinder {
 
     public ScriptMessageActivity_ViewBinding(ScriptMessageActivity target, View source) {
         this.target = target;
-        target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvClear = Utils.b(source, R.id.tv_right, "field 'tvClear'", TextView.class);
-        target.tvSendMsg = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
-        target.rvMsg = Utils.b(source, cn.quavero.XGWangYi.R.id.rv_message, "field 'rvMsg'", RecyclerView.class);
-        target.refreshLayout = Utils.b(source, cn.quavero.XGWangYi.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvClear = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvClear'", TextView.class);
+        target.tvSendMsg = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
+        target.rvMsg = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rv_message, "field 'rvMsg'", RecyclerView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
         // llHead and viewLine are looked up as plain View with no type cast.
         target.llHead = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.title, "field 'llHead'");
-        target.ivTop = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_top, "field 'ivTop'", ImageView.class);
-        target.header = Utils.b(source, cn.quavero.XGWangYi.R.id.header, "field 'header'", ClassicsHeader.class);
-        target.footer = Utils.b(source, cn.quavero.XGWangYi.R.id.footer, "field 'footer'", ClassicsFooter.class);
-        target.viewLine = Utils.a(source, cn.quavero.XGWangYi.R.id.view_line, "field 'viewLine'");
+        target.ivTop = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_top, "field 'ivTop'", ImageView.class);
+        target.header = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.header, "field 'header'", ClassicsHeader.class);
+        target.footer = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.footer, "field 'footer'", ClassicsFooter.class);
+        target.viewLine = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.view_line, "field 'viewLine'");
     }
 
     @Override

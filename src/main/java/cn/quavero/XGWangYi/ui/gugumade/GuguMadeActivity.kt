@@ -385,7 +385,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
     override fun onVoteCast(data: HttpReturnData.DecryptionData?) {
         // A null reply or a non-1 code leaves the current list unchanged.
         if (null != data && data.code == 1) {
-            refreshLayout.e()
+            refreshLayout.resetNoMoreData()
             val datas = data.laserOrders
             orderAdapter.setNewData(datas)
             DebugLog.logError("music: "+data.musicUrl)
@@ -410,6 +410,6 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
 
 
     override fun error(t: Throwable?) {
-        refreshLayout.e()
+        refreshLayout.resetNoMoreData()
     }
 }

@@ -78,8 +78,8 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     override fun onLastDecryption(data: HttpReturnData.DecryptionData?) {
         requireView().findViewById<View>(R.id.ll_net_error).visibility = View.GONE
         hideProgress()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
         if (data != null && data.code == 1) {
             val totalPages = data.dailyChineseList.totalPages
             // A response for page 1 means a fresh load. The list is cleared first so a retry or
@@ -114,8 +114,8 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     }
 
     override fun error(throwable: Throwable) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
         hideProgress()
         if (CommonUtils.isNetworkFailure(activity, throwable)) {
             // The error panel shows only when nothing is on screen. Rows already shown stay
@@ -151,7 +151,7 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
             MobclickAgent.onEvent(mContext, "dailyChinese_listClick")
         }
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout?.a(object : OnRefreshLoadMoreListener {
+        refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
@@ -233,8 +233,8 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     override fun initViews() {
         val dialog = LoadingDialog(activity)
         inputParameter = HttpParameterData.InputParameter()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(true)
         // items must exist before resetAndRequest, because the response writes into it.
         items = ArrayList()
         adapter = activity?.let { DailyChineseAdapter(it, items) }

@@ -89,13 +89,13 @@ class DailyEnglishFragment : BaseFragment(), DecryptionBatchListener {
 
     override fun initViews() {
         val dialog = LoadingDialog(activity)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(
             false
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(
             true
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).f(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
         items = ArrayList()
         adapter = activity?.let { DailyEnglishAdapter(it, items) }
         requireView().findViewById<RecyclerView>(R.id.rv_wrong_book).layoutManager =

@@ -124,8 +124,8 @@ public class DiscoveryFragment extends BaseFragment implements DecryptionPauseLi
         materialFragment = new MaterialDiscoveryFragment();
         subscribeFragment = new SubscribeShowFragment();
         currentFragment = materialFragment;
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
-        transaction.a(R.id.layout_content_list, currentFragment);
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.layout_content_list, currentFragment);
         transaction.commitAllowingStateLoss();
     }
 
@@ -292,19 +292,19 @@ public class DiscoveryFragment extends BaseFragment implements DecryptionPauseLi
      * is not added again. currentFragment changes only when the target differs from it.
      */
     public void switchFragment(BaseFragment targetFragment) {
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().b();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack((String) null);
         if (currentFragment != targetFragment) {
             if (!targetFragment.isAdded()) {
-                transaction.hide(currentFragment).f(targetFragment)
-                        .a(R.id.layout_content_list, targetFragment).b();
+                transaction.hide(currentFragment).show(targetFragment)
+                        .add(R.id.layout_content_list, targetFragment).commitAllowingStateLoss();
             } else {
 
-                transaction.hide(currentFragment).f(targetFragment).b();
+                transaction.hide(currentFragment).show(targetFragment).commitAllowingStateLoss();
             }
             currentFragment = targetFragment;
         } else {
-            transaction.f(targetFragment).a();
+            transaction.show(targetFragment).commit();
         }
     }
 

@@ -29,7 +29,7 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
     View view;
     // Tabs are required views. A missing id fails here with the given field name.
     view = Utils.findRequiredView(source, R.id.tab_material, "field 'tabMaterial' and method 'onClick'");
-    target.tabMaterial = Utils.a(view, R.id.tab_material, "field 'tabMaterial'", IndicatorView1.class);
+    target.tabMaterial = Utils.castView(view, R.id.tab_material, "field 'tabMaterial'", IndicatorView1.class);
     // Each tab view is kept in a field so that unbind can remove its click listener.
     tabMaterialView = view;
     // A DebouncingOnClickListener drops rapid repeated taps, so one burst of taps switches tabs
@@ -41,7 +41,7 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_follow, "field 'tabFollow' and method 'onClick'");
-    target.tabFollow = Utils.a(view, R.id.tab_follow, "field 'tabFollow'", IndicatorView1.class);
+    target.tabFollow = Utils.castView(view, R.id.tab_follow, "field 'tabFollow'", IndicatorView1.class);
     tabFollowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,7 +50,7 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_my_subscrib, "field 'tabMySubscrib' and method 'onClick'");
-    target.tabMySubscrib = Utils.a(view, R.id.tab_my_subscrib, "field 'tabMySubscrib'", IndicatorView1.class);
+    target.tabMySubscrib = Utils.castView(view, R.id.tab_my_subscrib, "field 'tabMySubscrib'", IndicatorView1.class);
     tabMySubscribView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,10 +58,10 @@ public class DiscoveryFragment_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.ivPublish = Utils.b(source, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
-    target.mllAddMaterial = Utils.b(source, R.id.ll_add_material, "field 'mllAddMaterial'", LinearLayout.class);
-    target.ivSearch = Utils.b(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
-    target.mllParent = Utils.b(source, R.id.ll_discover, "field 'mllParent'", LinearLayout.class);
+    target.ivPublish = Utils.findRequiredViewAsType(source, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
+    target.mllAddMaterial = Utils.findRequiredViewAsType(source, R.id.ll_add_material, "field 'mllAddMaterial'", LinearLayout.class);
+    target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+    target.mllParent = Utils.findRequiredViewAsType(source, R.id.ll_discover, "field 'mllParent'", LinearLayout.class);
     // Bound as a plain View because only its visibility is changed.
     target.attentionRed = Utils.findRequiredView(source, R.id.view_follow, "field 'attentionRed'");
   }

@@ -131,7 +131,7 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
     private void loadHeadPhoto(String url) {
         RequestBuilder<Bitmap> mRequestBuilder = Glide.with(context).asBitmap();
         mRequestBuilder.load(url);
-        mRequestBuilder.apply(RequestOptions.circleCropTransform().a(R.mipmap.icon_default_head));
+        mRequestBuilder.apply(RequestOptions.circleCropTransform().error(R.mipmap.icon_default_head));
         mRequestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {

@@ -69,10 +69,10 @@ public class MineFragment2_ViewBinding implements Unbinder {
     View view;
     // The single local view is reused for every lookup, so each result is saved to its private
     // field before the next lookup overwrites it.
-    view = Utils.a(source, R.id.iv_mine_head, "field 'ivMineHead' and method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_mine_head, "field 'ivMineHead' and method 'OnClicked'");
     // This view is both a target field and a click source. Both references point to the same view,
     // and unbind clears each one separately.
-    target.ivMineHead = Utils.a(view, R.id.iv_mine_head, "field 'ivMineHead'", ImageView.class);
+    target.ivMineHead = Utils.castView(view, R.id.iv_mine_head, "field 'ivMineHead'", ImageView.class);
     ivMineHeadView = view;
     // Each anonymous listener captures target, so unbind has to remove it or the view keeps the
     // fragment reachable.
@@ -82,8 +82,8 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.tv_mine_user_name, "field 'tvUserName' and method 'OnClicked'");
-    target.tvUserName = Utils.a(view, R.id.tv_mine_user_name, "field 'tvUserName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mine_user_name, "field 'tvUserName' and method 'OnClicked'");
+    target.tvUserName = Utils.castView(view, R.id.tv_mine_user_name, "field 'tvUserName'", TextView.class);
     tvUserNameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,13 +91,13 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    target.tvUserNumber = Utils.b(source, R.id.tv_mine_user_number, "field 'tvUserNumber'", TextView.class);
-    target.ivCopy = Utils.b(source, R.id.iv_copy, "field 'ivCopy'", ImageView.class);
-    target.mIvWeChatCopy = Utils.b(source, R.id.iv_weChat_customer_copy, "field 'mIvWeChatCopy'", ImageView.class);
-    target.tvNoticeCount = Utils.b(source, R.id.tv_notice_count, "field 'tvNoticeCount'", TextView.class);
-    target.tvFansCount = Utils.b(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
-    view = Utils.a(source, R.id.ll_my_fans, "field 'llFans' and method 'OnClicked'");
-    target.llFans = Utils.a(view, R.id.ll_my_fans, "field 'llFans'", LinearLayout.class);
+    target.tvUserNumber = Utils.findRequiredViewAsType(source, R.id.tv_mine_user_number, "field 'tvUserNumber'", TextView.class);
+    target.ivCopy = Utils.findRequiredViewAsType(source, R.id.iv_copy, "field 'ivCopy'", ImageView.class);
+    target.mIvWeChatCopy = Utils.findRequiredViewAsType(source, R.id.iv_weChat_customer_copy, "field 'mIvWeChatCopy'", ImageView.class);
+    target.tvNoticeCount = Utils.findRequiredViewAsType(source, R.id.tv_notice_count, "field 'tvNoticeCount'", TextView.class);
+    target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_my_fans, "field 'llFans' and method 'OnClicked'");
+    target.llFans = Utils.castView(view, R.id.ll_my_fans, "field 'llFans'", LinearLayout.class);
     llFansView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -105,23 +105,23 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    target.tvMyCoin = Utils.b(source, R.id.tv_my_coin, "field 'tvMyCoin'", TextView.class);
-    target.ivGrand = Utils.b(source, R.id.iv_grand, "field 'ivGrand'", ImageView.class);
-    target.tvGrand = Utils.b(source, R.id.tv_grand, "field 'tvGrand'", TextView.class);
+    target.tvMyCoin = Utils.findRequiredViewAsType(source, R.id.tv_my_coin, "field 'tvMyCoin'", TextView.class);
+    target.ivGrand = Utils.findRequiredViewAsType(source, R.id.iv_grand, "field 'ivGrand'", ImageView.class);
+    target.tvGrand = Utils.findRequiredViewAsType(source, R.id.tv_grand, "field 'tvGrand'", TextView.class);
     // The field name does not follow the id. Only the layout id linearLayout7 ties this field to
     // its view, so renaming the id means changing this call.
-    target.mllParent = Utils.b(source, R.id.linearLayout7, "field 'mllParent'", LinearLayout.class);
-    target.tvKf1 = Utils.b(source, R.id.tv_kf1, "field 'tvKf1'", TextView.class);
-    target.tvKf1Number = Utils.b(source, R.id.tv_kf1_number, "field 'tvKf1Number'", TextView.class);
-    target.tvKf2 = Utils.b(source, R.id.tv_kf2, "field 'tvKf2'", TextView.class);
-    target.tvKf2Number = Utils.b(source, R.id.tv_kf2_number, "field 'tvKf2Number'", TextView.class);
-    target.mScrollMine = Utils.b(source, R.id.scroll_mine, "field 'mScrollMine'", ScrollView.class);
-    target.ivFriendPoint = Utils.a(source, R.id.view_message, "field 'ivFriendPoint'");
-    target.mTvMileageCount = Utils.b(source, R.id.tv_mileage_count, "field 'mTvMileageCount'", TextView.class);
-    target.vFeedbackPoint = Utils.a(source, R.id.view_feedback, "field 'vFeedbackPoint'");
+    target.mllParent = Utils.findRequiredViewAsType(source, R.id.linearLayout7, "field 'mllParent'", LinearLayout.class);
+    target.tvKf1 = Utils.findRequiredViewAsType(source, R.id.tv_kf1, "field 'tvKf1'", TextView.class);
+    target.tvKf1Number = Utils.findRequiredViewAsType(source, R.id.tv_kf1_number, "field 'tvKf1Number'", TextView.class);
+    target.tvKf2 = Utils.findRequiredViewAsType(source, R.id.tv_kf2, "field 'tvKf2'", TextView.class);
+    target.tvKf2Number = Utils.findRequiredViewAsType(source, R.id.tv_kf2_number, "field 'tvKf2Number'", TextView.class);
+    target.mScrollMine = Utils.findRequiredViewAsType(source, R.id.scroll_mine, "field 'mScrollMine'", ScrollView.class);
+    target.ivFriendPoint = Utils.findRequiredView(source, R.id.view_message, "field 'ivFriendPoint'");
+    target.mTvMileageCount = Utils.findRequiredViewAsType(source, R.id.tv_mileage_count, "field 'mTvMileageCount'", TextView.class);
+    target.vFeedbackPoint = Utils.findRequiredView(source, R.id.view_feedback, "field 'vFeedbackPoint'");
     // From here on the views are click sources only. No target field holds them, so the private
     // field is the only reference unbind has for removing the listener.
-    view = Utils.a(source, R.id.rl_user_info, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_user_info, "method 'OnClicked'");
     rlUserInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +129,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_my_device, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_my_device, "method 'OnClicked'");
     llMyDeviceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +137,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_youdao_mileage, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_youdao_mileage, "method 'OnClicked'");
     llYoudaoMileageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +145,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_mine_setting, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_mine_setting, "method 'OnClicked'");
     layoutMineSettingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +153,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_my_materal, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_my_materal, "method 'OnClicked'");
     layoutMyMaterialView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -161,7 +161,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_my_subscribe, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_my_subscribe, "method 'OnClicked'");
     layoutMySubscribeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -169,7 +169,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_my_notice, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_my_notice, "method 'OnClicked'");
     llMyNoticeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -177,7 +177,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.constraint_coin, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.constraint_coin, "method 'OnClicked'");
     constraintCoinView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -185,7 +185,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_game, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_game, "method 'OnClicked'");
     llGameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -193,7 +193,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_my_mileage_mine, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_my_mileage_mine, "method 'OnClicked'");
     llMyMileageMineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -201,7 +201,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_coin_mall, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_coin_mall, "method 'OnClicked'");
     layoutCoinMallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -209,7 +209,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.layout_my_friend, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.layout_my_friend, "method 'OnClicked'");
     layoutMyFriendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -217,7 +217,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.constraint_normal_guide, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.constraint_normal_guide, "method 'OnClicked'");
     constraintNormalGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,7 +225,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.constraint_feedback, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.constraint_feedback, "method 'OnClicked'");
     constraintFeedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -233,7 +233,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.constrain_message, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.constrain_message, "method 'OnClicked'");
     constrainMessageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -241,7 +241,7 @@ public class MineFragment2_ViewBinding implements Unbinder {
         target.OnClicked(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_my_collection, "method 'OnClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_my_collection, "method 'OnClicked'");
     llMyCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -40,36 +40,36 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.appBarLayout = Utils.b(source, R.id.appbars, "field 'appBarLayout'", AppBarLayout.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appbars, "field 'appBarLayout'", AppBarLayout.class);
     // Several field names do not match their ids, such as llWrongBook on rl_wrong_book and llWord
     // on rl_question_lib. The id, not the field name, selects the view.
-    target.llWrongBook = Utils.b(source, R.id.rl_wrong_book, "field 'llWrongBook'", RelativeLayout.class);
-    target.rlPhotoSearch = Utils.b(source, R.id.rl_photo_search, "field 'rlPhotoSearch'", RelativeLayout.class);
+    target.llWrongBook = Utils.findRequiredViewAsType(source, R.id.rl_wrong_book, "field 'llWrongBook'", RelativeLayout.class);
+    target.rlPhotoSearch = Utils.findRequiredViewAsType(source, R.id.rl_photo_search, "field 'rlPhotoSearch'", RelativeLayout.class);
     // The three indicator fields are tied to the wrong-book, Chinese and English ids, not to
     // numbered ids. Reordering the fields does not reorder the views.
-    target.llIndicator1 = Utils.b(source, R.id.ll_wrong_book_recommend, "field 'llIndicator1'", IndicatorView1.class);
-    target.llIndicator2 = Utils.b(source, R.id.ll_dialy_chinese, "field 'llIndicator2'", IndicatorView1.class);
-    target.llIndicator3 = Utils.b(source, R.id.ll_daily_english, "field 'llIndicator3'", IndicatorView1.class);
-    target.mViewPager = Utils.b(source, R.id.ll_study_viewpager, "field 'mViewPager'", ViewPager.class);
-    target.llToolBar = Utils.b(source, R.id.ll_tool_bar, "field 'llToolBar'", RelativeLayout.class);
-    target.ivPhoto = Utils.b(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
-    target.llWord = Utils.b(source, R.id.rl_question_lib, "field 'llWord'", RelativeLayout.class);
-    target.llTool = Utils.b(source, R.id.ll_tool, "field 'llTool'", LinearLayout.class);
-    target.ivWrongBook = Utils.b(source, R.id.iv_wrong_book, "field 'ivWrongBook'", ImageView.class);
-    target.llScan = Utils.b(source, R.id.ll_scan, "field 'llScan'", LinearLayout.class);
-    target.tvWrongBookCount = Utils.b(source, R.id.tv_wrong_book_count, "field 'tvWrongBookCount'", TextView.class);
-    target.viewLeft = Utils.a(source, R.id.view_left, "field 'viewLeft'");
-    target.layoutDeviceState = Utils.b(source, R.id.layout_device_state, "field 'layoutDeviceState'", LinearLayout.class);
-    target.layoutAdv = Utils.b(source, R.id.layout_adv, "field 'layoutAdv'", LinearLayout.class);
-    target.llRefresh = Utils.b(source, R.id.ll_refresh, "field 'llRefresh'", LinearLayout.class);
-    target.tvWrongBook = Utils.b(source, R.id.tv_wrong_book, "field 'tvWrongBook'", TextView.class);
-    target.tvQuestionLib = Utils.b(source, R.id.tv_question_lib, "field 'tvQuestionLib'", TextView.class);
-    target.tvRaiseScore = Utils.b(source, R.id.tv_raise_score, "field 'tvRaiseScore'", TextView.class);
-    target.viewBanner = Utils.b(source, R.id.iv_adv_info, "field 'viewBanner'", Banner.class);
-    target.mRelativeLayoutTitle = Utils.b(source, R.id.relativeLayout_title, "field 'mRelativeLayoutTitle'", RelativeLayout.class);
+    target.llIndicator1 = Utils.findRequiredViewAsType(source, R.id.ll_wrong_book_recommend, "field 'llIndicator1'", IndicatorView1.class);
+    target.llIndicator2 = Utils.findRequiredViewAsType(source, R.id.ll_dialy_chinese, "field 'llIndicator2'", IndicatorView1.class);
+    target.llIndicator3 = Utils.findRequiredViewAsType(source, R.id.ll_daily_english, "field 'llIndicator3'", IndicatorView1.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.ll_study_viewpager, "field 'mViewPager'", ViewPager.class);
+    target.llToolBar = Utils.findRequiredViewAsType(source, R.id.ll_tool_bar, "field 'llToolBar'", RelativeLayout.class);
+    target.ivPhoto = Utils.findRequiredViewAsType(source, R.id.iv_photo, "field 'ivPhoto'", ImageView.class);
+    target.llWord = Utils.findRequiredViewAsType(source, R.id.rl_question_lib, "field 'llWord'", RelativeLayout.class);
+    target.llTool = Utils.findRequiredViewAsType(source, R.id.ll_tool, "field 'llTool'", LinearLayout.class);
+    target.ivWrongBook = Utils.findRequiredViewAsType(source, R.id.iv_wrong_book, "field 'ivWrongBook'", ImageView.class);
+    target.llScan = Utils.findRequiredViewAsType(source, R.id.ll_scan, "field 'llScan'", LinearLayout.class);
+    target.tvWrongBookCount = Utils.findRequiredViewAsType(source, R.id.tv_wrong_book_count, "field 'tvWrongBookCount'", TextView.class);
+    target.viewLeft = Utils.findRequiredView(source, R.id.view_left, "field 'viewLeft'");
+    target.layoutDeviceState = Utils.findRequiredViewAsType(source, R.id.layout_device_state, "field 'layoutDeviceState'", LinearLayout.class);
+    target.layoutAdv = Utils.findRequiredViewAsType(source, R.id.layout_adv, "field 'layoutAdv'", LinearLayout.class);
+    target.llRefresh = Utils.findRequiredViewAsType(source, R.id.ll_refresh, "field 'llRefresh'", LinearLayout.class);
+    target.tvWrongBook = Utils.findRequiredViewAsType(source, R.id.tv_wrong_book, "field 'tvWrongBook'", TextView.class);
+    target.tvQuestionLib = Utils.findRequiredViewAsType(source, R.id.tv_question_lib, "field 'tvQuestionLib'", TextView.class);
+    target.tvRaiseScore = Utils.findRequiredViewAsType(source, R.id.tv_raise_score, "field 'tvRaiseScore'", TextView.class);
+    target.viewBanner = Utils.findRequiredViewAsType(source, R.id.iv_adv_info, "field 'viewBanner'", Banner.class);
+    target.mRelativeLayoutTitle = Utils.findRequiredViewAsType(source, R.id.relativeLayout_title, "field 'mRelativeLayoutTitle'", RelativeLayout.class);
     // All five sources forward to target.onViewClick with the clicked view, so onViewClick has to
     // branch on which view it received.
-    view = Utils.a(source, R.id.ll_chinese_study, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_chinese_study, "method 'onViewClick'");
     llChineseStudyView = view;
     // The listener captures target. unbind removes it so the view no longer reaches the fragment.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_english_study, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_english_study, "method 'onViewClick'");
     llEnglishStudyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_str_translate, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_str_translate, "method 'onViewClick'");
     llStrTranslateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_answer_skill, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_answer_skill, "method 'onViewClick'");
     llAnswerSkillView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class NewHomeFragment_ViewBinding implements Unbinder {
         target.onViewClick(p0);
       }
     });
-    view = Utils.a(source, R.id.ll_formula_print, "method 'onViewClick'");
+    view = Utils.findRequiredView(source, R.id.ll_formula_print, "method 'onViewClick'");
     llFormulaPrintView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -108,9 +108,9 @@ class WrongBookRecommendFragment : BaseFragment(), DecryptionBatchListener {
     }
 
     protected fun initViews() {
-        refreshLayout.g(false)
-        refreshLayout.h(false)
-        refreshLayout.f(false)
+        refreshLayout.setEnableRefresh(false)
+        refreshLayout.setEnableAutoLoadMore(false)
+        refreshLayout.setEnableLoadMore(false)
         LoadingDialog(activity)
         // The adapter is built on this same list instance, so later updates must clear and add to
         // it rather than reassign it.

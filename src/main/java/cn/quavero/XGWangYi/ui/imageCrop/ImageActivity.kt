@@ -101,7 +101,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
                 } else {
                     //小于80没法切割
                     if (cropImageView.height >= 80) {
-                        nv_crop.b(0, 0)
+                        nv_crop.smoothScrollTo(0, 0)
                         cropImageView.canDraw = true
                         tv_ok.text = getString(R.string.crop_confirm)
                         cropImageView.updateCropEdges()

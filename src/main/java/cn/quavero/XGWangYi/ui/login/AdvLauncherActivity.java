@@ -105,8 +105,8 @@ public class AdvLauncherActivity extends BaseActivity {
             RequestBuilder<Drawable> drawableRequestBuilder
                     = Glide.with(mContext).load(imageUrl);
             drawableRequestBuilder.apply(new RequestOptions()
-                    .c(R.drawable.adv_default)
-                    .a(R.drawable.adv_default));
+                    .placeholder(R.drawable.adv_default)
+                    .error(R.drawable.adv_default));
             drawableRequestBuilder.into(advIv);
         }
     }

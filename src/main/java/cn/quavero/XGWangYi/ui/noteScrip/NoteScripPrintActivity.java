@@ -940,7 +940,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_note_print);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         presenter = new FirmwarePresenter();
         presenter.attachView(this);
         // The device comes from the intent's JSON when present, otherwise from the first device in

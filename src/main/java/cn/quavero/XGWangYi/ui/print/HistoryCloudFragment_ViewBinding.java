@@ -27,13 +27,13 @@ public class HistoryCloudFragment_ViewBinding implements Unbinder {
     public HistoryCloudFragment_ViewBinding(final HistoryCloudFragment target, View source) {
         this.target = target;
 
-        target.llHistory = Utils.b(source, R.id.ll_history, "field 'llHistory'", LinearLayout.class);
-        target.llHistoryNullHint = Utils.b(source, R.id.ll_history_null_hint, "field 'llHistoryNullHint'", LinearLayout.class);
-        target.tvHistoryEmpty = Utils.b(source, R.id.tv_history_empty, "field 'tvHistoryEmpty'", TextView.class);
-        target.rcvHistory = Utils.b(source, R.id.rcv_history, "field 'rcvHistory'", RecyclerView.class);
-        target.tvHistoryCloudCount = Utils.b(source, R.id.tv_history_cloud_count, "field 'tvHistoryCloudCount'", TextView.class);
-        target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
-        target.ivNoHistory = Utils.b(source, R.id.iv_no_history, "field 'ivNoHistory'", ImageView.class);
+        target.llHistory = Utils.findRequiredViewAsType(source, R.id.ll_history, "field 'llHistory'", LinearLayout.class);
+        target.llHistoryNullHint = Utils.findRequiredViewAsType(source, R.id.ll_history_null_hint, "field 'llHistoryNullHint'", LinearLayout.class);
+        target.tvHistoryEmpty = Utils.findRequiredViewAsType(source, R.id.tv_history_empty, "field 'tvHistoryEmpty'", TextView.class);
+        target.rcvHistory = Utils.findRequiredViewAsType(source, R.id.rcv_history, "field 'rcvHistory'", RecyclerView.class);
+        target.tvHistoryCloudCount = Utils.findRequiredViewAsType(source, R.id.tv_history_cloud_count, "field 'tvHistoryCloudCount'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+        target.ivNoHistory = Utils.findRequiredViewAsType(source, R.id.iv_no_history, "field 'ivNoHistory'", ImageView.class);
         sourceView = source;
         // The listener is set on the root view itself, so any click on it reaches OnClicked.
         source.setOnClickListener(new DebouncingOnClickListener() {

@@ -22,8 +22,8 @@ public class TextPrintVFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.etContent = Utils.b(source, R.id.et_content, "field 'etContent'", EditText.class);
-        target.mWebView = Utils.b(source, R.id.hint_web_view, "field 'mWebView'", WebView.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.hint_web_view, "field 'mWebView'", WebView.class);
         view = source;
         viewSource = view;
         // Clicks on the fragment's root view are debounced and forwarded to OnClicked.

@@ -49,7 +49,7 @@ class CatalogFragment : BaseFragment(), OnItemClickListener {
                 groups?.add(group)
             }
 
-            adapter!!.b()
+            adapter!!.refresh()
 
             // A null or empty catalog shows the plain "no data" state, with the action button
             // hidden.

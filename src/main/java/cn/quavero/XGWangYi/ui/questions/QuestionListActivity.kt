@@ -274,7 +274,7 @@ class QuestionListActivity : BaseActivity(), PaperCallback, ParamsPopupWindow.On
     }
 
     override fun setListener() {
-        refreshLayout.g(false)
+        refreshLayout.setEnableRefresh(false)
 
         select_view_question_type.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -784,8 +784,8 @@ class QuestionListActivity : BaseActivity(), PaperCallback, ParamsPopupWindow.On
      */
     override fun onQuestionsLoaded(questionList: ResultBuilderList<QuestionResponse>?) {
         hideProgress()
-        refreshLayout.e()
-        refreshLayout.a()
+        refreshLayout.resetNoMoreData()
+        refreshLayout.finishRefresh()
         if (questionList != null) {
             if (questionList.code == 1200) {
                 // Page 1 replaces the content, whether it came from a first load, a

@@ -94,7 +94,7 @@ public class ModifyPasswordFragment extends BaseFragment implements UserListener
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getFragmentManager().z();
+                getFragmentManager().popBackStack();
             }
         });
     }

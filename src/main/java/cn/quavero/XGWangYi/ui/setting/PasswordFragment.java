@@ -273,7 +273,7 @@ public class PasswordFragment extends BaseFragment implements UserListener {
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().z();
+                getFragmentManager().popBackStack();
             }
         });
     }

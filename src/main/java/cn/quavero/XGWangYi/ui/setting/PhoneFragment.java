@@ -364,7 +364,7 @@ public class PhoneFragment extends BaseFragment implements ClassGroupListener {
                 break;
             case R.id.iv_back:
                 if (getFragmentManager() != null) {
-                    getFragmentManager().z();
+                    getFragmentManager().popBackStack();
                 }
                 break;
         }
@@ -394,7 +394,7 @@ public class PhoneFragment extends BaseFragment implements ClassGroupListener {
             showToast(R.string.modify_success);
             savePhoneLocally();
             if (getFragmentManager() != null) {
-                getFragmentManager().z();
+                getFragmentManager().popBackStack();
             }
         } else if (result == -2) {
             showToast(R.string.phone_already_register);

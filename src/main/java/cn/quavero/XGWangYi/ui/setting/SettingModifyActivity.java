@@ -65,7 +65,7 @@ public class SettingModifyActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.layout_content, fragment);
+        transaction.add(R.id.layout_content, fragment);
         transaction.commit();
         currentFragment = fragment;
     }

@@ -160,9 +160,9 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
         // 加载头像
         Glide.with(this)
                 .load(subscriptionAccount.getMsLogo())
-                .apply(new RequestOptions().c(R.mipmap.icon_default_head)
-                        .a(R.mipmap.icon_default_head)
-                        .c()
+                .apply(new RequestOptions().placeholder(R.mipmap.icon_default_head)
+                        .error(R.mipmap.icon_default_head)
+                        .circleCrop()
                 ).into(ivHead);
         DebugLog.debug("url " + subscriptionAccount.getMsLogo());
         presenter = new InputRequestPresenter();

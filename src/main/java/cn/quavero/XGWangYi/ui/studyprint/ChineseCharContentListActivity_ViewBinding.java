@@ -37,18 +37,18 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
 
     View view;
     // Ids from cn.smssdk.gui.R are looked up in the same view tree as the app's own ids.
-    target.rcv = Utils.b(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
-    target.ivBack = Utils.b(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSelect = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvSelect'", TextView.class);
-    target.layoutType = Utils.b(source, R.id.layout_typeList, "field 'layoutType'", LinearLayout.class);
-    target.layoutType_3 = Utils.b(source, R.id.layout_typeList_3, "field 'layoutType_3'", LinearLayout.class);
-    target.layoutEmpty = Utils.b(source, R.id.layoutEmpty, "field 'layoutEmpty'", LinearLayout.class);
-    target.ivDataEmpty = Utils.b(source, R.id.ivDataEmpty, "field 'ivDataEmpty'", ImageView.class);
-    target.tvEmpty = Utils.b(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
+    target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSelect = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvSelect'", TextView.class);
+    target.layoutType = Utils.findRequiredViewAsType(source, R.id.layout_typeList, "field 'layoutType'", LinearLayout.class);
+    target.layoutType_3 = Utils.findRequiredViewAsType(source, R.id.layout_typeList_3, "field 'layoutType_3'", LinearLayout.class);
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layoutEmpty, "field 'layoutEmpty'", LinearLayout.class);
+    target.ivDataEmpty = Utils.findRequiredViewAsType(source, R.id.ivDataEmpty, "field 'ivDataEmpty'", ImageView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tvEmpty, "field 'tvEmpty'", TextView.class);
     // The filter rows are kept in fields here so unbind() can detach their click listeners.
     view = Utils.findRequiredView(source, R.id.ll_type1, "field 'llType1' and method 'onClick'");
-    target.llType1 = Utils.a(view, R.id.ll_type1, "field 'llType1'", LinearLayout.class);
+    target.llType1 = Utils.castView(view, R.id.ll_type1, "field 'llType1'", LinearLayout.class);
     viewType1 = view;
     // Clicks pass through DebouncingOnClickListener before reaching target.onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,7 +58,7 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_type2, "field 'llType2' and method 'onClick'");
-    target.llType2 = Utils.a(view, R.id.ll_type2, "field 'llType2'", LinearLayout.class);
+    target.llType2 = Utils.castView(view, R.id.ll_type2, "field 'llType2'", LinearLayout.class);
     viewType2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_type3, "field 'llType3' and method 'onClick'");
-    target.llType3 = Utils.a(view, R.id.ll_type3, "field 'llType3'", LinearLayout.class);
+    target.llType3 = Utils.castView(view, R.id.ll_type3, "field 'llType3'", LinearLayout.class);
     viewType3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -75,17 +75,17 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tvTypeKey1 = Utils.b(source, R.id.tv_type_key1, "field 'tvTypeKey1'", TextView.class);
-    target.tvTypeValue1 = Utils.b(source, R.id.tv_type_value1, "field 'tvTypeValue1'", TextView.class);
-    target.tvTypeKey2 = Utils.b(source, R.id.tv_type_key2, "field 'tvTypeKey2'", TextView.class);
-    target.tvTypeValue2 = Utils.b(source, R.id.tv_type_value2, "field 'tvTypeValue2'", TextView.class);
-    target.tvTypeKey11 = Utils.b(source, R.id.tv_type_key11, "field 'tvTypeKey11'", TextView.class);
-    target.tvTypeValue11 = Utils.b(source, R.id.tv_type_value11, "field 'tvTypeValue11'", TextView.class);
-    target.tvTypeKey22 = Utils.b(source, R.id.tv_type_key22, "field 'tvTypeKey22'", TextView.class);
-    target.tvTypeValue22 = Utils.b(source, R.id.tv_type_value22, "field 'tvTypeValue22'", TextView.class);
-    target.tvTypeKey3 = Utils.b(source, R.id.tv_type_key33, "field 'tvTypeKey3'", TextView.class);
-    target.tvTypeValue3 = Utils.b(source, R.id.tv_type_value33, "field 'tvTypeValue3'", TextView.class);
-    target.refreshLayout = Utils.b(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.tvTypeKey1 = Utils.findRequiredViewAsType(source, R.id.tv_type_key1, "field 'tvTypeKey1'", TextView.class);
+    target.tvTypeValue1 = Utils.findRequiredViewAsType(source, R.id.tv_type_value1, "field 'tvTypeValue1'", TextView.class);
+    target.tvTypeKey2 = Utils.findRequiredViewAsType(source, R.id.tv_type_key2, "field 'tvTypeKey2'", TextView.class);
+    target.tvTypeValue2 = Utils.findRequiredViewAsType(source, R.id.tv_type_value2, "field 'tvTypeValue2'", TextView.class);
+    target.tvTypeKey11 = Utils.findRequiredViewAsType(source, R.id.tv_type_key11, "field 'tvTypeKey11'", TextView.class);
+    target.tvTypeValue11 = Utils.findRequiredViewAsType(source, R.id.tv_type_value11, "field 'tvTypeValue11'", TextView.class);
+    target.tvTypeKey22 = Utils.findRequiredViewAsType(source, R.id.tv_type_key22, "field 'tvTypeKey22'", TextView.class);
+    target.tvTypeValue22 = Utils.findRequiredViewAsType(source, R.id.tv_type_value22, "field 'tvTypeValue22'", TextView.class);
+    target.tvTypeKey3 = Utils.findRequiredViewAsType(source, R.id.tv_type_key33, "field 'tvTypeKey3'", TextView.class);
+    target.tvTypeValue3 = Utils.findRequiredViewAsType(source, R.id.tv_type_value33, "field 'tvTypeValue3'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", SmartRefreshLayout.class);
     // ll_type11 and ll_type22 get a click listener but no activity field.
     view = Utils.findRequiredView(source, R.id.ll_type11, "method 'onClick'");
     viewType11 = view;

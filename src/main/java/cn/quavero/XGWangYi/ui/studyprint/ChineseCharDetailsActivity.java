@@ -249,8 +249,8 @@ public class ChineseCharDetailsActivity extends BaseActivity implements ProfileL
         printType = PreferenceStore.getStudyPrintType(this);
 
         requestOptions = new RequestOptions()
-                .c(R.mipmap.pic_default)
-                .a(R.mipmap.pic_default);
+                .placeholder(R.mipmap.pic_default)
+                .error(R.mipmap.pic_default);
 
         // studyData is dereferenced right away, so a missing or unparsable extra fails here.
         studyData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("StudyDataDetailsKey"), StudyDataChinese.class);

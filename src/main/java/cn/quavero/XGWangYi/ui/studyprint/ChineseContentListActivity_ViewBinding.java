@@ -38,19 +38,19 @@ public class ChineseContentListActivity_ViewBinding implements Unbinder {
 	public ChineseContentListActivity_ViewBinding(ChineseContentListActivity target, View source) {
 		this.target = target;
 
-		target.rcv = Utils.b(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
-		target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvSelect = Utils.b(source, R.id.tv_right, "field 'tvSelect'", TextView.class);
-		target.layoutType = Utils.b(source, R.id.layout_typeList, "field 'layoutType'", LinearLayout.class);
-		target.layoutType_3 = Utils.b(source, R.id.layout_typeList_3, "field 'layoutType_3'", LinearLayout.class);
-		target.layoutEmpty = Utils.b(source, R.id.ll_data_empty, "field 'layoutEmpty'", LinearLayout.class);
-		target.ivDataEmpty = Utils.b(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
-		target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+		target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
+		target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvSelect = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSelect'", TextView.class);
+		target.layoutType = Utils.findRequiredViewAsType(source, R.id.layout_typeList, "field 'layoutType'", LinearLayout.class);
+		target.layoutType_3 = Utils.findRequiredViewAsType(source, R.id.layout_typeList_3, "field 'layoutType_3'", LinearLayout.class);
+		target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.ll_data_empty, "field 'layoutEmpty'", LinearLayout.class);
+		target.ivDataEmpty = Utils.findRequiredViewAsType(source, R.id.iv_data_empty, "field 'ivDataEmpty'", ImageView.class);
+		target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
 
 		View view;
-		view = Utils.a(source, R.id.ll_type1, "field 'llType1' and method 'onClick'");
-		target.llType1 = Utils.a(view, R.id.ll_type1, "field 'llType1'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.ll_type1, "field 'llType1' and method 'onClick'");
+		target.llType1 = Utils.castView(view, R.id.ll_type1, "field 'llType1'", LinearLayout.class);
 		llType1View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -61,8 +61,8 @@ public class ChineseContentListActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		view = Utils.a(source, R.id.ll_type2, "field 'llType2' and method 'onClick'");
-		target.llType2 = Utils.a(view, R.id.ll_type2, "field 'llType2'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.ll_type2, "field 'llType2' and method 'onClick'");
+		target.llType2 = Utils.castView(view, R.id.ll_type2, "field 'llType2'", LinearLayout.class);
 		llType2View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -71,8 +71,8 @@ public class ChineseContentListActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		view = Utils.a(source, R.id.ll_type3, "field 'llType3' and method 'onClick'");
-		target.llType3 = Utils.a(view, R.id.ll_type3, "field 'llType3'", LinearLayout.class);
+		view = Utils.findRequiredView(source, R.id.ll_type3, "field 'llType3' and method 'onClick'");
+		target.llType3 = Utils.castView(view, R.id.ll_type3, "field 'llType3'", LinearLayout.class);
 		llType3View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -81,26 +81,26 @@ public class ChineseContentListActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		target.ivArrow1 = Utils.b(source, R.id.iv_arrow1, "field 'ivArrow1'", ImageView.class);
-		target.ivArrow2 = Utils.b(source, R.id.iv_arrow2, "field 'ivArrow2'", ImageView.class);
-		target.ivArrow3 = Utils.b(source, R.id.iv_arrow3, "field 'ivArrow3'", ImageView.class);
-		target.tvTypeKey1 = Utils.b(source, R.id.tv_type_key1, "field 'tvTypeKey1'", TextView.class);
-		target.tvTypeValue1 = Utils.b(source, R.id.tv_type_value1, "field 'tvTypeValue1'", TextView.class);
-		target.tvTypeKey2 = Utils.b(source, R.id.tv_type_key2, "field 'tvTypeKey2'", TextView.class);
-		target.tvTypeValue2 = Utils.b(source, R.id.tv_type_value2, "field 'tvTypeValue2'", TextView.class);
-		target.tvTypeKey11 = Utils.b(source, R.id.tv_type_key11, "field 'tvTypeKey11'", TextView.class);
-		target.tvTypeValue11 = Utils.b(source, R.id.tv_type_value11, "field 'tvTypeValue11'", TextView.class);
-		target.tvTypeKey22 = Utils.b(source, R.id.tv_type_key22, "field 'tvTypeKey22'", TextView.class);
-		target.tvTypeValue22 = Utils.b(source, R.id.tv_type_value22, "field 'tvTypeValue22'", TextView.class);
+		target.ivArrow1 = Utils.findRequiredViewAsType(source, R.id.iv_arrow1, "field 'ivArrow1'", ImageView.class);
+		target.ivArrow2 = Utils.findRequiredViewAsType(source, R.id.iv_arrow2, "field 'ivArrow2'", ImageView.class);
+		target.ivArrow3 = Utils.findRequiredViewAsType(source, R.id.iv_arrow3, "field 'ivArrow3'", ImageView.class);
+		target.tvTypeKey1 = Utils.findRequiredViewAsType(source, R.id.tv_type_key1, "field 'tvTypeKey1'", TextView.class);
+		target.tvTypeValue1 = Utils.findRequiredViewAsType(source, R.id.tv_type_value1, "field 'tvTypeValue1'", TextView.class);
+		target.tvTypeKey2 = Utils.findRequiredViewAsType(source, R.id.tv_type_key2, "field 'tvTypeKey2'", TextView.class);
+		target.tvTypeValue2 = Utils.findRequiredViewAsType(source, R.id.tv_type_value2, "field 'tvTypeValue2'", TextView.class);
+		target.tvTypeKey11 = Utils.findRequiredViewAsType(source, R.id.tv_type_key11, "field 'tvTypeKey11'", TextView.class);
+		target.tvTypeValue11 = Utils.findRequiredViewAsType(source, R.id.tv_type_value11, "field 'tvTypeValue11'", TextView.class);
+		target.tvTypeKey22 = Utils.findRequiredViewAsType(source, R.id.tv_type_key22, "field 'tvTypeKey22'", TextView.class);
+		target.tvTypeValue22 = Utils.findRequiredViewAsType(source, R.id.tv_type_value22, "field 'tvTypeValue22'", TextView.class);
 		// tvTypeKey3 and tvTypeValue3 are bound to the ids ending in 33. Renaming either side
 		// breaks this pairing.
-		target.tvTypeKey3 = Utils.b(source, R.id.tv_type_key33, "field 'tvTypeKey3'", TextView.class);
-		target.tvTypeValue3 = Utils.b(source, R.id.tv_type_value33, "field 'tvTypeValue3'", TextView.class);
+		target.tvTypeKey3 = Utils.findRequiredViewAsType(source, R.id.tv_type_key33, "field 'tvTypeKey3'", TextView.class);
+		target.tvTypeValue3 = Utils.findRequiredViewAsType(source, R.id.tv_type_value33, "field 'tvTypeValue3'", TextView.class);
 
-		target.refreshLayout = Utils.b(source, R.id.smart_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
+		target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'refreshLayout'", SmartRefreshLayout.class);
 
 		// Click only: no field on the activity receives this view.
-		view = Utils.a(source, R.id.ll_type11, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.ll_type11, "method 'onClick'");
 		llType11View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -109,7 +109,7 @@ public class ChineseContentListActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		view = Utils.a(source, R.id.ll_type22, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.ll_type22, "method 'onClick'");
 		llType22View = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

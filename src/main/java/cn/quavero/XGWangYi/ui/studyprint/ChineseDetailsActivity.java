@@ -260,8 +260,8 @@ public class ChineseDetailsActivity extends BaseActivity implements ProfileListe
     protected void init() {
         printType = PreferenceStore.getStudyPrintType(this);
         new RequestOptions()
-                .c(R.mipmap.pic_default)
-                .a(R.mipmap.pic_default);
+                .placeholder(R.mipmap.pic_default)
+                .error(R.mipmap.pic_default);
         String params = getIntent().getStringExtra("StudyDataDetailsKey");
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (DailyChineseFragment.class.getSimpleName().equals(fromActivity)) {//判断是否来自日常国学

@@ -38,35 +38,35 @@ public class ChineseDetailsActivity_ViewBinding implements Unbinder {
 	public ChineseDetailsActivity_ViewBinding(ChineseDetailsActivity target, View source) {
 		this.target = target;
 
-		target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-		target.tvChineseTitle = Utils.b(source, R.id.tv_chinese_title, "field 'tvChineseTitle'", TextView.class);
-		target.tvAuthor = Utils.b(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
-		target.tvTopic = Utils.b(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
-		target.mTvOriginal = Utils.b(source, R.id.tv_original, "field 'mTvOriginal'", TextView.class);
-		target.tvSentenceText = Utils.b(source, R.id.tv_sentence_text, "field 'tvSentenceText'", TextView.class);
-		target.mTvAnnotation = Utils.b(source, R.id.tv_annotation, "field 'mTvAnnotation'", TextView.class);
-		target.tvContent = Utils.b(source, R.id.tv_content, "field 'tvContent'", TextView.class);
-		target.tvTitleTranslate = Utils.b(source, R.id.tv_title_translate, "field 'tvTitleTranslate'", TextView.class);
-		target.tvTranslate = Utils.b(source, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
-		target.tvTitleAnalysis = Utils.b(source, R.id.tv_title_analysis, "field 'tvTitleAnalysis'", TextView.class);
-		target.tvAnalysis = Utils.b(source, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
-		target.llAnalysis = Utils.b(source, R.id.ll_analysis, "field 'llAnalysis'", LinearLayout.class);
-		target.llTranslate = Utils.b(source, R.id.ll_translate, "field 'llTranslate'", LinearLayout.class);
-		target.tvCollect = Utils.b(source, R.id.tv_collect, "field 'tvCollect'", TextView.class);
-		target.ivRight = Utils.b(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
-		target.llPreview = Utils.b(source, R.id.ll_preview, "field 'llPreview'", LinearLayout.class);
-		target.mScrollView = Utils.b(source, R.id.scroll_preview, "field 'mScrollView'", NestedScrollView.class);
-		target.llSentext = Utils.b(source, R.id.ll_sentext, "field 'llSentext'", LinearLayout.class);
-		target.btnCollection = Utils.b(source, R.id.btn_collect, "field 'btnCollection'", ImageView.class);
-		target.llCollect = Utils.b(source, R.id.ll_collect, "field 'llCollect'", LinearLayout.class);
-		target.tvprintSet = Utils.b(source, R.id.tv_print_set, "field 'tvprintSet'", TextView.class);
+		target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.tvChineseTitle = Utils.findRequiredViewAsType(source, R.id.tv_chinese_title, "field 'tvChineseTitle'", TextView.class);
+		target.tvAuthor = Utils.findRequiredViewAsType(source, R.id.tv_author, "field 'tvAuthor'", TextView.class);
+		target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);
+		target.mTvOriginal = Utils.findRequiredViewAsType(source, R.id.tv_original, "field 'mTvOriginal'", TextView.class);
+		target.tvSentenceText = Utils.findRequiredViewAsType(source, R.id.tv_sentence_text, "field 'tvSentenceText'", TextView.class);
+		target.mTvAnnotation = Utils.findRequiredViewAsType(source, R.id.tv_annotation, "field 'mTvAnnotation'", TextView.class);
+		target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+		target.tvTitleTranslate = Utils.findRequiredViewAsType(source, R.id.tv_title_translate, "field 'tvTitleTranslate'", TextView.class);
+		target.tvTranslate = Utils.findRequiredViewAsType(source, R.id.tv_translate, "field 'tvTranslate'", TextView.class);
+		target.tvTitleAnalysis = Utils.findRequiredViewAsType(source, R.id.tv_title_analysis, "field 'tvTitleAnalysis'", TextView.class);
+		target.tvAnalysis = Utils.findRequiredViewAsType(source, R.id.tv_analysis, "field 'tvAnalysis'", TextView.class);
+		target.llAnalysis = Utils.findRequiredViewAsType(source, R.id.ll_analysis, "field 'llAnalysis'", LinearLayout.class);
+		target.llTranslate = Utils.findRequiredViewAsType(source, R.id.ll_translate, "field 'llTranslate'", LinearLayout.class);
+		target.tvCollect = Utils.findRequiredViewAsType(source, R.id.tv_collect, "field 'tvCollect'", TextView.class);
+		target.ivRight = Utils.findRequiredViewAsType(source, R.id.iv_right, "field 'ivRight'", ImageView.class);
+		target.llPreview = Utils.findRequiredViewAsType(source, R.id.ll_preview, "field 'llPreview'", LinearLayout.class);
+		target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scroll_preview, "field 'mScrollView'", NestedScrollView.class);
+		target.llSentext = Utils.findRequiredViewAsType(source, R.id.ll_sentext, "field 'llSentext'", LinearLayout.class);
+		target.btnCollection = Utils.findRequiredViewAsType(source, R.id.btn_collect, "field 'btnCollection'", ImageView.class);
+		target.llCollect = Utils.findRequiredViewAsType(source, R.id.ll_collect, "field 'llCollect'", LinearLayout.class);
+		target.tvprintSet = Utils.findRequiredViewAsType(source, R.id.tv_print_set, "field 'tvprintSet'", TextView.class);
 
 		View view;
-		view = Utils.a(source, R.id.btn_print_parameter, "field 'btnPrintParam' and method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.btn_print_parameter, "field 'btnPrintParam' and method 'onClick'");
 		// The field gets the same view that receives the listener below, so both refer to one
 		// object.
-		target.btnPrintParam = Utils.a(view, R.id.btn_print_parameter, "field 'btnPrintParam'", ImageView.class);
+		target.btnPrintParam = Utils.castView(view, R.id.btn_print_parameter, "field 'btnPrintParam'", ImageView.class);
 		btnPrintParamView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -77,17 +77,17 @@ public class ChineseDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		target.llTitleContent = Utils.b(source, R.id.ll_title_content, "field 'llTitleContent'", LinearLayout.class);
-		target.llContent = Utils.b(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
-		target.llContentAnnotation = Utils.b(source, R.id.ll_content_annotation, "field 'llContentAnnotation'", LinearLayout.class);
+		target.llTitleContent = Utils.findRequiredViewAsType(source, R.id.ll_title_content, "field 'llTitleContent'", LinearLayout.class);
+		target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
+		target.llContentAnnotation = Utils.findRequiredViewAsType(source, R.id.ll_content_annotation, "field 'llContentAnnotation'", LinearLayout.class);
 		// The four dot views are bound without a class argument, unlike the other fields.
-		target.mDotViewTitle = Utils.a(source, R.id.dot_view_title, "field 'mDotViewTitle'");
-		target.mDotViewContent = Utils.a(source, R.id.dot_view_content, "field 'mDotViewContent'");
-		target.mDotViewAnnotation = Utils.a(source, R.id.dot_view_annotation, "field 'mDotViewAnnotation'");
-		target.mDotViewTranslate = Utils.a(source, R.id.dot_view_translate, "field 'mDotViewTranslate'");
+		target.mDotViewTitle = Utils.findRequiredView(source, R.id.dot_view_title, "field 'mDotViewTitle'");
+		target.mDotViewContent = Utils.findRequiredView(source, R.id.dot_view_content, "field 'mDotViewContent'");
+		target.mDotViewAnnotation = Utils.findRequiredView(source, R.id.dot_view_annotation, "field 'mDotViewAnnotation'");
+		target.mDotViewTranslate = Utils.findRequiredView(source, R.id.dot_view_translate, "field 'mDotViewTranslate'");
 
-		view = Utils.a(source, R.id.iv_copy, "field 'mIvCopy' and method 'onClick'");
-		target.mIvCopy = Utils.a(view, R.id.iv_copy, "field 'mIvCopy'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_copy, "field 'mIvCopy' and method 'onClick'");
+		target.mIvCopy = Utils.castView(view, R.id.iv_copy, "field 'mIvCopy'", ImageView.class);
 		ivCopyView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -96,8 +96,8 @@ public class ChineseDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		view = Utils.a(source, R.id.iv_down, "field 'mIvDown' and method 'onClick'");
-		target.mIvDown = Utils.a(view, R.id.iv_down, "field 'mIvDown'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_down, "field 'mIvDown' and method 'onClick'");
+		target.mIvDown = Utils.castView(view, R.id.iv_down, "field 'mIvDown'", ImageView.class);
 		ivDownView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -106,10 +106,10 @@ public class ChineseDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		target.mSizeProgress = Utils.b(source, R.id.size_progress, "field 'mSizeProgress'", NumberProgress.class);
+		target.mSizeProgress = Utils.findRequiredViewAsType(source, R.id.size_progress, "field 'mSizeProgress'", NumberProgress.class);
 
-		view = Utils.a(source, R.id.iv_up, "field 'mIvUp' and method 'onClick'");
-		target.mIvUp = Utils.a(view, R.id.iv_up, "field 'mIvUp'", ImageView.class);
+		view = Utils.findRequiredView(source, R.id.iv_up, "field 'mIvUp' and method 'onClick'");
+		target.mIvUp = Utils.castView(view, R.id.iv_up, "field 'mIvUp'", ImageView.class);
 		ivUpView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
@@ -118,10 +118,10 @@ public class ChineseDetailsActivity_ViewBinding implements Unbinder {
 			}
 		});
 
-		target.mLayoutSizeSelect = Utils.b(source, R.id.layout_size_select, "field 'mLayoutSizeSelect'", LinearLayout.class);
+		target.mLayoutSizeSelect = Utils.findRequiredViewAsType(source, R.id.layout_size_select, "field 'mLayoutSizeSelect'", LinearLayout.class);
 
 		// Click only: no activity field holds this view.
-		view = Utils.a(source, R.id.layout_size, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.layout_size, "method 'onClick'");
 		layoutSizeView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override

@@ -19,13 +19,13 @@ public class CollectSubListActivity_ViewBinding implements Unbinder {
 	public CollectSubListActivity_ViewBinding(CollectSubListActivity target, View source) {
 		this.target = target;
 
-		target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-		target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
 		// layoutContent is the same view the activity uses as its fragment container,
 		// R.id.content.
 		target.layoutContent = Utils.findRequiredViewAsType(source, R.id.content, "field 'layoutContent'", LinearLayout.class);
-		target.layoutEmpty = Utils.b(source, R.id.ll_data_empty, "field 'layoutEmpty'", LinearLayout.class);
-		target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+		target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.ll_data_empty, "field 'layoutEmpty'", LinearLayout.class);
+		target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
 	}
 
 	@Override

@@ -23,13 +23,13 @@ public class GradeSubListActivity_ViewBinding implements Unbinder {
     public GradeSubListActivity_ViewBinding(GradeSubListActivity target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvCollection = Utils.b(source, R.id.tv_right, "field 'tvCollection'", TextView.class);
-        target.viewPager = Utils.b(source, cn.quavero.XGWangYi.R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        target.rcvGrade = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_grade, "field 'rcvGrade'", RecyclerView.class);
-        target.layoutEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-        target.tvEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvCollection'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.rcvGrade = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_grade, "field 'rcvGrade'", RecyclerView.class);
+        target.layoutEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
     }
 
     /**

@@ -303,7 +303,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
         novFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.layout_content, novFragment);
+        fragmentTransaction.add(R.id.layout_content, novFragment);
         fragmentTransaction.commit();
     }
 

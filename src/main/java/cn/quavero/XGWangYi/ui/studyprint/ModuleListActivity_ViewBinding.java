@@ -21,12 +21,12 @@ public class ModuleListActivity_ViewBinding implements Unbinder {
     public ModuleListActivity_ViewBinding(ModuleListActivity target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvColelection = Utils.b(source, R.id.tv_right, "field 'tvColelection'", TextView.class);
-        target.edtSearch = Utils.b(source, cn.quavero.XGWangYi.R.id.edt_search, "field 'edtSearch'", EditText.class);
-        target.ivCancel = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
-        target.tvEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
-        target.layoutEmpty = Utils.b(source, cn.quavero.XGWangYi.R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvColelection = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvColelection'", TextView.class);
+        target.edtSearch = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.edt_search, "field 'edtSearch'", EditText.class);
+        target.ivCancel = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+        target.tvEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+        target.layoutEmpty = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
     }
 
     /**

@@ -144,7 +144,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_list);
         // Binding must come first, because every view field used below is null until then.
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         presenter = new CollectionTypePresenter();
         presenter.attachView(this);
         progressDialog = DialogFactory.createLoadingDialog(mContext);
@@ -430,7 +430,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
                     subjectFragment.setArguments(bundle);
 
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                    transaction.a(R.id.layout_content, subjectFragment);
+                    transaction.add(R.id.layout_content, subjectFragment);
                     transaction.commit();
 
                 }

@@ -21,14 +21,14 @@ public class SubjectListActivity_ViewBinding implements Unbinder {
   public SubjectListActivity_ViewBinding(SubjectListActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.ivCancel = Utils.b(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
-    target.tvColelection = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvColelection'", TextView.class);
-    target.edtSearch = Utils.b(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
-    target.viewPlaceholder = Utils.a(source, R.id.v_placeholder, "field 'viewPlaceholder'");
-    target.layoutEmpty = Utils.b(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
-    target.layoutContent = Utils.b(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
-    target.tvEmpty = Utils.b(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivCancel = Utils.findRequiredViewAsType(source, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
+    target.tvColelection = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvColelection'", TextView.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edt_search, "field 'edtSearch'", EditText.class);
+    target.viewPlaceholder = Utils.findRequiredView(source, R.id.v_placeholder, "field 'viewPlaceholder'");
+    target.layoutEmpty = Utils.findRequiredViewAsType(source, R.id.layout_empty, "field 'layoutEmpty'", LinearLayout.class);
+    target.layoutContent = Utils.findRequiredViewAsType(source, R.id.layout_content, "field 'layoutContent'", LinearLayout.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
   }
 
   @Override

@@ -113,7 +113,7 @@ public class TopicSelectActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_topic_select);
-    unbinder = ButterKnife.a(this);
+    unbinder = ButterKnife.bind(this);
 
     init();
     setListener();

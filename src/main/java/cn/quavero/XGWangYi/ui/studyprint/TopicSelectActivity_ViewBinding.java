@@ -29,11 +29,11 @@ public class TopicSelectActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivBack = Utils.b(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvRight = Utils.b(source, R.id.tv_right, "field 'tvRight'", TextView.class);
-    view = Utils.a(source, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime' and method 'clickTime'");
-    target.tvStartTime = Utils.a(view, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
+    view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime' and method 'clickTime'");
+    target.tvStartTime = Utils.castView(view, cn.quavero.XGWangYi.R.id.tv_start_time, "field 'tvStartTime'", TextView.class);
     startTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -41,8 +41,8 @@ public class TopicSelectActivity_ViewBinding implements Unbinder {
         target.clickTime(v);
       }
     });
-    view = Utils.a(source, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime' and method 'clickTime'");
-    target.tvEndTime = Utils.a(view, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
+    view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime' and method 'clickTime'");
+    target.tvEndTime = Utils.castView(view, cn.quavero.XGWangYi.R.id.tv_end_time, "field 'tvEndTime'", TextView.class);
     endTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,9 +50,9 @@ public class TopicSelectActivity_ViewBinding implements Unbinder {
         target.clickTime(v);
       }
     });
-    target.btnSure = Utils.b(source, cn.quavero.XGWangYi.R.id.btn_sure, "field 'btnSure'", TextView.class);
-    target.rcvTopic = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_topic, "field 'rcvTopic'", RecyclerView.class);
-    target.rcvYear = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_year, "field 'rcvYear'", RecyclerView.class);
+    target.btnSure = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.btn_sure, "field 'btnSure'", TextView.class);
+    target.rcvTopic = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_topic, "field 'rcvTopic'", RecyclerView.class);
+    target.rcvYear = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_year, "field 'rcvYear'", RecyclerView.class);
   }
 
   @Override

@@ -22,11 +22,11 @@ public class ModifyClassFragment_ViewBinding implements Unbinder {
   public ModifyClassFragment_ViewBinding(ModifyClassFragment target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.rcvUserClass = Utils.b(source, cn.quavero.XGWangYi.R.id.rcv_user_class, "field 'rcvUserClass'", RecyclerView.class);
-    target.llLayoutHead = Utils.b(source, cn.quavero.XGWangYi.R.id.layout_head, "field 'llLayoutHead'", LinearLayout.class);
-    target.tvUserClassHint = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_user_class_hint, "field 'tvUserClassHint'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.rcvUserClass = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_user_class, "field 'rcvUserClass'", RecyclerView.class);
+    target.llLayoutHead = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_head, "field 'llLayoutHead'", LinearLayout.class);
+    target.tvUserClassHint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_user_class_hint, "field 'tvUserClassHint'", TextView.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class ModifyNameFragment_ViewBinding implements Unbinder {
   public ModifyNameFragment_ViewBinding(ModifyNameFragment target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.tvSure = Utils.b(source, R.id.tv_right, "field 'tvSure'", TextView.class);
-    target.lineUserName = Utils.b(source, cn.quavero.XGWangYi.R.id.et_user_name, "field 'lineUserName'", LineEditText.class);
-    target.tvInputHint = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSure'", TextView.class);
+    target.lineUserName = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.et_user_name, "field 'lineUserName'", LineEditText.class);
+    target.tvInputHint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
   }
 
   @Override

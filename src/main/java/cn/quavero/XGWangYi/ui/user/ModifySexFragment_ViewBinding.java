@@ -21,11 +21,11 @@ public class ModifySexFragment_ViewBinding implements Unbinder {
   public ModifySexFragment_ViewBinding(ModifySexFragment target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.radioGroup = Utils.b(source, cn.quavero.XGWangYi.R.id.radio_sex, "field 'radioGroup'", RadioGroup.class);
-    target.rbMale = Utils.b(source, cn.quavero.XGWangYi.R.id.rb_male, "field 'rbMale'", RadioButton.class);
-    target.rbFemale = Utils.b(source, cn.quavero.XGWangYi.R.id.rb_female, "field 'rbFemale'", RadioButton.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.radioGroup = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.radio_sex, "field 'radioGroup'", RadioGroup.class);
+    target.rbMale = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rb_male, "field 'rbMale'", RadioButton.class);
+    target.rbFemale = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rb_female, "field 'rbFemale'", RadioButton.class);
   }
 
   @Override

@@ -20,11 +20,11 @@ public class ModifySignFragment_ViewBinding implements Unbinder {
     public ModifySignFragment_ViewBinding(ModifySignFragment target, View source) {
         this.target = target;
 
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.tvSure = Utils.b(source, R.id.tv_right, "field 'tvSure'", TextView.class);
-        target.lineUserSign = Utils.b(source, R.id.et_user_name, "field 'lineUserSign'", LineEditText.class);
-        target.tvInputHint = Utils.b(source, R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSure'", TextView.class);
+        target.lineUserSign = Utils.findRequiredViewAsType(source, R.id.et_user_name, "field 'lineUserSign'", LineEditText.class);
+        target.tvInputHint = Utils.findRequiredViewAsType(source, R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);
     }
 
     @Override

@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity implements DecryptionUpdateLi
                 .asBitmap();
         glideBitmap.load(userHead);
         RequestOptions options = RequestOptions.circleCropTransform()
-                .a(R.mipmap.icon_default_head);
+                .error(R.mipmap.icon_default_head);
         glideBitmap.apply(options);
         glideBitmap.into(new SimpleTarget<Bitmap>() {
 

@@ -28,13 +28,13 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
         this.target = target;
 
-        target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        target.ivUserHead = Utils.b(source, R.id.iv_user_info_head, "field 'ivUserHead'", ImageView.class);
-        target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-        target.tvUserSex = Utils.b(source, R.id.tv_user_sex, "field 'tvUserSex'", TextView.class);
-        target.tvUserClass = Utils.b(source, R.id.tv_user_class, "field 'tvUserClass'", TextView.class);
-        target.tvUserSign = Utils.b(source, R.id.tv_user_sign, "field 'tvUserSign'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        target.ivUserHead = Utils.findRequiredViewAsType(source, R.id.iv_user_info_head, "field 'ivUserHead'", ImageView.class);
+        target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+        target.tvUserSex = Utils.findRequiredViewAsType(source, R.id.tv_user_sex, "field 'tvUserSex'", TextView.class);
+        target.tvUserClass = Utils.findRequiredViewAsType(source, R.id.tv_user_class, "field 'tvUserClass'", TextView.class);
+        target.tvUserSign = Utils.findRequiredViewAsType(source, R.id.tv_user_sign, "field 'tvUserSign'", TextView.class);
         // A required view: if the layout lacks this row, binding fails with a message naming
         // OnClicked.
         headRow = Utils.findRequiredView(source, R.id.rl_user_head, "method 'OnClicked'");

@@ -54,7 +54,7 @@ public class UserModifyActivity extends BaseActivity {
             return;
         }
         FragmentTransaction fr = getSupportFragmentManager().beginTransaction();
-        fr.a(R.id.layout_content, modifyFragment);
+        fr.add(R.id.layout_content, modifyFragment);
         fr.commit();
         currentFragment = modifyFragment;
 

@@ -67,8 +67,8 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
     private val mScope by lazy { MainScope() }
 
     override fun onDecryptionCompleted(data: HttpReturnData.DecryptionData?) {
-        refreshLayout.a()
-        refreshLayout.d()
+        refreshLayout.finishRefresh()
+        refreshLayout.closeHeaderOrFooter()
         if (data?.wrongBookData != null) {
             val exaList = data.wrongBookData
             DebugLog.logInfo("result " + exaList.toJson())
@@ -129,8 +129,8 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
         progressDialog= LoadingDialog(this)
         recommendPresenter = ListRequestPresenter()
         recommendPresenter!!.setView(this)
-        refreshLayout.g(false)//是否启用下拉刷新功能
-        refreshLayout.h(true)//是否启用上拉加载功能
+        refreshLayout.setEnableRefresh(false)//是否启用下拉刷新功能
+        refreshLayout.setEnableAutoLoadMore(true)//是否启用上拉加载功能
         textContent = intent.getStringExtra("text_content_key")
         presenter = ExaRecommendPresenter()
         presenter?.attachView(this)
@@ -215,7 +215,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
     }
 
     override fun setListener() {
-        refreshLayout.a(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
+        refreshLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 // The page is advanced before loading. onDecryptionCompleted clamps it if it went
                 // past totalPages.

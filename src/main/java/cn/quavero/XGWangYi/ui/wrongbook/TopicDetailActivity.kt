@@ -837,7 +837,7 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
                 try {
                     val timeTemp = System.currentTimeMillis()
                     val builder = Luban.with(mContext)
-                    builder.a(100)
+                    builder.ignoreBy(100)
                     builder.setFocusAlpha(true)
                     // Compression is attempted with Luban. On IOException the uncompressed crop
                     // file is uploaded instead.

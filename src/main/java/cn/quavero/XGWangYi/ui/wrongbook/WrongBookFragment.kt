@@ -229,9 +229,9 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
     private fun refreshComplete() {
         // view!! would throw once the fragment is detached, so late replies must skip this.
         if (isAdded) {
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a()
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).d()
-            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).e()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
+            view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).resetNoMoreData()
         }
     }
 
@@ -244,8 +244,8 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
         currentPage = 1
 
         loadingDialog = LoadingDialog(activity)
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(true)//是否启用下拉刷新功能
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).h(true)//是否启用上拉加载功能
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)//是否启用下拉刷新功能
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(true)//是否启用上拉加载功能
         // The adapter holds this same list instance, so changing it and then notifying updates the
         // screen.
         wrongBookItems = arrayListOf()
@@ -334,7 +334,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
             }
         })
 
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).a(object : OnRefreshLoadMoreListener {
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 /// 加载更多
                 currentPage++

@@ -598,9 +598,9 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
     }
 
     private fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).e()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).a()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).d()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).resetNoMoreData()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).closeHeaderOrFooter()
     }
 
     override fun initListeners() {

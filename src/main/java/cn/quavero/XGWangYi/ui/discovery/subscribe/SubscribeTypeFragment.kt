@@ -502,9 +502,9 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
     }
 
     private fun finishRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).e()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).d()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).a()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).resetNoMoreData()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).closeHeaderOrFooter()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_subscribe).finishRefresh()
     }
 
 

@@ -48,12 +48,12 @@ class GeneralFragment : BaseFragment() {
         mileageViewModel.endReachedType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 t?.let {
                     if (it) {
                         // at least 10 pages loaded
                         if (mileageViewModel.currentPageType1 >= 10) {
-                            refreshLayout.f(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         adapter.setNewData(mileageViewModel.rankItemsType1)
                     }
@@ -64,9 +64,9 @@ class GeneralFragment : BaseFragment() {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){
-                    refreshLayout.f(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }else{
-                    refreshLayout.f(true)
+                    refreshLayout.setEnableLoadMore(true)
                 }
             }
         })
@@ -79,7 +79,7 @@ class GeneralFragment : BaseFragment() {
         val itemAnimator = recyclerview_general.itemAnimator
         if (itemAnimator != null) {
             // zero duration for the item animator
-            itemAnimator.a(0L)
+            itemAnimator.setChangeDuration(0L)
         }
         refreshLayout.setOnLoadMoreListener {
             mileageViewModel.loadRanking(1,false)

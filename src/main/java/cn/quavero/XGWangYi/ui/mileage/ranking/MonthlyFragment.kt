@@ -46,12 +46,12 @@ class MonthlyFragment : BaseFragment() {
         mileageViewModel.type2StatusLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 t?.let {
                     if (it) {
                         // at least 10 pages loaded
                         if (mileageViewModel.currentPageType2 >= 10) {
-                            refreshLayout.f(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         adapter.setNewData(mileageViewModel.rankItemsType2)
                     }
@@ -62,9 +62,9 @@ class MonthlyFragment : BaseFragment() {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){
-                    refreshLayout.f(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }else{
-                    refreshLayout.f(true)
+                    refreshLayout.setEnableLoadMore(true)
                 }
             }
         })
@@ -77,7 +77,7 @@ class MonthlyFragment : BaseFragment() {
         val itemAnimator = recyclerview_month.itemAnimator
         if (itemAnimator != null) {
             // zero duration for the item animator
-            itemAnimator.a(0L)
+            itemAnimator.setChangeDuration(0L)
         }
         refreshLayout.setOnLoadMoreListener {
             mileageViewModel.loadRanking(2,false)

@@ -22,11 +22,11 @@ public class NoteScripPrintActivityList_ViewBinding implements Unbinder {
     public NoteScripPrintActivityList_ViewBinding(NoteScripPrintActivityList target, View source) {
         this.target = target;
 
-        target.rcv = Utils.b(source, R.id.rcv_scrips, "field 'rcv'", RecyclerView.class);
-        target.ivPreview = Utils.b(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
-        target.layoutQR = Utils.b(source, R.id.layout_qr, "field 'layoutQR'", LinearLayout.class);
-        target.ivBack = Utils.b(source, R.id.iv_left, "field 'ivBack'", ImageView.class);
-        target.tvTitle = Utils.b(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_scrips, "field 'rcv'", RecyclerView.class);
+        target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_preview, "field 'ivPreview'", ImageView.class);
+        target.layoutQR = Utils.findRequiredViewAsType(source, R.id.layout_qr, "field 'layoutQR'", LinearLayout.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivBack'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -43,7 +43,7 @@ class LearnedListFragment : BaseFragment() {
     }
 
     override fun initViews() {
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
 
         // 初始化 RecyclerView
         rv_learned.layoutManager = LinearLayoutManager(context).apply {

@@ -63,7 +63,7 @@ class LearningListFragment : BaseFragment() {
         layoutManager.orientation = RecyclerView.VERTICAL
         rv_learn.layoutManager = layoutManager
         rv_learn.adapter = myLearnAdapter
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
         tv_empty.text = getString(R.string.learn_myself_empty_tip)
     }
 

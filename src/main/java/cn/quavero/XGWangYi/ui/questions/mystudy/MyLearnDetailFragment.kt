@@ -53,7 +53,7 @@ class MyLearnDetailFragment : BaseFragment() {
 
         tv_empty.text = getString(R.string.learn_detail_empty_tip)
 
-        refreshLayout.f()
+        refreshLayout.autoRefresh()
     }
 
     override fun setListeners() {
@@ -140,7 +140,7 @@ class MyLearnDetailFragment : BaseFragment() {
             // LiveData also delivers the current value on subscribing, so with a learnId already
             // set this runs right after the call in initViews.
             if (it != null) {
-                refreshLayout.f()
+                refreshLayout.autoRefresh()
             }
         })
     }
