@@ -14,7 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import cn.quavero.XGWangYi.todolist.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.JsonUtils;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import cn.quavero.XGWangYi.todolist.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText;

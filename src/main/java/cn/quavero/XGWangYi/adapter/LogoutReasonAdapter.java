@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.adapter;
 import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import cn.quavero.XGWangYi.todolist.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.LogoutReason;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import cn.quavero.XGWangYi.todolist.BaseViewHolder;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.WrongVoice;
