@@ -37,7 +37,7 @@ import cn.quavero.gtx.task.HandleMessageTask;
 import cn.quavero.gtx.task.PrintTask;
 import cn.quavero.gtx.task.TaskControl;
 import cn.quavero.gtx.task.UpdateFwTask;
-import cn.quavero.gtx.util.BitmapJniUtil;
+import cn.quavero.app.imageStudio.BitmapJniUtil;
 import cn.quavero.gtx.util.BleUtil;
 import cn.quavero.gtx.util.BluetoothUtil;
 import cn.quavero.gtx.util.MonoBitmapConverter;

@@ -117,11 +117,11 @@ public class PacketSplitter {
         if (gtxs.size() > 0) {
             for (int i = 0; i < gtxs.size(); i++) {
                 GTXScripElement el = gtxs.get(i);
-                if (el.getBasetext() != null) {
-                    if (el.getBasetext().length() > maxLength) {
+                if (el.getBaseText() != null) {
+                    if (el.getBaseText().length() > maxLength) {
                         // 按4个字符（24bit）取整
                         int subLength = ((maxLength - sumLength) / 4) * 4;
-                        String str = el.getBasetext();
+                        String str = el.getBaseText();
 
                         GTXScripElement gtxEl = new GTXScripElement();
                         gtxEl.setIconID(el.getIconID());
@@ -147,8 +147,8 @@ public class PacketSplitter {
 
                         i--;
                     } else {
-                        if (el.getBasetext().length() + sumLength <= maxLength) {
-                            sumLength += el.getBasetext().length();
+                        if (el.getBaseText().length() + sumLength <= maxLength) {
+                            sumLength += el.getBaseText().length();
                             scripContent.addGTXScripElement(el);
 
                             // 最后一个元素

@@ -17,4 +17,6 @@ public class BitmapJniUtil {
     //图片网点处理
     public native int[] doDither(int[] pixels, int w, int h);
 
+    public native char[] resolveKey(String key);
+
 }

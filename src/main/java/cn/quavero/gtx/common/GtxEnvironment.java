@@ -57,6 +57,14 @@ public class GtxEnvironment {
                 ;
     }
 
+    /**
+     * Hosts from outside Quavero (allowed, but not Quavero's own apps) get their images equalized
+     * before dithering (DoImageSync).
+     */
+    public static boolean isSpecialPackage(String packageName) {
+        return isAllowedPackage(packageName) && !isQuaveroPackage(packageName);
+    }
+
     public static boolean isLogEnabled() {
         return logEnabled;
     }

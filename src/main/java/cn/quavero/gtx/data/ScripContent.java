@@ -27,8 +27,8 @@ public class ScripContent extends BaseData {
 	 */
 	public void countTotalDataSize() {
 		for (GTXScripElement gtxScripElement : textList) {
-			if (gtxScripElement.getBasetext() != null)
-				totalDataSize += gtxScripElement.getBasetext().length();
+			if (gtxScripElement.getBaseText() != null)
+				totalDataSize += gtxScripElement.getBaseText().length();
 		}
 
 	}

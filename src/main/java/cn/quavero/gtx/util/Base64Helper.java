@@ -96,4 +96,31 @@ public class Base64Helper {
         return result;
     }
 
+    /**
+     * Base64 of the text in the given charset (text elements go to the printer in GBK, QR content
+     * in UTF-8); null when the charset is not supported.
+     */
+    public static String encodeText(String str, String charset) {
+        try {
+            return encodeBase64(str.getBytes(charset));
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Base64 of the string's bytes, as bytes: an image element's Base64 BMP text is sent to the
+     * printer encoded once more.
+     */
+    public static byte[] encodeBase64(String str) {
+        if (str == null) {
+            return null;
+        }
+        return Base64.encode(str.getBytes(), Base64.NO_WRAP);
+    }
+
+    public static String encodeToString(byte[] binaryData) {
+        return encodeBase64(binaryData);
+    }
 }

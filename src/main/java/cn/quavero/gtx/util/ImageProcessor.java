@@ -8,12 +8,18 @@ import cn.quavero.app.imageStudio.BitmapJniUtil;
 import cn.quavero.gtx.common.ImageFilterSettings;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
-import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.p;
-import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
-import jp.co.cyberagent.android.gpuimage.v;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import org.opencv.core.Mat;
 import org.opencv.core.Size;
@@ -48,19 +54,19 @@ public class ImageProcessor {
             return null;
         }
         Logger.verbose("doContrastAndContrast");
-        gpuImage.b(bitmap);
+        gpuImage.setImage(bitmap);
         // Type 3 uses the graphic contrast and brightness settings. Every other type uses the
         // general ones.
         if (type == 3){
             GPUImageContrastFilter contrast = new GPUImageContrastFilter(ImageFilterSettings.getGraphicContrast());
-            gpuImage.a(contrast);
+            gpuImage.setFilter(contrast);
         }else {
             GPUImageContrastFilter contrast = new GPUImageContrastFilter(ImageFilterSettings.getContrast());
             Logger.verbose("对比度：" + ImageFilterSettings.getContrast());
-            gpuImage.a(contrast);
+            gpuImage.setFilter(contrast);
         }
 
-        Bitmap result_1 = gpuImage.b();
+        Bitmap result_1 = gpuImage.getBitmapWithFilterApplied();
         if (null == result_1 || result_1.getWidth() <= 0) {
             return null;
         }
@@ -69,15 +75,15 @@ public class ImageProcessor {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getGraphicBrightness());
             // The contrast result becomes the new input, so brightness is applied on top of
             // contrast.
-            gpuImage.b(result_1);
-            gpuImage.a(brightness);
-            bitmapBrightness = gpuImage.b();
+            gpuImage.setImage(result_1);
+            gpuImage.setFilter(brightness);
+            bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }else {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getBrightness());
             Logger.verbose("亮度：" + ImageFilterSettings.getBrightness());
-            gpuImage.b(result_1);
-            gpuImage.a(brightness);
-            bitmapBrightness = gpuImage.b();
+            gpuImage.setImage(result_1);
+            gpuImage.setFilter(brightness);
+            bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }
 
         return bitmapBrightness;
@@ -137,10 +143,10 @@ public class ImageProcessor {
                     resultPixels = BitmapPixels.getPixels(bitmap);
                 }
             } else {
-                gpuImage.b(bitmap);
-                jp.co.cyberagent.android.gpuimage.k_2 filter = new jp.co.cyberagent.android.gpuimage.k_2();
-                gpuImage.a(filter);
-                bitmap = gpuImage.b();
+                gpuImage.setImage(bitmap);
+                GPUImageGrayscaleFilter filter = new GPUImageGrayscaleFilter();
+                gpuImage.setFilter(filter);
+                bitmap = gpuImage.getBitmapWithFilterApplied();
             }
 
         }
@@ -154,7 +160,7 @@ public class ImageProcessor {
             // The enhancement takes the gray pixels plus a separate copy, so the two buffers never
             // alias.
             int[] pixels = resultPixels.clone();
-            float contrast = ImageFilterSettings.getEnhanceContrast();
+            int contrast = ImageFilterSettings.getEnhanceContrast();
             int effects = ImageFilterSettings.getEnhanceEffects();
             int enhancedPixels[] = null;
             enhancedPixels = bitmapJni.ImageEnhance(resultPixels, pixels, w, h, contrast, effects);
@@ -165,90 +171,90 @@ public class ImageProcessor {
         }
 
         if (bitmap != null && bitmap.getWidth() > 0) {
-            gpuImage.b(bitmap);
+            gpuImage.setImage(bitmap);
             switch (type) {
                 case 3:
                     Logger.info(" TYPE_WORD_ENHANCE ");
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.l());
+                    gpuImage.setFilter(new GPUImageLuminanceThresholdFilter());
                     break;
                 case 4:
                     bitmap = BitmapBinarizer.binarize(bitmap);
                     break;
                 case 5:
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.o());
+                    gpuImage.setFilter(new GPUImageSketchFilter());
                     break;
                 case 6:
-                    gpuImage.a(new q());
+                    gpuImage.setFilter(new GPUImageColorInvertFilter());
                     break;
                 case 7:
-                    gpuImage.a(new p());
+                    gpuImage.setFilter(new GPUImageToonFilter());
                     break;
                 case 8:
-                    gpuImage.a(new jp.co.cyberagent.android.gpuimage.g_2());
+                    gpuImage.setFilter(new GPUImageEmbossFilter());
                     break;
                 case 9:
-                    jp.co.cyberagent.android.gpuimage.e_2 exposure = new jp.co.cyberagent.android.gpuimage.e_2();
-                    gpuImage.a(exposure);
+                    GPUImageExposureFilter exposure = new GPUImageExposureFilter();
+                    gpuImage.setFilter(exposure);
                     break;
                 case 10:
-                    jp.co.cyberagent.android.gpuimage.n shadow = new jp.co.cyberagent.android.gpuimage.n();
-                    shadow.a(0.5f);
-                    gpuImage.a(shadow);
+                    GPUImageHighlightShadowFilter shadow = new GPUImageHighlightShadowFilter();
+                    shadow.setShadows(0.5f);
+                    gpuImage.setFilter(shadow);
                     break;
                 case 11:
 
-                    v gpuImageGaussianBlurFilter1 = new v();
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter1 = new GPUImageVignetteFilter();
                     // Case 11 chains four passes of filter v. Each pass renders and feeds its
                     // output to the next, and the last pass is rendered by the switch below.
-                    gpuImageGaussianBlurFilter1.a(new PointF(0.25f, 0.25f));
+                    gpuImageGaussianBlurFilter1.setVignetteCenter(new PointF(0.25f, 0.25f));
                     float[] matrixArray = {0.4f, 0.4f, 0.4f};
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter1.a(1.0f);
-                    gpuImageGaussianBlurFilter1.b(0.8f);
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter1.setVignetteStart(1.0f);
+                    gpuImageGaussianBlurFilter1.setVignetteEnd(0.8f);
 
-                    gpuImage.a(gpuImageGaussianBlurFilter1);
-                    bitmap = gpuImage.b();
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter1);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter2 = new v();
-                    gpuImageGaussianBlurFilter2.a(new PointF(-0.3f, 1.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter2.a(0.00f);
-                    gpuImageGaussianBlurFilter2.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter2);
-                    bitmap = gpuImage.b();
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter2 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter2.setVignetteCenter(new PointF(-0.3f, 1.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter2.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter2.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter2);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter3 = new v();
-                    gpuImageGaussianBlurFilter3.a(new PointF(-0.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter3.a(0.00f);
-                    gpuImageGaussianBlurFilter3.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter3);
-                    bitmap = gpuImage.b();
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter3 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter3.setVignetteCenter(new PointF(-0.3f, -0.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter3.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter3.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter3);
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
 
-                    gpuImage.b(bitmap);
-                    v gpuImageGaussianBlurFilter4 = new v();
-                    gpuImageGaussianBlurFilter4.a(new PointF(1.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.a(matrixArray);
-                    gpuImageGaussianBlurFilter4.a(0.00f);
-                    gpuImageGaussianBlurFilter4.b(0.99f);
-                    gpuImage.a(gpuImageGaussianBlurFilter4);
+                    gpuImage.setImage(bitmap);
+                    GPUImageVignetteFilter gpuImageGaussianBlurFilter4 = new GPUImageVignetteFilter();
+                    gpuImageGaussianBlurFilter4.setVignetteCenter(new PointF(1.3f, -0.3f));
+                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter4.setVignetteStart(0.00f);
+                    gpuImageGaussianBlurFilter4.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(gpuImageGaussianBlurFilter4);
 
                     break;
                 case 12:
-                    r sobelFilter = new r();
-                    gpuImage.a(sobelFilter);
+                    GPUImageSobelEdgeDetectionFilter sobelFilter = new GPUImageSobelEdgeDetectionFilter();
+                    gpuImage.setFilter(sobelFilter);
                     break;
                 case 13:
-                    p cameraFilter = new p();
-                    gpuImage.a(cameraFilter);
+                    GPUImageToonFilter cameraFilter = new GPUImageToonFilter();
+                    gpuImage.setFilter(cameraFilter);
                     break;
                 default:
             }
 
             // Types 1, 2 and 4 already hold their final bitmap. All others render through
-            // gpuImage.b(), and types with no case above reuse whatever filter the instance last
+            // gpuImage.getBitmapWithFilterApplied(), and types with no case above reuse whatever filter the instance last
             // held.
             switch (type) {
                 case 1:
@@ -256,7 +262,7 @@ public class ImageProcessor {
                 case 4:
                     break;
                 default:
-                    bitmap = gpuImage.b();
+                    bitmap = gpuImage.getBitmapWithFilterApplied();
                     break;
             }
         }

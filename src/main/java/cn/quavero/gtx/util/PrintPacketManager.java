@@ -201,9 +201,9 @@ public class PrintPacketManager {
 
                 GTXScripElement tElement = elementList.get(i);
 
-                if (tElement.getBasetext() != null) {
+                if (tElement.getBaseText() != null) {
                     Logger.debug("every elementSize " + tElement.getBaseText().length() + "   printType " + tElement.getPrintType());
-                    if (tElement.getBasetext().length() > maxDataSize) {
+                    if (tElement.getBaseText().length() > maxDataSize) {
                         // The first slice fills the rest of the current packet, rounded down to a
                         // multiple of 4. For example, maxDataSize 5120 with 1001 already used
                         // gives 4119, which rounds to 4116.
@@ -216,7 +216,7 @@ public class PrintPacketManager {
                         t2ele.setFontSize(tElement.getFontSize());
                         t2ele.setPrintType(tElement.getPrintType());
                         t2ele.setUnderline(tElement.getUnderline());
-                        String basetext = tElement.getBasetext();
+                        String basetext = tElement.getBaseText();
                         t2ele.setBasetext(basetext.substring(0, writeIndex));
                         tElement.setBasetext(basetext.substring(writeIndex));
                         tScripContent.addGTXScripElement(t2ele);
@@ -228,8 +228,8 @@ public class PrintPacketManager {
                         // Revisits the same index so the shortened remainder is packed again.
                         i--;
                     } else {
-                        if ((tElement.getBasetext().length() + printedLengths) <= maxDataSize) {
-                            printedLengths += tElement.getBasetext().length();
+                        if ((tElement.getBaseText().length() + printedLengths) <= maxDataSize) {
+                            printedLengths += tElement.getBaseText().length();
                             tScripContent.addGTXScripElement(tElement);
 
                             // The packet is closed and given a print ID only when the final

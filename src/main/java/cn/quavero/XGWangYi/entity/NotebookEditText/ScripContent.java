@@ -24,8 +24,8 @@ public class ScripContent extends JsonUtils {
      */
     public void countTotalDataSize() {
         for (GTXScripElement element : textList) {
-            if (null != element.getBasetext()) {
-                totalDataSize += element.getBasetext().length();
+            if (null != element.getBaseText()) {
+                totalDataSize += element.getBaseText().length();
             }
         }
     }
