@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.quavero.XGWangYi.model.Visitable;
+import cn.quavero.XGWangYi.todolist.Visitable;
 import cn.quavero.XGWangYi.swipe.SwipeHelper;
 import cn.quavero.XGWangYi.swipe.SwipeUtils;
 

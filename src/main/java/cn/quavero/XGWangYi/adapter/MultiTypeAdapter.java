@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.quavero.XGWangYi.multitype.BaseViewHolder;
-import cn.quavero.XGWangYi.multitype.ToDoTypeFactory;
-import cn.quavero.XGWangYi.multitype.Visitable;
+import cn.quavero.XGWangYi.todolist.BaseViewHolder;
+import cn.quavero.XGWangYi.todolist.ToDoTypeFactory;
+import cn.quavero.XGWangYi.todolist.Visitable;
 
 import java.util.List;
 

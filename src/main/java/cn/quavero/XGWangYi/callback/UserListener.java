@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.callback;
 
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface UserListener extends LoadingView {
     void onUserAssigned(int httpCode, String message, User user);

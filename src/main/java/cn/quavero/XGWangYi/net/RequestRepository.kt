@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.net
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.http.RetrofitFactory
-import cn.quavero.XGWangYi.utils.MsgDES
+import cn.quavero.XGWangYi.utils.DataCipher
 import f.a.m
 import f.a.v.a_2
 import f.a.v.b
@@ -19,13 +19,13 @@ class RequestRepository {
 
     private object DecryptMapper : f_2<HttpReturnData, HttpReturnData.DecryptionData>   {
         override fun apply(it: HttpReturnData): HttpReturnData.DecryptionData {
-            return MsgDES.toDecryptDoNet(it)
+            return DataCipher.decryptData(it)
         }
     }
 
     private fun buildRequest(input: HttpParameterData.InputParameter): m<HttpReturnData.DecryptionData>? {
         return RetrofitFactory.getInstance()
-            .httpRequest(MsgDES.encryptData(input.toJson()))
+            .httpRequest(DataCipher.encryptData(input.toJson()))
             .a(DecryptMapper)
     }
 

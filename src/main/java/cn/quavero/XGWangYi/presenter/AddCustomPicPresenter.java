@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -27,13 +27,13 @@ public class AddCustomPicPresenter implements CalendarGroup {
     public void addCustomPic(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logMessage("addCustomPic:" + parameter.toJson());
-        b disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        b disposables2 = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         // hideProgress runs before the null check, so the indicator is dismissed
                         // even when decryption yields null and onShared is skipped. The error path
                         // calls only view.error.

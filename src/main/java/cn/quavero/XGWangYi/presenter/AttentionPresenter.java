@@ -2,8 +2,8 @@ package cn.quavero.XGWangYi.presenter;
 
 import android.content.Context;
 
-import cn.quavero.XGWangYi.mvp.callback.ProgressListener;
-import cn.quavero.XGWangYi.mvp.callback.ReminderGroup;
+import cn.quavero.XGWangYi.callback.ProgressListener;
+import cn.quavero.XGWangYi.callback.ReminderGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
@@ -13,7 +13,7 @@ import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.IpUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -61,13 +61,13 @@ public class AttentionPresenter implements ReminderGroup {
         inputParameter.versionCode = CommonUtils.getVersionCode(context);
         Disposable disposable;
 
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         if (mDecryptionData != null) {
                             DebugLog.logInfo(" mDe "+mDecryptionData.toJson());
                             // The local attention count changes only when code is 1. Any other

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.view2.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * Views are limited to LoadingView subtypes, and attach comes before detach.

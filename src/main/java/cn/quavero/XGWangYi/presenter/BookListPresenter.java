@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -42,13 +42,13 @@ public class BookListPresenter implements TaskGroup {
         // This local shadows the field of the same name, which is why the field is reached through
         // this.disposable below.
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         // When decryption yields null, the view gets no callback at all, neither a
                         // result nor an error.
                         if (mDecryptionData != null) {
@@ -75,13 +75,13 @@ public class BookListPresenter implements TaskGroup {
         inputParameter.userId = userId;//用户ID
         inputParameter.wordTypeId = counBagId;
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         if (mDecryptionData != null) {
                             view.onAlbumRemoved(mDecryptionData);
                         }

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.CourseListener;
 import cn.quavero.XGWangYi.mvp.callback.DialogGroup;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -34,13 +34,13 @@ public class BookPresenter implements DialogGroup {
         // Progress is shown once the request is built. It is hidden at the start of the success
         // path, before the null check, but not on error.
         view.showProgress();
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(data.toJson()))
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(data.toJson()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         view.hideProgress();
-                        HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                         if (decryptionData != null) {
                             view.onCourseProgressUpdated(decryptionData, softType);
                         }
@@ -59,7 +59,7 @@ public class BookPresenter implements DialogGroup {
     public void getCarouselList(HttpParameterData.InputParameter data) {
         view.showProgress();
         DebugLog.logMessage("getCarouselList:"+data.toJson());
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(data.toJson()))
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(data.toJson()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
@@ -67,7 +67,7 @@ public class BookPresenter implements DialogGroup {
                         view.hideProgress();
                         // Inside the callback, this local data is the decrypted response and hides
                         // the request parameter of the same name.
-                        HttpReturnData.DecryptionData data = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData data = DataCipher.decryptData(httpReturnData);
                         if (data != null) {
                             DebugLog.logMessage("轮播数据获取："+data.toJson());
                             view.onCourseEnrolled(data);

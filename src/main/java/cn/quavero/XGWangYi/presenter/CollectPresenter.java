@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringIntDoneListener;
+import cn.quavero.XGWangYi.callback.IntStringIntDoneListener;
 import cn.quavero.XGWangYi.mvp.callback.CollectGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -42,15 +42,15 @@ public class CollectPresenter implements CollectGroup {
         view.showProgress();
 
         // The payload is encrypted twice, once for this log line and once for the request.
-        DebugLog.logMessage("收藏：" + HttpCipher.encryptData(inputParameter.toJson()));
+        DebugLog.logMessage("收藏：" + DataCipher.encryptData(inputParameter.toJson()));
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         // A null decryption result produces no callback, neither
                         // onIntStringIntDone nor error.
                         if (mDecryptionData != null) {

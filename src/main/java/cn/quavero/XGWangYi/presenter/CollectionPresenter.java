@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -30,7 +30,7 @@ public class CollectionPresenter implements ICollectionPresenter {
      * No showProgress call here, yet a successful response still calls hideProgress.
      */
     public void fetchDataList(final HttpParameterData.InputParameter inputParameter) {
-        String s = RequestCipher.encryptData(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
                 .httpRequest(s)
@@ -40,7 +40,7 @@ public class CollectionPresenter implements ICollectionPresenter {
                         new f.a.x.e_2<HttpReturnData>() {
                             @Override
                             public void a(HttpReturnData httpReturnData) throws Exception {
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
 
                                 // With a null decryption result, onDecryptionFetched is skipped
                                 // but hideProgress below still runs.

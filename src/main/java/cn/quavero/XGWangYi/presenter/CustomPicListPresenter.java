@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -30,14 +30,14 @@ public class CustomPicListPresenter implements VersionGroup {
     public void loadCustomPicList(HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logMessage("获取图片数据列表：" + parameter.toJson());
-        String dsParams = HttpCipher.encryptData(parameter.toJson());
+        String dsParams = DataCipher.encryptData(parameter.toJson());
         b disposables2 = RetrofitFactory.getInstance().httpRequest(dsParams)
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         // hideProgress precedes the null check, so progress ends even when
                         // decryption yields null and onBookmarked is skipped. The error path calls
                         // only view.error.

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.mvp.callback.DailyWordGroup;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionBatchListener;
+import cn.quavero.XGWangYi.callback.DecryptionBatchListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

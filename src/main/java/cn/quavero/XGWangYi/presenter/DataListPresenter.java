@@ -7,7 +7,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.UnstructuredList;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -33,10 +33,10 @@ public class DataListPresenter  implements IDataListPresenter{
      */
     public void requestData(final HttpParameterData.InputParameter inputParameter, final UnstructuredList unstructuredList) {
         view.showProgress();
-        DebugLog.logInfo(" request DATA   " + RequestCipher.encryptData(inputParameter.toJson()));
+        DebugLog.logInfo(" request DATA   " + DataCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
@@ -45,7 +45,7 @@ public class DataListPresenter  implements IDataListPresenter{
                             public void a(HttpReturnData httpReturnData) throws Exception {
                                 // Logs the response as received, before decryption.
                                 DebugLog.logInfo(" json   " + httpReturnData.toJson());
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result leaves the listener without a callback,
                                 // so the progress shown above is not ended here.
                                 if (ret != null)

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,14 +38,14 @@ public class DataPresenter implements DataHolder {
     }
 
     public void loadData(HttpParameterData.InputParameter inputParameter){
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         DebugLog.logInfo("   mDecryptionData "+mDecryptionData);
                         // For a null decryption result no view callback runs; the log line above
                         // still prints it.

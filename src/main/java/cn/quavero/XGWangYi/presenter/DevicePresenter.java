@@ -4,10 +4,10 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.DeviceListener;
+import cn.quavero.XGWangYi.callback.DeviceListener;
 import cn.quavero.XGWangYi.mvp.callback.DeviceListenerHolder;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,13 +47,13 @@ public class DevicePresenter implements DeviceListenerHolder {
             DebugLog.logMessage(data.datatype+ "getDeviceInfo: smartGuid:" + smartGuid + " bluetoothId:" + smartBluetooth + " userId:" + userId);
         }
         data.userId = userId;
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             // deviceInfo is dereferenced for logging. If it is null, the exception
                             // goes to the error consumer and the listener gets error instead of
@@ -78,13 +78,13 @@ public class DevicePresenter implements DeviceListenerHolder {
         data.smartGuid = smartGuid;
         data.deviceName = deviceName;
         data.userId = userId;
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             // The name passed to the listener is the requested one, sent along
                             // with the result code.
@@ -111,12 +111,12 @@ public class DevicePresenter implements DeviceListenerHolder {
         data.speed = paperSpeed;
         data.userId = userId;
         DebugLog.logMessage( " setDevice parasm  " + data.toJson());
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(data.toJson()))
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(data.toJson()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             DebugLog.logMessage("setDeviceResult:"+decryptionDataBean.toJson());
                             // Only the code comes from the response. The switch states and paper
@@ -138,7 +138,7 @@ public class DevicePresenter implements DeviceListenerHolder {
         HttpParameterData.InputParameter data = new HttpParameterData.InputParameter();
         data.datatype = "GetUserDevices";
         data.userId = userId;
-        final String requestData = HttpCipher.encryptData(data.toJson());
+        final String requestData = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
@@ -147,7 +147,7 @@ public class DevicePresenter implements DeviceListenerHolder {
                         // Progress is hidden before decryption, so it is cleared even when the
                         // result is null. The error path does not hide it.
                         view.hideProgress();
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             DebugLog.logMessage("设备列表："+decryptionDataBean.toJson());
                             // A null device list throws here and is reported through view.error
@@ -179,13 +179,13 @@ public class DevicePresenter implements DeviceListenerHolder {
 
         DebugLog.logMessage("绑定设备："+data.toJson());
 
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(data.toJson()))
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(data.toJson()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
                         view.hideProgress();
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             // deviceInfo may be null. Only the log line is guarded, and
                             // onDeviceAdded receives whatever came back, including null.
@@ -212,11 +212,11 @@ public class DevicePresenter implements DeviceListenerHolder {
 
         DebugLog.logMessage("解绑："+data.toJson());
 
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(data.toJson()))
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(data.toJson()))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             DebugLog.logMessage("解绑成功："+decryptionDataBean.result);
                             // Only the result code is forwarded. The result text is just logged.

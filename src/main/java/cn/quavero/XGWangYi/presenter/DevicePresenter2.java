@@ -10,7 +10,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -48,14 +48,14 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.versionCode = CommonUtils.getVersionCode(context);
         parameter.appType = 0;
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onUpgradeAvailable(result.appInfo);
                         }
@@ -80,7 +80,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.datatype = "GetUserDevices";
         parameter.userId = userId;
 
-        String param = HttpCipher.encryptData(parameter.toJson());
+        String param = DataCipher.encryptData(parameter.toJson());
         final b disposable = RetrofitFactory.getInstance().httpRequest(param)
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
@@ -88,7 +88,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (null != result) {
                             // Expects result.devices to be non-null whenever decryption succeeds.
                             // Each device is logged before the whole list goes to
@@ -121,14 +121,14 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.smartGuid = smartGuid;
         parameter.smartBlueTooth = smartBlueTooth;
         parameter.userId = userId;
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (null != result) {
 
 

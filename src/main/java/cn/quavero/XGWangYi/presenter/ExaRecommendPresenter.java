@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,7 +33,7 @@ public class ExaRecommendPresenter implements ExaRecommendHolder {
     public void fetchExaRecommendMore(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
         DebugLog.logInfo("getExaRecommendMore  inputParameter   "+inputParameter.toJson());
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
 
         // msg is the encrypted form of the JSON logged just above.
         DebugLog.logInfo("getExaRecommendMore msg "+msg);
@@ -43,7 +43,7 @@ public class ExaRecommendPresenter implements ExaRecommendHolder {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         DebugLog.logInfo("getExaRecommendMore data  "+mDecryptionData);
                         if (mDecryptionData != null) {
                                 view.onDecryptionCompleted(mDecryptionData);

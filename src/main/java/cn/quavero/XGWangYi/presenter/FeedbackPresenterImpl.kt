@@ -5,11 +5,11 @@ import cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData
 import cn.quavero.XGWangYi.http.RetrofitFactory
-import cn.quavero.XGWangYi.mvp.contract.GroupListener
-import cn.quavero.XGWangYi.mvp.contract.ThemeGroup
+import cn.quavero.XGWangYi.callback.GroupListener
+import cn.quavero.XGWangYi.callback.ThemeGroup
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.RequestCipher
+import cn.quavero.XGWangYi.utils.DataCipher
 import f.a.v.a_2
 
 /**
@@ -63,11 +63,11 @@ class FeedbackPresenterImpl : ThemeGroup {
         view?.showProgress()
         DebugLog.logMessage("${inputParameter.datatype}: ${inputParameter.toJson()}")
         //网络请求
-        val dis = RetrofitFactory.getInstance().httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+        val dis = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(f.a.x.e_2<HttpReturnData> {
-                    val data = RequestCipher.decryptData(it)
+                    val data = DataCipher.decryptData(it)
                     // Progress is hidden here only on success. On failure the view is told through
                     // error.
                     view?.hideProgress()

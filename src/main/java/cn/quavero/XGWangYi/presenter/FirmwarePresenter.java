@@ -4,10 +4,10 @@ import cn.quavero.XGWangYi.entity.FirmwareInfo;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.FirmwareListener;
+import cn.quavero.XGWangYi.callback.FirmwareListener;
 import cn.quavero.XGWangYi.mvp.callback.FirmwareListenerHolder;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,12 +38,12 @@ public class FirmwarePresenter implements FirmwareListenerHolder {
         DebugLog.logMessage("modifyDeviceType:"+data.toJson());
         // The request body is the encrypted JSON of the caller's parameters. The plain JSON is
         // logged just before this.
-        String src = HttpCipher.encryptData(data.toJson());
+        String src = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(src)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         DebugLog.logMessage("modifyDeviceType:"+decryptionDataBean.toJson());
                         // Only the response code reaches the listener. The rest of the decrypted
                         // payload is logged and dropped.
@@ -80,14 +80,14 @@ public class FirmwarePresenter implements FirmwareListenerHolder {
         HttpParameterData.InputParameter data = new HttpParameterData.InputParameter();
         data.datatype = "checksw";
         data.version = type;
-        final String requestData = HttpCipher.encryptData(data.toJson());
+        final String requestData = DataCipher.encryptData(data.toJson());
         DebugLog.logInfo( " requestData " + requestData);
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         FirmwareInfo deviceFWData = new FirmwareInfo(decryptionDataBean.version,decryptionDataBean.path,decryptionDataBean.releaseNote,decryptionDataBean.releaseNoteEnglish);
                         DebugLog.logInfo("  deviceFWData " + deviceFWData.toJson());
                         // The type is set after the log line, so the logged JSON does not carry
@@ -107,12 +107,12 @@ public class FirmwarePresenter implements FirmwareListenerHolder {
 
     public void getSpecialFwInfo(final HttpParameterData.InputParameter data) {
         DebugLog.logMessage("请求特殊设备固件信息："+data.toJson());
-        final String requestData = HttpCipher.encryptData(data.toJson());
+        final String requestData = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         // A null decrypted result ends the call with no callback at all.
                         if (decryptionDataBean != null) {
                             FirmwareInfo firmwareInfo = null;

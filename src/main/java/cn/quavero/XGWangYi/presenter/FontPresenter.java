@@ -3,9 +3,9 @@ package cn.quavero.XGWangYi.presenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.FontListener;
+import cn.quavero.XGWangYi.callback.FontListener;
 import cn.quavero.XGWangYi.mvp.callback.FontListenerHolder;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -32,12 +32,12 @@ public class FontPresenter implements FontListenerHolder {
         HttpParameterData.InputParameter data = new HttpParameterData.InputParameter();
         // The request carries only the datatype, with no user or device id.
         data.datatype = "FontManager";
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         // A null decrypted result gives no callback. Otherwise the code and font
                         // list go to the listener.
                         if (decryptionDataBean != null) {

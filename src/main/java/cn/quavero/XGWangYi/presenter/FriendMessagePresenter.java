@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.ChatGroup;
-import cn.quavero.XGWangYi.mvp.callback.MessageListener;
+import cn.quavero.XGWangYi.callback.ChatGroup;
+import cn.quavero.XGWangYi.callback.MessageListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -36,13 +36,13 @@ public class FriendMessagePresenter implements ChatGroup {
     public void loadMessages(HttpParameterData.InputParameter parameter) {
         view.showProgress();
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onMessageQueued(result);
                         }
@@ -64,13 +64,13 @@ public class FriendMessagePresenter implements ChatGroup {
      * this request.
      */
     public void sendMessage(HttpParameterData.InputParameter parameter) {
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onMessageFailed(result.code,result.result);
                         }
@@ -102,15 +102,15 @@ public class FriendMessagePresenter implements ChatGroup {
      * progress is shown for this request.
      */
     public void queryMessage(HttpParameterData.InputParameter parameter) {
-        DebugLog.logInfo(" params  " + HttpCipher.encryptData(parameter.toJson()));
+        DebugLog.logInfo(" params  " + DataCipher.encryptData(parameter.toJson()));
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onMessageReceived(result.code,result.result,result.msgData);
                         }
@@ -132,15 +132,15 @@ public class FriendMessagePresenter implements ChatGroup {
      */
     public void deleteMessage(HttpParameterData.InputParameter parameter, final int position) {
         DebugLog.logInfo(" deleteFriendMessage " + parameter.toJson());
-        DebugLog.logInfo(" deleteFriendMessage  des  " + HttpCipher.encryptData(parameter.toJson()));
+        DebugLog.logInfo(" deleteFriendMessage  des  " + DataCipher.encryptData(parameter.toJson()));
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                            @Override
                            public void a(HttpReturnData httpResult) throws Exception {
-                               HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                               HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                                if (result != null) {
                                    view.onMessageSent(result.code,result.result,position);
                                }

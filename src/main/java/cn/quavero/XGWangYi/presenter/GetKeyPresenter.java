@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.CardGroup;
-import cn.quavero.XGWangYi.mvp.callback.MemberListener;
+import cn.quavero.XGWangYi.callback.CardGroup;
+import cn.quavero.XGWangYi.callback.MemberListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -36,16 +36,16 @@ public class GetKeyPresenter implements CardGroup {
     public void requestKey(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
 
-        DebugLog.logInfo(">>>>  " + HttpCipher.encryptData(parameter.toJson()));
+        DebugLog.logInfo(">>>>  " + DataCipher.encryptData(parameter.toJson()));
 
-        final b disposable =   RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable =   RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result!=null) {
                             view.onMemberAdded(parameter.type,result.code,result.result, result.userInfo);
                         }

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -41,7 +41,7 @@ public class HelpKfPresenter implements MenuGroup {
 
     public void fetchHelpKfInfoWithIndex(HttpParameterData.InputParameter inputParameter,final int index){
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         // The request runs on the io scheduler; callbacks move to the main thread because they
         // touch the view.
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
@@ -50,7 +50,7 @@ public class HelpKfPresenter implements MenuGroup {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // A null decryption result reaches no view callback.
                         if (mDecryptionData != null){
                             view.onUserLoaded(mDecryptionData.code,mDecryptionData.result,mDecryptionData.userInfo);
@@ -69,14 +69,14 @@ public class HelpKfPresenter implements MenuGroup {
 
     public void fetchHelpKfInfo(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // Guarded so a null result logs "null" instead of throwing in toJson.
                         DebugLog.logError("getHelpKfInfo : "+(mDecryptionData != null ? mDecryptionData.toJson() : null));
                         // Only code 1 is forwarded; any other code, or a null result, is dropped

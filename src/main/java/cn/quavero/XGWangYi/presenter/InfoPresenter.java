@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -37,7 +37,7 @@ public class InfoPresenter implements InfoHolder {
      */
     public void loadInfo(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         // The request runs on io and the callback on the main thread, where the view is touched.
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ public class InfoPresenter implements InfoHolder {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // A null decryption result reaches no callback; the same holds in the two
                         // loads below.
                         if (mDecryptionData != null){
@@ -69,14 +69,14 @@ public class InfoPresenter implements InfoHolder {
      */
     public void loadStatus(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         if (mDecryptionData != null){
                             view.onDecryptionSkipped(mDecryptionData);
                         }
@@ -97,14 +97,14 @@ public class InfoPresenter implements InfoHolder {
     public void loadDetail(HttpParameterData.InputParameter inputParameter){
         DebugLog.logInfo("  inputParameter  "+inputParameter.toJson());
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         if (mDecryptionData != null){
                             view.onDecryptionQueued(mDecryptionData);
                         }

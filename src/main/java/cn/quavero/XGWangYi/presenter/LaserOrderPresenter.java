@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.CategoryGroup;
-import cn.quavero.XGWangYi.mvp.callback.VoteListener;
+import cn.quavero.XGWangYi.callback.CategoryGroup;
+import cn.quavero.XGWangYi.callback.VoteListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -2,14 +2,14 @@ package cn.quavero.XGWangYi.presenter;
 
 import android.content.Context;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringIntRecordListener;
+import cn.quavero.XGWangYi.callback.IntStringIntRecordListener;
 import cn.quavero.XGWangYi.mvp.callback.LikeHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -54,14 +54,14 @@ public class LikePresenter implements LikeHolder {
         if (inputParameter.type == 2){
             PropertiesUtil.saveProperty(context,"点赞素材","发现模块点赞素材","点击点赞素材");
         }
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // Guarded so a null result logs "null" rather than throwing in toJson.
                         DebugLog.logInfo("   mDecryptionData "+(mDecryptionData != null ? mDecryptionData.toJson() : null));
                         if (mDecryptionData != null){

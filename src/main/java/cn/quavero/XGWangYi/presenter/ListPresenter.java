@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,7 +33,7 @@ public class ListPresenter implements ListHolder {
 
     public void loadList(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
-        String msg = HttpCipher.encryptData(inputParameter.toJson());
+        String msg = DataCipher.encryptData(inputParameter.toJson());
         // Network work runs on io; the consumer runs on the main thread because it updates the
         // view.
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(msg)
@@ -42,7 +42,7 @@ public class ListPresenter implements ListHolder {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // For a null decryption result onDecryptionLoaded is not called.
                         if (mDecryptionData != null){
                             view.onDecryptionLoaded(mDecryptionData);

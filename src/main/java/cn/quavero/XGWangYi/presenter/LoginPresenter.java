@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -40,16 +40,16 @@ public class LoginPresenter implements UserIntHolder {
 
 
         DebugLog.logInfo(" params -----  " + parameter.toJson());
-        DebugLog.logInfo(" params  " + HttpCipher.encryptData(parameter.toJson()));
+        DebugLog.logInfo(" params  " + DataCipher.encryptData(parameter.toJson()));
 
-        final b disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onUserIntEvent(parameter.type, result.code,result.result, result.userInfo);
                         }

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -31,13 +31,13 @@ public class LogoutPresenter implements LogoutListenerHolder {
     public void logout(final HttpParameterData.InputParameter parameter) {
         DebugLog.logInfo(" logout   " + parameter.toJson());
         view.showProgress();
-        final b disposable =     RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final b disposable =     RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(new e_2<HttpReturnData>() {
                     @Override
                     public void a(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onIntStringHit(result.code,result.result);
                         }

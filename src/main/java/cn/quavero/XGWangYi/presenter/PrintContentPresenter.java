@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -37,14 +37,14 @@ public class PrintContentPresenter implements BadgeGroup {
         parameter.printTableID=printTableID;
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(parameter.toJson()))
+                .httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
                         httpReturnData -> {
                             // The lambda reads the view field when the response arrives, so a
                             // listener set by a later attachView gets the result.
-                            HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                            HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                             // A null decryption result gives no callback.
                             if (ret != null)
                                 view.onPrintContentLoaded(ret.code, ret.result,ret.printContent);

@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.HistoryListener;
 import cn.quavero.XGWangYi.mvp.callback.RegionGroup;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -59,13 +59,13 @@ public class PrintRecordPresenter implements RegionGroup {
         data.SmartCoreName = history.getSmartCoreName();
         data.historyInfo = history.getHistoryInfo();
         data.originalImgUrl = history.getOriginImgUrl();
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
 
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         // A null decrypted result ends the call silently, and neither callback
                         // fires.
                         if (decryptionDataBean != null) {
@@ -93,13 +93,13 @@ public class PrintRecordPresenter implements RegionGroup {
         // unchanged.
         data.pageSize = 10;
         data.userId = userId;
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
 
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             view.onHistoryPageLoaded(decryptionDataBean.code,decryptionDataBean.result,decryptionDataBean.printRecordList);
                         }
@@ -132,13 +132,13 @@ public class PrintRecordPresenter implements RegionGroup {
         // The owner is sent as fromUserId, the same field addHistoryScrip fills.
         data.fromUserId = userId;
 
-        String requestData = HttpCipher.encryptData(data.toJson());
+        String requestData = DataCipher.encryptData(data.toJson());
 
         Disposable disposable = RetrofitFactory.getInstance().httpRequest(requestData).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData decryptionDataBean = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData decryptionDataBean = DataCipher.decryptData(httpReturnData);
                         if (decryptionDataBean != null) {
                             // cloudId and userId are echoed back so the listener can match the
                             // result to the record it asked to delete.

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringDoneListener;
+import cn.quavero.XGWangYi.callback.IntStringDoneListener;
 import cn.quavero.XGWangYi.mvp.callback.PrintScripHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PacketFactory;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -41,7 +41,7 @@ public class PrintScripPresenter implements PrintScripHolder {
     public void sendScrip(ScripPacket scripPacket){
         // One timestamp is taken and reused for the packet, its date field, sysDate and the outer
         // parameter, so all four carry the same value.
-        String strDate = HttpCipher.getCurrentTime();
+        String strDate = DataCipher.getCurrentTime();
         scripPacket.setStrDate(strDate);
         String content = PacketFactory.createPacket(scripPacket, strDate);
         DebugLog.logMessage("scripSend纸条浓度:" + scripPacket.printSpeed);
@@ -60,7 +60,7 @@ public class PrintScripPresenter implements PrintScripHolder {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // A null decryption result reports nothing; otherwise code and result go
                         // to the view.
                         if (mDecryptionData != null){

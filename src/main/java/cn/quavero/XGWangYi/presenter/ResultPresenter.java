@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.mvp.callback.IResultPresenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -28,14 +28,14 @@ public class ResultPresenter implements IResultPresenter {
     public void fetchResult(final HttpParameterData.InputParameter inputParameter) {
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
                         new f.a.x.e_2<HttpReturnData>() {
                             @Override
                             public void a(HttpReturnData httpReturnData) throws Exception {
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result ends the request without any callback.
                                 if (ret != null)
                                     view.onDecryptionUpdate(ret);

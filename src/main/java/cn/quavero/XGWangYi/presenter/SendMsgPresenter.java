@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringExpiredListener;
+import cn.quavero.XGWangYi.callback.IntStringExpiredListener;
 import cn.quavero.XGWangYi.mvp.callback.SendMsgHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -38,8 +38,8 @@ public class SendMsgPresenter implements SendMsgHolder {
         DebugLog.logInfo("  sendMsg  "+inputParameter.toJson());
         // Each encryptData call here is separate, so the logged text comes from a different call
         // than the one sent in the request below.
-        DebugLog.logInfo("  sendMsg  "+HttpCipher.encryptData(inputParameter.toJson()));
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        DebugLog.logInfo("  sendMsg  "+DataCipher.encryptData(inputParameter.toJson()));
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
@@ -48,7 +48,7 @@ public class SendMsgPresenter implements SendMsgHolder {
                         // Hidden before decrypting, so progress ends even when the result turns
                         // out null.
                         view.hideProgress();
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // A null result is only logged; the view gets no callback.
                         if (mDecryptionData != null){
                             view.onIntStringExpired(mDecryptionData.code,mDecryptionData.result);

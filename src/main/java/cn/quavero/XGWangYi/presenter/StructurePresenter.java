@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -38,10 +38,10 @@ public class StructurePresenter implements IStructurePresenter {
     public void addStructure(final HttpParameterData.InputParameter inputParameter,final ResultBuilderList<PhotoSearchResponse> resultBuilderList,final String mTokenString) {
         view.showProgress();
         // The logged string comes from its own encryptData call, separate from the one sent below.
-        DebugLog.logInfo("  add structure   " + RequestCipher.encryptData(inputParameter.toJson()));
+        DebugLog.logInfo("  add structure   " + DataCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
@@ -50,7 +50,7 @@ public class StructurePresenter implements IStructurePresenter {
                             public void a(HttpReturnData httpReturnData) throws Exception {
                                 // view is read when the response arrives, so a listener set by a
                                 // later attachView receives this result.
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result produces no callback, so progress shown
                                 // above is not ended here.
                                 if (ret != null)

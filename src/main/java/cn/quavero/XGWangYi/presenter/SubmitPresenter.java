@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -33,15 +33,15 @@ public class SubmitPresenter implements ScheduleGroup {
     public void submit(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
         // The payload is encrypted twice, once for this log line and once for the request itself.
-        DebugLog.logInfo("  "+ HttpCipher.encryptData(inputParameter.toJson()));
+        DebugLog.logInfo("  "+ DataCipher.encryptData(inputParameter.toJson()));
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         // A null decryption result produces no callback at all, neither
                         // onSubmitted nor error.
                         if (mDecryptionData != null) {

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -40,14 +40,14 @@ public class SubscriptionPresenter implements SubscriptionHolder {
         view.showProgress();
         // encryptData is called twice, once for this log and once for the request, so the two
         // strings come from separate calls.
-        DebugLog.logInfo(" subScription  "+HttpCipher.encryptData(inputParameter.toJson()));
-        Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        DebugLog.logInfo(" subScription  "+DataCipher.encryptData(inputParameter.toJson()));
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpReturnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(httpReturnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // For a null decryption result onDecryptionPaused is not called.
                         if (mDecryptionData != null){
                             view.onDecryptionPaused(mDecryptionData);

@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.mvp.callback.IUserInfoPresenter;
-import cn.quavero.XGWangYi.mvp.callback.UserListener;
+import cn.quavero.XGWangYi.callback.UserListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -32,14 +32,14 @@ public class UserInfoPresenter implements IUserInfoPresenter{
         view.showProgress();
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
                         new f.a.x.e_2<HttpReturnData>() {
                             @Override
                             public void a(HttpReturnData httpReturnData) throws Exception {
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result triggers neither onUserAssigned nor
                                 // error.
                                 if (ret != null)
@@ -75,14 +75,14 @@ public class UserInfoPresenter implements IUserInfoPresenter{
         // Handles from both fetch methods go into the same disposables, the one detachView works
         // on.
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
                         new f.a.x.e_2<HttpReturnData>() {
                             @Override
                             public void a(HttpReturnData httpReturnData) throws Exception {
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result produces no callback.
                                 if (ret != null)
                                     view.onUserRevoked(ret.code, ret.result);

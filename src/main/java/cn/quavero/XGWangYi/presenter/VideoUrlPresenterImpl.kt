@@ -2,10 +2,10 @@ package cn.quavero.XGWangYi.presenter
 
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.http.RetrofitFactory
-import cn.quavero.XGWangYi.mvp.contract.VideoUrlPresenter
-import cn.quavero.XGWangYi.mvp.contract.VideoUrlView
+import cn.quavero.XGWangYi.callback.VideoUrlPresenter
+import cn.quavero.XGWangYi.callback.VideoUrlView
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.RequestCipher
+import cn.quavero.XGWangYi.utils.DataCipher
 import f.a.v.a_2
 
 class VideoUrlPresenterImpl : VideoUrlPresenter{
@@ -25,11 +25,11 @@ class VideoUrlPresenterImpl : VideoUrlPresenter{
     fun requestVideoUrl(parameter: cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter?){
         DebugLog.logError("getVideoUrl :${parameter?.toJson()}")
         // parameter must be non-null. The !! throws before any request is made.
-        val dis = RetrofitFactory.getInstance().httpRequest(RequestCipher.encryptData(parameter!!.toJson()))
+        val dis = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter!!.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(f.a.x.e_2<HttpReturnData> {
-                    val data = RequestCipher.decryptData(it)
+                    val data = DataCipher.decryptData(it)
                     // A null decrypted result reaches neither callback on the view.
                     if (data != null) {
                         DebugLog.logError("getVideoUrl succeed:${data.toJson()}")

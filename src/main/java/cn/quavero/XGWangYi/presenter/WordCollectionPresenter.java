@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,13 +47,13 @@ public class WordCollectionPresenter implements WordCollectionGroup {
         inputParameter.wordId = wordId;
         // The local shadows the field, hence this.disposable below.
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         // A null decryption result produces no callback, neither a result nor an
                         // error.
                         if (mDecryptionData != null) {
@@ -84,7 +84,7 @@ public class WordCollectionPresenter implements WordCollectionGroup {
         inputParameter.wordListJson = JsonWordList;
 
         // This is encrypted once, before logging, and the same string is sent.
-        String encryptData = HttpCipher.encryptData(inputParameter.toJson());
+        String encryptData = DataCipher.encryptData(inputParameter.toJson());
         DebugLog.logMessage("上传学习情况："+inputParameter.wordListJson);
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(encryptData)
@@ -93,7 +93,7 @@ public class WordCollectionPresenter implements WordCollectionGroup {
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         if (mDecryptionData != null) {
 
                             // This callback is separate from addCollection's, so the view can tell

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DraftGroup;
-import cn.quavero.XGWangYi.mvp.callback.OrderStatusListener;
+import cn.quavero.XGWangYi.callback.DraftGroup;
+import cn.quavero.XGWangYi.callback.OrderStatusListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

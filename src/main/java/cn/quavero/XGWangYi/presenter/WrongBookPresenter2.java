@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import f.a.v.a_2;
 import f.a.v.b;
@@ -32,7 +32,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
      */
     public void addWrongBook(final HttpParameterData.InputParameter inputParameter) {
 
-        String s = RequestCipher.encryptData(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         // request runs on the io scheduler, results come back on the main thread
         b b = RetrofitFactory.getInstance()
@@ -46,7 +46,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
                                 // view is read when the response arrives, not when the request
                                 // starts.
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result reaches no callback.
                                 if (ret != null)
                                     view.onDecryptionBound(ret);
@@ -80,7 +80,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
 
         b b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
@@ -91,7 +91,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
                                 // Success reaches onDecryptionLost, a different callback from
                                 // addWrongBook's, so the listener can tell the two responses
                                 // apart.
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 if (ret != null)
                                     view.onDecryptionLost(ret);
 

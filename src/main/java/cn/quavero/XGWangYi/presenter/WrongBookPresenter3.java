@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -35,14 +35,14 @@ public class WrongBookPresenter3 implements WrongBookGroup {
      */
     public void getWrongBookList(HttpParameterData.InputParameter inputParameter){
 
-        String encryptData = HttpCipher.encryptData(inputParameter.toJson());
+        String encryptData = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(encryptData).b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         // A null decryption result means no view callback at all.
                         if (mDecryptionData != null) {
                             view.onDecryptionSuccess(mDecryptionData);
@@ -71,13 +71,13 @@ public class WrongBookPresenter3 implements WrongBookGroup {
         inputParameter.userId = userId;
         inputParameter.wrongbookId = WrongbookId;
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(inputParameter.toJson()))
+        disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .b(Schedulers.a())
                 .a(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
-                        HttpReturnData.DecryptionData mDecryptionData = HttpCipher.decryptData(returnData);
+                        HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         if (mDecryptionData != null) {
                             // The decrypted reply of a delete arrives through onDecryptionError
                             // whatever its code, so the view has to read the code itself.

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.social;
 
-import cn.quavero.XGWangYi.mvp.contract.FileListener;
-import cn.quavero.XGWangYi.mvp.contract.SyncGroup;
+import cn.quavero.XGWangYi.callback.FileListener;
+import cn.quavero.XGWangYi.callback.SyncGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

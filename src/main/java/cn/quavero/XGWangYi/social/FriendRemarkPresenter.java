@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.social;
 
-import cn.quavero.XGWangYi.mvp.contract.DeviceListener2;
-import cn.quavero.XGWangYi.mvp.contract.TileGroup;
+import cn.quavero.XGWangYi.callback.DeviceListener2;
+import cn.quavero.XGWangYi.callback.TileGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.MultiTypeAdapter;
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
 public class FooterViewHolder extends BaseViewHolder<FooterItem> {
     private Context context;

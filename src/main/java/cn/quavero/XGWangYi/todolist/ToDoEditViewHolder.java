@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.adapter.DragSwipeAdapter;
 import cn.quavero.XGWangYi.adapter.MultiTypeAdapter;
 import cn.quavero.XGWangYi.ui.template.ToDoListEditActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 /**
  * Binds one editable row. cursorPosition is shared: the text watcher records it and

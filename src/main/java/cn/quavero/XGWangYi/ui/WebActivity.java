@@ -59,7 +59,7 @@ import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.UnstructuredTopicShowActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.IpUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
@@ -187,7 +187,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 				String friendUserId = split[2].substring(11, split[2].length());
 
 				if (!TextUtils.isEmpty(friendUserId)) {
-					JsonUtils findFriend = GlobalData.getInstance().findFriend(WebActivity.this, friendUserId);
+					JsonUtils findFriend = UserSession.getInstance().findFriend(WebActivity.this, friendUserId);
 
 					if (findFriend != null) {
 						DebugLog.logInfo(" friend  " + findFriend);
@@ -198,7 +198,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 						finish();
 					} else {
 
-						if (!friendUserId.equals(GlobalData.getInstance().getCurrentUser(WebActivity.this).getUserId())) {
+						if (!friendUserId.equals(UserSession.getInstance().getCurrentUser(WebActivity.this).getUserId())) {
 
 							showAddFriendDialog(friendUserId);
 
@@ -545,7 +545,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 	@JavascriptInterface
 	public void sharingChannels(final String json) {
 		DebugLog.logError("sharingChannels :" + json);
-		User currentUser = GlobalData.getInstance().getCurrentUser(mContext);
+		User currentUser = UserSession.getInstance().getCurrentUser(mContext);
 
 		HttpParameterData.InputParameter param = new HttpParameterData.InputParameter();
 		param.datatype = "AddShare";
@@ -592,7 +592,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 
 			studyPrintParam.datatype = "addprint";
 			studyPrintParam.moduleId = 6;
-			studyPrintParam.userId = GlobalData.getInstance().getCurrentUser(WebActivity.this).getUserId();
+			studyPrintParam.userId = UserSession.getInstance().getCurrentUser(WebActivity.this).getUserId();
 			studyPrintParam.wrongcodeId = "";
 
 			studyPrintParam.examinationId = examModel.getExaminationId();
@@ -671,7 +671,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 	//    根据错题本id 查询
 	private void loadWrongExam(String examinationId, String wrongcodeId) {
 
-		User currentUser = GlobalData.getInstance().getCurrentUser(this);
+		User currentUser = UserSession.getInstance().getCurrentUser(this);
 		HttpParameterData.InputParameter param = new HttpParameterData.InputParameter();
 
 		param.datatype = "GetWrongExam";

@@ -162,7 +162,7 @@ public class BluetoothConnector {
                     // 忽略 Cubinote 设备
                 } else {
 
-                    if (GlobalData.deviceList != null && GlobalData.deviceList.size() > 0) {
+                    if (UserSession.deviceList != null && UserSession.deviceList.size() > 0) {
                         // 查找默认缓存的设备
 
                         if (DeviceUtils.containsBlueTooth(d.getAddress().replace(":", ""))) {
@@ -214,11 +214,11 @@ public class BluetoothConnector {
 
                             if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
                                 DebugLog.logMessage("获取设备信息后 保存到设备用户Id");
-                                GTX.saveUserId(GlobalData.getInstance().getCurrentUser(context).getUserId(), bluetoothInfoListener);
+                                GTX.saveUserId(UserSession.getInstance().getCurrentUser(context).getUserId(), bluetoothInfoListener);
 
                             }
 
-                            GlobalData.connectedDevice = deviceInfo;
+                            UserSession.connectedDevice = deviceInfo;
 
                         }
 
@@ -263,7 +263,7 @@ public class BluetoothConnector {
                 // 手动设置设备的mac地址
                 deviceInfo.setMac(DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()));
             }
-            GlobalData.connectedDevice = deviceInfo;
+            UserSession.connectedDevice = deviceInfo;
             if (deviceInfo == null) {
 
 

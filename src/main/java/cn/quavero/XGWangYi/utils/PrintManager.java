@@ -22,18 +22,18 @@ import cn.quavero.XGWangYi.entity.PrintData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.MessageData;
 import cn.quavero.XGWangYi.entity.friendsMsg.MsgAutoPrint;
-import cn.quavero.XGWangYi.mvp.view.IntStringDoneListener;
-import cn.quavero.XGWangYi.mvp.view.ProfileListener;
-import cn.quavero.XGWangYi.mvp.view.MessageListener;
-import cn.quavero.XGWangYi.mvp.presenter.PrintScripPresenter;
-import cn.quavero.XGWangYi.mvp.presenter.FriendMessagePresenter;
-import cn.quavero.XGWangYi.mvp.presenter.collection.CollectionPresenter;
-import cn.quavero.XGWangYi.listener.OnActionListener;
+import cn.quavero.XGWangYi.callback.IntStringDoneListener;
+import cn.quavero.XGWangYi.callback.ProfileListener;
+import cn.quavero.XGWangYi.callback.MessageListener;
+import cn.quavero.XGWangYi.presenter.PrintScripPresenter;
+import cn.quavero.XGWangYi.presenter.FriendMessagePresenter;
+import cn.quavero.XGWangYi.h.b.collection.CollectionPresenter;
+import cn.quavero.XGWangYi.listener2.OnActionListener;
 import cn.quavero.XGWangYi.net.RequestRepository;
 import cn.quavero.XGWangYi.print.PacketPrinter;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
-import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.study.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.WarningActivity;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
@@ -121,7 +121,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
         mileageApi = new RequestRepository();
         if (bluetoothDevice != null) {
-            DebugLog.debug(" mac " + bluetoothDevice);
+            DebugLog.logDebug(" mac " + bluetoothDevice);
 
             DeviceUtils.findDeviceByMac(bluetoothDevice.getAddress());
 
@@ -173,7 +173,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
                     List<PrintData> messages = new ArrayList<>();
 
-                    User currentUser = GlobalData.getInstance().getCurrentUser(context);
+                    User currentUser = UserSession.getInstance().getCurrentUser(context);
                     for (int i = 0; i < autoMsgList.size(); i++) {
 
                         MsgAutoPrint print = autoMsgList.get(i);
@@ -205,7 +205,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
 
                             packet.getScripElements().add(receiverImage);
-                            DebugLog.debug("device  type  " + device.getTypes());
+                            DebugLog.logDebug("device  type  " + device.getTypes());
                             packet.getScripElements().add(new GTXScripElement(DeviceUtils.getPrintModeByType(device.getTypes()), 4));
                             if (PreferenceStore.isScripTime(context)) {
                                 String msgTime = print.getMsgTime();
@@ -230,7 +230,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
 
                         } else {
-                            DebugLog.debug("  down fail");
+                            DebugLog.logDebug("  down fail");
                         }
                     }
 
@@ -250,7 +250,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
      */
     public static PrintManager getInstance(Context context) {
         if (instance == null) {
-            DebugLog.debug(" context " + context);
+            DebugLog.logDebug(" context " + context);
             instance = new PrintManager(context);
         }
         return instance;
@@ -313,12 +313,12 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
     private void uploadMileage() {
 
-        DebugLog.log("updatePrintLen : " + currentPrint.getPrintLen());
+        DebugLog.logMessage("updatePrintLen : " + currentPrint.getPrintLen());
         // Nothing is uploaded for a zero length, a null device, or a device in the type 1/2 group.
         if (currentPrint.getPrintLen() > 0.0) {
             if (currentPrint.getmDevice() != null
                     && !DeviceUtils.isType1Or2Group(currentPrint.getmDevice().getTypes())) {
-                User currentUser = GlobalData.getInstance().getCurrentUser(context);
+                User currentUser = UserSession.getInstance().getCurrentUser(context);
 
                 HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
                 parameter.datatype = "AddUserMileage";
@@ -327,7 +327,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 // Uses the length of the last printed item times the number of items in the batch,
                 // for example 3.5 × 4 = 14.0, which the log reports in cm.
                 parameter.mileage = currentPrint.getPrintLen() * printTimes;
-                DebugLog.log("里程数 打印次数：" + printTimes);
+                DebugLog.logMessage("里程数 打印次数：" + printTimes);
                 parameter.machineCode = CommonUtils.getDeviceId(context);
                 parameter.platform = CommonUtils.getPlatformName(context);
                 parameter.IP = IpUtils.getIpAddress(context);
@@ -337,15 +337,15 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 mileageApi.fetchDecryptedData(parameter, new Consumer<HttpReturnData.DecryptionData>() {
                     @Override
                     public void accept(HttpReturnData.DecryptionData data) throws Exception {
-                        DebugLog.log("里程数：" + parameter.mileage + "cm" + " ;Code:" + data.code);
+                        DebugLog.logMessage("里程数：" + parameter.mileage + "cm" + " ;Code:" + data.code);
                         if (data.code == 1) {
-                            DebugLog.log("里程数：" + parameter.mileage + "cm" + " 上传成功");
+                            DebugLog.logMessage("里程数：" + parameter.mileage + "cm" + " 上传成功");
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DebugLog.log("里程数：" + parameter.mileage + "cm" + " 上传失败;错误是：" + throwable.getMessage());
+                        DebugLog.logMessage("里程数：" + parameter.mileage + "cm" + " 上传失败;错误是：" + throwable.getMessage());
                     }
                 });
             }
@@ -403,14 +403,14 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         // Broadcasts the accumulated count only when the current item carries input parameters.
         // Otherwise the count keeps growing.
         PreviewActivity.printSuccess = true;
-        DebugLog.debug("update printCount" + data.toJson());
+        DebugLog.logDebug("update printCount" + data.toJson());
         if (currentPrint != null&& currentPrint.getInputParameter()!=null) {
             Intent intent = new Intent("com.quavero.study.ACTION_PRINT_COUNT");
             intent.putExtra("quesId", currentPrint.getInputParameter().questionsId);
             intent.putExtra("filter_print_count", printCount);
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             printCount = 0;
-            DebugLog.debug(" updateMsgPrintStateResult " + printCount);
+            DebugLog.logDebug(" updateMsgPrintStateResult " + printCount);
         }
     }
 
@@ -456,7 +456,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             printTimes++;
         }
         String ssid = NetworkUtil.getInstance(context).getCurrentSsid();
-        DebugLog.debug("nextPrint   size " + printQueue.size());
+        DebugLog.logDebug("nextPrint   size " + printQueue.size());
         // With an SSID containing "quavero2-", only the queue is advanced and the final toast
         // shown. The message state upload, listener callbacks, mileage upload and print-count
         // update are skipped.
@@ -477,7 +477,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             uiHandler.sendEmptyMessage(MESSAGE_PRINT_OK);
         }
         if (printQueue.size() == 0) {
-            DebugLog.debug("  print over");
+            DebugLog.logDebug("  print over");
 
             workHandler.removeMessages(WHAT_START_PRINT);
             notifyListeners();
@@ -532,7 +532,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
     @Override
     public void onIntStringDone(int what, String result) {
-        DebugLog.debug("wifi print result " + what + "   " + result);
+        DebugLog.logDebug("wifi print result " + what + "   " + result);
 
 
         // Results 1 and 2 count as success. Anything else abandons the batch and shows the result
@@ -550,7 +550,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         // Only items with a positive message id report their print state.
         if (currentPrint.getMsgId() > 0) {
 //            更新消息的打印状态
-            User currentUser = GlobalData.getInstance().getCurrentUser(context);
+            User currentUser = UserSession.getInstance().getCurrentUser(context);
             HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
             parameter.datatype = "MsgPrintState";
             parameter.userId = currentUser.getUserId();
@@ -561,7 +561,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
     }
 
     private void startPrint(PrintData printData) {
-        DebugLog.debug(" 开始打印");
+        DebugLog.logDebug(" 开始打印");
 
         ScripPacket scripPacket = printData.getScripPacket();
         List<GTXScripElement> elements = scripPacket.getScripElements();
@@ -576,13 +576,13 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             // afterwards is a single mark re-inserted. Re-running this on the same packet never
             // stacks marks.
             if (elements.get(0).isTimeStamp()) {
-                DebugLog.debug(" isTimeStamp  >>>>> ");
+                DebugLog.logDebug(" isTimeStamp  >>>>> ");
                 elements.set(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
             }
-            DebugLog.debug("isImportantMsg   " + printData.isImportantMsg());
+            DebugLog.logDebug("isImportantMsg   " + printData.isImportantMsg());
             if (printData.isImportantMsg()) {
                 printData.getScripPacket().setImport(true);
-                DebugLog.debug(" enter  ");
+                DebugLog.logDebug(" enter  ");
 
                 GTXScripElement markIcon = new GTXScripElement(59, 4);
                 markIcon.setImportScrip(true);
@@ -597,7 +597,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             PreferenceStore.saveLastDeviceGuid(context, guid);
 
             if (isBluetoothDevice(printData)) {
-                DebugLog.debug(" Bluetooth Device  >> start  send ");
+                DebugLog.logDebug(" Bluetooth Device  >> start  send ");
 
                 // When the send is refused, it is retried up to three times, 100 ms apart, with
                 // the same currentPrint. After the third retry no further retry is scheduled.
@@ -612,19 +612,19 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 }
             } else {
                 if (CommonUtils.isNetworkAvailable(context)) {
-                    DebugLog.info(" network is Available ");
+                    DebugLog.logInfo(" network is Available ");
                     String ssid = NetworkUtil.getInstance(context).getCurrentSsid();
 
                     String type = printData.getmDevice().getTypes() + "";
                     if (!TextUtils.isEmpty(ssid) && ssid.contains("quavero2-")) {
-                        DebugLog.info(" 本地模式打印G2 print result   " + type);
+                        DebugLog.logInfo(" 本地模式打印G2 print result   " + type);
                         if (type.startsWith("2")) {
                             String deviceId = printData.getmDevice().getSmartGuid();
-                            DebugLog.info(" 本地模式打印G2 print guid：   " + deviceId);
+                            DebugLog.logInfo(" 本地模式打印G2 print guid：   " + deviceId);
                             //设备id最后的四位数与wifi名称上的四位数进行对比
                             if (!TextUtils.isEmpty(deviceId) && deviceId.substring(deviceId.length() - 4, deviceId.length()).equals(ssid.split("-")[1])) {
                                 int result = PacketPrinter.printAll(scripPacket);
-                                DebugLog.info(" 本地模式打印G2 print result   " + result);
+                                DebugLog.logInfo(" 本地模式打印G2 print result   " + result);
                                 if (result == 1) {
                                     if (DeviceUtils.is210Device(printData.getmDevice().getTypes())) {
                                         // Successful local prints are only counted here. They are
@@ -645,7 +645,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                         } else if (printData.getmDevice().getTypes() == 501) {
 
 
-                            DebugLog.debug(" cubinote  device");
+                            DebugLog.logDebug(" cubinote  device");
                             if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
                                 GTX.printMixing(printCodeListener, elements, null);
                             } else {
@@ -662,14 +662,14 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                         if ("210".equals(type)) {
                             int printCount = PreferenceStore.getToasterLocalPrintCount(context);
                             if (printCount > 0) {
-                                DebugLog.info("有网络时上传Toaster埋点次数：" + printCount);
+                                DebugLog.logInfo("有网络时上传Toaster埋点次数：" + printCount);
                                 StatisticsUtils.onEvent(context, "LocalMode2", "LocalModePrintFromToaster", "Toaster本地打印" + printCount + "次");
                                 PreferenceStore.setToasterLocalPrintCount(context, 0);
                             }
                         } else {
                             int printCount = PreferenceStore.getG2LocalPrintCount(context);
                             if (printCount > 0) {
-                                DebugLog.info("有网络时上传G2埋点次数：" + printCount);
+                                DebugLog.logInfo("有网络时上传G2埋点次数：" + printCount);
                                 StatisticsUtils.onEvent(context, "LocalMode1", "LocalModePrintFromG2", "G2本地打印" + printCount + "次");
                                 PreferenceStore.setG2LocalPrintCount(context, 0);
                             }
@@ -678,15 +678,15 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
                         if (printData.getmDevice() != null) {
                             if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
-                                DebugLog.debug(" print  by cubinote  with  network  ok");
+                                DebugLog.logDebug(" print  by cubinote  with  network  ok");
                                 GTX.printMixing(printCodeListener, elements, null);
                             } else {
                                 scripSender.sendScrip(scripPacket);
-                                DebugLog.debug(" scripSend ");
+                                DebugLog.logDebug(" scripSend ");
 
                             }
                         } else {
-                            DebugLog.debug("device  isNull ");
+                            DebugLog.logDebug("device  isNull ");
 //        设备为空的错误处理
                             printNext();
                         }
@@ -696,7 +696,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 } else {
                     if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
                         GTX.printMixing(printCodeListener, elements, null);
-                        DebugLog.debug("print  by cubinote  with no network");
+                        DebugLog.logDebug("print  by cubinote  with no network");
                     } else {
                         handlePrintError();
                     }
@@ -738,7 +738,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 // After a connection the first poll is delayed by 3000 ms. The case then falls
                 // through and resets the printing state like cases 4 and 9.
                 case 3: {
-                    DebugLog.debug("设备连接成功");
+                    DebugLog.logDebug("设备连接成功");
                     uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
                     uiHandler.sendEmptyMessageDelayed(MESSAGE_REQUEST_VERSION, 3000L);
                 }
@@ -752,7 +752,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                     break;
                 }
                 case 5:
-                    DebugLog.debug(" MESSAGE_DISCONNECTED ");
+                    DebugLog.logDebug(" MESSAGE_DISCONNECTED ");
                     needLowBatteryWarning = true;
                     resetPrinting();
 
@@ -769,14 +769,14 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         @Override
         public void onPrinterStateChanged(int type, int state, String otherMsg) {
             printerState = state;
-            DebugLog.debug("i = " + type + "   i1 = " + state);
+            DebugLog.logDebug("i = " + type + "   i1 = " + state);
             int deviceType = 5;
             // 低电量提示只显示一次
             if (type <= 71 && needLowBatteryWarning) {
                 deviceType = 4;
                 needLowBatteryWarning = false;
             }
-            DebugLog.debug(" isNeedShowLowBattery  " + needLowBatteryWarning + "   i  " + deviceType);
+            DebugLog.logDebug(" isNeedShowLowBattery  " + needLowBatteryWarning + "   i  " + deviceType);
 
             try {
                 Intent intent = new Intent(context, WarningActivity.class);
@@ -791,7 +791,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
 
-                DebugLog.debug("activityNotFound");
+                DebugLog.logDebug("activityNotFound");
             }
 
 
@@ -802,7 +802,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
         @Override
         public void returnResult(int state) {
-            DebugLog.debug(" print state " + state);
+            DebugLog.logDebug(" print state " + state);
 
             // Any state other than 1 ends the batch, clears the queue, polls for messages at once
             // and shows an error toast with the state passed as arg1.
@@ -901,7 +901,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
      * is full, so a batch must hold at most 100 items.
      */
     public boolean addMessage(List<PrintData> messages, boolean needSave) {
-        DebugLog.debug(" addMessage   " + messages.size());
+        DebugLog.logDebug(" addMessage   " + messages.size());
 
         if (printQueue.size() > 0) {
             return false;
@@ -922,7 +922,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         // printCount keeps adding across batches until onProfileChanged broadcasts it and sets it
         // back to 0.
         printCount += messages.size();
-        DebugLog.debug(" printCount " + printCount);
+        DebugLog.logDebug(" printCount " + printCount);
 
 
         // Starts the loop only when nothing is printing and no start is pending. Otherwise
@@ -986,7 +986,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         BluetoothDevice connectedDevice = GTX.getConnectDevice();
         String deviceGuid = "";
 
-        User currentUser = GlobalData.getInstance().getCurrentUser(context);
+        User currentUser = UserSession.getInstance().getCurrentUser(context);
 
         if (connectedDevice != null) {
             Device chooseDevice = DeviceUtils.findDeviceByMac(connectedDevice.getAddress());

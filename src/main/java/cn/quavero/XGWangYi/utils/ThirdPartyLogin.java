@@ -123,11 +123,11 @@ public class ThirdPartyLogin {
         DebugLog.logInfo("logout ");
         BaseApplication application = (BaseApplication) activity.getApplication();
         EnglishBookManager.getInstance().clearData();
-        GlobalData.getInstance().clearUser(activity);
-        GlobalData.getInstance().updateSubscriptions(null);
+        UserSession.getInstance().clearUser(activity);
+        UserSession.getInstance().updateSubscriptions(null);
         GTX.disConnectDevice();
-        GlobalData.getInstance().updateG2PrintCount(0);
-        GlobalData.getInstance().setPrintFrequency(0);
+        UserSession.getInstance().updateG2PrintCount(0);
+        UserSession.getInstance().setPrintFrequency(0);
         application.finishAllActivities();
 
         Intent intent = new Intent(activity, SMSLoginActivity.class);

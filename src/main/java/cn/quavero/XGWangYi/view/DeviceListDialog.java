@@ -19,7 +19,7 @@ import cn.quavero.XGWangYi.adapter.discovery.DeviceListAdapter;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import java.util.List;
 

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapters.wrongbook.BookAdapter;
+import cn.quavero.XGWangYi.adapter.wrongbook.BookAdapter;
 import cn.quavero.XGWangYi.entity.wrongBook.WrongBookNav;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
 import java.util.List;

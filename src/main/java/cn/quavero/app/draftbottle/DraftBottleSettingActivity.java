@@ -98,18 +98,18 @@ public class DraftBottleSettingActivity extends BaseActivity {
     public void initDevice() {
         // Devices are loaded only while the session list is still null; the copy below reads that
         // list right after.
-        if (UserSession.devices == null) {
+        if (UserSession.deviceList == null) {
             DeviceUtils.loadDevices(DraftBottleSettingActivity.this);
         }
 
         deviceList = new ArrayList<Device>();
-        deviceList.addAll(UserSession.devices);
+        deviceList.addAll(UserSession.deviceList);
 
         // The saved value has the form "name,guid", so element 1 of the split is the guid.
         mDeviceInfo = getPrintDevice();//获取之前保存好的飞屏设备
         if (null != mDeviceInfo) {
             guid = mDeviceInfo.split(",")[1];
-            DebugLog.print("用户已经设置过设备");
+            DebugLog.logMessage("用户已经设置过设备");
             if (deviceList != null && deviceList.size() > 0) {
                 for (int i = 0; i < deviceList.size(); i++) {
                     // The first match wins. It is checked, shown and saved again, so the stored
@@ -121,14 +121,14 @@ public class DraftBottleSettingActivity extends BaseActivity {
                         savaPrintDevice(deviceList.get(i).getSmartCoreName() + "," + deviceList.get(i).getSmartGuid());
                         return;
                     } else {
-                        DebugLog.print("当前设备信息与之前保存过的设备信息不匹配时");
+                        DebugLog.logMessage("当前设备信息与之前保存过的设备信息不匹配时");
                         // The fallback to the first device, and saving that choice, happens only
                         // after the last device also fails to match.
                         if (i == deviceList.size() - 1) {
                             tvDevice.setVisibility(View.VISIBLE);
                             tvDevice.setText(deviceList.get(0).getSmartCoreName());
                             deviceList.get(0).setCheck(true);
-                            DebugLog.print("不匹配设置默认设备");
+                            DebugLog.logMessage("不匹配设置默认设备");
                             savaPrintDevice(deviceList.get(0).getSmartCoreName() + "," + deviceList.get(0).getSmartGuid());
                         }
                     }
@@ -139,7 +139,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
                 tvDevice.setVisibility(View.GONE);
             }
         } else {
-            DebugLog.print("设置默认设备");
+            DebugLog.logMessage("设置默认设备");
             // With nothing saved, the first device becomes the default and its guid is kept for
             // the device picker.
             if (deviceList != null && deviceList.size() > 0) {
@@ -158,7 +158,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
 
     @SuppressLint("CommitPrefEdits")
     public void savaPrintDevice(String deviceInfo) {
-        DebugLog.print("保存漂流瓶打印设备信息：" + deviceInfo);
+        DebugLog.logMessage("保存漂流瓶打印设备信息：" + deviceInfo);
         mDeviceInfo = deviceInfo;
         SharedPreferences preferences = getSharedPreferences("cn.quavero.XGWangYi", MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
@@ -192,7 +192,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
                 // Passes the current guid so the picker can mark it. Request code 15 must match
                 // the check in onActivityResult.
                 intent.putExtra(DeviceChangeActivity.KEY_GUID, guid);
-                DebugLog.print("跳转 DeviceChangeActivity：" + guid);
+                DebugLog.logMessage("跳转 DeviceChangeActivity：" + guid);
                 startActivityForResult(intent, 15);
             }
         });
@@ -222,23 +222,23 @@ public class DraftBottleSettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         //从设备修改页面返回
         if (requestCode == 15) {
-            DebugLog.print("切换设备成功");
+            DebugLog.logMessage("切换设备成功");
             if (resultCode == RESULT_OK) {
-                // initDevice() rebuilds deviceList from UserSession.devices first, so its first
+                // initDevice() rebuilds deviceList from UserSession.deviceList first, so its first
                 // entries are in the same order and deviceList.get(index) is the same device as
-                // UserSession.devices.get(index).
+                // UserSession.deviceList.get(index).
                 initDevice();
                 // The index defaults to 0 when the picker returns none.
                 int index = data.getIntExtra(DeviceChangeActivity.KEY_INDEX, 0);
-                if (UserSession.devices != null && UserSession.devices.size() > 0) {
+                if (UserSession.deviceList != null && UserSession.deviceList.size() > 0) {
 
-                    guid = UserSession.devices.get(index).getSmartGuid();
+                    guid = UserSession.deviceList.get(index).getSmartGuid();
 
                     tvDevice.setVisibility(View.VISIBLE);
-                    tvDevice.setText(UserSession.devices.get(index).getSmartCoreName());
+                    tvDevice.setText(UserSession.deviceList.get(index).getSmartCoreName());
 
                     //重新设置
-                    deviceList.addAll(UserSession.devices);
+                    deviceList.addAll(UserSession.deviceList);
                     mDeviceInfo = deviceList.get(index).getSmartCoreName() + "," + deviceList.get(index).getSmartGuid();
                     savaPrintDevice(deviceList.get(index).getSmartCoreName() + "," + deviceList.get(index).getSmartGuid());
 

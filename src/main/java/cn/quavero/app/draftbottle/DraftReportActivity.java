@@ -187,7 +187,7 @@ public class DraftReportActivity extends BaseActivity implements ReportResultLis
         draftReportAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                DebugLog.print("setOnItemChildClickListener");
+                DebugLog.logMessage("setOnItemChildClickListener");
                 // Clears every check first so exactly one type stays selected.
                 for (int i = 0; i < reportList.size(); i++) {
                     reportList.get(i).setIscheck(false);
@@ -212,7 +212,7 @@ public class DraftReportActivity extends BaseActivity implements ReportResultLis
         presenter = new ReportPresenter();
         presenter.attachView(this);
         // user must be read before the type request, which sends its id and token.
-        user = UserSession.getInstance().getUser(mContext);
+        user = UserSession.getInstance().getCurrentUser(mContext);
         HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
         inputParameter.datatype = "GetAccusationType";
         inputParameter.userId = user.getUserId();

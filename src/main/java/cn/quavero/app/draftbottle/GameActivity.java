@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
 import cn.quavero.gtx.data.ScripContent;
@@ -73,7 +73,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
         if (deviceGuid != null && !deviceGuid.equals("")) {
             printState = PRINT_WAIT;
             HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
-            user = GlobalData.getInstance().getCurrentUser(context);
+            user = UserSession.getInstance().getCurrentUser(context);
             inputParameter.token = user.getLoginToken();
             inputParameter.userId = user.getUserId();
             Device device = DeviceUtils.findDeviceByGuid(deviceGuid);
@@ -159,7 +159,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
         // hasDevice is reset first, so false is returned when the device list is null or empty.
         hasDevice = false;
         String printDeviceString = getPrintDevice();
-        List<Device> deviceList = GlobalData.deviceList;
+        List<Device> deviceList = UserSession.deviceList;
         if (printDeviceString!=null&&!printDeviceString.equals("")) {
             // The saved text must contain at least one comma. Otherwise split[1] throws
             // ArrayIndexOutOfBoundsException.
@@ -197,7 +197,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
         MainActivity.instance = this;
         presenter = new ShootBirdPresenter();
         presenter.attachView(this);
-        user=GlobalData.getInstance().getCurrentUser(context);
+        user=UserSession.getInstance().getCurrentUser(context);
         super.onCreate(savedInstanceState);
     }
 

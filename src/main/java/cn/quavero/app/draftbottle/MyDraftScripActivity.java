@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.mvp.presenter.draft.UserInfoPresenter;
 import cn.quavero.XGWangYi.mvp.view.DraftListener;
 import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -183,7 +183,7 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
         tvTitle.setText(getResources().getString(R.string.my_scrip));
         presenter = new UserInfoPresenter();
         presenter.attachView(this);
-        user = GlobalData.getInstance().getCurrentUser(mContext);
+        user = UserSession.getInstance().getCurrentUser(mContext);
         // This needs the views bound and user loaded before it runs.
         getDataList(currentPage);
     }

@@ -43,7 +43,7 @@ public class ScripContent extends BaseData {
 	public void setTextList(List<GTXScripElement> textList) {
 		totalDataSize = 0;
 		for (int i = 0; i < textList.size(); i++) {
-			totalDataSize += textList.get(i).getBaseText().length();
+			totalDataSize += textList.get(i).getBasetext().length();
 		}
 		this.textList = textList;
 	}

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyPresenter
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyView
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.MsgDES
+import cn.quavero.XGWangYi.utils.DataCipher
 import f.a.v.a_2
 import f.a.x.e_2
 
@@ -25,11 +25,11 @@ class CoursePresenter : ReplyPresenter {
     fun addLearnCourse(input: HttpParameterData.InputParameter) {
         view?.showProgress()
         DebugLog.logError("addLearnCourse : " + input.toJson())
-        val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
+        val disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(input.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
-                        e_2<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(MsgDES.toDecryptDoNet(httpReturnData)) },
+                        e_2<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(DataCipher.decryptData(httpReturnData)) },
                         e_2<Throwable> { throwable -> view?.error(throwable) })
         disposables?.b(disposable)
     }
@@ -37,12 +37,12 @@ class CoursePresenter : ReplyPresenter {
     fun loadCourses(input: HttpParameterData.InputParameter) {
         view?.showProgress()
 
-        val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
+        val disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(input.toJson()))
                 .b(f.a.a0.a_2.a())
                 .a(io.reactivex.android.b.a_2.a())
                 .a(
                         e_2<HttpReturnData> { httpReturnData ->
-                            view?.onReplySent(MsgDES.toDecryptDoNet(httpReturnData))
+                            view?.onReplySent(DataCipher.decryptData(httpReturnData))
                         },
                         e_2<Throwable> { throwable -> view?.error(throwable) })
         disposables?.b(disposable)

@@ -54,7 +54,7 @@ public class ScripContent extends JsonUtils {
     public void setTextList(List<GTXScripElement> textList) {
         totalDataSize = 0;
         for (int i = 0; i < textList.size(); i++) {
-            totalDataSize += textList.get(i).getBaseText().length();
+            totalDataSize += textList.get(i).getBasetext().length();
         }
         this.textList = textList;
     }

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.entity.NotebookEditText;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.utils.DesCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.gtx.GTXScripElement;
 
 import java.util.List;
@@ -139,11 +139,11 @@ public class ScripPacket extends JsonUtils {
     }
 
     public void desEncrypt(String key) {
-        setUserId(DesCipher.desEncrypt(userId, key));
-        setToUserId(DesCipher.desEncrypt(toUserId, key));
-        setStudyUserId(DesCipher.desEncrypt(studyUserId, key));
-        setStudyToUserId(DesCipher.desEncrypt(studyToUserId, key));
-        setSmartGuid(DesCipher.desEncrypt(smartGuid, key));
+        setUserId(DataCipher.desEncrypt(userId, key));
+        setToUserId(DataCipher.desEncrypt(toUserId, key));
+        setStudyUserId(DataCipher.desEncrypt(studyUserId, key));
+        setStudyToUserId(DataCipher.desEncrypt(studyToUserId, key));
+        setSmartGuid(DataCipher.desEncrypt(smartGuid, key));
 
     }
 

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.ClassGroupCallbackSet;
 import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,13 +36,13 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 		view.showProgress();
 		DebugLog.logInfo("  input  " + hitokotoInput.toJson());
 		// The caller builds the whole request, including datatype; nothing is added here.
-		Disposable subscription =RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(hitokotoInput.toJson()))
+		Disposable subscription =RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(hitokotoInput.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
-						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(httpReturnData);
+						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
 						// A reply that decrypts to null reaches no view callback and is not
 						// logged.
 						if (decryptionData != null) {
@@ -68,14 +68,14 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 		// Only datatype is set; no user id or token is put into this request.
 		getGroupData.datatype = "GetGroup";
 
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(getGroupData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(getGroupData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData =
-								HttpCipher.decryptData(returnData);
+								DataCipher.decryptData(returnData);
 						if (decryptionData != null) {
 							view.onClassGroupsLoaded(decryptionData.groupList);
 						}

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.device.ReturnDataCallback;
 import cn.quavero.XGWangYi.mvp.callback.device.ReturnDataCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -33,10 +33,10 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
     public void submitExamAnswer(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // Neither callback below hides the progress shown above.
-        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                 // On a null decryption result no callback reaches the view, neither onDataReturned
                 // nor error.
                 if (decryptionData != null) {
@@ -46,7 +46,7 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                DebugLog.log("throw " + throwable);
+                DebugLog.logMessage("throw " + throwable);
                 view.error(throwable);
             }
         });

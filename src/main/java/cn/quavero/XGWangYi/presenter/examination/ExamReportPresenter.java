@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.device.InfoCallback;
 import cn.quavero.XGWangYi.mvp.callback.device.InfoCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -28,10 +28,10 @@ public class ExamReportPresenter implements InfoCallbackSet {
     public void submitExamReport(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // Neither callback hides the progress shown above.
-        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                 // On a null decryption result the view receives nothing.
                 if (decryptionData != null) {
                     view.onInfoReturned(decryptionData.code, decryptionData.result, decryptionData.examinationId);
@@ -40,7 +40,7 @@ public class ExamReportPresenter implements InfoCallbackSet {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                DebugLog.log("throw " + throwable);
+                DebugLog.logMessage("throw " + throwable);
                 view.error(throwable);
             }
         });

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.device.StatusCallback;
 import cn.quavero.XGWangYi.mvp.callback.device.StatusCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -32,10 +32,10 @@ public class ExamResultPresenter implements StatusCallbackSet {
     public void submitExamResult(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // showProgress is called, but neither callback below calls hideProgress.
-        Disposable d = RetrofitFactory.getInstance().httpRequest(HttpCipher.encrypt(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
+        Disposable d = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson())).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                 // On a null decryption result the view hears nothing at all, neither a status nor
                 // an error.
                 if (decryptionData != null) {
@@ -45,7 +45,7 @@ public class ExamResultPresenter implements StatusCallbackSet {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                DebugLog.log("throw " + throwable);
+                DebugLog.logMessage("throw " + throwable);
                 view.error(throwable);
             }
         });

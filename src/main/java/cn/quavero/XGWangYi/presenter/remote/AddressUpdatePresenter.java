@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.AddressUpdateCallbackSet;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionEventListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,7 +36,7 @@ public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 	public void updateUserAddress(HttpParameterData.InputParameter exchangeCommodityData){
 		view.showProgress();
 		DebugLog.logMessage("  updateUserAddress requestData  "+exchangeCommodityData.toJson());
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(exchangeCommodityData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
@@ -45,7 +45,7 @@ public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 						// Runs before decryption, so progress is hidden even when the reply
 						// decrypts to null and onDecryptionHandled is skipped.
 						view.hideProgress();
-						HttpReturnData.DecryptionData exchangeCommodity = HttpCipher.decryptData(httpReturnData);
+						HttpReturnData.DecryptionData exchangeCommodity = DataCipher.decryptData(httpReturnData);
 						if (exchangeCommodity != null) {
 							DebugLog.logMessage("  toJson "+exchangeCommodity.toJson());
 							view.onDecryptionHandled(exchangeCommodity);

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.CommodityCallbackSet;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionStartListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -34,7 +34,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 	public void getUserAddress (HttpParameterData.InputParameter exchangeCommodityData){
 		view.showProgress();
 		DebugLog.logMessage("  getUserAddress requestData  "+exchangeCommodityData.toJson());
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(exchangeCommodityData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
@@ -42,7 +42,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 					public void accept(HttpReturnData httpReturnData) throws Exception {	view.hideProgress();
 						// Logged before decryption, so this shows the reply as received.
 						DebugLog.logMessage("  兑换 "+httpReturnData.toJson());
-						HttpReturnData.DecryptionData exchangeCommodity = HttpCipher.decryptData(httpReturnData);
+						HttpReturnData.DecryptionData exchangeCommodity = DataCipher.decryptData(httpReturnData);
 						if (exchangeCommodity != null) {
 							DebugLog.logMessage("  toJson "+exchangeCommodity.toJson());
 							view.onDecryptionMerged(exchangeCommodity);
@@ -65,7 +65,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 	public void exchangeCommodity ( HttpParameterData.InputParameter exchangeCommodityData){
 		view.showProgress();
 		DebugLog.logMessage("  exchangeCommodity "+exchangeCommodityData.toJson());
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(exchangeCommodityData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(exchangeCommodityData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
@@ -74,7 +74,7 @@ public class CommodityPresenter implements CommodityCallbackSet {
 						// Placed before decryption so progress is hidden even when decryptData
 						// returns null.
 						view.hideProgress();
-						HttpReturnData.DecryptionData exchangeCommodity = HttpCipher.decryptData(httpReturnData);
+						HttpReturnData.DecryptionData exchangeCommodity = DataCipher.decryptData(httpReturnData);
 						if (exchangeCommodity != null) {
 							DebugLog.logMessage(" 咕币兑换返回exchangeCommodity toJson "+exchangeCommodity.toJson());
 							view.onDecryptionStarted(exchangeCommodity);

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.coin.DetailsCallback;
 import cn.quavero.XGWangYi.mvp.callback.coin.DetailsCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -52,15 +52,15 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 		DebugLog.logInfo("page --->>>>  "+page);
 		// The payload is serialized and encrypted once for this log line and again for the request
 		// below.
-		DebugLog.logInfo("  requestData  "+HttpCipher.encryptData(parameter.toJson()));
+		DebugLog.logInfo("  requestData  "+DataCipher.encryptData(parameter.toJson()));
 
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
-						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(httpReturnData);
+						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
 						// A null decryption ends here with neither onDetailsLoaded nor error
 						// called.
 						if (decryptionData != null) {

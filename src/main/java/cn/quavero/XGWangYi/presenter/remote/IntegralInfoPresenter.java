@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.coin.SignCallback;
 import cn.quavero.XGWangYi.mvp.callback.coin.SignCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -51,13 +51,13 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 		integralInfoData.machineCode = machineCode;
 		integralInfoData.IP = IP;
 
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(integralInfoData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(integralInfoData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
-						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);
+						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(returnData);
 						// When decryption yields null, onSignLoaded is skipped and the view gets
 						// no reply callback.
 						if (decryptionData != null) {

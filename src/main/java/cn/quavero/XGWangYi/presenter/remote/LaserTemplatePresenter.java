@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.coin.TemplateCallback;
 import cn.quavero.XGWangYi.mvp.callback.coin.TemplateCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -36,13 +36,13 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 		getTemplateData.userId = userId;
 		getTemplateData.token = token;
 		// Only datatype, userId and token are set on the request.
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(getTemplateData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(getTemplateData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
-						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);
+						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(returnData);
 						// A reply that decrypts to null produces no onTemplatesLoaded call.
 						if (decryptionData != null) {
 							DebugLog.logInfo(" return data  " + decryptionData.toJson());

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.coin.ChangeCallback;
 import cn.quavero.XGWangYi.mvp.callback.coin.ChangeCallbackSet;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
@@ -49,13 +49,13 @@ public class TaskRewardPresenter implements ChangeCallbackSet {
 		// machineCode and IP are logged in plain form before encryption.
 		DebugLog.logInfo(" machineCode " + machineCode + " IP " + IP);
 
-		Disposable subscription = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(changeData.toJson()))
+		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(changeData.toJson()))
 				.b(Schedulers.a())
 				.a(AndroidSchedulers.mainThread())
 				.a(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
-						HttpReturnData.DecryptionData decryptionData = HttpCipher.decryptData(returnData);
+						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(returnData);
 						if (decryptionData != null) {
 							DebugLog.logInfo(" return data >>>>>>>>>>>>>> " + decryptionData.toJson());
 							// The taskId handed to the view comes from the decrypted reply, not

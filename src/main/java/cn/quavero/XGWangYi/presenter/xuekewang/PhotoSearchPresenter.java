@@ -58,7 +58,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
                 .a(new Consumer<ResultBuilderList<PhotoSearchResponse>>() {
                     @Override
                     public void accept(ResultBuilderList<PhotoSearchResponse> list) throws Exception {
-                        DebugLog.log("  search photo return   "+list.toJson());
+                        DebugLog.logMessage("  search photo return   "+list.toJson());
                         // The image's absolute path is handed to the view together with the search
                         // result.
                         view.onPhotoSearchLoaded(list, img.getAbsolutePath());
@@ -67,7 +67,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
                     // Neither callback hides the progress shown above.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DebugLog.log("getTopic throwable " + throwable);
+                        DebugLog.logMessage("getTopic throwable " + throwable);
                         view.error(throwable);
                     }
                 });
@@ -115,7 +115,7 @@ public class PhotoSearchPresenter implements PhotoSearchCallbackSet {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DebugLog.log("getTopic throwable " + throwable);
+                        DebugLog.logMessage("getTopic throwable " + throwable);
                         view.error(throwable);
                     }
                 });

@@ -45,7 +45,7 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
                 .a(new Consumer<ResultBuilderObject<QuestionInfoResponse>>() {
                     @Override
                     public void accept(ResultBuilderObject<QuestionInfoResponse> object) throws Exception {
-                        DebugLog.log(" >>>>>>> --- ");
+                        DebugLog.logMessage(" >>>>>>> --- ");
                         view.onQuestionInfoLoaded(object, questionid);
                     }
                 }, new Consumer<Throwable>() {
@@ -54,7 +54,7 @@ public class QuestionInfoPresenter implements QuestionInfoCallbackSet {
                         // The view is told before the failure is logged, so the log line is
                         // skipped if view.error throws.
                         view.error(throwable);
-                        DebugLog.log(" getQuestionInfor exception " + throwable.toString());
+                        DebugLog.logMessage(" getQuestionInfor exception " + throwable.toString());
                     }
                 });
 

@@ -68,19 +68,19 @@ public class TextBookPresenter implements CatalogCallbackSet {
      * Like requestTextBook, but without a version argument. courseId is logged before the request.
      */
     public void requestTextBookVersion(String nonce, String sign, long timeStamp, int courseId) {
-        DebugLog.log("courseId "+courseId);
+        DebugLog.logMessage("courseId "+courseId);
         Disposable disposable = RetrofitFactory.getInstanceXueke().getTextBookVersion(nonce, sign, timeStamp, courseId)
                 .b(Schedulers.a()).a(AndroidSchedulers.mainThread())
                 .a(new io.reactivex.functions.Consumer<ResultBuilderList<TextBookVersionResponse>>() {
             @Override
             public void accept(ResultBuilderList<TextBookVersionResponse> list) throws Exception {
-                DebugLog.log("accept   "+list);
+                DebugLog.logMessage("accept   "+list);
                 view.onVersionsLoaded(list);
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                DebugLog.log(" getTextBookVersion exception "+throwable.toString());
+                DebugLog.logMessage(" getTextBookVersion exception "+throwable.toString());
                 view.error(throwable);
             }
         });
@@ -106,7 +106,7 @@ public class TextBookPresenter implements CatalogCallbackSet {
                         // The view is told before the failure is logged, so the log line is
                         // skipped if view.error throws.
                         view.error(throwable);
-                        DebugLog.log("  getCatalogNodes  "+throwable.toString());
+                        DebugLog.logMessage("  getCatalogNodes  "+throwable.toString());
                     }
                 });
         disposables.b(disposable);
@@ -123,14 +123,14 @@ public class TextBookPresenter implements CatalogCallbackSet {
                     @Override
                     public void accept(ResultBuilderList<KnowledgePointsResponse> list) throws Exception {
                         // The whole list is serialized for the log before the view receives it.
-                        DebugLog.log("getKnowledgePoints   "+list.toJson());
+                        DebugLog.logMessage("getKnowledgePoints   "+list.toJson());
 
                         view.onKnowledgePointsLoaded(list);
                     }
                 }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DebugLog.log(" getKnowledgePoints exception "+throwable.toString());
+                        DebugLog.logMessage(" getKnowledgePoints exception "+throwable.toString());
                         view.error(throwable);
 
                     }

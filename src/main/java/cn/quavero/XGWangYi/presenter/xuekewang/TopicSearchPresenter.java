@@ -51,13 +51,13 @@ public class TopicSearchPresenter implements WrongBookCallbackSet {
                     public void accept(ResponseData data) throws Exception {
 
                         // The response is serialized for the log before the view receives it.
-                        DebugLog.log(" " + data.toJson());
+                        DebugLog.logMessage(" " + data.toJson());
                         view.onWrongBookLoaded(data);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        DebugLog.log("getTopic throwable " + throwable);
+                        DebugLog.logMessage("getTopic throwable " + throwable);
                         view.error(throwable);
                     }
                 });

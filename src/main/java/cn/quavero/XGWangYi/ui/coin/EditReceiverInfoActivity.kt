@@ -25,7 +25,7 @@ import cn.quavero.XGWangYi.entity.coin.ReceiverAddress
 import cn.quavero.XGWangYi.mvp.presenter.remote.AddressUpdatePresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.view.ButtonMain
 import cn.quavero.gtx.data.BaseData
@@ -40,7 +40,7 @@ class EditReceiverInfoActivity: BaseActivity(), DecryptionEventListener {
     /**
      * Read when the activity object is constructed, before onCreate runs.
      */
-    val user: User = GlobalData.getInstance().getUser(this)
+    val user: User = UserSession.getInstance().getCurrentUser(this)
 
     var receiverAddress: ReceiverAddress? = null
 

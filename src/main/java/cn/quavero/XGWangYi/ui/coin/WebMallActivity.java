@@ -44,7 +44,7 @@ import cn.quavero.XGWangYi.mvp.view.DecryptionStartListener;
 import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.CommonWebView;
 import cn.quavero.gtx.data.BaseData;
@@ -134,7 +134,7 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 	@Override
 	protected void init() {
 
-		user = GlobalData.getInstance().getCurrentUser(mContext);
+		user = UserSession.getInstance().getCurrentUser(mContext);
 		// The mall URL ends with the user id, so a current user must exist before this runs.
 		url = ApiUrls.getBaseUrl() + ApiUrls.shoppingPath + user.getUserId();
 

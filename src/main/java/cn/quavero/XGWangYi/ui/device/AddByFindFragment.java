@@ -37,7 +37,7 @@ import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPrintActivity;
 import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.DeviceSignalComparator;
 import cn.quavero.XGWangYi.view.GpsTipDialog;
@@ -326,10 +326,10 @@ public class AddByFindFragment extends BaseFragment {
                         if (resultInt == 1) {//成功
                             if (getActivity() != null) {
                                 // Success here opens the editor with the first entry of
-                                // GlobalData.deviceList and closes the activity. With an empty or
+                                // UserSession.deviceList and closes the activity. With an empty or
                                 // null list, nothing happens and the screen stays open.
                                 if (AddDeviceActivity.fromNoteScrip) {
-                                    List<Device> deviceList = GlobalData.deviceList;
+                                    List<Device> deviceList = UserSession.deviceList;
                                     if (deviceList != null && deviceList.size() > 0) {
                                         DebugLog.logInfo(" RQ_CONNECT_BLUETOOTH RQ_CONNECT_BLUETOOTH  ");
                                         Intent intent = new Intent(getActivity(), TagPaperEditorActivity.class);

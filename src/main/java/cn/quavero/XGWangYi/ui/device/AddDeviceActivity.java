@@ -39,7 +39,7 @@ import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MessageDialog;
@@ -84,7 +84,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
                         if (CommonUtils.isQuavero2Mode(mContext)){
                             showLongToast(R.string.str_pls_change_cloud_mode);
                         }else {
-                            devicePresenter.bindDevice(GlobalData.getInstance().getCurrentUser(mContext).getUserId(), result,"");
+                            devicePresenter.bindDevice(UserSession.getInstance().getCurrentUser(mContext).getUserId(), result,"");
                             showProgress();
                         }
                     }else {
@@ -104,7 +104,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
                 return;
             }else if (result.contains("WrongCode.html")){
                 Intent intent=new Intent(AddDeviceActivity.this, WebActivity.class);
-                intent.putExtra("url",result+"&userId="+ GlobalData.getInstance().getCurrentUser(AddDeviceActivity.this).getUserId());
+                intent.putExtra("url",result+"&userId="+ UserSession.getInstance().getCurrentUser(AddDeviceActivity.this).getUserId());
                 intent.putExtra("name", getString(R.string.gugu_wrong_code));
                 startActivity(intent);
                 return;
@@ -422,7 +422,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
             int connectResult = data.getIntExtra("result", -1);
             if (connectResult == 1) {
                 if (fromNoteScrip){
-                    List<Device> scripList=GlobalData.deviceList;
+                    List<Device> scripList=UserSession.deviceList;
                     if (scripList!=null &&scripList.size()>0){
                         DebugLog.logInfo(" RQ_CONNECT_BLUETOOTH RQ_CONNECT_BLUETOOTH  ");
                         Intent intent=new Intent(this,TagPaperEditorActivity.class);

@@ -34,7 +34,7 @@ import cn.quavero.XGWangYi.ui.print.WarningActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.GpsTipDialog;
 import cn.quavero.XGWangYi.view.UpdateLoadingDialog;
@@ -110,11 +110,11 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         if (device != null) {
             DebugLog.logInfo(" device   >>>>>>>>    " + device.toJson());
             this.device = device;
-            DebugLog.logInfo("  bindDeviceResult  " + GlobalData.connectedDevice);
-            if (GlobalData.connectedDevice != null) {
+            DebugLog.logInfo("  bindDeviceResult  " + UserSession.connectedDevice);
+            if (UserSession.connectedDevice != null) {
                 // The firmware version read over Bluetooth in deviceInfoListener overrides
                 // whatever version the bound Device carries.
-                this.device.setSmartCoreSWVersion("" + GlobalData.connectedDevice.getVersion());
+                this.device.setSmartCoreSWVersion("" + UserSession.connectedDevice.getVersion());
             }
             showOnlyLayout(this.llConnectSuccess);
             DeviceUtils.saveBoundDevice(this.mContext, this.device);
@@ -189,7 +189,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         this.bindPresenter.attachView(this);
         this.firmwarePresenter = new FirmwarePresenter();
         this.firmwarePresenter.attachView(this);
-        this.userId = GlobalData.getInstance().getCurrentUser(this.mContext).getUserId();
+        this.userId = UserSession.getInstance().getCurrentUser(this.mContext).getUserId();
         Intent intent = getIntent();
         if (intent == null) {
             GTX.stopAllTask();
@@ -553,7 +553,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
             }
             // Set even when null. onDeviceAdded copies the version from here only when it is
             // non-null.
-            GlobalData.connectedDevice = deviceInfo;
+            UserSession.connectedDevice = deviceInfo;
             ConnectDeviceActivity.this.bindDevice();
         }
     };

@@ -122,7 +122,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
         // and ivAddFram.
         setContentView(R.layout.activity_g5se_pic_upload);
         ButterKnife.bind(this);
-        currentUser = UserSession.getInstance().getUser(mContext);
+        currentUser = UserSession.getInstance().getCurrentUser(mContext);
         init();
         findViewById();
         initImageSelector();

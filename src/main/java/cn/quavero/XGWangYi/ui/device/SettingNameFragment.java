@@ -102,7 +102,7 @@ public class SettingNameFragment extends BaseFragment implements DeviceListener 
                     if (CommonUtils.isServiceAvailable(getActivity())){
                         presenter.renameDevice(device.getSmartGuid(),
                                 lineDeviceName.getText().toString().trim(),
-                                UserSession.getInstance().getUser(context).getUserId());
+                                UserSession.getInstance().getCurrentUser(context).getUserId());
 
                         // Dismissed by onDeviceNamed or error.
                         showProgress();

@@ -140,7 +140,7 @@ public class SettingWifiDeepFragment extends BaseFragment implements DeviceListe
                 // led and buz are resent unchanged, so only the speed differs from the stored
                 // settings.
                 presenter.updateDeviceSettings(device.getSmartGuid(), device.getLed(), device.getBuz(), speed,
-                        UserSession.getInstance().getUser(context).getUserId());
+                        UserSession.getInstance().getCurrentUser(context).getUserId());
 
                 // Sent on every selection change. The dialog is dismissed in onDeviceRange or
                 // error.

@@ -43,7 +43,7 @@ import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.IpUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
@@ -131,7 +131,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         // exit stay in step. A missing result leaves everything as it was.
         if (requestCode == 38) {
             //从查看其他人的界面中回来
-            DebugLog.log("  RQ_OTHER_USER ----------->>>>>>.》》》》... ");
+            DebugLog.logMessage("  RQ_OTHER_USER ----------->>>>>>.》》》》... ");
             if (data != null) {
                 int attentionId = data.getIntExtra("attention_id", 0);
                 String byUserId = data.getStringExtra("attention_userid");
@@ -144,7 +144,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
                 } else {
                     tvAttention.setCheck(false);
                 }
-                DebugLog.log(" attention  "+attentionId +"   userID "+byUserId);
+                DebugLog.logMessage(" attention  "+attentionId +"   userID "+byUserId);
             }
         }else if(requestCode == 44&&data!=null){
             String content = data.getStringExtra("content");
@@ -170,7 +170,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         attentionPresenter.attachView(this);
         sharePresenter = new SharePresenter(mContext);
         sharePresenter.attachView(this);
-        currentUser = GlobalData.getInstance().getCurrentUser(mContext);
+        currentUser = UserSession.getInstance().getCurrentUser(mContext);
         ngImages = (NineGridImageView<MaterialImgItem>) findViewById(R.id.ngl_images);
         // The single-image size is the screen width less a 17dp margin on each side, then halved.
         // For example, a 1080px screen at 3x density gives 1080 - 51 * 2 = 978, and 978 / 2 =
@@ -346,7 +346,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         // The author viewing their own material sees the preview/print button and the counters,
         // and cannot follow themselves. Everyone else gets the report action and the follow
         // button.
-        if (GlobalData.getInstance().getCurrentUser(this).getUserId().equals(materialItem.getUserId())) {
+        if (UserSession.getInstance().getCurrentUser(this).getUserId().equals(materialItem.getUserId())) {
             ivRight.setVisibility(View.VISIBLE);
             ivRight.setImageResource(R.drawable.button_preview_selector);
             llPrintCount.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
     }
 
     private void submitReport() {
-        User user = GlobalData.getInstance().getCurrentUser(this);
+        User user = UserSession.getInstance().getCurrentUser(this);
         HttpParameterData.InputParameter dataObject = new HttpParameterData.InputParameter();
         dataObject.datatype = "AddMsReport";
         dataObject.userId = user.getUserId();
@@ -544,7 +544,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
                 studyPrint.moduleId = 8;
                 studyPrint.questionsId = MaterialImgItem.getMaterialRecordId();
                 studyPrint.examinationId = String.valueOf(MaterialImgItem.getMaterialImgId());
-                studyPrint.userId = GlobalData.getInstance().getCurrentUser(MaterialDetailActivity.this).getUserId();
+                studyPrint.userId = UserSession.getInstance().getCurrentUser(MaterialDetailActivity.this).getUserId();
                 TemporaryPrint temporaryPrint = new TemporaryPrint();
                 List<String> picturesPath = new ArrayList<>();
                 picturesPath.add(saveFileName);
@@ -594,7 +594,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         if (TextUtils.isEmpty(attentionUserId)) {
             attentionUserId = materialItem.getUserId();
         }
-        User user = GlobalData.getInstance().getCurrentUser(this);
+        User user = UserSession.getInstance().getCurrentUser(this);
         HttpParameterData.InputParameter dataObject = new HttpParameterData.InputParameter();
         dataObject.datatype = "AddAttention";
         dataObject.userId = user.getUserId();
@@ -627,7 +627,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
      * the share record.
      */
     private void requestLike(MaterialListItem materialItem) {
-        User user = GlobalData.getInstance().getCurrentUser(this);
+        User user = UserSession.getInstance().getCurrentUser(this);
         HttpParameterData.InputParameter dataObject = new HttpParameterData.InputParameter();
         dataObject.datatype = "AddLikeCount";
         dataObject.userId = user.getUserId();

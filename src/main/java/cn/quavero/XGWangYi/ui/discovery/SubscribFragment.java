@@ -124,12 +124,12 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                DebugLog.log("onPageScrollStateChanged");
+                DebugLog.logMessage("onPageScrollStateChanged");
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                DebugLog.log("onPageScrolled");
+                DebugLog.logMessage("onPageScrolled");
             }
 
             @Override
@@ -137,7 +137,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 // Keeps currentPosition in step with swipes so a label tap refreshes the page
                 // actually shown.
                 currentPosition = position;
-                DebugLog.log("onPageSelected:" + position);
+                DebugLog.logMessage("onPageSelected:" + position);
                 // All four tabs are reset before one is highlighted; a position outside 0 to 3
                 // leaves none highlighted.
                 tvNew.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
@@ -185,7 +185,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
 
     protected void initData() {
         typeList = new ArrayList<>();
-        user = UserSession.getInstance().getUser(mContext);
+        user = UserSession.getInstance().getCurrentUser(mContext);
         presenter.loadSubscribeTypes(user.getUserId(), user.getLoginToken());
         typeAdapter = new SubscribeTypeAdapter(typeList);
         rcvTypelist.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.greendao.DocumentDao2
 import cn.quavero.XGWangYi.ui.pdf.PdfActivity
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.view.SwipeItemLayout
 import java.io.File
@@ -214,7 +214,7 @@ class DocumentListFragment : BaseFragment() {
 
                     DebugLog.logInfo("  type  $type")
 
-                    val currentUser = GlobalData.getInstance().getUser(fragment.activity)
+                    val currentUser = UserSession.getInstance().getCurrentUser(fragment.activity)
                     val list = DocumentDao2.queryDocuments(currentUser.userId, type)
 
                     DebugLog.logInfo("list size ${list.size}")

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.entity.Document
 import cn.quavero.XGWangYi.greendao.DocumentDao2
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.FileUtil
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 
@@ -90,7 +90,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
             val activity = mWeakReference.get()
             if (activity != null) {
                 if (msg.what == loadFilesWhat) {
-                    val currentUser = GlobalData.getInstance().getUser(activity)
+                    val currentUser = UserSession.getInstance().getCurrentUser(activity)
                     val userId = currentUser.userId
                     // Refreshes before the query runs, so the empty view shows and the right
                     // button is disabled while loading.
@@ -121,7 +121,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
                             // id before it is saved.
                             @Suppress("NAME_SHADOWING") val date = System.currentTimeMillis()
                             document.time = DateUtils.formatChineseDateTime(date)
-                            @Suppress("NAME_SHADOWING") val currentUser = GlobalData.getInstance().getUser(activity)
+                            @Suppress("NAME_SHADOWING") val currentUser = UserSession.getInstance().getCurrentUser(activity)
                             val userId = currentUser.userId
                             document.userId = userId
                             DocumentDao2.save(document)

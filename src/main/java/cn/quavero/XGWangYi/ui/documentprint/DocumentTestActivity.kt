@@ -11,7 +11,7 @@ import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.greendao.DocumentDao2
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.view.GuideDocDialog
 import cn.quavero.XGWangYi.view.MessageDialog
@@ -69,9 +69,9 @@ class DocumentTestActivity : BaseActivity() {
                 if (index == 0) {
                     PropertiesUtil.saveProperty(this@DocumentTestActivity, "DocumentPrinting3", "ClearDoc", "\u6e05\u7a7a\u6587\u6863")
                     if (currentType == 0)
-                        DocumentDao2.clearDocuments(GlobalData.getInstance().getUser(this@DocumentTestActivity).userId, currentType)
+                        DocumentDao2.clearDocuments(UserSession.getInstance().getCurrentUser(this@DocumentTestActivity).userId, currentType)
                     else
-                        DocumentDao2.clearDocuments(GlobalData.getInstance().getUser(this@DocumentTestActivity).userId, currentType)
+                        DocumentDao2.clearDocuments(UserSession.getInstance().getCurrentUser(this@DocumentTestActivity).userId, currentType)
                 }
                 // Posted whichever button was pressed, so the current list reloads when the dialog
                 // closes even if nothing was cleared.

@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.mvp.presenter.WordCollectionPresenter;
 import cn.quavero.XGWangYi.mvp.view.DecryptionHoldListener;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
@@ -150,7 +150,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                     if (WordDetailsLearnActivity.this.currentPosition != WordDetailsLearnActivity.this.startPosition) {
                         // The body is a JSON array holding one "typeId:wordId" string. For
                         // example, type 7 and word 123 give ["7:123"].
-                        WordDetailsLearnActivity.this.presenter.uploadReadWords(GlobalData.getInstance().getCurrentUser(WordDetailsLearnActivity.this.mContext).getUserId(), "[\"" + WordDetailsLearnActivity.this.currentWord.getWordTypeId() + ":" + WordDetailsLearnActivity.this.currentWord.getWordId() + "\"]");
+                        WordDetailsLearnActivity.this.presenter.uploadReadWords(UserSession.getInstance().getCurrentUser(WordDetailsLearnActivity.this.mContext).getUserId(), "[\"" + WordDetailsLearnActivity.this.currentWord.getWordTypeId() + ":" + WordDetailsLearnActivity.this.currentWord.getWordId() + "\"]");
                         // Only type-4 lists record pages here. A revisited page is added again, so
                         // the list can hold duplicates.
                         WordDetailsLearnActivity.rememberList.add(Integer.valueOf(i));
@@ -172,7 +172,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
         // fails on an empty list.
         this.currentWord = WordListActivity.wordList.get(this.startPosition);
         if (WordListActivity.wordListType == 4) {
-            this.presenter.uploadReadWords(GlobalData.getInstance().getCurrentUser(this.mContext).getUserId(), "[\"" + this.currentWord.getWordTypeId() + ":" + this.currentWord.getWordId() + "\"]");
+            this.presenter.uploadReadWords(UserSession.getInstance().getCurrentUser(this.mContext).getUserId(), "[\"" + this.currentWord.getWordTypeId() + ":" + this.currentWord.getWordId() + "\"]");
         }
         this.viewPager.setCurrentItem(this.startPosition);
         // Added for every list type, unlike later pages, which only type 4 records.

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.mvp.presenter.WordCollectionPresenter2;
 import cn.quavero.XGWangYi.mvp.view.OrderStatusListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,8 +66,8 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
         if (i == 3) {
             ListDataPager listDataPager = (ListDataPager) gson.fromJson(decryptionData.wordCollectionList.toJson(), type);
             list = listDataPager.getItems();
-            GlobalData.getInstance().updateG2PrintCount(0);
-            GlobalData.getInstance().updateG2PrintCount(listDataPager.getItems().size());
+            UserSession.getInstance().updateG2PrintCount(0);
+            UserSession.getInstance().updateG2PrintCount(listDataPager.getItems().size());
             // The clear control appears only when the collection has items. 0 and 8 are VISIBLE
             // and GONE.
             if (list.size() > 0) {
@@ -136,9 +136,9 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
             if (wordListType != 4 || curentBook.getPlanEveryNum() > pageSize) {
                 // For example, a type-4 plan of 15 requests 15 words and a plan of 30 requests 20.
                 // Other types always request 20.
-                this.presenter.getWordList(GlobalData.getInstance().getCurrentUser(this.mContext).getUserId(), EnglishBookManager.getInstance().getCurentBook().getWordTypeId(), wordListType, 1, pageSize);
+                this.presenter.getWordList(UserSession.getInstance().getCurrentUser(this.mContext).getUserId(), EnglishBookManager.getInstance().getCurentBook().getWordTypeId(), wordListType, 1, pageSize);
             } else {
-                this.presenter.getWordList(GlobalData.getInstance().getCurrentUser(this.mContext).getUserId(), curentBook.getWordTypeId(), wordListType, 1, curentBook.getPlanEveryNum());
+                this.presenter.getWordList(UserSession.getInstance().getCurrentUser(this.mContext).getUserId(), curentBook.getWordTypeId(), wordListType, 1, curentBook.getPlanEveryNum());
             }
         }
     }

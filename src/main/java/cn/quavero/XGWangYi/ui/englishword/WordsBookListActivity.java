@@ -21,7 +21,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.mvp.presenter.BookListPresenter;
 import cn.quavero.XGWangYi.mvp.view.AlbumListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -116,7 +116,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
         } else {
             this.bookAdapter = new BookListAdapter(this.bookList, this.selectedBook.getWordTypeId());
         }
-        this.presenter.getBookList(GlobalData.getInstance().getCurrentUser(this.mContext).getUserId());
+        this.presenter.getBookList(UserSession.getInstance().getCurrentUser(this.mContext).getUserId());
         this.rcvbook.setAdapter(this.bookAdapter);
     }
 
@@ -169,7 +169,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
                     // nothing changes and a toast is shown.
                     WordsBookListActivity.this.selectedBook = WordsBookListActivity.this.bookList.get(i);
                     WordsBookListActivity.this.bookAdapter.setSelectedBookId(WordsBookListActivity.this.bookList.get(i).getWordTypeId());
-                    WordsBookListActivity.this.presenter.saveBook(GlobalData.getInstance().getCurrentUser(WordsBookListActivity.this.mContext).getUserId(), WordsBookListActivity.this.bookList.get(i).getWordTypeId());
+                    WordsBookListActivity.this.presenter.saveBook(UserSession.getInstance().getCurrentUser(WordsBookListActivity.this.mContext).getUserId(), WordsBookListActivity.this.bookList.get(i).getWordTypeId());
                     adapter.notifyDataSetChanged();
                 } else {
                     WordsBookListActivity.this.showShortToast(R.string.network_error);

@@ -30,7 +30,7 @@ import cn.quavero.XGWangYi.ui.video.MediaPlayerActivity
 import cn.quavero.XGWangYi.ui.video.StreamMediaPlayActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.SoftInputHelper
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
@@ -52,7 +52,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
     private lateinit var orderAdapter: GuguMadeOrderAdapter
 
     private val user: User by lazy {
-        GlobalData.getInstance().getCurrentUser(mContext)
+        UserSession.getInstance().getCurrentUser(mContext)
     }
 
     private val mDialog: Dialog by lazy {

@@ -51,7 +51,7 @@ import cn.quavero.XGWangYi.ui.wrongbook.WrongBookActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DensityUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
@@ -213,8 +213,8 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
         // Only responses carrying a word collection change the count. It is zeroed first, then set
         // to the collection's total items.
         if (data != null && data.wordCollectionList != null) {
-            GlobalData.getInstance().updateG2PrintCount(0);
-            GlobalData.getInstance().updateG2PrintCount(data.wordCollectionList.getTotalItems());
+            UserSession.getInstance().updateG2PrintCount(0);
+            UserSession.getInstance().updateG2PrintCount(data.wordCollectionList.getTotalItems());
 
         }
     }
@@ -225,7 +225,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
             if (EnglishBookManager.getInstance().getCurentBook() == null) {
                 return;
             }
-            wordPresenter.getWordList(GlobalData.getInstance().getCurrentUser(mContext).getUserId(), EnglishBookManager.getInstance().getCurentBook().getWordTypeId(), 3, 1, 10);
+            wordPresenter.getWordList(UserSession.getInstance().getCurrentUser(mContext).getUserId(), EnglishBookManager.getInstance().getCurentBook().getWordTypeId(), 3, 1, 10);
         }
     }
 
@@ -277,7 +277,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
         // user must be set before initPresenters and initIndicatorTabs, which read its id.
         // initPresenters also creates tabTypes, which initIndicatorTabs fills, so these calls must
         // keep this order.
-        user = GlobalData.getInstance().getCurrentUser(getActivity());
+        user = UserSession.getInstance().getCurrentUser(getActivity());
         initPresenters();
         initClickListeners();
         initIndicatorTabs();
@@ -551,7 +551,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
                         launchActivity(EnglishLearnActivity.class);
                         MobclickAgent.onEvent(mContext, "study_englishLearing");
                     } else {
-                        carouselPresenter.getWordTypeList(GlobalData.getInstance().getCurrentUser(mContext).getUserId(), 0);
+                        carouselPresenter.getWordTypeList(UserSession.getInstance().getCurrentUser(mContext).getUserId(), 0);
 
                     }
                 }
@@ -591,9 +591,9 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
             ret += data.wrongBookNav.get(i).getCount();
 
         }
-        GlobalData.getInstance().updateToasterPrintCount(0);
-        GlobalData.getInstance().updateToasterPrintCount(ret);
-        String totalRecord = CommonUtils.intToString(GlobalData.getInstance().getToasterPrintCount());
+        UserSession.getInstance().updateToasterPrintCount(0);
+        UserSession.getInstance().updateToasterPrintCount(ret);
+        String totalRecord = CommonUtils.intToString(UserSession.getInstance().getToasterPrintCount());
         tvWrongBookCount.setText(getActivity().getResources().getString(R.string.wrong_book_count, totalRecord));
     }
 
@@ -620,7 +620,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
     public void onResume() {
         super.onResume();
         // The cached count is shown first, before the nav request below.
-        tvWrongBookCount.setText(getActivity().getResources().getString(R.string.wrong_book_count, String.valueOf(GlobalData.getInstance().getToasterPrintCount())));
+        tvWrongBookCount.setText(getActivity().getResources().getString(R.string.wrong_book_count, String.valueOf(UserSession.getInstance().getToasterPrintCount())));
 
         if (CommonUtils.isServiceAvailable(getActivity())) {
             requestExamNav();

@@ -95,7 +95,7 @@ public class SpeechRecognizActivity extends BaseActivity {
                 speechRecognizer.stopListening();
                 showShortToast("初始化失败，错误码：" + code);
             } else {
-                DebugLog.log("SpeechRecognizer init() 成功 " + code);
+                DebugLog.logMessage("SpeechRecognizer init() 成功 " + code);
             }
         }
     };
@@ -426,7 +426,7 @@ public class SpeechRecognizActivity extends BaseActivity {
                             if (list.contains(Manifest.permission.RECORD_AUDIO)) {
                                 initRecognizer(null);
                             }
-                            DebugLog.log("onGranted onAction");
+                            DebugLog.logMessage("onGranted onAction");
                         }
                     }).onDenied(new Action<List<String>>() {
                         @Override

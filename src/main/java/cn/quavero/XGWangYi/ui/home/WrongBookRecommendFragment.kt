@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.ui.wrongbook.SimilarActivity
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookFragment
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.view.LoadingDialog
 
@@ -122,7 +122,7 @@ class WrongBookRecommendFragment : BaseFragment(), DecryptionBatchListener {
         presenter?.attachView(this)
         inputParameter = HttpParameterData.InputParameter()
         inputParameter?.datatype = "GetExamRecommend"
-        inputParameter?.userId = GlobalData.getInstance().getUser(mContext).userId
+        inputParameter?.userId = UserSession.getInstance().getCurrentUser(mContext).userId
     }
 
     protected fun initListeners() {
@@ -150,7 +150,7 @@ class WrongBookRecommendFragment : BaseFragment(), DecryptionBatchListener {
                         val parameter = HttpParameterData.InputParameter()
                         parameter.datatype = "addprint"
                         parameter.moduleId = 6
-                        parameter.userId = GlobalData.getInstance().getUser(activity).userId
+                        parameter.userId = UserSession.getInstance().getCurrentUser(activity).userId
                         parameter.examinationId = item.examinationId
                         val intent = Intent(activity, TopicDetailActivity::class.java)
                         intent.putExtra("content", item.toJson())

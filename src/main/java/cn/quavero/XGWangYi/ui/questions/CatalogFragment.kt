@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.CatalogNodesResponse
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import d.a.a.b.d_2
 import d.a.a.b.f_2
 
@@ -102,7 +102,7 @@ class CatalogFragment : BaseFragment(), d_2 {
         val level2Nodes = ArrayList<CatalogNodesResponse>()
         groups = ArrayList()
         adapter = CatalogExpandableAdapter(activity, groups)
-        val user = GlobalData.getInstance().getCurrentUser(context)
+        val user = UserSession.getInstance().getCurrentUser(context)
         // userId is read once here. If it is null, the abandon dialogs below are never shown.
         userId = user.getUserId()
 

@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import expandable.recyclerview.adapter.base.ExpandableGroup
 import expandable.recyclerview.adapter.base.ExpandableItemClickListener
 
@@ -95,7 +95,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
                         // With no learn records cached they are fetched; otherwise the cached
                         // records are bound to the new groups straight away.
                         if (temps.isNullOrEmpty()) {
-                            val user = GlobalData.getInstance().getUser(context)
+                            val user = UserSession.getInstance().getCurrentUser(context)
                             val userId = user.userId
                             subjectViewModel.fetchLearnRecords(userId)
                         } else {
@@ -278,7 +278,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
         // A new list is created on every view creation and handed to the adapter, so groups are
         // rebuilt for each new view.
         groupList = ArrayList<ExpandableGroup<KnowledgePointsResponse, KnowledgePointsResponse>>()
-        val user = GlobalData.getInstance().getUser(context)
+        val user = UserSession.getInstance().getCurrentUser(context)
         userId = user.userId
         adapter =
             KnowledgePointsAdapter(

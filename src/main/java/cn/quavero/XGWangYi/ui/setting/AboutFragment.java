@@ -25,7 +25,7 @@ import cn.quavero.XGWangYi.utils.AppUpdater;
 import cn.quavero.XGWangYi.utils.BuglyUpdateUtil;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.view.UpgradeHintDialog;
 
@@ -51,7 +51,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
 
     /**
      * A Bugly result takes precedence. Only when Bugly returns no info is the cached
-     * GlobalData.upgradeInfo compared with the installed version code.
+     * UserSession.upgradeInfo compared with the installed version code.
      */
     private void checkAppUpgrade(){
         BuglyUpdateUtil.getInstance(getActivity()).checkUpgrade(
@@ -61,8 +61,8 @@ public class AboutFragment extends BaseFragment implements DeviceView {
                         if (upgradeInfo != null) {
                             BuglyUpdateUtil.getInstance(getActivity()).showUpgradeDialog(getActivity(),upgradeInfo);
                         } else {
-                            if (GlobalData.upgradeInfo != null && Integer.valueOf(GlobalData.upgradeInfo.getVersionCode()) > CommonUtils.getVersionCode(mContext)) {
-                                UpgradeHintDialog dialog = new UpgradeHintDialog(getActivity(), GlobalData.upgradeInfo);
+                            if (UserSession.upgradeInfo != null && Integer.valueOf(UserSession.upgradeInfo.getVersionCode()) > CommonUtils.getVersionCode(mContext)) {
+                                UpgradeHintDialog dialog = new UpgradeHintDialog(getActivity(), UserSession.upgradeInfo);
                                 dialog.setOnDialogClickListener(new OnIndexChangedListener() {
                                     @Override
                                     public void onIndexChanged(int index) {
@@ -95,7 +95,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
                     return;
                 // With no cached info, the presenter fetches it first. onUpgradeAvailable then
                 // runs checkAppUpgrade.
-                if (GlobalData.upgradeInfo == null){
+                if (UserSession.upgradeInfo == null){
                     presenter.checkAppUpgrade(getActivity());
                 }else {
                     checkAppUpgrade();
@@ -139,7 +139,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
         }
 
         DebugLog.logInfo("  Version   "+CommonUtils.getVersionName(getActivity()));
-        if (GlobalData.upgradeInfo == null){
+        if (UserSession.upgradeInfo == null){
             presenter.checkAppUpgrade(getActivity());
         }else {
             checkAppUpgrade();
@@ -185,7 +185,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
     @Override
     public void onUpgradeAvailable(AppUpgradeInfo appUpgradeInfo) {
         if (appUpgradeInfo != null ){
-            GlobalData.upgradeInfo = appUpgradeInfo;
+            UserSession.upgradeInfo = appUpgradeInfo;
             updateView();
         }
         checkAppUpgrade();
@@ -196,10 +196,10 @@ public class AboutFragment extends BaseFragment implements DeviceView {
      * shows, and the red point shows only if the new version code is higher.
      */
     private void updateView(){
-        if (GlobalData.upgradeInfo != null){
+        if (UserSession.upgradeInfo != null){
             ivRedPoint.setVisibility(View.VISIBLE);
             tvAppVersion.setVisibility(View.VISIBLE);
-            String appVersion = GlobalData.upgradeInfo.getVersionName();
+            String appVersion = UserSession.upgradeInfo.getVersionName();
             if (!TextUtils.isEmpty(appVersion)){
                 // Adds a "V" prefix when absent, so "1.3" becomes "V1.3".
                 if (!appVersion.contains("V")){
@@ -207,7 +207,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
                 }
                 tvAppVersion.setText(getResources().getString(R.string.new_version,appVersion));
             }
-            if (Integer.valueOf(GlobalData.upgradeInfo.getVersionCode()) > CommonUtils.getVersionCode(mContext)){
+            if (Integer.valueOf(UserSession.upgradeInfo.getVersionCode()) > CommonUtils.getVersionCode(mContext)){
                 ivRedPoint.setVisibility(View.VISIBLE);
             }else {
                 ivRedPoint.setVisibility(View.GONE);

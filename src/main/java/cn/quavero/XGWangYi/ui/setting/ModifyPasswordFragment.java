@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.mvp.callback.UserListener;
 import cn.quavero.XGWangYi.mvp.presenter.UserInfoPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.ThirdPartyLogin;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
@@ -153,8 +153,8 @@ public class ModifyPasswordFragment extends BaseFragment implements UserListener
         parameter.datatype = "ForgetPassWord";
         // Phone and area number come from the cached current user, not from anything typed on this
         // screen.
-        parameter.phone = GlobalData.getInstance().getCurrentUser(context).getUserPhone();
-        parameter.areaNumber = GlobalData.getInstance().getCurrentUser(context).getAreaNumber();
+        parameter.phone = UserSession.getInstance().getCurrentUser(context).getUserPhone();
+        parameter.areaNumber = UserSession.getInstance().getCurrentUser(context).getAreaNumber();
         parameter.passWord = mEditNewPassword.getText();
         parameter.oldPassWord = mEditOldPassword.getText();
         parameter.msgCode = "";

@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.mvp.presenter.DataRequestPresenter;
 import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -180,7 +180,7 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
             if (result.attentionList != null) {
                 totalCount = result.attentionList.getTotalItems();
                 tvTitle.setText(getResources().getString(R.string.my_attention) + " " + CommonUtils.formatCount(totalCount));
-                GlobalData.getInstance().getCurrentUser(this).setAttentionCount(totalCount);
+                UserSession.getInstance().getCurrentUser(this).setAttentionCount(totalCount);
                 int totalPage = result.attentionList.getTotalPages();
                 int page = result.attentionList.getCurrentPage();
                 // Page 1 replaces the list; later pages append to it.
@@ -283,7 +283,7 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
 
 
     private void addAttention(String userId, int id) {
-        User user = GlobalData.getInstance().getCurrentUser(this);
+        User user = UserSession.getInstance().getCurrentUser(this);
         HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
         parameter.datatype = "AddAttention";
         parameter.userId = user.getUserId();
@@ -294,7 +294,7 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
     }
 
     private void requestAttentionList() {
-        User user = GlobalData.getInstance().getCurrentUser(this);
+        User user = UserSession.getInstance().getCurrentUser(this);
         HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
         parameter.datatype = "GetAttentionList";
         parameter.userId = user.getUserId();

@@ -79,7 +79,7 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                DebugLog.debug("verticalOffset  " + verticalOffset + "  " + appBarLayout.getHeight());
+                DebugLog.logDebug("verticalOffset  " + verticalOffset + "  " + appBarLayout.getHeight());
                 // Collapsed means only the toolbar is left showing. For example, with a 600 px bar
                 // and a 150 px toolbar, that happens at -450. The nonzero check stops equal
                 // heights (a difference of 0) from counting as collapsed at rest.
@@ -164,7 +164,7 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
                         .a(R.mipmap.icon_default_head)
                         .c()
                 ).into(ivHead);
-        DebugLog.debug("url " + subscriptionAccount.getMsLogo());
+        DebugLog.logDebug("url " + subscriptionAccount.getMsLogo());
         presenter = new InputRequestPresenter();
         presenter.attachView(this);
         // The adapter is built on this list, so later changes must modify this instance and not
@@ -211,7 +211,7 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
         mSmartRefreshLayout.e();
         mSmartRefreshLayout.a();
         mSmartRefreshLayout.d();
-        DebugLog.info("mDecryptionData:" + mDecryptionData.toJson());
+        DebugLog.logInfo("mDecryptionData:" + mDecryptionData.toJson());
         // Only code 1 with a non-null list changes the data; any other response leaves the list as
         // it was.
         if (mDecryptionData.code == 1) {

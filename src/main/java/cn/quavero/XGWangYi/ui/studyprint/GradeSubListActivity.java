@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.mvp.presenter.collection.CollectionTypePresenter;
 import cn.quavero.XGWangYi.mvp.view.LikeListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
@@ -114,7 +114,7 @@ public class GradeSubListActivity extends BaseActivity implements LikeListener {
                 break;
         }
         // The reply arrives later through onLiked or error. Until then grades holds an empty list.
-        presenter.getTypeList(moduleType, GlobalData.getInstance().getCurrentUser(mContext).getUserId());
+        presenter.getTypeList(moduleType, UserSession.getInstance().getCurrentUser(mContext).getUserId());
         grades = new ArrayList<>();
 
     }

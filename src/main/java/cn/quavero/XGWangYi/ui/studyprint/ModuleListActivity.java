@@ -33,7 +33,7 @@ import cn.quavero.XGWangYi.mvp.view.DecryptionGrantListener;
 import cn.quavero.XGWangYi.mvp.view.LikeListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
@@ -84,7 +84,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
         // Reset before the request so an earlier instance's list is not seen before the reply
         // arrives.
         chineseModules = new ArrayList<>();
-        presenter.getTypeList(moduleKey, GlobalData.getInstance().getCurrentUser(mContext).getUserId());
+        presenter.getTypeList(moduleKey, UserSession.getInstance().getCurrentUser(mContext).getUserId());
         searchFragment = new ChineseSearchFragment();
         novFragment = new ChineseModuleListFragment();
         topSearchWords = new ArrayList<>();

@@ -238,7 +238,7 @@ public class MissTemplateActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                DebugLog.debug("edtMiss:" + s);
+                DebugLog.logDebug("edtMiss:" + s);
                 // Under 14 characters everything goes on the first line. From 14 to 20 the first
                 // 13 go on line one and the rest on line two: 16 characters gives 13 + 3. Longer
                 // text leaves the preview as it was.
@@ -252,7 +252,7 @@ public class MissTemplateActivity extends BaseActivity {
                         missEdit.setHint("");
                     }
                 } else {
-                    DebugLog.debug("edtMiss:" + s);
+                    DebugLog.logDebug("edtMiss:" + s);
                     if (s.length() < 21) {
                         String ss = s.toString();
                         hintText2.setVisibility(View.VISIBLE);
@@ -340,7 +340,7 @@ public class MissTemplateActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        DebugLog.debug("data:" + data + "resultCode:" + resultCode);
+        DebugLog.logDebug("data:" + data + "resultCode:" + resultCode);
         if (resultCode != RESULT_OK) {
             return;
         }
@@ -481,7 +481,7 @@ public class MissTemplateActivity extends BaseActivity {
                         hintText.setText(temp.substring(0, 13));
                         hintText2.setText(temp.substring(13, temp.length()));
                     } else {
-                        DebugLog.info("select_item:" + TemplateHintAdapter.selectedIndex + "items.length:" + dataStrings.length);
+                        DebugLog.logInfo("select_item:" + TemplateHintAdapter.selectedIndex + "items.length:" + dataStrings.length);
                         // The customize entry sits at dataStrings.length + 1. Choosing it empties
                         // the text rather than inserting its label.
                         if (TemplateHintAdapter.selectedIndex == dataStrings.length + 1) {

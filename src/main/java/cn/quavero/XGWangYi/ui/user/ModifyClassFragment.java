@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.listener.OnIndexSelectedListener;
 import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.mvp.presenter.GroupPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.FlowLayoutManager;
@@ -82,8 +82,8 @@ public class ModifyClassFragment extends BaseFragment implements ClassGroupListe
     progressDialog = DialogFactory.createLoadingDialog(context);
 
     // A null or empty grade shows the hint text in place of the header row.
-    if (GlobalData.getInstance().getCurrentUser(context).getUserGrad() == null ||
-        GlobalData.getInstance().getCurrentUser(context).getUserGrad().length() == 0) {
+    if (UserSession.getInstance().getCurrentUser(context).getUserGrad() == null ||
+        UserSession.getInstance().getCurrentUser(context).getUserGrad().length() == 0) {
       llLayoutHead.setVisibility(View.GONE);
       tvUserClassHint.setVisibility(View.VISIBLE);
     } else {
@@ -140,8 +140,8 @@ public class ModifyClassFragment extends BaseFragment implements ClassGroupListe
    * before the activity closes.
    */
   private void saveUserClass() {
-    GlobalData.getInstance().getCurrentUser(context).setUserGrad(selectedGroupName);
-    PreferenceStore.saveRecentUser(context, GlobalData.getInstance().getCurrentUser(context));
+    UserSession.getInstance().getCurrentUser(context).setUserGrad(selectedGroupName);
+    PreferenceStore.saveRecentUser(context, UserSession.getInstance().getCurrentUser(context));
     getActivity().finish();
   }
 
@@ -173,7 +173,7 @@ public class ModifyClassFragment extends BaseFragment implements ClassGroupListe
         public void onIndexSelected(int position) {
           HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
           parameter.datatype = "UpdateUserInfo";
-          parameter.userId = GlobalData.getInstance().getCurrentUser(context).getUserId();
+          parameter.userId = UserSession.getInstance().getCurrentUser(context).getUserId();
           parameter.type = 3;
           parameter.updateContent = sections.get(position).getClassGroup().getGroupId();
           presenter.sendInput(parameter);

@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.mvp.presenter.GroupPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.IpUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
@@ -75,7 +75,7 @@ public class ModifyNameFragment extends BaseFragment implements ClassGroupListen
   }
 
   protected void initData() {
-    String str_name = GlobalData.getInstance().getCurrentUser(context).getUserName();
+    String str_name = UserSession.getInstance().getCurrentUser(context).getUserName();
     lineUserName.setText(str_name);
     Editable editable = lineUserName.getEditableText();
     // Puts the cursor after the prefilled name. This is skipped when the name is empty.
@@ -109,7 +109,7 @@ public class ModifyNameFragment extends BaseFragment implements ClassGroupListen
         if (lineUserName.getText().toString().trim().length() > 0) {
           HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
           parameter.datatype = "UpdateUserInfo";
-          parameter.userId = GlobalData.getInstance().getCurrentUser(context).getUserId();
+          parameter.userId = UserSession.getInstance().getCurrentUser(context).getUserId();
           parameter.type = 1;
           parameter.updateContent = lineUserName.getText().toString();
           parameter.platform = CommonUtils.getPlatformName(getActivity());
@@ -190,8 +190,8 @@ public class ModifyNameFragment extends BaseFragment implements ClassGroupListen
    * Unlike the class and sex screens, this also sets the user-info-update flag.
    */
   private void saveUserName() {
-    GlobalData.getInstance().getCurrentUser(context).setUserName(lineUserName.getText().toString());
-    PreferenceStore.saveRecentUser(context, GlobalData.getInstance().getCurrentUser(context));
+    UserSession.getInstance().getCurrentUser(context).setUserName(lineUserName.getText().toString());
+    PreferenceStore.saveRecentUser(context, UserSession.getInstance().getCurrentUser(context));
     PreferenceStore.setUserInfoUpdate(context,true);
     getActivity().finish();
     CommonUtils.hideSoftKeyboard(context, lineUserName);

@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.mvp.presenter.GroupPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
@@ -71,9 +71,9 @@ public class ModifySexFragment extends BaseFragment implements ClassGroupListene
 
     // 1 checks male and 2 checks female. Any other value leaves both unchecked. The change
     // listener is attached later, so this does not send a request.
-    if (GlobalData.getInstance().getCurrentUser(context).getUserSex() == 1) {
+    if (UserSession.getInstance().getCurrentUser(context).getUserSex() == 1) {
       rbMale.setChecked(true);
-    } else if (GlobalData.getInstance().getCurrentUser(context).getUserSex() == 2) {
+    } else if (UserSession.getInstance().getCurrentUser(context).getUserSex() == 2) {
       rbFemale.setChecked(true);
     }
   }
@@ -95,7 +95,7 @@ public class ModifySexFragment extends BaseFragment implements ClassGroupListene
 
         HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
         parameter.datatype = "UpdateUserInfo";
-        parameter.userId = GlobalData.getInstance().getCurrentUser(context).getUserId();
+        parameter.userId = UserSession.getInstance().getCurrentUser(context).getUserId();
         parameter.type = 2;
 
         // For any other checkedId, selectedSex keeps its previous value, which starts at 0.
@@ -151,8 +151,8 @@ public class ModifySexFragment extends BaseFragment implements ClassGroupListene
 
 
   private void saveUserSex() {
-    GlobalData.getInstance().getCurrentUser(context).setUserSex(selectedSex);
-    PreferenceStore.saveRecentUser(context, GlobalData.getInstance().getCurrentUser(context));
+    UserSession.getInstance().getCurrentUser(context).setUserSex(selectedSex);
+    PreferenceStore.saveRecentUser(context, UserSession.getInstance().getCurrentUser(context));
     getActivity().finish();
   }
 

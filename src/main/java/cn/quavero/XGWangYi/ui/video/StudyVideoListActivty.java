@@ -27,7 +27,7 @@ import cn.quavero.XGWangYi.mvp.presenter.VideoPresenter;
 import cn.quavero.XGWangYi.mvp.view.DecryptionBlockListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.GlobalData;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
@@ -71,7 +71,7 @@ public class StudyVideoListActivty extends BaseActivity implements DecryptionBlo
 	@Override
 	protected void init() {
 		// The user must be non-null, because its id and token go into every request here.
-		user = GlobalData.getInstance().getUser(mContext);
+		user = UserSession.getInstance().getCurrentUser(mContext);
 		videoList = new ArrayList<>();
 		// 创建adapter
 		adapter = new VideoStudyAdapter(videoList);

@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.mvp.presenter.subscription.SharePresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DateUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.NetworkUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
@@ -633,7 +633,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
      */
     private val user: User by lazy {
         // Loaded on first access, which is the first shareVideo call.
-        GlobalData.getInstance().getCurrentUser(mContext)
+        UserSession.getInstance().getCurrentUser(mContext)
     }
 
     override fun error(error: Throwable?) {

@@ -25,7 +25,7 @@ import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.view.LoadingDialog
@@ -146,7 +146,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
         hideProgress()
         if (data != null) {
             if (data.code == 1) {
-                GlobalData.getInstance().updateToasterPrintCount(1)
+                UserSession.getInstance().updateToasterPrintCount(1)
                 // clickedPosition was set in onAddClick before the classification screen opened,
                 // and this result belongs to that item.
                 itemList!![clickedPosition].isCollct = 1
@@ -259,7 +259,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
                 val param = HttpParameterData.InputParameter()
                 param.datatype = "addprint"
                 param.moduleId = 6
-                val user = GlobalData.getInstance().getUser(this@MoreRecommendWrongBookActivity)
+                val user = UserSession.getInstance().getCurrentUser(this@MoreRecommendWrongBookActivity)
                 param.userId = user.userId
                 param.examinationId = itemList!![pos].examinationId
 
@@ -290,7 +290,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
     private fun initParameters() {
         inputParameter = HttpParameterData.InputParameter()
         inputParameter?.datatype = "GetExaRecommendMore"
-        inputParameter?.userId = GlobalData.getInstance().getUser(this).userId
+        inputParameter?.userId = UserSession.getInstance().getCurrentUser(this).userId
         inputParameter?.subject = textContent
         inputParameter?.pageSize = pageSize
     }
@@ -334,7 +334,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
                     }
                     val name = DateUtils.formatMillis(System.currentTimeMillis())
                     val user =
-                            GlobalData.getInstance().getUser(mContext)
+                            UserSession.getInstance().getCurrentUser(mContext)
                     // The key is a formatted timestamp, "_", the userId and the R.string.jpg
                     // suffix.
                     val imageKey = name + "_" + user.userId + resources.getString(R.string.jpg)
@@ -380,7 +380,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
 
                 val parameter = HttpParameterData.InputParameter()
                 parameter.datatype = "AddExamination"
-                val user = GlobalData.getInstance().getUser(this@MoreRecommendWrongBookActivity)
+                val user = UserSession.getInstance().getCurrentUser(this@MoreRecommendWrongBookActivity)
                 parameter.userId = user.userId
                 parameter.picName = picName
                 val dataContent = it[pos].dataContent

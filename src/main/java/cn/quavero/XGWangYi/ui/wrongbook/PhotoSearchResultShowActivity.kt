@@ -45,7 +45,7 @@ import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DensityUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PreferenceStore
@@ -314,7 +314,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         // silently.
         init()
         setListener()
-        val userSession = GlobalData.getInstance()
+        val userSession = UserSession.getInstance()
         val user: User = userSession.getUser(this)
         //接入引导页
         if (PreferenceStore.isFirstFlag(this, user.userId)) {
@@ -434,7 +434,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
             } else {
                 val inputParameter = InputParameter()
                 inputParameter.datatype = "DelExamination"
-                val userSession = GlobalData.getInstance()
+                val userSession = UserSession.getInstance()
                 val user: User = userSession.getUser(this)
                 inputParameter.userId = user.userId
                 inputParameter.examinationId = results!![currentIndex].examinationId
@@ -507,7 +507,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                             .setImageResource(R.mipmap.ico_wrong_book_disable)
                     // Marks only the page current at reply time.
                     collectedFlags!![currentIndex] = true
-                    GlobalData.getInstance().updateToasterPrintCount(1)
+                    UserSession.getInstance().updateToasterPrintCount(1)
                 }
             }
             else -> {
@@ -565,7 +565,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 fontSizeIndex = index
                 topicParams?.fontsize = fontSizeIndex
                 updateFontSizeInFragments()
-                val sessionStore = GlobalData.getInstance()
+                val sessionStore = UserSession.getInstance()
                 val user: User = sessionStore.getUser(this@PhotoSearchResultShowActivity)
                 // The chosen size is saved per user, so later screens open with it.
                 PreferenceStore.saveTopicParams(this@PhotoSearchResultShowActivity, user.userId, topicParams!!)
@@ -627,7 +627,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
     }
 
     private fun loadTopicParams() {
-        val userSession = GlobalData.getInstance()
+        val userSession = UserSession.getInstance()
         val user: User = userSession.getUser(this)
         topicParams = PreferenceStore.getTopicParams(this, user.userId)
         if (topicParams == null) {
@@ -663,7 +663,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         val content = Gson().toJson(mUnstructuredList.data)
         val inputParameter = InputParameter()
         inputParameter.datatype = "AddUnStructure"
-        val userSession = GlobalData.getInstance()
+        val userSession = UserSession.getInstance()
         val user: User = userSession.getUser(this)
         inputParameter.userId = user.userId
         inputParameter.token = user.loginToken
@@ -689,7 +689,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         return coroutineScope.launch {
             withContext(Dispatchers.IO) {
                 val dateString = DateUtils.formatMillis(System.currentTimeMillis())
-                val user = GlobalData.getInstance().getUser(mContext)
+                val user = UserSession.getInstance().getCurrentUser(mContext)
                 var imageKey = dateString + "_" + user.userId + resources.getString(R.string.jpg)
                 DebugLog.logInfo("imageKey: $imageKey")
                 var result: String
@@ -725,7 +725,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 }
                 val inputParameter = InputParameter()
                 inputParameter.datatype = "AddExamination"
-                val userSession = GlobalData.getInstance()
+                val userSession = UserSession.getInstance()
                 val user1: User = userSession.getUser(this@PhotoSearchResultShowActivity)
                 inputParameter.userId = user1.userId
                 inputParameter.picName = imageKey
@@ -773,7 +773,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                     e.printStackTrace()
                 }
                 val dateString = DateUtils.formatMillis(System.currentTimeMillis())
-                val user = GlobalData.getInstance().getUser(mContext)
+                val user = UserSession.getInstance().getCurrentUser(mContext)
                 imageKey = dateString + "_" + user.userId + resources.getString(R.string.jpg)
                 DebugLog.logInfo("imageKey: $imageKey")
                 var result: String
@@ -811,7 +811,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 // Reuses the shared inputParameter field, so every value set here overwrites the
                 // one from the previous add.
                 inputParameter!!.datatype = "AddExamination"
-                val userSession = GlobalData.getInstance()
+                val userSession = UserSession.getInstance()
                 val user1 = userSession.getUser(this@PhotoSearchResultShowActivity)
                 inputParameter!!.userId = user1.userId
                 inputParameter!!.picName = imageKey

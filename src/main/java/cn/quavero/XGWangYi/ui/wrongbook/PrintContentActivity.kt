@@ -42,7 +42,7 @@ import cn.quavero.XGWangYi.utils.AppUtil
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.PrintHelper
@@ -711,7 +711,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
     }
 
     private fun loadTopicParams() {
-        val user = GlobalData.getInstance().getUser(this)
+        val user = UserSession.getInstance().getCurrentUser(this)
         // Params are stored per user. When none are stored, a default TopicParams is used.
         topicParams = PreferenceStore.getTopicParams(this, user.getUserId())
         if (topicParams == null) {
@@ -769,7 +769,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
     }
 
     private fun saveTopicParams() {
-        val user = GlobalData.getInstance().getUser(this)
+        val user = UserSession.getInstance().getCurrentUser(this)
         PreferenceStore.saveTopicParams(this, user.getUserId(), topicParams!!)
     }
 

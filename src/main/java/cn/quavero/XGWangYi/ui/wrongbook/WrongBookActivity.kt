@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.mvp.view.NotificationListener
 import cn.quavero.XGWangYi.ui.home.AnalysisOfLearningActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.activity_wrong_topic_book.*
@@ -176,8 +176,8 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
             }
 
             // 更新待打印数量
-            GlobalData.getInstance().updateToasterPrintCount(0)
-            GlobalData.getInstance().updateToasterPrintCount(totalPrinterCount)
+            UserSession.getInstance().updateToasterPrintCount(0)
+            UserSession.getInstance().updateToasterPrintCount(totalPrinterCount)
 
             // A non-empty nav list whose counts are all zero still shows the empty view.
             if (targetPage == -1) {
@@ -233,7 +233,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
                         navAdapter!!.notifyDataSetChanged()
                         // The print count is adjusted by the difference. An old count of 4
                         // refreshed to 2 passes -2.
-                        GlobalData.getInstance().updateToasterPrintCount(-oldCount + it.count)
+                        UserSession.getInstance().updateToasterPrintCount(-oldCount + it.count)
                         return@Observer
                     }
                 }
@@ -253,7 +253,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
                             navList.removeAt(i)
                             selectPage(i - 1)
                         }
-                        GlobalData.getInstance().updateToasterPrintCount(-1)
+                        UserSession.getInstance().updateToasterPrintCount(-1)
                         return@Observer
                     }
                 }
@@ -288,7 +288,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
 
     private fun requestExaminationNav() {
         requestParam?.datatype = "GetExaminationNav"
-        requestParam?.userId = GlobalData.getInstance().getUser(this).userId
+        requestParam?.userId = UserSession.getInstance().getCurrentUser(this).userId
         // requestParam is created in init, so this call relies on init having run first.
         presenter?.requestWrongBookNavi(requestParam!!)
     }

@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.wrongBook.CollectTypeParam
 import cn.quavero.XGWangYi.mvp.presenter.ClassifyPresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 
 import kotlinx.android.synthetic.main.activity_wrong_book_filter.*
@@ -407,7 +407,7 @@ class WrongBookFilterActivity : BaseActivity(), ReportListener {
         // Classifications are requested per course, and the lists are filled later in
         // onReportHandled.
         mInpusStudy.datatype = "GetClassify_zxxk"
-        val user = GlobalData.getInstance().getCurrentUser(this)
+        val user = UserSession.getInstance().getCurrentUser(this)
         mInpusStudy.userId = user.userId
         mInpusStudy.token = user.loginToken
         mInpusStudy.courseId = courseId

@@ -33,7 +33,7 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
@@ -87,7 +87,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
             alertDialog.dismiss()
             // The position goes with the request so the reply can remove the matching row.
             inputParameter?.datatype = "DelExamination"
-            inputParameter?.userId = GlobalData.getInstance().getUser(activity).userId
+            inputParameter?.userId = UserSession.getInstance().getCurrentUser(activity).userId
             inputParameter?.examinationId = wrongBookItems!![position].examinationId
             DebugLog.logInfo(" ID " + wrongBookItems!![position].examinationId)
             presenter?.requestWrongBookAt(inputParameter!!, position)
@@ -288,7 +288,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                     val studyPrintParameter = HttpParameterData.InputParameter()
                     studyPrintParameter.datatype = "addprint"
                     studyPrintParameter.moduleId = 6
-                    studyPrintParameter.userId = GlobalData.getInstance().getUser(activity).userId
+                    studyPrintParameter.userId = UserSession.getInstance().getCurrentUser(activity).userId
                     studyPrintParameter.examinationId = wrongBookItems!![position].examinationId
                     studyPrintParameter.printSource = "1"
 
@@ -378,7 +378,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
         // set on every call. Fields not set here, such as examinationId from an earlier delete,
         // keep their last value.
         inputParameter?.datatype = "GetExaminationList"
-        inputParameter?.userId = GlobalData.getInstance().getUser(activity).userId
+        inputParameter?.userId = UserSession.getInstance().getCurrentUser(activity).userId
         inputParameter?.subject = subject
         inputParameter?.timeRange = mCollectTypeParam.time
         inputParameter?.masteryDegree = mCollectTypeParam.masteryDegree

@@ -30,7 +30,7 @@ import cn.quavero.XGWangYi.entity.BannerText;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.ListViewUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;

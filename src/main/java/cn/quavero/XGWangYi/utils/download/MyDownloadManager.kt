@@ -91,7 +91,7 @@ class MyDownloadManager(
       }
       context.sendBroadcast(scanIntent)
     } catch (e: Exception) {
-      DebugLog.e("updateAlbum throw: $e")
+      DebugLog.logError("updateAlbum throw: $e")
     }
 
   }

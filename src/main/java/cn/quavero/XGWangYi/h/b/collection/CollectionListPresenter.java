@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.h.b.collection;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionGrantListener;
+import cn.quavero.XGWangYi.callback.DecryptionGrantListener;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionGrantListenerHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;

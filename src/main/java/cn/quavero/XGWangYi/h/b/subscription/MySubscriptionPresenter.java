@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.LanguageGroup;
 import cn.quavero.XGWangYi.mvp.callback.RatingListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -34,16 +34,16 @@ public class MySubscriptionPresenter implements LanguageGroup {
     public void requestMySubscriptionList(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // This is logged before encryption, so the log holds the plain JSON parameters.
-        DebugLog.print("getMySubscriptionList:" + inputParameter.toJson());
-        String s = HttpCipher.encrypt(inputParameter.toJson());
+        DebugLog.logMessage("getMySubscriptionList:" + inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
         Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                 // A null decryption result skips the result callback, but hideProgress below still
                 // runs.
                 if (decryptionData != null) {
-                    DebugLog.print("getMySubscriptionList：" + decryptionData.toJson());
+                    DebugLog.logMessage("getMySubscriptionList：" + decryptionData.toJson());
                     view.onMySubscriptionListResult(decryptionData);
                 }
                 view.hideProgress();

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupListener;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupPresenter;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -28,12 +28,12 @@ public class SearchPresenter implements DecryptionGroupPresenter {
      */
     public void searchTopics(HttpParameterData.InputParameter inputParameter) {
 
-        String s = HttpCipher.encrypt(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData returnModel) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(returnModel);
 
                 // A null decryption result reaches neither result callback but still hides the
                 // progress.
@@ -47,7 +47,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                DebugLog.print("search throwable:" + throwable);
+                DebugLog.logMessage("search throwable:" + throwable);
                 view.error(throwable);
 
             }
@@ -62,12 +62,12 @@ public class SearchPresenter implements DecryptionGroupPresenter {
      */
     public void searchRecords(HttpParameterData.InputParameter inputParameter) {
 
-        String s = HttpCipher.encrypt(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData returnModel) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(returnModel);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(returnModel);
 
                 if (decryptionData != null) {
                     view.onDecryptionVerify(decryptionData);
@@ -78,7 +78,7 @@ public class SearchPresenter implements DecryptionGroupPresenter {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
-                DebugLog.print("search throwable:" + throwable);
+                DebugLog.logMessage("search throwable:" + throwable);
                 view.error(throwable);
 
             }

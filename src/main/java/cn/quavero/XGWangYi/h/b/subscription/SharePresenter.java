@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionRetryListener;
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionRetryListenerHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;

@@ -3,10 +3,10 @@ package cn.quavero.XGWangYi.h.b.subscription;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.FollowListener;
-import cn.quavero.XGWangYi.mvp.callback.SortGroup;
+import cn.quavero.XGWangYi.callback.FollowListener;
+import cn.quavero.XGWangYi.callback.SortGroup;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -32,19 +32,19 @@ public class SubscribeStatePresenter2 implements SortGroup {
     public void requestSubscribeState(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
 
-        String s = HttpCipher.encrypt(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         // This logs the encrypted string, not the plain parameters.
-        DebugLog.print("subscribSate 加密后httpReturnData:" + s);
+        DebugLog.logMessage("subscribSate 加密后httpReturnData:" + s);
 
         Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
 
                 // A null decryption result skips onFollowed, but hideProgress still runs.
                 if (decryptionData != null) {
-                    DebugLog.print("订阅解密后：" + decryptionData.toJson());
+                    DebugLog.logMessage("订阅解密后：" + decryptionData.toJson());
 
                     view.onFollowed(decryptionData);
                 }

@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.ReportListener2;
 import cn.quavero.XGWangYi.mvp.callback.TagGroup;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -43,12 +43,12 @@ public class SubscriptionPresenter2 implements TagGroup {
         view.showProgress();
         // The parameters are serialized to JSON and encrypted into one string, which is the only
         // argument passed to httpRequest.
-        String s = HttpCipher.encrypt(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         Disposable d = RetrofitFactory.getInstance().httpRequest(s).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Consumer<HttpReturnData>() {
             @Override
             public void accept(HttpReturnData httpReturnData) throws Exception {
-                HttpReturnData.DecryptionData decryptionData = HttpCipher.decrypt(httpReturnData);
+                HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
                 // A null decryption result skips the list callback, but the progress is still
                 // hidden.
                 if (decryptionData != null){

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
@@ -90,7 +90,7 @@ class LearnedListFragment : BaseFragment() {
                 // result is empty.
                 setEmptyState(false)
                 // 使用 GlobalData 获取 userId
-                val userId = GlobalData.getInstance().getUser(context).userId
+                val userId = UserSession.getInstance().getCurrentUser(context).userId
                 // Unlike the detail list, this load needs no learnId. isRefresh is true here and
                 // false in load-more.
                 learningViewModel.loadLearnDetailList(
@@ -104,7 +104,7 @@ class LearnedListFragment : BaseFragment() {
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // 使用 GlobalData 获取 userId
-                val userId = GlobalData.getInstance().getUser(context).userId
+                val userId = UserSession.getInstance().getCurrentUser(context).userId
                 learningViewModel.loadLearnDetailList(
                     isRefresh = false,
                     userId = userId

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.adapter.questions.MyLearnAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.LearnItem
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 import com.contrarywind.adapter.WheelAdapter
@@ -101,10 +101,10 @@ class LearningListFragment : BaseFragment() {
         refreshLayout.setOnRefreshListener {
             // The list is made visible again before reloading so the refresh indicator can show.
             showEmptyView(false)
-            learningViewModel.loadLearnList(true, GlobalData.getInstance().getUser(context).userId)
+            learningViewModel.loadLearnList(true, UserSession.getInstance().getCurrentUser(context).userId)
         }
         refreshLayout.setOnLoadMoreListener {
-            learningViewModel.loadLearnList(false, GlobalData.getInstance().getUser(context).userId)
+            learningViewModel.loadLearnList(false, UserSession.getInstance().getCurrentUser(context).userId)
         }
     }
 
@@ -160,7 +160,7 @@ class LearningListFragment : BaseFragment() {
         dialogView.tv_dialog_h_cancel.setOnClickListener {
             learningViewModel.deleteLearn(
                 learnId,
-                GlobalData.getInstance().getUser(context).userId, mDialog
+                UserSession.getInstance().getCurrentUser(context).userId, mDialog
             )
             dialog.dismiss()
         }
@@ -189,7 +189,7 @@ class LearningListFragment : BaseFragment() {
         view.tv_submit.setOnClickListener {
             // Sent as "HH:mm", for example "08:15".
             val time = hours + ":" + mins
-            learningViewModel.updateLearnTime(time, GlobalData.getInstance().getUser(context).userId, mDialog)
+            learningViewModel.updateLearnTime(time, UserSession.getInstance().getCurrentUser(context).userId, mDialog)
             dialog.dismiss()
         }
 

@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
@@ -67,7 +67,7 @@ class MyLearnDetailFragment : BaseFragment() {
                     // once data arrives.
                     setEmptyState(false)
                     // 使用 GlobalData 获取 userId
-                    val userId = GlobalData.getInstance().getUser(context).userId
+                    val userId = UserSession.getInstance().getCurrentUser(context).userId
                     learningViewModel.loadLearnedDetailList(
                         isRefresh = true,
                         learnId = learnId,
@@ -83,7 +83,7 @@ class MyLearnDetailFragment : BaseFragment() {
                 val learnId = learningViewModel.learnId2.value
                 if (learnId != null) {
                     // 使用 GlobalData 获取 userId
-                    val userId = GlobalData.getInstance().getUser(context).userId
+                    val userId = UserSession.getInstance().getCurrentUser(context).userId
                     learningViewModel.loadLearnedDetailList(
                         isRefresh = false,
                         learnId = learnId,

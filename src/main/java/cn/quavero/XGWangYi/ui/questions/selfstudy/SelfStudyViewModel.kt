@@ -21,8 +21,8 @@ import cn.quavero.XGWangYi.entity.xuekewang.TextBookResponse
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookVersionResponse
 import cn.quavero.XGWangYi.http.RetrofitFactory
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
-import cn.quavero.XGWangYi.utils.HttpCipher
+import cn.quavero.XGWangYi.utils.UserSession
+import cn.quavero.XGWangYi.utils.DataCipher
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.SharedPrefsUtils
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
@@ -86,7 +86,7 @@ class SelfStudyViewModel : ViewModel() {
             // the request fails. The dialog closes without waiting for the result.
             SharedPrefsUtils.putPref(context, "MyLearnDays", learnDayCount)
 
-            val user = GlobalData.getInstance().getUser(context)
+            val user = UserSession.getInstance().getCurrentUser(context)
             val userId = user.userId
             addLearningCourse(userId, nodeId, childNodeId, learnName, learnDayCount, context)
             dialog.dismiss()
@@ -151,13 +151,13 @@ class SelfStudyViewModel : ViewModel() {
         learnIdInput.datatype = "GetLearnIdList_zxxk"
         learnIdInput.userId = userId
         DebugLog.logMessage("获取节点学习记录：" + learnIdInput.toJson())
-        val inputParam = HttpCipher.encryptData(learnIdInput.toJson())
+        val inputParam = DataCipher.encryptData(learnIdInput.toJson())
         val fetchLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
             .b(Schedulers.a()) //请求到异步线程
             .a(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
-                val decryptData = HttpCipher.decryptData(httpReturnData)
+                val decryptData = DataCipher.decryptData(httpReturnData)
                 // Only code 1 replaces learnList. Other codes leave the previous list and status
                 // untouched and are just logged.
                 when (decryptData.code) {
@@ -175,13 +175,13 @@ class SelfStudyViewModel : ViewModel() {
     private fun addLearningCourse(userId: String, nodeId: Int, childNodeId: Int, learnName: String, learnDayCount: Int, activity: BaseActivity) {
         val learnIdJson = buildAddLearnParameter(userId, nodeId, childNodeId, learnName, learnDayCount).toJson()
         DebugLog.logMessage("addLearningCourse:" + learnIdJson)
-        val inputParam = HttpCipher.encryptData(learnIdJson)
+        val inputParam = DataCipher.encryptData(learnIdJson)
         val addLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
             .b(Schedulers.a()) //请求到异步线程
             .a(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
-                val decryptData = HttpCipher.decryptData(httpReturnData)
+                val decryptData = DataCipher.decryptData(httpReturnData)
                 DebugLog.logMessage("addLearningCourse解密后：" + decryptData.toJson())
                 when (decryptData.code) {
                     1 -> {
@@ -249,13 +249,13 @@ class SelfStudyViewModel : ViewModel() {
         learnIdInput.userId = userId
         learnIdInput.learnId = learnId
         DebugLog.logMessage("deleteMyselfLearning param； " + learnIdInput.toJson())
-        val inputParam = HttpCipher.encryptData(learnIdInput.toJson())
+        val inputParam = DataCipher.encryptData(learnIdInput.toJson())
         val deleteLearnSubscription = RetrofitFactory.getInstance()
             .httpRequest(inputParam)//调用HTTP接口，获取返回结果
             .b(Schedulers.a()) //请求到异步线程
             .a(AndroidSchedulers.mainThread()) //返回到主线程
             .subscribe(Consumer<HttpReturnData> { httpReturnData ->
-                val decryptData = HttpCipher.decryptData(httpReturnData)
+                val decryptData = DataCipher.decryptData(httpReturnData)
                 when (decryptData.code) {
                     1 -> {
                         DebugLog.logMessage(decryptData.learnId.toString())

@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.listener2.AppBadgeManager
 import cn.quavero.XGWangYi.utils.AppPreferences
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import kotlinx.android.synthetic.main.activity_feedback.*
 
@@ -87,7 +87,7 @@ class FeedBackActivity : BaseActivity() {
                     // per return to the send screen.
                     if (refreshPending) {
                         AppBadgeManager.instance.refreshBadges(
-                            GlobalData.getInstance().getUser(this), forceFeedback = true)
+                            UserSession.getInstance().getCurrentUser(this), forceFeedback = true)
                         refreshPending = false
                     }
                 }
