@@ -1,8 +1,9 @@
 package cn.quavero.gtx;
 
 /**
- * One element of a print script: text (printType 1), QR code (3), icon (4, iconID), image (5, base64
- * data in basetext), with the style the printer applies to it.
+ * One element of a print job. printType 1 is text (basetext holds the text), 3 a QR code (basetext
+ * holds its content), 4 a built-in icon (iconID) and 5 an image (basetext holds the Base64 of a
+ * 1-bit BMP).
  */
 public class GTXScripElement {
     private int printType;
@@ -12,11 +13,11 @@ public class GTXScripElement {
     private int fontSize;
     private int iconID;
     private int heightImg;
+    private boolean longPicture;
+    private boolean timeStamp;
+    private boolean importScrip;
     private String originalImgUrl;
     private String originalImgPath;
-    private boolean longPicture;
-    private boolean importScrip;
-    private boolean timeStamp;
 
     public GTXScripElement() {
     }
@@ -26,17 +27,14 @@ public class GTXScripElement {
         this.basetext = basetext;
     }
 
-    /** An icon element: the icon's id and its print type. */
+    public GTXScripElement(int printType, String basetext, boolean timeStamp) {
+        this(printType, basetext);
+        this.timeStamp = timeStamp;
+    }
+
     public GTXScripElement(int iconID, int printType) {
         this.iconID = iconID;
         this.printType = printType;
-    }
-
-    /** A text element that holds the print time when timeStamp is set. */
-    public GTXScripElement(int printType, String basetext, boolean timeStamp) {
-        this.printType = printType;
-        this.basetext = basetext;
-        this.timeStamp = timeStamp;
     }
 
     public int getPrintType() {
@@ -47,7 +45,7 @@ public class GTXScripElement {
         this.printType = printType;
     }
 
-    public String getBasetext() {
+    public String getBaseText() {
         return basetext;
     }
 
@@ -63,12 +61,20 @@ public class GTXScripElement {
         this.bold = bold;
     }
 
+    public void setBold(boolean bold) {
+        this.bold = bold ? 1 : 0;
+    }
+
     public int getUnderline() {
         return underline;
     }
 
     public void setUnderline(int underline) {
         this.underline = underline;
+    }
+
+    public void setUnderline(boolean underline) {
+        this.underline = underline ? 1 : 0;
     }
 
     public int getFontSize() {
@@ -95,6 +101,26 @@ public class GTXScripElement {
         this.heightImg = heightImg;
     }
 
+    public boolean isLongPicture() {
+        return longPicture;
+    }
+
+    public void setLongPicture(boolean longPicture) {
+        this.longPicture = longPicture;
+    }
+
+    public boolean isTimeStamp() {
+        return timeStamp;
+    }
+
+    public boolean isImportScrip() {
+        return importScrip;
+    }
+
+    public void setImportScrip(boolean importScrip) {
+        this.importScrip = importScrip;
+    }
+
     public String getOriginalImgUrl() {
         return originalImgUrl;
     }
@@ -109,25 +135,5 @@ public class GTXScripElement {
 
     public void setOriginalImgPath(String originalImgPath) {
         this.originalImgPath = originalImgPath;
-    }
-
-    public boolean isLongPicture() {
-        return longPicture;
-    }
-
-    public void setLongPicture(boolean longPicture) {
-        this.longPicture = longPicture;
-    }
-
-    public boolean isImportScrip() {
-        return importScrip;
-    }
-
-    public void setImportScrip(boolean importScrip) {
-        this.importScrip = importScrip;
-    }
-
-    public boolean isTimeStamp() {
-        return timeStamp;
     }
 }

@@ -4,12 +4,12 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 /**
- * Base of the SDK's JSON beans: reads a bean from JSON and writes it back.
+ * JSON base of the SDK's data classes.
  */
 public class BaseData {
 
     /**
-     * The object of the given class read from jsonStr, or null when jsonStr is null or not JSON of it.
+     * Returns null for null input or when Gson cannot parse it.
      */
     public static Object jsonStrToObject(String jsonStr, Class<?> cls) {
         if (jsonStr == null) {

@@ -27,8 +27,8 @@ public class ScripContent extends BaseData {
 	 */
 	public void countTotalDataSize() {
 		for (GTXScripElement gtxScripElement : textList) {
-			if (gtxScripElement.getBasetext() != null)
-				totalDataSize += gtxScripElement.getBasetext().length();
+			if (gtxScripElement.getBaseText() != null)
+				totalDataSize += gtxScripElement.getBaseText().length();
 		}
 
 	}
@@ -43,7 +43,7 @@ public class ScripContent extends BaseData {
 	public void setTextList(List<GTXScripElement> textList) {
 		totalDataSize = 0;
 		for (int i = 0; i < textList.size(); i++) {
-			totalDataSize += textList.get(i).getBasetext().length();
+			totalDataSize += textList.get(i).getBaseText().length();
 		}
 		this.textList = textList;
 	}

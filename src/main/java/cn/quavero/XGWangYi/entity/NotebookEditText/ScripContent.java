@@ -24,8 +24,8 @@ public class ScripContent extends JsonUtils {
      */
     public void countTotalDataSize() {
         for (GTXScripElement element : textList) {
-            if (null != element.getBasetext()) {
-                totalDataSize += element.getBasetext().length();
+            if (null != element.getBaseText()) {
+                totalDataSize += element.getBaseText().length();
             }
         }
     }
@@ -54,7 +54,7 @@ public class ScripContent extends JsonUtils {
     public void setTextList(List<GTXScripElement> textList) {
         totalDataSize = 0;
         for (int i = 0; i < textList.size(); i++) {
-            totalDataSize += textList.get(i).getBasetext().length();
+            totalDataSize += textList.get(i).getBaseText().length();
         }
         this.textList = textList;
     }
