@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.net
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.http.RetrofitFactory
-import cn.quavero.XGWangYi.utils.MsgDES
+import cn.quavero.XGWangYi.utils.DataCipher
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -19,13 +19,13 @@ class RequestRepository {
 
     private object DecryptMapper : Function<HttpReturnData, HttpReturnData.DecryptionData>   {
         override fun apply(it: HttpReturnData): HttpReturnData.DecryptionData {
-            return MsgDES.toDecryptDoNet(it)
+            return DataCipher.decryptData(it)
         }
     }
 
     private fun buildRequest(input: HttpParameterData.InputParameter): Observable<HttpReturnData.DecryptionData>? {
         return RetrofitFactory.getInstance()
-            .httpRequest(MsgDES.encryptData(input.toJson()))
+            .httpRequest(DataCipher.encryptData(input.toJson()))
             .map(DecryptMapper)
     }
 

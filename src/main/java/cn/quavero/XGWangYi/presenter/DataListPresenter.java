@@ -7,7 +7,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.UnstructuredList;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -33,10 +33,10 @@ public class DataListPresenter  implements IDataListPresenter{
      */
     public void requestData(final HttpParameterData.InputParameter inputParameter, final UnstructuredList unstructuredList) {
         view.showProgress();
-        DebugLog.logInfo(" request DATA   " + RequestCipher.encryptData(inputParameter.toJson()));
+        DebugLog.logInfo(" request DATA   " + DataCipher.encryptData(inputParameter.toJson()));
         // request runs on the io scheduler, results come back on the main thread
         Disposable b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
@@ -45,7 +45,7 @@ public class DataListPresenter  implements IDataListPresenter{
                             public void accept(HttpReturnData httpReturnData) throws Exception {
                                 // Logs the response as received, before decryption.
                                 DebugLog.logInfo(" json   " + httpReturnData.toJson());
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result leaves the listener without a callback,
                                 // so the progress shown above is not ended here.
                                 if (ret != null)

@@ -10,7 +10,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -48,14 +48,14 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.versionCode = CommonUtils.getVersionCode(context);
         parameter.appType = 0;
 
-        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result != null) {
                             view.onUpgradeAvailable(result.appInfo);
                         }
@@ -80,7 +80,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.datatype = "GetUserDevices";
         parameter.userId = userId;
 
-        String param = HttpCipher.encryptData(parameter.toJson());
+        String param = DataCipher.encryptData(parameter.toJson());
         final Disposable disposable = RetrofitFactory.getInstance().httpRequest(param)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ public class DevicePresenter2 implements DeviceListenerHolder {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (null != result) {
                             // Expects result.devices to be non-null whenever decryption succeeds.
                             // Each device is logged before the whole list goes to
@@ -121,14 +121,14 @@ public class DevicePresenter2 implements DeviceListenerHolder {
         parameter.smartGuid = smartGuid;
         parameter.smartBlueTooth = smartBlueTooth;
         parameter.userId = userId;
-        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (null != result) {
 
 

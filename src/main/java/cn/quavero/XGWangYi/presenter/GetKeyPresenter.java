@@ -1,12 +1,12 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.CardGroup;
-import cn.quavero.XGWangYi.mvp.callback.MemberListener;
+import cn.quavero.XGWangYi.callback.CardGroup;
+import cn.quavero.XGWangYi.callback.MemberListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -36,16 +36,16 @@ public class GetKeyPresenter implements CardGroup {
     public void requestKey(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
 
-        DebugLog.logInfo(">>>>  " + HttpCipher.encryptData(parameter.toJson()));
+        DebugLog.logInfo(">>>>  " + DataCipher.encryptData(parameter.toJson()));
 
-        final Disposable disposable =   RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        final Disposable disposable =   RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
 
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         if (result!=null) {
                             view.onMemberAdded(parameter.type,result.code,result.result, result.userInfo);
                         }

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -37,14 +37,14 @@ public class PrintContentPresenter implements BadgeGroup {
         parameter.printTableID=printTableID;
         // request runs on the io scheduler, results come back on the main thread
         Disposable b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(parameter.toJson()))
+                .httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         httpReturnData -> {
                             // The lambda reads the view field when the response arrives, so a
                             // listener set by a later attachView gets the result.
-                            HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                            HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                             // A null decryption result gives no callback.
                             if (ret != null)
                                 view.onPrintContentLoaded(ret.code, ret.result,ret.printContent);

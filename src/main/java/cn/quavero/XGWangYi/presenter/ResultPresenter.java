@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.mvp.callback.IResultPresenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -28,14 +28,14 @@ public class ResultPresenter implements IResultPresenter {
     public void fetchResult(final HttpParameterData.InputParameter inputParameter) {
         // request runs on the io scheduler, results come back on the main thread
         Disposable b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
                         new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
                             public void accept(HttpReturnData httpReturnData) throws Exception {
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result ends the request without any callback.
                                 if (ret != null)
                                     view.onDecryptionUpdate(ret);

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.http.RetrofitFactory
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyPresenter
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyView
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.MsgDES
+import cn.quavero.XGWangYi.utils.DataCipher
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
@@ -25,11 +25,11 @@ class CoursePresenter : ReplyPresenter {
     fun addLearnCourse(input: HttpParameterData.InputParameter) {
         view?.showProgress()
         DebugLog.logError("addLearnCourse : " + input.toJson())
-        val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
+        val disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(input.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        Consumer<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(MsgDES.toDecryptDoNet(httpReturnData)) },
+                        Consumer<HttpReturnData> { httpReturnData -> view?.onReplyLoaded(DataCipher.decryptData(httpReturnData)) },
                         Consumer<Throwable> { throwable -> view?.error(throwable) })
         disposables?.add(disposable)
     }
@@ -37,12 +37,12 @@ class CoursePresenter : ReplyPresenter {
     fun loadCourses(input: HttpParameterData.InputParameter) {
         view?.showProgress()
 
-        val disposable = RetrofitFactory.getInstance().httpRequest(MsgDES.encryptData(input.toJson()))
+        val disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(input.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
                         Consumer<HttpReturnData> { httpReturnData ->
-                            view?.onReplySent(MsgDES.toDecryptDoNet(httpReturnData))
+                            view?.onReplySent(DataCipher.decryptData(httpReturnData))
                         },
                         Consumer<Throwable> { throwable -> view?.error(throwable) })
         disposables?.add(disposable)
