@@ -1,4 +1,4 @@
-package cn.quavero.study.view;
+package cn.quavero.XGWangYi.view;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -11,8 +11,8 @@ import android.widget.Button;
 
 import butterknife.ButterKnife;
 
-import cn.quavero.study.R;
-import cn.quavero.study.util.Logger;
+import cn.quavero.XGWangYi.R;
+import cn.quavero.XGWangYi.utils.DebugLog;
 
 /**
  * Dialog anchored at the bottom and as wide as the screen. It picks a value on a NumTipSeekBar and
@@ -63,7 +63,7 @@ public class PaperSizeSetDialog extends Dialog {
         getWindow().setAttributes(p); 
         getWindow().setGravity(Gravity.BOTTOM);
 
-        Logger.debug("  onCreate dialog ");
+        DebugLog.logDebug("  onCreate dialog ");
     }
 
     private OnSizeSelectedListener sizeSelectedListener;

@@ -1,4 +1,4 @@
-package cn.quavero.study.view;
+package cn.quavero.XGWangYi.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.quavero.study.R;
+import cn.quavero.XGWangYi.R;
 
 @SuppressLint("AppCompatCustomView")
 public class SwitchMain extends ImageView {
