@@ -66,12 +66,12 @@ public class PaperSizeSetDialog extends Dialog {
         DebugLog.logDebug("  onCreate dialog ");
     }
 
-    private OnSizeSelectedListener sizeSelectedListener;
-    public void setOnSizeSelectedListener(OnSizeSelectedListener listener) {
+    private PaperSizeListener sizeSelectedListener;
+    public void setPaperSizeListener(PaperSizeListener listener) {
         this.sizeSelectedListener = listener;
     }
     
-    public interface OnSizeSelectedListener {
+    public interface PaperSizeListener {
         void onSizeSelected(int size);
     }
 }
