@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.RequestCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -32,7 +32,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
      */
     public void addWrongBook(final HttpParameterData.InputParameter inputParameter) {
 
-        String s = RequestCipher.encryptData(inputParameter.toJson());
+        String s = DataCipher.encryptData(inputParameter.toJson());
 
         // request runs on the io scheduler, results come back on the main thread
         Disposable b = RetrofitFactory.getInstance()
@@ -46,7 +46,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
                                 // view is read when the response arrives, not when the request
                                 // starts.
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 // A null decryption result reaches no callback.
                                 if (ret != null)
                                     view.onDecryptionBound(ret);
@@ -80,7 +80,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
 
 
         Disposable b = RetrofitFactory.getInstance()
-                .httpRequest(RequestCipher.encryptData(inputParameter.toJson()))
+                .httpRequest(DataCipher.encryptData(inputParameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(
@@ -91,7 +91,7 @@ public class WrongBookPresenter2 implements IWrongBookPresenter{
                                 // Success reaches onDecryptionLost, a different callback from
                                 // addWrongBook's, so the listener can tell the two responses
                                 // apart.
-                                HttpReturnData.DecryptionData ret = RequestCipher.decryptData(httpReturnData);
+                                HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
                                 if (ret != null)
                                     view.onDecryptionLost(ret);
 
