@@ -138,6 +138,14 @@ public class ScripPacket extends JsonUtils {
         this.userId = userId;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getToUserId() {
+        return toUserId;
+    }
+
     public void desEncrypt(String key) {
         setUserId(DataCipher.desEncrypt(userId, key));
         setToUserId(DataCipher.desEncrypt(toUserId, key));

@@ -71,7 +71,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
      * notifyDataSetChanged can show the new rows. Assigning a new list would cut the adapter off
      * from updates.
      */
-    override fun initList() {
+    fun initList() {
         presenter = IntegralDetailPresenter()
         presenter!!.setView(this)
         dataList = ArrayList()
@@ -82,7 +82,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
         getData()
     }
 
-    override fun initRefresh() {
+    fun initRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .a(object : OnRefreshLoadMoreListener {

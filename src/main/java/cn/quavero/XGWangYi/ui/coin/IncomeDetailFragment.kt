@@ -65,7 +65,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
      * The adapter holds this same list. Mutate it in place, because replacing it would stop the
      * adapter from seeing updates.
      */
-    override fun initList() {
+    fun initList() {
         presenter = IntegralDetailPresenter()
         presenter!!.setView(this)
         dataList = ArrayList()
@@ -76,7 +76,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
         getData()
     }
 
-    override fun initRefresh() {
+    fun initRefresh() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
             .a(object : OnRefreshLoadMoreListener {

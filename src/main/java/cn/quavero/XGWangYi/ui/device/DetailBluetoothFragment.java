@@ -475,7 +475,6 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		}
 	}
 
-	@Override
 	protected void loadDeviceArgs() {
 		tvTitle.setText(R.string.device_detail);
 		loadingDialog = DialogFactory.createLoadingDialog(context);
@@ -492,7 +491,6 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		showDevice(device);
 	}
 
-	@Override
 	protected void bindListeners() {
 		ivBack.setOnClickListener(new View.OnClickListener() {
 			@Override

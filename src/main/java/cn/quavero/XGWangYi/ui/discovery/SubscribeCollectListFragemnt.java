@@ -83,7 +83,6 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
     private int clickedPosition = 0;
     private int selectedPosition = -1;
 
-    @Override
     protected void initViews() {
 
     }
@@ -171,7 +170,6 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
 
     }
 
-    @Override
     protected void initListeners() {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
@@ -318,7 +316,6 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
         }
     }
 
-    @Override
     public void refreshData() {
         loadData();
     }

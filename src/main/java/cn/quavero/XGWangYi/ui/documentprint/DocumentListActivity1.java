@@ -108,7 +108,7 @@ public class DocumentListActivity1 extends BaseActivity implements View.OnClickL
                 // The entry is dropped only when its main file is missing and it also has no
                 // existing HTML file. An empty htmlPath counts as missing.
                 if (!new File(documentd.getPath()).exists() && (TextUtils.isEmpty(documentd.getHtmlPath()) || !new File(documentd.getHtmlPath()).exists())) {
-                    DocumentDao2.deleteById(documentd.getId());
+                    DocumentDao2.deleteDocument(documentd.getId());
                     docList.remove(position);
                     uiHandler.sendEmptyMessage(0);
                     showShortToast(R.string.str_no_local_file);
@@ -129,7 +129,7 @@ public class DocumentListActivity1 extends BaseActivity implements View.OnClickL
 
                 // The id is read before remove(position). Removing first would shift the next item
                 // into that index and delete the wrong record.
-                DocumentDao2.deleteById(docList.get(position).getId());
+                DocumentDao2.deleteDocument(docList.get(position).getId());
                 docList.remove(position);
                 uiHandler.sendEmptyMessage(0);
             }
@@ -143,7 +143,7 @@ public class DocumentListActivity1 extends BaseActivity implements View.OnClickL
 
                 Document trxtDocument = txtList.get(position);
                 if (!new File(trxtDocument.getPath()).exists() && (TextUtils.isEmpty(trxtDocument.getHtmlPath()) || !new File(trxtDocument.getHtmlPath()).exists())) {
-                    DocumentDao2.deleteById(trxtDocument.getId());
+                    DocumentDao2.deleteDocument(trxtDocument.getId());
                     txtList.remove(position);
                     uiHandler.sendEmptyMessage(0);
                     showShortToast(R.string.str_no_local_file);
@@ -162,7 +162,7 @@ public class DocumentListActivity1 extends BaseActivity implements View.OnClickL
 
                 PropertiesUtil.saveProperty(DocumentListActivity1.this, "DocumentPrinting10", "DeleteDoc", "删除文档");
 
-                DocumentDao2.deleteById(txtList.get(position).getId());
+                DocumentDao2.deleteDocument(txtList.get(position).getId());
                 txtList.remove(position);
                 uiHandler.sendEmptyMessage(0);
             }

@@ -81,7 +81,7 @@ class DocumentListFragment : BaseFragment() {
     /**
      * 设置list
      */
-    protected override fun setupList() {
+    protected fun setupList() {
         // This list must be in place before the adapter is built. The adapter and the loader share
         // this instance, and later loads change it in place.
         documents = ArrayList()
@@ -131,7 +131,7 @@ class DocumentListFragment : BaseFragment() {
     /**
      * item监听事件
      */
-    protected override fun setupItemListener() {
+    protected fun setupItemListener() {
 
         this.adapter?.setListener(object : DocumentAdapter.ItemActionListener {
 

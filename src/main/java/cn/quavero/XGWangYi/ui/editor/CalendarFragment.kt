@@ -70,14 +70,14 @@ class CalendarFragment : BaseFragment() {
         this.mICalendarSelectCallBack = iCalendarSelectCallBack
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         // Four columns, so the eight tiles lay out as two rows of four.
         val gridLayoutManager = GridLayoutManager(context, 4)
         requireView().findViewById<RecyclerView>(R.id.rv_calendar).layoutManager = gridLayoutManager
         requireView().findViewById<RecyclerView>(R.id.rv_calendar).adapter = calendarAdapter
     }
 
-    override fun setItemClickListener() {
+    fun setItemClickListener() {
         calendarAdapter.setOnItemClickListener { adapter, _, i ->
             val calendarResource = adapter.getItem(i) as CalendarResource
             mICalendarSelectCallBack.onSelectionChanged(calendarResource.calendarLayout, i)

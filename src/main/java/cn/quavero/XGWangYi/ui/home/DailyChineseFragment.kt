@@ -130,7 +130,7 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     }
 
 
-    override fun bindListeners() {
+    fun bindListeners() {
         adapter?.setOnItemChildClickListener { baseQuickAdapter, _, i ->
             collectState = items!![i].collectId != 0
             val studyData = Intent(activity, ChineseDetailsActivity::class.java)
@@ -230,7 +230,7 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
 
     }
 
-    override fun initViews() {
+    fun initViews() {
         val dialog = LoadingDialog(activity)
         inputParameter = HttpParameterData.InputParameter()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(false)

@@ -87,7 +87,7 @@ class DailyEnglishFragment : BaseFragment(), DecryptionBatchListener {
     }
 
 
-    override fun initViews() {
+    fun initViews() {
         val dialog = LoadingDialog(activity)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).g(
             false

@@ -96,7 +96,7 @@ class CatalogFragment : BaseFragment(), d_2 {
         subjectViewModel.dayCount.setValue(0)
     }
 
-    override fun initViews() {
+    fun initViews() {
         catalogActivity = activity as CatalogNodesActivity?
         val parentNodes = ArrayList<CatalogNodesResponse>()
         val level2Nodes = ArrayList<CatalogNodesResponse>()
@@ -113,7 +113,7 @@ class CatalogFragment : BaseFragment(), d_2 {
         observeData()
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
         requireView().findViewById<TextView>(R.id.tv_action)?.setOnClickListener {
             resetViewModel()

@@ -139,7 +139,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
         subjectViewModel.dayCount.value = 1
     }
 
-    override fun initListeners() {
+    fun initListeners() {
         adapter!!.setOnItemClickListener(this)
 
         view?.findViewById<TextView>(R.id.tv_action)?.setOnClickListener(object : View.OnClickListener {
@@ -267,7 +267,7 @@ class CatalogFragment2 : BaseFragment(), ExpandableItemClickListener {
     }
 
 
-    override fun initData() {
+    fun initData() {
         arguments?.let {
             subjectViewModel.course = JsonUtils.jsonStrToObject(
                 it.getString("subject_info"),

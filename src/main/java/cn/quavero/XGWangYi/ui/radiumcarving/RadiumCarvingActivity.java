@@ -341,7 +341,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         // subViewWidth is set in onCreate before this runs.
         stickerManager.setViewHeight(rlContainer, subViewWidth);
         editorToolHelper = new EditorFragmentManager(this, this, this, this, this, this, this, null, this, this);
-        List<RadiumDraft> drafts = DocumentDao2.queryByUserId(UserSession.getInstance().getCurrentUser(this).getUserId());
+        List<RadiumDraft> drafts = DocumentDao2.queryRadiumDrafts(UserSession.getInstance().getCurrentUser(this).getUserId());
 
         if (drafts != null && drafts.size() > 0) {
             draft = drafts.get(0);
@@ -465,7 +465,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             // Preview confirmed: the stored draft is deleted and the editor closes.
             case 33:
                 if (draft != null) {
-                    DocumentDao2.deleteById(draft.getId());
+                    DocumentDao2.deleteRadiumDraft(draft.getId());
                 }
                 finish();
                 break;
@@ -1228,7 +1228,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                 public void onClick(View view) {
                     // Choosing not to save also deletes the stored draft.
                     if (draft != null) {
-                        DocumentDao2.deleteById(draft.getId());
+                        DocumentDao2.deleteRadiumDraft(draft.getId());
                     }
                     nameDialog.cancel();
                     setResult(-1, intent);

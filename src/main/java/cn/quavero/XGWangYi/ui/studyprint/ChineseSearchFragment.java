@@ -116,7 +116,7 @@ public class ChineseSearchFragment extends BaseFragment {
     historyLayout.setVisibility(View.VISIBLE);
   }
 
-  @Override protected void bindViews() {
+  protected void bindViews() {
     hotSearchRecycler = findView(R.id.rcv_hot_search);
     historyRecycler = findView(R.id.rcv_history_search);
     moduleRecycler = findView(R.id.rcv_module);
@@ -132,7 +132,7 @@ public class ChineseSearchFragment extends BaseFragment {
    * Runs after bindViews, because it fills the views found there, and before bindListeners, which
    * attaches to the adapters created here.
    */
-  @Override protected void initData() {
+  protected void initData() {
 
     initialized = true;//初始化完成
     hotSearchWords = new ArrayList<>();
@@ -213,7 +213,7 @@ public class ChineseSearchFragment extends BaseFragment {
     }
   }
 
-  @Override protected void bindListeners() {
+  protected void bindListeners() {
     clearHistoryView.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
         historyWords.clear();

@@ -477,14 +477,14 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
     /**
      * Middle school is the default section. It must match the list the adapter was built with.
      */
-    override fun initViews() {
+    fun initViews() {
         selectedTabId = requireView().findViewById<TextView>(R.id.tv_middle_school).id
         sectionName = getString(R.string.middle_school)
         presenter = ReportTypePresenter()
         presenter?.attachView(this)
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         requireView().findViewById<TextView>(R.id.tv_primary_school)?.setOnClickListener {
             sectionName = getString(R.string.primary)
             updateSectionTabs(it)

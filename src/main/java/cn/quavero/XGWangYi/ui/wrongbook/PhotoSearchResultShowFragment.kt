@@ -47,7 +47,7 @@ class PhotoSearchResultShowFragment : BaseFragment() {
         disableLongClick()
     }
 
-    override fun readArguments() {
+    fun readArguments() {
         val arguments = arguments!!
 
         topicDataType = arguments.getInt("topic_data_type")
@@ -196,7 +196,7 @@ class PhotoSearchResultShowFragment : BaseFragment() {
     }
 
 
-    override fun disableLongClick() {
+    fun disableLongClick() {
         wv_content.setOnLongClickListener(NoOpLongClickListener)
     }
 

@@ -567,7 +567,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
      * Sends the first request, then builds the adapter over materialDataList. Rows change only in
      * place in that list, followed by notifyDataSetChanged.
      */
-    override fun initComponents() {
+    fun initComponents() {
         val context = context
         val loadingDialog = LoadingDialog(context)
         likePresenter = LikePresenter(activity)//点赞
@@ -603,7 +603,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).d()
     }
 
-    override fun initListeners() {
+    fun initListeners() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout_follow).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Load more advances the page and appends. onDecryptionResult clamps the page back

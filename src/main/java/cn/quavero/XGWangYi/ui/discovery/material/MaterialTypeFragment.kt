@@ -492,7 +492,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     }
 
 
-    override fun initPresenters() {
+    fun initPresenters() {
         val args = arguments
         if (args != null) {
             // Missing arguments leave both values at 0.
@@ -531,7 +531,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     }
 
 
-    override fun initListeners() {
+    fun initListeners() {
         refreshLayout?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The page is advanced before the request, because loadMaterialList reads
@@ -808,7 +808,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     /**
      * 初始化界面控件
      */
-    override fun initViews() {
+    fun initViews() {
         refreshLayout = rootView.findViewById(R.id.refreshLayout_material_type)
         releaseButton = rootView.findViewById(R.id.btn_release_material)
         emptyLayout = rootView.findViewById(R.id.layout_empty)

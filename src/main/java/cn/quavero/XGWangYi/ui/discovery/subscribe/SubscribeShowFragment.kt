@@ -193,12 +193,12 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
             .registerReceiver(labelReceiver, intentFilter)
     }
 
-    override fun bindViews() {
+    fun bindViews() {
         tabLayout = rootView.findViewById(R.id.tab_subscribe_label)
         viewPager = rootView.findViewById(R.id.viewpager_discovery_subscribe)
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         rootView.findViewById<TextView>(R.id.tv_action)
             .setOnClickListener(object : View.OnClickListener {
                 // The retry button undoes the error layout before reloading, so a successful
@@ -222,7 +222,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
             })
     }
 
-    override fun initData() {
+    fun initData() {
         presenter = SubscribeTypePresenter()
         presenter?.attachView(this)
         val user = UserSession.getInstance().getCurrentUser(hostContext)

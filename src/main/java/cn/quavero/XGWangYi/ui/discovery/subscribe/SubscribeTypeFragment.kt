@@ -108,7 +108,7 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
         return mRootView
     }
 
-    protected override fun initView() {
+    protected fun initView() {
 
         subscribePresenter = SubscribeStatePresenter()
         sharePresenter = SharePresenter(mContext)
@@ -129,7 +129,7 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
     }
 
 
-    override fun setListeners() {
+    fun setListeners() {
         // position is set before anything else because every presenter callback reads the row
         // through it.
         adapter!!.setOnItemChildClickListener { adapter, view, index ->

@@ -30,7 +30,7 @@ class GeneralFragment : BaseFragment() {
         MileageRankAdapter(mileageViewModel.rankItemsType1,1)
     }
 
-    override fun initRecyclerView() {
+    fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
         recyclerview_general.layoutManager = layoutManager
         recyclerview_general.adapter = adapter
@@ -44,7 +44,7 @@ class GeneralFragment : BaseFragment() {
 
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         mileageViewModel.endReachedType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
@@ -72,7 +72,7 @@ class GeneralFragment : BaseFragment() {
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
         }

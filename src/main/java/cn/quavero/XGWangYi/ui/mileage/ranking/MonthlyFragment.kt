@@ -30,7 +30,7 @@ class MonthlyFragment : BaseFragment() {
         MileageRankAdapter(mileageViewModel.rankItemsType2,2)
     }
 
-    override fun initRecyclerView() {
+    fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
         recyclerview_month.layoutManager = layoutManager
         recyclerview_month.adapter = adapter
@@ -42,7 +42,7 @@ class MonthlyFragment : BaseFragment() {
         mileageViewModel.loadRanking(2,true)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         mileageViewModel.type2StatusLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
@@ -70,7 +70,7 @@ class MonthlyFragment : BaseFragment() {
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
         }

@@ -42,7 +42,7 @@ class LearnedListFragment : BaseFragment() {
         MyLearnedAdapter(ArrayList<ItemsBean>())
     }
 
-    override fun initViews() {
+    fun initViews() {
         refreshLayout.f()
 
         // 初始化 RecyclerView
@@ -53,7 +53,7 @@ class LearnedListFragment : BaseFragment() {
         tv_empty.text = getString(R.string.learned_myself_empty_tip)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         // 观察已学列表
         learningViewModel.learnedList2.observe(viewLifecycleOwner, Observer {
             RefreshHelper.finishAll(refreshLayout)
@@ -79,7 +79,7 @@ class LearnedListFragment : BaseFragment() {
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         // 绑定滚动检查
         RefreshHelper.bindScrollChecker(refreshLayout, rv_learned)
 

@@ -56,7 +56,7 @@ class LearningListFragment : BaseFragment() {
         observeLiveData()
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         // The time stays blank until learnTime2 delivers a value.
         tv_time.text = getString(R.string.everyday_print_time) +":"+"         "
         val layoutManager = LinearLayoutManager(context)
@@ -67,7 +67,7 @@ class LearningListFragment : BaseFragment() {
         tv_empty.text = getString(R.string.learn_myself_empty_tip)
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         tv_modify.setOnClickListener {
             // A stored "07:30" splits into "07" and "30". With no value yet, the picker opens at
             // 06:00.
@@ -108,7 +108,7 @@ class LearningListFragment : BaseFragment() {
         }
     }
 
-    override fun observeLiveData() {
+    fun observeLiveData() {
         // Bound to the view lifecycle so observers are dropped with the view and not added twice
         // on re-creation.
         learningViewModel.learnList3.observe(viewLifecycleOwner, { leanItemList ->

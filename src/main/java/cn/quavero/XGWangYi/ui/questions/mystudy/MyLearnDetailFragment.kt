@@ -43,7 +43,7 @@ class MyLearnDetailFragment : BaseFragment() {
         MyLearnDetailAdapter(ArrayList<ItemsBean>())
     }
 
-    override fun initViews() {
+    fun initViews() {
         // Stays false while this detail view exists; onDestroy sets it back to true.
         learningViewModel.uiStatus2.value = false
         rv_questions.layoutManager = LinearLayoutManager(context).apply {
@@ -56,7 +56,7 @@ class MyLearnDetailFragment : BaseFragment() {
         refreshLayout.f()
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         // 下拉刷新
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -110,7 +110,7 @@ class MyLearnDetailFragment : BaseFragment() {
         RefreshHelper.bindScrollChecker(refreshLayout, rv_questions)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         // 观察学习详情列表
         learningViewModel.learnDetailList2.observe(viewLifecycleOwner, Observer {
             // Ends both the refresh and the load-more indicators, whichever request produced this

@@ -97,7 +97,7 @@ class HistoryFeedbackFragment : BaseFragment() {
         refreshLayout.closeHeaderOrFooter()
     }
 
-    override fun observeData() {
+    fun observeData() {
         feedbackViewModel.feedbackList.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 feedbackHistoryAdapter.setNewData(it)
@@ -127,7 +127,7 @@ class HistoryFeedbackFragment : BaseFragment() {
         })
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshListener {
             feedbackViewModel.fetchFeedbacks(true)
@@ -174,7 +174,7 @@ class HistoryFeedbackFragment : BaseFragment() {
         }
     }
 
-    override fun setupRecyclerView() {
+    fun setupRecyclerView() {
         feedbackHistoryAdapter.emptyView = LayoutInflater.from(context).inflate(R.layout.layout_empty, null).apply {
             this.findViewById<TextView>(R.id.tv_empty).text = getString(R.string.have_no_any_msg)
         }

@@ -71,7 +71,7 @@ class SendFeedbackFragment : BaseFragment() {
         observeViewModel()
     }
 
-    override fun initViews() {
+    fun initViews() {
         feedbackViewModel.submitState.value = navController.currentDestination?.id
         tv_feedback_type.postDelayed({
             feedbackViewModel.fetchFeedbackTypes()
@@ -81,7 +81,7 @@ class SendFeedbackFragment : BaseFragment() {
         rv_feedback.adapter = feedbackPicAdapter
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         feedbackViewModel.feedTypeParam2.observe(viewLifecycleOwner) {
             if (it != null) {
                 feedbackTypes.clear()
@@ -137,7 +137,7 @@ class SendFeedbackFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    override fun bindListeners() {
+    fun bindListeners() {
         EditTextDialog.addLengthLimit(et_feedback_content, tv_content_count, 500) {
             updateSubmitButton()
         }
