@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.HttpCipher;
+import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -27,13 +27,13 @@ public class AddCustomPicPresenter implements CalendarGroup {
     public void addCustomPic(final HttpParameterData.InputParameter parameter) {
         view.showProgress();
         DebugLog.logMessage("addCustomPic:" + parameter.toJson());
-        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(HttpCipher.encryptData(parameter.toJson()))
+        Disposable disposables2 = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(parameter.toJson()))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData httpResult) throws Exception {
-                        HttpReturnData.DecryptionData result = HttpCipher.decryptData(httpResult);
+                        HttpReturnData.DecryptionData result = DataCipher.decryptData(httpResult);
                         // hideProgress runs before the null check, so the indicator is dismissed
                         // even when decryption yields null and onShared is skipped. The error path
                         // calls only view.error.

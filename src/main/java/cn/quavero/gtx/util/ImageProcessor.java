@@ -9,10 +9,16 @@ import cn.quavero.gtx.common.ImageFilterSettings;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageEmbossFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLuminanceThresholdFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageSobelEdgeDetectionFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import org.opencv.core.Mat;
@@ -23,7 +29,7 @@ import org.opencv.imgproc.Imgproc;
 
 /**
  * Runs bitmaps through GPUImage filters and native pixel routines. The single GPUImage instance
- * holds the last image and filter, so each step sets its input with setImage(bitmap) before setting a
+ * holds the last image and filter, so each step sets its input with b(bitmap) before setting a
  * filter.
  */
 public class ImageProcessor {
@@ -126,7 +132,7 @@ public class ImageProcessor {
         if (temBitmap != null) {
             bitmap = adjustContrast(temBitmap, type);
             // Types 0–3 go through native gray conversion into an RGB_565 bitmap, which also fills
-            // resultPixels. Every other type gets the grayscale filter instead.
+            // resultPixels. Every other type gets the k_2 filter instead.
             if (type == 1 || type == 2 || type == 0 || type == 3) {
                 Logger.info("  灰度 ");
                 int[] bApixels = BitmapPixels.getPixels(bitmap);
@@ -138,7 +144,7 @@ public class ImageProcessor {
                 }
             } else {
                 gpuImage.setImage(bitmap);
-                jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter filter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter();
+                GPUImageGrayscaleFilter filter = new GPUImageGrayscaleFilter();
                 gpuImage.setFilter(filter);
                 bitmap = gpuImage.getBitmapWithFilterApplied();
             }
@@ -154,7 +160,7 @@ public class ImageProcessor {
             // The enhancement takes the gray pixels plus a separate copy, so the two buffers never
             // alias.
             int[] pixels = resultPixels.clone();
-            float contrast = ImageFilterSettings.getEnhanceContrast();
+            int contrast = ImageFilterSettings.getEnhanceContrast();
             int effects = ImageFilterSettings.getEnhanceEffects();
             int enhancedPixels[] = null;
             enhancedPixels = bitmapJni.ImageEnhance(resultPixels, pixels, w, h, contrast, effects);
@@ -169,36 +175,36 @@ public class ImageProcessor {
             switch (type) {
                 case 3:
                     Logger.info(" TYPE_WORD_ENHANCE ");
-                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageHalftoneFilter());
+                    gpuImage.setFilter(new GPUImageLuminanceThresholdFilter());
                     break;
                 case 4:
                     bitmap = BitmapBinarizer.binarize(bitmap);
                     break;
                 case 5:
-                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter());
-                    break;
-                case 6:
                     gpuImage.setFilter(new GPUImageSketchFilter());
                     break;
+                case 6:
+                    gpuImage.setFilter(new GPUImageColorInvertFilter());
+                    break;
                 case 7:
-                    gpuImage.setFilter(new GPUImageSharpenFilter());
+                    gpuImage.setFilter(new GPUImageToonFilter());
                     break;
                 case 8:
-                    gpuImage.setFilter(new jp.co.cyberagent.android.gpuimage.filter.GPUImageGaussianBlurFilter());
+                    gpuImage.setFilter(new GPUImageEmbossFilter());
                     break;
                 case 9:
-                    jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter exposure = new jp.co.cyberagent.android.gpuimage.filter.GPUImageExposureFilter();
+                    GPUImageExposureFilter exposure = new GPUImageExposureFilter();
                     gpuImage.setFilter(exposure);
                     break;
                 case 10:
-                    jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter shadow = new jp.co.cyberagent.android.gpuimage.filter.GPUImageHighlightShadowFilter();
+                    GPUImageHighlightShadowFilter shadow = new GPUImageHighlightShadowFilter();
                     shadow.setShadows(0.5f);
                     gpuImage.setFilter(shadow);
                     break;
                 case 11:
 
                     GPUImageVignetteFilter gpuImageGaussianBlurFilter1 = new GPUImageVignetteFilter();
-                    // Case 11 chains four passes of the vignette filter. Each pass renders and feeds its
+                    // Case 11 chains four passes of filter v. Each pass renders and feeds its
                     // output to the next, and the last pass is rendered by the switch below.
                     gpuImageGaussianBlurFilter1.setVignetteCenter(new PointF(0.25f, 0.25f));
                     float[] matrixArray = {0.4f, 0.4f, 0.4f};
@@ -241,7 +247,7 @@ public class ImageProcessor {
                     gpuImage.setFilter(sobelFilter);
                     break;
                 case 13:
-                    GPUImageSharpenFilter cameraFilter = new GPUImageSharpenFilter();
+                    GPUImageToonFilter cameraFilter = new GPUImageToonFilter();
                     gpuImage.setFilter(cameraFilter);
                     break;
                 default:

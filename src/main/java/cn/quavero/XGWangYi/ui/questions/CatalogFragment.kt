@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.CatalogNodesResponse
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import com.drawthink.expandablerecyclerview.listener.OnRecyclerViewListener.OnItemClickListener
 import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
 
@@ -96,13 +96,13 @@ class CatalogFragment : BaseFragment(), OnItemClickListener {
         subjectViewModel.dayCount.setValue(0)
     }
 
-    override fun initViews() {
+    fun initViews() {
         catalogActivity = activity as CatalogNodesActivity?
         val parentNodes = ArrayList<CatalogNodesResponse>()
         val level2Nodes = ArrayList<CatalogNodesResponse>()
         groups = ArrayList()
         adapter = CatalogExpandableAdapter(activity, groups)
-        val user = GlobalData.getInstance().getCurrentUser(context)
+        val user = UserSession.getInstance().getCurrentUser(context)
         // userId is read once here. If it is null, the abandon dialogs below are never shown.
         userId = user.getUserId()
 
@@ -113,7 +113,7 @@ class CatalogFragment : BaseFragment(), OnItemClickListener {
         observeData()
     }
 
-    override fun initListeners() {
+    fun initListeners() {
 
         requireView().findViewById<TextView>(R.id.tv_action)?.setOnClickListener {
             resetViewModel()

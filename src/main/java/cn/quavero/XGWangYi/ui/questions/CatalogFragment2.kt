@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse
 import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
 import com.drawthink.expandablerecyclerview.listener.OnRecyclerViewListener
 
@@ -95,7 +95,7 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
                         // With no learn records cached they are fetched; otherwise the cached
                         // records are bound to the new groups straight away.
                         if (temps.isNullOrEmpty()) {
-                            val user = GlobalData.getInstance().getUser(context)
+                            val user = UserSession.getInstance().getCurrentUser(context)
                             val userId = user.userId
                             subjectViewModel.fetchLearnRecords(userId)
                         } else {
@@ -139,7 +139,7 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
         subjectViewModel.dayCount.value = 1
     }
 
-    override fun initListeners() {
+    fun initListeners() {
         adapter!!.setOnItemClickListener(this)
 
         view?.findViewById<TextView>(R.id.tv_action)?.setOnClickListener(object : View.OnClickListener {
@@ -267,7 +267,7 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
     }
 
 
-    override fun initData() {
+    fun initData() {
         arguments?.let {
             subjectViewModel.course = JsonUtils.jsonStrToObject(
                 it.getString("subject_info"),
@@ -278,7 +278,7 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
         // A new list is created on every view creation and handed to the adapter, so groups are
         // rebuilt for each new view.
         groupList = ArrayList<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>()
-        val user = GlobalData.getInstance().getUser(context)
+        val user = UserSession.getInstance().getCurrentUser(context)
         userId = user.userId
         adapter =
             KnowledgePointsAdapter(

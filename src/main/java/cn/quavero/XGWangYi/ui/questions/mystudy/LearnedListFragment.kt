@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
@@ -42,7 +42,7 @@ class LearnedListFragment : BaseFragment() {
         MyLearnedAdapter(ArrayList<ItemsBean>())
     }
 
-    override fun initViews() {
+    fun initViews() {
         refreshLayout.autoRefresh()
 
         // 初始化 RecyclerView
@@ -53,7 +53,7 @@ class LearnedListFragment : BaseFragment() {
         tv_empty.text = getString(R.string.learned_myself_empty_tip)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         // 观察已学列表
         learningViewModel.learnedList2.observe(viewLifecycleOwner, Observer {
             RefreshHelper.finishAll(refreshLayout)
@@ -79,7 +79,7 @@ class LearnedListFragment : BaseFragment() {
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         // 绑定滚动检查
         RefreshHelper.bindScrollChecker(refreshLayout, rv_learned)
 
@@ -90,7 +90,7 @@ class LearnedListFragment : BaseFragment() {
                 // result is empty.
                 setEmptyState(false)
                 // 使用 GlobalData 获取 userId
-                val userId = GlobalData.getInstance().getUser(context).userId
+                val userId = UserSession.getInstance().getCurrentUser(context).userId
                 // Unlike the detail list, this load needs no learnId. isRefresh is true here and
                 // false in load-more.
                 learningViewModel.loadLearnDetailList(
@@ -104,7 +104,7 @@ class LearnedListFragment : BaseFragment() {
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // 使用 GlobalData 获取 userId
-                val userId = GlobalData.getInstance().getUser(context).userId
+                val userId = UserSession.getInstance().getCurrentUser(context).userId
                 learningViewModel.loadLearnDetailList(
                     isRefresh = false,
                     userId = userId

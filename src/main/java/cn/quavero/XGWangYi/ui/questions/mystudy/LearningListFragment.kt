@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.adapter.questions.MyLearnAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.LearnItem
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 import com.contrarywind.adapter.WheelAdapter
@@ -56,7 +56,7 @@ class LearningListFragment : BaseFragment() {
         observeLiveData()
     }
 
-    override fun setupViews() {
+    fun setupViews() {
         // The time stays blank until learnTime2 delivers a value.
         tv_time.text = getString(R.string.everyday_print_time) +":"+"         "
         val layoutManager = LinearLayoutManager(context)
@@ -67,7 +67,7 @@ class LearningListFragment : BaseFragment() {
         tv_empty.text = getString(R.string.learn_myself_empty_tip)
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         tv_modify.setOnClickListener {
             // A stored "07:30" splits into "07" and "30". With no value yet, the picker opens at
             // 06:00.
@@ -101,14 +101,14 @@ class LearningListFragment : BaseFragment() {
         refreshLayout.setOnRefreshListener {
             // The list is made visible again before reloading so the refresh indicator can show.
             showEmptyView(false)
-            learningViewModel.loadLearnList(true, GlobalData.getInstance().getUser(context).userId)
+            learningViewModel.loadLearnList(true, UserSession.getInstance().getCurrentUser(context).userId)
         }
         refreshLayout.setOnLoadMoreListener {
-            learningViewModel.loadLearnList(false, GlobalData.getInstance().getUser(context).userId)
+            learningViewModel.loadLearnList(false, UserSession.getInstance().getCurrentUser(context).userId)
         }
     }
 
-    override fun observeLiveData() {
+    fun observeLiveData() {
         // Bound to the view lifecycle so observers are dropped with the view and not added twice
         // on re-creation.
         learningViewModel.learnList3.observe(viewLifecycleOwner, { leanItemList ->
@@ -160,7 +160,7 @@ class LearningListFragment : BaseFragment() {
         dialogView.tv_dialog_h_cancel.setOnClickListener {
             learningViewModel.deleteLearn(
                 learnId,
-                GlobalData.getInstance().getUser(context).userId, mDialog
+                UserSession.getInstance().getCurrentUser(context).userId, mDialog
             )
             dialog.dismiss()
         }
@@ -189,7 +189,7 @@ class LearningListFragment : BaseFragment() {
         view.tv_submit.setOnClickListener {
             // Sent as "HH:mm", for example "08:15".
             val time = hours + ":" + mins
-            learningViewModel.updateLearnTime(time, GlobalData.getInstance().getUser(context).userId, mDialog)
+            learningViewModel.updateLearnTime(time, UserSession.getInstance().getCurrentUser(context).userId, mDialog)
             dialog.dismiss()
         }
 

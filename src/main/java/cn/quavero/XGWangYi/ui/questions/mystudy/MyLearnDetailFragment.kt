@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.GlobalData
+import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.HttpData
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
@@ -43,7 +43,7 @@ class MyLearnDetailFragment : BaseFragment() {
         MyLearnDetailAdapter(ArrayList<ItemsBean>())
     }
 
-    override fun initViews() {
+    fun initViews() {
         // Stays false while this detail view exists; onDestroy sets it back to true.
         learningViewModel.uiStatus2.value = false
         rv_questions.layoutManager = LinearLayoutManager(context).apply {
@@ -56,7 +56,7 @@ class MyLearnDetailFragment : BaseFragment() {
         refreshLayout.autoRefresh()
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         // 下拉刷新
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -67,7 +67,7 @@ class MyLearnDetailFragment : BaseFragment() {
                     // once data arrives.
                     setEmptyState(false)
                     // 使用 GlobalData 获取 userId
-                    val userId = GlobalData.getInstance().getUser(context).userId
+                    val userId = UserSession.getInstance().getCurrentUser(context).userId
                     learningViewModel.loadLearnedDetailList(
                         isRefresh = true,
                         learnId = learnId,
@@ -83,7 +83,7 @@ class MyLearnDetailFragment : BaseFragment() {
                 val learnId = learningViewModel.learnId2.value
                 if (learnId != null) {
                     // 使用 GlobalData 获取 userId
-                    val userId = GlobalData.getInstance().getUser(context).userId
+                    val userId = UserSession.getInstance().getCurrentUser(context).userId
                     learningViewModel.loadLearnedDetailList(
                         isRefresh = false,
                         learnId = learnId,
@@ -110,7 +110,7 @@ class MyLearnDetailFragment : BaseFragment() {
         RefreshHelper.bindScrollChecker(refreshLayout, rv_questions)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         // 观察学习详情列表
         learningViewModel.learnDetailList2.observe(viewLifecycleOwner, Observer {
             // Ends both the refresh and the load-more indicators, whichever request produced this
