@@ -68,9 +68,11 @@ public class PrintPreviewTest {
         android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(40, 3, android.graphics.Bitmap.Config.ARGB_8888);
         bmp.eraseColor(android.graphics.Color.WHITE);
         for (int x = 0; x < 10; x++) bmp.setPixel(x, 1, android.graphics.Color.BLACK);
+        cn.quavero.gtx.data.ImageData dithered = GTX.doImageToDither(bmp, null, 40, true);
+        assertEquals(1, dithered.resultCode);
         printed[0] = 0;
         GTX.printMixing(code -> printed[0] = code,
-                new ArrayList<>(Arrays.asList(new GTXScripElement(5, GTX.doImgScrip(bmp, 384)), new GTXScripElement(3, "https://q.example/x"))), null);
+                new ArrayList<>(Arrays.asList(new GTXScripElement(5, dithered.imageString), new GTXScripElement(3, "https://q.example/x"))), null);
         waitFor(() -> printed[0] != 0);
         assertEquals(1, printed[0]);
         assertEquals(Arrays.asList("", "##########", "", "QR:https://q.example/x"), printer.rows().subList(3, 7));
