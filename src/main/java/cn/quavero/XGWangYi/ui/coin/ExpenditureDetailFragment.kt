@@ -48,8 +48,8 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
         // of crashing.
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            refreshLayout.e()
-            refreshLayout.a()
+            refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -71,7 +71,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
      * notifyDataSetChanged can show the new rows. Assigning a new list would cut the adapter off
      * from updates.
      */
-    override fun initList() {
+    fun initList() {
         presenter = IntegralDetailPresenter()
         presenter!!.setView(this)
         dataList = ArrayList()
@@ -82,10 +82,10 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
         getData()
     }
 
-    override fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
+    fun initRefresh() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-            .a(object : OnRefreshLoadMoreListener {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number is advanced before the request. onDetailsLoaded corrects it
                     // when it passes totalPages.

@@ -45,8 +45,8 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
         // The view is null after it has been destroyed, so a late response skips this step.
         val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         if (refreshLayout != null) {
-            refreshLayout.e()
-            refreshLayout.a()
+            refreshLayout.resetNoMoreData()
+            refreshLayout.finishRefresh()
         }
     }
 
@@ -65,7 +65,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
      * The adapter holds this same list. Mutate it in place, because replacing it would stop the
      * adapter from seeing updates.
      */
-    override fun initList() {
+    fun initList() {
         presenter = IntegralDetailPresenter()
         presenter!!.setView(this)
         dataList = ArrayList()
@@ -76,10 +76,10 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
         getData()
     }
 
-    override fun initRefresh() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.g(false)
+    fun initRefresh() {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!
-            .a(object : OnRefreshLoadMoreListener {
+            .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page is advanced before fetching. onDetailsLoaded pulls it back when it
                     // passes totalPages.

@@ -30,7 +30,7 @@ class GeneralFragment : BaseFragment() {
         MileageRankAdapter(mileageViewModel.rankItemsType1,1)
     }
 
-    override fun initRecyclerView() {
+    fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
         recyclerview_general.layoutManager = layoutManager
         recyclerview_general.adapter = adapter
@@ -44,16 +44,16 @@ class GeneralFragment : BaseFragment() {
 
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         mileageViewModel.endReachedType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 t?.let {
                     if (it) {
                         // at least 10 pages loaded
                         if (mileageViewModel.currentPageType1 >= 10) {
-                            refreshLayout.f(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         adapter.setNewData(mileageViewModel.rankItemsType1)
                     }
@@ -64,22 +64,22 @@ class GeneralFragment : BaseFragment() {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){
-                    refreshLayout.f(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }else{
-                    refreshLayout.f(true)
+                    refreshLayout.setEnableLoadMore(true)
                 }
             }
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
         }
         val itemAnimator = recyclerview_general.itemAnimator
         if (itemAnimator != null) {
             // zero duration for the item animator
-            itemAnimator.a(0L)
+            itemAnimator.setChangeDuration(0L)
         }
         refreshLayout.setOnLoadMoreListener {
             mileageViewModel.loadRanking(1,false)

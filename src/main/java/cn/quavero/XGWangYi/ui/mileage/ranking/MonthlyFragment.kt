@@ -30,7 +30,7 @@ class MonthlyFragment : BaseFragment() {
         MileageRankAdapter(mileageViewModel.rankItemsType2,2)
     }
 
-    override fun initRecyclerView() {
+    fun initRecyclerView() {
         val layoutManager = LinearLayoutManager(context)
         recyclerview_month.layoutManager = layoutManager
         recyclerview_month.adapter = adapter
@@ -42,16 +42,16 @@ class MonthlyFragment : BaseFragment() {
         mileageViewModel.loadRanking(2,true)
     }
 
-    override fun observeViewModel() {
+    fun observeViewModel() {
         mileageViewModel.type2StatusLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
-                refreshLayout.a()
+                refreshLayout.finishRefresh()
                 t?.let {
                     if (it) {
                         // at least 10 pages loaded
                         if (mileageViewModel.currentPageType2 >= 10) {
-                            refreshLayout.f(false)
+                            refreshLayout.setEnableLoadMore(false)
                         }
                         adapter.setNewData(mileageViewModel.rankItemsType2)
                     }
@@ -62,22 +62,22 @@ class MonthlyFragment : BaseFragment() {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){
-                    refreshLayout.f(false)
+                    refreshLayout.setEnableLoadMore(false)
                 }else{
-                    refreshLayout.f(true)
+                    refreshLayout.setEnableLoadMore(true)
                 }
             }
         })
     }
 
-    override fun setListeners() {
+    fun setListeners() {
         adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
             (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
         }
         val itemAnimator = recyclerview_month.itemAnimator
         if (itemAnimator != null) {
             // zero duration for the item animator
-            itemAnimator.a(0L)
+            itemAnimator.setChangeDuration(0L)
         }
         refreshLayout.setOnLoadMoreListener {
             mileageViewModel.loadRanking(2,false)
