@@ -37,7 +37,7 @@ public class DeviceListAdapter extends BaseQuickAdapter<Device, BaseViewHolder> 
           deviceName = name + " (" + mContext.getString(R.string.offline) + ")";
         }
       }
-    } else if (DeviceUtils.isTypeStartingWith47(item.getTypes())) {
+    } else if (DeviceUtils.is47Device(item.getTypes())) {
       if (DeviceUtils.isConnectedDevice(item.getBlueTooth())) {
         deviceName = name + " (" + mContext.getString(R.string.connected) + ")";
       } else {

@@ -40,7 +40,7 @@ public class DeviceSelectAdapter extends BaseQuickAdapter<Device, BaseViewHolder
             } else {
                 helper.setText(R.id.tv_state, "(" + mContext.getString(R.string.offline) + ")");
             }
-        } else if(DeviceUtils.isTypeStartingWith47(item.getTypes())){
+        } else if(DeviceUtils.is47Device(item.getTypes())){
             if (DeviceUtils.isConnectedDevice(item.getBlueTooth())) {
                 helper.setText(R.id.tv_state, "(" + mContext.getString(R.string.connected) + ")");
             } else {

@@ -545,7 +545,7 @@ public class MainActivity extends BaseActivity implements UpgradeListener2, Bugl
                 // Types accepted by isTypeStartingWith47 but rejected by is501Device get the
                 // not-connected suffix. Other types show the offline suffix only when isOnline is
                 // false.
-                if (DeviceUtils.isTypeStartingWith47(device.getTypes()) && !DeviceUtils.is501Device(device.getTypes())) {
+                if (DeviceUtils.is47Device(device.getTypes()) && !DeviceUtils.is501Device(device.getTypes())) {
                     deviceName = device.getSmartCoreName() + "(" + mContext.getString(R.string.not_connected) + ")";
                 } else {
                     if (!device.isOnline()) {

@@ -1176,7 +1176,7 @@ public class CommonUtils {
         }
         // The report is stored whichever branch ran. It contains at least event and result, plus
         // throwable and error when they are present.
-        PropertiesUtil.saveProperty(mContext, "SMSverification", properties);
+        PropertiesUtil.saveProperties(mContext, "SMSverification", properties);
     }
 
 
@@ -1505,11 +1505,11 @@ public class CommonUtils {
         // A null device is treated like a wide-paper device. Both layouts give a 4.8 cm print
         // width: 384/8 and 576/12 are both 48 mm. High-density and large-format types override
         // this with 6.96 cm and a 1.45 height scale.
-        if (mDevice == null || DeviceUtils.isWidePaperType(mDevice.getTypes())) {
+        if (mDevice == null || DeviceUtils.is576PXDevice(mDevice.getTypes())) {
             width = 576;
             density = 12;
-            if (null != mDevice && (DeviceUtils.isHighDensityType(mDevice.getTypes())
-                    || DeviceUtils.isLargeFormatType(mDevice.getTypes()))) {
+            if (null != mDevice && (DeviceUtils.is852PXDevice(mDevice.getTypes())
+                    || DeviceUtils.isType704Group(mDevice.getTypes()))) {
                 widthCM = 6.9600005f;
                 scale = 1.45f;
             }

@@ -5,6 +5,10 @@ import android.util.TypedValue
 
 object DimensionUtil {
 
+    /** The object itself, as the callers reach it. */
+    @JvmField
+    val instance = this
+
     /**
      * One TypedValue shared by all callers, so each use is locked on it.
      */

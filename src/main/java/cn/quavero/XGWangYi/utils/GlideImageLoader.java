@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.ImageView;
 
-import cn.quavero.XGWangYi.imagepicker.loader.ImageLoader;
+import cn.quavero.XGWangYi.gallery.loader.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 

@@ -712,7 +712,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
      * A null device never counts as Bluetooth.
      */
     private boolean isBluetoothDevice(PrintData printData) {
-        return printData.getmDevice() != null && DeviceUtils.isTypeStartingWith47(printData.getmDevice().getTypes());
+        return printData.getmDevice() != null && DeviceUtils.is47Device(printData.getmDevice().getTypes());
     }
 
     private void fillCommonParams(HttpParameterData.InputParameter parameter) {

@@ -14,7 +14,11 @@ public class PropertiesUtil {
     }
 
     public static void saveProperties(android.content.Context context, String fileName, Properties properties) {
-
+        try (java.io.OutputStream out = context.openFileOutput(fileName + ".properties", android.content.Context.MODE_PRIVATE)) {
+            properties.store(out, null);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }

@@ -15,7 +15,7 @@ import android.view.View;
 import cn.quavero.XGWangYi.entity.GraffitiPosition;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PinchZoomHelper;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -163,7 +163,7 @@ public class GraffitiDrawView extends View {
     public void setPicId(int id) {
         this.picId = id;
         Drawable drawable = getContext().getResources().getDrawable(id);
-        picBitmap = UiUtils.BitmapUtils.drawableToBitmap(drawable);
+        picBitmap = BitmapUtils.drawableToBitmap(drawable);
         scalePicBitmap();
     }
 

@@ -761,10 +761,10 @@ public class Subview extends FrameLayout{
 
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
 
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
 
 			break;
@@ -789,9 +789,9 @@ public class Subview extends FrameLayout{
 				tvWeek.setText(timeArry[3]);
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
 			break;
 
@@ -803,9 +803,9 @@ public class Subview extends FrameLayout{
 						.splitTimestampParts(data.getContent());
 				tvTime.setText(timeArry[4] + ":" + timeArry[5]);
 			}
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
 
 			break;
@@ -826,9 +826,9 @@ public class Subview extends FrameLayout{
 				tvYear.setText(timeArry[0]);
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_180));
 
 			break;
@@ -849,9 +849,9 @@ public class Subview extends FrameLayout{
 						+ timeArry[0].substring(2, 4));
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_240));
 
 			break;
@@ -870,9 +870,9 @@ public class Subview extends FrameLayout{
 						+ timeArry[2]); // 年.月.日
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
 
 			break;
@@ -890,9 +890,9 @@ public class Subview extends FrameLayout{
 				tvYear.setText(timeArry[0]);
 			}
 
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_167));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_110));
 
 			break;
@@ -914,9 +914,9 @@ public class Subview extends FrameLayout{
 				tvTime.setText(timeArry[4] + ":" + timeArry[5]);
 
 			}
-			data.setViewWidth(DimensionUtil.instance.dimenToPx(
+			data.setViewWidth(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_200));
-			data.setViewHeight(DimensionUtil.instance.dimenToPx(
+			data.setViewHeight(DimensionUtil.instance.dpToPxInt(
 					context, R.dimen.dp_110));
 
 			break;

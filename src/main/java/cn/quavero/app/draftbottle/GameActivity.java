@@ -78,7 +78,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
             inputParameter.userId = user.getUserId();
             Device device = DeviceUtils.findDeviceByGuid(deviceGuid);
             // type is 1 for devices whose types pass isTypeStartingWith47, and 0 for all others.
-            if(DeviceUtils.isTypeStartingWith47(device.getTypes())){
+            if(DeviceUtils.is47Device(device.getTypes())){
                 inputParameter.type = 1;
             }else {
                 inputParameter.type = 0;

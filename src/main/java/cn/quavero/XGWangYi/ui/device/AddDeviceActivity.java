@@ -206,7 +206,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
                     return;
 
                 }else {
-                    if (DeviceUtils.isTypeStartingWith47(data.getTypes())) {
+                    if (DeviceUtils.is47Device(data.getTypes())) {
                         if (GTX.getConnectDevice()!=null &&DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()).equals(data.getSmartCoreMacAddress())){
                             showLongToast(R.string.str_device_already_connected);
                             DeviceUtils.addDevice(mContext,data);
@@ -280,7 +280,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
                 showTwoLongButtonDialog();
                 return;
             }
-            if (DeviceUtils.isTypeStartingWith47(device.getTypes())) {
+            if (DeviceUtils.is47Device(device.getTypes())) {
                 if (GTX.getConnectDevice()!=null&&DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()).equals(device.getSmartCoreMacAddress())){
                     showLongToast(R.string.str_device_already_connected);
                     DeviceUtils.addDevice(mContext,device);

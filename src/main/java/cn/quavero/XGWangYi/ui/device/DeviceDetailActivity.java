@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 /**
  * Hosts one device-detail fragment, chosen by the "fragment_type" extra. The shown device is kept
@@ -136,7 +136,7 @@ public class DeviceDetailActivity extends BaseActivity {
         if (!PreferenceStore.isFirstIntoDeviceDetails(mContext)) {
             PreferenceStore.setFirstIntoDeviceDetails(mContext, true);
             View guidView = getLayoutInflater().inflate(R.layout.dialog_guid_device_name, null);
-            guideDialog = UiUtils.DialogFactory.createTransparentDialog(this, guidView, true);
+            guideDialog = DialogFactory.createTransparentDialog(this, guidView, true);
             RelativeLayout rlClose = (RelativeLayout) guidView.findViewById(R.id.rl_device_name_dialog);
             TextView tvDeviceName = (TextView) guidView.findViewById(R.id.tv_device_name);
             tvDeviceName.setText(device.getSmartCoreName());

@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.mvp.view.DeviceListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.WifiUtils;
 import cn.quavero.XGWangYi.view.MessageDialog;
@@ -59,7 +59,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
     @Override
     protected void findViewById() {
         tvTitle.setText(R.string.my_device_list);
-        progressDialog = UiUtils.DialogFactory.createLoadingDialog(mContext);
+        progressDialog = DialogFactory.createLoadingDialog(mContext);
         presenter = new DevicePresenter();
         presenter.attachView(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
@@ -89,7 +89,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
             DebugLog.logInfo(" type " + deviceList.get(position).toJson());
             // Types starting with 47 open the Bluetooth detail (5), and all others open the Wi-Fi
             // detail (4).
-            if (DeviceUtils.isTypeStartingWith47(deviceList.get(position).getTypes())) {
+            if (DeviceUtils.is47Device(deviceList.get(position).getTypes())) {
                 intentDetail.putExtra("fragment_type", 5);
             } else {
                 intentDetail.putExtra("fragment_type", 4);
@@ -196,7 +196,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
             adapter.notifyDataSetChanged();
             DeviceUtils.loadDevices(mContext);
             // selectedDevice is still read here after it has been removed from the list.
-            if (DeviceUtils.isTypeStartingWith457(selectedDevice.getTypes())) {
+            if (DeviceUtils.is457Device(selectedDevice.getTypes())) {
                 DeviceUtils.disconnectIfConnected(selectedDevice);
             }
         } else {

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.thread.WifiConnectThread;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.WifiUtils;
-import cn.quavero.XGWangYi.utils.dialog.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.TwoButtonDialog;
 
@@ -339,7 +339,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
     }
 
     protected void applyWindowStyle() {
-        UiUtils.createLoadingDialog(hostActivity);
+        DialogFactory.createLoadingDialog(hostActivity);
     }
 
     /**

@@ -27,7 +27,7 @@ import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.WifiUtils;
-import cn.quavero.XGWangYi.utils.dialog.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.LineEditText;
 
@@ -127,7 +127,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
     }
 
     protected void setupInitialState() {
-        UiUtils.createLoadingDialog(hostActivity);
+        DialogFactory.createLoadingDialog(hostActivity);
         btNext.setBtnEnable(false);
     }
 

@@ -55,7 +55,7 @@ import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.CustomTextView;
 import cn.quavero.XGWangYi.view.DeviceListDialog;
@@ -216,7 +216,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
     private void showReportDialog() {
         View viewDialog = LayoutInflater.from(this).inflate(R.layout.dialog_report, null);
         TextView tvReport1 = viewDialog.findViewById(R.id.tv_report1);
-        Dialog dialog = UiUtils.DialogFactory.createBottomDialog(this, viewDialog, true);
+        Dialog dialog = DialogFactory.createBottomDialog(this, viewDialog, true);
         tvReport1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -745,7 +745,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
 
     public void showDeleteDialog(int position) {
         View viewDialog = getLayoutInflater().inflate(R.layout.dialog_two_button, null);
-        Dialog dialog = UiUtils.DialogFactory.createCenteredDialogWithMargin(this, viewDialog, true, 100);
+        Dialog dialog = DialogFactory.createCenteredDialogWithMargin(this, viewDialog, true, 100);
         dialog.show();
         TextView tvDialogHint = viewDialog.findViewById(R.id.tv_dialog_hint);
         TextView tvSure = viewDialog.findViewById(R.id.tv_sure);

@@ -650,7 +650,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 // Types starting with 47 print over Bluetooth. If the connected device's MAC
                 // matches, the editor opens directly. Otherwise the device is connected first, and
                 // the editor opens from onActivityResult with request code 11.
-                if (DeviceUtils.isTypeStartingWith47(device.getTypes())) {
+                if (DeviceUtils.is47Device(device.getTypes())) {
                     if (GTX.getConnectDevice() != null)  {
                         if (DeviceUtils.macEquals(DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()), device.getBlueTooth())) {
                             DebugLog.logInfo("   conpare success  ");

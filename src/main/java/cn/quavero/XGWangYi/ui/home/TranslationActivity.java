@@ -41,8 +41,8 @@ import cn.quavero.XGWangYi.utils.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.StoragePaths;
-import cn.quavero.XGWangYi.utils.UiUtils.BitmapUtils;
-import cn.quavero.XGWangYi.utils.UiUtils.StatusBarUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.StatusBarUtils;
 import cn.quavero.XGWangYi.view.LanguagePopupWindow;
 import cn.quavero.XGWangYi.view.MessageDialog;
 

@@ -10,7 +10,7 @@ import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.mileage.UserMileages
 import cn.quavero.XGWangYi.repository.HttpRepository
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.UiUtils
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.utils.UserSession
 
 class MileageViewModel : ViewModel() {
@@ -36,7 +36,7 @@ class MileageViewModel : ViewModel() {
      * Both lazy values read context, so attachContext must run before the first use of either.
      * Otherwise the lateinit access throws.
      */
-    private val loadingDialog: Dialog by lazy { UiUtils.DialogFactory.createLoadingDialog(context) }
+    private val loadingDialog: Dialog by lazy { DialogFactory.createLoadingDialog(context) }
     private val user: User by lazy { UserSession.getInstance().getCurrentUser(context) }
 
     private val repository: HttpRepository by lazy { HttpRepository() }

@@ -360,7 +360,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                     String imgStr = captureScrip(scrip);
                     // These devices need a live Bluetooth connection. isDeviceConnected opens the
                     // connect screen itself when there is none.
-                    if (DeviceUtils.isTypeStartingWith47(device.getTypes())) {
+                    if (DeviceUtils.is47Device(device.getTypes())) {
                         if (isDeviceConnected()) {
                             // An empty path means the drawing cache was null and nothing was
                             // saved.

@@ -54,8 +54,8 @@ import cn.quavero.XGWangYi.entity.TextStyle;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
-import cn.quavero.XGWangYi.gallery.picker.ImagePicker;
-import cn.quavero.XGWangYi.gallery.picker.ImagePickerConfig;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.listener.BorderListener;
 import cn.quavero.XGWangYi.listener.EditorListener;
 import cn.quavero.XGWangYi.listener.FontChangeListener;
@@ -965,7 +965,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             public boolean onTouch(View v, MotionEvent event) {
 
                 DebugLog.logInfo(" setOnTouchListener   " + event.getAction());
-                PrintConstants.containerY = 0;
+                PrintConstants.touchOffsetY = 0;
                 NotebookActivity.dp27Px = 0;
                 NotebookActivity.topHeight = 0;
                 NotebookActivity.dp20Px = 0;
@@ -1349,7 +1349,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         // screenLocation stays null until the first window focus, so containerY keeps its previous
         // value until then.
         if(this.screenLocation!=null){
-            PrintConstants.containerY = this.screenLocation[1];
+            PrintConstants.touchOffsetY = this.screenLocation[1];
         }
 
         // Restores the shared offsets that the edit text's touch listener zeroes. Whichever path
@@ -2545,8 +2545,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.fontNames = PreferenceStore.getTextToolStyle(this.mContext);
         this.screenLocation = new int[2];
         this.noteScrollView.getLocationOnScreen(this.screenLocation);
-        PrintConstants.containerX = this.screenLocation[0];
-        PrintConstants.containerY = this.screenLocation[1];
+        PrintConstants.touchOffsetX = this.screenLocation[0];
+        PrintConstants.touchOffsetY = this.screenLocation[1];
         this.tapStartIndex = this.screenLocation[1];
         if(!this.isTextEditing) {
             this.setupEditText((CustomEditText)null);

@@ -30,9 +30,9 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.NoteBookToolAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.imagepicker.core.ImagePicker;
-import cn.quavero.XGWangYi.imagepicker.core.ImagePickerConfig;
-import cn.quavero.XGWangYi.imagepicker.callback.PickerCallback;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
+import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.listener.BorderListener;
 import cn.quavero.XGWangYi.listener.EditorListener;
@@ -524,7 +524,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (screenLocation != null) {
-            PrintConstants.scrollViewY = screenLocation[1];
+            PrintConstants.touchOffsetY = screenLocation[1];
         }
         // Offsets are read again on every event because a border image can change the height of
         // ivTop.
@@ -696,8 +696,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         deviceInfo = PreferenceStore.getTextToolStyle(mContext);
         screenLocation = new int[2];
         noteScrollView.getLocationOnScreen(screenLocation);
-        PrintConstants.scrollViewX = screenLocation[0];
-        PrintConstants.scrollViewY = screenLocation[1];
+        PrintConstants.touchOffsetX = screenLocation[0];
+        PrintConstants.touchOffsetY = screenLocation[1];
         lastY = screenLocation[1];
         // By the first focus the layout has run, so rlContainer has a width to give editText.
         if (!editTextInitialized) {

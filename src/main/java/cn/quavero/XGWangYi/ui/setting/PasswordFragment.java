@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.mvp.callback.UserListener;
 import cn.quavero.XGWangYi.mvp.presenter.UserInfoPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.ThirdPartyLogin;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.LineEditText;
@@ -256,7 +256,7 @@ public class PasswordFragment extends BaseFragment implements UserListener {
 
         showCurrentPhone();
 
-        progressDialog = UiUtils.DialogFactory.createLoadingDialog(activity);
+        progressDialog = DialogFactory.createLoadingDialog(activity);
 
         passwordPresenter = new UserInfoPresenter();
         passwordPresenter.attachView(this);

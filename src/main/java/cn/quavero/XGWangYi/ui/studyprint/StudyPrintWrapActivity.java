@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PrintHelper;
 import cn.quavero.XGWangYi.utils.AppPreferences;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.NumberProgress;
 
@@ -69,7 +69,7 @@ public class StudyPrintWrapActivity extends BaseActivity {
     mIvRight.setVisibility(View.VISIBLE);
     mTvTitle.setText("详情");
 
-    loadingDialog = UiUtils.DialogFactory.createLoadingDialog(mContext);
+    loadingDialog = DialogFactory.createLoadingDialog(mContext);
 
     mTvContent.setText(UserSession.customPicPath);
 

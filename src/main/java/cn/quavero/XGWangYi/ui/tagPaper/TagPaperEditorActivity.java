@@ -1036,7 +1036,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         DebugLog.logInfo("  event  " + event.getX() + "   " + event.getY());
         if (screenLocation != null) {
             //y轴的坐标
-            PrintConstants.editorScreenY = screenLocation[1];
+            PrintConstants.touchOffsetY = screenLocation[1];
         }
 
         // Reset on every touch because the EditText touch listener zeroes these statics.
@@ -1247,8 +1247,8 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         textSizes = PreferenceStore.getTextToolStyle(mContext);
         screenLocation = new int[2];
         noteScrollView.getLocationOnScreen(screenLocation);
-        PrintConstants.editorScreenX = screenLocation[0];
-        PrintConstants.editorScreenY = screenLocation[1];
+        PrintConstants.touchOffsetX = screenLocation[0];
+        PrintConstants.touchOffsetY = screenLocation[1];
         scrollViewTop = screenLocation[1];
         // editText is created on the first focus gain only. Before that it is null, and later
         // focus changes only refresh the screen position fields.
@@ -1308,7 +1308,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 // Touches that arrive through the EditText use zero offsets. onTouchEvent writes
                 // the real values back on every event, so these statics reflect whichever path
                 // handled the last touch.
-                PrintConstants.editorScreenY = 0;
+                PrintConstants.touchOffsetY = 0;
                 TagPaperEditorActivity.viewTopOffset = 0;
                 DebugLog.logInfo(" VIEW_TOP_OFFSET 1 " + TagPaperEditorActivity.viewTopOffset);
                 TagPaperEditorActivity.topHeight = 0;

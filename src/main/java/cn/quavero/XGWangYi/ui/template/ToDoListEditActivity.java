@@ -43,7 +43,7 @@ import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.TemplateCache;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.image.ScreenshotUtils;
-import cn.quavero.XGWangYi.image.ImageSaveTask;
+import cn.quavero.XGWangYi.task.ImageSaveTask;
 import cn.quavero.XGWangYi.view.ToolButton2;
 
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.gallery.core.ImagePicker;
-import cn.quavero.XGWangYi.gallery.core.ImagePickerConfig;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.entity.TemplateData;
 import cn.quavero.XGWangYi.task.ImageSaveTask;

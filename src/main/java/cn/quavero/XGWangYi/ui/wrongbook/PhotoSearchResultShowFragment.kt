@@ -17,7 +17,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.QuestionInfoResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
-import cn.quavero.XGWangYi.utils.dialog.UiUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import kotlinx.android.synthetic.main.fragment_photo_search_result.*
 
 class PhotoSearchResultShowFragment : BaseFragment() {
@@ -231,7 +231,7 @@ class PhotoSearchResultShowFragment : BaseFragment() {
         val viewHeight = webView.height
 
         if (viewHeight > 0) {
-            return UiUtils.captureView(webView)
+            return BitmapUtils.captureView(webView)
         }
         return null
     }
