@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 import java.io.InputStream;
 
@@ -111,7 +112,7 @@ public class WiFiConfig
      */
     public static int checkSys()
     {
-        String url="http://192.168.10.1/sys/";
+        String url=ApiUrls.host("http://192.168.10.1/sys/");
         String serverString = "";
 
         // Stays UNKNOWN_ERROR when configured is some value other than 0 or 1 and none of the text
@@ -219,7 +220,7 @@ public class WiFiConfig
     public static int checkWifiConfigResult() {
 
 
-        String url="http://192.168.10.1/sys/";
+        String url=ApiUrls.host("http://192.168.10.1/sys/");
         String serverString = "";
 
         // Parses the same way as checkSys, but any exception returns TimeOut immediately, with no
@@ -350,7 +351,7 @@ public class WiFiConfig
         {
             HttpClient client = new DefaultHttpClient(httpparams);
 
-            HttpPost httpPost = new HttpPost("http://192.168.10.1/sys/network");
+            HttpPost httpPost = new HttpPost(ApiUrls.host("http://192.168.10.1/sys/network"));
 
 
 

@@ -25,13 +25,13 @@ public class RetrofitFactory {
      * Read once at class load and again whenever getRetrofitService builds the service. Retrofit
      * requires every base URL here to end with a slash.
      */
-    public static String BASE_URL = ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/";
-    private static final String BASE_XUE_KE_WANG_URL_PAPER = "https://eapijqzy.zxxk.com/";
-    private static final String BASE_XUE_KE_WANG_URL_PHOTO_SEARCH = "https://jqzy.zxxk.com/";
+    public static String BASE_URL = ApiUrls.host(ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/");
+    private static final String BASE_XUE_KE_WANG_URL_PAPER = ApiUrls.host("https://eapijqzy.zxxk.com/");
+    private static final String BASE_XUE_KE_WANG_URL_PHOTO_SEARCH = ApiUrls.host("https://jqzy.zxxk.com/");
     /**
      * Same host as BASE_XUE_KE_WANG_URL_PAPER, but requests go through a separate client instance.
      */
-    private static final String BASE_XUE_KE_WANG_URL_SIMILAR = "https://eapijqzy.zxxk.com/";
+    private static final String BASE_XUE_KE_WANG_URL_SIMILAR = ApiUrls.host("https://eapijqzy.zxxk.com/");
     private static HttpService retrofitService;
     private static HttpServiceXueKeWangPhotoSearch retrofitServiceXueKePhotoSearch;
     private static HttpServiceXueKeWangSimilar retrofitServiceXueKeSimilar;
@@ -240,7 +240,7 @@ public class RetrofitFactory {
     private static HttpService getRetrofitService() {
         // Recomputed here, so a service rebuilt after destroy follows the current debug flag
         // rather than the value from class load.
-        BASE_URL = ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/";
+        BASE_URL = ApiUrls.host(ApiUrls.debugMode ? "http://test.printer.example/" : "https://printer.example:8443/");
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())

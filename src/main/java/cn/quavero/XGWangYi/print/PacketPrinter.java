@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.print;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.PrintResult;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class PacketPrinter {
         sendData = packet.toJson();
         DebugLog.logInfo(" printString   --->>> " + sendData);
         DebugLog.logMessage("本地打印sendData当前包:" + packet.pkgNo + "总包数：" + packet.pkgCount);
-        printResultStr = HttpPoster.post("http://192.168.10.1/sys/printer", sendData);
+        printResultStr = HttpPoster.post(ApiUrls.host("http://192.168.10.1/sys/printer"), sendData);
 
         DebugLog.logMessage("本地打印返回printResult:" + printResultStr);
         printResult = (PrintResult) JsonUtils.jsonStrToObject(printResultStr, PrintResult.class);

@@ -10,7 +10,7 @@ public class AzureUploader {
         try{
             File file=new File(filePath);
 
-            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao");
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse(ApiUrls.host("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn")).createCloudBlobClient().getContainerReference("youdao");
 
             container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
@@ -55,7 +55,7 @@ public class AzureUploader {
 
 
 
-            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao");
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse(ApiUrls.host("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn")).createCloudBlobClient().getContainerReference("youdao");
 
             container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 

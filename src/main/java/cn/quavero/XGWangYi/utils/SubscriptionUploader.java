@@ -11,7 +11,7 @@ public class SubscriptionUploader {
         try {
 
 
-            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn").createCloudBlobClient().getContainerReference("youdao-subscription");
+            com.microsoft.azure.storage.blob.CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse(ApiUrls.host("DefaultEndpointsProtocol=https;AccountName=YOUR_ACCOUNT_NAME;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn")).createCloudBlobClient().getContainerReference("youdao-subscription");
 
 
             container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new com.microsoft.azure.storage.blob.BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());

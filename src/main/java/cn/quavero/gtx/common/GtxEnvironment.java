@@ -1,5 +1,7 @@
 package cn.quavero.gtx.common;
 
+import cn.quavero.XGWangYi.utils.ApiUrls;
+
 public class GtxEnvironment {
 
     /**
@@ -29,7 +31,7 @@ public class GtxEnvironment {
     }
 
     public static String getBaseUrl() {
-        return isTestMode() ? "https://testopen.printer-api.example" : "https://open.printer-api.example";
+        return ApiUrls.host(isTestMode() ? "https://testopen.printer-api.example" : "https://open.printer-api.example");
     }
 
     /**

@@ -1,5 +1,7 @@
 package cn.quavero.XGWangYi.utils.dialog;
 
+import cn.quavero.XGWangYi.utils.ApiUrls;
+
 import com.microsoft.azure.storage.blob.BlobRequestOptions;
 import com.microsoft.azure.storage.blob.CloudBlobContainer;
 
@@ -21,7 +23,7 @@ public class BlobUploader {
             File file = new File(localFilePath);
 
             // Azure 存储账户连接字符串
-            String connectString = "DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn";
+            String connectString = ApiUrls.host("DefaultEndpointsProtocol=https;AccountName=exampleaccount;AccountKey=YOUR_ACCOUNT_KEY;EndpointSuffix=core.chinacloudapi.cn");
 
             // 获取容器引用
             CloudBlobContainer container = com.microsoft.azure.storage.CloudStorageAccount.parse(connectString)
