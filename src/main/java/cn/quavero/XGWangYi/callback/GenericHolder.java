@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.callback;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+import cn.quavero.XGWangYi.presenter.BasePresenter;
 
 /**
  * The view type here is UserEventListener; this interface adds no members of its own.

@@ -3,8 +3,8 @@ package cn.quavero.XGWangYi.presenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.CourseListener;
-import cn.quavero.XGWangYi.mvp.callback.DialogGroup;
+import cn.quavero.XGWangYi.callback.CourseListener;
+import cn.quavero.XGWangYi.callback.DialogGroup;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 

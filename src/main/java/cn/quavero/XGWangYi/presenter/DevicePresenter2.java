@@ -2,8 +2,8 @@ package cn.quavero.XGWangYi.presenter;
 
 import android.content.Context;
 
-import cn.quavero.XGWangYi.mvp.callback.DeviceListenerHolder;
-import cn.quavero.XGWangYi.mvp.callback.UpgradeListener2;
+import cn.quavero.XGWangYi.callback.AppUpgradeHolder;
+import cn.quavero.XGWangYi.callback.AppUpgradeListener;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
@@ -20,11 +20,11 @@ import io.reactivex.functions.Consumer;
  * Builds its own requests from plain arguments instead of taking a prepared parameter. attachView
  * must run first, because view and disposables are dereferenced unguarded.
  */
-public class DevicePresenter2 implements DeviceListenerHolder {
-    UpgradeListener2 view;
+public class DevicePresenter2 implements AppUpgradeHolder {
+    AppUpgradeListener view;
     CompositeDisposable disposables;
 
-    public void attachView(UpgradeListener2 view) {
+    public void attachView(AppUpgradeListener view) {
         this.view = view;
         disposables = new CompositeDisposable();
     }

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.MenuGroup;
-import cn.quavero.XGWangYi.mvp.callback.UserListener2;
+import cn.quavero.XGWangYi.callback.MenuGroup;
+import cn.quavero.XGWangYi.callback.UserListener2;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.UserIntEventListener;
-import cn.quavero.XGWangYi.mvp.callback.UserIntHolder;
+import cn.quavero.XGWangYi.callback.UserIntEventListener;
+import cn.quavero.XGWangYi.callback.UserIntHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringHitListener;
+import cn.quavero.XGWangYi.callback.IntStringHitListener;
 import cn.quavero.XGWangYi.mvp.callback.LogoutListenerHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.NoteListener;
-import cn.quavero.XGWangYi.mvp.callback.ProfileGroup;
+import cn.quavero.XGWangYi.callback.NoteListener;
+import cn.quavero.XGWangYi.callback.ProfileGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

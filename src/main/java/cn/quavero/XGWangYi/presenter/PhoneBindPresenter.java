@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.GenericHolder;
-import cn.quavero.XGWangYi.mvp.callback.UserEventListener;
+import cn.quavero.XGWangYi.callback.GenericHolder;
+import cn.quavero.XGWangYi.callback.UserEventListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

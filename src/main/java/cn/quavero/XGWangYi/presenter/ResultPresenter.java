@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionUpdateListener;
-import cn.quavero.XGWangYi.mvp.callback.IResultPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionUpdateListener;
+import cn.quavero.XGWangYi.callback.DecryptionUpdateHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
  * attachView is declared below but must have run first, because fetchResult dereferences both
  * disposables and view.
  */
-public class ResultPresenter implements IResultPresenter {
+public class ResultPresenter implements DecryptionUpdateHolder {
 
 
     DecryptionUpdateListener view;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.ScheduleGroup;
-import cn.quavero.XGWangYi.mvp.callback.SubmitListener;
+import cn.quavero.XGWangYi.callback.ScheduleGroup;
+import cn.quavero.XGWangYi.callback.SubmitListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

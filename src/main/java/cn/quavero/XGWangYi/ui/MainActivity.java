@@ -35,10 +35,10 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.listener2.AppBadgeManager;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.callback.FileListener;
-import cn.quavero.XGWangYi.mvp.callback.UpgradeListener2;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter2;
-import cn.quavero.XGWangYi.mvp.presenter.social.FriendListPresenter;
+import cn.quavero.XGWangYi.callback.FileListener;
+import cn.quavero.XGWangYi.callback.AppUpgradeListener;
+import cn.quavero.XGWangYi.presenter.DevicePresenter2;
+import cn.quavero.XGWangYi.social.FriendListPresenter;
 import cn.quavero.XGWangYi.ui.home.DiscoveryFragment;
 import cn.quavero.XGWangYi.ui.home.MineFragment2;
 import cn.quavero.XGWangYi.ui.home.NewHomeFragment;
@@ -48,7 +48,7 @@ import cn.quavero.XGWangYi.utils.BluetoothConnector;
 import cn.quavero.XGWangYi.utils.BuglyUpdateUtil;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PrintManager;
@@ -75,7 +75,7 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
-public class MainActivity extends BaseActivity implements UpgradeListener2, BuglyUpdateUtil.UpgradeCallback, FileListener {
+public class MainActivity extends BaseActivity implements AppUpgradeListener, BuglyUpdateUtil.UpgradeCallback, FileListener {
     ToolButton tbHome;
     ToolButton tbTools;
     ToolButton tbDiscovery;

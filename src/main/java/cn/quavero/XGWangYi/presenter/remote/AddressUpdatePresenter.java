@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.AddressUpdateCallbackSet;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionEventListener;
+import cn.quavero.XGWangYi.callback.DecryptionEventListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 

@@ -31,8 +31,8 @@ import cn.quavero.XGWangYi.entity.coin.SignIn
 import cn.quavero.XGWangYi.entity.coin.UserSign
 import cn.quavero.XGWangYi.mvp.callback.coin.ChangeCallback
 import cn.quavero.XGWangYi.mvp.callback.coin.SignCallback
-import cn.quavero.XGWangYi.mvp.presenter.remote.IntegralInfoPresenter
-import cn.quavero.XGWangYi.mvp.presenter.remote.TaskRewardPresenter
+import cn.quavero.XGWangYi.presenter.remote.IntegralInfoPresenter
+import cn.quavero.XGWangYi.presenter.remote.TaskRewardPresenter
 import cn.quavero.XGWangYi.ui.WebActivity
 import cn.quavero.XGWangYi.ui.home.AnalysisOfLearningActivity
 import cn.quavero.XGWangYi.ui.mileage.MileageActivity

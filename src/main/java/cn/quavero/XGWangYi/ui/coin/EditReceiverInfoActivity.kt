@@ -17,12 +17,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
-import cn.quavero.XGWangYi.mvp.view.DecryptionEventListener
+import cn.quavero.XGWangYi.callback.DecryptionEventListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.coin.ReceiverAddress
-import cn.quavero.XGWangYi.mvp.presenter.remote.AddressUpdatePresenter
+import cn.quavero.XGWangYi.presenter.remote.AddressUpdatePresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.entity.coin.ExpenditureDetails
 import cn.quavero.XGWangYi.entity.coin.ExpenditureDetailsItem
 import cn.quavero.XGWangYi.entity.coin.IncomeDetails
 import cn.quavero.XGWangYi.mvp.callback.coin.DetailsCallback
-import cn.quavero.XGWangYi.mvp.presenter.coin.IntegralDetailPresenter
+import cn.quavero.XGWangYi.presenter.remote.IntegralDetailPresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession

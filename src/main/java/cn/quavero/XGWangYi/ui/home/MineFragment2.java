@@ -33,13 +33,13 @@ import com.bumptech.glide.request.transition.Transition;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
-import cn.quavero.XGWangYi.data.badge.AppBadgeManager;
+import cn.quavero.XGWangYi.listener2.AppBadgeManager;
 import cn.quavero.XGWangYi.entity.CSInfo;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.presenter.HelpKfPresenter;
-import cn.quavero.XGWangYi.mvp.view.UserListener2;
+import cn.quavero.XGWangYi.presenter.HelpKfPresenter;
+import cn.quavero.XGWangYi.callback.UserListener2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.ui.coin.CoinActivity;

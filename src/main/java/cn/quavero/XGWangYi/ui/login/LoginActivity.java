@@ -22,11 +22,11 @@ import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
-import cn.quavero.XGWangYi.mvp.callback.UserIntEventListener;
+import cn.quavero.XGWangYi.callback.UserIntEventListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.LoginPresenter;
+import cn.quavero.XGWangYi.presenter.LoginPresenter;
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.ui.setting.AboutFragment;
 import cn.quavero.XGWangYi.utils.ApiUrls;

@@ -235,7 +235,7 @@ class MileageActivity : BaseCompatActivity() {
 
         val friendInfo : Friend = Friend()
 
-        if (view.id == R.id.tv_mileage_send_papers) {
+        if (view.id == R.id.tv_mileage_user_type) {
             // Set on both branches. The add-friend screen receives only this id.
             friendInfo.friendUserId = data.userId
             if (data.isFriend) {

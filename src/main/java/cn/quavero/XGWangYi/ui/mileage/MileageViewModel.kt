@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.mileage.UserMileages
-import cn.quavero.XGWangYi.repository.HttpRepository
+import cn.quavero.XGWangYi.net.RequestRepository
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.utils.UserSession
@@ -39,7 +39,7 @@ class MileageViewModel : ViewModel() {
     private val loadingDialog: Dialog by lazy { DialogFactory.createLoadingDialog(context) }
     private val user: User by lazy { UserSession.getInstance().getCurrentUser(context) }
 
-    private val repository: HttpRepository by lazy { HttpRepository() }
+    private val repository: RequestRepository by lazy { RequestRepository() }
 
     // 是否已加载到最后一页（type3）
     private val _refreshDone = MutableLiveData<Boolean>()

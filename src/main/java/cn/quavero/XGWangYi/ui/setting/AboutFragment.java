@@ -16,9 +16,9 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.AppUpgradeInfo;
 import cn.quavero.XGWangYi.entity.Device;
-import cn.quavero.XGWangYi.listener.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
-import cn.quavero.XGWangYi.mvp.view.DeviceView;
+import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
+import cn.quavero.XGWangYi.presenter.DevicePresenter2;
+import cn.quavero.XGWangYi.callback.AppUpgradeListener;
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.AppUpdater;
@@ -37,7 +37,7 @@ import java.util.List;
  * The about screen. It shows the current and newest app versions and handles the update check,
  * privacy policy and user agreement rows.
  */
-public class AboutFragment extends BaseFragment implements DeviceView {
+public class AboutFragment extends BaseFragment implements AppUpgradeListener {
 
     private Unbinder unbinder;
 
@@ -47,7 +47,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
     TextView tvAppVersion;
     TextView tvCurrentVersion;
 
-    DevicePresenter presenter;
+    DevicePresenter2 presenter;
 
     /**
      * A Bugly result takes precedence. Only when Bugly returns no info is the cached
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseFragment implements DeviceView {
     }
 
     protected void initData() {
-        presenter = new DevicePresenter();
+        presenter = new DevicePresenter2();
         presenter.attachView(this);
         String appVersion = CommonUtils.getVersionName(getActivity());
         if (!TextUtils.isEmpty(appVersion)){

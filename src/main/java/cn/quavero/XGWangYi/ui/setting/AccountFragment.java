@@ -19,11 +19,11 @@ import butterknife.Unbinder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
-import cn.quavero.XGWangYi.mvp.view.UserEventListener;
+import cn.quavero.XGWangYi.callback.UserEventListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.PhoneBindPresenter;
+import cn.quavero.XGWangYi.presenter.PhoneBindPresenter;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;

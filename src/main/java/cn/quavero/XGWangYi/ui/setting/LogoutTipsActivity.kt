@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
-import cn.quavero.XGWangYi.mvp.view.IntStringHitListener
+import cn.quavero.XGWangYi.callback.IntStringHitListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
-import cn.quavero.XGWangYi.mvp.presenter.LogoutPresenter
+import cn.quavero.XGWangYi.presenter.LogoutPresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.ThirdPartyLogin

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
-import cn.quavero.XGWangYi.mvp.view.ClassGroupListener;
+import cn.quavero.XGWangYi.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.entity.ClassGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.mvp.presenter.GroupPresenter;

@@ -13,10 +13,10 @@ import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
-import cn.quavero.XGWangYi.mvp.view.SubmitListener;
+import cn.quavero.XGWangYi.callback.SubmitListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.presenter.SubmitPresenter;
+import cn.quavero.XGWangYi.presenter.SubmitPresenter;
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
 import cn.quavero.XGWangYi.utils.ApiUrls;

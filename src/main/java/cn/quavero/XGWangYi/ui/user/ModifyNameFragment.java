@@ -18,7 +18,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.ClassGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
-import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
+import cn.quavero.XGWangYi.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.mvp.presenter.GroupPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;

@@ -17,11 +17,11 @@ import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionUpdateListener;
+import cn.quavero.XGWangYi.callback.DecryptionUpdateListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.ResultPresenter;
+import cn.quavero.XGWangYi.presenter.ResultPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;

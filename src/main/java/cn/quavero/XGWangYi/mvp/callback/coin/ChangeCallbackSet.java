@@ -1,9 +1,7 @@
 package cn.quavero.XGWangYi.mvp.callback.coin;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
-
 /**
- * Binds BasePresenter to ChangeCallback as the type it reports to.
+ * Presenter contract for ChangeCallback views, which the presenter takes through setView.
  */
-public interface ChangeCallbackSet extends BasePresenter<ChangeCallback> {
+public interface ChangeCallbackSet {
 }

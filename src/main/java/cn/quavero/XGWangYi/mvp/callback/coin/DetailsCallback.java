@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.mvp.callback.coin;
 
 import cn.quavero.XGWangYi.entity.coin.ExpenditureDetails;
 import cn.quavero.XGWangYi.entity.coin.IncomeDetails;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * Inherits loading members from LoadingView along with the details result.

@@ -1,9 +1,8 @@
 package cn.quavero.XGWangYi.mvp.callback.coin;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
-
 /**
- * Binds BasePresenter to DetailsCallback as the type it reports to.
+ * Presenter contract for DetailsCallback views, which the presenter takes through setView.
  */
-public interface DetailsCallbackSet extends BasePresenter<DetailsCallback> {
+public interface DetailsCallbackSet {
+    void detach();
 }

@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.mvp.callback.coin;
 
 import cn.quavero.XGWangYi.entity.coin.CoinTask;
 import cn.quavero.XGWangYi.entity.coin.UserSign;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,8 @@
 package cn.quavero.XGWangYi.mvp.callback.coin;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
-
 /**
- * Binds BasePresenter to SignCallback as the type it reports to.
+ * Presenter contract for SignCallback views, which the presenter takes through setView.
  */
-public interface SignCallbackSet extends BasePresenter<SignCallback> {
+public interface SignCallbackSet {
+    void detach();
 }

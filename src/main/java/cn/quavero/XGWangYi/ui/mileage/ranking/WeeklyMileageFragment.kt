@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.mileage.MileageAdapter
+import cn.quavero.XGWangYi.ui.rank.MileageRankAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.ui.mileage.MileageActivity
 import cn.quavero.XGWangYi.ui.mileage.MileageViewModel
@@ -21,7 +21,7 @@ class WeeklyMileageFragment:BaseFragment(){
     private val mileageViewModel by lazy { ViewModelProviders.of(activity as MileageActivity).get(MileageViewModel::class.java) }
     // The adapter is bound to the view model's rankItemsType3 list; 3 is the same ranking type
     // passed to loadRanking.
-    private val adapter by lazy { MileageAdapter(mileageViewModel.rankItemsType3, 3) }
+    private val adapter by lazy { MileageRankAdapter(mileageViewModel.rankItemsType3, 3) }
     protected fun initViews() {
         val layoutManager = LinearLayoutManager(context)
         recyclerview_week.layoutManager = layoutManager
@@ -60,7 +60,7 @@ class WeeklyMileageFragment:BaseFragment(){
 
     protected fun setListeners() {
         adapter.setOnItemChildClickListener { adapter, view, position ->
-            (activity as MileageActivity).onItemChildClick(adapter as MileageAdapter, view, position)
+            (activity as MileageActivity).onItemChildClick(adapter as MileageRankAdapter, view, position)
         }
         val animator = recyclerview_week.itemAnimator
         // Zero add duration makes appended rows appear at once instead of fading in.

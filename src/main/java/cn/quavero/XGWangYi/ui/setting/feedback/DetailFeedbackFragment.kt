@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.feedback.Item
-import cn.quavero.XGWangYi.adapter.feedback.FeedbackReplyAdapter
+import cn.quavero.XGWangYi.feedback.adapter.FeedbackReplyAdapter
 import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.fragment_detail_feedback.*
 

@@ -8,8 +8,8 @@ import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.feedback.FeedbackItem
 import cn.quavero.XGWangYi.entity.feedback.Item
-import cn.quavero.XGWangYi.mvp.presenter.GetFeedbackPresenter
-import cn.quavero.XGWangYi.mvp.view.GroupListener
+import cn.quavero.XGWangYi.presenter.FeedbackPresenterImpl
+import cn.quavero.XGWangYi.callback.GroupListener
 import cn.quavero.XGWangYi.utils.AppPreferences
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
@@ -19,7 +19,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 class FeedbackViewModel : ViewModel(), GroupListener {
 
     // Presenter
-    private val getFeedbackPresenter by lazy { GetFeedbackPresenter() }
+    private val getFeedbackPresenter by lazy { FeedbackPresenterImpl() }
 
     // LiveData
     val feedTypeParam by lazy { MutableLiveData<List<FeedbackItem>>() }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.feedback.FeedbackHistoryAdapter
+import cn.quavero.XGWangYi.feedback.adapter.FeedbackHistoryAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.feedback.Item
 import cn.quavero.XGWangYi.utils.CommonUtils
@@ -158,13 +158,13 @@ class HistoryFeedbackFragment : BaseFragment() {
                 R.id.tv_item_delete -> {
                     feedbackViewModel.deleteFeedback(feedbackItem.feedbackId)
                 }
-                R.id.tv_item_first_pic -> {
+                R.id.iv_into1 -> {
                     openShowPic(0)
                 }
-                R.id.tv_item_second_pic -> {
+                R.id.iv_into2 -> {
                     openShowPic(1)
                 }
-                R.id.tv_item_third_pic -> {
+                R.id.iv_into3 -> {
                     openShowPic(2)
                 }
                 else -> {

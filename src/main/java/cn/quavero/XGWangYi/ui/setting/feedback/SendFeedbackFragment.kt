@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.feedback.FeedbackPicAdapter
-import cn.quavero.XGWangYi.adapter.feedback.FeedbackTypeAdapter
+import cn.quavero.XGWangYi.feedback.adapter.FeedbackPicAdapter
+import cn.quavero.XGWangYi.feedback.adapter.FeedbackTypeAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.feedback.FeedbackItem
 import cn.quavero.XGWangYi.picker.callback.PickerCallback
@@ -168,7 +168,7 @@ class SendFeedbackFragment : BaseFragment() {
         }
 
         feedbackPicAdapter.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.iv_del_pic) {
+            if (view.id == R.id.iv_delete) {
                 // This removes the first entry equal to the tapped item, then counts the remaining
                 // non-blank entries again.
                 picList.remove(adapter.getItem(position))

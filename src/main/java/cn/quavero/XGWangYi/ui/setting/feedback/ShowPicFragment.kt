@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.feedback.PicPagerAdapter
+import cn.quavero.XGWangYi.feedback.adapter.FeedbackViewPagerAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import com.bumptech.glide.Glide
 import com.github.chrisbanes.photoview.PhotoView
@@ -26,7 +26,7 @@ class ShowPicFragment : BaseFragment() {
     }
 
     private val picsPagerAdapter by lazy {
-        PicPagerAdapter(views)
+        FeedbackViewPagerAdapter(views)
     }
 
     private val navController by lazy {

@@ -3,8 +3,8 @@ package cn.quavero.XGWangYi.mvp.presenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.ClassGroupCallbackSet;
-import cn.quavero.XGWangYi.mvp.callback.ClassGroupListener;
+import cn.quavero.XGWangYi.callback.ClassGroupHolder;
+import cn.quavero.XGWangYi.callback.ClassGroupListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
@@ -18,12 +18,12 @@ import io.reactivex.schedulers.Schedulers;
  * Presenter for class groups. Each request turns an InputParameter into JSON, encrypts it, sends
  * it through RetrofitFactory and passes the decrypted reply to the view.
  */
-public class NetworkUtil implements ClassGroupCallbackSet {
+public class GroupPresenter implements ClassGroupHolder {
 	ClassGroupListener view;
 	CompositeDisposable disposables;
 
 	/**
-	 * Must run before sendInput, fetchGroups or detach, which otherwise fail on a null view or
+	 * Must run before sendInput, fetchGroups or detachView, which otherwise fail on a null view or
 	 * container. Calling it again swaps in a new container, so detach no longer reaches
 	 * subscriptions added before.
 	 */
@@ -32,14 +32,19 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 		disposables = new CompositeDisposable();
 	}
 
+	@Override
+	public void attachView(ClassGroupListener view) {
+		setView(view);
+	}
+
 	public void sendInput(HttpParameterData.InputParameter hitokotoInput){
 		view.showProgress();
 		DebugLog.logInfo("  input  " + hitokotoInput.toJson());
 		// The caller builds the whole request, including datatype; nothing is added here.
 		Disposable subscription =RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(hitokotoInput.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData httpReturnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData = DataCipher.decryptData(httpReturnData);
@@ -59,7 +64,7 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 					}
 				});
 
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 	public void fetchGroups (){
@@ -69,9 +74,9 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 		getGroupData.datatype = "GetGroup";
 
 		Disposable subscription = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(getGroupData.toJson()))
-				.b(Schedulers.a())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Consumer<HttpReturnData>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<HttpReturnData>() {
 					@Override
 					public void accept(HttpReturnData returnData) throws Exception {
 						HttpReturnData.DecryptionData decryptionData =
@@ -86,13 +91,13 @@ public class NetworkUtil implements ClassGroupCallbackSet {
 						view.error(throwable);
 					}
 				});
-		disposables.b(subscription);
+		disposables.add(subscription);
 	}
 
 	// Drops all pending requests.
 	@Override
-	public void detach() {
+	public void detachView() {
 		// Throws if setView was never called, since the container is still null.
-		disposables.a();
+		disposables.clear();
 	}
 }
