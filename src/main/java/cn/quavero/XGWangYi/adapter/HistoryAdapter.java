@@ -9,7 +9,7 @@ import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.HistoryScrip;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.gtx.GTXScripElement;

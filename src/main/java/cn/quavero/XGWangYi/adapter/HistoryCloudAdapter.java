@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.entity.HistoryScripCloud;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.gtx.GTXScripElement;
 
 import java.io.UnsupportedEncodingException;

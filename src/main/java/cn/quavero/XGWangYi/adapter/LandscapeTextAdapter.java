@@ -10,8 +10,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText;
-import cn.quavero.XGWangYi.listener.OnPrintProgressListener;
-import cn.quavero.XGWangYi.listener.OnStatusListener;
+import cn.quavero.XGWangYi.listener2.OnPrintProgressListener;
+import cn.quavero.XGWangYi.listener2.OnStatusListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;

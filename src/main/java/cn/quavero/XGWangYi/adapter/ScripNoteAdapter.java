@@ -12,7 +12,7 @@ import cn.quavero.XGWangYi.ui.noteScrip.NoscripEditText;
 import cn.quavero.XGWangYi.ui.noteScrip.NoteScripData;
 import cn.quavero.XGWangYi.ui.noteScrip.QrImag;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

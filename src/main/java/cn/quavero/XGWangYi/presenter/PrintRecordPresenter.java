@@ -6,8 +6,8 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.HistoryListener;
-import cn.quavero.XGWangYi.mvp.callback.RegionGroup;
+import cn.quavero.XGWangYi.callback.HistoryListener;
+import cn.quavero.XGWangYi.callback.RegionGroup;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.GlideImageLoader
 import cn.quavero.XGWangYi.utils.StoragePaths
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import org.opencv.android.OpenCVLoader
 import org.opencv.utils.ImageProcess
 

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.user;
 
-import cn.quavero.XGWangYi.mvp.contract.DecryptionValidateListener;
-import cn.quavero.XGWangYi.mvp.contract.DraftListenerHolder;
+import cn.quavero.XGWangYi.callback.DecryptionValidateListener;
+import cn.quavero.XGWangYi.callback.DraftListenerHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

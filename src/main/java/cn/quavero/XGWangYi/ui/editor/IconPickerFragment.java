@@ -17,13 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.editor.IconGroupAdapter;
-import cn.quavero.XGWangYi.adapter.editor.NoteTextBoxAdapter;
+import cn.quavero.XGWangYi.adapter4.IconGroupAdapter;
+import cn.quavero.XGWangYi.adapter4.NoteTextBoxAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.IconGroup;
 import cn.quavero.XGWangYi.listener.EditorListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
 import java.util.ArrayList;

@@ -14,12 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.editor.PageViewAdapter;
-import cn.quavero.XGWangYi.adapter.editor.TextBoxIconAdapter;
+import cn.quavero.XGWangYi.adapter4.PageViewAdapter;
+import cn.quavero.XGWangYi.adapter4.TextBoxIconAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.listener.TextSizeListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;

@@ -44,7 +44,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
         // The crop area is bounded between the status bar plus 50dp and the real screen height
         // minus 50dp and the navigation bar. The real metrics include the system bars, which is
         // why the navigation bar is subtracted.
-        cropImageView.setLimits(getStatusBarHeight() + UnitConverter.toPixels(this,DimensionUtil.instance.getResourceFloat(this,R.dimen.dp_50)), getScreenMetrics().heightPixels - UnitConverter.toPixels(this,DimensionUtil.instance.getResourceFloat(this,R.dimen.dp_50)) - NavBarHelper.getNavigationBarHeight(this),this)
+        cropImageView.setLimits(getStatusBarHeight() + UnitConverter.toPixels(this,DimensionUtil.getResourceFloat(this,R.dimen.dp_50)), getScreenMetrics().heightPixels - UnitConverter.toPixels(this,DimensionUtil.getResourceFloat(this,R.dimen.dp_50)) - NavBarHelper.getNavigationBarHeight(this),this)
         findViewById<VerticalSeekBar>(R.id.image_bar).setScrollListener(this)
         val path = intent.getStringExtra("corp_image")
         studyPrint = intent.getStringExtra("studyPrint")
@@ -188,7 +188,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
         val params = imageView.layoutParams
         val bitmapWidth = bitmap.width.toFloat()
         val bitmapHeight = bitmap.height.toFloat()
-        val width = getScreenMetrics().widthPixels - UnitConverter.toPixels(this,DimensionUtil.instance.getResourceFloat(this,R.dimen.dp_27))
+        val width = getScreenMetrics().widthPixels - UnitConverter.toPixels(this,DimensionUtil.getResourceFloat(this,R.dimen.dp_27))
         params.width = width
         // Keeps the bitmap's aspect ratio at the fitted width. For example, width 1053 with a
         // 1000x1500 bitmap gives 1579.

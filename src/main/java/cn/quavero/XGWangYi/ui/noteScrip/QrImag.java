@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.listener.ViewClickListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 /**
  * Frame holding a QR image, a delete icon and left and right text controls. The delete icon is

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.print.DraftHistoryAdapter;
+import cn.quavero.XGWangYi.adapter4.DraftHistoryAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.Draft;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;

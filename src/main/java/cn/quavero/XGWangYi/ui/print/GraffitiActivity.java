@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.print.BrushAdapter;
+import cn.quavero.XGWangYi.adapter4.BrushAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.Brush;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.image.ImageFilterAdapter;
+import cn.quavero.XGWangYi.adapter4.ImageFilterAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ImageFilterItem;
 import cn.quavero.XGWangYi.task.DitherTask;
@@ -139,7 +139,7 @@ public class ImageProcessActivity extends BaseActivity {
                 sRotate.uncheck();
                 MobclickAgent.onEvent(mContext, "imgPrint_filterClick");
                 break;
-            case R.id.llcrop:
+            case R.id.ll_crop:
                 layoutFilterTool.setVisibility(View.GONE);
                 layoutRoateTool.setVisibility(View.GONE);
                 sFilter.uncheck();
@@ -168,7 +168,7 @@ public class ImageProcessActivity extends BaseActivity {
                 ic.start(this);
                 MobclickAgent.onEvent(mContext, "imgPrint_cutClick");
                 break;
-            case R.id.llrotate:
+            case R.id.ll_rotate:
                 if (sRotate.isChecked()) {
                     layoutRoateTool.setVisibility(View.GONE);
                     sRotate.uncheck();

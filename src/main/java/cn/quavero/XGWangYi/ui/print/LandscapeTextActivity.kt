@@ -21,22 +21,22 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.adapter.LandscapeTextAdapter
-import cn.quavero.XGWangYi.adapter.notebook.NotebookFontAdapter
+import cn.quavero.XGWangYi.adapter3.NotebookFontAdapter
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.entity.NotebookEditText.Font
 import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText
 import cn.quavero.XGWangYi.entity.NotebookEditText.NewFontInfo
 import cn.quavero.XGWangYi.entity.TemporaryPrint
-import cn.quavero.XGWangYi.listener.OnPrintProgressListener
-import cn.quavero.XGWangYi.mvp.presenter.FontPresenter
-import cn.quavero.XGWangYi.mvp.view.FontListener
+import cn.quavero.XGWangYi.listener2.OnPrintProgressListener
+import cn.quavero.XGWangYi.presenter.FontPresenter
+import cn.quavero.XGWangYi.callback.FontListener
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DownloadTaskFactory
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.SoftInputHelper
-import cn.quavero.XGWangYi.utils.SpfUtil
+import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
@@ -107,7 +107,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
         // The seek bar starts at the adapter's current proportion, so slider and text agree before
         // any change.
         findViewById<NumTipSeekBar>(R.id.nts_notebook_size).setSelectProgress(landscapeTextAdapter.proportionW)
-        val font = SpfUtil.getNewFontInfo(mContext)
+        val font = PreferenceStore.getNewFont(mContext)
         font?.let {
             fontList.addAll(font.items)
             refreshFontStates()
@@ -811,13 +811,13 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
     override fun onFontChanged(fontState: Int, font: Font?) {
         hideProgress()
         if (font != null) {
-            SpfUtil.saveFont(this, font)
+            PreferenceStore.saveFont(this, font)
             // Marking the session as updated stops later screens from fetching the list again in
             // init.
             UserSession.hasNewVersion = true
             fontList.clear()
             fontList.add(NewFontInfo())
-            SpfUtil.getNewFontInfo(this).let {
+            PreferenceStore.getNewFont(this).let {
                 fontList.addAll(it.items)
                 mFontAdapter.notifyDataSetChanged()
             }

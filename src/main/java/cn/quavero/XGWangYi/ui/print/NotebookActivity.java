@@ -38,7 +38,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.NoteBookToolAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.callback.OnIndexSelectedListener;
+import cn.quavero.XGWangYi.listener2.OnIndexSelectedListener;
 import cn.quavero.XGWangYi.camera.CameraActivity;
 import cn.quavero.XGWangYi.entity.Border;
 import cn.quavero.XGWangYi.entity.ComparatorPriority;
@@ -63,8 +63,8 @@ import cn.quavero.XGWangYi.listener.ItemActionListener;
 import cn.quavero.XGWangYi.listener.SelectionListener;
 import cn.quavero.XGWangYi.listener.TextSizeListener;
 import cn.quavero.XGWangYi.listener.ValueChangeListener;
-import cn.quavero.XGWangYi.mvp.contract.DecryptionValidateListener;
-import cn.quavero.XGWangYi.mvp.presenter.bottle.DraftPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionValidateListener;
+import cn.quavero.XGWangYi.user.DraftPresenter;
 import cn.quavero.XGWangYi.task.DitherTask;
 import cn.quavero.XGWangYi.task.ImageSaveTask;
 import cn.quavero.XGWangYi.task.SaveDraftTask;
@@ -82,7 +82,7 @@ import cn.quavero.XGWangYi.ui.table.activity.FormActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopOcrActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DraftScripBuilder;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
@@ -1183,8 +1183,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                                         NotebookActivity.this.editorPanel.hideAllFragments();
                                         NotebookActivity.this.focusEditor();
                                         NotebookActivity.this.editorPanel.setImageFilterVisibility(true, true);
-                                        NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterView().setFilterType(NotebookActivity.this.currentSubview.getData().getFilterType());
-                                        NotebookActivity.this.editorPanel.getImageFilterFragment().refresh();
+                                        NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterAdapter().selectFilterByValue(NotebookActivity.this.currentSubview.getData().getFilterType());
+                                        NotebookActivity.this.editorPanel.getImageFilterFragment().refreshSeekBar();
                                         NotebookActivity.this.viewLine.setVisibility(View.VISIBLE);
                                         NotebookActivity.this.ivHide.setVisibility(View.VISIBLE);
                                     }
@@ -1501,8 +1501,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                                             NotebookActivity.this.editorPanel.hideAllFragments();
                                             NotebookActivity.this.focusEditor();
                                             NotebookActivity.this.editorPanel.setImageFilterVisibility(true, true);
-                                            NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterView().setFilterType(NotebookActivity.this.currentSubview.getData().getFilterType());
-                                            NotebookActivity.this.editorPanel.getImageFilterFragment().refresh();
+                                            NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterAdapter().selectFilterByValue(NotebookActivity.this.currentSubview.getData().getFilterType());
+                                            NotebookActivity.this.editorPanel.getImageFilterFragment().refreshSeekBar();
                                             NotebookActivity.this.viewLine.setVisibility(View.VISIBLE);
                                             NotebookActivity.this.ivHide.setVisibility(View.VISIBLE);
                                         }
@@ -1608,14 +1608,14 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         // The request 69 handler reads this same name.
         Uri destUri = Uri.fromFile(new File(FileUtils.getStorageDir(StoragePaths.imageDir) + "processImage" + this.currentSubview.getData().getTime()));
         ImageCropper.CropOptions options = new ImageCropper.CropOptions();
-        options.setCompressFormat(Bitmap.CompressFormat.PNG);
-        options.setQuality(90);
-        options.setShowGrid(true);
-        options.setFreeStyle(true);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(90);
+        options.setShowCropGrid(true);
+        options.setFreeStyleCropEnabled(true);
         options.setToolbarColor(this.getResources().getColor(R.color.white));
         options.setStatusBarColor(this.getResources().getColor(R.color.black));
-        ImageCropper cropper = ImageCropper.newInstance(originUri,destUri);
-        cropper.setOptions(options);
+        ImageCropper cropper = ImageCropper.of(originUri,destUri);
+        cropper.withOptions(options);
         cropper.start(this);
     }
 
@@ -1670,7 +1670,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                                             subview.getData().setResoucePath(path);
                                             NotebookActivity.this.setCurrentSubview(subview, true);
                                             DebugLog.logInfo("  image   show");
-                                            NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterView().setFilterType(NotebookActivity.this.currentSubview.getData().getFilterType());
+                                            NotebookActivity.this.editorPanel.getImageFilterFragment().getFilterAdapter().selectFilterByValue(NotebookActivity.this.currentSubview.getData().getFilterType());
                                         }
 
                                     }
@@ -2279,7 +2279,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 break;
             default:
                 GTX.setImageFilterParam(id, value);
-                this.applyImageFilter(this.editorPanel.getImageFilterFragment().getFilterView().getFilterType());
+                this.applyImageFilter(this.editorPanel.getImageFilterFragment().getFilterAdapter().getSelectedFilter());
         }
 
     }

@@ -33,28 +33,28 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.FontAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.callback.OnIndexSelectedListener;
-import cn.quavero.XGWangYi.callback.PrintCallback;
+import cn.quavero.XGWangYi.listener2.OnIndexSelectedListener;
+import cn.quavero.XGWangYi.listener2.PrintCallback;
 import cn.quavero.XGWangYi.entity.Document;
 import cn.quavero.XGWangYi.entity.NotebookEditText.CustomEditTextData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.Font;
 import cn.quavero.XGWangYi.entity.NotebookEditText.FontInfo;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
-import cn.quavero.XGWangYi.mvp.presenter.FontPresenter;
-import cn.quavero.XGWangYi.mvp.view.FontListener;
+import cn.quavero.XGWangYi.presenter.FontPresenter;
+import cn.quavero.XGWangYi.callback.FontListener;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentListFragment;
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.EventTracker;
+import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PrintHelper;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.ui.BitmapUtils;
-import cn.quavero.XGWangYi.utils.ui.DialogFactory;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.XGWangYi.view.NumTipSeekBar;
 import cn.quavero.XGWangYi.view.SwitchMain;
@@ -256,15 +256,15 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                 finish();
                 break;
             case R.id.switch_notebook_font:
-                EventTracker.trackEvent(mContext, "Text2", "Font", "常规文字字体选择");
+                PropertiesUtil.saveProperty(mContext, "Text2", "Font", "常规文字字体选择");
                 toggleToolPanel(0);
                 break;
             case R.id.switch_notebook_size:
-                EventTracker.trackEvent(mContext, "Text5", "TypeSize", "常规文字字号");
+                PropertiesUtil.saveProperty(mContext, "Text5", "TypeSize", "常规文字字号");
                 toggleToolPanel(3);
                 break;
             case R.id.switch_notebook_align:
-                EventTracker.trackEvent(mContext, "Text6", "Align", "常规文字对齐");
+                PropertiesUtil.saveProperty(mContext, "Text6", "Align", "常规文字对齐");
                 toggleToolPanel(4);
                 break;
         }
@@ -411,7 +411,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                         CommonUtils.hideSoftKeyboard(mContext, customEditText);
                     }
                 }
-                EventTracker.trackEvent(NotebookTextActivity.this, "常规文字_键盘", "", "");
+                PropertiesUtil.saveProperty(NotebookTextActivity.this, "常规文字_键盘", "", "");
             }
         });
 
@@ -448,7 +448,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                         PreferenceStore.setTextStyle(mContext, position);
                     }
                 }
-                EventTracker.trackEvent(NotebookTextActivity.this, "GraphicPrint3", "Font", "字体选择");
+                PropertiesUtil.saveProperty(NotebookTextActivity.this, "GraphicPrint3", "Font", "字体选择");
             }
         });
 
@@ -647,7 +647,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                 switchAlign.setIcons(R.drawable.icon_align_right_check, R.drawable.icon_align_right_uncheck);
                 break;
         }
-        EventTracker.trackEvent(this, "GraphicPrint7", "Align", "字体对齐");
+        PropertiesUtil.saveProperty(this, "GraphicPrint7", "Align", "字体对齐");
         switchAlign.setCheck(true);
     }
 

@@ -56,8 +56,8 @@ import cn.quavero.XGWangYi.listener.TextSizeListener;
 import cn.quavero.XGWangYi.listener.ValueChangeListener;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.listener2.OnIndexSelectedListener;
-import cn.quavero.XGWangYi.mvp.presenter.FirmwarePresenter;
-import cn.quavero.XGWangYi.mvp.view.FirmwareListener;
+import cn.quavero.XGWangYi.presenter.FirmwarePresenter;
+import cn.quavero.XGWangYi.callback.FirmwareListener;
 import cn.quavero.XGWangYi.picker.callback.PickerCallback;
 import cn.quavero.XGWangYi.picker.config.ImagePicker;
 import cn.quavero.XGWangYi.picker.config.ImagePickerConfig;
@@ -74,7 +74,7 @@ import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
@@ -84,8 +84,8 @@ import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.ui.BitmapUtils;
-import cn.quavero.XGWangYi.utils.ui.DialogFactory;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.XGWangYi.view.NoteScrollView;
@@ -760,7 +760,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                                             addSubView(subView, true);
                                             // addSubView has just made the new view current, so
                                             // the filter list shows the new view's filter type.
-                                            TagPaperEditorActivity.this.editorToolHelper.getImageFilterFragment().getFilterAdapter().setSelectedFilter(currentSubView.getData().getFilterType());
+                                            TagPaperEditorActivity.this.editorToolHelper.getImageFilterFragment().getFilterAdapter().selectFilterByValue(currentSubView.getData().getFilterType());
                                         }
                                     }
                                 });
@@ -1158,7 +1158,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
                                                 //设置对应filter 和seekbar位置
                                                 editorToolHelper.getImageFilterFragment().getFilterAdapter()
-                                                    .setSelectedFilter(currentSubView.getData().getFilterType());
+                                                    .selectFilterByValue(currentSubView.getData().getFilterType());
                                                 editorToolHelper.getImageFilterFragment().refreshSeekBar();
 
                                                 viewLine.setVisibility(View.VISIBLE);
@@ -1452,7 +1452,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
                                             //设置对应filter 和seekbar位置
                                             editorToolHelper.getImageFilterFragment().getFilterAdapter()
-                                                .setSelectedFilter(currentSubView.getData().getFilterType());
+                                                .selectFilterByValue(currentSubView.getData().getFilterType());
                                             editorToolHelper.getImageFilterFragment().refreshSeekBar();
 
                                             viewLine.setVisibility(View.VISIBLE);
@@ -1666,13 +1666,13 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         Uri sourceUri = Uri.fromFile(new File(imageUri));
         Uri destinationUri = Uri.fromFile(new File(FileUtils.getStorageDir(StoragePaths.tempDir) + "processImage" + currentSubView.getData().getTime()));
         ImageCropper.CropOptions options = new ImageCropper.CropOptions();
-        options.setCompressFormat(Bitmap.CompressFormat.PNG);
-        options.setCompressQuality(100);
-        options.setHideControls(true);
-        options.setFreeStyleCrop(true);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(100);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
         options.setCropMode(0);
-        options.setFillColor(getResources().getColor(R.color.white));
-        options.setMaskColor(getResources().getColor(R.color.black));
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.white));
+        options.setDimmedLayerColor(getResources().getColor(R.color.black));
         ImageCropper cropper = ImageCropper.of(sourceUri, destinationUri);
         cropper.withOptions(options);
         cropper.start(TagPaperEditorActivity.this);

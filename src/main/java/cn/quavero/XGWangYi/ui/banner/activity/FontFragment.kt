@@ -8,12 +8,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.adapter3.NotebookFontAdapter
+import cn.quavero.XGWangYi.adapter3.NotebookFontAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
-import cn.quavero.XGWangYi.mvp.callback.FontListener
+import cn.quavero.XGWangYi.callback.FontListener
 import cn.quavero.XGWangYi.entity.NotebookEditText.Font
 import cn.quavero.XGWangYi.entity.NotebookEditText.NewFontInfo
-import cn.quavero.XGWangYi.mvp.presenter.FontPresenter
+import cn.quavero.XGWangYi.presenter.FontPresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DownloadTaskFactory

@@ -348,10 +348,10 @@ public class CropImageView extends AppCompatImageView {
             case TOP_RIGHT:
             case BOTTOM_RIGHT:
               if (imageDY < 10) {
-                listener.scrollBy(Math.abs(imageDY), 0);
+                listener.scrollToProgress(Math.abs(imageDY), 0);
               }
               if (imageDY2 < 10) {
-                listener.scrollBy(-Math.abs(imageDY2), 0);
+                listener.scrollToProgress(-Math.abs(imageDY2), 0);
               }
               break;
             case CENTER:
@@ -365,7 +365,7 @@ public class CropImageView extends AppCompatImageView {
 
               if (canDragX) {
                 if (imageDY0 < 10) {
-                  listener.scrollBy(Math.abs(imageDY0), 0);
+                  listener.scrollToProgress(Math.abs(imageDY0), 0);
                 }
               } else {
                 // Scrolling resumes only once the edge is back inside the limit.
@@ -374,7 +374,7 @@ public class CropImageView extends AppCompatImageView {
 
               if (canDragY) {
                 if (imageDY20 < 10) {
-                  listener.scrollBy(-Math.abs(imageDY20), 0);
+                  listener.scrollToProgress(-Math.abs(imageDY20), 0);
                 }
               } else {
                 canDragY = (imageDY20 >= 0) ? true : false;
@@ -400,18 +400,18 @@ public class CropImageView extends AppCompatImageView {
   private void initPaints(Context context) {
     borderPaint = new Paint();
     borderPaint.setStyle(Paint.Style.STROKE);
-    borderPaint.setStrokeWidth(UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_1)));
+    borderPaint.setStrokeWidth(UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_1)));
     borderPaint.setColor(ContextCompat.getColor(context, R.color.colorPink));
 
     cornerPaint = new Paint();
     cornerPaint.setStyle(Paint.Style.STROKE);
-    cornerPaint.setStrokeWidth(UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_5)));
+    cornerPaint.setStrokeWidth(UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_5)));
     cornerPaint.setColor(ContextCompat.getColor(context, R.color.colorPink));
 
-    handleSize = UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_24));
-    cornerThickness = UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_5));
-    cornerGap = UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_5));
-    cornerLength = UnitConverter.dpToPx(context, DimensionUtil.Companion.getResourceFloat(context, R.dimen.dp_20));
+    handleSize = UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_24));
+    cornerThickness = UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_5));
+    cornerGap = UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_5));
+    cornerLength = UnitConverter.dpToPx(context, DimensionUtil.INSTANCE.getResourceFloat(context, R.dimen.dp_20));
 
     textPaint = new Paint();
     textPaint.setColor(ContextCompat.getColor(context, R.color.white));

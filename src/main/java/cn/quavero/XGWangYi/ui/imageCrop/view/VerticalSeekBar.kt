@@ -66,7 +66,7 @@ class VerticalSeekBar : AppCompatSeekBar {
                     // 100 - 75 = 25. The superclass clamps y outside the view to 0..max.
                     progress = max - (max * event.y / this.height).toInt()
 
-                    mScrollListener?.onScroll(
+                    mScrollListener?.scrollToProgress(
                         100 - progress,
                         1
                     )
@@ -80,7 +80,7 @@ class VerticalSeekBar : AppCompatSeekBar {
                 } else {
                     progress = max - (max * event.y / this.height).toInt()
                     if (mScrollListener != null) {
-                        mScrollListener?.onScroll(
+                        mScrollListener?.scrollToProgress(
                             100 - progress,
                             1
                         )
@@ -91,7 +91,7 @@ class VerticalSeekBar : AppCompatSeekBar {
             }
             MotionEvent.ACTION_UP, (MotionEvent.ACTION_CANCEL) -> {
                 notifyStopTrackingTouch()
-                mScrollListener?.onScrollEnd(
+                mScrollListener?.setScrollState(
                     0
                 )
                 isPressed = false

@@ -35,7 +35,7 @@ import cn.quavero.XGWangYi.utils.qrcode.QrCodeEncoder;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.gtx.GTX;

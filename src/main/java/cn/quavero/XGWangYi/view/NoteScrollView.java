@@ -1,4 +1,4 @@
-package cn.quavero.study.view;
+package cn.quavero.XGWangYi.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -13,6 +13,9 @@ public class NoteScrollView extends ScrollView {
      * scrolled last.
      */
     public static int lastScrollY = 0;
+    /** The same offset under the names the editors read; set with lastScrollY, reset to 0 by them. */
+    public static int scrollOffset = 0;
+    public static int scrollOffsetY = 0;
 
     public NoteScrollView(Context context) {
         super(context);
@@ -42,6 +45,8 @@ public class NoteScrollView extends ScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         lastScrollY = t;
+        scrollOffset = t;
+        scrollOffsetY = t;
     }
 
     @Override
