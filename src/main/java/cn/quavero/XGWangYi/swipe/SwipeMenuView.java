@@ -1,4 +1,4 @@
-package cn.quavero.study.swipe;
+package cn.quavero.XGWangYi.swipe;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -19,7 +19,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private int position;
 
     public interface OnMenuItemClickListener {
-        void onItemClick(int i, SwipeMenu swipeMenu, int i2);
+        void onMenuItemClick(int i, SwipeMenu swipeMenu, int i2);
     }
 
     public int getPosition() {
@@ -97,7 +97,8 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         // setLayout must be called before the first click.
         if (this.listener != null && this.menuLayout.isOpen()) {
             // view.getId() is the item index assigned in addItem.
-            this.listener.onItemClick(this.position, this.menu, view.getId());
+            this.listener.onMenuItemClick(this.position, this.menu, view.getId());
+            this.menuLayout.smoothCloseMenu();
         }
     }
 
