@@ -12,7 +12,7 @@ import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.entity.friendsMsg.MessageDetail;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

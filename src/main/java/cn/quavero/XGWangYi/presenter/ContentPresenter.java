@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.ChipGroup;
-import cn.quavero.XGWangYi.mvp.callback.StatusListener;
+import cn.quavero.XGWangYi.callback.ChipGroup;
+import cn.quavero.XGWangYi.callback.StatusListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

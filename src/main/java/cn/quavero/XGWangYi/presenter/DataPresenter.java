@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringFailedListener;
+import cn.quavero.XGWangYi.callback.IntStringFailedListener;
 import cn.quavero.XGWangYi.mvp.callback.DataHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

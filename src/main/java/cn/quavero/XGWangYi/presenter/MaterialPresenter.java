@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.StringEventListener;
-import cn.quavero.XGWangYi.mvp.callback.StringKeyedHolder;
+import cn.quavero.XGWangYi.callback.StringEventListener;
+import cn.quavero.XGWangYi.callback.StringKeyedHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

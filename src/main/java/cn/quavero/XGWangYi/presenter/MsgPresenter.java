@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringIntListener;
+import cn.quavero.XGWangYi.callback.IntStringIntListener;
 import cn.quavero.XGWangYi.mvp.callback.MessageGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionLinkListener;
+import cn.quavero.XGWangYi.callback.DecryptionLinkListener;
 import cn.quavero.XGWangYi.mvp.callback.IOrderPresenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringGrantListener;
+import cn.quavero.XGWangYi.callback.IntStringGrantListener;
 import cn.quavero.XGWangYi.mvp.callback.ParamListenerHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

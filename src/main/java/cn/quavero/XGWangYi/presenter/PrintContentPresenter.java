@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.BadgeGroup;
-import cn.quavero.XGWangYi.mvp.callback.PrintContentListener;
+import cn.quavero.XGWangYi.callback.BadgeGroup;
+import cn.quavero.XGWangYi.callback.PrintContentListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

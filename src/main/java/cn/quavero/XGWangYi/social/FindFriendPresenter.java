@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.social;
 
-import cn.quavero.XGWangYi.mvp.contract.DecryptionOpenListener;
+import cn.quavero.XGWangYi.callback.DecryptionOpenListener;
 import cn.quavero.XGWangYi.mvp.contract.FindFriendListenerHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

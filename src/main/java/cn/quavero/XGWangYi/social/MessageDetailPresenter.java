@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.social;
 
-import cn.quavero.XGWangYi.mvp.contract.OrderGroup;
-import cn.quavero.XGWangYi.mvp.contract.TokenListener;
+import cn.quavero.XGWangYi.callback.OrderGroup;
+import cn.quavero.XGWangYi.callback.TokenListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.social;
 
-import cn.quavero.XGWangYi.mvp.contract.AccountListener;
-import cn.quavero.XGWangYi.mvp.contract.FeedGroup;
+import cn.quavero.XGWangYi.callback.AccountListener;
+import cn.quavero.XGWangYi.callback.FeedGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

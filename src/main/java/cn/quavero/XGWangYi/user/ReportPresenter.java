@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.user;
 
 import cn.quavero.XGWangYi.mvp.contract.ReportListenerHolder;
-import cn.quavero.XGWangYi.mvp.contract.ReportResultListener;
+import cn.quavero.XGWangYi.callback.ReportResultListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.user;
 
 import cn.quavero.XGWangYi.mvp.contract.ShootBirdListenerHolder;
-import cn.quavero.XGWangYi.mvp.contract.ShotDraftListener;
+import cn.quavero.XGWangYi.callback.ShotDraftListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

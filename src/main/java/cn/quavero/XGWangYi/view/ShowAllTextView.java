@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -27,7 +27,7 @@ import cn.quavero.XGWangYi.entity.discovery.MaterialListItem;
 import cn.quavero.XGWangYi.listener2.ImageItemBinder;
 import cn.quavero.XGWangYi.listener2.ImageItemLongClickListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.view.BaseImageLoader;
 import cn.quavero.XGWangYi.view.CustomTextView;
 import cn.quavero.XGWangYi.view.NiceImageView;

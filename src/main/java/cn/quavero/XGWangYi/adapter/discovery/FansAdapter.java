@@ -13,7 +13,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.discovery.FansUser;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.view.CustomTextView;
 
 import com.bumptech.glide.Glide;

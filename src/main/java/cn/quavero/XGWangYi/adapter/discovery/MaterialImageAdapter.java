@@ -11,7 +11,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.discovery.MaterialImgItem;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -19,7 +19,7 @@ import cn.quavero.XGWangYi.listener2.ImageItemBinder;
 import cn.quavero.XGWangYi.listener2.ImageItemLongClickListener;
 import cn.quavero.XGWangYi.ui.discovery.MaterialImageShowActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.view.BaseImageLoader;
 import cn.quavero.XGWangYi.view.CustomTextView;
 import cn.quavero.XGWangYi.view.NiceImageView;
@@ -141,11 +141,11 @@ public class MaterialListAdapter extends BaseQuickAdapter<MaterialListItem, Mate
             }
 
             @Override
-            protected void onItemImageClick(Context context, ImageView imageView, int index, List<MaterialImgItem> list) {
+            protected void onBindImages(Context context, ImageView imageView, int index, List<MaterialImgItem> list) {
             }
 
             @Override
-            protected boolean onItemImageLongClick(Context context, ImageView imageView, int index, List<MaterialImgItem> list) {
+            protected boolean tryLoadImages(Context context, ImageView imageView, int index, List<MaterialImgItem> list) {
                 return true;
             }
         };

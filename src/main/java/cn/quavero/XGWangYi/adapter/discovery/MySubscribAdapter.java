@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.subscrib.SubscriptionAccount;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.CustomTextView;

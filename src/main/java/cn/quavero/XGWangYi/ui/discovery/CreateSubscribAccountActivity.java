@@ -34,7 +34,7 @@ import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.mvp.presenter.subscription.SubscriptionPresenter;
-import cn.quavero.XGWangYi.mvp.view.RoomListener;
+import cn.quavero.XGWangYi.callback.RoomListener;
 import cn.quavero.XGWangYi.task.ImageUploadTask;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;

@@ -40,9 +40,9 @@ import cn.quavero.XGWangYi.presenter.AttentionPresenter
 import cn.quavero.XGWangYi.presenter.LikePresenter
 import cn.quavero.XGWangYi.presenter.OrderPresenter
 import cn.quavero.XGWangYi.presenter.PrintParamsPresenter
-import cn.quavero.XGWangYi.presenter.subscription.SharePresenter
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
-import cn.quavero.XGWangYi.utils.AnalyticsUtils
+import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager
 import cn.quavero.XGWangYi.utils.DateUtils
@@ -52,7 +52,7 @@ import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.LoadingDialog
 import cn.quavero.XGWangYi.view.ShareDialog
 import cn.sharesdk.sina.weibo.SinaWeibo
@@ -502,7 +502,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
             }
         })
         adapter?.setOnItemChildClickListener { baseAdapter, v, pos ->
-            AnalyticsUtils.onEvent(activity, "素材_素材列表点击", "", "")
+            PropertiesUtil.saveProperty(activity, "素材_素材列表点击", "", "")
             selectedPosition = pos
 
             // View type 0 is the daily-user row at index 0. Tapping it removes the row and stores

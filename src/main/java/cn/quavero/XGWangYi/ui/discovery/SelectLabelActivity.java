@@ -18,7 +18,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel;
-import cn.quavero.XGWangYi.mvp.presenter.ListPresenter;
+import cn.quavero.XGWangYi.presenter.ListPresenter;
 import cn.quavero.XGWangYi.mvp.view.MaterialLabelView;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.UserSession;

@@ -31,7 +31,7 @@ import cn.quavero.XGWangYi.gallery.picker.ImagePicker;
 import cn.quavero.XGWangYi.gallery.picker.ImagePickerConfig;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
 import cn.quavero.XGWangYi.utils.PreferenceStore;

@@ -8,7 +8,7 @@ import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.ui.discovery.MaterialWaterfallFragment
 import cn.quavero.XGWangYi.ui.discovery.SubscribeCollectListFragemnt
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import kotlinx.android.synthetic.main.activity_my_collection.*
 
 class MyCollectionActivity : BaseActivity() {

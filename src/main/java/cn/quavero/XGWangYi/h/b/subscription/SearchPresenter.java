@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.h.b.subscription;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupListener;
+import cn.quavero.XGWangYi.callback.DecryptionGroupListener;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupPresenter;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;

@@ -5,8 +5,8 @@ import android.util.Log;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.ChatListener;
-import cn.quavero.XGWangYi.mvp.callback.LocaleGroup;
+import cn.quavero.XGWangYi.callback.ChatListener;
+import cn.quavero.XGWangYi.callback.LocaleGroup;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 

@@ -3,8 +3,8 @@ package cn.quavero.XGWangYi.h.b.subscription;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.ToolbarGroup;
-import cn.quavero.XGWangYi.mvp.callback.TopicListener;
+import cn.quavero.XGWangYi.callback.ToolbarGroup;
+import cn.quavero.XGWangYi.callback.TopicListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 

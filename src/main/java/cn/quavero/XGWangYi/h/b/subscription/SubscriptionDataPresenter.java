@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.h.b.subscription;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionVerifyListener;
+import cn.quavero.XGWangYi.callback.DecryptionVerifyListener;
 import cn.quavero.XGWangYi.mvp.callback.DecryptionVerifyListenerHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;

@@ -22,10 +22,10 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.mvp.view.DecryptionLabelListener
-import cn.quavero.XGWangYi.mvp.view.DecryptionListener
-import cn.quavero.XGWangYi.mvp.view.DecryptionRetryListener
-import cn.quavero.XGWangYi.mvp.view.IntStringIntRecordListener
-import cn.quavero.XGWangYi.mvp.view.ProgressListener
+import cn.quavero.XGWangYi.callback.DecryptionListener
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener
+import cn.quavero.XGWangYi.callback.IntStringIntRecordListener
+import cn.quavero.XGWangYi.callback.ProgressListener
 import cn.quavero.XGWangYi.entity.DailyUser
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
@@ -35,11 +35,11 @@ import cn.quavero.XGWangYi.entity.discovery.MaterialImgItem
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel
 import cn.quavero.XGWangYi.entity.discovery.MaterialListItem
 import cn.quavero.XGWangYi.listener2.AppBadgeManager
-import cn.quavero.XGWangYi.mvp.presenter.v1.SharePresenter
-import cn.quavero.XGWangYi.mvp.presenter.AttentionPresenter
-import cn.quavero.XGWangYi.mvp.presenter.LikePresenter
-import cn.quavero.XGWangYi.mvp.presenter.ListPresenter
-import cn.quavero.XGWangYi.mvp.presenter.PrintParamsPresenter
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
+import cn.quavero.XGWangYi.presenter.AttentionPresenter
+import cn.quavero.XGWangYi.presenter.LikePresenter
+import cn.quavero.XGWangYi.presenter.ListPresenter
+import cn.quavero.XGWangYi.presenter.PrintParamsPresenter
 import cn.quavero.XGWangYi.ui.discovery.MaterialDetailActivity
 import cn.quavero.XGWangYi.ui.discovery.MaterialImageShowActivity
 import cn.quavero.XGWangYi.ui.discovery.MaterialListFragment
@@ -57,7 +57,7 @@ import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.LoadingDialog
 import cn.quavero.XGWangYi.view.ShareDialog
 import cn.sharesdk.sina.weibo.SinaWeibo
@@ -702,7 +702,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
                         override fun onItemSelected(checkedId: Int) {
                             when (checkedId) {
                                 R.id.ll_wx -> {
-                                    if (AppInstallChecker.isWechatInstalled(context)) {
+                                    if (AppInstallChecker.isWeChatInstalled(context)) {
                                         //微信
                                         val materialListItem = materialDataList[this@FollowFragment.position].materialListItem
                                         shareMaterial(2, 2, materialListItem.materialRecordId.toString() + "")
@@ -713,7 +713,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
                                 }
                                 R.id.ll_wx_circle -> {
                                     // Moments also needs WeChat installed.
-                                    if (AppInstallChecker.isWechatInstalled(context)) {
+                                    if (AppInstallChecker.isWeChatInstalled(context)) {
                                         //朋友圈
                                         val materialListItem = materialDataList[this@FollowFragment.position].materialListItem
                                         shareMaterial(2, 5, materialListItem.materialRecordId.toString() + "")
@@ -733,7 +733,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
 
                                 }
                                 R.id.ll_qq -> {
-                                    if (AppInstallChecker.isQqInstalled(context)) {
+                                    if (AppInstallChecker.isQQInstalled(context)) {
                                         //qq
                                         val materialListItem = materialDataList[this@FollowFragment.position].materialListItem
                                         shareMaterial(2, 4, materialListItem.materialRecordId.toString() + "")
@@ -744,7 +744,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
                                 }
                                 R.id.ll_qq_zone -> {
                                     // QZone is gated on QQ being installed.
-                                    if (AppInstallChecker.isQqInstalled(context)) {
+                                    if (AppInstallChecker.isQQInstalled(context)) {
                                         //qq空间
                                         val materialListItem = materialDataList[this@FollowFragment.position].materialListItem
                                         shareMaterial(2, 7, materialListItem.materialRecordId.toString() + "")

@@ -17,7 +17,7 @@ import cn.quavero.XGWangYi.entity.discovery.MaterialImgItem
 import cn.quavero.XGWangYi.entity.discovery.MaterialListItem
 import cn.quavero.XGWangYi.listener2.ImageItemLongClickListener
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.view.BaseImageLoader
 import cn.quavero.XGWangYi.view.CustomTextView
 import cn.quavero.XGWangYi.view.NineGridImageView
@@ -233,7 +233,7 @@ class FollowListAdapter(data: MutableList<MaterialData>,
 
         nineGridImageView.setItemImageLongClickListener(
                 FollowListAdapter.ImageLongClickConsumer())
-        nineGridImageView.setImages(item.getImgItem(), 0, false);
+        nineGridImageView.setImagesData(item.getImgItem(), 0, false)
     }
 
     // Consumes long presses on images without further action

@@ -16,10 +16,10 @@ import cn.quavero.XGWangYi.mvp.view.DecryptionDataListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel
-import cn.quavero.XGWangYi.mvp.presenter.ListPresenter
+import cn.quavero.XGWangYi.presenter.ListPresenter
 import cn.quavero.XGWangYi.ui.discovery.MaterialPagerAdapter
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.utils.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.umeng.analytics.MobclickAgent

@@ -28,16 +28,16 @@ import cn.quavero.XGWangYi.entity.TemporaryPrint
 import cn.quavero.XGWangYi.entity.discovery.MaterialData
 import cn.quavero.XGWangYi.entity.discovery.MaterialImgItem
 import cn.quavero.XGWangYi.entity.discovery.MaterialListItem
-import cn.quavero.XGWangYi.mvp.callback.DecryptionLinkListener
-import cn.quavero.XGWangYi.mvp.callback.DecryptionListener
-import cn.quavero.XGWangYi.mvp.callback.DecryptionRetryListener
-import cn.quavero.XGWangYi.mvp.callback.IntStringIntRecordListener
-import cn.quavero.XGWangYi.mvp.callback.ProgressListener
-import cn.quavero.XGWangYi.mvp.presenter.AttentionPresenter
-import cn.quavero.XGWangYi.mvp.presenter.LikePresenter
-import cn.quavero.XGWangYi.mvp.presenter.OrderPresenter
-import cn.quavero.XGWangYi.mvp.presenter.PrintParamsPresenter
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SharePresenter
+import cn.quavero.XGWangYi.callback.DecryptionLinkListener
+import cn.quavero.XGWangYi.callback.DecryptionListener
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener
+import cn.quavero.XGWangYi.callback.IntStringIntRecordListener
+import cn.quavero.XGWangYi.callback.ProgressListener
+import cn.quavero.XGWangYi.presenter.AttentionPresenter
+import cn.quavero.XGWangYi.presenter.LikePresenter
+import cn.quavero.XGWangYi.presenter.OrderPresenter
+import cn.quavero.XGWangYi.presenter.PrintParamsPresenter
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
 import cn.quavero.XGWangYi.ui.discovery.MaterialDetailActivity
 import cn.quavero.XGWangYi.ui.discovery.MaterialImageShowActivity
 import cn.quavero.XGWangYi.ui.discovery.MaterialPrintActivity
@@ -50,13 +50,13 @@ import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.EventUtils
+import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.ui.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.LoadingDialog
 import cn.quavero.XGWangYi.view.ShareDialog
 import cn.sharesdk.sina.weibo.SinaWeibo
@@ -576,7 +576,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
 
         adapter?.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { baseAdapter, view, position ->
-                EventUtils.onEvent(activity, "素材_素材列表点击", "", "")
+                PropertiesUtil.saveProperty(activity, "素材_素材列表点击", "", "")
                 currentPos = position
                 when (baseAdapter.getItemViewType(position)) {
 

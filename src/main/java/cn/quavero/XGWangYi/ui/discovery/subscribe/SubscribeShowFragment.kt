@@ -21,11 +21,11 @@ import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.subscrib.SubscribeType
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SubscribeTypePresenter
-import cn.quavero.XGWangYi.mvp.view.TopicListener
+import cn.quavero.XGWangYi.h.b.subscription.SubscribeTypePresenter
+import cn.quavero.XGWangYi.callback.TopicListener
 import cn.quavero.XGWangYi.ui.discovery.MaterialPagerAdapter
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.utils.UserSession
 
 import com.google.android.material.tabs.TabLayout
