@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringFailedListener;
-import cn.quavero.XGWangYi.mvp.callback.DataHolder;
+import cn.quavero.XGWangYi.callback.IntStringFailedHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads data and reports code and result; unlike the other loaders here it calls no showProgress.
  */
-public class DataPresenter implements DataHolder {
+public class DataPresenter implements IntStringFailedHolder {
 
     CompositeDisposable disposables;
 

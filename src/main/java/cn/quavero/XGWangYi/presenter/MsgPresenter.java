@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringIntListener;
-import cn.quavero.XGWangYi.mvp.callback.MessageGroup;
+import cn.quavero.XGWangYi.callback.IntStringIntHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Sends a message and reports the code, the result and the content id to the attached view.
  */
-public class MsgPresenter implements MessageGroup {
+public class MsgPresenter implements IntStringIntHolder {
 
 	CompositeDisposable disposables;
 	IntStringIntListener view;

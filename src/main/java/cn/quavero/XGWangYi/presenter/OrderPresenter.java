@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.DecryptionLinkListener;
-import cn.quavero.XGWangYi.mvp.callback.IOrderPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionLinkHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -11,7 +11,7 @@ import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public class OrderPresenter implements IOrderPresenter{
+public class OrderPresenter implements DecryptionLinkHolder{
 
     DecryptionLinkListener view;
 

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringGrantListener;
-import cn.quavero.XGWangYi.mvp.callback.ParamListenerHolder;
+import cn.quavero.XGWangYi.callback.IntStringGrantHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -16,7 +16,7 @@ import io.reactivex.functions.Consumer;
  * view and disposables are both null until attachView runs, and detachView and submitParams use
  * them unguarded.
  */
-public class ParamPresenter implements ParamListenerHolder {
+public class ParamPresenter implements IntStringGrantHolder {
 
     IntStringGrantListener view;
     CompositeDisposable disposables;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.social;
 
 import cn.quavero.XGWangYi.callback.DecryptionOpenListener;
-import cn.quavero.XGWangYi.mvp.contract.FindFriendListenerHolder;
+import cn.quavero.XGWangYi.callback.DecryptionOpenHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Presenter for findFriend. Results go to DecryptionOpenListener.onDecryptionOpened.
  */
-public class FindFriendPresenter implements FindFriendListenerHolder{
+public class FindFriendPresenter implements DecryptionOpenHolder{
     DecryptionOpenListener view;
     io.reactivex.disposables.CompositeDisposable disposables;
 

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.user;
 
-import cn.quavero.XGWangYi.mvp.contract.ReportListenerHolder;
+import cn.quavero.XGWangYi.callback.ReportResultHolder;
 import cn.quavero.XGWangYi.callback.ReportResultListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
  * Presenter for listing report types and submitting a report. Results go to a
  * ReportResultListener.
  */
-public class ReportPresenter implements ReportListenerHolder {
+public class ReportPresenter implements ReportResultHolder {
     ReportResultListener view;
     io.reactivex.disposables.CompositeDisposable disposables;
 

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.user;
 
-import cn.quavero.XGWangYi.mvp.contract.ShootBirdListenerHolder;
+import cn.quavero.XGWangYi.callback.ShotDraftHolder;
 import cn.quavero.XGWangYi.callback.ShotDraftListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
  * Presenter for the shootBird request. The decrypted reply goes to
  * ShotDraftListener.shotDraftResult.
  */
-public class ShootBirdPresenter implements ShootBirdListenerHolder{
+public class ShootBirdPresenter implements ShotDraftHolder{
     ShotDraftListener view;
     io.reactivex.disposables.CompositeDisposable disposables;
 

@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.DecryptionGroupListener;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionGroupPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionGroupHolder;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
  * Runs topic and record searches over the same encrypted request path. The two differ only in
  * which view callback receives the result.
  */
-public class SearchPresenter implements DecryptionGroupPresenter {
+public class SearchPresenter implements DecryptionGroupHolder {
     private DecryptionGroupListener view;
     CompositeDisposable disposables;
 

@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.DecryptionVerifyListener;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionVerifyListenerHolder;
+import cn.quavero.XGWangYi.callback.DecryptionVerifyHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads a subscription's data list from caller-built parameters and passes the decrypted reply to
  * onDecryptionVerified.
  */
-public class SubscriptionDataPresenter implements DecryptionVerifyListenerHolder {
+public class SubscriptionDataPresenter implements DecryptionVerifyHolder {
 
     DecryptionVerifyListener view;
     CompositeDisposable disposables;

@@ -72,7 +72,6 @@ import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import kotlinx.android.synthetic.main.fragment_material_type.*
 import java.util.ArrayList
 
 /**
@@ -788,7 +787,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                 // text. In every other case it reloads the list as a retry.
                 if (user.userId == ownerUserId) {
                     // 点击跳转至发布材料界面
-                    if (tv_action.text.equals(resources.getString(R.string.release_material))) {
+                    if (releaseButton?.text.toString() == resources.getString(R.string.release_material)) {
                         val intent = Intent(
                             activity,
                             MaterialReleaseActivity::class.java
