@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.youdao.sdk.app.YouDaoApplication;
 
-import e.j.b.a.h_2;
+import com.jeremyliao.liveeventbus.utils.AppUtils;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -115,7 +115,7 @@ public class BaseApplication extends Application {
         // and startup goes on.
         disableHiddenApiWarning();
 
-        h_2.a(this);
+        AppUtils.init(this);
 
         //字体
         typeface = Typeface.createFromAsset(getAssets(), "fonts/avenir_next_condensed.ttc");

@@ -19,6 +19,6 @@ public interface DeviceListener extends LoadingView {
     /**
      * Receives a whole list, while the add and remove callbacks take one Device.
      */
-    void onDeviceList(List<Device> list);
+    void onDevicesLoaded(List<Device> list);
     void onDeviceRemoved(Device device);
 }

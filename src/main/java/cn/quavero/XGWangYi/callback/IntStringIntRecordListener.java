@@ -6,5 +6,5 @@ public interface IntStringIntRecordListener extends LoadingView {
     /**
      * Same (int, String, int) shape as IntStringIntListener, kept as a separate type.
      */
-    void onIntStringIntRecord(int code, String message, int value);
+    void onIntStringIntRecorded(int code, String message, int value);
 }

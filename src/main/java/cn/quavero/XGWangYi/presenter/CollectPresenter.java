@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringIntDoneListener;
-import cn.quavero.XGWangYi.mvp.callback.CollectGroup;
+import cn.quavero.XGWangYi.callback.IntStringIntDoneHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 收藏
  */
-public class CollectPresenter implements CollectGroup {
+public class CollectPresenter implements IntStringIntDoneHolder {
     /**
      * Set by attachView, which must run before collect, or the calls on view and disposable throw.
      */

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DailyWordGroup;
+import cn.quavero.XGWangYi.callback.DailyWordGroup;
 import cn.quavero.XGWangYi.callback.DecryptionBatchListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

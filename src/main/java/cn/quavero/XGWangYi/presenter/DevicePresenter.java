@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.DeviceListener;
-import cn.quavero.XGWangYi.mvp.callback.DeviceListenerHolder;
+import cn.quavero.XGWangYi.callback.DeviceHolder;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
  * Handles device lookup, renaming, settings, listing, binding and unbinding. Callbacks go to the
  * DeviceListener on the main thread.
  */
-public class DevicePresenter implements DeviceListenerHolder {
+public class DevicePresenter implements DeviceHolder {
     DeviceListener view;
     CompositeDisposable disposables;
 

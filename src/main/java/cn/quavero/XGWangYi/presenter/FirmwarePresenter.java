@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.FirmwareListener;
-import cn.quavero.XGWangYi.mvp.callback.FirmwareListenerHolder;
+import cn.quavero.XGWangYi.callback.FirmwareHolder;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
  * FirmwareListener. Each request runs on the io scheduler, and its callbacks arrive on the Android
  * main thread.
  */
-public class FirmwarePresenter implements FirmwareListenerHolder {
+public class FirmwarePresenter implements FirmwareHolder {
 
     FirmwareListener view;
     CompositeDisposable disposables;

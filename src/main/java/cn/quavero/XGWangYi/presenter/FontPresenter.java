@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.FontListener;
-import cn.quavero.XGWangYi.mvp.callback.FontListenerHolder;
+import cn.quavero.XGWangYi.callback.FontHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads the list of fonts offered by the server for the attached FontListener.
  */
-public class FontPresenter implements FontListenerHolder {
+public class FontPresenter implements FontHolder {
     FontListener view;
     CompositeDisposable disposables;
 

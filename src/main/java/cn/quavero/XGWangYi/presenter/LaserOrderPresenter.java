@@ -133,5 +133,9 @@ public class LaserOrderPresenter implements CategoryGroup {
         this.disposables = new CompositeDisposable();
     }
 
+    public void detachView() {
+        disposables.clear();
+    }
+
 
 }

@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.presenter;
 import android.content.Context;
 
 import cn.quavero.XGWangYi.callback.IntStringIntRecordListener;
-import cn.quavero.XGWangYi.mvp.callback.LikeHolder;
+import cn.quavero.XGWangYi.callback.IntStringIntRecordHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends a like request and records a property locally for the two known types.
  */
-public class LikePresenter implements LikeHolder {
+public class LikePresenter implements IntStringIntRecordHolder {
     Context context;
     IntStringIntRecordListener view;
 

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionLoadListener;
-import cn.quavero.XGWangYi.mvp.callback.ListHolder;
+import cn.quavero.XGWangYi.callback.DecryptionLoadListener;
+import cn.quavero.XGWangYi.callback.ListHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -30,6 +30,10 @@ public class ListRequestPresenter implements FilterGroup {
         this.subscriptions = new CompositeDisposable();
     }
 
+    public void attachView(SearchListener view) {
+        setView(view);
+    }
+
 
 
     @Override

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.DecryptionListener;
-import cn.quavero.XGWangYi.mvp.callback.IPrintParamsPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionListenerHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -11,7 +11,7 @@ import cn.quavero.XGWangYi.utils.DataCipher;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-public class PrintParamsPresenter implements IPrintParamsPresenter {
+public class PrintParamsPresenter implements DecryptionListenerHolder {
 
 
     DecryptionListener view;

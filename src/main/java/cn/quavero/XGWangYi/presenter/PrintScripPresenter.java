@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringDoneListener;
-import cn.quavero.XGWangYi.mvp.callback.PrintScripHolder;
+import cn.quavero.XGWangYi.callback.IntStringDoneHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
@@ -16,7 +16,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class PrintScripPresenter implements PrintScripHolder {
+public class PrintScripPresenter implements IntStringDoneHolder {
 
     IntStringDoneListener view;
 

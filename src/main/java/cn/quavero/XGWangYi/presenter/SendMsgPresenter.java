@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.callback.IntStringExpiredListener;
-import cn.quavero.XGWangYi.mvp.callback.SendMsgHolder;
+import cn.quavero.XGWangYi.callback.IntStringExpiredHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-public class SendMsgPresenter implements SendMsgHolder {
+public class SendMsgPresenter implements IntStringExpiredHolder {
     CompositeDisposable disposables;
 
     IntStringExpiredListener view;

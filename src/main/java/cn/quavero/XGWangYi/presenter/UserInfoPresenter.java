@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IUserInfoPresenter;
+import cn.quavero.XGWangYi.callback.UserHolder;
 import cn.quavero.XGWangYi.callback.UserListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Both requests share one listener and one disposables, and both need attachView first.
  */
-public class UserInfoPresenter implements IUserInfoPresenter{
+public class UserInfoPresenter implements UserHolder{
 
 
     UserListener view;

@@ -70,6 +70,10 @@ public class WrongBookPresenter implements CurrencyGroup {
         this.subscriptions = new CompositeDisposable();
     }
 
+    public void attachView(NotificationListener view) {
+        setView(view);
+    }
+
 
 
 

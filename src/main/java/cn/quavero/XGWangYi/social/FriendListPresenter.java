@@ -26,6 +26,10 @@ public class FriendListPresenter implements SyncGroup{
         disposables = new io.reactivex.disposables.CompositeDisposable();
     }
 
+    public void detachView() {
+        disposables.clear();
+    }
+
     // 【deleteFriend】接口
     public void deleteFriend(final String inputParameter) {
         // deleteFriend takes an already built request string, not an InputParameter. It is

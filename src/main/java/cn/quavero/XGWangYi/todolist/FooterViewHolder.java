@@ -23,7 +23,7 @@ public class FooterViewHolder extends BaseViewHolder<FooterItem> {
         // set takes the visible branch. Both branches set visibility because holders are recycled.
         if (element.getResId() != -1) {
             ivToDoListFooter.setVisibility(View.VISIBLE);
-            ivToDoListFooter.setImageBitmap(BitmapUtils.readBitmap(context, element.getResId()));
+            ivToDoListFooter.setImageBitmap(BitmapUtils.decodeRawResource(context, element.getResId()));
         } else {
             ivToDoListFooter.setVisibility(View.GONE);
         }

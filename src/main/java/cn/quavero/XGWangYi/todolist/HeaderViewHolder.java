@@ -24,7 +24,7 @@ public class HeaderViewHolder extends BaseViewHolder<HeaderItem> {
         // set takes the visible branch. Both branches set visibility because holders are recycled.
         if (element.getResId() != -1) {
             ivToDoListHeader.setVisibility(View.VISIBLE);
-            ivToDoListHeader.setImageBitmap(BitmapUtils.readBitmap(context, element.getResId()));
+            ivToDoListHeader.setImageBitmap(BitmapUtils.decodeRawResource(context, element.getResId()));
         } else {
             ivToDoListHeader.setVisibility(View.GONE);
         }

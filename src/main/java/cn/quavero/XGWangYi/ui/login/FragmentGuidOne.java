@@ -62,7 +62,7 @@ public class FragmentGuidOne extends BaseFragment {
             getActivity().finish();
         }
 
-        ivGuid.setImageBitmap(BitmapUtils.readBitmap(getActivity(), guidData.getImgRes()));
+        ivGuid.setImageBitmap(BitmapUtils.decodeRawResource(getActivity(), guidData.getImgRes()));
         tvTitle.setText(guidData.getTvTitleRes());
         tvDes.setText(guidData.getTvDesRes());
 

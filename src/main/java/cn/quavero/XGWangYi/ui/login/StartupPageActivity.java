@@ -63,7 +63,7 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
         // && binds tighter than ||. autoLogin runs when login checking is on and there is no
         // network, or when no user is stored; otherwise MainActivity opens directly. With no
         // stored user, autoLogin goes to SMSLoginActivity.
-        if (CommonUtils.shouldCheckLogin(mContext) && !CommonUtils.isNetworkAvailable(mContext)
+        if (!CommonUtils.isQuavero2Mode(mContext) && !CommonUtils.isNetworkAvailable(mContext)
             || PreferenceStore.getRecentUser(mContext) == null)
         {
           autoLogin();

@@ -1021,7 +1021,7 @@ public class BitmapUtils {
             mergedBitm = scaleToWidthKeepRatio(mergedBitm, 576);
         }
 
-        saveJpegToUri(mergedBitm, FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + "printImage");
+        saveJpegToUri(mergedBitm, FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + "printImage");
 
         DebugLog.logInfo("merge after  " + mergedBitm.getHeight());
         // Success means the saved image, after scaling, is taller than 80 px.
@@ -1350,8 +1350,8 @@ public class BitmapUtils {
 
             //最终处理好的图片
             Bitmap mImage = scaleToWidthKeepRatio(mBitmap, 576);
-            saveJpegToUri(mImage, FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + i);
-            path.add(FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + i);
+            saveJpegToUri(mImage, FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + i);
+            path.add(FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + i);
 
             mBitmaps.add(mImage);
 
@@ -1723,7 +1723,7 @@ public class BitmapUtils {
             mergedBitm = scaleToWidthKeepRatio(mergedBitm, 576);
         }
 
-        saveJpegToUri(mergedBitm, FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + "printImage");
+        saveJpegToUri(mergedBitm, FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + "printImage");
         DebugLog.logInfo(" merage finish  " + mergedBitm.getHeight());
 
         // Returns the merged height after scaling to 576 wide.
@@ -1882,8 +1882,8 @@ public class BitmapUtils {
 
                 // heightSum must equal the summed heights of the pieces, or the merged canvas
                 // clips them or leaves a blank strip at the bottom.
-                Bitmap bitmap = mergeBitmapsAndSave(pieceList, FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + i, _w, heightSum);
-                totalPathList.add(FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + i);
+                Bitmap bitmap = mergeBitmapsAndSave(pieceList, FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + i, _w, heightSum);
+                totalPathList.add(FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + i);
 
                 totalList.add(bitmap);
                 pieceList.clear();
@@ -1897,9 +1897,9 @@ public class BitmapUtils {
 
         // Leftover pieces fewer than 5 are merged under the index of the last list item.
         if (pieceList.size() > 0) {
-            Bitmap bmp = mergeBitmapsAndSave(pieceList, FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + totalIndex, _w, heightSum);
+            Bitmap bmp = mergeBitmapsAndSave(pieceList, FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + totalIndex, _w, heightSum);
             totalList.add(bmp);
-            totalPathList.add(FileUtils.getFolderPath(StoragePaths.PRINT_TEMP_DIR) + totalIndex);
+            totalPathList.add(FileUtils.getStorageDir(StoragePaths.PRINT_TEMP_DIR) + totalIndex);
 
             pieceList.clear();
 

@@ -112,7 +112,7 @@ public class SubviewLayoutHelper {
             // sees the change because it holds the same object.
             if (subview.getData().getStickerType() == 0) {
                 subview.getData().setContent(FileUtils.getStorageDir(StoragePaths.notebookImageDir) + System.currentTimeMillis());
-                BitmapUtils.saveBitmap(subview.getMainBmp(), subview.getData().getContent());
+                BitmapUtils.saveJpegPath(subview.getMainBmp(), subview.getData().getContent());
             }
         }
         DebugLog.logInfo("notebook draft json : " + notebookData.toJson());

@@ -299,7 +299,7 @@ public class QrCodeEncoder {
         String path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR);
 
         // 保存生成的条形码图片
-        BitmapUtils.saveBitmap(ResultBitmap, path + "processImage");
+        BitmapUtils.saveJpegPath(ResultBitmap, path + "processImage");
         return ResultBitmap;
     }
 }

@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.DecryptionGrantListener;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionGrantListenerHolder;
+import cn.quavero.XGWangYi.callback.DecryptionGrantHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Loads a list from caller-built parameters and passes the decrypted reply to onDecryptionGranted.
  */
-public class CollectionListPresenter implements DecryptionGrantListenerHolder {
+public class CollectionListPresenter implements DecryptionGrantHolder {
 
     private DecryptionGrantListener view;
     CompositeDisposable disposables;

@@ -6,7 +6,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.callback.DecryptionRetryListener;
-import cn.quavero.XGWangYi.mvp.callback.DecryptionRetryListenerHolder;
+import cn.quavero.XGWangYi.callback.DecryptionRetryHolder;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 
@@ -19,7 +19,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends a share request and saves a statistics property chosen by shareType.
  */
-public class SharePresenter implements DecryptionRetryListenerHolder {
+public class SharePresenter implements DecryptionRetryHolder {
 
     DecryptionRetryListener view;
     CompositeDisposable disposables;

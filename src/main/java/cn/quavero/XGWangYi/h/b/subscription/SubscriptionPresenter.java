@@ -31,6 +31,10 @@ public class SubscriptionPresenter implements NoticeGroup {
         this.disposables = new CompositeDisposable();
     }
 
+    public void detachView() {
+        disposables.clear();
+    }
+
     public void submitParameters(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         String pEncrypt = DataCipher.encryptData(inputParameter.toJson());
