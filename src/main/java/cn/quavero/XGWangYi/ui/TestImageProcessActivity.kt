@@ -45,7 +45,7 @@ class TestImageProcessActivity : BaseActivity() {
 
                     override fun onSuccess(photoList: List<String>) {
                         finalPath = photoList[0]
-                        findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeBitmap(finalPath))
+                        findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeFileRgb565(finalPath))
                         DebugLog.logInfo(" finalPath  " + finalPath)
                     }
 
@@ -95,7 +95,7 @@ class TestImageProcessActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_text_enhance).setOnClickListener {
             if (finalPath != null && !finalPath!!.isBlank()) {
                 ImageProcess.textEnhancement(finalPath, pathHolder.path)
-                findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeBitmap(pathHolder.path))
+                findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeFileRgb565(pathHolder.path))
             } else {
                 showShortToast("还未选择图片")
             }
@@ -103,7 +103,7 @@ class TestImageProcessActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_image_enhance).setOnClickListener {
             if (finalPath != null && !finalPath!!.isBlank()) {
                 ImageProcess.imageEnhancement(finalPath, pathHolder.path)
-                findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeBitmap(pathHolder.path))
+                findViewById<ImageView>(R.id.iv_show).setImageBitmap(BitmapUtils.decodeFileRgb565(pathHolder.path))
             } else {
                 showShortToast("还未选择图片")
             }

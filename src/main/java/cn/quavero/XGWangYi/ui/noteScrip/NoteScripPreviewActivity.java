@@ -182,7 +182,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
                 scripPacket.setScripElements(PacketFactory.createScripElements(mContext,
                         5, path));
 
-                BitmapUtils.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "label.jpg");
+                BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "label.jpg");
 
                 sendScripToPrint();
 
@@ -290,7 +290,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
         contentPath = getIntent().getStringExtra(CONTENT_KEY);
         previewImagePath = getIntent().getStringExtra("value");
-        device = JsonUtils.jsonStrToObject(getIntent().getStringExtra(DEVICE_INFO_KEY), Device.class);
+        device = (Device) JsonUtils.jsonStrToObject(getIntent().getStringExtra(DEVICE_INFO_KEY), Device.class);
 
         // Nothing below may run without a device and a content path, so the screen closes with
         // RESULT_OK straight away.
@@ -303,11 +303,11 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
         scripPacket = PacketFactory.createScripPacket(UserSession.getInstance().getCurrentUser(mContext).getUserId(), UserSession.getInstance().getCurrentUser(mContext).getUserId());
         String paperStr = "{\"name\": \"标签纸\",\"configs\":[{\"deviceName\":\"QUAVERO G4\",\"deviceType\":702,\"low\":210,\"middle\":222,\"high\":234,\"state\":1}]}";
-        paper = JsonUtils.jsonStrToObject(paperStr, Paper.class);
+        paper = (Paper) JsonUtils.jsonStrToObject(paperStr, Paper.class);
         // Must run before updateDeepValue, which reads the map.
         initDeepValueMap();
 
-        labelConfigList = JsonUtils.jsonStrToObject(
+        labelConfigList = (LabelConfigList) JsonUtils.jsonStrToObject(
                 PreferenceStore.getLabelConfig(this, UserSession.getInstance().getCurrentUser(this).getUserId())
                 , LabelConfigList.class);
         if (labelConfigList == null) {
@@ -492,8 +492,8 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
         if (!TextUtils.isEmpty(contentPath)) {
             // Reloaded on every resume. The printed bitmap comes from contentPath, while the
             // preview shown on screen comes from the "value" extra.
-            previewBitmap = BitmapUtils.loadBitmap(contentPath);
-            ivScripPreview.setImageBitmap(BitmapUtils.loadBitmap(previewImagePath));
+            previewBitmap = BitmapUtils.decodeFileRgb565(contentPath);
+            ivScripPreview.setImageBitmap(BitmapUtils.decodeFileRgb565(previewImagePath));
 
 
             // Type 210 always shows the normal print icon. Other types switch icons depending on

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
@@ -66,34 +66,34 @@ import java.io.UnsupportedEncodingException;
  */
 public class NoteScripPrintActivity extends BaseActivity implements FirmwareListener {
 
-    @Bind(R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @Bind(R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @Bind(R.id.edt)
+    @BindView(R.id.edt)
     NoscripEditText edt;
 
-    @Bind(R.id.scrip)
+    @BindView(R.id.scrip)
     View scrip;
 
-    @Bind(R.id.iv_preview)
+    @BindView(R.id.iv_preview)
     ImageView ivPreview;
 
-    @Bind(R.id.tv_qr_hint)
+    @BindView(R.id.tv_qr_hint)
     TextView tvQRHint;
-    @Bind(R.id.iv_icon_qr)
+    @BindView(R.id.iv_icon_qr)
     ImageView ivIconQr;
-    @Bind(R.id.layout_qr)
+    @BindView(R.id.layout_qr)
     LinearLayout layoutQR;
-    @Bind(R.id.qr_layout)
+    @BindView(R.id.qr_layout)
     View qrLayout;
-    @Bind(R.id.left_qrimg)
+    @BindView(R.id.left_qrimg)
     QrImag imgLeft;
-    @Bind(R.id.center_qrimg)
+    @BindView(R.id.center_qrimg)
     QrImag imgCenter;
-    @Bind(R.id.right_qrimg)
+    @BindView(R.id.right_qrimg)
     QrImag imgRight;
 
     FirmwarePresenter presenter;

@@ -72,11 +72,11 @@ class ApplyFilterResultRunnable implements Runnable {
             if (subview.isLRMirror) {
                 // The flags alone don't change pixels. For sticker type 0 the main bitmap is
                 // flipped here and then redrawn.
-                Bitmap bitmap = BitmapUtils.flipLeftRight(activity.currentSubview.getMainBmp());
+                Bitmap bitmap = BitmapUtils.flipHorizontal(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }
             if (subview.isTBMirror) {
-                Bitmap bitmap = BitmapUtils.flipTopBottom(activity.currentSubview.getMainBmp());
+                Bitmap bitmap = BitmapUtils.flipVertical(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }
             activity.currentSubview.refresh();

@@ -258,7 +258,7 @@ public class GraffitiActivity extends BaseActivity {
                     // The file name is fixed, so each insert overwrites the previous graffiti.jpg.
                     // The drawing is saved over a white background.
                     String graffitiPath = FileUtils.getStorageDir(StoragePaths.defaultDir) + "graffiti.jpg";
-                    BitmapUtils.saveBitmap(BitmapUtils.createBitmapFromView(mGraffitiDrawView, getResources().getColor(R.color.white)), graffitiPath);
+                    BitmapUtils.saveJpegToUri(BitmapUtils.captureViewWithColor(mGraffitiDrawView, getResources().getColor(R.color.white)), graffitiPath);
                     Intent intent = new Intent();
                     intent.putExtra("value", graffitiPath);
                     setResult(Activity.RESULT_OK, intent);

@@ -190,7 +190,7 @@ public class HistoryCloudFragment extends BaseFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableAutoLoadMore(true);
         ivNoHistory.setImageBitmap(
-                BitmapUtils.loadBitmap(getActivity(), R.mipmap.icon_no_history));
+                BitmapUtils.decodeRawResource(getActivity(), R.mipmap.icon_no_history));
     }
 
     /**

@@ -351,7 +351,7 @@ public class HistoryLocalFragment extends BaseFragment {
         rcvHistory.setLayoutManager(_cm);
         adapter = new HistoryAdapter(scrips);
         rcvHistory.setAdapter(adapter);
-        ivNoHistory.setImageBitmap(BitmapUtils.decodeResource(getActivity(), R.mipmap.icon_no_history));
+        ivNoHistory.setImageBitmap(BitmapUtils.decodeRawResource(getActivity(), R.mipmap.icon_no_history));
         updateView();
     }
 

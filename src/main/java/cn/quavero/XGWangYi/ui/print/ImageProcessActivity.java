@@ -129,25 +129,25 @@ public class ImageProcessActivity extends BaseActivity {
                 // one closes the other.
                 if (!sFilter.isChecked()) {
                     layoutFilterTool.setVisibility(View.VISIBLE);
-                    sFilter.check();
+                    sFilter.select();
                     PropertiesUtil.saveProperty(this, "Image2", "Filter", "滤镜");
                 } else {
                     layoutFilterTool.setVisibility(View.GONE);
-                    sFilter.uncheck();
+                    sFilter.deselect();
                 }
                 layoutRoateTool.setVisibility(View.GONE);
-                sRotate.uncheck();
+                sRotate.deselect();
                 MobclickAgent.onEvent(mContext, "imgPrint_filterClick");
                 break;
             case R.id.ll_crop:
                 layoutFilterTool.setVisibility(View.GONE);
                 layoutRoateTool.setVisibility(View.GONE);
-                sFilter.uncheck();
-                sRotate.uncheck();
+                sFilter.deselect();
+                sRotate.deselect();
 
                 // The current originalBitmap is written to processImage so the cropper starts from
                 // the rotated or mirrored state.
-                BitmapUtils.saveBitmap(originalBitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage");//存一次 裁剪需要用
+                BitmapUtils.savePngToUri(originalBitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage");//存一次 裁剪需要用
 
                 Uri uri = Uri.fromFile(new File(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage"));
 
@@ -171,20 +171,20 @@ public class ImageProcessActivity extends BaseActivity {
             case R.id.ll_rotate:
                 if (sRotate.isChecked()) {
                     layoutRoateTool.setVisibility(View.GONE);
-                    sRotate.uncheck();
+                    sRotate.deselect();
                 } else {
                     layoutRoateTool.setVisibility(View.VISIBLE);
-                    sRotate.check();
+                    sRotate.select();
                 }
-                sFilter.uncheck();
+                sFilter.deselect();
                 layoutFilterTool.setVisibility(View.GONE);
                 MobclickAgent.onEvent(mContext, "imgPrint_rotateClick");
                 break;
             case R.id.iv_roate:
                 // Both bitmaps are rotated together so the displayed result and the source for
                 // later filters keep the same orientation.
-                filterBitmap = BitmapUtils.rotate(filterBitmap, 90);
-                originalBitmap = BitmapUtils.rotate(originalBitmap, 90);
+                filterBitmap = BitmapUtils.rotateBitmap(filterBitmap, 90);
+                originalBitmap = BitmapUtils.rotateBitmap(originalBitmap, 90);
                 DebugLog.logMessage("旋转filterBitmap.w:" + filterBitmap.getWidth() + " filterBitmap.h:" + filterBitmap.getHeight());
                 ivImageProcess.setImageBitmap(filterBitmap);
                 break;
@@ -193,14 +193,14 @@ public class ImageProcessActivity extends BaseActivity {
                 mirroredHorizontally = !mirroredHorizontally;
                 // The mirror result is copied to a mutable ARGB_8888 bitmap. Both bitmaps are
                 // flipped together, for the same reason as rotation.
-                filterBitmap = BitmapUtils.mirrorHorizontal(filterBitmap).copy(Bitmap.Config.ARGB_8888, true);
-                originalBitmap = BitmapUtils.mirrorHorizontal(originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                filterBitmap = BitmapUtils.flipHorizontal(filterBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                originalBitmap = BitmapUtils.flipHorizontal(originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
                 ivImageProcess.setImageBitmap(filterBitmap);
                 break;
             case R.id.iv_mirror_ver:
                 mirroredVertically = !mirroredVertically;
-                filterBitmap = BitmapUtils.mirrorVertical(filterBitmap).copy(Bitmap.Config.ARGB_8888, true);
-                originalBitmap = BitmapUtils.mirrorVertical(originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                filterBitmap = BitmapUtils.flipVertical(filterBitmap).copy(Bitmap.Config.ARGB_8888, true);
+                originalBitmap = BitmapUtils.flipVertical(originalBitmap).copy(Bitmap.Config.ARGB_8888, true);
                 ivImageProcess.setImageBitmap(filterBitmap);
                 PropertiesUtil.saveProperty(this, "图片打印_上下镜像", "图片打印_上下镜像", "统计图片打印中点击上下镜像的次数");
                 break;
@@ -290,9 +290,9 @@ public class ImageProcessActivity extends BaseActivity {
         sFilter.setup(R.drawable.icon_filter_check, R.drawable.icon_filter_uncheck, R.string.filter, colorUncheck, colorCheck, false);
         sCrop.setup(R.drawable.icon_crop_check, R.drawable.icon_crop_uncheck, R.string.crop, colorUncheck, colorCheck, false);
         sRotate.setup(R.drawable.icon_rotate_check, R.drawable.icon_rotate_uncheck, R.string.rotate, colorUncheck, colorCheck, false);
-        sFilter.uncheck();
-        sCrop.uncheck();
-        sRotate.uncheck();
+        sFilter.deselect();
+        sCrop.deselect();
+        sRotate.deselect();
 
         filterItems.add(new ImageFilterItem(true, R.drawable.icon_filter_default, getString(R.string.filter_default), 0));// 默认
         filterItems.add(new ImageFilterItem(false, R.drawable.icon_filter_enhance, getString(R.string.filter_enhance), 1));// 增强
@@ -380,17 +380,17 @@ public class ImageProcessActivity extends BaseActivity {
                     // file is shown. filterBitmap is not updated on either path.
                     if (filterAdapter.getSelectedFilter() == 21) {
                         if (org.opencv.utils.ImageProcess.textEnhancement(processImagePath, openCvDestPath)) {
-                            ivImageProcess.setImageBitmap(BitmapUtils.loadBitmap(openCvDestPath));
+                            ivImageProcess.setImageBitmap(BitmapUtils.decodeFileRgb565(openCvDestPath));
                         } else {
-                            ivImageProcess.setImageBitmap(BitmapUtils.loadBitmap(processImagePath));
+                            ivImageProcess.setImageBitmap(BitmapUtils.decodeFileRgb565(processImagePath));
                         }
                         // The return skips applyFilter and the usage statistic for this selection.
                         return;
                     } else if (filterAdapter.getSelectedFilter() == 22) {
                         if (org.opencv.utils.ImageProcess.imageEnhancement(processImagePath, openCvDestPath)) {
-                            ivImageProcess.setImageBitmap(BitmapUtils.loadBitmap(openCvDestPath));
+                            ivImageProcess.setImageBitmap(BitmapUtils.decodeFileRgb565(openCvDestPath));
                         } else {
-                            ivImageProcess.setImageBitmap(BitmapUtils.loadBitmap(processImagePath));
+                            ivImageProcess.setImageBitmap(BitmapUtils.decodeFileRgb565(processImagePath));
                         }
                         return;
                     }
@@ -637,10 +637,10 @@ public class ImageProcessActivity extends BaseActivity {
         GTX.resetAllImageFilterParam();// 重置
 
         processImagePath = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage";
-        originalBitmap = BitmapUtils.loadBitmap(processImagePath);
+        originalBitmap = BitmapUtils.decodeFileRgb565(processImagePath);
 
         layoutFilterTool.setVisibility(View.GONE);
-        sFilter.uncheck();
+        sFilter.deselect();
         layoutRoateTool.setVisibility(View.GONE);
         // finish() does not stop init(). The originalBitmap check in applyDefaultFilter keeps the
         // following call from running on a null bitmap.

@@ -212,14 +212,14 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                 tvFinish.setText(R.string.finish);
             } else if (DocumentListFragment.class.getSimpleName().equals(fromActivity)){
                 // In this case "json" holds a Document, not a draft.
-                Document document = JsonUtils.jsonStrToObject(json, Document.class);
+                Document document = (Document) JsonUtils.jsonStrToObject(json, Document.class);
                 loadDocument(document);
             }else {
                 // In any other case "json" is a saved draft. If it does not parse, the editor
                 // starts empty and left-aligned. Without json, the plain text from
                 // "text_content_key" is used.
                 if (json != null && json.length() > 0) {
-                    CustomEditTextData draft = JsonUtils.jsonStrToObject(json, CustomEditTextData.class);
+                    CustomEditTextData draft = (CustomEditTextData) JsonUtils.jsonStrToObject(json, CustomEditTextData.class);
                     if (draft != null){
                         customEditText.loadDraft(draft);
                         // setAlignment checks switchAlign, so it is unchecked right after when a
@@ -492,7 +492,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
             // The timestamp gives each saved image a new path, which goes back in the "json"
             // extra. If saving fails, the activity stays open.
             String path = FileUtils.getStorageDir(StoragePaths.cacheDir) + "processTextImage" + System.currentTimeMillis();
-            if (BitmapUtils.saveBitmapToFile(cacheBitmap, path) != null) {
+            if (BitmapUtils.saveJpegToUri(cacheBitmap, path) != null) {
                 Intent intent = new Intent();
                 intent.putExtra("json", path);
                 setResult(RESULT_OK, intent);

@@ -69,7 +69,7 @@ public class TextPrintHFragment extends BaseFragment {
             @Override
             public void returnResult(Bitmap bitmap, int code) {
                 if (code == 1) {
-                    if (BitmapUtils.saveBitmapToFile(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot) + "printImage") != null) {
+                    if (BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot) + "printImage") != null) {
                         bitmap.recycle();
                         Intent intent = new Intent(getActivity(), PreviewActivity.class);
                         intent.putExtra("type", 1);
@@ -461,7 +461,7 @@ public class TextPrintHFragment extends BaseFragment {
                     bitmap = BitmapUtils.scaleBitmap(bitmap, 90);
                     // Files are named by page index under the storage root, so each build
                     // overwrites the previous one's files.
-                    BitmapUtils.saveBitmapToFile(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot)+i);
+                    BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot)+i);
 
                     bitMaps.add(bitmap);
                     // A page whose drawing cache is null adds no path. The returned list can

@@ -57,10 +57,10 @@ class FilterResultRunnable implements Runnable {
 		if (listener.activity.currentSubView.getData().getStickerType() == 0) {
 			DebugLog.logInfo("  isLRMirror " + listener.activity.currentSubView.pendingRedraw + "  isTBMirror  " + listener.activity.currentSubView.locked);
 			if (subView1.pendingRedraw) {
-				listener.activity.currentSubView.setMainBmp(BitmapUtils.mirrorHorizontal(listener.activity.currentSubView.getMainBmp()));
+				listener.activity.currentSubView.setMainBmp(BitmapUtils.flipHorizontal(listener.activity.currentSubView.getMainBmp()));
 			}
 			if (subView1.locked) {
-				listener.activity.currentSubView.setMainBmp(BitmapUtils.mirrorVertical(listener.activity.currentSubView.getMainBmp()));
+				listener.activity.currentSubView.setMainBmp(BitmapUtils.flipVertical(listener.activity.currentSubView.getMainBmp()));
 			}
 			listener.activity.currentSubView.restoreAngle();
 			DebugLog.logInfo(" angle  " + oldCurAngle);

@@ -114,7 +114,7 @@ public class TagPaperHelper {
 			// the list.
 			if (subView.getData().getStickerType() == 0) {
 				subView.getData().setContent( FileUtils.getStorageDir(StoragePaths.draftDir)+System.currentTimeMillis());
-				BitmapUtils.saveBitmapToFile(subView.getMainBmp(), subView.getData().getContent());
+				BitmapUtils.saveJpegToUri(subView.getMainBmp(), subView.getData().getContent());
 			}
 		}
 		DebugLog.logInfo("notebook draft json : " + data.toJson());
