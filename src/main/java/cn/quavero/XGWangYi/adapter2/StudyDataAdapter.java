@@ -17,10 +17,10 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.study.StudyDataContent;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.callback;
 
 import cn.quavero.XGWangYi.entity.HttpReturnData;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * There are three outcome callbacks per DecryptionData: failed first, queued, or skipped.

@@ -3,7 +3,7 @@ package cn.quavero.XGWangYi.callback;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * Search results arrive together with the raw response and the originating query.

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.callback;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+import cn.quavero.XGWangYi.presenter.BasePresenter;
 
 /**
  * Presenter contract whose view must implement all three ReportListener callbacks.

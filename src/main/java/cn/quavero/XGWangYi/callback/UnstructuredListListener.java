@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.callback;
 
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.UnstructuredList;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface UnstructuredListListener extends LoadingView {
     /**

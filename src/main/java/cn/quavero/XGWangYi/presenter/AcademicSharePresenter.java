@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.AlertGroup;
-import cn.quavero.XGWangYi.mvp.callback.RankListener;
+import cn.quavero.XGWangYi.callback.AlertGroup;
+import cn.quavero.XGWangYi.callback.RankListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -3,8 +3,8 @@ package cn.quavero.XGWangYi.presenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.ReportHolder;
-import cn.quavero.XGWangYi.mvp.callback.ReportListener;
+import cn.quavero.XGWangYi.callback.ReportHolder;
+import cn.quavero.XGWangYi.callback.ReportListener;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.mvp.callback.IDataListPresenter;
-import cn.quavero.XGWangYi.mvp.callback.UnstructuredListListener;
+import cn.quavero.XGWangYi.callback.UnstructuredListListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.UnstructuredList;

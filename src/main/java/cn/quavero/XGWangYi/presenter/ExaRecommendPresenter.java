@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionCompleteListener;
+import cn.quavero.XGWangYi.callback.DecryptionCompleteListener;
 import cn.quavero.XGWangYi.mvp.callback.ExaRecommendHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

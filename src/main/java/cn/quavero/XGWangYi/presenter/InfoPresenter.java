@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionStateListener;
+import cn.quavero.XGWangYi.callback.DecryptionStateListener;
 import cn.quavero.XGWangYi.mvp.callback.InfoHolder;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.GalleryListener;
-import cn.quavero.XGWangYi.mvp.callback.WidgetGroup;
+import cn.quavero.XGWangYi.callback.GalleryListener;
+import cn.quavero.XGWangYi.callback.WidgetGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.ContactListener;
-import cn.quavero.XGWangYi.mvp.callback.UpdateGroup;
+import cn.quavero.XGWangYi.callback.ContactListener;
+import cn.quavero.XGWangYi.callback.UpdateGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

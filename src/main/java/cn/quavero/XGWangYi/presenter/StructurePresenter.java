@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
 import cn.quavero.XGWangYi.mvp.callback.IStructurePresenter;
-import cn.quavero.XGWangYi.mvp.callback.PhotoSearchListener;
+import cn.quavero.XGWangYi.callback.PhotoSearchListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;

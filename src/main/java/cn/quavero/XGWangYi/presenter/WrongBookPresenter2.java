@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionBindListener;
+import cn.quavero.XGWangYi.callback.DecryptionBindListener;
 import cn.quavero.XGWangYi.mvp.callback.IWrongBookPresenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;

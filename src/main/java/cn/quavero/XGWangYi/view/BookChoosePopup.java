@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter2.textbook.TextBookAdapter;
-import cn.quavero.XGWangYi.adapter2.textbook.TextBookVersionAdapter;
+import cn.quavero.XGWangYi.adapter2.TextBookAdapter;
+import cn.quavero.XGWangYi.adapter2.TextBookVersionAdapter;
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookVersionResponse;
 import cn.quavero.XGWangYi.utils.CommonUtils;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter2.ProvinceAdapter;
 import cn.quavero.XGWangYi.entity.xuekewang.Provinces;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapters.course.SubjectAdapter;
+import cn.quavero.XGWangYi.adapter2.SubjectAdapter;
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.WrongBookSection;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder;
 
 import com.bumptech.glide.Glide;

@@ -17,8 +17,8 @@ import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.WrongBookRecommened
 import cn.quavero.XGWangYi.entity.WrongBookSection
-import cn.quavero.XGWangYi.mvp.view.DecryptionBatchListener
-import cn.quavero.XGWangYi.mvp.presenter.DailyWordPresenter
+import cn.quavero.XGWangYi.callback.DecryptionBatchListener
+import cn.quavero.XGWangYi.presenter.DailyWordPresenter
 import cn.quavero.XGWangYi.ui.wrongbook.MoreRecommendWrongBookActivity
 import cn.quavero.XGWangYi.ui.wrongbook.SimilarActivity
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity

@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.adapter2.CatalogExpandableAdapter
+import cn.quavero.XGWangYi.adapter2.CatalogExpandableAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.base.JsonUtils
 import cn.quavero.XGWangYi.entity.xuekewang.CatalogNodesResponse
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
-import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
+import cn.quavero.XGWangYi.ui.questions.selfstudy.SelfStudyViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession
 import com.drawthink.expandablerecyclerview.listener.OnRecyclerViewListener.OnItemClickListener
@@ -33,7 +33,7 @@ class CatalogFragment : BaseFragment(), OnItemClickListener {
      * CatalogNodesActivity throws a ClassCastException on first access, which happens in onCreate.
      */
     private val subjectViewModel by lazy {
-        ViewModelProvider(activity as CatalogNodesActivity).get(SubjectViewModel::class.java)
+        ViewModelProvider(activity as CatalogNodesActivity).get(SelfStudyViewModel::class.java)
     }
 
     private var userId: String? = null

@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.questions.KnowledgePointsAdapter
+import cn.quavero.XGWangYi.adapter2.KnowledgePointsAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.base.JsonUtils
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse
-import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
+import cn.quavero.XGWangYi.ui.questions.selfstudy.SelfStudyViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession
 import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
@@ -30,9 +30,9 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
      * Scoped to the host activity so this state is shared with it. The host must be a
      * CatalogNodesActivity or the cast throws.
      */
-    private val subjectViewModel: SubjectViewModel by lazy {
+    private val subjectViewModel: SelfStudyViewModel by lazy {
         ViewModelProviders.of(activity as CatalogNodesActivity)
-            .get(SubjectViewModel::class.java)
+            .get(SelfStudyViewModel::class.java)
     }
 
     private var groupList: MutableList<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>? =

@@ -17,8 +17,8 @@ import cn.quavero.XGWangYi.entity.xuekewang.TextBookVersionResponse
 import cn.quavero.XGWangYi.entity.xuekewang.UpdateEntriesResponse
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.CatalogCallback
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.CourseCallback
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.CoursePresenterImpl
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.TextBookPresenter
+import cn.quavero.XGWangYi.presenter.xuekewang.CoursePresenterImpl
+import cn.quavero.XGWangYi.presenter.xuekewang.TextBookPresenter
 import cn.quavero.XGWangYi.ui.questions.selfstudy.SelfStudyViewModel
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
@@ -151,7 +151,7 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
         // the course and grade from the first open. Knowledge points are requested again on every
         // click.
         tv_knowledge_points.setOnClickListener {
-            subjectViewModel.mQueryType = 1
+            subjectViewModel.queryType = 1
             indicator_book_version?.setCheckView(false)
             tv_knowledge_points?.setCheckView(true)
             iv_arrow?.visibility = View.INVISIBLE
@@ -189,9 +189,9 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
             courseDialog?.setClickListener(object : SubjectChooseDialog.OnSubjectClickListener {
                 override fun onStageClick(stage: Int) {
                     when (stage) {
-                        R.id.tv_junior -> grade = 3
+                        R.id.tv_secondary -> grade = 3
                         R.id.tv_primary -> grade = 2
-                        R.id.tv_high -> grade = 4
+                        R.id.tv_tertiary -> grade = 4
                     }
                     refreshCourseList()
                 }
@@ -225,7 +225,7 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
      */
     internal var mOnClickListener: View.OnClickListener = View.OnClickListener {
         PropertiesUtil.saveProperty(this@CatalogNodesActivity, "真题测试_教程与版本", "", "")
-        subjectViewModel.mQueryType = 0
+        subjectViewModel.queryType = 0
         indicator_book_version.setCheckView(true)
         tv_knowledge_points.setCheckView(false)
         tv_book_version.visibility = View.VISIBLE
@@ -250,10 +250,10 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
             subjectViewModel.textBookIndex
         )
         versionPopup?.showAsDropDown(ll_title_bar, 0, 0)
-        versionPopup?.setOnItemClickListener(object : BookChoosePopup.OnBookChooseListener {
+        versionPopup?.setOnItemClickListener(object : BookChoosePopup.BookChooseListener {
             // Loads that version's books. autoSelectFirstBook is normally false here, so the
             // result only refreshes the popup list.
-            override fun onVersionSelected(position: Int) {
+            override fun onVersionChoose(position: Int) {
                 if (position == -1 || position > subjectViewModel.textBookVersions.size) return
                 selectedVersion = subjectViewModel.textBookVersions[position]
                 loadVersionCatalog(selectedVersion ?: throw NullPointerException())
@@ -261,7 +261,7 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
 
             // An index of -1 confirms nothing and just closes the popup. On a real choice,
             // textBookList takes a snapshot of the confirmed book list.
-            override fun onBookConfirmed(versionIndex: Int, bookIndex: Int) {
+            override fun onBookItemClick(versionIndex: Int, bookIndex: Int) {
                 if (versionIndex >= subjectViewModel.textBooks.size) return
                 if (versionIndex != -1) {
                     subjectViewModel.versionIndex = bookIndex

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.adapter2.CustomSectionAdapter;
+import cn.quavero.XGWangYi.adapter2.CustomSectionAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.xuekewang.CustomSection;
 import cn.quavero.XGWangYi.utils.DebugLog;

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.questions.QuestionAdapter
+import cn.quavero.XGWangYi.adapter2.QuestionAdapter
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.base.JsonUtils
 import cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter
@@ -29,12 +29,12 @@ import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookResponse
 import cn.quavero.XGWangYi.entity.xuekewang.Years
-import cn.quavero.XGWangYi.mvp.contract.xuekewang.PaperCallback
-import cn.quavero.XGWangYi.mvp.contract.xuekewang.QuestionInfoCallback
+import cn.quavero.XGWangYi.mvp.callback.xuekewang.PaperCallback
+import cn.quavero.XGWangYi.mvp.callback.xuekewang.QuestionInfoCallback
 import cn.quavero.XGWangYi.mvp.contract.reply.ReplyView
-import cn.quavero.XGWangYi.mvp.presenter.course.CoursePresenter
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.ExercisePresenterImpl
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.QuestionInfoPresenter
+import cn.quavero.XGWangYi.course.presenter.CoursePresenter
+import cn.quavero.XGWangYi.presenter.xuekewang.ExercisePresenterImpl
+import cn.quavero.XGWangYi.presenter.xuekewang.QuestionInfoPresenter
 import cn.quavero.XGWangYi.ui.wrongbook.SimilarActivity
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity
 import cn.quavero.XGWangYi.utils.CommonUtils

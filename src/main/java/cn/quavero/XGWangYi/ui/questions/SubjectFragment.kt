@@ -8,15 +8,15 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.adapter2.SubjectAdapter
+import cn.quavero.XGWangYi.adapter2.SubjectAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject
 import cn.quavero.XGWangYi.entity.xuekewang.UpdateEntriesResponse
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.CourseCallback
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.CoursePresenterImpl
-import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
+import cn.quavero.XGWangYi.presenter.xuekewang.CoursePresenterImpl
+import cn.quavero.XGWangYi.ui.questions.selfstudy.SelfStudyViewModel
 import cn.quavero.XGWangYi.utils.CommonUtils
 import kotlinx.android.synthetic.main.fragment_subject.*
 import java.util.UUID
@@ -27,7 +27,7 @@ class SubjectFragment : BaseFragment(), CourseCallback {
      * activity fails on the cast.
      */
     private val subjectViewModel by lazy {
-        ViewModelProviders.of(activity as SubjectListActivity).get(SubjectViewModel::class.java)
+        ViewModelProviders.of(activity as SubjectListActivity).get(SelfStudyViewModel::class.java)
     }
 
     private var presenter: CoursePresenterImpl? = null
@@ -82,7 +82,7 @@ class SubjectFragment : BaseFragment(), CourseCallback {
         }
         btn_retry.setOnClickListener {
             // Flags the shared loading state before retrying so the host can show progress.
-            subjectViewModel.getLoadingState().value = true
+            subjectViewModel.loadingState.value = true
             load(grade)
         }
     }

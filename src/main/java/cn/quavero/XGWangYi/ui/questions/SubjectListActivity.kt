@@ -14,9 +14,9 @@ import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject
 import cn.quavero.XGWangYi.entity.xuekewang.UpdateEntriesResponse
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.CourseCallback
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.CoursePresenterImpl
+import cn.quavero.XGWangYi.presenter.xuekewang.CoursePresenterImpl
 import cn.quavero.XGWangYi.ui.questions.mystudy.MyselfLearningActivity
-import cn.quavero.XGWangYi.ui.questions.viewmodel.SubjectViewModel
+import cn.quavero.XGWangYi.ui.questions.selfstudy.SelfStudyViewModel
 import cn.quavero.XGWangYi.utils.CommonUtils
 
 import com.umeng.analytics.MobclickAgent
@@ -140,8 +140,8 @@ class SubjectListActivity : BaseActivity(), CourseCallback {
             }
         }
     }
-    private val subjectViewModel:SubjectViewModel  by lazy {
-        ViewModelProviders.of(this).get(SubjectViewModel::class.java)
+    private val subjectViewModel:SelfStudyViewModel  by lazy {
+        ViewModelProviders.of(this).get(SelfStudyViewModel::class.java)
     }
 
     private fun observeUpdateCount(){

@@ -16,12 +16,12 @@ import butterknife.ButterKnife
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.adapter.wrongbook.ClassificationAdapter
 import cn.quavero.XGWangYi.base.BaseActivity
-import cn.quavero.XGWangYi.mvp.view.ReportListener
+import cn.quavero.XGWangYi.callback.ReportListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.wrongBook.Classification
 import cn.quavero.XGWangYi.entity.wrongBook.CollectTypeParam
-import cn.quavero.XGWangYi.mvp.presenter.ClassifyPresenter
+import cn.quavero.XGWangYi.presenter.ClassifyPresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession

@@ -17,10 +17,10 @@ import cn.quavero.XGWangYi.entity.wrongBook.CollectTypeParam
 import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
-import cn.quavero.XGWangYi.mvp.callback.DecryptionCompleteListener
-import cn.quavero.XGWangYi.mvp.callback.SearchListener
-import cn.quavero.XGWangYi.mvp.presenter.ExaRecommendPresenter
-import cn.quavero.XGWangYi.mvp.presenter.ListRequestPresenter
+import cn.quavero.XGWangYi.callback.DecryptionCompleteListener
+import cn.quavero.XGWangYi.callback.SearchListener
+import cn.quavero.XGWangYi.presenter.ExaRecommendPresenter
+import cn.quavero.XGWangYi.presenter.ListRequestPresenter
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DateUtils

@@ -21,9 +21,9 @@ import butterknife.ButterKnife
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.base.JsonUtils
-import cn.quavero.XGWangYi.mvp.callback.NotificationListener
-import cn.quavero.XGWangYi.mvp.callback.SearchListener
-import cn.quavero.XGWangYi.mvp.callback.UnstructuredListListener
+import cn.quavero.XGWangYi.callback.NotificationListener
+import cn.quavero.XGWangYi.callback.SearchListener
+import cn.quavero.XGWangYi.callback.UnstructuredListListener
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.PhotoSearchCallback
 import cn.quavero.XGWangYi.entity.AddResult
 import cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter
@@ -36,17 +36,17 @@ import cn.quavero.XGWangYi.entity.wrongBook.TopicParams
 import cn.quavero.XGWangYi.entity.wrongBook.WrongBookNav
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
-import cn.quavero.XGWangYi.mvp.presenter.DataListPresenter
-import cn.quavero.XGWangYi.mvp.presenter.ListRequestPresenter
-import cn.quavero.XGWangYi.mvp.presenter.WrongBookPresenter
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.PhotoSearchPresenter
+import cn.quavero.XGWangYi.presenter.DataListPresenter
+import cn.quavero.XGWangYi.presenter.ListRequestPresenter
+import cn.quavero.XGWangYi.presenter.WrongBookPresenter
+import cn.quavero.XGWangYi.presenter.xuekewang.PhotoSearchPresenter
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.HttpData
+import cn.quavero.XGWangYi.utils.SessionStore
 import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.PropertiesUtil
@@ -83,7 +83,7 @@ import java.util.UUID
 class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearchCallback, UnstructuredListListener, NotificationListener {
 
     /**
-     * Filled in onCreate from the JSON in HttpData's session id. The screen finishes before init
+     * Filled in onCreate from the JSON in SessionStore's session id. The screen finishes before init
      * if that JSON is blank or parses to no data, so later code can assume it is non-null.
      */
     private var results: List<PhotoSearchResponse>? = null
@@ -295,9 +295,9 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         ButterKnife.bind(this)
         reLayout()
 
-        // The search results arrive as JSON through HttpData's session id slot, not through the
+        // The search results arrive as JSON through SessionStore's session id slot, not through the
         // Intent.
-        val jsonStore = HttpData.getHttpData()
+        val jsonStore = SessionStore.getInstance()
         jsonContent = jsonStore.getSessionId()
         if (jsonContent.isNullOrBlank()) {
             finish()
@@ -395,11 +395,11 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
             startActivity(intent)
         }
         findViewById<android.widget.ImageView>(R.id.iv_print).setOnClickListener(View.OnClickListener {
-            // The current result's JSON is handed to the print screen through HttpData's session
+            // The current result's JSON is handed to the print screen through SessionStore's session
             // token slot. The text size and data type match those given to the fragments.
             if (!results!!.isNullOrEmpty()) {
                 val intent = Intent(this, PrintContentActivity::class.java)
-                val jsonStore = HttpData.getHttpData()
+                val jsonStore = SessionStore.getInstance()
                 jsonStore.setSessionToken(results!![currentIndex].toJson())
                 intent.putExtra("text_size", fontSizes[fontSizeIndex])
                 intent.putExtra("from_activity", PhotoSearchResultShowActivity::class.java.simpleName)

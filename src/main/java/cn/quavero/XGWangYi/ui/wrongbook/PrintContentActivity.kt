@@ -33,17 +33,17 @@ import cn.quavero.XGWangYi.entity.wrongBook.TopicParams
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionInfoResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
-import cn.quavero.XGWangYi.listener.PrintCallbackAdapter
+import cn.quavero.XGWangYi.listener2.PrintCallbackAdapter
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.WrongBookCallback
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.TopicSearchPresenter
+import cn.quavero.XGWangYi.presenter.xuekewang.TopicSearchPresenter
 import cn.quavero.XGWangYi.ui.imageCrop.ImageActivity
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
-import cn.quavero.XGWangYi.utils.AppUtil
+import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.HttpData
+import cn.quavero.XGWangYi.utils.SessionStore
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.PrintHelper
 import cn.quavero.XGWangYi.utils.PropertiesUtil
@@ -204,7 +204,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         findViewById<RecyclerView>(R.id.rv_landscape).adapter = landscapeAdapter
         printPresenter = TopicSearchPresenter()
         printPresenter!!.attachView(this)
-        val httpData = HttpData.getHttpData()
+        val httpData = SessionStore.getInstance()
         val sessionToken = httpData.sessionToken
         studyPrint = intent.getStringExtra("studyPrint")
         topicDataType = intent.getIntExtra("topic_data_type", -1)
@@ -991,7 +991,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         params["pixwidth"] = topicParams!!.width
         params["nonce"] = nonce
         params["timestamp"] = timestamp
-        return AppUtil.getSign(params)
+        return CommonUtils.signParams(params)
     }
 
     companion object {

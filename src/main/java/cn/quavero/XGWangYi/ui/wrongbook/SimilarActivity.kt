@@ -15,11 +15,11 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.ButterKnife
 
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.question.SimilarQuestionAdapter
+import cn.quavero.XGWangYi.adapter2.SimilarQuestionAdapter
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.base.JsonUtils
-import cn.quavero.XGWangYi.mvp.callback.DecryptionFetchListener
-import cn.quavero.XGWangYi.mvp.callback.SearchListener
+import cn.quavero.XGWangYi.callback.DecryptionFetchListener
+import cn.quavero.XGWangYi.callback.SearchListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.wrongBook.CollectTypeParam
@@ -27,10 +27,10 @@ import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
 import cn.quavero.XGWangYi.mvp.callback.device.ReturnDataCallback
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.QuestionListCallback
-import cn.quavero.XGWangYi.mvp.presenter.CollectionPresenter
-import cn.quavero.XGWangYi.mvp.presenter.ListRequestPresenter
-import cn.quavero.XGWangYi.mvp.presenter.examination.ExamAnswerPresenter
-import cn.quavero.XGWangYi.mvp.presenter.xuekewang.SimilarQuestionPresenter
+import cn.quavero.XGWangYi.h.b.collection.CollectionPresenter
+import cn.quavero.XGWangYi.presenter.ListRequestPresenter
+import cn.quavero.XGWangYi.presenter.examination.ExamAnswerPresenter
+import cn.quavero.XGWangYi.presenter.xuekewang.SimilarQuestionPresenter
 import cn.quavero.XGWangYi.ui.editor.VoicePaperEditActivity
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.CommonUtils

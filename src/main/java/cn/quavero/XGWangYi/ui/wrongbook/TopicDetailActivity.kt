@@ -30,10 +30,10 @@ import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionInfoResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.entity.xuekewang.WrongBookRecommendItem
-import cn.quavero.XGWangYi.mvp.view.DecryptionStateListener
-import cn.quavero.XGWangYi.mvp.view.SearchListener
-import cn.quavero.XGWangYi.mvp.presenter.InfoPresenter
-import cn.quavero.XGWangYi.mvp.presenter.ListRequestPresenter
+import cn.quavero.XGWangYi.callback.DecryptionStateListener
+import cn.quavero.XGWangYi.callback.SearchListener
+import cn.quavero.XGWangYi.presenter.InfoPresenter
+import cn.quavero.XGWangYi.presenter.ListRequestPresenter
 import cn.quavero.XGWangYi.ui.WebActivity
 import cn.quavero.XGWangYi.ui.home.WrongBookRecommendFragment
 import cn.quavero.XGWangYi.utils.AzureUploader

@@ -27,8 +27,8 @@ import cn.quavero.XGWangYi.entity.PageIndex
 import cn.quavero.XGWangYi.entity.UnstructuredList
 import cn.quavero.XGWangYi.entity.UnstructuredTopic
 import cn.quavero.XGWangYi.entity.wrongBook.WrongBookNav
-import cn.quavero.XGWangYi.mvp.callback.SearchListener
-import cn.quavero.XGWangYi.mvp.presenter.ListRequestPresenter
+import cn.quavero.XGWangYi.callback.SearchListener
+import cn.quavero.XGWangYi.presenter.ListRequestPresenter
 import cn.quavero.XGWangYi.ui.editor.VoicePaperEditActivity
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.CommonUtils
@@ -38,7 +38,7 @@ import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.LoadingDialog
 import cn.quavero.XGWangYi.view.WrongBookNavDialog
 

@@ -19,8 +19,8 @@ import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData
 import cn.quavero.XGWangYi.entity.wrongBook.CollectTypeParam
 import cn.quavero.XGWangYi.entity.wrongBook.DataUpdate
 import cn.quavero.XGWangYi.entity.wrongBook.WrongBookNav
-import cn.quavero.XGWangYi.mvp.presenter.WrongBookPresenter
-import cn.quavero.XGWangYi.mvp.view.NotificationListener
+import cn.quavero.XGWangYi.presenter.WrongBookPresenter
+import cn.quavero.XGWangYi.callback.NotificationListener
 import cn.quavero.XGWangYi.ui.home.AnalysisOfLearningActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog

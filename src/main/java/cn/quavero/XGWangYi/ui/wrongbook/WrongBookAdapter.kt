@@ -11,7 +11,7 @@ import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
-import cn.quavero.XGWangYi.utils.image.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 

@@ -12,7 +12,7 @@ import cn.quavero.XGWangYi.base.jsonStrToObject
 import cn.quavero.XGWangYi.entity.UnstructuredTopic
 import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.QuestionHtmlUtils
+import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
 import cn.quavero.XGWangYi.utils.dpToPx
 import cn.quavero.XGWangYi.utils.formatCount
 import cn.quavero.androidlibrary.flowlayout.FlowLabel
@@ -93,7 +93,7 @@ class WrongBookContentAdapter(
                     // relative resources resolve against about:blank.
                     webView.loadDataWithBaseURL(
                         null,
-                        QuestionHtmlUtils.buildPhotoSearchHtml(
+                        QuestionHtmlBuilder.buildPhotoSearchHtml(
                             context,
                             item.photoSearchResponse,
                             false
@@ -117,7 +117,7 @@ class WrongBookContentAdapter(
                 DebugLog.logInfo(" option  $item")
                 webView.loadDataWithBaseURL(
                     null,
-                    QuestionHtmlUtils.buildQuestionHtml(context, item.questionResponse, false)[1],
+                    QuestionHtmlBuilder.buildQuestionHtml(context, item.questionResponse, false)[1],
                     "text/html",
                     "utf-8",
                     null
@@ -153,7 +153,7 @@ class WrongBookContentAdapter(
                 ) as UnstructuredTopic
                 webView.loadDataWithBaseURL(
                     null,
-                    QuestionHtmlUtils.buildUnstructuredHtml(unstructuredTopic),
+                    QuestionHtmlBuilder.buildUnstructuredHtml(unstructuredTopic),
                     "text/html",
                     "utf-8",
                     null

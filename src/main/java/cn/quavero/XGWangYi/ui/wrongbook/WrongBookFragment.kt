@@ -27,14 +27,14 @@ import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.entity.wrongBook.WrongBookNav
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
-import cn.quavero.XGWangYi.mvp.callback.NotificationListener
-import cn.quavero.XGWangYi.mvp.presenter.WrongBookPresenter
+import cn.quavero.XGWangYi.callback.NotificationListener
+import cn.quavero.XGWangYi.presenter.WrongBookPresenter
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.HttpData
+import cn.quavero.XGWangYi.utils.SessionStore
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
@@ -135,7 +135,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
 
             DebugLog.logInfo("  data  " + result.wrongBookData.toJson())
 
-            HttpData.getHttpData().onSessionExpired(result.wrongBookData.toJson())
+            SessionStore.getInstance().onSessionExpired(result.wrongBookData.toJson())
 
             if (result.wrongBookData != null) {
                 // A first-page reply replaces the list instead of appending to it. Both refresh

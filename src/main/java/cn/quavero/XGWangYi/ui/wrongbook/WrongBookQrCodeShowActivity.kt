@@ -12,8 +12,8 @@ import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
-import cn.quavero.XGWangYi.mvp.presenter.v1.SharePresenter
-import cn.quavero.XGWangYi.mvp.view.DecryptionRetryListener
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.FileUtils

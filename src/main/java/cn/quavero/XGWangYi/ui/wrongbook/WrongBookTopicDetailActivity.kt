@@ -19,11 +19,11 @@ import cn.quavero.XGWangYi.entity.wrongBook.TopicParams
 import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.mvp.callback.device.InfoCallback
-import cn.quavero.XGWangYi.mvp.presenter.examination.ExamReportPresenter
+import cn.quavero.XGWangYi.presenter.examination.ExamReportPresenter
 import cn.quavero.XGWangYi.ui.editor.VoicePaperEditActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.SessionStore

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.mvp.callback.device;
 
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface StatusCallback extends LoadingView {
     /**

@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.KnowledgePointsResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.TextBookVersionResponse;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * Has four separate load results, each wrapped in ResultBuilderList.

@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.CourseResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject;
 import cn.quavero.XGWangYi.entity.xuekewang.UpdateEntriesResponse;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface CourseCallback extends LoadingView {
     /**

@@ -5,7 +5,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionTypeResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 import java.util.Map;
 

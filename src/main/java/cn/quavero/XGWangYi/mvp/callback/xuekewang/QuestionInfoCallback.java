@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.mvp.callback.xuekewang;
 
 import cn.quavero.XGWangYi.entity.xuekewang.QuestionInfoResponse;
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderObject;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface QuestionInfoCallback extends LoadingView {
     /**

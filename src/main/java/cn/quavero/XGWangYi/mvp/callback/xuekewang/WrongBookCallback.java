@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.mvp.callback.xuekewang;
 
 import cn.quavero.XGWangYi.entity.wrongBook.ResponseData;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface WrongBookCallback extends LoadingView {
     /**

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.mvp.contract.reply
 
 import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData
-import cn.quavero.XGWangYi.mvp.view2.LoadingView
+import cn.quavero.XGWangYi.view2.LoadingView
 
 /**
  * Extends LoadingView with callbacks for loading and sending replies.

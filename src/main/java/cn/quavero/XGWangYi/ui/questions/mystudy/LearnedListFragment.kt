@@ -11,13 +11,13 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.questions.MyLearnedAdapter
+import cn.quavero.XGWangYi.adapter2.LearnedAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.HttpData
+import cn.quavero.XGWangYi.utils.SessionStore
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
@@ -35,11 +35,11 @@ class LearnedListFragment : BaseFragment() {
     // 使用共享的 ViewModel（与 MyselfLearningActivity 共享）
     private val learningViewModel by lazy {
         // Same activity-scoped ViewModel as the host; under any other activity the cast throws.
-        ViewModelProviders.of(activity as MyselfLearningActivity).get(LearningViewModel::class.java)
+        ViewModelProviders.of(activity as MyselfLearningActivity).get(MyStudyViewModel::class.java)
     }
 
     private val learnedAdapter by lazy {
-        MyLearnedAdapter(ArrayList<ItemsBean>())
+        LearnedAdapter(ArrayList<ItemsBean>())
     }
 
     fun initViews() {
@@ -55,7 +55,7 @@ class LearnedListFragment : BaseFragment() {
 
     fun observeViewModel() {
         // 观察已学列表
-        learningViewModel.learnedList2.observe(viewLifecycleOwner, Observer {
+        learningViewModel.learnedList.observe(viewLifecycleOwner, Observer {
             RefreshHelper.finishAll(refreshLayout)
             // Null and empty are treated alike. In that case the adapter keeps its old rows, which
             // are only hidden.
@@ -68,7 +68,7 @@ class LearnedListFragment : BaseFragment() {
         })
 
         // 观察错误
-        learningViewModel.errorType2.observe(viewLifecycleOwner, Observer {
+        learningViewModel.errorType.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 // Errors always end the indicators; the toast shows only when there is no network.
                 RefreshHelper.finishAll(refreshLayout)
@@ -119,8 +119,8 @@ class LearnedListFragment : BaseFragment() {
             // Position indexes learnedList2 directly, which matches because the adapter receives
             // that same list. The item's content goes over as JSON before PrintContentActivity
             // starts.
-            HttpData.getHttpData().setSessionToken(
-                learningViewModel.learnedList2.value!![position].dataContent.toJson()
+            SessionStore.getInstance().setSessionToken(
+                learningViewModel.learnedList.value!![position].dataContent.toJson()
             )
             intent.putExtra("topic_data_type", 4)
             startActivity(intent)

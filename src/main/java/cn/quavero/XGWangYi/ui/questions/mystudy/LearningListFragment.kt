@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.questions.MyLearnAdapter
+import cn.quavero.XGWangYi.adapter2.LearnAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.LearnItem
 import cn.quavero.XGWangYi.utils.CommonUtils
@@ -32,8 +32,8 @@ import kotlinx.android.synthetic.main.layout_picker_view.view.*
 class LearningListFragment : BaseFragment() {
     // Scoped to the host activity, so the list, time and error state are shared with whatever else
     // uses this ViewModel there; hosting this fragment in any other activity fails the cast.
-    private val learningViewModel by lazy { (activity as MyselfLearningActivity).run { ViewModelProviders.of(this)[LearningViewModel::class.java] } }
-    private val myLearnAdapter by lazy { MyLearnAdapter(arrayListOf()) }
+    private val learningViewModel by lazy { (activity as MyselfLearningActivity).run { ViewModelProviders.of(this)[MyStudyViewModel::class.java] } }
+    private val myLearnAdapter by lazy { LearnAdapter(arrayListOf()) }
 
     // One loading dialog is shared by the delete and time-update requests.
     private val mDialog by lazy { DialogFactory.createLoadingDialog(context) }
@@ -71,7 +71,7 @@ class LearningListFragment : BaseFragment() {
         tv_modify.setOnClickListener {
             // A stored "07:30" splits into "07" and "30". With no value yet, the picker opens at
             // 06:00.
-            val toSplit = learningViewModel.learnTime2.value?.split(":")
+            val toSplit = learningViewModel.learnTime.value?.split(":")
             if (toSplit.isNullOrEmpty()) {
                 showTimePicker()
             } else {
@@ -92,7 +92,7 @@ class LearningListFragment : BaseFragment() {
                     }
                 } else {
                     val learnItem = adapter.getItem(position) as LearnItem
-                    learningViewModel.setCurrentTime(learnItem.learnName)
+                    learningViewModel.currentTime = learnItem.learnName
                     learningViewModel.learnId.value = learnItem.learnId
                 }
             }
@@ -111,7 +111,7 @@ class LearningListFragment : BaseFragment() {
     fun observeLiveData() {
         // Bound to the view lifecycle so observers are dropped with the view and not added twice
         // on re-creation.
-        learningViewModel.learnList3.observe(viewLifecycleOwner, { leanItemList ->
+        learningViewModel.learnList.observe(viewLifecycleOwner, { leanItemList ->
             RefreshHelper.finishAll(refreshLayout)
             // A null or empty page replaces the whole list with the empty view.
             if (leanItemList == null || leanItemList.isEmpty()) {
@@ -122,13 +122,13 @@ class LearningListFragment : BaseFragment() {
             }
         })
 
-        learningViewModel.learnTime2.observe(viewLifecycleOwner, { time ->
+        learningViewModel.learnTime.observe(viewLifecycleOwner, { time ->
             time?.let { tv_time.text = getString(R.string.everyday_print_time) + "："+ it }
         })
 
         // Errors stop the indicators; a toast is shown only when the network is down, other
         // failures stay silent.
-        learningViewModel.errorType2.observe(viewLifecycleOwner, { throwable ->
+        learningViewModel.errorType.observe(viewLifecycleOwner, { throwable ->
             throwable?.let {
                 RefreshHelper.finishAll(refreshLayout)
                 if (!CommonUtils.isNetworkAvailable(mContext)) {

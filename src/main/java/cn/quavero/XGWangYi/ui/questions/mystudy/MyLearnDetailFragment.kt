@@ -16,14 +16,14 @@ import cn.quavero.XGWangYi.entity.ItemsBean
 import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.HttpData
+import cn.quavero.XGWangYi.utils.SessionStore
 import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
-import cn.quavero.app.adpter.MyLearnDetailAdapter
+import app.learn.detail.MyLearnDetailAdapter
 
 import kotlinx.android.synthetic.main.fragment_question_type_list.*
 
@@ -36,7 +36,7 @@ class MyLearnDetailFragment : BaseFragment() {
     private val learningViewModel by lazy {
         // Scoped to the host activity, so this fragment shares state with the other fragments
         // there. The host must be a MyselfLearningActivity or the cast throws.
-        ViewModelProviders.of(activity as MyselfLearningActivity).get(LearningViewModel::class.java)
+        ViewModelProviders.of(activity as MyselfLearningActivity).get(MyStudyViewModel::class.java)
     }
 
     private val detailAdapter by lazy {
@@ -45,7 +45,7 @@ class MyLearnDetailFragment : BaseFragment() {
 
     fun initViews() {
         // Stays false while this detail view exists; onDestroy sets it back to true.
-        learningViewModel.uiStatus2.value = false
+        learningViewModel.uiStatus.value = false
         rv_questions.layoutManager = LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL
         }
@@ -61,7 +61,7 @@ class MyLearnDetailFragment : BaseFragment() {
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // With no learnId yet, no request is made.
-                val learnId = learningViewModel.learnId2.value
+                val learnId = learningViewModel.learnId.value
                 if (learnId != null) {
                     // Shows the list again before reloading; the observer sets the empty state
                     // once data arrives.
@@ -80,7 +80,7 @@ class MyLearnDetailFragment : BaseFragment() {
         // 上拉加载更多
         refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                val learnId = learningViewModel.learnId2.value
+                val learnId = learningViewModel.learnId.value
                 if (learnId != null) {
                     // 使用 GlobalData 获取 userId
                     val userId = UserSession.getInstance().getCurrentUser(context).userId
@@ -99,8 +99,8 @@ class MyLearnDetailFragment : BaseFragment() {
             // Position indexes learnDetailList2 directly, which matches because the adapter is
             // filled from that same LiveData value. The item's content is handed over as JSON
             // before the activity starts.
-            HttpData.getHttpData().setSessionToken(
-                learningViewModel.learnDetailList2.value!![position].dataContent.toJson()
+            SessionStore.getInstance().setSessionToken(
+                learningViewModel.learnDetailList.value!![position].dataContent.toJson()
             )
             intent.putExtra("topic_data_type", 4)
             startActivity(intent)
@@ -112,7 +112,7 @@ class MyLearnDetailFragment : BaseFragment() {
 
     fun observeViewModel() {
         // 观察学习详情列表
-        learningViewModel.learnDetailList2.observe(viewLifecycleOwner, Observer {
+        learningViewModel.learnDetailList.observe(viewLifecycleOwner, Observer {
             // Ends both the refresh and the load-more indicators, whichever request produced this
             // value.
             RefreshHelper.finishAll(refreshLayout)
@@ -124,7 +124,7 @@ class MyLearnDetailFragment : BaseFragment() {
         })
 
         // 观察错误
-        learningViewModel.errorType2.observe(viewLifecycleOwner, Observer {
+        learningViewModel.errorType.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 RefreshHelper.finishAll(refreshLayout)
                 // Every error ends the indicators, but a toast appears only when the network is
@@ -136,7 +136,7 @@ class MyLearnDetailFragment : BaseFragment() {
         })
 
         // 观察 learnId 变化
-        learningViewModel.learnId2.observe(viewLifecycleOwner, Observer {
+        learningViewModel.learnId.observe(viewLifecycleOwner, Observer {
             // LiveData also delivers the current value on subscribing, so with a learnId already
             // set this runs right after the call in initViews.
             if (it != null) {
@@ -178,9 +178,9 @@ class MyLearnDetailFragment : BaseFragment() {
         super.onDestroy()
         // Empties and drops the shared list so the next detail page starts without old items. It
         // then restores the flag and the host's current fragment.
-        learningViewModel.learnDetailList2.value?.clear()
-        learningViewModel.learnDetailList2.value = null
-        learningViewModel.uiStatus2.value = true
+        (learningViewModel.learnDetailList.value as? MutableList)?.clear()
+        learningViewModel.learnDetailList.value = null
+        learningViewModel.uiStatus.value = true
 
         val currentFrag = learningViewModel.baseView
         if (currentFrag != null) {

@@ -27,11 +27,11 @@ class MyselfLearningActivity : BaseActivity() {
     }
 
     private val mLearnedDetailFragment by lazy {
-        LearnedDetailFragment()
+        MyLearnDetailFragment()
     }
 
     private val learningViewModel by lazy {
-        ViewModelProviders.of(this).get(LearningViewModel::class.java)
+        ViewModelProviders.of(this).get(MyStudyViewModel::class.java)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,12 +63,12 @@ class MyselfLearningActivity : BaseActivity() {
         // On a new learn id, the current fragment is stored in the view model and the detail
         // fragment is pushed onto the back stack. Nothing happens if the detail is already showing
         // or no fragment is current.
-        learningViewModel.getLearnId2().observe(this, Observer {
+        learningViewModel.learnId.observe(this, Observer {
             it?.let {
                 val currFragment = currentFragment
                 currFragment?.let {
                     if (it != mLearnedDetailFragment) {
-                        learningViewModel.setBaseView(currFragment)
+                        learningViewModel.baseView = currFragment
                         replaceFragment(mLearnedDetailFragment, "", true)
                     }
                 }
@@ -76,7 +76,7 @@ class MyselfLearningActivity : BaseActivity() {
         })
         // True restores the tab bar, help button and title. False hides them and shows the current
         // time as the title.
-        learningViewModel.getUiStatus2().observe(this, Observer {
+        learningViewModel.uiStatus.observe(this, Observer {
             it?.let {
                 if (it) {
                     tv_right.visibility = View.VISIBLE
@@ -85,7 +85,7 @@ class MyselfLearningActivity : BaseActivity() {
                 } else {
                     tv_right.visibility = View.GONE
                     linearLayout.visibility = View.GONE
-                    tv_title.text = learningViewModel.getCurrentTime()
+                    tv_title.text = learningViewModel.currentTime
                 }
             }
 
