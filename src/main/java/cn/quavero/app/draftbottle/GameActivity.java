@@ -13,8 +13,8 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.presenter.draft.ShootBirdPresenter;
-import cn.quavero.XGWangYi.mvp.view.ShotDraftListener;
+import cn.quavero.XGWangYi.user.ShootBirdPresenter;
+import cn.quavero.XGWangYi.callback.ShotDraftListener;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookActivity;
@@ -78,7 +78,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
             inputParameter.userId = user.getUserId();
             Device device = DeviceUtils.findDeviceByGuid(deviceGuid);
             // type is 1 for devices whose types pass isTypeStartingWith47, and 0 for all others.
-            if(DeviceUtils.isTypeStartingWith47(device.getTypes())){
+            if(DeviceUtils.is47Device(device.getTypes())){
                 inputParameter.type = 1;
             }else {
                 inputParameter.type = 0;

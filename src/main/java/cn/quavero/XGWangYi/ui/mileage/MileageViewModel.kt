@@ -8,9 +8,9 @@ import androidx.lifecycle.ViewModel
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.mileage.UserMileages
-import cn.quavero.XGWangYi.repository.HttpRepository
+import cn.quavero.XGWangYi.net.RequestRepository
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.UiUtils
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory
 import cn.quavero.XGWangYi.utils.UserSession
 
 class MileageViewModel : ViewModel() {
@@ -36,10 +36,10 @@ class MileageViewModel : ViewModel() {
      * Both lazy values read context, so attachContext must run before the first use of either.
      * Otherwise the lateinit access throws.
      */
-    private val loadingDialog: Dialog by lazy { UiUtils.DialogFactory.createLoadingDialog(context) }
+    private val loadingDialog: Dialog by lazy { DialogFactory.createLoadingDialog(context) }
     private val user: User by lazy { UserSession.getInstance().getCurrentUser(context) }
 
-    private val repository: HttpRepository by lazy { HttpRepository() }
+    private val repository: RequestRepository by lazy { RequestRepository() }
 
     // 是否已加载到最后一页（type3）
     private val _refreshDone = MutableLiveData<Boolean>()

@@ -26,19 +26,19 @@ import butterknife.ButterKnife;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.callback.OnIndexChangedListener;
-import cn.quavero.XGWangYi.callback.OnStatusListener;
+import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
+import cn.quavero.XGWangYi.listener2.OnStatusListener;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.FirmwareInfo;
 import cn.quavero.XGWangYi.listener.ViewClickListener;
-import cn.quavero.XGWangYi.mvp.presenter.FirmwarePresenter;
-import cn.quavero.XGWangYi.mvp.view.FirmwareListener;
+import cn.quavero.XGWangYi.presenter.FirmwarePresenter;
+import cn.quavero.XGWangYi.callback.FirmwareListener;
 import cn.quavero.XGWangYi.task.GetNoteScripInfoAsynTask;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PrintManager;
@@ -360,7 +360,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                     String imgStr = captureScrip(scrip);
                     // These devices need a live Bluetooth connection. isDeviceConnected opens the
                     // connect screen itself when there is none.
-                    if (DeviceUtils.isTypeStartingWith47(device.getTypes())) {
+                    if (DeviceUtils.is47Device(device.getTypes())) {
                         if (isDeviceConnected()) {
                             // An empty path means the drawing cache was null and nothing was
                             // saved.

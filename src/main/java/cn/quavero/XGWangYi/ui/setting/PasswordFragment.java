@@ -20,11 +20,11 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.callback.UserListener;
-import cn.quavero.XGWangYi.mvp.presenter.UserInfoPresenter;
+import cn.quavero.XGWangYi.callback.UserListener;
+import cn.quavero.XGWangYi.presenter.UserInfoPresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.ThirdPartyLogin;
-import cn.quavero.XGWangYi.utils.UiUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.LineEditText;
@@ -256,7 +256,7 @@ public class PasswordFragment extends BaseFragment implements UserListener {
 
         showCurrentPhone();
 
-        progressDialog = UiUtils.DialogFactory.createLoadingDialog(activity);
+        progressDialog = DialogFactory.createLoadingDialog(activity);
 
         passwordPresenter = new UserInfoPresenter();
         passwordPresenter.attachView(this);

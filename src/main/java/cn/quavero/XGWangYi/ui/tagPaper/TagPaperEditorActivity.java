@@ -56,8 +56,8 @@ import cn.quavero.XGWangYi.listener.TextSizeListener;
 import cn.quavero.XGWangYi.listener.ValueChangeListener;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.listener2.OnIndexSelectedListener;
-import cn.quavero.XGWangYi.mvp.presenter.FirmwarePresenter;
-import cn.quavero.XGWangYi.mvp.view.FirmwareListener;
+import cn.quavero.XGWangYi.presenter.FirmwarePresenter;
+import cn.quavero.XGWangYi.callback.FirmwareListener;
 import cn.quavero.XGWangYi.picker.callback.PickerCallback;
 import cn.quavero.XGWangYi.picker.config.ImagePicker;
 import cn.quavero.XGWangYi.picker.config.ImagePickerConfig;
@@ -74,7 +74,7 @@ import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
@@ -84,8 +84,8 @@ import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.ui.BitmapUtils;
-import cn.quavero.XGWangYi.utils.ui.DialogFactory;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.XGWangYi.view.NoteScrollView;
@@ -760,7 +760,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                                             addSubView(subView, true);
                                             // addSubView has just made the new view current, so
                                             // the filter list shows the new view's filter type.
-                                            TagPaperEditorActivity.this.editorToolHelper.getImageFilterFragment().getFilterAdapter().setSelectedFilter(currentSubView.getData().getFilterType());
+                                            TagPaperEditorActivity.this.editorToolHelper.getImageFilterFragment().getFilterAdapter().selectFilterByValue(currentSubView.getData().getFilterType());
                                         }
                                     }
                                 });
@@ -1036,7 +1036,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         DebugLog.logInfo("  event  " + event.getX() + "   " + event.getY());
         if (screenLocation != null) {
             //y轴的坐标
-            PrintConstants.editorScreenY = screenLocation[1];
+            PrintConstants.touchOffsetY = screenLocation[1];
         }
 
         // Reset on every touch because the EditText touch listener zeroes these statics.
@@ -1158,7 +1158,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
                                                 //设置对应filter 和seekbar位置
                                                 editorToolHelper.getImageFilterFragment().getFilterAdapter()
-                                                    .setSelectedFilter(currentSubView.getData().getFilterType());
+                                                    .selectFilterByValue(currentSubView.getData().getFilterType());
                                                 editorToolHelper.getImageFilterFragment().refreshSeekBar();
 
                                                 viewLine.setVisibility(View.VISIBLE);
@@ -1247,8 +1247,8 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         textSizes = PreferenceStore.getTextToolStyle(mContext);
         screenLocation = new int[2];
         noteScrollView.getLocationOnScreen(screenLocation);
-        PrintConstants.editorScreenX = screenLocation[0];
-        PrintConstants.editorScreenY = screenLocation[1];
+        PrintConstants.touchOffsetX = screenLocation[0];
+        PrintConstants.touchOffsetY = screenLocation[1];
         scrollViewTop = screenLocation[1];
         // editText is created on the first focus gain only. Before that it is null, and later
         // focus changes only refresh the screen position fields.
@@ -1308,7 +1308,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 // Touches that arrive through the EditText use zero offsets. onTouchEvent writes
                 // the real values back on every event, so these statics reflect whichever path
                 // handled the last touch.
-                PrintConstants.editorScreenY = 0;
+                PrintConstants.touchOffsetY = 0;
                 TagPaperEditorActivity.viewTopOffset = 0;
                 DebugLog.logInfo(" VIEW_TOP_OFFSET 1 " + TagPaperEditorActivity.viewTopOffset);
                 TagPaperEditorActivity.topHeight = 0;
@@ -1452,7 +1452,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
                                             //设置对应filter 和seekbar位置
                                             editorToolHelper.getImageFilterFragment().getFilterAdapter()
-                                                .setSelectedFilter(currentSubView.getData().getFilterType());
+                                                .selectFilterByValue(currentSubView.getData().getFilterType());
                                             editorToolHelper.getImageFilterFragment().refreshSeekBar();
 
                                             viewLine.setVisibility(View.VISIBLE);
@@ -1666,13 +1666,13 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         Uri sourceUri = Uri.fromFile(new File(imageUri));
         Uri destinationUri = Uri.fromFile(new File(FileUtils.getStorageDir(StoragePaths.tempDir) + "processImage" + currentSubView.getData().getTime()));
         ImageCropper.CropOptions options = new ImageCropper.CropOptions();
-        options.setCompressFormat(Bitmap.CompressFormat.PNG);
-        options.setCompressQuality(100);
-        options.setHideControls(true);
-        options.setFreeStyleCrop(true);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(100);
+        options.setHideBottomControls(true);
+        options.setFreeStyleCropEnabled(true);
         options.setCropMode(0);
-        options.setFillColor(getResources().getColor(R.color.white));
-        options.setMaskColor(getResources().getColor(R.color.black));
+        options.setRootViewBackgroundColor(getResources().getColor(R.color.white));
+        options.setDimmedLayerColor(getResources().getColor(R.color.black));
         ImageCropper cropper = ImageCropper.of(sourceUri, destinationUri);
         cropper.withOptions(options);
         cropper.start(TagPaperEditorActivity.this);
