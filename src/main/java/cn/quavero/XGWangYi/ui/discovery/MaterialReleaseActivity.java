@@ -295,7 +295,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
         // Child clicks in the grid; position indexes imagePaths, placeholder included.
         imageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.iv_delete:
+                case R.id.view_right:
                     imagePaths.remove(position);
                     imageAdapter.notifyDataSetChanged();
                     // Rebuild the picker's preselection without the trailing placeholder, so
@@ -307,7 +307,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                     imageSelector.getBuilder().pathList(selected);
                     updateSubmitColor();
                     break;
-                case R.id.iv_add_photo:
+                case R.id.iv_icon:
                     // Only the last cell, the placeholder, opens the picker.
                     if (position == imagePaths.size() - 1) {
                         ImagePicker picker = ImagePicker.getInstance();

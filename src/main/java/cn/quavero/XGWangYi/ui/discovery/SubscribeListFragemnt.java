@@ -265,7 +265,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                                 subscriptionList.get(position).toJson());
                         startActivity(intent1);
                         break;
-                    case R.id.ll_message_collect:
+                    case R.id.ll_collect:
                         DebugLog.logMessage(("订阅列表收藏"));
                         // Same guard as for likes. The result arrives in onIntStringIntDone.
                         if (!CommonUtils.isDoubleClick()) {
