@@ -18,7 +18,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.DeviceCustomPic;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import java.util.List;
 

@@ -11,6 +11,8 @@ public class DeviceCustomPic extends JsonUtils {
     private String imageName;
     private String imageUrl;
     private int printCount;
+    private String imageId;
+    private int imageType;
 
     public int getSort() {
         return sort;
@@ -26,5 +28,14 @@ public class DeviceCustomPic extends JsonUtils {
 
     public int getPrintCount() {
         return printCount;
+    }
+
+    public String getImageId() {
+        return imageId;
+    }
+
+    /** 1 for a picture the user uploaded (deletable), any other value for a built-in template. */
+    public int getImageType() {
+        return imageType;
     }
 }

@@ -90,11 +90,11 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     DebugLog.logInfo(" info  " + info.getType());
                     // The network type goes in msg.obj as a boxed Integer, not in arg1.
                     if (mHandler != null)
-                        mHandler.obtainMessage(VideoPlayActivity.messageIds.getId(), info.getType()).sendToTarget();
+                        mHandler.obtainMessage(VideoPlayActivity.Companion.getNetworkMessageIdValue(), info.getType()).sendToTarget();
                 } else {
                     // With no active network, -1 is sent in obj.
                     if (mHandler != null)
-                        mHandler.obtainMessage(VideoPlayActivity.messageIds.getId(), -1).sendToTarget();
+                        mHandler.obtainMessage(VideoPlayActivity.Companion.getNetworkMessageIdValue(), -1).sendToTarget();
                 }
                 break;
 

@@ -2,7 +2,7 @@ package cn.quavero.XGWangYi.entity;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -90,18 +90,18 @@ public class WifiData extends JsonUtils {
     /**
      * 获取当前WiFi的加密方式
      */
-    public WifiUtils.WifiCipher getWifiCipherType() {
+    public NetworkUtil.WifiCipher getWifiCipherType() {
         DebugLog.logMessage("capabilities="+capabilities);
         // A null capabilities value is treated as WPA. "WPA" also matches WPA2.
         if (capabilities == null) {
-            return WifiUtils.WifiCipher.WIFICIPHER_WPA;
+            return NetworkUtil.WifiCipher.WIFICIPHER_WPA;
         }
         if (capabilities.contains("WPA")) {
-            return WifiUtils.WifiCipher.WIFICIPHER_WPA;
+            return NetworkUtil.WifiCipher.WIFICIPHER_WPA;
         } else if (capabilities.contains("WEP")) {
-            return WifiUtils.WifiCipher.WIFICIPHER_WEP;
+            return NetworkUtil.WifiCipher.WIFICIPHER_WEP;
         } else {
-            return WifiUtils.WifiCipher.WIFICIPHER_NOPASS;
+            return NetworkUtil.WifiCipher.WIFICIPHER_NOPASS;
         }
     }
 

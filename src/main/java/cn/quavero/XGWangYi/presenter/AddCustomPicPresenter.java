@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.CalendarGroup;
-import cn.quavero.XGWangYi.mvp.callback.ShareListener;
+import cn.quavero.XGWangYi.callback.CalendarGroup;
+import cn.quavero.XGWangYi.callback.ShareListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -22,6 +22,11 @@ public class AddCustomPicPresenter implements CalendarGroup {
     public void attachView(ShareListener view) {
         this.view = view;
         disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
     }
 
     public void addCustomPic(final HttpParameterData.InputParameter parameter) {

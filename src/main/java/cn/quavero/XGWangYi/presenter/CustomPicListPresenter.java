@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.BookmarkListener;
-import cn.quavero.XGWangYi.mvp.callback.VersionGroup;
+import cn.quavero.XGWangYi.callback.BookmarkListener;
+import cn.quavero.XGWangYi.callback.VersionGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -22,6 +22,11 @@ public class CustomPicListPresenter implements VersionGroup {
     public void attachView(BookmarkListener view) {
         this.view = view;
         disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
     }
 
     /**

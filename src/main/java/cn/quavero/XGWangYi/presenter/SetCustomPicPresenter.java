@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.PanelGroup;
-import cn.quavero.XGWangYi.mvp.callback.UploadListener;
+import cn.quavero.XGWangYi.callback.PanelGroup;
+import cn.quavero.XGWangYi.callback.UploadListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -23,6 +23,11 @@ public class SetCustomPicPresenter implements PanelGroup {
     public void attachView(UploadListener view) {
         this.view = view;
         disposables = new CompositeDisposable();
+    }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
     }
 
     /**

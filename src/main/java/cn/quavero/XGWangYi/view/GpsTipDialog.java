@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 /**
  * Prompt with three taps reported through OnIndexChangedListener: 0 for the open button, 1 for the

@@ -24,11 +24,11 @@ import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
-import cn.quavero.XGWangYi.mvp.callback.DeviceListener;
+import cn.quavero.XGWangYi.callback.DeviceListener;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
+import cn.quavero.XGWangYi.presenter.DevicePresenter;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;

@@ -117,7 +117,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 this.device.setSmartCoreSWVersion("" + UserSession.connectedDevice.getVersion());
             }
             showOnlyLayout(this.llConnectSuccess);
-            DeviceUtils.saveBoundDevice(this.mContext, this.device);
+            DeviceUtils.saveDevice(this.mContext, this.device);
             result = 1;
         } else {
             showShortToast(R.string.bind_device_fail);

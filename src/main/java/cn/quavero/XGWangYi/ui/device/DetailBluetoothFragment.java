@@ -26,11 +26,11 @@ import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.FirmwareInfo;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
-import cn.quavero.XGWangYi.listener.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.contract.DeviceListener;
-import cn.quavero.XGWangYi.mvp.contract.FirmwareListener;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
-import cn.quavero.XGWangYi.mvp.presenter.FirmwarePresenter;
+import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
+import cn.quavero.XGWangYi.callback.DeviceListener;
+import cn.quavero.XGWangYi.callback.FirmwareListener;
+import cn.quavero.XGWangYi.presenter.DevicePresenter;
+import cn.quavero.XGWangYi.presenter.FirmwarePresenter;
 import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPrintActivity;
 import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
@@ -60,7 +60,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 	GTXDeviceInfo deviceInfo;
 	FirmwarePresenter devicePresenter;
 	DevicePresenter unbindPresenter;
-	@BindView(R.id.rl_device_guid)
+	@BindView(R.id.rl_device_id)
 	RelativeLayout rlDeviceGuid;
 	@BindView(R.id.rl_device_fw)
 	RelativeLayout rlDeviceFw;
@@ -72,7 +72,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 	TextView tvDeviceBluetooth;
 	@BindView(R.id.tv_device_id)
 	TextView tvDeviceId;
-	@BindView(R.id.tv_device_version)
+	@BindView(R.id.tv_device_fw)
 	TextView tvDeviceVersion;
 	@BindView(R.id.rl_auto_power)
 	RelativeLayout rlAutoPower;
@@ -239,10 +239,10 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 						if (state == 2) {
 							updateProgressDialog.setProgress(percentage);
 							if (percentage == 100) {
-								updateProgressDialog.showSuccess();
+								updateProgressDialog.showSuccessState();
 							}
 						} else if (state != 1) {
-							updateProgressDialog.showFailure();
+							updateProgressDialog.showFailState();
 							showToast(R.string.str_update_time_out);
 						}
 					}
@@ -500,7 +500,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		});
 		switchLed.setOnCheckChangeListener(new SwitchMain.OnCheckChangeListener() {
 			@Override
-			public void onChanged(boolean isChecked) {
+			public void onCheckChanged(boolean isChecked) {
 				if (DeviceUtils.isConnectedDevice(device.getBlueTooth())) {
 					PropertiesUtil.saveProperty( getActivity(), "MyDevice5", "SetLED", "设置指示灯");
 					GTX.setDeviceLed(ledCallback,isChecked,loadingDialog);
@@ -737,7 +737,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 						updatePromptDialog.dismiss();
 						return;
 					}
-					if (PrintManager.getInstance(getActivity()).printing) {
+					if (PrintManager.getInstance(getActivity()).isPrinting) {
 						showToast(R.string.str_printing);
 						updatePromptDialog.dismiss();
 						return;
@@ -1057,7 +1057,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 					break;
 			}
 		}
-		devicePresenter.getSpecialFirmwareInfo(input);
+		devicePresenter.getSpecialFwInfo(input);
 	}
 
 }

@@ -302,7 +302,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
         showProgress();
         // Sends the new LED state with the current buzzer and speed values. The result returns
         // through onDeviceRange.
-        presenter.setBuzLed(device.getSmartGuid(), isCheck ? 1 : 0, device.getBuz(),
+        presenter.setDevice(device.getSmartGuid(), isCheck ? 1 : 0, device.getBuz(),
             device.getSpeed(),
             UserSession.getInstance().getCurrentUser(context).getUserId());
         PropertiesUtil.saveProperty(getActivity(), "MyDevice5", "SetLED", "设置指示灯");
@@ -315,7 +315,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
           return;
         }
         showProgress();
-        presenter.setBuzLed(device.getSmartGuid(), device.getLed(), isCheck ? 1 : 0,
+        presenter.setDevice(device.getSmartGuid(), device.getLed(), isCheck ? 1 : 0,
             device.getSpeed(),
             UserSession.getInstance().getCurrentUser(context).getUserId());
         PropertiesUtil.saveProperty(getActivity(), "MyDevice8", "SetBuzz", "设置蜂鸣器");
@@ -369,7 +369,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
       if (!device.isLedOn()) {
         // The result comes back through onDeviceRange, which saves and redraws the device.
         presenter
-            .setBuzLed(device.getSmartGuid(), 1, device.getBuz(), device.getSpeed(),
+            .setDevice(device.getSmartGuid(), 1, device.getBuz(), device.getSpeed(),
                 UserSession.getInstance().getCurrentUser(context).getUserId());
       }
       if (device.isOnline()) {

@@ -19,14 +19,14 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
-import cn.quavero.XGWangYi.mvp.view.DeviceListener;
+import cn.quavero.XGWangYi.presenter.DevicePresenter;
+import cn.quavero.XGWangYi.callback.DeviceListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.view.MessageDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -239,7 +239,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
                 }
             }
             DebugLog.logInfo("devicesize " + devices.size());
-            String ssid = WifiUtils.getInstance(mContext).getCurrentSsid();
+            String ssid = NetworkUtil.getInstance(mContext).getCurrentSsid();
             // While on a network whose SSID contains "quavero2-", the server result is not
             // applied, and the session list is appended as is.
             if (!TextUtils.isEmpty(ssid) && ssid.contains("quavero2-")) {

@@ -168,7 +168,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
             @Override
             public void onClick(View v) {
                 // The click is ignored while the button is disabled.
-                if (btnSent.isBtnEnable()) {
+                if (btnSent.isBtnEnabled()) {
                     // Only spaces are removed for this check, so a title of only spaces is
                     // rejected here even though it enables the button.
                     if (TextUtils.isEmpty(edtTitle.getText().toString().replace(" ", ""))) {
@@ -374,7 +374,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
      * output sends the user to the cropper, whose result re-enters here through onActivityResult.
      */
     public void ditherAndShowImage() {
-        final Bitmap bitmap = BitmapUtils.loadScaledBitmap(this, imagePath, 576);
+        final Bitmap bitmap = BitmapUtils.loadPictureSampled(this, imagePath, 576);
         DebugLog.logMessage(bitmap.getWidth() + " H:" + bitmap.getHeight());
         DitherTask ditherTask = new DitherTask(mContext, bitmap, null, null);
         ditherTask.execute();

@@ -19,9 +19,9 @@ import butterknife.Unbinder;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.base.BaseFragment;
-import cn.quavero.XGWangYi.mvp.callback.DeviceListener;
+import cn.quavero.XGWangYi.callback.DeviceListener;
 import cn.quavero.XGWangYi.entity.Device;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
+import cn.quavero.XGWangYi.presenter.DevicePresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;
@@ -59,7 +59,7 @@ public class SettingNameFragment extends BaseFragment implements DeviceListener 
         // Here the "position" argument carries the device as a JSON string, not an index.
         String json = getArguments().getString("position");
         if (!TextUtils.isEmpty(json)) {
-            device = JsonUtils.jsonStrToObject(json, Device.class);
+            device = (Device) JsonUtils.jsonStrToObject(json, Device.class);
         }
         // An empty argument, or a parse that yields null, closes the screen. showDeviceName then
         // skips the null device.
@@ -100,7 +100,7 @@ public class SettingNameFragment extends BaseFragment implements DeviceListener 
                     // When isServiceAvailable is false, no request is sent and no progress is
                     // shown.
                     if (CommonUtils.isServiceAvailable(getActivity())){
-                        presenter.renameDevice(device.getSmartGuid(),
+                        presenter.modifyDeviceName(device.getSmartGuid(),
                                 lineDeviceName.getText().toString().trim(),
                                 UserSession.getInstance().getCurrentUser(context).getUserId());
 

@@ -15,9 +15,9 @@ import butterknife.Unbinder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
-import cn.quavero.XGWangYi.mvp.callback.DeviceListener;
+import cn.quavero.XGWangYi.callback.DeviceListener;
 import cn.quavero.XGWangYi.entity.Device;
-import cn.quavero.XGWangYi.mvp.presenter.DevicePresenter;
+import cn.quavero.XGWangYi.presenter.DevicePresenter;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
@@ -139,7 +139,7 @@ public class SettingWifiDeepFragment extends BaseFragment implements DeviceListe
 
                 // led and buz are resent unchanged, so only the speed differs from the stored
                 // settings.
-                presenter.updateDeviceSettings(device.getSmartGuid(), device.getLed(), device.getBuz(), speed,
+                presenter.setDevice(device.getSmartGuid(), device.getLed(), device.getBuz(), speed,
                         UserSession.getInstance().getCurrentUser(context).getUserId());
 
                 // Sent on every selection change. The dialog is dismissed in onDeviceRange or

@@ -21,7 +21,7 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.MessageDialog;
 
@@ -69,7 +69,7 @@ public class WifiConfig5gHintActivity extends BaseActivity {
      * toast. A real connection keeps this screen open only while is5gWifi() holds.
      */
     private void checkWifiConnection() {
-        currentSsid = WifiUtils.getInstance(mContext).getCurrentSsid();
+        currentSsid = NetworkUtil.getInstance(mContext).getCurrentSsid();
         if (currentSsid == null) {
             showShortToast(R.string.wifi_connect_hint);
         } else {
@@ -131,7 +131,7 @@ public class WifiConfig5gHintActivity extends BaseActivity {
      * baseSsid.
      */
     public boolean is5gWifi() {
-        WifiInfo connectedInfo = WifiUtils.getInstance(mContext).getWifiInfo();
+        WifiInfo connectedInfo = NetworkUtil.getInstance(mContext).getWifiInfo();
         if (connectedInfo != null) {
             DebugLog.logMessage("当前Wifi:" + connectedInfo.toString());
             String frequency = "";
@@ -142,7 +142,7 @@ public class WifiConfig5gHintActivity extends BaseActivity {
             if (currentapiVersion < 21) {
                 //获取Hz数；21以下sdk通过此方法获取频段值：
                 boolean WifiInfoToHZ = false;
-                List<ScanResult> scanResults = WifiUtils.getInstance(mContext).getWifiManager().getScanResults();
+                List<ScanResult> scanResults = NetworkUtil.getInstance(mContext).getWifiManager().getScanResults();
                 for (ScanResult result : scanResults) {
                     if (result.BSSID.equalsIgnoreCase(connectedInfo.getBSSID())
                             && result.SSID.equalsIgnoreCase(connectedInfo.getSSID().substring(1, connectedInfo.getSSID().length() - 1))) {

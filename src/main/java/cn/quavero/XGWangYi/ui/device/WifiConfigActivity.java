@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 
 /**
  * Hosts the setup steps as fragments. Fragments read shared state here: currentDevice, ssid and
@@ -61,7 +61,7 @@ public class WifiConfigActivity extends BaseActivity {
     @Override
     protected void init() {
         showFirstFragment();
-        boolean is5GWifi = WifiUtils.getInstance(mContext).is5GWifi();
+        boolean is5GWifi = NetworkUtil.getInstance(mContext).is5GWifi();
         if (is5GWifi) {
                 Intent intent = new Intent(this, WifiConfig5gHintActivity.class);
                 startActivityForResult(intent, 19);

@@ -16,7 +16,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.view.ButtonMain;
 
 /**
@@ -56,7 +56,7 @@ public class WifiConfigConnectDeviceActivity extends BaseActivity {
      * return, so the labels are still updated on that pass.
      */
     private void refreshWifiStatus() {
-        currentWifi = WifiUtils.getInstance(mContext).getCurrentSsid();
+        currentWifi = NetworkUtil.getInstance(mContext).getCurrentSsid();
         tvHint.setText(getString(R.string.pls_connect_xxx_head) + deviceWifiName + getString(R.string.pls_connect_xxx_bottom));
         DebugLog.logMessage("当前连接的WiFi:" + currentWifi + "deviceWifiName:" + deviceWifiName);
 

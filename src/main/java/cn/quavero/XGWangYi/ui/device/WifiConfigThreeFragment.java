@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.entity.WifiData;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.thread.WifiConnectThread;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.TwoButtonDialog;
@@ -116,7 +116,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
 
         // Runs from onResume once canRetry is false, after the manual hotspot screen or after a
         // cancel.
-        currentSsid = WifiUtils.getInstance(getContext()).getCurrentSsid();
+        currentSsid = NetworkUtil.getInstance(getContext()).getCurrentSsid();
         // 设备热点连接成功
         if (targetSsid.equals(currentSsid)) {
             DebugLog.logMessage("checkWifiFromManual currentSSID:" + currentSsid);
@@ -125,7 +125,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
             // Keeps characters from index 8 on, e.g. "0123456789ab" becomes "89AB". Throws if the
             // MAC is shorter than 8.
             mac = mac.substring(8, mac.length()).toUpperCase();
-            connectThread = new WifiConnectThread(hostActivity, stepHandler, mac, wifiData, true);
+            connectThread = new WifiConnectThread(mActivity, stepHandler, mac, wifiData, true);
 
             connectThread.start();
 
@@ -219,7 +219,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
      */
     private void openManualConnect() {
         DebugLog.logMessage("跳转至手动连接wifi into open wifi");
-        Intent intent = new Intent(hostActivity, WifiConfigConnectDeviceActivity.class);
+        Intent intent = new Intent(mActivity, WifiConfigConnectDeviceActivity.class);
         // The manual screen is told which hotspot the phone must join.
         intent.putExtra("deviceWifiName", targetSsid);
         startActivity(intent);
@@ -249,7 +249,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
         }else {
             targetSsid = "quavero-" + mac;
         }
-        connectThread = new WifiConnectThread(hostActivity, stepHandler, mac, wifiData, false);
+        connectThread = new WifiConnectThread(mActivity, stepHandler, mac, wifiData, false);
 
         connectThread.start();
     }
@@ -339,7 +339,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
     }
 
     protected void applyWindowStyle() {
-        DialogFactory.createLoadingDialog(hostActivity);
+        DialogFactory.createLoadingDialog(mActivity);
     }
 
     /**
@@ -348,7 +348,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
      */
     private void showFailureResult(int failReason) {
         finished = true;
-        btNext.setText(hostActivity.getResources().getString(R.string.finish));
+        btNext.setText(mActivity.getResources().getString(R.string.finish));
         btNext.setBtnEnable(true);
         hideAllSteps();
         ivCheck1.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
                 return;
 
         }
-        new WifiConnectThread(hostActivity, wifiData, true).start();
+        new WifiConnectThread(mActivity, wifiData, true).start();
     }
 
     /**

@@ -26,7 +26,7 @@ import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.WifiUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.LineEditText;
@@ -86,7 +86,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
     };
 
     private void refreshCurrentWifi() {
-        currentSsid = WifiUtils.getInstance(getContext()).getCurrentSsid();
+        currentSsid = NetworkUtil.getInstance(getContext()).getCurrentSsid();
 
 
         if (currentSsid == null) {
@@ -127,7 +127,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
     }
 
     protected void setupInitialState() {
-        DialogFactory.createLoadingDialog(hostActivity);
+        DialogFactory.createLoadingDialog(mActivity);
         btNext.setBtnEnable(false);
     }
 
@@ -137,18 +137,18 @@ public class WifiConfigTwoFragment extends BaseFragment {
         wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         wifiFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         wifiFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        hostActivity.registerReceiver(wifiReceiver, wifiFilter);
+        mActivity.registerReceiver(wifiReceiver, wifiFilter);
     }
 
     public boolean is5GWifi() {
         DebugLog.logMessage("is5G WIFI ");
-        WifiInfo currentWifi = WifiUtils.getInstance(getContext()).getWifiInfo();
+        WifiInfo currentWifi = NetworkUtil.getInstance(getContext()).getWifiInfo();
         int frequency;
         String currentFrequency = "";
         // Before API 21 WifiInfo lacks getFrequency, so frequency comes from scan results matched
         // by BSSID and unquoted SSID. With no match it stays "" and the result is false.
         if (Build.VERSION.SDK_INT < 21) {
-            List<ScanResult> wifiList = WifiUtils.getInstance(getContext()).getWifiManager().getScanResults();
+            List<ScanResult> wifiList = NetworkUtil.getInstance(getContext()).getWifiManager().getScanResults();
             for (ScanResult scanResult : wifiList) {
                 if (scanResult.BSSID.equalsIgnoreCase(currentWifi.getBSSID()) && scanResult.SSID.equalsIgnoreCase(currentWifi.getSSID().substring(1, currentWifi.getSSID().length() - 1))) {
                     frequency = scanResult.frequency;
@@ -157,7 +157,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
                 }
             }
         } else {
-            currentSsid = WifiUtils.getInstance(getContext()).getCurrentSsid();
+            currentSsid = NetworkUtil.getInstance(getContext()).getCurrentSsid();
             DebugLog.logMessage("isWifiFor5G（）当前Wifi:"+currentWifi.toString());
             frequency = currentWifi.getFrequency();
             currentFrequency = frequency + "";
@@ -199,7 +199,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
                     ((WifiConfigActivity) getActivity()).setPassword(lineWifiPassword.getText().toString());
                     DebugLog.logMessage("设置用户名密码"+((WifiConfigActivity) getActivity()).getSsid());
                     ((WifiConfigActivity) getActivity()).setCurrentFragment(new WifiConfigThreeFragment());
-                    CommonUtils.hideSoftKeyboard(hostActivity,lineWifiPassword);
+                    CommonUtils.hideSoftKeyboard(mActivity,lineWifiPassword);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
         super.onDestroyView();
         unbinder.unbind();
         // Pairs with the registration in onCreateView.
-        hostActivity.unregisterReceiver(wifiReceiver);
+        mActivity.unregisterReceiver(wifiReceiver);
     }
 
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.device.DeviceSelectAdapter;
+import cn.quavero.XGWangYi.adapter.DeviceSelectAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
