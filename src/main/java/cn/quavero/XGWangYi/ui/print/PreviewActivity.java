@@ -1,4 +1,4 @@
-package cn.quavero.study.ui.print;
+package cn.quavero.XGWangYi.ui.print;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,9 +13,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.quavero.gtx.GTX;
@@ -23,79 +23,79 @@ import cn.quavero.gtx.GTXScripElement;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
-import cn.quavero.study.R;
-import cn.quavero.study.base.BaseActivity;
-import cn.quavero.study.base.JsonUtils;
-import cn.quavero.study.listener.ButtonClickListener;
-import cn.quavero.study.listener.OnDialogClickListener;
-import cn.quavero.study.mvp.view.PrintView;
-import cn.quavero.study.mvp.presenter.PrintPresenter;
-import cn.quavero.study.entity.Device;
-import cn.quavero.study.entity.HorizontalBanner;
-import cn.quavero.study.entity.NotebookEditText.ScripPacket;
-import cn.quavero.study.entity.VerticalBanner;
-import cn.quavero.study.util.ActivityHelper;
-import cn.quavero.study.util.AppState;
-import cn.quavero.study.util.Analytics;
-import cn.quavero.study.util.DeviceUtils;
-import cn.quavero.study.util.DimenUtils;
-import cn.quavero.study.util.FileUtils;
-import cn.quavero.study.util.ImageUtil.BitmapUtils;
-import cn.quavero.study.util.ImageUtil.DialogUtils;
-import cn.quavero.study.util.ImagePathList;
-import cn.quavero.study.util.Logger;
-import cn.quavero.study.util.PreferenceUtils;
-import cn.quavero.study.util.ScripPacketFactory;
-import cn.quavero.study.util.StoragePaths;
-import cn.quavero.study.greendao.HistoryDao;
-import cn.quavero.study.ui.device.AddDeviceActivity;
-import cn.quavero.study.ui.device.ConnectDeviceActivity;
-import cn.quavero.study.view.ButtonNumber;
-import cn.quavero.study.view.DeviceSelectDialog;
+import cn.quavero.XGWangYi.R;
+import cn.quavero.XGWangYi.base.BaseActivity;
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.callback.IntStringDoneListener;
+import cn.quavero.XGWangYi.presenter.PrintScripPresenter;
+import cn.quavero.XGWangYi.entity.BannerText;
+import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
+import cn.quavero.XGWangYi.entity.TemporaryPrint;
+import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
+import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
+import cn.quavero.XGWangYi.utils.CommonUtils;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.DeviceUtils;
+import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.utils.PacketFactory;
+import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.PropertiesUtil;
+import cn.quavero.XGWangYi.utils.StoragePaths;
+import cn.quavero.XGWangYi.utils.UserSession;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
+import cn.quavero.XGWangYi.view.SwitchBtn;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreviewActivity extends BaseActivity implements PrintView {
+public class PreviewActivity extends BaseActivity implements IntStringDoneListener {
+    /** Set by PrintManager when a print it sent has finished. */
+    public static boolean printSuccess;
+    private static final int RQ_SELECT_DEVICE = 12;
 
-    @BindView(R.id.tv_title)
+    // Bound by PreviewActivity_ViewBinding. The current printer is shown in the print setting row
+    // (llPrintSetting, tvPrintParams), which is hidden while the user has no printer.
     TextView tvTitle;
-    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.id.iv_right)
     ImageView ivPrint;
-    @BindView(R.id.bt_add)
-    ButtonNumber btAdd;
-
-    @BindView(R.id.picturePrintTimesText)
-    TextView tvCopiesNumber;
-    @BindView(R.id.bt_reduce)
-    ButtonNumber btReduce;
-    @BindView(R.id.tv_preview_time)
-    TextView tvPreviewTime;
-    @BindView(R.id.tv_preview_content)
-    TextView tvPreviewContent;
-    @BindView(R.id.ll_content)
     LinearLayout llContent;
-    @BindView(R.id.ll_current_device)
-    LinearLayout llCurrDevice;
-    @BindView(R.id.tv_current_device_name)
-    TextView tvCurrDeviceName;
+    TextView tvPreviewContent;
+    TextView tvPreviewTime;
+    LinearLayout llPrintSetting;
+    TextView tvPrintParams;
+    TextView tvSend;
+    TextView tvPaperLen;
+    TextView tvPaperWidth;
+    LinearLayout llSize;
+    LinearLayout llImportMsg;
+    RelativeLayout rlSwitch;
+    LinearLayout llHead;
+    LinearLayout llLogo;
+    TextView tvFrom;
+    TextView tvTo;
+    SwitchBtn switchBtnVisibility;
+    TextView tvImportant;
 
     List<Bitmap> bitmaps;
     Dialog loadingDialog;
-    PrintPresenter printPresenter;
+    PrintScripPresenter printPresenter;
     ScripPacket scripPacket;
     List<GTXScripElement> scripElements;
-    DeviceSelectDialog deviceDialog;
     Device currentDevice;
     int copies = 1;
     int printCount = 0;
     int previewType;
     String previewValue;
-    private ImagePathList imageData;
+    private TemporaryPrint imageData;
 
     private List<Bitmap> pendingBitmaps = new ArrayList<>();
     private List<Bitmap> ditheredBitmaps = new ArrayList<>();
@@ -144,16 +144,16 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                     activity.startActivityForResult(intent, 11);
                     break;
                 case 1:
-                    activity.showLoading();
+                    activity.showProgress();
                     break;
                 case 2:
-                    activity.dismissLoading();
+                    activity.hideProgress();
                     break;
                 case 3:
-                    activity.showMessageRes(R.string.print_success);
+                    activity.showShortToast(R.string.print_success);
                     break;
                 case 4:
-                    activity.showMessage(msg.arg1 + "");
+                    activity.showShortToast(msg.arg1 + "");
                     break;
                 case 5:
                     activity.addBitmapViews();
@@ -191,9 +191,9 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                     String result = (String) msg.obj;
                     if (!TextUtils.isEmpty(result)) {
                         // Only a non-empty result replaces the slices, which are cut to the
-                        // printer width from ActivityHelper.getPrintWidth.
-                        activity.bitmaps = BitmapUtils.splitByWidth(result, ActivityHelper
-                                .getPrintWidth(activity));
+                        // printer width of the current printer.
+                        activity.bitmaps = BitmapUtils.buildPrintPages(activity, result,
+                                DeviceUtils.getPaperWidth(activity.currentDevice)).getBitmapList();
                     }
 
                     activity.uiHandler.sendEmptyMessage(1);
@@ -221,9 +221,8 @@ public class PreviewActivity extends BaseActivity implements PrintView {
 
     private void prepareScripElements() {
         scripElements = scripPacket.getScripElements();
-        if (PreferenceUtils.isTimeStampEnabled(context)) {
-            scripElements.add(new GTXScripElement(1, ActivityHelper
-                    .getTimeStamp(), true));
+        if (PreferenceStore.isScripTime(mContext)) {
+            scripElements.add(new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
         }
     }
 
@@ -245,8 +244,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                 this.scripElements.remove(0);
             }
 
-            AppState.printBusy = false;
-            AppState.printFinished = true;
+            printSuccess = true;
             List<GTXScripElement> elements = this.scripPacket.getContent().getTextList();
             GTXScripElement element = elements.get(elements.size() - 1);
             // Print type 5 on the last element marks an image packet; anything else is saved with
@@ -258,10 +256,10 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                         // print's files share a prefix.
                         String eventId = "" + System.currentTimeMillis();
                         int totalHeight = 0;
-                        for (int i = 0; i < imageData.getPaths().size(); i++) {
-                            String key = imageData.getPaths().get(i);
+                        for (int i = 0; i < imageData.getPicturesPath().size(); i++) {
+                            String key = imageData.getPicturesPath().get(i);
                             String valueKey = eventId + "_" + i;
-                            String valuePath = FileUtils.getDirPath(StoragePaths.saveDir) + valueKey;
+                            String valuePath = FileUtils.getStorageDir(StoragePaths.HISTORY_DIR) + valueKey;
                             FileUtils.copyFile(key, valuePath);
                             // Only slices that have a matching element get a path and height. The
                             // summed height sizes the merged image; slices of 400, 300 and 200 px
@@ -273,65 +271,60 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                             }
                         }
 
-                        scripPacket.setOriginImag(BitmapUtils.saveMergedBitmap(bitmaps,
-                                bitmaps.get(0).getWidth(), totalHeight, FileUtils.getDirPath(StoragePaths.saveDir + System
-                                        .currentTimeMillis())));
-                        Logger.debug(" thumb image " + this.imageData.getPaths().get(0));
-                        boolean insertState = HistoryDao.saveState(this.currentDevice, this.scripPacket,
-                                this.textImage);
-                        Logger.debug(" save  insertState  " + insertState);
+                        String mergedPath = FileUtils.getStorageDir(StoragePaths.HISTORY_DIR) + System.currentTimeMillis();
+                        BitmapUtils.mergeBitmapsAndSave(bitmaps, mergedPath, bitmaps.get(0).getWidth(), totalHeight);
+                        scripPacket.setOriginImag(mergedPath);
+                        DebugLog.logDebug(" thumb image " + this.imageData.getPicturesPath().get(0));
+                        DocumentDao2.saveRecord(this.currentDevice, this.scripPacket);
 
 
                     }
                 } else {
-                    Logger.debug(" size >>>>>>>  " + scripPacket.getScripElements().size());
+                    DebugLog.logDebug(" size >>>>>>>  " + scripPacket.getScripElements().size());
                     String filePath;
 
                     // With no preview value this falls back to the temp printImage.jpg that
                     // filterListener writes.
                     if (TextUtils.isEmpty(previewValue)) {
-                        filePath = FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg";
+                        filePath = FileUtils.getStorageDir(StoragePaths.tempDir) + "printImage.jpg";
                     } else {
                         filePath = previewValue;
                     }
 
                     String name = System.currentTimeMillis() + ".jpg";
-                    Logger.debug(" new File  " + new File(filePath));
-                    String savePath = FileUtils.getDirPath(StoragePaths.saveDir) + name;
+                    DebugLog.logDebug(" new File  " + new File(filePath));
+                    String savePath = FileUtils.getStorageDir(StoragePaths.HISTORY_DIR) + name;
                     boolean copyResult = FileUtils.copyFile(filePath, savePath);
                     // History is saved only when the image copy into saveDir succeeded.
                     if (copyResult) {
                         scripPacket.setOriginImag(savePath);
-                        boolean b = HistoryDao.saveState(this.currentDevice, this.scripPacket, textImage);
-                        Logger.debug("   >>>> save state " + b);
+                        DocumentDao2.saveRecord(this.currentDevice, this.scripPacket);
                     } else {
-                        Logger.debug(" copy file fail ");
+                        DebugLog.logDebug(" copy file fail ");
                     }
                 }
             } else {
-                HistoryDao.saveRecord(this.currentDevice, this.scripPacket);
+                DocumentDao2.saveRecord(this.currentDevice, this.scripPacket);
             }
 
             if (needRemove) {
-                this.scripElements.add(0, new GTXScripElement(1, ActivityHelper
-                        .getTimeStamp(), true));
+                this.scripElements.add(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
             }
         }
 
         // Every further copy gets a fresh timestamp in place of element 0 before it is sent again.
         if (printCount < copies) {
-            if (PreferenceUtils.isTimeStampEnabled(context)) {
+            if (PreferenceStore.isScripTime(mContext)) {
                 scripElements = this.scripPacket.getScripElements();
                 this.scripElements.remove(0);
-                this.scripElements.add(0, new GTXScripElement(1, ActivityHelper
-                        .getTimeStamp(), true));
+                this.scripElements.add(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
             }
             printScrips();
         } else {
             ivPrint.setEnabled(true);
             Log.d("Test", "Enter");
-            showMessage(getString(R.string.print_success));
-            dismissLoading();
+            showShortToast(getString(R.string.print_success));
+            hideProgress();
             // Clears printCount and the element list so the next tap builds a new packet.
             resetPrintState();
         }
@@ -345,37 +338,22 @@ public class PreviewActivity extends BaseActivity implements PrintView {
 
     public void OnClicked(View view) {
         switch (view.getId()) {
-            case cn.quavero.XGWangYi.R.id.iv_right:
-                // A hidden device row means AppState.devices was empty, so the user is sent to add
-                // a device instead of printing.
-                if (llCurrDevice.getVisibility() == View.GONE) {
-                    switchActivity(AddDeviceActivity.class);
+            case R.id.iv_print:
+                // A hidden device row means UserSession.deviceList was empty, so the user is sent
+                // to add a device instead of printing.
+                if (llPrintSetting.getVisibility() == View.GONE) {
+                    startActivity(AddDeviceActivity.class);
                 } else {
                     // Preparing the packet runs on the work thread.
                     workHandler.sendEmptyMessage(0);
                 }
                 break;
-            case R.id.tv_tab_device:
-                // Picks the matching device out of AppState.devices again by smart guid, so the
-                // name shown reflects the current list.
-                for (int i = 0; i < AppState.devices.size(); i++) {
-                    if (currentDevice.getSmartGuid().equals(AppState.devices.get(i).getSmartGuid())) {
-                        currentDevice = AppState.devices.get(i);
-                        tvCurrDeviceName.setText(currentDevice.getSmartCoreName());
-                        break;
-                    }
-                }
-                deviceDialog = new DeviceSelectDialog(this);
-                deviceDialog.setOnDialogClickListener(new OnDialogClickListener() {
-                    @Override
-                    public void onDialogClick(int clickIndex) {
-                        // refreshCurrentDevice always takes the first entry of AppState.devices.
-                        refreshCurrentDevice();
-                        Analytics.onEvent(PreviewActivity.this, "ReplaceEquipment", "ClickReplaceEquipment", "更换设备的频率");
-                    }
-                });
-
-                deviceDialog.show();
+            case R.id.ll_print_setting:
+                // Picks the printer to print on; the choice comes back under RQ_SELECT_DEVICE.
+                Intent select = new Intent(this, DeviceChangeActivity.class);
+                select.putExtra(DeviceChangeActivity.currentDeviceExtra, currentDevice.getSmartGuid());
+                startActivityForResult(select, RQ_SELECT_DEVICE);
+                PropertiesUtil.saveProperty(PreviewActivity.this, "ReplaceEquipment", "ClickReplaceEquipment", "更换设备的频率");
                 break;
         }
     }
@@ -385,6 +363,16 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) {
             return;
+        }
+
+        // The chosen printer moves to the front of the list, which refreshCurrentDevice reads.
+        if (requestCode == RQ_SELECT_DEVICE && data != null) {
+            int index = data.getIntExtra(DeviceChangeActivity.deviceSelectExtra, 0);
+            List<Device> devices = UserSession.deviceList;
+            if (devices != null && index > 0 && index < devices.size()) {
+                devices.add(0, devices.remove(index));
+            }
+            refreshCurrentDevice();
         }
 
         // Request 11 comes from the connect screen opened by UI message 0. A result of 1 restarts
@@ -399,19 +387,19 @@ public class PreviewActivity extends BaseActivity implements PrintView {
     }
 
     @Override
-    public void onPrintResult(int code, String msg) {
+    public void onIntStringDone(int code, String msg) {
         // Codes 1 and 2 both count as a successful print.
         if (code == 1 || code == 2) {
             handlePrintSuccess();
         } else {
             resetPrintState();
 
-            showMessage(msg);
+            showShortToast(msg);
         }
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         // Avoids calling show on a dialog that is already visible.
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             loadingDialog.show();
@@ -419,14 +407,14 @@ public class PreviewActivity extends BaseActivity implements PrintView {
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideProgress() {
         // loadingDialog is created in initViews, before any message can reach this.
         loadingDialog.dismiss();
     }
 
     @Override
-    public void onLoadError(Throwable e) {
-        dismissLoading();
+    public void error(Throwable e) {
+        hideProgress();
     }
 
     @Override
@@ -440,7 +428,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                 }
             }
         }
-        printPresenter.release();
+        printPresenter.detachView();
 
         // Drops queued messages before the work looper stops, so none of them runs against this
         // activity after it is destroyed.
@@ -461,15 +449,32 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         Log.d("Test", " PreviewActivity onStop");
     }
 
+    // The setup runs in initViews, initListeners and initData, called from onCreate.
+    @Override
+    protected void findViewById() {
+    }
+
+    @Override
+    protected void init() {
+    }
+
+    @Override
+    protected void reLayout() {
+    }
+
+    @Override
+    protected void setListener() {
+    }
+
     protected void initViews() {
         ivPrint.setVisibility(View.VISIBLE);
         tvTitle.setText(R.string.preview);
         ivPrint.setImageResource(R.drawable.button_print_selector);
-        loadingDialog = DialogUtils.createLoadingDialog(context);
-        printPresenter = new PrintPresenter();
+        loadingDialog = DialogFactory.createLoadingDialog(mContext);
+        printPresenter = new PrintScripPresenter();
         printPresenter.attachView(this);
-        if (PreferenceUtils.isTimeStampEnabled(context)) {
-            tvPreviewTime.setText(ActivityHelper.getTimeStamp());
+        if (PreferenceStore.isScripTime(mContext)) {
+            tvPreviewTime.setText(CommonUtils.formatNowDateTime());
             tvPreviewTime.setVisibility(View.VISIBLE);
         }
 
@@ -480,8 +485,8 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         readIntentExtras();
         // Must run after readIntentExtras. refreshCurrentDevice in onResume writes the smart guid
         // into this packet, and onCreate always runs first.
-        scripPacket = ScripPacketFactory.createPacket(AppState.getInstance().getUser(context).getUserId(), AppState
-                .getInstance().getUser(context).getUserId());
+        scripPacket = PacketFactory.createPacket(UserSession.getInstance().getCurrentUser(mContext).getUserId(),
+                UserSession.getInstance().getCurrentUser(mContext).getUserId());
     }
 
     protected void initListeners() {
@@ -492,59 +497,30 @@ public class PreviewActivity extends BaseActivity implements PrintView {
             }
         });
 
-        btAdd.setOnButtonListener(new ButtonClickListener() {
-            @Override
-            public void onClick() {
-                copies++;
-                refreshCopies();
-                Analytics.onEvent(PreviewActivity.this, "GraphicPrint37", "IncreaseTheNumber", "增加打印份数");
-            }
-        });
-
-        btReduce.setOnButtonListener(new ButtonClickListener() {
-            @Override
-            public void onClick() {
-                copies--;
-                refreshCopies();
-                Analytics.onEvent(PreviewActivity.this, "GraphicPrint38", "Cull", "减少打印份数");
-
-            }
-        });
+        PropertiesUtil.saveProperty(PreviewActivity.this, "GraphicPrint", "Preview", "打印预览");
     }
 
     private void refreshCopies() {
-        // copies is kept in the range 1..10. At either bound the matching button shows its "check"
-        // icon.
+        // copies is kept in the range 1..10; this screen has no copy buttons, so it stays 1.
         if (copies > 10) {
             copies = 10;
         }
         if (copies < 1) {
             copies = 1;
         }
-
-        tvCopiesNumber.setText(copies + "");
-
-        if (copies == 1) {
-            btReduce.setImageResource(R.drawable.icon_copies_reduce_check);
-        } else if (copies == 10) {
-            btAdd.setImageResource(R.drawable.icon_copies_add_check);
-        } else {
-            btReduce.setImageResource(R.drawable.button_copies_reduce_selector);
-            btAdd.setImageResource(R.drawable.button_copies_add_selector);
-        }
     }
 
     private void refreshCurrentDevice() {
-        List<Device> devices = AppState.devices;
+        List<Device> devices = UserSession.deviceList;
         // An empty or null list hides the device row, which OnClicked uses to tell that no device
         // exists.
         if (devices != null && devices.size() != 0) {
-            currentDevice = AppState.devices.get(0);
-            llCurrDevice.setVisibility(View.VISIBLE);
-            tvCurrDeviceName.setText(currentDevice.getSmartCoreName());
+            currentDevice = UserSession.deviceList.get(0);
+            llPrintSetting.setVisibility(View.VISIBLE);
+            tvPrintParams.setText(currentDevice.getSmartCoreName());
             scripPacket.setSmartGuid(currentDevice.getSmartGuid());
         } else {
-            llCurrDevice.setVisibility(View.GONE);
+            llPrintSetting.setVisibility(View.GONE);
         }
     }
 
@@ -563,14 +539,19 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         switch (previewType) {
             case 0:
             case 2:
-                // pendingText is consumed once and cleared, so a later preview does not reuse it.
-                previewValue = AppState.pendingText;
-                AppState.pendingText = "";
+                // The text comes in UserSession.customPicPath; it is consumed once and cleared, so
+                // a later preview does not reuse it.
+                previewValue = UserSession.customPicPath;
+                UserSession.customPicPath = "";
                 tvPreviewContent.setText(previewValue);
                 tvPreviewContent.setVisibility(View.VISIBLE);
                 return;
             case 1:
-                previewValue = FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg";
+                // The picture to print: the "value" path when given, else the printImage file the
+                // calling screens save.
+                if (TextUtils.isEmpty(previewValue)) {
+                    previewValue = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage";
+                }
                 // The list starts empty because filterListener appends the filtered image to it
                 // and adds the views asynchronously.
                 bitmaps = new ArrayList<>();
@@ -584,7 +565,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                     return;
                 }
                 int[] imageHeights = intent.getIntArrayExtra("image_heights");
-                imageData = new ImagePathList();
+                imageData = new TemporaryPrint();
                 // With heights, the file is cut into slices of those heights; without them it is
                 // shown as one bitmap.
                 if (imageHeights != null) {
@@ -595,7 +576,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                     Bitmap bitmap1 = BitmapUtils.loadBitmap(previewValue);
                     bitmaps.add(bitmap1);
                 }
-                Logger.debug("  printContent " + new File(previewValue));
+                DebugLog.logDebug("  printContent " + new File(previewValue));
 
 
                 break;
@@ -604,9 +585,9 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                     bitmaps = new ArrayList<>();
                     // previewValue holds a JSON ImagePathList, and each path is loaded as one
                     // slice in order.
-                    this.imageData = JsonUtils.jsonStrToObject(previewValue, ImagePathList.class);
-                    for (int i = 0; i < imageData.getPaths().size(); i++) {
-                        Bitmap sliceBitmap = BitmapUtils.loadBitmap(imageData.getPaths().get(i));
+                    this.imageData = (TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class);
+                    for (int i = 0; i < imageData.getPicturesPath().size(); i++) {
+                        Bitmap sliceBitmap = BitmapUtils.loadBitmap(imageData.getPicturesPath().get(i));
                         bitmaps.add(sliceBitmap);
                     }
                 }
@@ -634,17 +615,14 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                 // leave bitmaps unset.
                 int horizontalBannerLayout = intent.getIntExtra("banner_type", 0);
                 if (!TextUtils.isEmpty(previewValue)) {
-                    if (horizontalBannerLayout == 0) {
-                        HorizontalBanner horizontalBanner = JsonUtils.jsonStrToObject(previewValue,
-                                HorizontalBanner.class);
-                        if (horizontalBanner != null) {
-                            bitmaps = BitmapUtils.renderHorizontal(horizontalBanner.gethTextList());
-                        }
-                    } else if (horizontalBannerLayout == 1) {
-                        VerticalBanner verticalBanner = JsonUtils.jsonStrToObject(previewValue,
-                                VerticalBanner.class);
-                        if (verticalBanner != null) {
-                            bitmaps = BitmapUtils.renderVertical(verticalBanner.getvTextList());
+                    if (horizontalBannerLayout == 0 || horizontalBannerLayout == 1) {
+                        // The value is a banner: {"bannerTextList": [...]}. Horizontal pieces are
+                        // turned for landscape printing (rotate 0), vertical ones are not.
+                        List<BannerText> bannerTexts = new Gson().fromJson(new Gson().fromJson(previewValue,
+                                com.google.gson.JsonObject.class).get("bannerTextList"), new TypeToken<List<BannerText>>() {
+                        }.getType());
+                        if (bannerTexts != null) {
+                            bitmaps = BitmapUtils.buildBannerPages(bannerTexts, this, horizontalBannerLayout).getBitmapList();
                         }
                     }
                 }
@@ -656,8 +634,8 @@ public class PreviewActivity extends BaseActivity implements PrintView {
                 }
                 break;
             default:
-                previewValue = AppState.pendingText;
-                AppState.pendingText = "";
+                previewValue = UserSession.customPicPath;
+                UserSession.customPicPath = "";
                 break;
         }
 
@@ -708,7 +686,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
             if (pErr == 1 && pBitmap != null && pBitmap.getWidth() > 0) {
                 bitmaps.add(pBitmap);
                 uiHandler.sendEmptyMessage(5);
-                BitmapUtils.saveBitmap(pBitmap, FileUtils.getDirPath(StoragePaths.tempDir) + "printImage.jpg");
+                BitmapUtils.saveBitmap(pBitmap, FileUtils.getStorageDir(StoragePaths.tempDir) + "printImage.jpg");
             }
         }
     };
@@ -753,9 +731,8 @@ public class PreviewActivity extends BaseActivity implements PrintView {
     private void makeScripAndPrint(int lineWidth) {
         Log.d("Test", "makeScripAndPrint   " + lineWidth);
         scripElements = scripPacket.getScripElements();
-        if (PreferenceUtils.isTimeStampEnabled(context)) {
-            scripElements.add(new GTXScripElement(1, ActivityHelper
-                    .getTimeStamp(), true));
+        if (PreferenceStore.isScripTime(mContext)) {
+            scripElements.add(new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
         }
 
         for (int i = 0; i < bitmaps.size(); i++) {
@@ -809,7 +786,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         // An empty or null element list sends nothing and only dismisses the loading dialog. The
         // print result arrives in printListener.
         if (scripPacket.getScripElements() != null && scripPacket.getScripElements().size() != 0) {
-            Logger.info("打印纸条：printScrip（）");
+            DebugLog.logInfo("打印纸条：printScrip（）");
             Log.d("Test", " printScripByBluetoothDevice ");
             GTX.printMixing(printListener, scripPacket.getScripElements(), null);
             return;
@@ -824,7 +801,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
     private void prepareScripPacket() {
         Log.d("Test", " readyScripPacket");
         uiHandler.sendEmptyMessage(1);
-        int lineWidth = new DeviceUtils().getPrintMode(currentDevice);
+        int lineWidth = DeviceUtils.getPaperWidth(currentDevice);
         if (hasSupportedDeviceType()) {
             if (hasBluetooth()) {
                 startPrintByType(lineWidth);
@@ -841,7 +818,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
      */
     private void ditherPendingBitmap() {
         if (pendingBitmaps.size() > 0) {
-            int lineWidth = new DeviceUtils().getPrintMode(currentDevice);
+            int lineWidth = DeviceUtils.getPaperWidth(currentDevice);
             GTX.doImageToDither(ditherListener, pendingBitmaps.get(0), null, lineWidth, !textImage);
         }
     }
@@ -853,7 +830,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
     private void mergeDitheredBitmaps() {
         int width = ditheredBitmaps.get(0).getWidth();
 
-        BitmapUtils.mergeBitmaps(ditheredBitmaps, width, totalHeight);
+        BitmapUtils.mergeBitmapsSized(ditheredBitmaps, width, totalHeight);
 
         // The pieces are recycled after merging, so they must not be used again.
         for (int i = 0; i < ditheredBitmaps.size(); i++) {
@@ -878,13 +855,13 @@ public class PreviewActivity extends BaseActivity implements PrintView {
             // The LayoutParams exist only after addView, which is why the margins are set after
             // adding the view.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) iv.getLayoutParams();
-            layoutParams.setMargins(DimenUtils.dp(10), 0, DimenUtils.dp(10), 0);
+            layoutParams.setMargins(DensityUtils.dp(10), 0, DensityUtils.dp(10), 0);
             iv.setLayoutParams(layoutParams);
         }
     }
 
     private boolean hasSupportedDeviceType() {
-        return currentDevice != null && DeviceUtils.isSupportedType(currentDevice.getTypes());
+        return currentDevice != null && DeviceUtils.is457Device(currentDevice.getTypes());
     }
 
     private void resetPrintState() {
@@ -894,11 +871,11 @@ public class PreviewActivity extends BaseActivity implements PrintView {
 
 
     private boolean hasUnsupportedDevice() {
-        return currentDevice != null && !DeviceUtils.isSupportedType(currentDevice.getTypes());
+        return currentDevice != null && !DeviceUtils.is457Device(currentDevice.getTypes());
     }
 
     private boolean hasBluetooth() {
-        return DeviceUtils.isBluetoothType(this.currentDevice.getBlueTooth());
+        return !TextUtils.isEmpty(this.currentDevice.getBlueTooth());
     }
 
     private void startPrintByType(int lineWidth) {
@@ -908,7 +885,7 @@ public class PreviewActivity extends BaseActivity implements PrintView {
         switch (previewType) {
             case 0:
             case 2:
-                scripPacket.setScripElements(ScripPacketFactory.createElements(context, 1, previewValue));
+                scripPacket.setScripElements(PacketFactory.createElements(mContext, 1, previewValue));
                 printScrips();
                 break;
             case 1:
