@@ -7,6 +7,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData
 import cn.quavero.XGWangYi.http.RetrofitFactory
 import cn.quavero.XGWangYi.callback.GroupListener
 import cn.quavero.XGWangYi.callback.ThemeGroup
+import cn.quavero.XGWangYi.utils.ApiUrls
 import cn.quavero.XGWangYi.utils.AzureUploader
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DataCipher
@@ -129,7 +130,7 @@ class FeedbackPresenterImpl : ThemeGroup {
                         // at millis 1000 gives android_421001.jpg.
                         val name = "android_${inputParameter.userId}${(System.currentTimeMillis() + 1)}.jpg"
                         if (AzureUploader.uploadImage(it, name)) {
-                            io.reactivex.Flowable.just("https://storage.example/uploads/$name")
+                            io.reactivex.Flowable.just(ApiUrls.host("https://storage.example/uploads/$name"))
                         } else {
                             // A failed upload emits an empty string instead of an error, so the
                             // stream goes on with the remaining paths.
