@@ -14,6 +14,7 @@ import android.view.View;
 
 import cn.quavero.XGWangYi.entity.GraffitiPosition;
 import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.listener.CanvasTransform;
 import cn.quavero.XGWangYi.utils.PinchZoomHelper;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
@@ -184,7 +185,7 @@ public class GraffitiDrawView extends View {
         // The scale is fitted and applied only on the first draw; later draws skip this block.
         if (firstDraw) {
             scaleHelper.fitToView(getWidth(), getHeight(), getWidth(), getHeight());
-            PinchZoomHelper.ScreenTransform transform = scaleHelper.getTransform();
+            CanvasTransform transform = scaleHelper.getTransform();
             float currentScale = transform.scale;
             if (scaleHelper.isDragging()) {
                 canvas.scale(scale, scale);

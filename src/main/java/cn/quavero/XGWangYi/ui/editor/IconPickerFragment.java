@@ -353,7 +353,7 @@ public class IconPickerFragment extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 DebugLog.logInfo(" pos " + position + "---------  "
-                        + items1.get(position).value);
+                        + items1.get(position).getId());
                 // Taps are dropped until a listener is set with setIconSelectedListener.
                 if (iconSelectedListener != null) {
                     iconSelectedListener.onEditorSelected(items1.get(position));

@@ -121,6 +121,13 @@ public class WordToolsFragment extends BaseFragment implements FontListener, Swi
     }
 
     @Override
+    public void showProgress() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
     public void hideProgress() {
 
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -450,7 +457,7 @@ public class WordToolsFragment extends BaseFragment implements FontListener, Swi
         if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(context)) {
 
             DebugLog.logInfo("getFont");
-            fontPresenter.getFontList();
+            fontPresenter.getRemoteFontList();
         }
 
         // One seventh of the screen width, in integer pixels: 1080 px gives 154.

@@ -651,7 +651,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
      */
     private void sendDeviceSettings() {
         if (this.device != null) {
-            this.devicePresenter.setBuzLed(this.device.getSmartGuid(), this.device.getLed(), this.device.getBuz(), this.deepValue, UserSession.getInstance().getCurrentUser(this).getUserId());
+            this.devicePresenter.setDevice(this.device.getSmartGuid(), this.device.getLed(), this.device.getBuz(), this.deepValue, UserSession.getInstance().getCurrentUser(this).getUserId());
         }
     }
 
@@ -793,7 +793,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
     }
 
     @Override
-    public void onDevicesLoaded(List<Device> devices) {
+    public void onDeviceList(List<Device> devices) {
 
     }
 
@@ -819,7 +819,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
         // Progress is hidden for every code; only code 2 shows the success toast.
         if (code == 2) {
 
-            CommonUtils.showToast(this, R.string.print_success);
+            CommonUtils.showToast(this, getString(R.string.print_success));
 
         }
 

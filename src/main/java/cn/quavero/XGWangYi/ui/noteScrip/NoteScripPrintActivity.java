@@ -146,6 +146,14 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     }
 
     @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
+
+    @Override
     public void onFirmwareFound(FirmwareInfo firmwareInfo) {
 
     }
@@ -601,8 +609,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         // When the drawing cache is null the returned path stays "", which the callers treat as a
         // failed capture.
         if (bitmap != null) {
-            File dirFile = BitmapUtils.saveBitmapWithName(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR)
-                    + "noteScrip");
+            File dirFile = new File(BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR)
+                    + "noteScrip").getPath());
             filePath = dirFile.toString();
             DebugLog.logMessage(filePath);
             DebugLog.logMessage("图片宽高  Width:" + v.getWidth() + "  height:" + v.getHeight());
@@ -723,13 +731,13 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                                 updateProgressDialog.setProgress(progress);
                                 // Reaching 100 percent switches the dialog to its finished state.
                                 if (progress == 100) {
-                                    updateProgressDialog.showFinished();
+                                    updateProgressDialog.showSuccessState();
                                 }
 
 
                                 break;
                             default://升级失败
-                                updateProgressDialog.showFailed();
+                                updateProgressDialog.showFailState();
                                 showLongToast(R.string.str_update_time_out);
                                 break;
                         }

@@ -25,8 +25,8 @@ class AddLoadedSubviewRunnable implements Runnable {
         } else {
             this.callback.task.activity.setToolState(0);
         }
-        Subview subview = new Subview(this.callback.task.activity, 0, this.filteredBitmap, this.callback.sourceBitmap, this.callback.task.activity.subviewListener);
+        Subview subview = new Subview(this.callback.task.activity, 0, this.filteredBitmap, this.callback.sourceBitmap, this.callback.task.activity.contentHeight);
         subview.getData().setResoucePath(this.callback.task.path);
-        this.callback.task.activity.addSubview(subview, true);
+        this.callback.task.activity.setCurrentSubview(subview, true);
     }
 }

@@ -35,8 +35,8 @@ class ApplyFilterResultRunnable implements Runnable {
         boolean isTBMirror;
         if (oldSubview != null) {
             // keep the state of the subview being replaced
-            isLRMirror = activity.currentSubview.isLRMirror;
-            isTBMirror = activity.currentSubview.isTBMirror;
+            isLRMirror = activity.currentSubview.flagC;
+            isTBMirror = activity.currentSubview.flagB;
             targetAngle = activity.currentSubview.getData().getTargetAngle();
             preAngle = activity.currentSubview.getData().getPreAngle();
             DebugLog.logInfo("angle " + targetAngle + " temp   " + preAngle);
@@ -45,7 +45,7 @@ class ApplyFilterResultRunnable implements Runnable {
             // Removed from both the container and the list so the old subview is neither drawn nor
             // tracked.
             activity.rlContainer.removeView(activity.currentSubview);
-            activity.subviewList.remove(activity.currentSubview);
+            activity.subviews.remove(activity.currentSubview);
         } else {
             isLRMirror = false;
             isTBMirror = false;
@@ -53,33 +53,33 @@ class ApplyFilterResultRunnable implements Runnable {
             filterType = 0;
         }
         activity.setToolState(0);
-        Subview subview = new Subview(activity, 0, this.filteredBitmap, this.callback.sourceBitmap, activity.subviewListener);
+        Subview subview = new Subview(activity, 0, this.filteredBitmap, this.callback.sourceBitmap, activity.contentHeight);
         subview.getData().setResoucePath(this.callback.path);
         // Shifts the target by the change in preAngle. For example, target 90, old pre 30 and new
         // pre 0 give 90 - (30 - 0) = 60.
         subview.getData().setTargetAngle(targetAngle - (preAngle - subview.getData().getPreAngle()));
         DebugLog.logInfo("  currAngle   >>>>>  " + preAngle + "  targetAngle " + targetAngle);
-        subview.isLRMirror = isLRMirror;
-        subview.isTBMirror = isTBMirror;
+        subview.flagC = isLRMirror;
+        subview.flagB = isTBMirror;
         subview.setFilterType(filterType);
         // The steps below read the mirror flags from subview but change activity.currentSubview,
         // so they rely on the subview just added becoming current.
-        activity.addSubview(subview, true);
-        activity.updateSubviews();
+        activity.setCurrentSubview(subview, true);
+        activity.sortSubviews();
         if (activity.currentSubview.getData().getStickerType() == 0) {
-            DebugLog.logInfo("  isLRMirror " + activity.currentSubview.isLRMirror + "  isTBMirror  " + activity.currentSubview.isTBMirror);
+            DebugLog.logInfo("  isLRMirror " + activity.currentSubview.flagC + "  isTBMirror  " + activity.currentSubview.flagB);
             // reapply the mirroring to the new bitmap
-            if (subview.isLRMirror) {
+            if (subview.flagC) {
                 // The flags alone don't change pixels. For sticker type 0 the main bitmap is
                 // flipped here and then redrawn.
                 Bitmap bitmap = BitmapUtils.flipHorizontal(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }
-            if (subview.isTBMirror) {
+            if (subview.flagB) {
                 Bitmap bitmap = BitmapUtils.flipVertical(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }
-            activity.currentSubview.refresh();
+            activity.currentSubview.invalidate();
             DebugLog.logInfo(" angle  " + targetAngle);
         }
     }

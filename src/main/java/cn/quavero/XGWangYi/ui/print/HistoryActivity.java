@@ -65,8 +65,8 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
         tvTitle.setText(R.string.history_scrip);
         tvClearAll.setVisibility(View.VISIBLE);
         tabCloud.setText(getString(cn.quavero.XGWangYi.R.string.cloud_scrip));
-        tabLocal.setActive();
-        tabCloud.setInactive();
+        tabLocal.select();
+        tabCloud.deselect();
 
         presenter = new PrintRecordPresenter();
         presenter.attachView(this);
@@ -107,9 +107,9 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
         switch (view.getId()) {
             case R.id.tv_right:
                 if (localFragment != null && localFragment.isVisible()) {
-                    localFragment.clearAll();
+                    localFragment.showClearHistoryDialog();
                 } else if (cloudFragment != null && cloudFragment.isVisible()) {
-                    cloudFragment.clearAll();
+                    cloudFragment.clearHistory();
                 }
                 // Saved even when neither fragment is visible and nothing was cleared.
                 PropertiesUtil.saveProperty(this, "History3","EmptyHistory", "清空历史记录");
@@ -119,8 +119,8 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
                 // fragment instead of recreating it.
                 if (tabLocal.isActive())
                     return;
-                tabLocal.setActive();
-                tabCloud.setInactive();
+                tabLocal.select();
+                tabCloud.deselect();
                 if (localFragment == null) {
                     localFragment = new HistoryLocalFragment(mApplication, HistoryActivity.this, this);
                 } else {
@@ -131,12 +131,12 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
             case R.id.tab_cloud:
                 if (tabCloud.isActive())
                     return;
-                tabLocal.setInactive();
-                tabCloud.setActive();
+                tabLocal.deselect();
+                tabCloud.select();
                 if (cloudFragment == null) {
                     cloudFragment = new HistoryCloudFragment(mApplication, HistoryActivity.this, this);
                 } else {
-                    cloudFragment.reload();
+                    cloudFragment.initData();
                 }
                 switchFragment(cloudFragment);
                 break;
@@ -161,12 +161,12 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
     public void uploadHistory(HistoryScrip historyScrip) {
         if (historyScrip == null) return;
         showProgress();
-        presenter.addPrintRecord(historyScrip);
+        presenter.addHistoryScrip(historyScrip);
     }
 
     public void deleteHistory(String id, String uid) {
         showProgress();
-        presenter.deletePrintRecord(id,uid);
+        presenter.deleteHistoryScrip(id,uid);
     }
 
 
@@ -177,7 +177,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
         if(page ==1){
             showProgress();
         }
-        presenter.loadPrintRecords(page,UserSession.getInstance().getCurrentUser(mContext).getUserId());
+        presenter.getHistoryPage(page,UserSession.getInstance().getCurrentUser(mContext).getUserId());
     }
 
     @Override
@@ -200,7 +200,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
     public void error(Throwable e) {
         hideProgress();
         if (localFragment != null && localFragment.isAdded()) {
-            localFragment.onRequestFinished();
+            localFragment.resetUploadFlag();
         }
         CommonUtils.showRequestError(mContext,e);
     }
@@ -220,7 +220,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
     public void onHistoryScripLoaded(int evt, String msg, HistoryScrip data) {
         hideProgress();
         if (localFragment != null && localFragment.isAdded()) {
-            localFragment.onRequestFinished();
+            localFragment.resetUploadFlag();
             if (evt == 1) {
                 PropertiesUtil.saveProperty(mContext,"History2","SaveHistoryToTheCloud","历史存云端");
                 // The record is stored locally before both lists refresh, so they reflect the
@@ -228,10 +228,10 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
                 DocumentDao2.saveHistoryScrip(data);
                 showShortToast(R.string.upload_success);
                 if (cloudFragment != null){
-                    cloudFragment.refresh();
+                    cloudFragment.initData();
                 }
                 if (localFragment != null){
-                    localFragment.markUploaded(data);
+                    localFragment.updateCloudId(data);
                 }
 
             } else if (evt == -1) {
@@ -265,11 +265,11 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
                     // Zero pages means the cloud holds nothing, so the local list gets an empty
                     // id.
                     if (totalPages == 0) {
-                        localFragment.onCloudRecordRemoved("");
+                        localFragment.clearCloudId("");
                     }
                 }
                 // Called even when list is null.
-                cloudFragment.showPage(list);
+                cloudFragment.onPageLoaded(list);
             }
         }
     }
@@ -280,10 +280,10 @@ public class HistoryActivity extends BaseActivity implements HistoryListener {
             hideProgress();
             if (evt == 1) {
                 if (cloudFragment != null){
-                    cloudFragment.removeRecord(id);
+                    cloudFragment.removeHistory(id);
                 }
                 if (localFragment != null){
-                    localFragment.onCloudRecordRemoved(id);
+                    localFragment.clearCloudId(id);
                 }
                 showShortToast(R.string.delete_success);
             } else if (evt == -1) {

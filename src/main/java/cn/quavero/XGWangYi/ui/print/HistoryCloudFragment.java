@@ -101,7 +101,7 @@ public class HistoryCloudFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public HistoryCloudFragment(BaseApplication application, Activity activity, Context context) {
 
-        super(application, activity, context);
+        this.mActivity = activity;
     }
 
     @OnClick
@@ -120,7 +120,7 @@ public class HistoryCloudFragment extends BaseFragment {
         if(histories == null || histories.isEmpty()){
             return;
         }else {
-            MessageDialog dialog = new MessageDialog(activity,
+            MessageDialog dialog = new MessageDialog(mActivity,
                     getString(R.string.clear_history_cloud_hint), 0);
             dialog.setOnDialogClickListener(new OnIndexChangedListener() {
                 @Override
@@ -349,7 +349,7 @@ public class HistoryCloudFragment extends BaseFragment {
             return;
         }
 
-        Intent intent = new Intent(activity, PreviewActivity.class);
+        Intent intent = new Intent(mActivity, PreviewActivity.class);
         GTXScripElement element = scripContent.getTextList().get(0);
         List<GTXScripElement> textList = scripContent.getTextList();
         List<Integer> tmpList = new ArrayList<>();

@@ -117,6 +117,7 @@ public class ImageProcessActivity extends BaseActivity {
     List<ImageFilterItem> filterItems = new ArrayList<>();
 
     public static String WEB_PRINT_IMG_INSERT = "webPrintImgInsert";
+    public static String RESULT_PROCESS = "resultProcess";
 
     private boolean isSend;
 

@@ -114,7 +114,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
         }
         if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(mContext)) {
             DebugLog.logInfo("getFont")
-            presenter.getFontList()
+            presenter.getRemoteFontList()
         }
         // Each font cell is one seventh of the screen width, e.g. 154 px on a 1080 px screen, so
         // about seven show at once.

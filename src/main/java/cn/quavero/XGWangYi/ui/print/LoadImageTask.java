@@ -25,7 +25,7 @@ class LoadImageTask implements Runnable {
     public void run() {
         if (!TextUtils.isEmpty(this.path)) {
             // The target size is two thirds of the screen width, for example 1080 gives 720.
-            Bitmap bitmap = BitmapUtils.loadPictureSampled(this.activity, this.path, CommonUtils.getScreenWidth(this.activity.mContext) * 2 / 3);
+            Bitmap bitmap = BitmapUtils.loadPictureSampled(this.activity, this.path, CommonUtils.getScreenWidth(this.activity) * 2 / 3);
             int degree = BitmapUtils.readPictureDegree(this.path);
             // Only a reported degree of exactly 90 rotates the bitmap. Other values leave it as
             // decoded.

@@ -116,9 +116,9 @@ import java.util.List;
 import org.opencv.utils.ImageProcess;
 
 public class NotebookActivity extends BaseActivity implements TextSizeListener, FontChangeListener, EditorListener, ValueChangeListener, BorderListener, ItemActionListener, SelectionListener, DecryptionValidateListener {
-    public static int topHeight;
-    public static int dp27Px;
-    public static int dp20Px;
+    public static int topOffset;
+    public static int viewOffset;
+    public static int leftOffset;
     User user;
     Dialog progressDialog;
     @BindView(2131297003) RecyclerView mRvToolBar;
@@ -241,9 +241,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         DebugLog.logInfo(" NotebookActivity  onCreate" + this.user.toJson());
         ButterKnife.bind(this);
         this.screenHeight = CommonUtils.getScreenHeight(this);
-        topHeight = 0;
-        dp27Px = (int)this.getResources().getDimension(R.dimen.dp_27);
-        dp20Px = (int)this.getResources().getDimension(R.dimen.dp_20);
+        topOffset = 0;
+        viewOffset = (int)this.getResources().getDimension(R.dimen.dp_27);
+        leftOffset = (int)this.getResources().getDimension(R.dimen.dp_20);
         this.initTextStyle();
         this.findViewById();
         this.setListener();
@@ -458,6 +458,17 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.editorPanel = new EditorFragmentManager(this, this, this, this, this, this, this, this.friend, this);
     }
 
+    /** Set when the tool bar's choice is to stay as it is for the next loaded picture. */
+    boolean keepToolState;
+
+    /** Marks the tool at position as the chosen one in the tool bar. */
+    void setToolState(int position) {
+        for (int i = 0; i < this.toolItems.size(); i++) {
+            this.toolItems.get(i).setTouchAutoTab(i == position);
+        }
+        this.toolAdapter.notifyDataSetChanged();
+    }
+
     private void loadImageAsync(String path) {
         (new Thread(new LoadImageTask(this, path))).start();
     }
@@ -631,7 +642,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                     Bitmap cropped = BitmapUtils.loadPictureSampled(this, filePath, CommonUtils.getScreenWidth(this.mContext) * 2 / 3);
                     if(cropped != null && cropped.getWidth() > 0) {
                         // Re-applies the subview's current filter type to the cropped image.
-                        GTX.doImageToFilter(new ApplyFilterCallback(this, filePath, cropped), cropped, this.currentSubview.getData().getFilterType(), null);
+                        GTX.doImageToFilter(new ReplaceImageFilterCallback(this, filePath, cropped), cropped, this.currentSubview.getData().getFilterType(), null);
                     }
                 }
                 break;
@@ -953,7 +964,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             @Override
             public void onGlobalLayout() {
                 if(NotebookActivity.this.editorPanel.isWordToolsShowing()) {
-                    NotebookActivity.this.editorPanel.getWordToolsFragment().refresh();
+                    NotebookActivity.this.editorPanel.getWordToolsFragment().refreshKeyBoardState();
                 }
 
             }
@@ -966,9 +977,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
 
                 DebugLog.logInfo(" setOnTouchListener   " + event.getAction());
                 PrintConstants.touchOffsetY = 0;
-                NotebookActivity.dp27Px = 0;
-                NotebookActivity.topHeight = 0;
-                NotebookActivity.dp20Px = 0;
+                NotebookActivity.viewOffset = 0;
+                NotebookActivity.topOffset = 0;
+                NotebookActivity.leftOffset = 0;
                 NotebookActivity.this.dispatchTouch(event, true);
                 // 3 is ACTION_CANCEL.
                 if(event.getAction() == 3) {
@@ -1175,7 +1186,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                                         NotebookActivity.this.viewLine.setVisibility(View.GONE);
                                         NotebookActivity.this.ivHide.setVisibility(View.GONE);
                                         NotebookActivity.this.editorPanel.setTextBoxInputVisible(true);
-                                        NotebookActivity.this.editorPanel.getTextBoxInputFragment().setContent(NotebookActivity.this.currentSubview.getData().getContent());
+                                        NotebookActivity.this.editorPanel.getTextBoxInputFragment().setText(NotebookActivity.this.currentSubview.getData().getContent());
                                     }
 
                                     if(NotebookActivity.this.currentSubview.getData().getStickerType() == 0) {
@@ -1250,13 +1261,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             // The filter runs on the unflipped source, so recorded flips are
                             // re-applied to keep the shown orientation. The vertical flip goes
                             // first, and the horizontal flip then works on that result.
-                            if(NotebookActivity.this.currentSubview.verticalFlipped || NotebookActivity.this.currentSubview.horizontalFlipped) {
-                                if(NotebookActivity.this.currentSubview.verticalFlipped) {
+                            if(NotebookActivity.this.currentSubview.flagB || NotebookActivity.this.currentSubview.flagC) {
+                                if(NotebookActivity.this.currentSubview.flagB) {
                                     Bitmap newBitmap = BitmapUtils.flipVertical(bitmap);
                                     NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                                 }
 
-                                if(NotebookActivity.this.currentSubview.horizontalFlipped) {
+                                if(NotebookActivity.this.currentSubview.flagC) {
                                     Bitmap newBitmap = BitmapUtils.flipHorizontal(NotebookActivity.this.currentSubview.getMainBmp());
                                     NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                                 }
@@ -1297,13 +1308,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 public void onProcessResult(Bitmap bitmap) {
                     if(NotebookActivity.this.currentSubview != null) {
                         NotebookActivity.this.currentSubview.setMainBmp(bitmap);
-                        if(NotebookActivity.this.currentSubview.verticalFlipped || NotebookActivity.this.currentSubview.horizontalFlipped) {
-                            if(NotebookActivity.this.currentSubview.verticalFlipped) {
+                        if(NotebookActivity.this.currentSubview.flagB || NotebookActivity.this.currentSubview.flagC) {
+                            if(NotebookActivity.this.currentSubview.flagB) {
                                 Bitmap newBitmap = BitmapUtils.flipVertical(bitmap);
                                 NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                             }
 
-                            if(NotebookActivity.this.currentSubview.horizontalFlipped) {
+                            if(NotebookActivity.this.currentSubview.flagC) {
                                 Bitmap newBitmap = BitmapUtils.flipHorizontal(NotebookActivity.this.currentSubview.getMainBmp());
                                 NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                             }
@@ -1354,9 +1365,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
 
         // Restores the shared offsets that the edit text's touch listener zeroes. Whichever path
         // handled the last touch decides what other readers of these statics see.
-        topHeight = this.ivTop.getHeight();
-        dp27Px = (int)this.getResources().getDimension(R.dimen.dp_27);
-        dp20Px = (int)this.getResources().getDimension(R.dimen.dp_20);
+        topOffset = this.ivTop.getHeight();
+        viewOffset = (int)this.getResources().getDimension(R.dimen.dp_27);
+        leftOffset = (int)this.getResources().getDimension(R.dimen.dp_20);
         if(this.currentSubview != null) {
             DebugLog.logInfo("    onTouchEvent -----   " + this.currentSubview.getData().getStickerType() + "   " + this.currentSubview);
         }
@@ -1469,7 +1480,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                                             NotebookActivity.this.viewLine.setVisibility(View.GONE);
                                             NotebookActivity.this.llTool.setVisibility(View.GONE);
                                             NotebookActivity.this.editorPanel.setTextBoxInputVisible(true);
-                                            NotebookActivity.this.editorPanel.getTextBoxInputFragment().setContent(NotebookActivity.this.currentSubview.getData().getContent());
+                                            NotebookActivity.this.editorPanel.getTextBoxInputFragment().setText(NotebookActivity.this.currentSubview.getData().getContent());
                                             NotebookActivity.this.ivHide.setVisibility(View.VISIBLE);
                                         }
 
@@ -1633,7 +1644,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onFinish() {
                     }
 
                     @Override
@@ -1641,7 +1652,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                     }
 
                     @Override
-                    public void onPicked(List<String> pickedPaths) {
+                    public void onSuccess(List<String> pickedPaths) {
                         final String path = (String)pickedPaths.get(0);
                         DebugLog.logInfo(" path  " + path);
                         if(!TextUtils.isEmpty(path)) {
@@ -1907,7 +1918,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             @Override
             public boolean onPreDraw() {
                 NotebookActivity.this.ivTop.getViewTreeObserver().removeOnPreDrawListener(this);
-                NotebookActivity.topHeight = NotebookActivity.this.ivTop.getHeight();
+                NotebookActivity.topOffset = NotebookActivity.this.ivTop.getHeight();
                 return true;
             }
         });
@@ -2125,7 +2136,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             @Override
             public void onTextChanged(String text) {
                 if(NotebookActivity.this.editorPanel.isTextBoxInputVisible()) {
-                    NotebookActivity.this.editorPanel.getTextBoxInputFragment().setContent(text);
+                    NotebookActivity.this.editorPanel.getTextBoxInputFragment().setText(text);
                 }
 
             }
@@ -2190,7 +2201,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 public void run() {
                     // Scroll target example: contentHeight 1500, displayHeight 400, 20 dp as 60 ->
                     // 1040. The 20 ms delay lets the container resize first.
-                    NotebookActivity.this.noteScrollView.smoothScrollTo(0, (int)(NotebookActivity.this.contentHeight - subview.displayHeight - DensityUtils.dpToPx(20)));
+                    NotebookActivity.this.noteScrollView.smoothScrollTo(0, (int)(NotebookActivity.this.contentHeight - subview.scaledHeight - DensityUtils.dpToPx(20)));
                 }
             }, 20L);
         } else {
@@ -2267,13 +2278,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                         Subview subview = this.currentSubview;
                         // Flip flags are toggled, not set, so mirroring twice returns to the
                         // original. Filters re-apply them to keep orientation.
-                        subview.horizontalFlipped = !subview.horizontalFlipped;
+                        subview.flagC = !subview.flagC;
                         subview.setMainBmp(mirrored);
                     }
                 } else if(value == 113.0F && this.currentSubview != null && this.currentSubview.getData().getStickerType() == 0) {
                     Bitmap flipped = BitmapUtils.flipVertical(this.currentSubview.getMainBmp());
                     Subview subview = this.currentSubview;
-                    subview.verticalFlipped = !subview.verticalFlipped;
+                    subview.flagB = !subview.flagB;
                     subview.setMainBmp(flipped);
                 }
                 break;

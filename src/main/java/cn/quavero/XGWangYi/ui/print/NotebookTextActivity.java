@@ -320,7 +320,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
         // onFontChanged sets UserSession.hasNewVersion after a successful result. The cached list
         // above is shown first.
         if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(mContext)) {
-            presenter.getFontList();
+            presenter.getRemoteFontList();
             showProgress();
         }
         customEditText.requestFocus();

@@ -84,8 +84,8 @@ public class TextPrintHFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_text_print_h, container, false);
-        unbinder = ButterKnife.bind(this, contentView);
+        rootView = inflater.inflate(R.layout.fragment_text_print_h, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         // Each view creation starts its own worker thread. onDestroyView quits it, so this must
         // stay paired with that teardown.
         workThread = new HandlerThread("work");
@@ -95,7 +95,7 @@ public class TextPrintHFragment extends BaseFragment {
         initView();
         initListeners();
         initHandler();
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -458,7 +458,7 @@ public class TextPrintHFragment extends BaseFragment {
                 editText.buildDrawingCache();
                 Bitmap bitmap = editText.getDrawingCache();
                 if (bitmap != null) {
-                    bitmap = BitmapUtils.scaleBitmap(bitmap, 90);
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                     // Files are named by page index under the storage root, so each build
                     // overwrites the previous one's files.
                     BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot)+i);

@@ -477,7 +477,7 @@ public class TextPrintVFragment extends BaseFragment {
                     textPrintVFragment.dismissLoading();
                     break;
                 case 5: // parsing failed
-                    textPrintVFragment.showError(R.string.str_parse_file_error);
+                    textPrintVFragment.showErrorToast(R.string.str_parse_file_error);
                     textPrintVFragment.dismissLoading();
                     break;
             }

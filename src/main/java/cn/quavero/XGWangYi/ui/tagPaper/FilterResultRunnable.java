@@ -44,7 +44,7 @@ class FilterResultRunnable implements Runnable {
 		}
 		DebugLog.logInfo("add5");
 		TagPaperSubView subView1 = new TagPaperSubView(listener.activity, 0, bitmap,
-				listener.original, listener.activity.paperWidth, listener.activity.paperHeight);
+				listener.original, listener.activity.layoutWidth, listener.activity.paperHeight);
 		subView1.getData().setResoucePath(listener.path);
 		subView1.setFilterType(filterType);
 		// Keeps the on-screen rotation across the swap. For example, old current 30, old previous

@@ -58,9 +58,9 @@ import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.listener2.OnIndexSelectedListener;
 import cn.quavero.XGWangYi.presenter.FirmwarePresenter;
 import cn.quavero.XGWangYi.callback.FirmwareListener;
-import cn.quavero.XGWangYi.picker.callback.PickerCallback;
-import cn.quavero.XGWangYi.picker.config.ImagePicker;
-import cn.quavero.XGWangYi.picker.config.ImagePickerConfig;
+import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.task.DitherTask;
 import cn.quavero.XGWangYi.task.ImageSaveTask;
 import cn.quavero.XGWangYi.task.SaveDraftTask;
@@ -117,7 +117,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
     public static int topHeight;
     public static int viewTopOffset;
-    public static int viewBottomOffset;
+    public static int viewLeftOffset;
     boolean touchCancelled;
     String[] textSizes;
     int[] screenLocation;
@@ -136,6 +136,20 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
     @Override
     public void error(Throwable e) {
         CommonUtils.showRequestError(this, e);
+    }
+
+    @Override
+    public void showProgress() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    @Override
+    public void hideProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
     @Override
@@ -401,7 +415,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
         topHeight = 0;
         viewTopOffset = (int) getResources().getDimension(R.dimen.dp_27);
-        viewBottomOffset = (int) getResources().getDimension(R.dimen.dp_30);
+        viewLeftOffset = (int) getResources().getDimension(R.dimen.dp_30);
 
         initTextStyle();
         findViewById();
@@ -552,7 +566,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         guideDialog = DialogFactory.createCenteredDialogWithMargin(TagPaperEditorActivity.this, view, false, 0);
         guideDialog.setCancelable(false);
         guideDialog.setCanceledOnTouchOutside(false);
-        paperState = PrintManager.getInstance(this).paperState;
+        paperState = PrintManager.getInstance(this).printerState;
         DebugLog.logInfo("mPaper  " + paperState);
         if (paperState == 1) {
             waitingPaperInsert = true;
@@ -718,7 +732,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                     }
 
                     @Override
-                    public void onFinished() {
+                    public void onFinish() {
                     }
 
                     @Override
@@ -730,7 +744,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                     }
 
                     @Override
-                    public void onImagesPicked(List<String> imagePaths) {
+                    public void onSuccess(List<String> imagePaths) {
                         final String path = imagePaths.get(0);
                         if (!TextUtils.isEmpty(path)) {
                             Bitmap bitmap = BitmapUtils.loadPictureSampled(TagPaperEditorActivity.this, path,
@@ -1042,7 +1056,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         // Reset on every touch because the EditText touch listener zeroes these statics.
         topHeight = ivTop.getHeight();
         viewTopOffset = (int) getResources().getDimension(R.dimen.dp_27);
-        viewBottomOffset = (int) getResources().getDimension(R.dimen.dp_30);
+        viewLeftOffset = (int) getResources().getDimension(R.dimen.dp_30);
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchDownY = (int) event.getY();
@@ -1061,7 +1075,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 if (currentSubView.getData().isSelected()) {
                     isDraggingSubView = true;
                     currentSubView.onTouchDown(event);
-                    if (!currentSubView.onDeleteTap(event) && !currentSubView.rotateOnTap(event)) {
+                    if (!currentSubView.deleteOnTap(event) && !currentSubView.rotateOnTap(event)) {
                         // Brings the touched view to the front. Because priorities equal list
                         // indexes, subViews.get(priority) is the touched view itself, so both
                         // writes set the same view to topPriority + 1 before the resort.
@@ -1146,7 +1160,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                                                 llTool.setVisibility(View.GONE);
                                                 editorToolHelper.setTextBoxInputVisible(true);
                                                 editorToolHelper.getTextBoxInputFragment()
-                                                    .setInputText(currentSubView.getData().getContent());
+                                                    .setText(currentSubView.getData().getContent());
                                                 ivHide.setVisibility(View.VISIBLE);
                                             }
                                             if (currentSubView.getData().getStickerType() == 0) {
@@ -1296,7 +1310,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             @Override
             public void onGlobalLayout() {
                 if (editorToolHelper.isWordToolsShowing()) {
-                    editorToolHelper.getWordToolsFragment().refreshLayout();
+                    editorToolHelper.getWordToolsFragment().refreshKeyBoardState();
                 }
             }
         });
@@ -1312,7 +1326,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 TagPaperEditorActivity.viewTopOffset = 0;
                 DebugLog.logInfo(" VIEW_TOP_OFFSET 1 " + TagPaperEditorActivity.viewTopOffset);
                 TagPaperEditorActivity.topHeight = 0;
-                TagPaperEditorActivity.viewBottomOffset = 0;
+                TagPaperEditorActivity.viewLeftOffset = 0;
                 dispatchEditorTouch(event, true);
                 if (event.getAction() == MotionEvent.ACTION_CANCEL)
                     touchCancelled = true;
@@ -1381,7 +1395,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 if (currentSubView.getData().isSelected()) {
                     isDraggingSubView = true;
                     currentSubView.onTouchDown(event);
-                    if (!currentSubView.onDeleteTap(event) && !currentSubView.rotateOnTap(event)) {
+                    if (!currentSubView.deleteOnTap(event) && !currentSubView.rotateOnTap(event)) {
                         // Same bring-to-front step as in onTouchEvent. This copy has no bounds
                         // check on priority, so it depends on the priority-equals-index rule
                         // holding at this point.
@@ -1441,7 +1455,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                                             viewLine.setVisibility(View.GONE);
                                             ivHide.setVisibility(View.GONE);
                                             editorToolHelper.setTextBoxInputVisible(true);
-                                            editorToolHelper.getTextBoxInputFragment().setInputText(currentSubView.getData().getContent());
+                                            editorToolHelper.getTextBoxInputFragment().setText(currentSubView.getData().getContent());
                                         }
                                         if (currentSubView.getData().getStickerType() == 0) {
                                             currentSubView.select();
@@ -1749,7 +1763,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         canvas.drawColor(getResources().getColor(R.color.white));
         llCapture.draw(canvas);
         float captureHeight = llCapture.getHeight();
-        final NotebookData noteData = paperLayoutHelper.toNotebookData(subViews, rlContainer.getHeight());
+        final NotebookData noteData = paperLayoutHelper.buildNotebookData(subViews, rlContainer.getHeight());
         if (border != null && border.isCheck()) {
             noteData.setBgTop(border.getTopId());
             noteData.setBgCenter(border.getCenterId());
@@ -1790,7 +1804,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             subViews.clear();
             setupEditText(editText);
             CustomEditTextData editTextData = noteData.getEditTextData();
-            TextStyle style = editText.loadDraftData(editTextData);
+            TextStyle style = editText.loadDraft(editTextData);
             if (style != null) {
                 textStyle = style;
                 if (editorToolHelper.getWordToolsFragment() != null) {
@@ -1853,7 +1867,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 rlContainer.addView(subView);
             }
             if (editorToolHelper.getBorderFragment() != null) {
-                editorToolHelper.getBorderFragment().setSelectedBorder(noteData.getBgTop());
+                editorToolHelper.getBorderFragment().selectBorder(noteData.getBgTop());
             }
         }
     }
@@ -2158,7 +2172,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                     }
                     fwProgressDialog = new UpdateLoadingDialog((Activity) mContext);
                     fwProgressDialog.show();
-                    fwProgressDialog.setProgressFraction(0.0F);
+                    fwProgressDialog.setProgress(0.0F);
                     GTX.updateFw(data.getPath(), data.getVersion(), fwUpdateListener);
                     fwProgressDialog.setOnDialogClickListener(new OnIndexChangedListener() {
                         @Override
@@ -2171,7 +2185,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                                     if (CommonUtils.isNetworkAvailable(mContext)) {
                                         fwProgressDialog = new UpdateLoadingDialog((Activity) mContext);
                                         fwProgressDialog.show();
-                                        fwProgressDialog.setProgressFraction(0.0F);
+                                        fwProgressDialog.setProgress(0.0F);
                                         GTX.updateFw(data.getPath(), data.getVersion(), fwUpdateListener);
                                     } else {
                                         showLongToast(R.string.network_error);
@@ -2342,7 +2356,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
                 DebugLog.logInfo(" 获取纸张信息1 ");
                 GTX.stopHandle();
-                if (PrintManager.getInstance(TagPaperEditorActivity.this).paperState != 1) {
+                if (PrintManager.getInstance(TagPaperEditorActivity.this).printerState != 1) {
                     GTX.getPaperInfo(deviceInfoListener);
                 }
 
@@ -2404,7 +2418,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             public void onTextChanged(String text) {
                 // Mirrors sub view text into the input panel only while it is visible.
                 if (editorToolHelper.isTextBoxInputVisible()) {
-                    editorToolHelper.getTextBoxInputFragment().setInputText(text);
+                    editorToolHelper.getTextBoxInputFragment().setText(text);
                 }
             }
         });

@@ -93,7 +93,7 @@ public class TagPaperHelper {
 		// none contains the event.
 		for (int i = subViewList.size() - 1; i >= 0; i--) {
 			TagPaperSubView view = subViewList.get(i);
-			if (view.containsEvent(event)) {
+			if (view.rotateWithOffsetCheck(event)) {
 				currView = view;
 				break;
 			}

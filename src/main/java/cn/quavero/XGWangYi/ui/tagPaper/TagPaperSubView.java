@@ -329,7 +329,7 @@ public class TagPaperSubView extends FrameLayout {
 
    private void loadContentBitmap() {
       if (!TextUtils.isEmpty(data.getContent())) {
-         mainBmp = BitmapUtils.decodeBitmap(data.getContent());
+         mainBmp = BitmapUtils.decodeFileRgb565(data.getContent());
       }
       if (mainBmp == null) {
          mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
@@ -747,7 +747,7 @@ public class TagPaperSubView extends FrameLayout {
       float[] dstPs = data.getDstPs();
       int i = 0;
       for (int len = dstPs.length; i < len; i += 2) {
-         int temp = (int) (data.getDstPs()[i + 1] + (float) TagPaperEditorActivity.viewTopOffset + TagPaperEditorActivity.toolbarHeight);
+         int temp = (int) (data.getDstPs()[i + 1] + (float) TagPaperEditorActivity.viewTopOffset + TagPaperEditorActivity.topHeight);
          DebugLog.logInfo("temp " + temp + "    " + (data.getDstPs()[i] + (float) TagPaperEditorActivity.viewLeftOffset));
          if (scaleap.contains((int) (data.getDstPs()[i] + (float) TagPaperEditorActivity.viewLeftOffset), temp)) {
             return i / 2;
@@ -811,7 +811,7 @@ public class TagPaperSubView extends FrameLayout {
     */
    private void scaleFromTouch(MotionEvent event) {
       float x = event.getX() - PrintConstants.touchOffsetX;
-      float y = event.getY() - PrintConstants.touchOffsetY - TagPaperEditorActivity.toolbarHeight;
+      float y = event.getY() - PrintConstants.touchOffsetY - TagPaperEditorActivity.topHeight;
       float scaleButtonRadius = geometry.distance(data.getDstPs()[4], data.getDstPs()[5], data.getDstPs()[0], data.getDstPs()[1]);
       float newRadius = geometry.distance(x, y + NoteScrollView.scrollOffset, data.getDstPs()[0], data.getDstPs()[1]);
       applyScale(newRadius / scaleButtonRadius);
@@ -819,7 +819,7 @@ public class TagPaperSubView extends FrameLayout {
 
    private void scaleWithOffset(MotionEvent event, int preOffset) {
       float x = event.getX() - PrintConstants.touchOffsetX;
-      float y = event.getY() - PrintConstants.touchOffsetY - TagPaperEditorActivity.toolbarHeight - preOffset;
+      float y = event.getY() - PrintConstants.touchOffsetY - TagPaperEditorActivity.topHeight - preOffset;
       float scaleButtonRadius = geometry.distance(data.getDstPs()[4], data.getDstPs()[5], data.getDstPs()[0], data.getDstPs()[1]);
       float newRadius = geometry.distance(x, y + NoteScrollView.scrollOffset, data.getDstPs()[0], data.getDstPs()[1]);
       applyScale(newRadius / scaleButtonRadius);
@@ -831,13 +831,13 @@ public class TagPaperSubView extends FrameLayout {
     */
    private void rotateFromTouch(MotionEvent event) {
       int x = (int) event.getX() - PrintConstants.touchOffsetX;
-      int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - TagPaperEditorActivity.toolbarHeight;
+      int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - TagPaperEditorActivity.topHeight;
       rotateTo(geometry.computeDegree(new Point(x, y), new Point((int) data.getDstPs()[8], (int) data.getDstPs()[9])));
    }
 
    private void rotateWithOffset(MotionEvent event, int offsetY) {
       int x = (int) event.getX() - PrintConstants.touchOffsetX;
-      int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - TagPaperEditorActivity.toolbarHeight - offsetY;
+      int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - TagPaperEditorActivity.topHeight - offsetY;
       rotateTo(geometry.computeDegree(new Point(x, y), new Point((int) data.getDstPs()[8], (int) data.getDstPs()[9])));
    }
 

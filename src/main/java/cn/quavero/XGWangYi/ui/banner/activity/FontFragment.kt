@@ -91,7 +91,7 @@ class FontFragment: BaseFragment(), FontListener {
         // later views skip the fetch.
         if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(hostContext)) {
             DebugLog.logInfo("getFont")
-            fontPresenter?.getFontList()
+            fontPresenter?.getRemoteFontList()
         }
     }
 

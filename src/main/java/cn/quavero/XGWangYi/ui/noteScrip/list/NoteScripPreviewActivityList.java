@@ -274,7 +274,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
     }else{
       DeviceUtils  deviceUtils = new DeviceUtils();
       int width = deviceUtils.getPaperWidth(device);
-      ditherBitmap = BitmapUtils.stringToBitmap(adapter.getData().get(0));
+      ditherBitmap = BitmapUtils.decodeFileRgb565(adapter.getData().get(0));
 
       GTX.doImageToDither(ditherListener, ditherBitmap, loadingDialog, width, false);
     }

@@ -398,12 +398,12 @@ public class NoteScripPrintActivityList extends BaseActivity {
                 if (drawingCache != null) {
                     // Files are named imageDir path plus the page index, so each capture
                     // overwrites the previous files of the same index.
-                    Boolean isSave = BitmapUtils.saveBitmap(drawingCache, FileUtils.getDirPath(StoragePaths.imageDir) + i);
+                    Boolean isSave = BitmapUtils.saveJpegToUri(drawingCache, FileUtils.getStorageDir(StoragePaths.imageDir) + i) != null;
                     DebugLog.logMessage(isSave.toString());
                     bitmapList.add(drawingCache);
                     // Always logs the first bitmap's size, not the current one.
                     DebugLog.logMessage("图片宽高  Width:" + bitmapList.get(0).getWidth() + "  height:" + bitmapList.get(0).getHeight());
-                    picturesPath.add(FileUtils.getDirPath(StoragePaths.imageDir) + i);
+                    picturesPath.add(FileUtils.getStorageDir(StoragePaths.imageDir) + i);
 
                 }
             }
