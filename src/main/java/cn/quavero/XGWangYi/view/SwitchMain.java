@@ -75,6 +75,10 @@ public class SwitchMain extends ImageView {
         }
     }
 
+    public boolean isCheck() {
+        return checked;
+    }
+
     public void setOnCheckChangeListener(OnCheckChangeListener listener) {
         checkListener = listener;
     }

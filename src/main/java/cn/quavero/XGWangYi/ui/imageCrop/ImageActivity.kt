@@ -95,14 +95,14 @@ class ImageActivity : BaseActivity(), ScrollListener {
                         tv_ok.setTextColor(ContextCompat.getColor(this@ImageActivity, R.color.mainTextBlack))
                         isAllowCrop = false
                     }
-                    cropImageView.canDraw = false
+                    cropImageView.setCanDraw(false)
                     tv_ok.text = getString(R.string.crop_again)
                     PropertiesUtil.saveProperty(this@ImageActivity, "错题裁剪确认裁剪", "", "")
                 } else {
                     //小于80没法切割
                     if (cropImageView.height >= 80) {
                         nv_crop.smoothScrollTo(0, 0)
-                        cropImageView.canDraw = true
+                        cropImageView.setCanDraw(true)
                         tv_ok.text = getString(R.string.crop_confirm)
                         cropImageView.updateCropEdges()
                         cropImageView.invalidate()
@@ -127,7 +127,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
                 isCrop = false
                 setCropViewsVisible(true)
                 tv_ok.text = getString(R.string.crop_confirm)
-                cropImageView.canDraw = true
+                cropImageView.setCanDraw(true)
                 val options = BitmapFactory.decodeFile(imagePath)
                 displayBitmap(cropImageView, options)
                 PropertiesUtil.saveProperty(this@ImageActivity, "错题裁剪重置", "", "")
@@ -240,7 +240,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
         }
     }
     private fun saveBitmapToFile(bm: Bitmap): String {
-        return BitmapUtils.saveBmpToFile(bm, FileUtils.getStorageDir(StoragePaths.processDir)+"processImage")
+        return BitmapUtils.saveJpegPath(bm, FileUtils.getStorageDir(StoragePaths.processDir)+"processImage")
     }
 
 }

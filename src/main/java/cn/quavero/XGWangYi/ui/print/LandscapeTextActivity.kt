@@ -106,7 +106,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
         findViewById<RecyclerView>(R.id.rv_landscape).adapter = landscapeTextAdapter
         // The seek bar starts at the adapter's current proportion, so slider and text agree before
         // any change.
-        findViewById<NumTipSeekBar>(R.id.nts_notebook_size).setSelectProgress(landscapeTextAdapter.proportionW)
+        findViewById<NumTipSeekBar>(R.id.nts_notebook_size).setSelectProgress(landscapeTextAdapter.proportion)
         val font = PreferenceStore.getNewFont(mContext)
         font?.let {
             fontList.addAll(font.items)
@@ -389,7 +389,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
         }
         textItems.clear()
         textItems.add(LandscapeText(1, true, textAll))
-        landscapeTextAdapter.proportionW = proportion
+        landscapeTextAdapter.proportion = proportion
         landscapeTextAdapter.notifyDataSetChanged()
     }
 
@@ -641,8 +641,8 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
                 val scaledMaximumDrawingCacheSize = ViewConfiguration.get(mContext).scaledMaximumDrawingCacheSize
                 DebugLog.logError("drawingCache:  " + returnSum + "   " + scaledMaximumDrawingCacheSize)
                 if (drawingCache != null) {
-                    val imageBit = BitmapUtils.compressBitmap(drawingCache, 90)
-                    BitmapUtils.saveToFile(imageBit, FileUtils.getStorageDir(StoragePaths.textImageDir) + "" + i)//保存图片
+                    val imageBit = BitmapUtils.rotateBitmap(drawingCache, 90)
+                    BitmapUtils.saveJpegToUri(imageBit, FileUtils.getStorageDir(StoragePaths.textImageDir) + "" + i)//保存图片
                     bitmaps.add(imageBit)
                     fileImages.add(FileUtils.getStorageDir(StoragePaths.textImageDir) + i)
                 } else {
@@ -825,6 +825,10 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
     }
 
     override fun error(error: Throwable?) {
+
+    }
+
+    override fun showProgress() {
 
     }
 

@@ -88,7 +88,7 @@ class BannerActivity : BaseActivity() {
                     hideFlag = View.GONE
                     findViewById<ImageView>(R.id.img_type_size)?.isSelected = false
                 }
-                viewModel?.getVisibility()?.value = hideFlag
+                viewModel?.visibility?.value = hideFlag
                 PropertiesUtil.saveProperty(
                     this@BannerActivity,
                     "条幅打印_字体",

@@ -72,13 +72,13 @@ class FontFragment: BaseFragment(), FontListener {
         // Item width is one seventh of the screen, e.g. 1080 px gives 154.
         fontAdapter = NotebookFontAdapter(fontInfoList, CommonUtils.getScreenWidth(activity!!) / 7)
 
-        val newFont = PreferenceStore.getNewFont(hostContext)
+        val newFont = PreferenceStore.getNewFont(mContext)
         rv_font.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         rv_font.adapter = fontAdapter
 
         // Entry 0 is a default NewFontInfo that always heads the list, ahead of any cached items.
         fontInfoList?.add(NewFontInfo())
-        fontInfoList?.get(0)?.check = true
+        fontInfoList?.get(0)?.isCheck = true
         //通过缓存add数据
         if (newFont != null) {
             fontInfoList?.addAll(newFont.items)
@@ -89,7 +89,7 @@ class FontFragment: BaseFragment(), FontListener {
         fontAdapter?.notifyDataSetChanged()
         // Fetches only when no newer font version is flagged; onFontChanged sets that flag, so
         // later views skip the fetch.
-        if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(hostContext)) {
+        if (!UserSession.hasNewVersion && CommonUtils.isNetworkAvailable(mContext)) {
             DebugLog.logInfo("getFont")
             fontPresenter?.getRemoteFontList()
         }
@@ -117,16 +117,16 @@ class FontFragment: BaseFragment(), FontListener {
                 // 未下载
                 fontInfo.stateFont = 1
             }
-            fontInfo.check = false
+            fontInfo.isCheck = false
         }
 
         // 设置
         if (fontInfoList!!.size > 0 && stylePosition < fontInfoList!!.size) {
             if (fontInfoList!![stylePosition].stateFont == 3) {
-                fontInfoList!![stylePosition].check = true
+                fontInfoList!![stylePosition].isCheck = true
             } else {
                 fontInfoList!![0].stateFont = 3
-                fontInfoList!![0].check = true
+                fontInfoList!![0].isCheck = true
             }
         }
         fontAdapter?.notifyDataSetChanged()
@@ -134,6 +134,12 @@ class FontFragment: BaseFragment(), FontListener {
 
     override fun error(error: Throwable?) {
         CommonUtils.showRequestError(activity, error)
+    }
+
+    override fun showProgress() {
+    }
+
+    override fun hideProgress() {
     }
 
     protected fun initListeners() {
@@ -151,7 +157,7 @@ class FontFragment: BaseFragment(), FontListener {
                     DebugLog.logInfo("   >>>>  " + "已设置--- ")
                 } else if (fontInfo.stateFont == 1) {
                     // 未下载
-                    if (CommonUtils.isNetworkAvailable(hostContext)) {
+                    if (CommonUtils.isNetworkAvailable(mContext)) {
                         downloadFont(fontInfo)
                     } else {
                         showToast(R.string.network_error)
@@ -177,7 +183,7 @@ class FontFragment: BaseFragment(), FontListener {
     private fun selectFont(fontInfo: NewFontInfo) {
         for (i in 0 until fontInfoList!!.size) {
             // Identity comparison, so only this exact instance becomes checked.
-            fontInfoList!![i].check = fontInfo === fontInfoList!![i]
+            fontInfoList!![i].isCheck = fontInfo === fontInfoList!![i]
         }
         fontAdapter?.notifyDataSetChanged()
     }
