@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.ui.dimen
 import android.content.Context
 import android.content.res.Resources
 import android.util.TypedValue
+import android.view.View
 
 object DensityUtils {
     /** 将dp值转换为px值 (加0.5f) (float型)  */
@@ -73,4 +74,13 @@ object DensityUtils {
 
     @JvmStatic
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /** Window position (x, y) that puts popupView centred above anchor. */
+    @JvmStatic
+    fun calculatePopupOffset(popupView: View, anchor: View): IntArray {
+        val location = IntArray(2)
+        anchor.getLocationInWindow(location)
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        return intArrayOf(location[0] + (anchor.width - popupView.measuredWidth) / 2, location[1] - popupView.measuredHeight)
+    }
 }

@@ -793,7 +793,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
     }
 
     @Override
-    public void onDeviceList(List<Device> devices) {
+    public void onDevicesLoaded(List<Device> devices) {
 
     }
 
