@@ -14,13 +14,13 @@ import androidx.navigation.findNavController
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
-import cn.quavero.XGWangYi.ui.timetable.TableViewModel
+import cn.quavero.XGWangYi.ui.timetable.TimetableViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 
 class TimeTableActivity : BaseActivity() {
 
-    private val tableViewModelLazy = lazy { ViewModelProviders.of(this).get(TableViewModel::class.java) }
-    private val tableViewModel: TableViewModel
+    private val tableViewModelLazy = lazy { ViewModelProviders.of(this).get(TimetableViewModel::class.java) }
+    private val tableViewModel: TimetableViewModel
         get() = tableViewModelLazy.value
 
     private val navControllerLazy = lazy { findNavController(R.id.layout_table) }

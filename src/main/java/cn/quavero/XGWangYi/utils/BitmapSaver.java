@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.codec.BitmapEncoder;
+import cn.quavero.XGWangYi.image.BitmapEncoder;
 import cn.quavero.XGWangYi.entity.ImageObject;
 import cn.quavero.XGWangYi.task.BitmapTask;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
@@ -50,7 +50,7 @@ public class BitmapSaver {
             try{
                 // 宽度超过576时先缩放再编码
                 if (bitmap.getWidth() > 576) {
-                    thumbnail = BitmapUtils.scaleBitmap(bitmap);
+                    thumbnail = BitmapUtils.scaleToPrintWidth(bitmap);
                 }
                 BitmapEncoder encoder = new BitmapEncoder();
                 if (thumbnail != null){
@@ -69,7 +69,7 @@ public class BitmapSaver {
         }
     }
 
-    public void placeholder(int flag) {
+    public void reservedHook(int flag) {
 
     }
 }

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.utils.DimensionUtil
-import course.table.core.model.theme.ThemeType
+import cn.quavero.XGWangYi.ui.timetable.ThemeType
 import kotlin.math.abs
 import kotlin.math.min
 

@@ -25,6 +25,11 @@ import java.util.Vector;
  */
 public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlobalLayoutListener {
 
+	/**
+	 * The most keywords one layout shows; addKeyword ignores the rest.
+	 */
+	public static final int MAX_KEYWORDS = 10;
+
 	private int width;
 	private int height;
 	private long duration;
@@ -344,5 +349,29 @@ public class KeywordsFlow extends FrameLayout implements ViewTreeObserver.OnGlob
 
 	public void setOnItemClickListener(View.OnClickListener onItemClickListener) {
 		this.itemClickListener = onItemClickListener;
+	}
+
+	public void addKeyword(String keyword) {
+		if (keywords.size() < MAX_KEYWORDS) {
+			keywords.add(keyword);
+		}
+	}
+
+	/**
+	 * Drops the keywords and the views showing them.
+	 */
+	public void clearKeywords() {
+		keywords.clear();
+		removeAllViews();
+	}
+
+	/**
+	 * Lays the keywords out now, or on the first layout pass once the view has a size, animating
+	 * them in with the given mode of createAnimation.
+	 */
+	public void playAnimation(int animationType) {
+		this.animationType = animationType;
+		layoutPending = true;
+		layoutKeywords();
 	}
 }

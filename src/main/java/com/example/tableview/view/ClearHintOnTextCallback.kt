@@ -6,7 +6,7 @@ class ClearHintOnTextCallback(private val view: AutoTextView) : AutoTextView.OnA
     override fun onAutoTextChanged(text: String?) {
         if (text != null) {
             // Any non-null text, even an empty one, clears the hint. Null leaves it unchanged.
-            this.view.hint = ""
+            this.view.setHint("")
         }
     }
 }

@@ -6,7 +6,7 @@ class ClearHintOnTextListener(private val view: AutoTextView) : AutoTextView.OnA
     override fun onAutoTextChanged(text: String?) {
         // Any non-null text, even an empty one, clears the hint. Null leaves it unchanged.
         if (text != null) {
-            this.view.hint = ""
+            this.view.setHint("")
         }
     }
 }

@@ -14,7 +14,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.ui.common.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import java.util.ArrayList
 import kotlin.math.abs
 
@@ -147,7 +147,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         val context = context

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.ui.util.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 
 /**
  * The popup appears from the constructor, so the listener is set only after it is already on

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.core.content.ContextCompat
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.ui.util.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 
 /**
  * A popup offering ten line choices. It is shown from the constructor above its anchor and reports

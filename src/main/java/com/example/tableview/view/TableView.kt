@@ -22,10 +22,10 @@ import android.widget.LinearLayout
 import android.widget.ScrollView
 import androidx.constraintlayout.widget.ConstraintLayout
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.ui.common.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.ui.table.view.AutoTextView
 import cn.quavero.XGWangYi.ui.table.view.BottomEditLayout
-import common.util.view.keyboard.KeyboardUtils
+import app.ui.util.KeyboardUtils
 import kotlin.math.abs
 
 class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0,private val parentLayout : LinearLayout, specsLayout : ViewGroup,private val down : View,private var scrollView: ScrollView? = null ) : ViewGroup(context, attrs, defStyleAttr) {
@@ -74,29 +74,29 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             orientationMode = value
             when(value){
                 1 -> {
-                    this.startX = DensityUtils.dp(context,17f)
-                    this.startY = DensityUtils.dp(context,28f)
+                    this.startX = DensityUtils.dpToPxFloat(context,17f)
+                    this.startY = DensityUtils.dpToPxFloat(context,28f)
                     // The right edge leaves room for the zoom handle and a margin. Example at
                     // density 3: 1080 - 2*36 - 60 = 948 px.
                     this.endX = scrollView!!.width.toFloat()-2* touchRadius
-                    this.endX = this.endX - DensityUtils.dp(context,20f)
-                    this.endY = DensityUtils.dp(context,180f)
+                    this.endX = this.endX - DensityUtils.dpToPxFloat(context,20f)
+                    this.endY = DensityUtils.dpToPxFloat(context,180f)
                     for (i in 0 until rowCount){
                         for (c in 0 until columnCount){
-                            cells[i][c]?.orientation = 1
+                            cells[i][c]?.setOrientation(1)
                         }
                     }
                 }
                 0 -> {
                     // Orientation 0 starts the box at 163dp from the left.
-                    this.startX = DensityUtils.dp(context,326f)/2
-                    this.startY = DensityUtils.dp(context,28f)
+                    this.startX = DensityUtils.dpToPxFloat(context,326f)/2
+                    this.startY = DensityUtils.dpToPxFloat(context,28f)
                     this.endX = scrollView!!.width.toFloat()-2* touchRadius
-                    this.endX = this.endX - DensityUtils.dp(context,20f)
-                    this.endY = DensityUtils.dp(context,322f)
+                    this.endX = this.endX - DensityUtils.dpToPxFloat(context,20f)
+                    this.endY = DensityUtils.dpToPxFloat(context,322f)
                     for (i in 0 until rowCount){
                         for (c in 0 until columnCount){
-                            cells[i][c]?.orientation = 0
+                            cells[i][c]?.setOrientation(0)
                         }
                     }
                 }
@@ -131,18 +131,18 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         get() = cells[0][0]
 
     init {
-        this.startX = DensityUtils.dp(context,17f)
-        this.startY = DensityUtils.dp(context,28f)
+        this.startX = DensityUtils.dpToPxFloat(context,17f)
+        this.startY = DensityUtils.dpToPxFloat(context,28f)
         // scrollView must be non-null here despite its default, or `!!` throws. The right margin
         // mirrors startX.
         this.endX = scrollView!!.width.toFloat() - startX
-        this.endY = DensityUtils.dp(context,335f)
-        this.padding = DensityUtils.dp(context,2f)
-        this.cellSpacing = DensityUtils.dp(context,2f)
-        this.touchRadius = DensityUtils.dp(context,12f)
+        this.endY = DensityUtils.dpToPxFloat(context,335f)
+        this.padding = DensityUtils.dpToPxFloat(context,2f)
+        this.cellSpacing = DensityUtils.dpToPxFloat(context,2f)
+        this.touchRadius = DensityUtils.dpToPxFloat(context,12f)
         this.handlesVisible = true
-        this.thinStroke = DensityUtils.dp(context,2f)
-        this.thickStroke = DensityUtils.dp(context,3f)
+        this.thinStroke = DensityUtils.dpToPxFloat(context,2f)
+        this.thickStroke = DensityUtils.dpToPxFloat(context,3f)
         this.lastStartX = startX
         // lastStartY and lastEndY both start at the bottom edge. They hold the last accepted
         // bottom edge for the drag fallback.
@@ -229,12 +229,12 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             canvas?.drawRect(startX, startY, endX, endY, borderPaint)
             if (this.orientation == 0){
                 val bitmap = BitmapFactory.decodeResource(resources,R.mipmap.zoom)
-                val dest = RectF(startX -(DensityUtils.dp(context,12f)), endY-DensityUtils.dp(context,12f),startX+DensityUtils.dp(context,12f),endY+DensityUtils.dp(context,12f))
+                val dest = RectF(startX -(DensityUtils.dpToPxFloat(context,12f)), endY-DensityUtils.dpToPxFloat(context,12f),startX+DensityUtils.dpToPxFloat(context,12f),endY+DensityUtils.dpToPxFloat(context,12f))
                 canvas?.drawBitmap(bitmap,null,dest,null)
             }
             if (this.orientation == 1){
                 val bitmap = BitmapFactory.decodeResource(resources,R.mipmap.zoom)
-                val dest = RectF(endX -DensityUtils.dp(context,12f), endY-DensityUtils.dp(context,12f),endX+DensityUtils.dp(context,12f),endY+DensityUtils.dp(context,12f))
+                val dest = RectF(endX -DensityUtils.dpToPxFloat(context,12f), endY-DensityUtils.dpToPxFloat(context,12f),endX+DensityUtils.dpToPxFloat(context,12f),endY+DensityUtils.dpToPxFloat(context,12f))
                 canvas?.drawBitmap(bitmap,null,dest,null)
             }
         }
@@ -247,7 +247,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         // Type 6 widens the gap between cells to 8dp so they clear the double divider lines drawn
         // in dispatchDraw.
         if (this.borderNType == 6) {
-            this.cellSpacing = DensityUtils.dp(context,8f)
+            this.cellSpacing = DensityUtils.dpToPxFloat(context,8f)
             if (this.orientation == 1) {
                 var totalLeft = startX + padding
                 var totalTop = startY + padding
@@ -369,12 +369,12 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
         requestLayout()
     }
     private fun createInnerPaint(){
-        val dashGap = DensityUtils.dp(context,2.5f)
-        val dashUnit = DensityUtils.dp(context,5f)
-        val dashUnitBig = DensityUtils.dp(context,10f)
-        val dashUnitBigTemp = DensityUtils.dp(context,15f)
-        val dashUnitBigBig = DensityUtils.dp(context,20f)
-        val dashUnitBigBig2 = DensityUtils.dp(context,30f)
+        val dashGap = DensityUtils.dpToPxFloat(context,2.5f)
+        val dashUnit = DensityUtils.dpToPxFloat(context,5f)
+        val dashUnitBig = DensityUtils.dpToPxFloat(context,10f)
+        val dashUnitBigTemp = DensityUtils.dpToPxFloat(context,15f)
+        val dashUnitBigBig = DensityUtils.dpToPxFloat(context,20f)
+        val dashUnitBigBig2 = DensityUtils.dpToPxFloat(context,30f)
         // Only types 1 to 10 assign mPaintInn. Any other value keeps the previous paint; before
         // the first successful assignment, reading the lateinit field throws.
         when (borderNType) {
@@ -397,7 +397,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             3 -> {
                 val path = Path()
                 // Type 3 stamps a 1.5dp-radius circle every 5dp, giving a dotted line.
-                path.addCircle(0f, 0f, DensityUtils.dp(context,1.5f), Path.Direction.CW)
+                path.addCircle(0f, 0f, DensityUtils.dpToPxFloat(context,1.5f), Path.Direction.CW)
                 mPaintInn = Paint()
                 mPaintInn.strokeWidth = thinStroke
                 mPaintInn.color = Color.parseColor(borderNColor)
@@ -528,7 +528,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                 mPaintWide.color = Color.parseColor(borderWColor)
                 mPaintWide.style = Paint.Style.STROKE
                 mPaintWide.isAntiAlias = true
-                mPaintWide.pathEffect = DashPathEffect(floatArrayOf(DensityUtils.dp(context, 20f), DensityUtils.dp(context, 10f)), 0f)
+                mPaintWide.pathEffect = DashPathEffect(floatArrayOf(DensityUtils.dpToPxFloat(context, 20f), DensityUtils.dpToPxFloat(context, 10f)), 0f)
             }
 
         }
@@ -542,11 +542,11 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     // text.
                     if (i == 0 && c == 0){
                         val hint = resources.getString(R.string.form_hint_text)
-                        editText.hint = hint
-                        editText.setOnAutoTextListener(object : AutoTextView.OnAutoTextListener {
-                            override fun afterTextChanged(s: Editable?) {
+                        editText.setHint(hint)
+                        editText.setOnAutoTextListener(object : AutoTextView.OnAutoTextChangeListener {
+                            override fun onAutoTextChanged(s: String?) {
                                 if (s!!.isNotEmpty()){
-                                    editText.hint = ""
+                                    editText.setHint("")
                                 }
                             }
                         })
@@ -566,16 +566,16 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     val editText = AutoTextView(context)
                     if (i == 0 && c == 0){
                         val hint = resources.getString(R.string.form_hint_text)
-                        editText.hint = hint
-                        editText.setOnAutoTextListener(object : AutoTextView.OnAutoTextListener {
-                            override fun afterTextChanged(s: Editable?) {
+                        editText.setHint(hint)
+                        editText.setOnAutoTextListener(object : AutoTextView.OnAutoTextChangeListener {
+                            override fun onAutoTextChanged(s: String?) {
                                 if (s!!.isNotEmpty()){
-                                    editText.hint = ""
+                                    editText.setHint("")
                                 }
                             }
                         })
                     }
-                    editText.orientation = 0
+                    editText.setOrientation(0)
                     editText.setOnClickListener {
                         this.openCellEditor(i,c)
                         this.updateCellHighlight(i,c)
@@ -601,18 +601,18 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             this.borderNType = nType
             this.outerBorderEnabled = outer
             if (orient == 1){
-                this.startX = DensityUtils.dp(context,17f)
-                this.startY = DensityUtils.dp(context,28f)
+                this.startX = DensityUtils.dpToPxFloat(context,17f)
+                this.startY = DensityUtils.dpToPxFloat(context,28f)
                 this.endX = scrollView!!.width.toFloat()-2* touchRadius
-                this.endX = this.endX - DensityUtils.dp(context,20f)
-                this.endY = DensityUtils.dp(context,180f)
+                this.endX = this.endX - DensityUtils.dpToPxFloat(context,20f)
+                this.endY = DensityUtils.dpToPxFloat(context,180f)
             }
             if (orient == 0){
-                this.startX = DensityUtils.dp(context,326f)/2
-                this.startY = DensityUtils.dp(context,28f)
+                this.startX = DensityUtils.dpToPxFloat(context,326f)/2
+                this.startY = DensityUtils.dpToPxFloat(context,28f)
                 this.endX = scrollView!!.width.toFloat()-2* touchRadius
-                this.endX = this.endX - DensityUtils.dp(context,20f)
-                this.endY = DensityUtils.dp(context,322f)
+                this.endX = this.endX - DensityUtils.dpToPxFloat(context,20f)
+                this.endY = DensityUtils.dpToPxFloat(context,322f)
             }
             createCellViews()
         }
@@ -657,7 +657,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
             },100)
             mBottomLayout?.findViewById<EditText>(R.id.et_table_text)?.requestFocus()
             parentLayout.addView(mBottomLayout)
-            KeyboardUtils.showInputMethod(context,mBottomLayout!!.findViewById(R.id.et_table_text))
+            KeyboardUtils.requestFocusAndShow(context,mBottomLayout!!.findViewById(R.id.et_table_text))
             mSpaceLayout.visibility = View.GONE
             down.visibility = View.GONE
             bottomShown = true
@@ -783,9 +783,9 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                 (0 until oldColumnCount).forEach { c ->
                     val editText = AutoTextView(context)
                     if (this.orientation == 0) {
-                        editText.orientation = 0
+                        editText.setOrientation(0)
                     }else if (this.orientation == 1){
-                        editText.orientation = 1
+                        editText.setOrientation(1)
                     }
                     editText.setOnClickListener {
                         this.openCellEditor(i,c)
@@ -820,9 +820,9 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     }
                     cells[i][c] = editText
                     if (this.orientation == 0) {
-                        editText.orientation = 0
+                        editText.setOrientation(0)
                     }else if (this.orientation == 1){
-                        editText.orientation = 1
+                        editText.setOrientation(1)
                     }
                     // Worked example for one added column, 2x2 to 2x3: row 0's new cell goes in at
                     // child index 2 and row 1's at (3-1)*(1+1)+1 = 5. That turns [r0c0, r0c1,
@@ -955,7 +955,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                         // while the corner moves.
                         scrollView?.requestDisallowInterceptTouchEvent(true)
                         // 更新边框
-                        if (x >= DensityUtils.dp(context,17f) && x <= scrollView!!.width / 2
+                        if (x >= DensityUtils.dpToPxFloat(context,17f) && x <= scrollView!!.width / 2
                             && y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 3 && y <= mSpaceLayout.top -scrollView!!.top- touchRadius) {
                             // Both axes are in range, so the new corner is taken and remembered as
                             // the fallback.
@@ -966,13 +966,13 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                         // Only y is in range: x stays at the last accepted value and only the
                         // bottom edge follows the finger. lastStartY holds the bottom edge, not
                         // startY.
-                        if (!(x >= DensityUtils.dp(context,17f) && x <= scrollView!!.width / 2)
+                        if (!(x >= DensityUtils.dpToPxFloat(context,17f) && x <= scrollView!!.width / 2)
                             && y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 3 && y <= mSpaceLayout.top -scrollView!!.top- touchRadius){
                             setBounds(lastStartX,startY, endX,y)
                             lastStartY = y
                         }
                         // Only x is in range: the bottom edge stays at the last accepted value.
-                        if (x >= DensityUtils.dp(context,17f) && x <= scrollView!!.width / 2
+                        if (x >= DensityUtils.dpToPxFloat(context,17f) && x <= scrollView!!.width / 2
                             && !(y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 3 && y <= mSpaceLayout.top -scrollView!!.top- touchRadius)){
                             setBounds(x,startY, endX, lastStartY)
                             lastStartX = x
@@ -1003,18 +1003,18 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                         // of the space above mSpaceLayout to just above it.
                         scrollView?.requestDisallowInterceptTouchEvent(true)
                         //更新边框
-                        if (x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dp(context,10f)
+                        if (x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dpToPxFloat(context,10f)
                             && y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 5 && y <= mSpaceLayout.top -scrollView!!.top - touchRadius) {
                             lastEndX = x
                             lastEndY = y
                             setBounds(startX, startY, x, y)
                         }
-                        if (!(x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dp(context,10f))
+                        if (!(x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dpToPxFloat(context,10f))
                             && y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 5 && y <= mSpaceLayout.top -scrollView!!.top- touchRadius){
                             setBounds(startX, startY, lastEndX, y)
                             lastEndY = y
                         }
-                        if (x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dp(context,10f)
+                        if (x >= (scrollView!!.width-touchRadius) / 4 && x <= scrollView!!.width- (touchRadius*2)- DensityUtils.dpToPxFloat(context,10f)
                             && !(y >= (mSpaceLayout.top -scrollView!!.top - touchRadius) / 5 && y <= mSpaceLayout.top -scrollView!!.top- touchRadius)){
                             setBounds(startX, startY, x, lastEndY)
                             lastEndX = x

@@ -13,7 +13,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import cn.quavero.XGWangYi.ui.util.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 
 /**
  * A ScrollView over a vertical column of equal-height TextViews. After the finger lifts, it snaps

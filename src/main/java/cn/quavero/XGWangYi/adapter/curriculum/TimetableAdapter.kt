@@ -10,13 +10,13 @@ import cn.quavero.XGWangYi.utils.DimensionUtil
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import timetable.style.theme.model.type.ThemeType
+import cn.quavero.XGWangYi.ui.timetable.ThemeType
 
 class TimetableAdapter(private val context: Context,tableList: List<TableInfo>) : BaseQuickAdapter<TableInfo, BaseViewHolder>(R.layout.item_timetable,tableList) {
 
     override fun convert(helper: BaseViewHolder, info: TableInfo?) {
         val type = info?.tableType
-        val imageView = helper.itemView.findViewById(R.id.iv_timetable) as View
+        val imageView = helper.itemView.findViewById<View>(R.id.iv_timetable)!!
         // Each theme preview has its own height; a null info or unlisted theme falls back to
         // dp_173.
         when(type){

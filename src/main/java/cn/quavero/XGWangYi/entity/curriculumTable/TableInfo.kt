@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.entity.curriculumTable
 
-import app.curriculum.table.theme.model.ThemeType
+import cn.quavero.XGWangYi.ui.timetable.ThemeType
 
 /**
  * Pairs an image Int with its ThemeType; equality compares both fields together.

@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.entity.Document
 import cn.quavero.XGWangYi.greendao.DocumentDao2
 import cn.quavero.XGWangYi.utils.DateUtils
-import cn.quavero.XGWangYi.utils.FileUtil
+import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
@@ -98,7 +98,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
 
                     // 更新列表
                     if (activity.documents != null) {
-                        val documents = FileUtil.queryFiles(userId, 0, activity)
+                        val documents = FileUtils.findDocuments(userId, 0, activity)
                         activity.documents!!.addAll(documents)
                     }
 
@@ -265,7 +265,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_document_select)
         // Stays false for as long as this screen exists and is set back to true in onDestroy.
-        FileUtil.enabled = false
+        FileUtils.enabled = false
         destroyed = false
 
         ButterKnife.bind(this)
@@ -280,7 +280,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
         // import loop also checks destroyed.
         uiHandler?.removeCallbacksAndMessages(null)
         queryHandler?.removeCallbacksAndMessages(null)
-        FileUtil.enabled = true
+        FileUtils.enabled = true
         destroyed = true
     }
 

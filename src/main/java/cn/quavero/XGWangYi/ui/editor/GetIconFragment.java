@@ -15,17 +15,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.laser.LaserTemplateAdapter;
-import cn.quavero.XGWangYi.adapter.laser.LaserTemplateCategoryAdapter;
+import cn.quavero.XGWangYi.adapter4.LaserTemplateAdapter;
+import cn.quavero.XGWangYi.adapter4.LaserTemplateCategoryAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.entity.LaserTemplateObj;
 import cn.quavero.XGWangYi.entity.LaserTemplates;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.listener.LaserTemplateListener;
 import cn.quavero.XGWangYi.mvp.callback.coin.TemplateCallback;
-import cn.quavero.XGWangYi.mvp.presenter.remote.LaserTemplatePresenter;
+import cn.quavero.XGWangYi.presenter.remote.LaserTemplatePresenter;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 
 import java.util.ArrayList;

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.guguMade.GuguMadeOrder
 import cn.quavero.XGWangYi.mvp.presenter.GuguMadePresenter
-import cn.quavero.XGWangYi.mvp.view.VoteListener
+import cn.quavero.XGWangYi.callback.VoteListener
 import cn.quavero.XGWangYi.ui.WebActivity
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity
 import cn.quavero.XGWangYi.ui.video.MediaPlayerActivity

@@ -31,13 +31,13 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
-import cn.quavero.XGWangYi.utils.JsonUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
+import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.UserSession;
-import cn.quavero.XGWangYi.utils.view.DialogFactory;
-import cn.quavero.XGWangYi.utils.view.WindowUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.bumptech.glide.Glide;
 import com.iflytek.cloud.ErrorCode;
@@ -187,7 +187,7 @@ public class SpeechRecognizActivity extends BaseActivity {
         // 200 px wide, the offset is -(300-200)/2 = -50 px.
         pop.showAsDropDown(v, -(DensityUtils.dpToPx(100) - v.getWidth()) / 2, 0);
         // The window is dimmed while the popup shows and restored to 1 in onDismiss.
-        WindowUtils.setWindowAlpha(0.8f, this);
+        BitmapUtils.setWindowAlpha(0.8f, this);
 
         TextView tv1 = popLayout.findViewById(R.id.tv1);
         TextView tv2 = popLayout.findViewById(R.id.tv2);
@@ -242,7 +242,7 @@ public class SpeechRecognizActivity extends BaseActivity {
 
             @Override
             public void onDismiss() {
-                WindowUtils.setWindowAlpha(1f, SpeechRecognizActivity.this);
+                BitmapUtils.setWindowAlpha(1f, SpeechRecognizActivity.this);
             }
         });
     }

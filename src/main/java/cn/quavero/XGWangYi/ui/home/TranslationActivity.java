@@ -30,14 +30,14 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.adapter.TranslateHistoryAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.callback.OnIndexChangedListener;
+import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.entity.LanguageList;
 import cn.quavero.XGWangYi.entity.Translate.TranslateHistoryData;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.StoragePaths;
@@ -71,11 +71,11 @@ public class TranslationActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @BindView(R.id.tv_language_from)
+    @BindView(R.id.tv_languag_from)
     TextView tvLanguageFrom;
     @BindView(R.id.iv_switch)
     ImageView ivSwitch;
-    @BindView(R.id.tv_language_to)
+    @BindView(R.id.tv_languag_to)
     TextView tvLanguageTo;
 
     @BindView(R.id.iv_print)
@@ -89,11 +89,11 @@ public class TranslationActivity extends BaseActivity {
     @BindView(R.id.tv_result_origin)
     TextView tvResultOrigin;
 
-    @BindView(R.id.layoutPrint)
+    @BindView(R.id.layout_print)
     LinearLayout layoutPrint;
-    @BindView(R.id.layoutBottom)
+    @BindView(R.id.layout_bottom)
     LinearLayout layoutBottom;
-    @BindView(R.id.layout_result)
+    @BindView(R.id.layout_translate)
     LinearLayout layoutResult;
     @BindView(R.id.layout_history)
     LinearLayout layoutHistory;
@@ -105,22 +105,22 @@ public class TranslationActivity extends BaseActivity {
     @BindView(R.id.tv_start_translate)
     TextView tvStarTranslat;
 
-    @BindView(R.id.recycle_view)
+    @BindView(R.id.rcv_translate)
     RecyclerView recyclerView;
 
     @BindView(R.id.tv_cancel)
     TextView tvCancel;
-    @BindView(R.id.tv_copy)
+    @BindView(R.id.btn_copy)
     Button tvCopy;
-    @BindView(R.id.tv_original)
+    @BindView(R.id.btn_original)
     Button tvOriginal;
     @BindView(R.id.tv_cancel_history)
     TextView tvCancelHistory;
 
-    @BindView(R.id.layout_container)
+    @BindView(R.id.layout)
     LinearLayout rl;
 
-    @BindView(R.id.view_line)
+    @BindView(R.id.line)
     View viewLine;
     @BindView(R.id.layout_language_from)
     LinearLayout layoutLanguageFrom;

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
-import cn.quavero.XGWangYi.utils.image.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 
 import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.StoragePaths
-import cn.quavero.XGWangYi.utils.image.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 
 class PdfViewModel : ViewModel() {
     private var reader: PdfPageRenderer? = null

@@ -24,8 +24,8 @@ import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
 import cn.quavero.XGWangYi.utils.CommonUtils
-import cn.quavero.XGWangYi.utils.image.BitmapUtils
-import cn.quavero.XGWangYi.mvp.presenter.laser.LaserPatternPresenter
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
+import cn.quavero.XGWangYi.h.b.laser.LaserPatternPresenter
 import cn.quavero.XGWangYi.mvp.callback.decryption.DecryptedDataCallback
 import cn.quavero.XGWangYi.view.CheckedView
 import cn.quavero.XGWangYi.view.TipDialog

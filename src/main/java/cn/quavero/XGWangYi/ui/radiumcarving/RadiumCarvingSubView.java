@@ -28,7 +28,7 @@ import cn.quavero.XGWangYi.ui.editor.EditorPanel;
 import cn.quavero.XGWangYi.ui.editor.StickerCatalog;
 import cn.quavero.XGWangYi.ui.editor.TextBoxFragment;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.PrintConstants;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;

@@ -29,7 +29,7 @@ import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
-import cn.quavero.XGWangYi.view.KeywordsFlow2;
+import cn.quavero.XGWangYi.view.KeywordsFlow;
 import cn.quavero.XGWangYi.R;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class BrainTemplateActivity extends BaseActivity {
      */
     static String keyword;
     private EditText keywordEdit;
-    private KeywordsFlow2 keywordsFlow;
+    private KeywordsFlow keywordsFlow;
     private Bitmap snapshot;
     private RelativeLayout scripLayout;
     private TextView previewText;
@@ -72,7 +72,7 @@ public class BrainTemplateActivity extends BaseActivity {
         printText.setText(getString(cn.quavero.XGWangYi.R.string.print));
         keywordEdit = findViewById(cn.quavero.XGWangYi.R.id.edt_key_brain);
         scripLayout = findViewById(cn.quavero.XGWangYi.R.id.rl_scrip);
-        keywordsFlow = (KeywordsFlow2) findViewById(cn.quavero.XGWangYi.R.id.keywordsflow);
+        keywordsFlow = (KeywordsFlow) findViewById(cn.quavero.XGWangYi.R.id.keywordsflow);
         previewText = findViewById(cn.quavero.XGWangYi.R.id.tv_preview);
     }
     @Override
@@ -237,7 +237,7 @@ public class BrainTemplateActivity extends BaseActivity {
         for (int i=0;i<15;i++){
             keywordList.add((keywordString));
         }
-        for (int i = 0; i < KeywordsFlow2.MAX_KEYWORDS; i++) {
+        for (int i = 0; i < KeywordsFlow.MAX_KEYWORDS; i++) {
             String item = keywordList.get(i);
             keywordsFlow.addKeyword(item);
         }

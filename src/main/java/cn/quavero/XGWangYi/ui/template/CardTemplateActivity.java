@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.picker.core.ImagePicker;
-import cn.quavero.XGWangYi.picker.core.ImagePickerConfig;
-import cn.quavero.XGWangYi.picker.callback.PickerCallback;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
+import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.entity.TemplateData;
 import cn.quavero.XGWangYi.task.ImageSaveTask;
 import cn.quavero.XGWangYi.ui.print.HistoryActivity;

@@ -42,7 +42,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.TemplateCache;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
-import cn.quavero.XGWangYi.image.ScreenshotUtils;
+import app.ui.util.ScreenshotHelper;
 import cn.quavero.XGWangYi.task.ImageSaveTask;
 import cn.quavero.XGWangYi.view.ToolButton2;
 
@@ -130,8 +130,8 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
         tvTitle.setText(getResources().getString(R.string.list));
         tvRight.setText(getResources().getString(R.string.print));
         tvRight.setVisibility(View.VISIBLE);
-        addButton.a(R.drawable.ico_add_entry_checked, R.drawable.ico_add_entry, R.string.add_item, true);
-        switchButton.a(R.drawable.ico_change_template_checked,R.drawable.ico_change_template, R.string.switch_template, true);
+        addButton.setup(R.drawable.ico_add_entry_checked, R.drawable.ico_add_entry, R.string.add_item, true);
+        switchButton.setup(R.drawable.ico_change_template_checked,R.drawable.ico_change_template, R.string.switch_template, true);
     }
 
     /**
@@ -304,7 +304,7 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_right: {
                 // The printed image is a capture of the list as currently displayed, header and
                 // footer included.
-                Bitmap bitmap = ScreenshotUtils.capture(recyclerView);
+                Bitmap bitmap = ScreenshotHelper.INSTANCE.captureView(recyclerView);
                 ImageSaveTask imageSaveTask = new ImageSaveTask(bitmap,FileUtils.getStorageDir(StoragePaths.cacheDir) + "printImage", DialogFactory.createLoadingDialog(mContext));
                 imageSaveTask.execute();
                 imageSaveTask.setOnTaskReturnListener(new ImageSaveTask.OnTaskReturnListener() {

@@ -12,12 +12,12 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.Navigation
 import androidx.recyclerview.widget.GridLayoutManager
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.table.CourseAdapter
+import cn.quavero.XGWangYi.adapter.curriculum.CourseAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.curriculumTable.Curriculum
 import cn.quavero.XGWangYi.timetable.TimeTableActivity
 import cn.quavero.XGWangYi.utils.AppPreferences
-import cn.quavero.XGWangYi.utils.DensityUtils2
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.view.GridSpacingItemDecoration
 import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.core.Controller
@@ -25,7 +25,6 @@ import com.app.hubert.guide.listener.OnLayoutInflatedListener
 import com.app.hubert.guide.listener.OnPageChangedListener
 import com.app.hubert.guide.model.GuidePage
 import kotlinx.android.synthetic.main.fragment_table_guide.*
-import timetable.theme.ThemeType
 
 /**
  * Runs a five-page guide over a sample timetable; the last page undoes the demo edits, sets the
@@ -39,7 +38,7 @@ class TableGuideFragment : BaseFragment() {
      */
     private val tableViewModel by lazy {
         ViewModelProviders.of(activity as TimeTableActivity)
-            .get(TableViewModel::class.java)
+            .get(TimetableViewModel::class.java)
     }
 
     private val primarySchoolCourses by lazy {
@@ -160,7 +159,7 @@ class TableGuideFragment : BaseFragment() {
         rv_course.addItemDecoration(
             GridSpacingItemDecoration(
                 4,
-                DensityUtils2.dp2px(context, 10f),
+                DensityUtils.dp2px(context!!, 10f),
                 false
             )
         )

@@ -21,18 +21,18 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.table.CourseAdapter
+import cn.quavero.XGWangYi.adapter.curriculum.CourseAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.curriculumTable.Curriculum
 import cn.quavero.XGWangYi.mvp.contract.feedback.FeedbackListView
-import cn.quavero.XGWangYi.mvp.presenter.report.ReportTypePresenter
+import cn.quavero.XGWangYi.report.ReportTypePresenter
 import cn.quavero.XGWangYi.timetable.TimeTableActivity
 import cn.quavero.XGWangYi.utils.AppPreferences
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
-import cn.quavero.XGWangYi.utils.DensityUtils2
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 import cn.quavero.XGWangYi.utils.EditTextDialog
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.UserSession
@@ -115,7 +115,7 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
     }
 
     private val tableViewModel by lazy {
-        ViewModelProviders.of(activity as TimeTableActivity).get(TableViewModel::class.java)
+        ViewModelProviders.of(activity as TimeTableActivity).get(TimetableViewModel::class.java)
     }
 
     /**
@@ -239,7 +239,7 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
         requireView().findViewById<RecyclerView>(R.id.rv_course).addItemDecoration(
             GridSpacingItemDecoration(
                 4,
-                DensityUtils2.dpToPx(context, 10f), false
+                DensityUtils.dpToPx(context!!, 10f), false
             )
         )
         requireView().findViewById<RecyclerView>(R.id.rv_course).adapter = courseAdapter
@@ -579,6 +579,9 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
     }
 
     override fun showProgress() {
+    }
+
+    override fun hideProgress() {
     }
 
     override fun onFeedbackSubmitted(

@@ -11,13 +11,12 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.adapter.table.TimeTableAdapter
+import cn.quavero.XGWangYi.adapter.curriculum.TimetableAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.curriculumTable.TableInfo
 import cn.quavero.XGWangYi.timetable.TimeTableActivity
 import cn.quavero.XGWangYi.utils.AppPreferences
 import cn.quavero.XGWangYi.utils.PropertiesUtil
-import timetable.core.theme.model.type.ThemeType
 
 /**
  * 模板选择界面
@@ -51,7 +50,7 @@ class TablePreviewFragment : BaseFragment() {
     }
 
 
-    private val tableAdapter: TimeTableAdapter by lazy { TimeTableAdapter(context as Context, tableList) }
+    private val tableAdapter: TimetableAdapter by lazy { TimetableAdapter(context as Context, tableList) }
 
     /**
      * Scoped to the activity, so the selection and flags set here are shared with the other
@@ -60,7 +59,7 @@ class TablePreviewFragment : BaseFragment() {
     private val tableViewModel by lazy {
         ViewModelProviders.of(
             activity as TimeTableActivity
-        ).get(TableViewModel::class.java)
+        ).get(TimetableViewModel::class.java)
     }
 
     /**

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.mvp.callback.coin;
 
 import cn.quavero.XGWangYi.entity.LaserTemplates;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 import java.util.List;
 

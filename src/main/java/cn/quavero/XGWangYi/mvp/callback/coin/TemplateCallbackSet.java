@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.mvp.callback.coin;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+import cn.quavero.XGWangYi.presenter.BasePresenter;
 
 /**
  * Binds BasePresenter to TemplateCallback as the type it reports to.

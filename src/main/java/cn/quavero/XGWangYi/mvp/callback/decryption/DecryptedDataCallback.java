@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.mvp.callback.decryption;
 
 import cn.quavero.XGWangYi.entity.HttpReturnData;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface DecryptedDataCallback extends LoadingView {
     /**

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.mvp.callback.decryption;
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter;
+import cn.quavero.XGWangYi.presenter.BasePresenter;
 
 /**
  * Binds BasePresenter to DecryptedDataCallback as the type it reports to.

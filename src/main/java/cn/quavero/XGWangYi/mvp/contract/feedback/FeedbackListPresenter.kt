@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.mvp.contract.feedback
 
-import cn.quavero.XGWangYi.mvp.presenter.BasePresenter
+import cn.quavero.XGWangYi.presenter.BasePresenter
 
 /**
  * Adds no members. It only binds BasePresenter to FeedbackListView.

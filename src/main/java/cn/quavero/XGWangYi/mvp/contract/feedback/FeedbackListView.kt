@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.mvp.contract.feedback
 
 import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData
-import cn.quavero.XGWangYi.mvp.view2.LoadingView
+import cn.quavero.XGWangYi.view2.LoadingView
 
 interface FeedbackListView : LoadingView {
 

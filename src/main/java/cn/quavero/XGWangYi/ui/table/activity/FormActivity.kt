@@ -25,17 +25,17 @@ import cn.quavero.XGWangYi.ui.print.NotebookActivity
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
 import cn.quavero.XGWangYi.utils.FileUtils
 import cn.quavero.XGWangYi.utils.StoragePaths
-import cn.quavero.XGWangYi.utils.image.BitmapUtils
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 
 import com.example.tableview.view.FramePopup
 import com.example.tableview.view.LinePopup
 import com.example.tableview.view.TableView
 import com.umeng.analytics.MobclickAgent
 
-import lib.common.ui.utils.ActivityHelper
-import lib.common.ui.utils.KeyboardUtils
-import lib.common.ui.utils.ScreenshotHelper
-import lib.common.ui.utils.StatusBarHelper
+import app.ui.util.ActivityHelper
+import app.ui.util.KeyboardUtils
+import app.ui.util.ScreenshotHelper
+import app.ui.util.StatusBarHelper
 
 /**
  * 表格
@@ -303,7 +303,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_form)
 
         ActivityHelper.addActivity(this)
-        StatusBarHelper.setStatusBarColor(
+        StatusBarHelper.setTranslucentStatus(
             this, findViewById(R.id.ll_title), true
         )
         bindViews()
@@ -315,7 +315,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         findViewById<ScrollView>(R.id.checkScrollView).setOnTouchListener(ScrollTouchConsumer)
 
         // Ties keyboard show/hide on the scroll view to the ll_edit panel.
-        KeyboardUtils.registerSoftInputChangedListener(
+        KeyboardUtils.scrollToTopOnLayout(
             this,
             findViewById(R.id.checkScrollView),
             findViewById(R.id.ll_edit)
@@ -359,7 +359,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
     override fun onRestart() {
         super.onRestart()
         tableView?.getBottomLayout()?.findViewById<EditText>(R.id.tv_control_editor)?.let {
-            KeyboardUtils.react(this, it)
+            KeyboardUtils.requestFocusAndShow(this, it)
         }
     }
 
@@ -854,7 +854,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         tableView.hideEditor()  // 隐藏光标
         // The crop runs from the table's start point to its end point in ll_painting's
         // coordinates.
-        val bitmap = ScreenshotHelper.getScreenBitmap(
+        val bitmap = ScreenshotHelper.captureRegion(
             findViewById<ConstraintLayout>(R.id.ll_painting)
             , tableView.getStarX(), tableView.getStarY(), tableView.getEndX(), tableView.getEndY()
         )

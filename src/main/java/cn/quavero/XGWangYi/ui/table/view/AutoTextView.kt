@@ -11,7 +11,7 @@ import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import cn.quavero.XGWangYi.ui.util.dimen.DensityUtils
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
 
 /**
  * des:可以自动换行的文本View
@@ -34,7 +34,7 @@ class AutoTextView @JvmOverloads constructor(
     /** 文本的颜色  */
     private var textColor: Int = Color.BLACK
     /** 文本的大小  */
-    private var size: Float = DensityUtils.dp2px(getContext(), 14f)
+    private var size: Float = DensityUtils.dp2px(getContext(), 14f).toFloat()
     /** 用来保底策略的hint  */
     private var hint: String = ""
     /** 文本摆放方向  */
@@ -55,7 +55,7 @@ class AutoTextView @JvmOverloads constructor(
      * suppressed.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         textPaint.color = textColor
         textPaint.textSize = size.toFloat()
