@@ -41,13 +41,13 @@ import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.discovery.MaterialDraft;
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel;
-import cn.quavero.XGWangYi.mvp.presenter.ParamPresenter;
-import cn.quavero.XGWangYi.mvp.view.BaseCallbackAlias;
-import cn.quavero.XGWangYi.mvp.view.IntStringGrantListener;
+import cn.quavero.XGWangYi.presenter.ParamPresenter;
+import cn.quavero.XGWangYi.callback.BaseCallbackAlias;
+import cn.quavero.XGWangYi.callback.IntStringGrantListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DateUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
 import cn.quavero.XGWangYi.utils.IpUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
@@ -295,7 +295,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
         // Child clicks in the grid; position indexes imagePaths, placeholder included.
         imageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             switch (view.getId()) {
-                case R.id.iv_delete:
+                case R.id.view_right:
                     imagePaths.remove(position);
                     imageAdapter.notifyDataSetChanged();
                     // Rebuild the picker's preselection without the trailing placeholder, so
@@ -307,7 +307,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                     imageSelector.getBuilder().pathList(selected);
                     updateSubmitColor();
                     break;
-                case R.id.iv_add_photo:
+                case R.id.iv_icon:
                     // Only the last cell, the placeholder, opens the picker.
                     if (position == imagePaths.size() - 1) {
                         ImagePicker picker = ImagePicker.getInstance();

@@ -30,14 +30,14 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.subscrib.SubscriptionAccount;
 import cn.quavero.XGWangYi.entity.subscrib.SubscriptionContent;
-import cn.quavero.XGWangYi.mvp.presenter.CollectPresenter;
-import cn.quavero.XGWangYi.mvp.presenter.LikePresenter;
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SharePresenter;
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SubscribeStatePresenter;
-import cn.quavero.XGWangYi.mvp.view.ChatListener;
-import cn.quavero.XGWangYi.mvp.view.DecryptionRetryListener;
-import cn.quavero.XGWangYi.mvp.view.IntStringIntDoneListener;
-import cn.quavero.XGWangYi.mvp.view.IntStringIntRecordListener;
+import cn.quavero.XGWangYi.presenter.CollectPresenter;
+import cn.quavero.XGWangYi.presenter.LikePresenter;
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter;
+import cn.quavero.XGWangYi.h.b.subscription.SubscribeStatePresenter;
+import cn.quavero.XGWangYi.callback.ChatListener;
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener;
+import cn.quavero.XGWangYi.callback.IntStringIntDoneListener;
+import cn.quavero.XGWangYi.callback.IntStringIntRecordListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
@@ -265,7 +265,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                                 subscriptionList.get(position).toJson());
                         startActivity(intent1);
                         break;
-                    case R.id.ll_message_collect:
+                    case R.id.ll_collect:
                         DebugLog.logMessage(("订阅列表收藏"));
                         // Same guard as for likes. The result arrives in onIntStringIntDone.
                         if (!CommonUtils.isDoubleClick()) {

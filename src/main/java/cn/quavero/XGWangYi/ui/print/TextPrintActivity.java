@@ -22,7 +22,7 @@ import cn.quavero.XGWangYi.entity.Document;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.gtx.GTX;
 
@@ -188,7 +188,7 @@ public class TextPrintActivity extends BaseActivity {
                 // Coming from NotebookActivity, the recipient is parsed from JSON. Any other
                 // caller passes a document, which may be null, as the fragment argument.
                 if (NotebookActivity.class.getSimpleName().equals(s)) {
-                    friend = JsonUtils.jsonStrToObject(
+                    friend = (Friend) JsonUtils.jsonStrToObject(
                             intent.getStringExtra("friend_info"), Friend.class);
                     DebugLog.logInfo(" mFriend  " + friend);
                 } else {
