@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import butterknife.Bind;
+import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.quavero.XGWangYi.R;
@@ -66,34 +66,34 @@ import java.io.UnsupportedEncodingException;
  */
 public class NoteScripPrintActivity extends BaseActivity implements FirmwareListener {
 
-    @Bind(R.id.iv_back)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
 
-    @Bind(R.id.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @Bind(R.id.edt)
+    @BindView(R.id.edt)
     NoscripEditText edt;
 
-    @Bind(R.id.scrip)
+    @BindView(R.id.scrip)
     View scrip;
 
-    @Bind(R.id.iv_preview)
+    @BindView(R.id.iv_preview)
     ImageView ivPreview;
 
-    @Bind(R.id.tv_qr_hint)
+    @BindView(R.id.tv_qr_hint)
     TextView tvQRHint;
-    @Bind(R.id.iv_icon_qr)
+    @BindView(R.id.iv_icon_qr)
     ImageView ivIconQr;
-    @Bind(R.id.layout_qr)
+    @BindView(R.id.layout_qr)
     LinearLayout layoutQR;
-    @Bind(R.id.qr_layout)
+    @BindView(R.id.qr_layout)
     View qrLayout;
-    @Bind(R.id.left_qrimg)
+    @BindView(R.id.left_qrimg)
     QrImag imgLeft;
-    @Bind(R.id.center_qrimg)
+    @BindView(R.id.center_qrimg)
     QrImag imgCenter;
-    @Bind(R.id.right_qrimg)
+    @BindView(R.id.right_qrimg)
     QrImag imgRight;
 
     FirmwarePresenter presenter;
@@ -143,6 +143,14 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     @Override
     public void error(Throwable throwable) {
 
+    }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
     }
 
     @Override
@@ -601,8 +609,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         // When the drawing cache is null the returned path stays "", which the callers treat as a
         // failed capture.
         if (bitmap != null) {
-            File dirFile = BitmapUtils.saveBitmapWithName(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR)
-                    + "noteScrip");
+            File dirFile = new File(BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR)
+                    + "noteScrip").getPath());
             filePath = dirFile.toString();
             DebugLog.logMessage(filePath);
             DebugLog.logMessage("图片宽高  Width:" + v.getWidth() + "  height:" + v.getHeight());
@@ -723,13 +731,13 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                                 updateProgressDialog.setProgress(progress);
                                 // Reaching 100 percent switches the dialog to its finished state.
                                 if (progress == 100) {
-                                    updateProgressDialog.showFinished();
+                                    updateProgressDialog.showSuccessState();
                                 }
 
 
                                 break;
                             default://升级失败
-                                updateProgressDialog.showFailed();
+                                updateProgressDialog.showFailState();
                                 showLongToast(R.string.str_update_time_out);
                                 break;
                         }

@@ -101,7 +101,7 @@ public class HistoryCloudFragment extends BaseFragment {
     @SuppressLint("ValidFragment")
     public HistoryCloudFragment(BaseApplication application, Activity activity, Context context) {
 
-        super(application, activity, context);
+        this.mActivity = activity;
     }
 
     @OnClick
@@ -120,7 +120,7 @@ public class HistoryCloudFragment extends BaseFragment {
         if(histories == null || histories.isEmpty()){
             return;
         }else {
-            MessageDialog dialog = new MessageDialog(activity,
+            MessageDialog dialog = new MessageDialog(mActivity,
                     getString(R.string.clear_history_cloud_hint), 0);
             dialog.setOnDialogClickListener(new OnIndexChangedListener() {
                 @Override
@@ -190,7 +190,7 @@ public class HistoryCloudFragment extends BaseFragment {
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setEnableAutoLoadMore(true);
         ivNoHistory.setImageBitmap(
-                BitmapUtils.loadBitmap(getActivity(), R.mipmap.icon_no_history));
+                BitmapUtils.decodeRawResource(getActivity(), R.mipmap.icon_no_history));
     }
 
     /**
@@ -349,7 +349,7 @@ public class HistoryCloudFragment extends BaseFragment {
             return;
         }
 
-        Intent intent = new Intent(activity, PreviewActivity.class);
+        Intent intent = new Intent(mActivity, PreviewActivity.class);
         GTXScripElement element = scripContent.getTextList().get(0);
         List<GTXScripElement> textList = scripContent.getTextList();
         List<Integer> tmpList = new ArrayList<>();

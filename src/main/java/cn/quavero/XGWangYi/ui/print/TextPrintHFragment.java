@@ -69,7 +69,7 @@ public class TextPrintHFragment extends BaseFragment {
             @Override
             public void returnResult(Bitmap bitmap, int code) {
                 if (code == 1) {
-                    if (BitmapUtils.saveBitmapToFile(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot) + "printImage") != null) {
+                    if (BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot) + "printImage") != null) {
                         bitmap.recycle();
                         Intent intent = new Intent(getActivity(), PreviewActivity.class);
                         intent.putExtra("type", 1);
@@ -84,8 +84,8 @@ public class TextPrintHFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        contentView = inflater.inflate(R.layout.fragment_text_print_h, container, false);
-        unbinder = ButterKnife.bind(this, contentView);
+        rootView = inflater.inflate(R.layout.fragment_text_print_h, container, false);
+        unbinder = ButterKnife.bind(this, rootView);
         // Each view creation starts its own worker thread. onDestroyView quits it, so this must
         // stay paired with that teardown.
         workThread = new HandlerThread("work");
@@ -95,7 +95,7 @@ public class TextPrintHFragment extends BaseFragment {
         initView();
         initListeners();
         initHandler();
-        return contentView;
+        return rootView;
     }
 
     @Override
@@ -458,10 +458,10 @@ public class TextPrintHFragment extends BaseFragment {
                 editText.buildDrawingCache();
                 Bitmap bitmap = editText.getDrawingCache();
                 if (bitmap != null) {
-                    bitmap = BitmapUtils.scaleBitmap(bitmap, 90);
+                    bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                     // Files are named by page index under the storage root, so each build
                     // overwrites the previous one's files.
-                    BitmapUtils.saveBitmapToFile(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot)+i);
+                    BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot)+i);
 
                     bitMaps.add(bitmap);
                     // A page whose drawing cache is null adds no path. The returned list can

@@ -339,7 +339,7 @@ public class TextPrintVFragment extends BaseFragment {
 
             }
 
-            Friend friend = JsonUtils.jsonStrToObject(args.getString("friend_info"), Friend.class);
+            Friend friend = (Friend) JsonUtils.jsonStrToObject(args.getString("friend_info"), Friend.class);
         }
 
         // Runs even when there is no "document" argument.
@@ -477,7 +477,7 @@ public class TextPrintVFragment extends BaseFragment {
                     textPrintVFragment.dismissLoading();
                     break;
                 case 5: // parsing failed
-                    textPrintVFragment.showError(R.string.str_parse_file_error);
+                    textPrintVFragment.showErrorToast(R.string.str_parse_file_error);
                     textPrintVFragment.dismissLoading();
                     break;
             }

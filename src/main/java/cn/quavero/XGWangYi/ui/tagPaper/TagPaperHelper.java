@@ -93,7 +93,7 @@ public class TagPaperHelper {
 		// none contains the event.
 		for (int i = subViewList.size() - 1; i >= 0; i--) {
 			TagPaperSubView view = subViewList.get(i);
-			if (view.containsEvent(event)) {
+			if (view.rotateWithOffsetCheck(event)) {
 				currView = view;
 				break;
 			}
@@ -114,7 +114,7 @@ public class TagPaperHelper {
 			// the list.
 			if (subView.getData().getStickerType() == 0) {
 				subView.getData().setContent( FileUtils.getStorageDir(StoragePaths.draftDir)+System.currentTimeMillis());
-				BitmapUtils.saveBitmapToFile(subView.getMainBmp(), subView.getData().getContent());
+				BitmapUtils.saveJpegToUri(subView.getMainBmp(), subView.getData().getContent());
 			}
 		}
 		DebugLog.logInfo("notebook draft json : " + data.toJson());
