@@ -17,8 +17,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.util.Arrays;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -31,7 +31,9 @@ import java.util.concurrent.Executors;
  * free port and points the app's host setting ({@code ApiUrls.host}) at it: the system property
  * app.host becomes http://127.0.0.1:PORT (every URL the code names keeps its path), app.storage a
  * storage connection string whose blob endpoint is http://127.0.0.1:PORT/blob. State is kept in
- * memory ({@link Store}), seeded from stub/server/seed.txt; operations run one at a time.
+ * memory ({@link Store}), seeded from stub/server/seed.txt; operations run one at a time. As every
+ * host lands here with its path, a route is chosen by path: the question service's /source/,
+ * /question/ and /photosearch/, the printer SDK's server /User/ and /Home/, the Wi-Fi printer /sys/.
  *
  * <p>How to add operations: one class per area, and one line in a list.
  * <ol>
