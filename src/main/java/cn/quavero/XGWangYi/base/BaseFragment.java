@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the app's fragments: the context it is attached to, the root view the subclass inflates,
@@ -18,10 +19,24 @@ public class BaseFragment extends Fragment {
     protected Context mContext;
     protected Context context;
     protected Activity mActivity;
+    protected FragmentActivity activity;
+    protected FragmentActivity hostActivity;
 
     /** The view the subclass inflates in onCreateView; findView looks in rootView. */
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
+    protected View mContextView;
+
+    public BaseFragment() {
+    }
+
+    /** Made by the host before it is attached: the contexts are known from the start. */
+    public BaseFragment(BaseApplication application, Activity activity, Context context) {
+        this.mContext = context;
+        this.context = context;
+        this.mActivity = activity;
+    }
 
     @Override
     public void onAttach(Context context) {
@@ -29,6 +44,8 @@ public class BaseFragment extends Fragment {
         this.mContext = context;
         this.context = context;
         this.mActivity = getActivity();
+        this.activity = getActivity();
+        this.hostActivity = getActivity();
     }
 
     protected View findView(int id) {
@@ -37,6 +54,10 @@ public class BaseFragment extends Fragment {
 
     protected void openActivity(Class<?> cls) {
         startActivity(new Intent(getActivity(), cls));
+    }
+
+    protected void startActivity(Class<?> cls) {
+        openActivity(cls);
     }
 
     protected void launchActivity(Class<?> cls) {
@@ -110,6 +131,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showMessageRes(int resId) {
+        showToast(resId);
+    }
+
+    protected void showResToast(int resId) {
         showToast(resId);
     }
 

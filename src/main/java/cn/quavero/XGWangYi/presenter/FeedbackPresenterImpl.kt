@@ -20,7 +20,7 @@ class FeedbackPresenterImpl : ThemeGroup {
     private var disposables: CompositeDisposable? = null
     private var view: GroupListener? = null
 
-    override fun getView(): GroupListener? {
+    fun getView(): GroupListener? {
         return view
     }
 

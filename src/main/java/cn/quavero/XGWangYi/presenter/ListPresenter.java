@@ -31,6 +31,11 @@ public class ListPresenter implements ListHolder {
         this.disposables = new CompositeDisposable();
     }
 
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
+
     public void loadList(HttpParameterData.InputParameter inputParameter){
         view.showProgress();
         String msg = DataCipher.encryptData(inputParameter.toJson());

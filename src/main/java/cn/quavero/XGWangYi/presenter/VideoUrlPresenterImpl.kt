@@ -13,13 +13,17 @@ class VideoUrlPresenterImpl : VideoUrlPresenter{
     private var disposables: CompositeDisposable? = null
     private var view: VideoUrlView? = null
 
-    override fun getView(): VideoUrlView? {
+    fun getView(): VideoUrlView? {
         return view
     }
 
     override fun attachView(view: VideoUrlView?) {
         this.view=view
         this.disposables = CompositeDisposable()
+    }
+
+    override fun detachView() {
+        disposables?.clear()
     }
 
     fun requestVideoUrl(parameter: cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter?){

@@ -27,13 +27,13 @@ object EditTextDialog {
         dialog.setCanceledOnTouchOutside(true)
         dialog.show()
 
-        val editContent=dialog.findViewById<EditText>(R.id.edit_content)
+        val editContent=dialog.findViewById<EditText>(R.id.edit_content)!!
         // Waits 200 ms so the dialog window is shown and can take focus before the keyboard opens.
         editContent.postDelayed({ SoftInputHelper.showKeyboard(editContent) }, 200)
-        val tvContentSize=dialog.findViewById<TextView>(R.id.tv_content_size)
-        val deleteBt=dialog.findViewById<ImageView>(R.id.ic_delete)
-        val tvYes=dialog.findViewById<TextView>(R.id.tv_yes)
-        val tvCancel=dialog.findViewById<TextView>(R.id.tv_cancel)
+        val tvContentSize=dialog.findViewById<TextView>(R.id.tv_content_size)!!
+        val deleteBt=dialog.findViewById<ImageView>(R.id.ic_delete)!!
+        val tvYes=dialog.findViewById<TextView>(R.id.tv_yes)!!
+        val tvCancel=dialog.findViewById<TextView>(R.id.tv_cancel)!!
 
         tvYes.setOnClickListener {
             listener.onConfirm(editContent.text.toString())

@@ -33,7 +33,7 @@ import cn.quavero.XGWangYi.net.RequestRepository;
 import cn.quavero.XGWangYi.print.PacketPrinter;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
-import cn.quavero.study.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.WarningActivity;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
@@ -187,7 +187,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                                 sender = CommonUtils.maskPhone(print.getMsgContent().getFromPhone());
                             }
 
-                            Bitmap senderName = BitmapUtils.textToBitmap("From: " + sender, false);
+                            Bitmap senderName = BitmapUtils.createTextBitmap("From: " + sender, false);
 
                             GTXScripElement senderImage = new GTXScripElement(5,
                                     GTX.doImageToDither(senderName, null, DeviceUtils.getPaperWidth(device), false).imageString);
@@ -197,7 +197,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                             String userName = currentUser.getUserName();
 
 
-                            Bitmap receiverName = BitmapUtils.textToBitmap("To: " + (!TextUtils.isEmpty(userName) ? userName : CommonUtils.maskPhone(currentUser.getUserPhone())), false);
+                            Bitmap receiverName = BitmapUtils.createTextBitmap("To: " + (!TextUtils.isEmpty(userName) ? userName : CommonUtils.maskPhone(currentUser.getUserPhone())), false);
 
 
                             GTXScripElement receiverImage = new GTXScripElement(5,
@@ -513,7 +513,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         if (listeners != null) {
             for (int i = 0; i < listeners.size(); i++) {
                 if (listeners.get(i) != null)
-                    listeners.get(i).onPrintEnd();
+                    listeners.get(i).onAction();
             }
         }
     }
@@ -594,7 +594,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
             // The target device is remembered before sending, even if the send later fails.
             String guid = printData.getmDevice().getSmartGuid();
-            PreferenceStore.saveLastDeviceGuid(context, guid);
+            PreferenceStore.setLastDevice(context, guid);
 
             if (isBluetoothDevice(printData)) {
                 DebugLog.logDebug(" Bluetooth Device  >> start  send ");
@@ -630,11 +630,11 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                                         // Successful local prints are only counted here. They are
                                         // reported as a statistics event and reset to 0 the next
                                         // time a print goes out with a normal network connection.
-                                        int printCount = PreferenceStore.getToasterLocalPrintCount(context) + 1;
-                                        PreferenceStore.setToasterLocalPrintCount(context, printCount);
+                                        int printCount = PreferenceStore.getToasterPrintFrequency(context) + 1;
+                                        PreferenceStore.setToasterPrintFrequency(context, printCount);
                                     } else {
-                                        int printCount = PreferenceStore.getG2LocalPrintCount(context) + 1;
-                                        PreferenceStore.setG2LocalPrintCount(context, printCount);
+                                        int printCount = PreferenceStore.getG2PrintFrequency(context) + 1;
+                                        PreferenceStore.setG2PrintFrequency(context, printCount);
                                     }
                                     printNext();
 
@@ -660,18 +660,18 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
 
                         if ("210".equals(type)) {
-                            int printCount = PreferenceStore.getToasterLocalPrintCount(context);
+                            int printCount = PreferenceStore.getToasterPrintFrequency(context);
                             if (printCount > 0) {
                                 DebugLog.logInfo("有网络时上传Toaster埋点次数：" + printCount);
-                                StatisticsUtils.onEvent(context, "LocalMode2", "LocalModePrintFromToaster", "Toaster本地打印" + printCount + "次");
-                                PreferenceStore.setToasterLocalPrintCount(context, 0);
+                                PropertiesUtil.saveProperty(context, "LocalMode2", "LocalModePrintFromToaster", "Toaster本地打印" + printCount + "次");
+                                PreferenceStore.setToasterPrintFrequency(context, 0);
                             }
                         } else {
-                            int printCount = PreferenceStore.getG2LocalPrintCount(context);
+                            int printCount = PreferenceStore.getG2PrintFrequency(context);
                             if (printCount > 0) {
                                 DebugLog.logInfo("有网络时上传G2埋点次数：" + printCount);
-                                StatisticsUtils.onEvent(context, "LocalMode1", "LocalModePrintFromG2", "G2本地打印" + printCount + "次");
-                                PreferenceStore.setG2LocalPrintCount(context, 0);
+                                PropertiesUtil.saveProperty(context, "LocalMode1", "LocalModePrintFromG2", "G2本地打印" + printCount + "次");
+                                PreferenceStore.setG2PrintFrequency(context, 0);
                             }
                         }
 

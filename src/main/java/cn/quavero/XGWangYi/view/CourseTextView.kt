@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.utils.DimensionUtil
-import course.table.core.model.theme.ThemeType
+import cn.quavero.XGWangYi.ui.timetable.ThemeType
 import kotlin.math.abs
 import kotlin.math.min
 
@@ -82,7 +82,7 @@ class CourseTextView: AppCompatTextView {
   }
 
   @SuppressLint("SetTextI18n")
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     // Fitting runs only when the text changed, which avoids resizing on every draw.
     if (!text.isNullOrBlank() && lastText != text.toString()) {

@@ -93,7 +93,7 @@ class NumberProgress : View {
         initPaints()
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val viewHeight = height.toFloat()
         val viewWidth = width.toFloat()
