@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi.base;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -32,7 +33,7 @@ public class BaseFragment extends Fragment {
     }
 
     /** Made by the host before it is attached: the contexts are known from the start. */
-    public BaseFragment(BaseApplication application, Activity activity, Context context) {
+    public BaseFragment(Application application, Activity activity, Context context) {
         this.mContext = context;
         this.context = context;
         this.mActivity = activity;
