@@ -68,6 +68,11 @@ public class PrintHelper {
         cancelled = true;
     }
 
+    /** Stops a capture still pending, so its callback never runs. */
+    public void release() {
+        cancel();
+    }
+
     private void fail(String msg) {
         if (b.callback != null) {
             b.callback.onError(0, msg);
@@ -126,7 +131,6 @@ public class PrintHelper {
         }
         TemporaryPrint print = new TemporaryPrint();
         print.setPicturesPath(paths);
-        print.setBitmapList(pages);
         if (!cancelled && b.callback != null) {
             b.callback.onPrinted(print, b.textImage || b.longImage || b.longScreenshot);
         }
