@@ -18,10 +18,14 @@ public class BaseFragment extends Fragment {
     protected Context mContext;
     protected Context context;
     protected Activity mActivity;
+    protected Activity activity;
 
     /** The view the subclass inflates in onCreateView; findView looks in rootView. */
     protected View rootView;
     protected View mRootView;
+
+    /** True until a subclass has run its one-time setup (the root view is kept across re-creation). */
+    protected boolean firstLoad = true;
 
     @Override
     public void onAttach(Context context) {
@@ -29,6 +33,7 @@ public class BaseFragment extends Fragment {
         this.mContext = context;
         this.context = context;
         this.mActivity = getActivity();
+        this.activity = this.mActivity;
     }
 
     protected View findView(int id) {

@@ -43,7 +43,8 @@ public class JsonUtils {
     /**
      * 将json格式字符串转化为对象
      */
-    public static Object jsonStrToObject(String jsonStr, Class<?> obj){
+    @SuppressWarnings("unchecked")
+    public static <T> T jsonStrToObject(String jsonStr, Class<T> obj){
         // Returns null for null input, for non-object JSON, or for any Gson failure. Callers must
         // check for null.
         if (jsonStr==null){
@@ -62,7 +63,7 @@ public class JsonUtils {
             e.printStackTrace();
             DebugLog.logInfo("exp  "+e.toString());
         }
-        return objectReult;
+        return (T) objectReult;
     }
 
     /**

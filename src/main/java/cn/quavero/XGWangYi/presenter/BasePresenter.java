@@ -8,5 +8,8 @@ import cn.quavero.XGWangYi.view2.LoadingView;
 public interface BasePresenter<T extends LoadingView> {
 
     void attachView(T view);
-    void detachView();
+
+    /** A presenter that keeps nothing running leaves this out. */
+    default void detachView() {
+    }
 }

@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
         getWindow().setStatusBarColor(ContextCompat.getColor(mContext, R.color.transparent));
         currentTab = 2;
         switchContent(discoveryFragment);
-        AppBadgeManager.COMPANION.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(Cocos2dxHelper.getActivity()), false);
+        AppBadgeManager.Companion.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(Cocos2dxHelper.getActivity()), false);
 
         tbHome.deselect();
         tbTools.deselect();
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
         }
         currentTab = 3;
         switchContent(mineFragment);
-        AppBadgeManager.COMPANION.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(Cocos2dxHelper.getActivity()), false);
+        AppBadgeManager.Companion.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(Cocos2dxHelper.getActivity()), false);
         tbHome.deselect();
         tbTools.deselect();
         tbDiscovery.deselect();

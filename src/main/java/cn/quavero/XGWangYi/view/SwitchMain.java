@@ -75,6 +75,10 @@ public class SwitchMain extends ImageView {
         }
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
     public void setOnCheckChangeListener(OnCheckChangeListener listener) {
         checkListener = listener;
     }

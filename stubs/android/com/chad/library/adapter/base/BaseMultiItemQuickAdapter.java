@@ -22,6 +22,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     public int getItemViewType(int position) {
+        if (isEmptyShown()) return EMPTY_VIEW;
         T item = getItem(position);
         return item == null ? 0 : item.getItemType();
     }

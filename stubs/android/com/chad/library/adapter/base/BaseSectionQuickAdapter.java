@@ -20,6 +20,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 
     @Override
     public int getItemViewType(int position) {
+        if (isEmptyShown()) return EMPTY_VIEW;
         T item = getItem(position);
         return item != null && item.isHeader ? SECTION_HEADER_VIEW : 0;
     }
@@ -31,6 +32,7 @@ public abstract class BaseSectionQuickAdapter<T extends SectionEntity, K extends
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == EMPTY_VIEW) return;
         if (holder.getItemViewType() == SECTION_HEADER_VIEW) {
             convertHead(holder, getItem(position));
         } else {

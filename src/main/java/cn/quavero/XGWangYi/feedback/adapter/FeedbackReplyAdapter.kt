@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
  * Binds one reply row: content, time, and up to three images taken from the comma-separated
  * feedbackImg string.
  */
-class FeedbackReplyAdapter(replyiObjs: MutableList<ReplyiObj>) : BaseQuickAdapter<ReplyiObj, BaseViewHolder>(R.layout.item_detail_feedback, replyiObjs) {
+class FeedbackReplyAdapter(replyiObjs: List<ReplyiObj>) : BaseQuickAdapter<ReplyiObj, BaseViewHolder>(R.layout.item_detail_feedback, replyiObjs) {
 
     lateinit var pics: List<String>
     override fun convert(helper: BaseViewHolder, obj: ReplyiObj?) {

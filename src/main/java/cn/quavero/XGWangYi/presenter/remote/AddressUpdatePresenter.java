@@ -4,7 +4,7 @@ import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.mvp.callback.AddressUpdateCallbackSet;
-import cn.quavero.XGWangYi.callback.DecryptionEventListener;
+import cn.quavero.XGWangYi.callback.DecryptionHandledListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
@@ -19,12 +19,12 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AddressUpdatePresenter implements AddressUpdateCallbackSet {
 	CompositeDisposable disposables;
-	DecryptionEventListener view;
+	DecryptionHandledListener view;
 
 	/**
 	 * Must run before updateUserAddress, which otherwise fails on a null view or container.
 	 */
-	public void setView(DecryptionEventListener view) {
+	public void setView(DecryptionHandledListener view) {
 		this.view = view;
 		disposables = new CompositeDisposable();
 	}

@@ -23,8 +23,8 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 	CompositeDisposable disposables;
 
 	/**
-	 * Must run before fetchIntegralDetail or detach. A second call replaces the container, leaving
-	 * earlier subscriptions outside detach's reach.
+	 * Must run before fetchIntegralDetail or detachView. A second call replaces the container, leaving
+	 * earlier subscriptions outside detachView's reach.
 	 */
 	public void setView(DetailsCallback view) {
 		this.view = view;
@@ -33,7 +33,7 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 
 	// Drops all pending requests.
 	@Override
-	public void detach() {
+	public void detachView() {
 		disposables.clear();
 	}
 

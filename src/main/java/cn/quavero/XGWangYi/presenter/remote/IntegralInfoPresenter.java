@@ -22,8 +22,8 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 	CompositeDisposable disposables;
 
 	/**
-	 * Must run before fetchIntegralInfo or detach. Calling it again drops the old container, so
-	 * detach no longer covers earlier requests.
+	 * Must run before fetchIntegralInfo or detachView. Calling it again drops the old container, so
+	 * detachView no longer covers earlier requests.
 	 */
 	public void setView(SignCallback view) {
 		this.view = view;
@@ -32,7 +32,7 @@ public class IntegralInfoPresenter implements SignCallbackSet {
 
 	// Drops all pending requests.
 	@Override
-	public void detach() {
+	public void detachView() {
 		disposables.clear();
 	}
 

@@ -262,7 +262,7 @@ class CoinActivity : BaseActivity(), SignCallback, ChangeCallback {
             // Every tile up to and including the current index is marked as checked, and the rest
             // are cleared.
             for (i in 0.until(signList.size)) {
-                signList[i].check = i <= index
+                signList[i].isCheck = i <= index
             }
             signAdapter?.notifyDataSetChanged()
 
@@ -357,7 +357,7 @@ class CoinActivity : BaseActivity(), SignCallback, ChangeCallback {
                         // then posts the task id on "TASK_ID" for whichever screen listens.
                         mApplication.finishPendingActivities()
 
-                        LiveEventBus.get("TASK_ID").post(taskId)
+                        LiveEventBus.get<Int>("TASK_ID").post(taskId)
                     }
                 } else if (taskId == 5) { //分析学情
                     if (task.isReceive) {

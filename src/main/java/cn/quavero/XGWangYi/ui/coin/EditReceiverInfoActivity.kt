@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
-import cn.quavero.XGWangYi.callback.DecryptionEventListener
+import cn.quavero.XGWangYi.callback.DecryptionHandledListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.User
@@ -33,7 +33,7 @@ import cn.quavero.gtx.data.BaseData
 /**
  * 编辑 收货地址信息
  */
-class EditReceiverInfoActivity: BaseActivity(), DecryptionEventListener {
+class EditReceiverInfoActivity: BaseActivity(), DecryptionHandledListener {
     private var progressDialog: Dialog? = null
     var presenter: AddressUpdatePresenter? = null
         private set

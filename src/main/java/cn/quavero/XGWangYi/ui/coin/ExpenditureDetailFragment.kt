@@ -148,20 +148,20 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
             coinViewModel.helpName.value = helpName
             coinViewModel.contactWay.value = contactWay
             result?.let {
-                DebugLog.logInfo(" totalPage " + it.totalPages + "   " + it.totalItems)
+                DebugLog.logInfo(" totalPage " + it.TotalPages + "   " + it.TotalItems)
                 // A first page replaces the list. Any later page is appended.
-                if (it.currentPage == 1) {
+                if (it.CurrentPage == 1) {
                     dataList?.clear()
                 }
-                if (page > it.totalPages) {
-                    page = if (it.totalItems != 0) it.totalItems else 1
+                if (page > it.TotalPages) {
+                    page = if (it.TotalItems != 0) it.TotalItems else 1
                 } else {
-                    it.currentPage
+                    it.CurrentPage
                 }
                 // A null or empty page adds nothing. An empty first page therefore leaves the list
                 // empty after the clear.
-                if (!it.items.isNullOrEmpty())
-                    dataList?.addAll(it.items!!)
+                if (!it.Items.isNullOrEmpty())
+                    dataList?.addAll(it.Items!!)
             }
             DebugLog.logInfo("  dataList empty " + dataList!!.isEmpty())
             // An empty list hides the RecyclerView and shows the no-record message instead.

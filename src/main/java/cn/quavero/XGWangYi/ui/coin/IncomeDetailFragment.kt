@@ -138,15 +138,15 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
             coinViewModel.contactWay.value = contactWay
             income?.let {
                 // Page 1 replaces the list, and later pages append to it.
-                if (it.currentPage == 1) {
+                if (it.CurrentPage == 1) {
                     dataList?.clear()
                 }
-                if (page > it.totalPages) {
-                    page = if (it.totalItems != 0) it.totalItems else 1
+                if (page > it.TotalPages) {
+                    page = if (it.TotalItems != 0) it.TotalItems else 1
                 } else {
-                    it.currentPage
+                    it.CurrentPage
                 }
-                dataList?.addAll(it.items!!)
+                dataList?.addAll(it.Items!!)
             }
             adapter?.notifyDataSetChanged()
         }

@@ -23,7 +23,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.subscrib.SubscriptionAccount;
 import cn.quavero.XGWangYi.listener2.AppBadgeManager;
-import cn.quavero.XGWangYi.h.b.subscription.SubscriptionPresenter;
+import cn.quavero.XGWangYi.presenter.SubscriptionPresenter;
 import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
 import cn.quavero.XGWangYi.ui.discovery.MaterialReleaseActivity;
 import cn.quavero.XGWangYi.ui.discovery.SearchDiscoverActivity;

@@ -160,10 +160,10 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
      */
     private void syncFriendState() {
         if (needRefresh) {
-            AppBadgeManager.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(getActivity()), true);
+            AppBadgeManager.Companion.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(getActivity()), true);
             needRefresh = false;
         } else {
-            AppBadgeManager.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(getActivity()), false);
+            AppBadgeManager.Companion.getInstance().refreshBadges(UserSession.getInstance().getCurrentUser(getActivity()), false);
         }
     }
 
@@ -293,7 +293,7 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
 
         // Observing with the view lifecycle owner ties the observer to this view, so each new view
         // registers its own observer. A null value leaves the dot's visibility unchanged.
-        AppBadgeManager.getInstance().getFriendPointState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppBadgeManager.Companion.getInstance().getFriendMsgBadgeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show != null) {
@@ -301,7 +301,7 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
                 }
             }
         });
-        AppBadgeManager.getInstance().getFeedbackPointState().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
+        AppBadgeManager.Companion.getInstance().getFeedbackReplyBadgeData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show != null) {

@@ -551,7 +551,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
                         launchActivity(EnglishLearnActivity.class);
                         MobclickAgent.onEvent(mContext, "study_englishLearing");
                     } else {
-                        carouselPresenter.getWordTypeList(UserSession.getInstance().getCurrentUser(mContext).getUserId(), 0);
+                        carouselPresenter.getBookList(UserSession.getInstance().getCurrentUser(mContext).getUserId(), 0);
 
                     }
                 }

@@ -608,7 +608,7 @@ public class PrintOptionsFragment extends BaseFragment {
         ImagePicker imagePicker = ImagePicker.getInstance();
         // ImagePicker is a shared instance, so each open replaces the previous configuration.
         imagePicker.setConfig(config);
-        imagePicker.open(PrintOptionsFragment.this);
+        imagePicker.open(getActivity());
     }
 
     private void showDeviceListDialog(List<Device> deviceList) {

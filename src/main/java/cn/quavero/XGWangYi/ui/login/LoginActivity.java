@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements UserIntEventListener 
                 thirdPartyLogin.loginSinaWeibo();
                 break;
             case 4:
-                thirdPartyLogin.showError();
+                thirdPartyLogin.loginQq();
                 break;
             default:
                 break;

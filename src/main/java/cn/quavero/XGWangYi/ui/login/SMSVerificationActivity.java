@@ -86,7 +86,7 @@ public class SMSVerificationActivity extends BaseActivity implements UserListene
 
     @Override
     public void afterTextChanged(Editable s) {
-      lineEtVerificationCode.handleTextChanged(s);
+      lineEtVerificationCode.updateClearIcon(s);
       btMainLogin.setBtnEnable(checkInput(false));
     }
   };

@@ -43,7 +43,7 @@ class MileageActivity : BaseCompatActivity() {
     private val mileageViewModel by lazy {
         ViewModelProviders.of(this).get(MileageViewModel::class.java)
                 .apply {
-                    setContext(this@MileageActivity)
+                    attachContext(this@MileageActivity)
                 }
     }
 

@@ -130,7 +130,7 @@ class MileageViewModel : ViewModel() {
 
         DebugLog.logError("getMileageRanking param: type=${parameter.type}, page=${parameter.page}, pageSize=${parameter.pageSize}")
         repository.fetchDecryptedData(parameter, { it ->
-            DebugLog.logError("getMileageRanking succeed: ${it.userMileages.totalPages}")
+            DebugLog.logError("getMileageRanking succeed: ${it.userMileages.TotalPages}")
 
             // Code -3 publishes daily mileage and rank but leaves the lists and page counters
             // untouched. It signals false on the same per-type LiveData that a success sets to
@@ -161,11 +161,11 @@ class MileageViewModel : ViewModel() {
                 _myRankInfo.value = Pair(it.myMileage, it.myRank)
                 when (type) {
                     1 -> {
-                        currentPageType1 = it.userMileages.currentPage
+                        currentPageType1 = it.userMileages.CurrentPage
                         // True when the returned page is the last one. For example, totalPages 3
                         // and currentPage 3 gives true, while currentPage 2 gives false.
                         _endFlagType3.value =
-                            (it.userMileages.totalPages == currentPageType1)
+                            (it.userMileages.TotalPages == currentPageType1)
                         // Items are appended before the true signal is posted, so observers see
                         // the updated list.
                         appendItems(rankItemsType1, it.userMileages)
@@ -173,16 +173,16 @@ class MileageViewModel : ViewModel() {
                     }
 
                     2 -> {
-                        currentPageType2 = it.userMileages.currentPage
+                        currentPageType2 = it.userMileages.CurrentPage
                         _endFlagType2.value =
-                            (it.userMileages.totalPages == currentPageType2)
+                            (it.userMileages.TotalPages == currentPageType2)
                         appendItems(rankItemsType2, it.userMileages)
                         _type2Status.value = true
                     }
 
                     3 -> {
-                        currentPageType3 = it.userMileages.currentPage
-                        _refreshDone.value = (it.userMileages.totalPages == currentPageType3)
+                        currentPageType3 = it.userMileages.CurrentPage
+                        _refreshDone.value = (it.userMileages.TotalPages == currentPageType3)
                         appendItems(rankItemsType3, it.userMileages)
                         _type1Loaded.value = true
                     }
@@ -244,10 +244,10 @@ class MileageViewModel : ViewModel() {
     ) {
         // Page 1 replaces the list rather than appending. This keeps a refresh from duplicating
         // the rows already shown.
-        if (mileages.currentPage == 1) {
+        if (mileages.CurrentPage == 1) {
             list.clear()
         }
 
-        list.addAll(mileages.items)
+        list.addAll(mileages.Items)
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter
 /**
  * The pager's page count and order follow this list; positions must stay within its bounds.
  */
-class FragmentListAdapter(fragmentManager: FragmentManager, private val fragments: MutableList<out Fragment>) : FragmentPagerAdapter(fragmentManager) {
+class FragmentListAdapter(fragmentManager: FragmentManager, private val fragments: List<Fragment>) : FragmentPagerAdapter(fragmentManager) {
 
     override fun getCount(): Int {
         return fragments.size

@@ -298,12 +298,12 @@ public class AccountFragment extends BaseFragment implements UserEventListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        mContextView = inflater.inflate(R.layout.fragment_account,
+        rootView = inflater.inflate(R.layout.fragment_account,
                 container, false);
 
         // Views must be bound before initView and initData, because both write to the bound
         // fields.
-        unbinder = ButterKnife.bind(this, mContextView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // Created before initData and setListener so that showProgress and hideProgress find it.
         progressDialog = DialogFactory.createLoadingDialog(getActivity());
@@ -312,7 +312,7 @@ public class AccountFragment extends BaseFragment implements UserEventListener {
         initData();
         setListener();
 
-        return mContextView;
+        return rootView;
     }
 
     @Override

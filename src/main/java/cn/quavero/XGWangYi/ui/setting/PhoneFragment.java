@@ -82,7 +82,7 @@ public class PhoneFragment extends BaseFragment implements ClassGroupListener {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            lineEtVerificationCode.onAfterTextChanged(editable);
+            lineEtVerificationCode.updateClearIcon(editable);
             btMainLogin.setBtnEnable(checkInput(false));
         }
     };

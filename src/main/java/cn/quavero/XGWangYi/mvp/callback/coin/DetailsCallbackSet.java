@@ -4,5 +4,5 @@ package cn.quavero.XGWangYi.mvp.callback.coin;
  * Presenter contract for DetailsCallback views, which the presenter takes through setView.
  */
 public interface DetailsCallbackSet {
-    void detach();
+    void detachView();
 }

@@ -76,11 +76,11 @@ class WeeklyMileageFragment:BaseFragment(){
         super.onActivityCreated(savedInstanceState)
         // The view is cached in rootView, so this can run again for the same view; the guard keeps
         // observers and listeners from being registered twice.
-        if (isFirstCreate) {
+        if (firstLoad) {
             initViews()
             observeData()
             setListeners()
-            isFirstCreate = false
+            firstLoad = false
         }
     }
 

@@ -108,12 +108,12 @@ class DetailFeedbackFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is cached on the fragment and returned again on later calls.
-        if (cachedView == null) {
+        if (rootView == null) {
             container?.removeAllViews()
-            cachedView = inflater
+            rootView = inflater
                 .inflate(R.layout.fragment_detail_feedback, container, false)
         }
-        return cachedView
+        return rootView
     }
 
     override fun onResume() {
@@ -125,8 +125,8 @@ class DetailFeedbackFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Binding runs once per instance, so a reused cached view keeps its adapter and images.
-        if (isFirstCreate) {
-            isFirstCreate = false
+        if (firstLoad) {
+            firstLoad = false
             bindFeedbackDetail()
             bindListeners()
         }

@@ -63,13 +63,13 @@ class FeedBackActivity : BaseActivity() {
     }
 
     override fun setListener() {
-        AppBadgeManager.instance.feedbackBadge.observe(this, Observer { show ->
-            if (show != null && feedbackViewModel.getSubmitState().value == 0) {
+        AppBadgeManager.instance.feedbackReplyBadgeData.observe(this, Observer { show ->
+            if (show != null && feedbackViewModel.submitState.value == 0) {
                 iv_red_point.visibility = if (show) View.VISIBLE else View.GONE
             }
         })
         // Adjusts the title bar to the screen currently shown
-        feedbackViewModel.getSubmitState().observe(this, Observer {
+        feedbackViewModel.submitState.observe(this, Observer {
             // Values other than 0–3 leave the title bar as it was.
             when (it) {
                 0 -> {
@@ -79,7 +79,7 @@ class FeedBackActivity : BaseActivity() {
                     include.visibility = View.VISIBLE
                     // Re-applies the latest badge value, because states 1–3 hid the point and any
                     // badge change made while away was skipped by the badge observer.
-                    AppBadgeManager.instance.feedbackBadge.value?.let { hasNew ->
+                    AppBadgeManager.instance.feedbackReplyBadgeData.value?.let { hasNew ->
                         iv_red_point.visibility = if (hasNew) View.VISIBLE else View.GONE
                     }
                     applyFullscreen(false)
@@ -87,7 +87,7 @@ class FeedBackActivity : BaseActivity() {
                     // per return to the send screen.
                     if (refreshPending) {
                         AppBadgeManager.instance.refreshBadges(
-                            UserSession.getInstance().getCurrentUser(this), forceFeedback = true)
+                            UserSession.getInstance().getCurrentUser(this), force = true)
                         refreshPending = false
                     }
                 }
@@ -128,7 +128,7 @@ class FeedBackActivity : BaseActivity() {
 
                 R.id.historyFeedbackFragment -> {
                     // A null or empty list shows a toast instead of offering to clear.
-                    if (feedbackViewModel.getFeedbackList2().value.isNullOrEmpty()) {
+                    if (feedbackViewModel.feedbackList.value.isNullOrEmpty()) {
                         showShortToast(R.string.have_no_any_msg)
                     } else {
                         showClearDialog()

@@ -36,7 +36,7 @@ class FeedbackViewModel : ViewModel(), GroupListener {
     var totalPages = 0
     var pendingCount = 0
     var loadingMore = false
-    val selectedFeedType = MutableLiveData<Int>()
+    val picCount = MutableLiveData<Int>()
     val submitState = MutableLiveData<Int>()
 
     /**
@@ -48,8 +48,8 @@ class FeedbackViewModel : ViewModel(), GroupListener {
 
     init {
         getFeedbackPresenter.attachView(this)
-        // Starts at -1 until a type is selected.
-        selectedFeedType.value = -1
+        // Starts at -1, the count of a reset picture list.
+        picCount.value = -1
     }
 
     // GroupListener 回调
@@ -89,24 +89,24 @@ class FeedbackViewModel : ViewModel(), GroupListener {
             if (it.code == 1) {
                 // A page-1 response clears the old items, so a refresh replaces the list instead
                 // of appending to it.
-                if (it.feedbackList.currentPage == 1) {
+                if (it.feedbackList.CurrentPage == 1) {
                     feedbackList.value?.clear()
                 }
                 // LiveData only notifies on assignment, so after the in-place addAll the same list
                 // is set again to reach observers.
                 if (feedbackList.value.isNullOrEmpty()) {
-                    feedbackList.value = it.feedbackList.items.toMutableList()
+                    feedbackList.value = it.feedbackList.Items.toMutableList()
                 } else {
                     DebugLog.logError("1 " + feedbackList.value!!.size)
                     feedbackList.value?.let { list ->
-                        list.addAll(it.feedbackList.items)
+                        list.addAll(it.feedbackList.Items)
                         feedbackList.value = list
                         DebugLog.logError("2 " + feedbackList.value!!.size)
                     }
                 }
                 // currentPage only moves on a successful response, so a failed load-more asks for
                 // the same page again. After page 2 loads, the next load-more asks for page 3.
-                currentPage = it.feedbackList.currentPage
+                currentPage = it.feedbackList.CurrentPage
             } else {
                 // Re-emits the current list so observers still get a callback on failure. Nothing
                 // is emitted while the list is null.

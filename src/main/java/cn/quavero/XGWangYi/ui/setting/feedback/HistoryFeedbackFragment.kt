@@ -70,8 +70,8 @@ class HistoryFeedbackFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The root view is reused, so adapter setup and listeners are bound only once.
-        if (firstCreate) {
-            firstCreate = false
+        if (firstLoad) {
+            firstLoad = false
             setupRecyclerView()
             bindListeners()
         }
@@ -85,8 +85,8 @@ class HistoryFeedbackFragment : BaseFragment() {
     }
 
     private fun openShowPic(position: Int) {
-        feedbackViewModel.setLoadingMore(true)
-        feedbackViewModel.setTotalPages(position)
+        feedbackViewModel.loadingMore = true
+        feedbackViewModel.totalPages = position
         navController.navigate(R.id.action_historyFeedbackFragment_to_showPicFragment)
     }
 
@@ -147,7 +147,7 @@ class HistoryFeedbackFragment : BaseFragment() {
         feedbackHistoryAdapter.setOnItemChildClickListener { adapter, view, position ->
             val feedbackItem = adapter.getItem(position) as Item
             // Stored before any action because the delete observer and the detail screen read it.
-            feedbackViewModel.setSelectedPosition(position)
+            feedbackViewModel.selectedPosition = position
             // Any child click, delete included, marks an item with readState 1 as read.
             when (feedbackItem.readState) {
                 1 -> {

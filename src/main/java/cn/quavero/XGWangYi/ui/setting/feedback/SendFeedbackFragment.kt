@@ -14,9 +14,9 @@ import cn.quavero.XGWangYi.feedback.adapter.FeedbackPicAdapter
 import cn.quavero.XGWangYi.feedback.adapter.FeedbackTypeAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
 import cn.quavero.XGWangYi.entity.feedback.FeedbackItem
-import cn.quavero.XGWangYi.picker.callback.PickerCallback
-import cn.quavero.XGWangYi.picker.config.ImagePicker
-import cn.quavero.XGWangYi.picker.config.ImagePickerConfig
+import cn.quavero.XGWangYi.gallery.callback.PickerCallback
+import cn.quavero.XGWangYi.gallery.config.ImagePicker
+import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.EditTextDialog
 import cn.quavero.XGWangYi.utils.GlideImageLoader
@@ -82,20 +82,20 @@ class SendFeedbackFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        feedbackViewModel.feedTypeParam2.observe(viewLifecycleOwner) {
+        feedbackViewModel.feedTypeParam.observe(viewLifecycleOwner) {
             if (it != null) {
                 feedbackTypes.clear()
                 feedbackTypes.addAll(it)
             }
         }
-        feedbackViewModel.feedbackResultParam2.observe(viewLifecycleOwner) {
+        feedbackViewModel.feedbackResultParam.observe(viewLifecycleOwner) {
             if (it != null) {
                 if (it == 1) {
                     showMessage("反馈成功")
                     feedbackTypes.forEach {
-                        it.check = false
+                        it.isCheck = false
                     }
-                    feedbackViewModel.refreshState2.value = true
+                    feedbackViewModel.refreshState.value = true
                     // This puts the list back to its starting state, a single blank slot. A
                     // picCount of -1 marks the reset and shows as "0/3".
                     picList.clear()
@@ -110,7 +110,7 @@ class SendFeedbackFragment : BaseFragment() {
                 }
                 // The result is cleared after it is handled. Otherwise LiveData would hand the old
                 // result to the next observer and show the message again.
-                feedbackViewModel.feedbackResultParam2.value = null
+                feedbackViewModel.feedbackResultParam.value = null
             }
         }
         feedbackViewModel.picCount.observe(viewLifecycleOwner) {
@@ -230,7 +230,7 @@ class SendFeedbackFragment : BaseFragment() {
                 .filePath("/Gallery/Pictures").build()
         val picker = ImagePicker.getInstance()
         picker.setConfig(config)
-        picker.open(this)
+        picker.open(requireActivity())
     }
 
     private fun updateSubmitButton() {
@@ -265,11 +265,11 @@ class SendFeedbackFragment : BaseFragment() {
             val data = adapter.getItem(position) as FeedbackItem
             tv_feedback_type.text = data.typeName
             for (item in feedbackTypes) {
-                item.check = false
+                item.isCheck = false
                 // selectPosition changes only when an item's id equals position + 1. The text
                 // shows the tapped item's name either way.
                 if (item.id == position + 1) {
-                    item.check = true
+                    item.isCheck = true
                     selectPosition = position
                 }
             }

@@ -38,7 +38,7 @@ class ShowPicFragment : BaseFragment() {
             val feedbackList = it
             // Images come either from the feedback item itself or from one of its replies
             val images =
-                if (feedbackViewModel.isLoadingMore) feedbackList[feedbackViewModel.selectedPosition].feedbackImg
+                if (feedbackViewModel.loadingMore) feedbackList[feedbackViewModel.selectedPosition].feedbackImg
                 else feedbackList[feedbackViewModel.selectedPosition].replyiObj[feedbackViewModel.pendingCount].feedbackImg
             // Each comma-separated entry becomes its own page, in the order listed.
             images.split(",").forEach { image ->
@@ -58,17 +58,17 @@ class ShowPicFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The inflated view is kept and returned again on later calls, so views and pager state
         // survive a return from the back stack.
-        contentView?:let {
+        rootView?:let {
             container?.removeAllViews()
-            contentView = inflater.inflate(R.layout.fragment_show_pic, container, false)
+            rootView = inflater.inflate(R.layout.fragment_show_pic, container, false)
         }
-        return contentView
+        return rootView
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the flag makes the next load read reply images unless it is set again.
-        feedbackViewModel.isLoadingMore = false
+        feedbackViewModel.loadingMore = false
     }
 
     override fun onResume() {
@@ -80,8 +80,8 @@ class ShowPicFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Pictures are appended to views only on the first show; re-running this after the view is
         // recreated would add duplicate pages.
-        if (firstShow) {
-            firstShow = false
+        if (firstLoad) {
+            firstLoad = false
             loadPictures()
             onPicturesLoaded()
         }
