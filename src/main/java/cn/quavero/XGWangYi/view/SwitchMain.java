@@ -75,7 +75,7 @@ public class SwitchMain extends ImageView {
         }
     }
 
-    public boolean isChecked() {
+    public boolean isCheck() {
         return checked;
     }
 
