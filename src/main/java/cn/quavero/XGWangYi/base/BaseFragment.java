@@ -39,6 +39,9 @@ public class BaseFragment extends Fragment {
         this.mActivity = activity;
     }
 
+    /** True until a subclass has run its one-time setup (the root view is kept across re-creation). */
+    protected boolean firstLoad = true;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
