@@ -1,4 +1,4 @@
-package cn.quavero.study.camera;
+package cn.quavero.XGWangYi.camera;
 
 import android.Manifest;
 import android.app.Activity;
@@ -39,26 +39,27 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import cn.quavero.study.R;
-import cn.quavero.study.base.JsonUtils;
-import cn.quavero.study.camera.crop.CropView;
-import cn.quavero.study.camera.crop.FrameOverlayView;
-import cn.quavero.study.mvp.view.SearchOcrView;
-import cn.quavero.study.mvp.presenter.SearchOcrPresenter;
-import cn.quavero.study.entity.BaiduResultOCRData;
-import cn.quavero.study.entity.PhotoSearchResponse;
-import cn.quavero.study.entity.ResultBuilderList;
-import cn.quavero.study.util.ActivityHelper;
-import cn.quavero.study.util.Analytics;
-import cn.quavero.study.util.DimenUtils;
-import cn.quavero.study.util.Logger;
-import cn.quavero.study.util.OcrHelper;
-import cn.quavero.study.util.PreferenceUtils;
-import cn.quavero.study.util.dialog.DialogUtils;
-import cn.quavero.study.ui.home.WrongBookActivity;
-import cn.quavero.study.ui.print.NotebookActivity;
-import cn.quavero.study.ui.textmagePro.SearchTopImgProActivity;
-import cn.quavero.study.ui.wrongbook.PrintContentActivity;
+import cn.quavero.XGWangYi.R;
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.camera.crop.CropView;
+import cn.quavero.XGWangYi.camera.crop.FrameOverlayView;
+import cn.quavero.XGWangYi.mvp.callback.xuekewang.PhotoSearchCallback;
+import cn.quavero.XGWangYi.presenter.xuekewang.PhotoSearchPresenter;
+import cn.quavero.XGWangYi.entity.BaiduResultOCRData;
+import cn.quavero.XGWangYi.entity.UnstructuredList;
+import cn.quavero.XGWangYi.entity.xuekewang.PhotoSearchResponse;
+import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList;
+import cn.quavero.XGWangYi.utils.CommonUtils;
+import cn.quavero.XGWangYi.utils.PropertiesUtil;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
+import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.OcrHelper;
+import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
+import cn.quavero.XGWangYi.ui.wrongbook.WrongBookActivity;
+import cn.quavero.XGWangYi.ui.print.NotebookActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.SearchTopImgProActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +68,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CameraActivity extends Activity implements SearchOcrView{
+public class CameraActivity extends Activity implements PhotoSearchCallback{
 
     ImageView lightButton;
     TextView albumButton;
@@ -81,7 +82,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
     ImageView backView;
     CameraView cameraView;
     MaskView cropMaskView;
-    OCRCameraLayout takePictureContainer;
+    OCRCropLayout takePictureContainer;
     OCRCropLayout cropContainer;
     ImageView displayImageView;
     CropView cropView;
@@ -111,7 +112,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
 
     Unbinder unbinder;
     Dialog permissionDialog,loadingDialog;
-    private SearchOcrPresenter uploader;
+    private PhotoSearchPresenter uploader;
     private PermissionCallback permissionCallback = new PermissionCallback() {
         @Override
         public boolean onRequestPermission() {
@@ -416,7 +417,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
                             loadingDialog.dismiss();
                         }
 
-                        Logger.debug( "   搜题 ----  ");
+                        DebugLog.logDebug( "   搜题 ----  ");
                         Intent topicIntent = new Intent(CameraActivity.this, SearchTopImgProActivity.class);
                         topicIntent.putExtra("fromActivity", CameraActivity.class.getSimpleName());
                         startActivityForResult(topicIntent,5);
@@ -512,7 +513,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
                         Intent intent = new Intent(CameraActivity.this, SearchTopImgProActivity.class);
                         startActivity(intent);
                     }else{
-                        Logger.debug( "   跳转搜题页面 ");
+                        DebugLog.logDebug( "   跳转搜题页面 ");
 
                         // Same path as picFile, which saveDisplayImage has just written with the
                         // cropped image.
@@ -526,8 +527,8 @@ public class CameraActivity extends Activity implements SearchOcrView{
                                 String nonce = java.util.UUID.randomUUID().toString();
                                 // The same nonce and timestamp go into the signed map and to
                                 // searchByImage, so the two must stay in step.
-                                String params = ActivityHelper.sign(buildSignParams(nonce, curTime));
-                                uploader.searchByImage(file, nonce, curTime, params);
+                                String params = CommonUtils.signParams(buildSignParams(nonce, curTime));
+                                uploader.searchPhoto(file, nonce, curTime, params);
 
                             }
                         });
@@ -572,10 +573,10 @@ public class CameraActivity extends Activity implements SearchOcrView{
     }
 
     private void initViews() {
-        // progressDialog backs showLoading and hideLoading for the presenter. The capture flow
+        // progressDialog backs showProgress and hideProgress for the presenter. The capture flow
         // uses the separate loadingDialog created below.
-        progressDialog = DialogUtils.createLoadingDialog(this);
-        uploader = new SearchOcrPresenter();
+        progressDialog = DialogFactory.createLoadingDialog(this);
+        uploader = new PhotoSearchPresenter();
         uploader.attachView(this);
         // Must be set before initOcrAuth, updateOcrLanguage and the loadingDialog creation below,
         // which all read context.
@@ -614,7 +615,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
         sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         sensorListener = new OrientationListener(handler);
         sensorManager.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
-        loadingDialog = DialogUtils.createLoadingDialog(context);
+        loadingDialog = DialogFactory.createLoadingDialog(context);
 
     }
 
@@ -646,10 +647,10 @@ public class CameraActivity extends Activity implements SearchOcrView{
         Drawable drawable = new BitmapDrawable(getResources(), bitmap);
 
         popupWindow.setBackgroundDrawable(drawable);
-        int[]  location = DimenUtils.getPopupLocation(popupView,view);
+        int[]  location = DensityUtils.calculatePopupOffset(popupView,view);
         // Shifts the popup 10dp left and up by the anchor's measured height from the position
         // DimenUtils computes.
-        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - DimenUtils.dp2px(10), location[1] - view.getMeasuredHeight());
+        popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, location[0] - DensityUtils.dp2px(10), location[1] - view.getMeasuredHeight());
         final TextView lang1 = popupView.findViewById(R.id.tv_laguage1);
         final TextView lang2 = popupView.findViewById(R.id.tv_laguage2);
         final TextView lang3 = popupView.findViewById(R.id.tv_laguage3);
@@ -726,7 +727,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
 
                 // Saved first, because updateOcrLanguage reloads the value from preferences to
                 // refresh the label.
-                PreferenceUtils.saveOcrLanguage(context,ocrLanguage);
+                PreferenceStore.setCurrentOcrLanguage(context,ocrLanguage);
                 updateOcrLanguage();
                 popupWindow.dismiss();
 
@@ -752,7 +753,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
      * Every call, including the first load, logs an analytics event.
      */
     public void updateOcrLanguage(){
-        ocrLanguage = PreferenceUtils.getOcrLanguage(context);
+        ocrLanguage = PreferenceStore.getCurrentOcrLanguage(context);
         int index = -1;
         switch (ocrLanguage){
             case "CHN_ENG":
@@ -775,18 +776,18 @@ public class CameraActivity extends Activity implements SearchOcrView{
         switch (index){
             case 0:
                 tvOCRLanguage.setText(getString(R.string.chinese));
-                Analytics.onEvent(this, "TextExtraction2", "ChineseExtraction", "中文提取");
+                PropertiesUtil.saveProperty(this, "TextExtraction2", "ChineseExtraction", "中文提取");
                 break;
             case 1:
                 tvOCRLanguage.setText(getString(R.string.english));
-                Analytics.onEvent(this, "TextExtraction3", "EnglishExtraction", "英语提取");
+                PropertiesUtil.saveProperty(this, "TextExtraction3", "EnglishExtraction", "英语提取");
                 break;
             case 2:
                 tvOCRLanguage.setText(getString(R.string.janpanese));
-                Analytics.onEvent(this, "TextExtraction4", "JapanExtraction", "日语提取");
+                PropertiesUtil.saveProperty(this, "TextExtraction4", "JapanExtraction", "日语提取");
                 break;
             case 3:
-                Analytics.onEvent(this, "TextExtraction5", "KoreanExtraction", "韩语提取");
+                PropertiesUtil.saveProperty(this, "TextExtraction5", "KoreanExtraction", "韩语提取");
                 tvOCRLanguage.setText(getString(R.string.korean));
                 break;
         }
@@ -794,7 +795,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
     }
     private Dialog progressDialog;
     @Override
-    public void showLoading() {
+    public void showProgress() {
 
         if(progressDialog!=null && !progressDialog.isShowing()){
             progressDialog.show();
@@ -804,7 +805,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         if(progressDialog!=null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
@@ -814,8 +815,8 @@ public class CameraActivity extends Activity implements SearchOcrView{
         // CHN_ENG and ENG use basic recognition. JAP, KOR and any other code use multi-language
         // recognition.
         if(ocrLanguage.equals("CHN_ENG") || ocrLanguage.equals("ENG")){
-            OcrHelper.recognizeBasic(context,
-                    new File(context.getFilesDir(), "pic.jpg").getAbsolutePath(), new OcrHelper.OnOcrResultListener() {
+            OcrHelper.recognizeImageText(context,
+                    new File(context.getFilesDir(), "pic.jpg").getAbsolutePath(), new OcrHelper.OcrCallback() {
                         @Override
                         public void onResult(String resultOCR){
                             showOcrResult(resultOCR);
@@ -825,8 +826,8 @@ public class CameraActivity extends Activity implements SearchOcrView{
                         }
                     });
         }else{
-            OcrHelper.recognizeMultiLanguage(this,
-                    new File(context.getFilesDir(), "pic.jpg").getAbsolutePath(), new OcrHelper.OnOcrResultListener() {
+            OcrHelper.recognizeImageText(this,
+                    new File(context.getFilesDir(), "pic.jpg").getAbsolutePath(), new OcrHelper.OcrCallback() {
                         @Override
                         public void onResult(String resultOCR) {
                             showOcrResult(resultOCR);
@@ -875,7 +876,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
         bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Analytics.onEvent(CameraActivity.this, "Notes", "UsingNotes", "使用错题本");
+                PropertiesUtil.saveProperty(CameraActivity.this, "Notes", "UsingNotes", "使用错题本");
                 Intent intent = new Intent(CameraActivity.this,WrongBookActivity.class);
                 startActivityForResult(intent,8);
             }
@@ -991,7 +992,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
     public void showPermissionDialog(String permissionTitle,String permissionText){
         View permissionDialog_view = getLayoutInflater().inflate(R.layout.dialog_permission, null);
         // Builds a new dialog on each call and replaces the earlier reference.
-        permissionDialog = DialogUtils.createDialog(this, permissionDialog_view, false, 50);
+        permissionDialog = DialogFactory.createCenteredDialogWithMargin(this, permissionDialog_view, false, 50);
         TextView tv_dialog_cancel = permissionDialog_view.findViewById(R.id.tv_dialog_cancel);
         TextView tv_dialog_setting = permissionDialog_view.findViewById(R.id.tv_dialog_setting);
         TextView tv_dialog_hint = permissionDialog_view.findViewById(R.id.tv_dialog_hint);
@@ -1013,7 +1014,7 @@ public class CameraActivity extends Activity implements SearchOcrView{
             @Override
             public void onClick(View v) {
                 permissionDialog.cancel();
-                Intent intent = ActivityHelper.getAppSettingsIntent(context);
+                Intent intent = CommonUtils.buildAppSettingsIntent(context);
                 // Started for result 31, so onActivityResult sees the return from settings.
                 startActivityForResult(intent, 31);
             }
@@ -1022,12 +1023,12 @@ public class CameraActivity extends Activity implements SearchOcrView{
     }
 
     @Override
-    public void onSearchResult(ResultBuilderList<PhotoSearchResponse> reponse, String keyWord) {
+    public void onPhotoSearchLoaded(ResultBuilderList<PhotoSearchResponse> reponse, String keyWord) {
 
 
 
 
-        hideLoading();
+        hideProgress();
         // Only the first search hit is used. It is passed on as JSON with topic_data_type 2.
         if(reponse.getCode() == 1 && reponse.getData().size()>0){
 
@@ -1036,20 +1037,24 @@ public class CameraActivity extends Activity implements SearchOcrView{
 
             String content = searchResponse.toJson();
 
-            Logger.debug( " content   " + content);
+            DebugLog.logDebug( " content   " + content);
             Intent mIntent = new Intent(CameraActivity.this, PrintContentActivity.class);
             mIntent.putExtra("topic_data_type",2);
             mIntent.putExtra("value",content);
             startActivity(mIntent);
 
         }else{
-            ActivityHelper.showToast(this, R.string.no_title_found);
+            CommonUtils.showToastResId(this, R.string.no_title_found);
         }
 
     }
 
     @Override
-    public void onSearchError(Throwable e) {
+    public void onUnstructuredLoaded(UnstructuredList unstructuredList) {
+    }
+
+    @Override
+    public void error(Throwable e) {
 
     }
 }
