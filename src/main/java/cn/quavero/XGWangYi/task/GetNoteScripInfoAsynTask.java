@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import cn.quavero.XGWangYi.entity.ToasterNoteScripInfo;
 import cn.quavero.XGWangYi.print.HttpPoster;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.gtx.data.BaseData;
 
 /**
@@ -25,7 +26,7 @@ public class GetNoteScripInfoAsynTask extends AsyncTask<String, Void, Integer> {
 
     @Override
     protected Integer doInBackground(String... strings) {
-        String reply = HttpPoster.post("http://192.168.10.1/sys/printer",
+        String reply = HttpPoster.post(ApiUrls.host("http://192.168.10.1/sys/printer"),
                 new ToasterNoteScripInfo(ToasterNoteScripInfo.LocalMode_GetInfo).toJson());
         ToasterNoteScripInfo info = (ToasterNoteScripInfo) BaseData.jsonStrToObject(reply, ToasterNoteScripInfo.class);
         return info == null ? 0 : info.getLableHeight();

@@ -34,6 +34,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.AzureUploader;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager;
@@ -171,7 +172,7 @@ public class HistoryLocalFragment extends BaseFragment {
                         // If the upload fails, the URL is left as it was, but the file is still
                         // copied below.
                         if (_upload)
-                            _scripElements.get(i).setOriginalImgUrl("https://files.example/history/" + _imgKey);
+                            _scripElements.get(i).setOriginalImgUrl(ApiUrls.host("https://files.example/history/") + _imgKey);
                         FileUtils.copyFile(_scripElements.get(i).getOriginalImgPath(), FileUtils
                                 .getStorageDir(StoragePaths.UPLOADED_IMAGE_DIR) + _imgKey);
                     }
