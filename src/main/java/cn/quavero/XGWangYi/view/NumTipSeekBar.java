@@ -57,6 +57,16 @@ public class NumTipSeekBar extends AppCompatSeekBar {
         setProgress(Math.max(0, Math.min(progress, getMax())));
     }
 
+    /** With notify false the value is set without telling the listener. */
+    public void setSelectProgress(int progress, boolean notify) {
+        OnProgressChangeListener listener = progressListener;
+        if (!notify) {
+            progressListener = null;
+        }
+        setSelectProgress(progress);
+        progressListener = listener;
+    }
+
     public int getSelectProgress() {
         return getProgress();
     }
