@@ -63,7 +63,8 @@ public class ImageCropActivity extends AppCompatActivity implements ScrollListen
             @Override
             public void onClick(View v) {
                 Uri destination = intent.getParcelableExtra(ImageCropper.EXTRA_DESTINATION);
-                Bitmap cropped = cropWindow();
+                Bitmap cropped = fitAspect(cropWindow(), intent.getFloatExtra(ImageCropper.EXTRA_ASPECT_X, 0),
+                        intent.getFloatExtra(ImageCropper.EXTRA_ASPECT_Y, 0));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(intent.getStringExtra(ImageCropper.EXTRA_FORMAT));
                 try (OutputStream out = getContentResolver().openOutputStream(destination)) {
                     cropped.compress(format, intent.getIntExtra(ImageCropper.EXTRA_QUALITY, 90), out);
@@ -89,6 +90,17 @@ public class ImageCropActivity extends AppCompatActivity implements ScrollListen
         int right = clamp((CropEdge.RIGHT.getCoordinate() - m[Matrix.MTRANS_X]) / m[Matrix.MSCALE_X], bitmap.getWidth());
         int bottom = clamp((CropEdge.BOTTOM.getCoordinate() - m[Matrix.MTRANS_Y]) / m[Matrix.MSCALE_Y], bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, left, top, Math.max(1, right - left), Math.max(1, bottom - top));
+    }
+
+    /** The largest centred part of bitmap whose width to height is x to y; all of it without a ratio. */
+    static Bitmap fitAspect(Bitmap bitmap, float x, float y) {
+        if (x <= 0 || y <= 0) {
+            return bitmap;
+        }
+        int width = Math.min(bitmap.getWidth(), Math.round(bitmap.getHeight() * x / y));
+        int height = Math.min(bitmap.getHeight(), Math.round(width * y / x));
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2, (bitmap.getHeight() - height) / 2,
+                Math.max(1, width), Math.max(1, height));
     }
 
     private static int clamp(float v, int max) {

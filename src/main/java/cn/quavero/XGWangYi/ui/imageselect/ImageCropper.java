@@ -20,6 +20,8 @@ public class ImageCropper {
     static final String EXTRA_FORMAT = "crop_format";
     static final String EXTRA_QUALITY = "crop_quality";
     static final String EXTRA_TOOLBAR_COLOR = "crop_toolbar_color";
+    static final String EXTRA_ASPECT_X = "crop_aspect_x";
+    static final String EXTRA_ASPECT_Y = "crop_aspect_y";
 
     /** How the cropped picture is written and how the crop screen looks. */
     public static class CropOptions {
@@ -88,6 +90,8 @@ public class ImageCropper {
     private final Uri source;
     private final Uri destination;
     private CropOptions options = new CropOptions();
+    private float aspectX;
+    private float aspectY;
 
     private ImageCropper(Uri source, Uri destination) {
         this.source = source;
@@ -103,6 +107,13 @@ public class ImageCropper {
         return this;
     }
 
+    /** The cropped picture keeps this width-to-height ratio (the largest centred part that has it). */
+    public ImageCropper withAspectRatio(float x, float y) {
+        aspectX = x;
+        aspectY = y;
+        return this;
+    }
+
     private Intent getIntent(Context context) {
         Intent intent = new Intent(context, ImageCropActivity.class);
         intent.putExtra(EXTRA_SOURCE, source);
@@ -110,6 +121,8 @@ public class ImageCropper {
         intent.putExtra(EXTRA_FORMAT, options.compressionFormat.name());
         intent.putExtra(EXTRA_QUALITY, options.compressionQuality);
         intent.putExtra(EXTRA_TOOLBAR_COLOR, options.toolbarColor);
+        intent.putExtra(EXTRA_ASPECT_X, aspectX);
+        intent.putExtra(EXTRA_ASPECT_Y, aspectY);
         return intent;
     }
 
