@@ -37,7 +37,7 @@ object KeyboardUtils {
     }
 
     fun scrollToTopOnLayout(activity: Activity, scrollView: ScrollView, viewGroup: ViewGroup) {
-        val contentView = activity.findViewById<FrameLayout>(android.R.id.content)!!.getChildAt(0)
+        val contentView = activity.findViewById<FrameLayout>(android.R.id.content).getChildAt(0)
         // Until then, scrollHeight is the group's top when the listener is added.
         var scrollHeight = viewGroup.top
         // Runs on every global layout of the content view, since the listener is never removed.

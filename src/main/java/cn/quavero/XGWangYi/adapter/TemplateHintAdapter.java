@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class TemplateHintAdapter extends BaseAdapter {
     Context context;
-    ArrayList<String> hints;
+    List<String> hints;
 
 
     /**
@@ -24,7 +24,7 @@ public class TemplateHintAdapter extends BaseAdapter {
     public static int selectedIndex = 1;
 
 
-    public TemplateHintAdapter(Context context, ArrayList<String> list) {
+    public TemplateHintAdapter(Context context, List<String> list) {
 
 
         this.context = context;

@@ -23,6 +23,20 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
 
+    /**
+     * True until the subclass has set up the view it keeps across view recreations; read as
+     * firstLoad or isFirstLoad.
+     */
+    protected boolean firstLoad = true;
+
+    protected boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    protected void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);

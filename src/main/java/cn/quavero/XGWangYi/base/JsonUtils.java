@@ -43,7 +43,7 @@ public class JsonUtils {
     /**
      * 将json格式字符串转化为对象
      */
-    public static Object jsonStrToObject(String jsonStr, Class<?> obj){
+    public static <T> T jsonStrToObject(String jsonStr, Class<T> obj){
         // Returns null for null input, for non-object JSON, or for any Gson failure. Callers must
         // check for null.
         if (jsonStr==null){
@@ -55,7 +55,7 @@ public class JsonUtils {
             return null;
         }
         Gson gson = new Gson();
-        Object objectReult=null;
+        T objectReult=null;
         try{
              objectReult = gson.fromJson(jsonStr, obj);
         }catch (Exception e){

@@ -147,7 +147,7 @@ class FontSizeView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
 
         val context = context

@@ -153,6 +153,24 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     fun getBottomLayout(): BottomEditLayout? = mBottomLayout
 
+    /** The top-left cell, the one that shows the hint. */
+    fun getChildFirstView(): AutoTextView? = cells[0][0]
+
+    // What the cell listeners (ColumnClickListener, RowClickListener, ModeAware*) read and call.
+    fun applyHandlesVisible(visible: Boolean) = setHandlesVisible(visible)
+    fun openCell(row: Int, column: Int) = openCellEditor(row, column)
+    fun highlightCell(row: Int, column: Int) = updateCellHighlight(row, column)
+    fun readBottomShown() = bottomShown
+    fun setBottomShown(shown: Boolean) {
+        bottomShown = shown
+    }
+    fun readParentLayout() = parentLayout
+    fun readScrollView() = scrollView
+    fun readOrientation() = orientationMode
+    fun readColumnCount() = columnCount
+    fun readRowCount() = rowCount
+    fun readEndY() = endY
+
     @SuppressLint("ResourceType")
     override fun dispatchDraw(canvas: Canvas?) {
         // Children are drawn first, so grid lines, the frame and the zoom handle paint over the

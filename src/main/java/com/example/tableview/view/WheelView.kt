@@ -82,7 +82,7 @@ class WheelView @JvmOverloads constructor(
      * the view snaps to a row. itemHeight must be nonzero here, or % and / throw
      * ArithmeticException.
      */
-    private var mScrollerTask: Runnable = Runnable {
+    private val mScrollerTask: Runnable by lazy { Runnable {
         // 获取当前的滚动位置
         val scrollY = this@WheelView.scrollY
         // 如果最后一次的滚动位置与当前位置相同，说明滚动已经停止
@@ -122,7 +122,7 @@ class WheelView @JvmOverloads constructor(
             // Keep sampling until two readings 50 ms apart are equal.
             postDelayed(mScrollerTask, 50)
         }
-    }
+    } }
 
     /** 通知选择变化监听器 */
     private fun notifySelection() {

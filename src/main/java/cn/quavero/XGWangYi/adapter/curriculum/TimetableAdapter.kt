@@ -16,7 +16,7 @@ class TimetableAdapter(private val context: Context,tableList: List<TableInfo>) 
 
     override fun convert(helper: BaseViewHolder, info: TableInfo?) {
         val type = info?.tableType
-        val imageView = helper.itemView.findViewById<View>(R.id.iv_timetable)!!
+        val imageView = helper.itemView.findViewById(R.id.iv_timetable) as View
         // Each theme preview has its own height; a null info or unlisted theme falls back to
         // dp_173.
         when(type){

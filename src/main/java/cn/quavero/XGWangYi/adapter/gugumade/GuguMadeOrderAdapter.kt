@@ -91,7 +91,7 @@ class GuguMadeOrderAdapter(data: MutableList<GuguMadeOrder>) :
                 (helper.getView(R.id.tv_live_radium_tip) as TextView).visibility=View.VISIBLE
                 // Queue or unrecognised state: the tip shows the queue count and the estimated
                 // time as formatted by DateUtils.formatMillis.
-                helper.setText(R.id.tv_live_radium_tip,mContext.getString(R.string.tip_radium_live,item.queueCount,DateUtils.formatMillis(item.estimateTime)))
+                helper.setText(R.id.tv_live_radium_tip,mContext.getString(R.string.tip_radium_live,item.queueCount,DateUtils.formatMillis(item.estimateTime.toLong())))
                 mContext.getString(R.string.wait_laser_device)
             }
         }

@@ -24,7 +24,7 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 	/**
 	 * Must run before fetchLaserTemplate, which otherwise fails on a null view or container.
 	 */
-	public void setView(TemplateCallback view) {
+	public void attachView(TemplateCallback view) {
 		this.view = view;
 		disposables = new CompositeDisposable();
 	}
@@ -57,5 +57,10 @@ public class LaserTemplatePresenter implements TemplateCallbackSet {
 					}
 				});
 		disposables.add(subscription);
+	}
+
+	@Override
+	public void detachView() {
+		disposables.clear();
 	}
 }

@@ -193,7 +193,7 @@ public class GetIconFragment extends BaseFragment implements TemplateCallback {
         templateObjs = new ArrayList<>();
 
         presenter = new LaserTemplatePresenter();
-        presenter.setView(GetIconFragment.this);
+        presenter.attachView(GetIconFragment.this);
         User user = UserSession.getInstance().getCurrentUser(getActivity());
         presenter.fetchLaserTemplate(user.getUserId(), user.getLoginToken());
     }
@@ -281,6 +281,11 @@ public class GetIconFragment extends BaseFragment implements TemplateCallback {
 
     @Override
     public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
 
     }
 

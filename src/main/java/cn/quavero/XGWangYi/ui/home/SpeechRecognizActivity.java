@@ -32,7 +32,7 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
-import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.utils.JsonUtils;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.UserSession;

@@ -19,7 +19,7 @@ class TranslateErrorTask implements Runnable {
         // Code 1 shows the network error string. Any other code shows its number and enum name, as
         // in "2 查询错误:NAME".
         if (error.getCode() == 1) {
-            callback.activity.showLongToast(R.string.network_error);
+            callback.activity.showLongToast(callback.activity.getString(R.string.network_error));
         } else {
             callback.activity.showLongToast(error.getCode() + " 查询错误:" + error.name());
         }

@@ -40,7 +40,7 @@ class PdfActivity : BaseActivity() {
                 // pages through this instance. With no inner renderer, an error shows and the
                 // activity closes.
                 PdfPageRenderer(fileDescriptor).let { renderer ->
-                    if (renderer.renderer != null) pdfViewModel.setReader(renderer)
+                    if (renderer.getRenderer() != null) pdfViewModel.setReader(renderer)
                     else {
                         showLongToast(R.string.file_error)
                         finish()

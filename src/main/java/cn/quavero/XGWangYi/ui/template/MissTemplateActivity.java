@@ -279,7 +279,7 @@ public class MissTemplateActivity extends BaseActivity {
 
         PickerCallback callback = new PickerCallback() {
             @Override
-            public void onImagesSelected(List<String> imagePaths) {
+            public void onSuccess(List<String> imagePaths) {
 
                 // The picker is single-select, so only the first returned path is used.
                 String imgPath = imagePaths.get(0);

@@ -327,7 +327,7 @@ class TableGuideFragment : BaseFragment() {
                         }
                         // The flag is saved before navigating, so it is stored even though the
                         // fragment leaves right after.
-                        AppPreferences.instance.setShowGuideFlag(context as Context, true)
+                        AppPreferences.setShowGuideFlag(context as Context, true)
                         navController.navigate(R.id.action_tableGuideFragment_to_tableFootFragment)
 
                         courseAdapter.getViewByPosition(rv_course, 1, R.id.item_layout)?.let { itemView

@@ -72,4 +72,9 @@ public class LaserPatternPresenter implements DecryptedDataCallbackSet {
                 });
         disposables.add(subscribe);
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

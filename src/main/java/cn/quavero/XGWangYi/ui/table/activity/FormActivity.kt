@@ -358,7 +358,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onRestart() {
         super.onRestart()
-        tableView?.getBottomLayout()?.findViewById<EditText>(R.id.tv_control_editor)?.let {
+        tableView?.getBottomLayout()?.findViewById<EditText>(R.id.et_table_text)?.let {
             KeyboardUtils.requestFocusAndShow(this, it)
         }
     }
@@ -849,14 +849,14 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         tableView.setHandlesVisible(false)
         // Clears the placeholder text so it does not appear in the capture. It is restored after
         // saving.
-        tableView.getChildFirstView()?.hint = ""
+        tableView.getChildFirstView()?.setHint("")
 
-        tableView.hideEditor()  // 隐藏光标
+        tableView.hideBottomLayout()  // 隐藏光标
         // The crop runs from the table's start point to its end point in ll_painting's
         // coordinates.
         val bitmap = ScreenshotHelper.captureRegion(
             findViewById<ConstraintLayout>(R.id.ll_painting)
-            , tableView.getStarX(), tableView.getStarY(), tableView.getEndX(), tableView.getEndY()
+            , tableView.starX, tableView.starY, tableView.endX, tableView.endY
         )
 
         // The file name is fixed, so each export overwrites the previous image at the same path.
@@ -864,7 +864,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         BitmapUtils.saveBitmap(bitmap, path)
 
         if (tableView.getChildFirstView() != null) {
-            tableView.getChildFirstView()?.hint = getString(R.string.form_hint_text)
+            tableView.getChildFirstView()?.setHint(getString(R.string.form_hint_text))
         }
 
         return path

@@ -55,7 +55,7 @@ class AutoTextView @JvmOverloads constructor(
      * suppressed.
      */
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         textPaint.color = textColor
         textPaint.textSize = size.toFloat()
