@@ -82,7 +82,7 @@ class CourseTextView: AppCompatTextView {
   }
 
   @SuppressLint("SetTextI18n")
-  override fun onDraw(canvas: Canvas?) {
+  override fun onDraw(canvas: Canvas) {
     super.onDraw(canvas)
     // Fitting runs only when the text changed, which avoids resizing on every draw.
     if (!text.isNullOrBlank() && lastText != text.toString()) {
