@@ -44,7 +44,7 @@ public class DailyUserAdapter extends BaseQuickAdapter<DailyUser, BaseViewHolder
         requestBuilder.into((ImageView) helper.getView(R.id.iv_head));
         CustomTextView customTextView = helper.getView(R.id.tv_attention);
         customTextView.setImage(ContextCompat.getDrawable(context, R.mipmap.icon_add_white));
-        customTextView.setCheckTexts(R.string.str_attentioned, R.string.str_attention);
+        customTextView.setLabels(R.string.str_attentioned, R.string.str_attention);
 
         // Any positive attention id marks the toggle as checked. Zero or a negative value leaves
         // it unchecked.

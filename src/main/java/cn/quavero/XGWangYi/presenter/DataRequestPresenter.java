@@ -28,7 +28,8 @@ public class DataRequestPresenter implements DecryptionHolder {
      * Must run before requestData, because view and subscriptions are assigned only here and start
      * out null.
      */
-    public void setView(DecryptionEventListener view) {
+    @Override
+    public void attachView(DecryptionEventListener view) {
         this.view = view;
         this.subscriptions = new CompositeDisposable();
     }

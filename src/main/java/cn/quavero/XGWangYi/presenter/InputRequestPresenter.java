@@ -26,7 +26,8 @@ public class InputRequestPresenter implements DecryptionJobHolder {
     /**
      * Must come before requestInput, because both fields are assigned only here.
      */
-    public void setView(DecryptionJobListener view) {
+    @Override
+    public void attachView(DecryptionJobListener view) {
         this.view = view;
         this.subscriptions = new CompositeDisposable();
     }
@@ -62,5 +63,10 @@ public class InputRequestPresenter implements DecryptionJobHolder {
                     }
                 });
         subscriptions.add(subscription1);
+    }
+
+    @Override
+    public void detachView() {
+        subscriptions.clear();
     }
 }

@@ -64,4 +64,9 @@ public class MsgPresenter implements IntStringIntHolder {
 		this.view = view;
 		this.disposables = new CompositeDisposable();
 	}
+
+	@Override
+	public void detachView() {
+		disposables.clear();
+	}
 }

@@ -57,4 +57,9 @@ public class PrintContentPresenter implements BadgeGroup {
 
         disposables.add(b);
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

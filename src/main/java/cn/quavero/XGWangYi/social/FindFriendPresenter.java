@@ -54,4 +54,9 @@ public class FindFriendPresenter implements DecryptionOpenHolder{
         disposables.add(disposable);
 
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

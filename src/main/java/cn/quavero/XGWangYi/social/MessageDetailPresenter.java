@@ -85,4 +85,9 @@ public class MessageDetailPresenter implements OrderGroup {
         disposables.add(disposable);
 
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -126,4 +126,9 @@ public class MessagePresenter implements FeedGroup{
         disposables.add(disposable);
 
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

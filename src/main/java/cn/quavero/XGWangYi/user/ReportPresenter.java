@@ -88,4 +88,9 @@ public class ReportPresenter implements ReportResultHolder {
                 });
         disposables.add(disposable);
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -59,4 +59,9 @@ public class ShootBirdPresenter implements ShotDraftHolder{
         disposables.add(disposable);
 
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -1,28 +1,32 @@
 package cn.quavero.XGWangYi.user;
 
-import cn.quavero.XGWangYi.mvp.contract.BannerGroup;
-import cn.quavero.XGWangYi.mvp.contract.DraftListener;
+import cn.quavero.XGWangYi.callback.BannerGroup;
+import cn.quavero.XGWangYi.callback.DraftListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.x.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Presenter for user info and drafts. Results go to a DraftListener.
  */
 public class UserInfoPresenter implements BannerGroup {
     DraftListener view;
-    f.a.v.a_2 disposables;
+    CompositeDisposable disposables;
 
     /**
      * Must run before getUserInfo or getMyDraft, which both use view and disposables.
      */
     public void attachView(DraftListener view) {
         this.view = view;
-        disposables = new f.a.v.a_2();
+        disposables = new CompositeDisposable();
     }
 
     // 【getUserInfo】接口
@@ -30,12 +34,12 @@ public class UserInfoPresenter implements BannerGroup {
         DebugLog.logMessage("getUserInfo接口：" + inputParameter.toJson());
         view.showProgress();
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
 
                         // Hidden before decrypting, so the progress indicator is cleared even when
                         // decryption returns null and the handler exits early.
@@ -48,28 +52,28 @@ public class UserInfoPresenter implements BannerGroup {
                         view.userResult(decryptionData);
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         // The failure path calls only view.error, so any progress cleanup on
                         // failure is left to the view.
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     // 【我的草稿】接口
     public void getMyDraft(final HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
 
-        f.a.v.b disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(new e_2<HttpReturnData>() {
+        Disposable disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<HttpReturnData>() {
                     @Override
-                    public void a(HttpReturnData data) throws Exception {
+                    public void accept(HttpReturnData data) throws Exception {
                         // Same order as in getUserInfo: progress is hidden first, so a null
                         // decryption still clears it.
                         view.hideProgress();
@@ -81,14 +85,18 @@ public class UserInfoPresenter implements BannerGroup {
 
 
                     }
-                }, new e_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         DebugLog.logInfo("throw " + throwable);
                         view.error(throwable);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.entity.EnglishWord.ListDataPager;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
-import cn.quavero.XGWangYi.mvp.presenter.draft.UserInfoPresenter;
+import cn.quavero.XGWangYi.user.UserInfoPresenter;
 import cn.quavero.XGWangYi.callback.DraftListener;
 import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;

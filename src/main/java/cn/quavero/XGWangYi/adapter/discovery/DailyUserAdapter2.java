@@ -57,9 +57,9 @@ public class DailyUserAdapter2 extends BaseQuickAdapter<DailyUser, BaseViewHolde
         requestBuilder.into((ImageView) helper.getView(R.id.iv_logo));
 
         CustomTextView customTextView = helper.getView(R.id.tv_subscrib);
-        customTextView.setCheckTextRes(R.string.str_attentioned, R.string.str_attention);
+        customTextView.setLabels(R.string.str_attentioned, R.string.str_attention);
         customTextView.setImage(ContextCompat.getDrawable(mContext, R.mipmap.icon_add_white));
-        customTextView.setCheckBackgroundRes(R.drawable.background_corner_attention_select, R.drawable.background_corner_attention_unselect);
+        customTextView.setBackgrounds(R.drawable.background_corner_attention_select, R.drawable.background_corner_attention_unselect);
 
         // getUserId() must be non-null. Only other users get the follow button. Any positive
         // attention id counts as followed; zero or negative counts as not followed.

@@ -37,9 +37,9 @@ public class SubscribeContentAdapter extends BaseQuickAdapter<SubscriptionConten
     @Override
     protected void convert(BaseViewHolder helper, SubscriptionContent item) {
         CustomTextView customTextView = (CustomTextView) helper.getView(R.id.tv_subscrib);
-        customTextView.setCheckTextColors(ContextCompat.getColor(mContext, R.color.color_gray), ContextCompat.getColor(mContext, R.color.green_1BCFC8));
-        customTextView.setCheckBackgroundRes(R.drawable.background_coner_gray_select_12dp, R.drawable.background_corner_green_select_12dp);
-        customTextView.setCheckTextRes(R.string.subscribed, R.string.str_subscrib);
+        customTextView.setTextColors(ContextCompat.getColor(mContext, R.color.color_gray), ContextCompat.getColor(mContext, R.color.green_1BCFC8));
+        customTextView.setBackgrounds(R.drawable.background_coner_gray_select_12dp, R.drawable.background_corner_green_select_12dp);
+        customTextView.setLabels(R.string.subscribed, R.string.str_subscrib);
         // The toggle state is only worked out for items with a non-empty owner id that differs
         // from the current user. isEmpty first avoids calling equals on null.
         if (!TextUtils.isEmpty(item.getUserId()) && !item.getUserId().equals(currentUserId)) {

@@ -33,7 +33,7 @@ import cn.quavero.XGWangYi.entity.subscrib.SubscriptionAccount;
 import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SubscriptionPresenter;
+import cn.quavero.XGWangYi.h.b.subscription.SubscriptionPresenter;
 import cn.quavero.XGWangYi.callback.RoomListener;
 import cn.quavero.XGWangYi.task.ImageUploadTask;
 import cn.quavero.XGWangYi.utils.CommonUtils;
@@ -197,7 +197,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK) return;
-        if (!CommonUtils.canProceed(this)) return;
+        if (!CommonUtils.isServiceAvailable(this)) return;
         switch (requestCode) {
             case 6://选择logo
                 // With several paths only the last one is kept; an empty list leaves file null and
@@ -302,7 +302,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
                 // The button is enabled only when refreshSubmitButton found a type selected, so
                 // selectedTypeIndex is not -1 past this check.
                 if (CommonUtils.isDoubleClick()) return;
-                if (!CommonUtils.canProceed(CreateSubscribAccountActivity.this)) return;
+                if (!CommonUtils.isServiceAvailable(CreateSubscribAccountActivity.this)) return;
                 if (!btnCreate.isBtnEnabled()) return;
                 if (account != null) {//提交到服务器
                     // modified turns true on any edit, even one that is typed and then undone.
@@ -460,7 +460,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
                     }
 
                     @Override
-                    public void onPicked(List<String> photoList) {
+                    public void onSuccess(List<String> photoList) {
                         // Only the first path is used, since the picker is set to single
                         // selection.
                         if (photoList == null) return;

@@ -341,7 +341,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
      */
     @Override
     protected void reLayout() {
-        tvAttention.setCheckText(R.string.str_attentioned, R.string.str_attention);
+        tvAttention.setLabels(R.string.str_attentioned, R.string.str_attention);
         tvTitle.setText(R.string.material_detail);
         // The author viewing their own material sees the preview/print button and the counters,
         // and cannot follow themselves. Everyone else gets the report action and the follow
@@ -464,7 +464,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         dataObject.reportUserId = materialItem.getUserId();
         dataObject.reportContentId = materialItem.getMaterialRecordId();
         dataObject.reportGenre = reportGenre;
-        reportPresenter.addReport(dataObject);
+        reportPresenter.fetchRecommend(dataObject);
     }
 
     /**
@@ -536,7 +536,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
                 // The file name is the print directory plus "0", so each print overwrites the
                 // previous saved image.
                 String saveFileName = FileUtils.getStorageDir(StoragePaths.PRINT_IMAGE_DIR) + 0;
-                BitmapUtils.saveBitmap(resource, saveFileName);
+                BitmapUtils.saveJpegPath(resource, saveFileName);
                 HttpParameterData.InputParameter studyPrint = new HttpParameterData.InputParameter();
                 studyPrint.datatype = "addprint";
                 // moduleId 8 and the preview type 15 mark this print as coming from material. The
@@ -582,7 +582,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         dataObject.machineCode = CommonUtils.getDeviceId(this);
         dataObject.IP = IpUtils.getIpAddress(this);
         dataObject.versionCode = CommonUtils.getVersionCode(this);
-        sharePresenter.addShare(dataObject);
+        sharePresenter.shareContent(dataObject);
     }
     String byUserId;
     private AttentionPresenter attentionPresenter;
@@ -601,7 +601,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         dataObject.token = user.getLoginToken();
         dataObject.attentionUserId = attentionUserId;
         dataObject.attentionId = attentionId;
-        attentionPresenter.setAttention(dataObject,attentionId);
+        attentionPresenter.follow(dataObject,attentionId);
     }
 
     /**
@@ -635,7 +635,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
         dataObject.likeConentId = materialItem.getMaterialRecordId();
         dataObject.likeId = materialItem.getLikeId();
         dataObject.type = 2;
-        likePresenter.addLike(dataObject);
+        likePresenter.submitLike(dataObject);
     }
 
     /**

@@ -279,7 +279,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
                 // Insert and print both write the current bitmap to the same fixed temp file. Each
                 // tap overwrites what the other saved.
                 String path =  FileUtils.getStorageDir(StoragePaths.TEMP_DIR)+"printImage";
-                BitmapUtils.saveTempBitmap(currentBitmap,path);
+                BitmapUtils.saveJpegPath(currentBitmap,path);
                 Intent intent = new Intent(MaterialImageShowActivity.this,NotebookActivity.class);
                 intent.putExtra("from_activity",MaterialImageShowActivity.class.getSimpleName());
                 intent.putExtra("image_path",path);
@@ -310,7 +310,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             @Override
             public void onClick(View v) {
                 String path = FileUtils.getStorageDir(StoragePaths.TEMP_DIR) + "printImage";
-                BitmapUtils.saveTempBitmap(currentBitmap, path);
+                BitmapUtils.saveJpegPath(currentBitmap, path);
                 PropertiesUtil.saveProperty(mContext, "\u6253\u5370\u7d20\u6750", "\u5355\u5f20\u7d20\u6750\u56fe\u7247\u6253\u5370\u5165\u53e3", "\u70b9\u51fb\u5355\u5f20\u7d20\u6750\u56fe\u7247\u6253\u5370");
                 // The print parameters go to PreviewActivity as JSON under "studyPrint".
                 // questionsId carries the record id, and examinationId carries the image id as a
@@ -359,7 +359,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
     @Override
     public void error(Throwable e) {
         hideProgress();
-        CommonUtils.handleError(this, e);
+        CommonUtils.showRequestError(this, e);
     }
 
 
@@ -600,7 +600,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
 
                 String imageName = urlImage.substring(leftIndex+1,urlImage.length());
                 String  filePath = FileUtils.getStorageDir(StoragePaths.DOWNLOAD_DIR)+imageName;
-                BitmapUtils.saveBitmap(bitmap, filePath);
+                BitmapUtils.saveJpegPath(bitmap, filePath);
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(new File(filePath));
                 intent.setData(uri);

@@ -514,7 +514,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
                     adapter?.notifyDataSetChanged()
 
 
-                    PreferenceStore.saveDailyUserTime(activity, UserSession.getInstance().getCurrentUser(activity).userId, DateUtils.formatDateTime(System.currentTimeMillis()))
+                    PreferenceStore.setDailyUserTime(activity, UserSession.getInstance().getCurrentUser(activity).userId, DateUtils.formatDateTime(System.currentTimeMillis()))
                 }
                 1 -> {
                     val m = materialDataList!![selectedPosition].materialListItem
@@ -664,7 +664,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
 
                 val path = FileUtils.getStorageDir(StoragePaths.tempDir)
                 val pic = path + "0"
-                BitmapUtils.saveBitmapWithName(resource, pic)
+                BitmapUtils.saveJpegPath(resource, pic)
 
                 val params2 = HttpParameterData.InputParameter()
                 params2.datatype = "addprint"

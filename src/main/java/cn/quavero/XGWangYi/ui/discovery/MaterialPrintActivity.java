@@ -239,7 +239,7 @@ public class MaterialPrintActivity extends BaseActivity {
                         // Files are named by the cache directory plus the list index, so each run
                         // overwrites the files at the same positions from the previous run.
                         String filePath = FileUtils.getStorageDir(StoragePaths.IMAGE_CACHE_DIR) + i;
-                        BitmapUtils.saveBitmap(imgMap, filePath);
+                        BitmapUtils.saveJpegPath(imgMap, filePath);
                         picturesPath.add(filePath);
                     } catch (ExecutionException e) {
                         e.printStackTrace();

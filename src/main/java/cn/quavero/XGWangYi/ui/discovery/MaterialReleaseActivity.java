@@ -312,7 +312,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                     if (position == imagePaths.size() - 1) {
                         ImagePicker picker = ImagePicker.getInstance();
                         picker.setConfig(imageSelector);
-                        picker.setCallback(MaterialReleaseActivity.this);
+                        picker.start(MaterialReleaseActivity.this);
                     }
                     break;
                 default:
@@ -405,7 +405,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                 .imageLoader(new GlideImageLoader())
                 .iHandlerCallBack(new PickerCallback() {
                     @Override
-                    public void onImagesSelected(List<String> paths) {
+                    public void onSuccess(List<String> paths) {
                         if (draft != null) contentChanged = true;
                         imagePaths.clear();
                         // A null result leaves the list holding only the placeholder, which
@@ -422,10 +422,10 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                     public void onStart() {
                     }
                     @Override
-                    public void onPrepared() {
+                    public void onError() {
                     }
                     @Override
-                    public void onCompleted() {
+                    public void onFinish() {
                     }
                 })
                 .provider("cn.quavero.XGWangYi.fileprovider")

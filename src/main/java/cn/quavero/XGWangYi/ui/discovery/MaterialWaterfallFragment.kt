@@ -140,6 +140,8 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
 
     override fun showProgress() {}
 
+    override fun hideProgress() {}
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {

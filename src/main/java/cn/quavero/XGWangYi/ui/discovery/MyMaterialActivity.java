@@ -630,7 +630,7 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
                 // Always the same file name in the image directory, so each direct print
                 // overwrites the previous image.
                 final String path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + 0;
-                BitmapUtils.saveBitmap(resource, path);
+                BitmapUtils.saveJpegPath(resource, path);
                 InputParameter parameter = new InputParameter();
                 parameter.datatype = "addprint";
                 parameter.moduleId = 8;

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.Fragment;
+import cn.quavero.XGWangYi.base.BaseFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.ButterKnife;
@@ -228,16 +228,16 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
 
         // Page order is fixed. Index 0 is the material list and index 1 the subscription list.
         // onPageSelected and the two tab click handlers rely on these indices.
-        List<Fragment> fragments = new ArrayList<>();
+        List<BaseFragment> fragments = new ArrayList<>();
         Bundle bundle = new Bundle();
         // Both fragments receive the same Bundle instance. Changing it for one page changes it for
         // the other.
         bundle.putString("by_user_id",dailyUser.getUserId());
         bundle.putInt("dataType", 5);
-        Fragment personFragment = new MaterialListFragment();
+        BaseFragment personFragment = new MaterialListFragment();
         personFragment.setArguments(bundle);
         fragments.add(personFragment);
-        Fragment subFragment = new PersonSubAccountFragment();
+        BaseFragment subFragment = new PersonSubAccountFragment();
         subFragment.setArguments(bundle);
         fragments.add(subFragment);
 
@@ -320,7 +320,7 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
             // Without a profile photo only text and a link are shared. Otherwise the photo URL is
             // sent as a network image.
             if (TextUtils.isEmpty(dailyUser.getUserPhoto()))
-                CommonUtils.shareToPlatform(mContext, platformName, shareTitle, getString(R.string.share_material_content_notice), data.shareUrl);
+                CommonUtils.shareWithDefaultImage(mContext, platformName, shareTitle, getString(R.string.share_material_content_notice), data.shareUrl);
             else
                 CommonUtils.shareNetworkImage(mContext, platformName, shareTitle, getString(R.string.share_material_content_notice), dailyUser.getUserPhoto(), data.shareUrl);
 
@@ -699,7 +699,7 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
     @Override
     public void error(Throwable throwable) {
         hideProgress();
-        CommonUtils.handleError(this, throwable);
+        CommonUtils.showRequestError(this, throwable);
     }
 
     @Override

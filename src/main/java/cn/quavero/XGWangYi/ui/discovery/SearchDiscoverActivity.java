@@ -568,4 +568,8 @@ public class SearchDiscoverActivity extends BaseActivity implements DecryptionGr
         }
 
     }
+
+    @Override
+    public void showProgress() {
+    }
 }

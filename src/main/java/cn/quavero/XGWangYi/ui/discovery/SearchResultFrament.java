@@ -687,7 +687,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
                 // The file name is fixed, so each print overwrites the image saved by the previous
                 // one.
                 String path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "0";
-                BitmapUtils.saveBitmap(resource, path);
+                BitmapUtils.saveJpegPath(resource, path);
                 HttpParameterData.InputParameter pare = new HttpParameterData.InputParameter();
                 pare.datatype = "addprint";
                 pare.moduleId = 8;

@@ -541,7 +541,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
         param.msID = subscriptionList.get(selectedPosition).getMsID();
         param.smartGuid = selectedGuids;
         DebugLog.logMessage("订阅状态参数：" + param.toJson());
-        subscribePresenter.updateSubscribeState(param);
+        subscribePresenter.requestSubscribeState(param);
     }
 
     int selectedPosition;//当前所处的位置
@@ -860,7 +860,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
         param.token = user.getLoginToken();
         param.attentionUserId = attentionUserId;
         param.attentionId = attentionId;
-        attentionPresenter.requestAttention(param, attentionId);
+        attentionPresenter.follow(param, attentionId);
     }
 
    private void updateAttentionState(String userId, int attentionId) {
@@ -898,7 +898,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
         param.machineCode = CommonUtils.getDeviceId((Context) getActivity());
         param.IP = IpUtils.getIpAddress(getActivity());
         param.versionCode = CommonUtils.getVersionCode(getActivity());
-        sharePresenter.submitShare(param);
+        sharePresenter.shareContent(param);
     }
 
 
@@ -952,7 +952,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
         param.likeConentId = item.getMaterialRecordId();
         param.likeId = item.getLikeId();
         param.type = 2;
-        likePresenter.requestLike(param);
+        likePresenter.submitLike(param);
     }
 
     private void saveSearchHistory() {
@@ -975,7 +975,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
                 // The bitmap always goes to the same file name in the storage dir, so each print
                 // overwrites the previous image file.
                 String path = FileUtils.getStorageDir(StoragePaths.storageDir) + "0";
-                BitmapUtils.bitmap2File(bitmap, path);
+                BitmapUtils.saveJpegPath(bitmap, path);
                 // The print parameters go to PreviewActivity as JSON, together with the path of
                 // the saved image.
                 HttpParameterData.InputParameter param = new HttpParameterData.InputParameter();

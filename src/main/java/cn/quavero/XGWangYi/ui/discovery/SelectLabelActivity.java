@@ -19,7 +19,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel;
 import cn.quavero.XGWangYi.presenter.ListPresenter;
-import cn.quavero.XGWangYi.mvp.view.MaterialLabelView;
+import cn.quavero.XGWangYi.callback.DecryptionLoadListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 选择标签
  */
-public class SelectLabelActivity extends BaseActivity implements MaterialLabelView {
+public class SelectLabelActivity extends BaseActivity implements DecryptionLoadListener {
     //返回
     ImageView ivBack;
     //标题
@@ -137,12 +137,17 @@ public class SelectLabelActivity extends BaseActivity implements MaterialLabelVi
     }
 
     @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
     public void error(Throwable throwable) {
         CommonUtils.showRequestError(this,throwable);
     }
 
     @Override
-    public void onMaterialLabelList(HttpReturnData.DecryptionData decryptionData) {
+    public void onDecryptionLoaded(HttpReturnData.DecryptionData decryptionData) {
         if (null != decryptionData){
             // Only code 1 fills the grid; null data or any other code leaves it empty with no
             // message.

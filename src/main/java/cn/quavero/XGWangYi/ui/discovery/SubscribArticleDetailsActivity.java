@@ -542,11 +542,11 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
             }
             DeviceListDialog dialog = new DeviceListDialog(this, devices);
             dialog.show();
-            dialog.setListener(new DeviceListDialog.OnDeviceSelectedListener() {
+            dialog.setListener(new DeviceListDialog.OnSubscribeListener() {
                 @Override
-                public void onSelected(String guid) {
+                public void onSubscribe(String guid) {
                     // selectedGuid is kept in a field because the server reply arrives later in
-                    // onChatOpened1, which rebuilds the device list from it.
+                    // onChatOpened, which rebuilds the device list from it.
                     selectedGuid = guid;
                     subscribeAccount(guid);
                 }
@@ -558,7 +558,7 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
                 selectedGuid = devices.get(0).getSmartGuid();
             }
             // With one device and an existing subscription, selectedGuid stays empty, so the
-            // request carries an empty smartGuid; on success onChatOpened1 turns that into a null
+            // request carries an empty smartGuid; on success onChatOpened turns that into a null
             // list and unchecks the button. This makes the single-device tap a toggle.
             subscribeAccount(selectedGuid);
         } else {
@@ -572,7 +572,7 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
      * @param data
      */
     @Override
-    public void onChatOpened1(HttpReturnData.DecryptionData data) {
+    public void onChatOpened(HttpReturnData.DecryptionData data) {
         if (data.code == 1) {
             String[] guids = null;
             // selectedGuid may hold several GUIDs joined by commas, e.g. "g1,g2" becomes

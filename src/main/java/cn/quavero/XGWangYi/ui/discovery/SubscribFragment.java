@@ -68,9 +68,9 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_subscrib, container, false);
+        rootView = inflater.inflate(R.layout.fragment_subscrib, container, false);
         // Binding must come before initData, which uses rcvTypelist and viewPager at once.
-        ButterKnife.bind(this, view);
+        ButterKnife.bind(this, rootView);
         presenter = new SubscribeTypePresenter();
         // The presenter is attached before initData starts the first label request, whose result
         // comes back through onTopicSelected or error.
@@ -81,7 +81,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
         // initData creates.
         initListeners();
         registerReceiver();
-        return view;
+        return rootView;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
         typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                PropertiesUtil.trackEvent(getActivity(),"发现_订阅号标签列表","","");
+                PropertiesUtil.saveProperty(getActivity(),"发现_订阅号标签列表","","");
                 // Single selection: every label is unchecked before the tapped one is checked.
                 for (SubscribeType type : typeList)
                     type.setCheck(false);
@@ -219,7 +219,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(0, false);
                 pagerAdapter.notifyDataSetChanged();
-                PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "最新内容", "最新内容");
+                PropertiesUtil.saveProperty(getActivity(),"素材_四大类型导航", "最新内容", "最新内容");
                 break;
             case R.id.tv_hot_recommend:
                 currentPosition = 1;
@@ -229,7 +229,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(1, false);
                 pagerAdapter.notifyDataSetChanged();
-                PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "热门推荐", "热门推荐");
+                PropertiesUtil.saveProperty(getActivity(),"素材_四大类型导航", "热门推荐", "热门推荐");
                 break;
             case R.id.tv_print_recommend:
                 currentPosition = 2;
@@ -239,7 +239,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvMyCollection.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(2, false);
                 pagerAdapter.notifyDataSetChanged();
-                PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "打印最多", "打印最多");
+                PropertiesUtil.saveProperty(getActivity(),"素材_四大类型导航", "打印最多", "打印最多");
                 break;
             case R.id.tv_my_collection:
                 currentPosition = 3;
@@ -249,12 +249,12 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
                 tvPrintRecommend.setTextColor(mContext.getResources().getColor(R.color.home_tab_unselect));
                 viewPager.setCurrentItem(3, false);
                 pagerAdapter.notifyDataSetChanged();
-                // The collection refresh is skipped whenever CommonUtils.isBusy() returns true.
-                if (CommonUtils.isBusy()) {
+                // The collection refresh is skipped whenever CommonUtils.isDoubleClick() returns true.
+                if (CommonUtils.isDoubleClick()) {
                 } else {
                     ((SubscribeCollectListFragemnt) fragments.get(currentPosition)).refreshData();
                 }
-                PropertiesUtil.trackEvent(getActivity(),"素材_四大类型导航", "我的收藏", "我的收藏");
+                PropertiesUtil.saveProperty(getActivity(),"素材_四大类型导航", "我的收藏", "我的收藏");
                 break;
         }
     }
@@ -269,7 +269,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
 
     @Override
     public void error(Throwable throwable) {
-        CommonUtils.handleError(getActivity(),throwable);
+        CommonUtils.showRequestError(getActivity(),throwable);
         // A failed load hides the label row; a later successful onTopicSelected shows it again.
         llTop.setVisibility(View.GONE);
     }

@@ -395,7 +395,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
      */
     @Override
     public void error(Throwable e) {
-        CommonUtils.handleError(getActivity(), e);
+        CommonUtils.showRequestError(getActivity(), e);
         hideProgress();
         finishRefresh();
         if (subscriptionList.size() == 0) {
@@ -495,7 +495,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
         inputParameter.token = user.getLoginToken();
         // The account type is read from SubscribFragment's static field at request time, not
         // stored here.
-        inputParameter.msType = SubscribFragment.msType;
+        inputParameter.msType = SubscribFragment.selectedTypeId;
         inputParameter.type = dataType;
         inputParameter.page = pageNo;
         inputParameter.pageSize = pageSize;
@@ -511,7 +511,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
         // The refresh indicators are stopped before the code check, so they also stop when the
         // request reports failure.
         finishRefresh();
-        DebugLog.logMessage("内容列表:" + dataType + " showSubscribList 订阅号类型：" + SubscribFragment.msType + "  " + decryptionData.code);
+        DebugLog.logMessage("内容列表:" + dataType + " showSubscribList 订阅号类型：" + SubscribFragment.selectedTypeId + "  " + decryptionData.code);
         if (decryptionData.code > 0) {
             Type type = new TypeToken<ListDataPager<SubscriptionContent>>() {
             }.getType();

@@ -37,7 +37,7 @@ import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.presenter.ContentPresenter;
-import cn.quavero.XGWangYi.mvp.presenter.SubscriptionPresenter;
+import cn.quavero.XGWangYi.h.b.subscription.SubscriptionPresenter;
 import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
 import cn.quavero.XGWangYi.callback.StatusListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
@@ -505,7 +505,7 @@ public class SubscriptionPreviewActivity extends BaseActivity implements Decrypt
                     }
 
                     @Override
-                    public void onPicked(List<String> pickerPaths) {
+                    public void onSuccess(List<String> pickerPaths) {
                         // Only the first picked path is used. An empty list leaves the current
                         // cover unchanged.
                         if (pickerPaths.size() > 0) {
@@ -519,7 +519,7 @@ public class SubscriptionPreviewActivity extends BaseActivity implements Decrypt
                     }
 
                     @Override
-                    public void onLoaded() {
+                    public void onFinish() {
 
                     }
 
@@ -529,7 +529,7 @@ public class SubscriptionPreviewActivity extends BaseActivity implements Decrypt
                     }
 
                     @Override
-                    public void onReset() {
+                    public void onError() {
 
                     }
                 })

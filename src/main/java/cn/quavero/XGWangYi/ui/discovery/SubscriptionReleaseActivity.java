@@ -496,8 +496,8 @@ public class SubscriptionReleaseActivity extends BaseActivity {
                     Bitmap bt = XQRCode.createQRCodeWithLogo(et_content.getText().toString(),BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
 
                     // Always the same file name, so each QR code overwrites the previous one.
-                    String fileName  = FileUtils.getDirPath(StoragePaths.IMAGE_DIR)+"processImage.jpg";
-                    BitmapUtils.saveBitmap(bt,fileName);
+                    String fileName  = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR)+"processImage.jpg";
+                    BitmapUtils.saveJpegPath(bt,fileName);
                     dialog.dismiss();
 
                     // arg1 = 1, arg2 = 1: inserted as type 1 and compressed before upload.

@@ -74,7 +74,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
     }
 
     protected void initView() {
-        loadingDialog = DialogFactory.createLoadingDialog(activity);
+        loadingDialog = DialogFactory.createLoadingDialog(mActivity);
         tvTitle.setText(getString(R.string.add_friends));
     }
 
@@ -87,7 +87,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 showTip("手机号码或口袋号不能为空");
             } else {
                 HttpParameterData.InputParameter mFriend = new HttpParameterData.InputParameter();
-                mFriend.userId = UserSession.getInstance().getCurrentUser(activity).getUserId();
+                mFriend.userId = UserSession.getInstance().getCurrentUser(mActivity).getUserId();
                 mFriend.searchNumber = edtNumber.getText().toString();
                 // The same InputParameter type carries "SendMsg" in FragmentFriendVertificat;
                 // datatype tells the two requests apart.
@@ -98,7 +98,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
         tvAdd.setOnClickListener(v -> {
             // friend is set only in onDecryptionOpened, so this click depends on an earlier
             // successful search.
-            if (UserSession.getInstance().getCurrentUser(activity).getUserId().equals(friend.getFriendUserId())) {
+            if (UserSession.getInstance().getCurrentUser(mActivity).getUserId().equals(friend.getFriendUserId())) {
                 showTip("不能添加自己为好友哦");
             } else {
                 // The found friend is passed as JSON under "friendStr", the key
@@ -107,7 +107,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 Bundle bundle = new Bundle();
                 bundle.putString("friendStr", friend.toJson());
                 friendFragment.setArguments(bundle);
-                ((AddFriendsActivity) activity).replaceFragment(friendFragment, "", true);
+                ((AddFriendsActivity) mActivity).replaceFragment(friendFragment, "", true);
             }
 
         });
@@ -158,7 +158,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 layoutFriend.setVisibility(View.VISIBLE);
                 tvName.setText(friend.getUserName());
                 tvGGNumber.setText(friend.getGgNumber());
-                RequestBuilder builder = Glide.with(activity).asBitmap();
+                RequestBuilder builder = Glide.with(mActivity).asBitmap();
                 builder.load("https://storage.example/avatars/" + friend.getUserPhoto());
                 builder.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head));
                 builder.into(ivUser);
@@ -166,7 +166,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                     showTip("已添加过这位好友哦");
                     tvAdd.setVisibility(View.GONE);
                 }
-                if (UserSession.getInstance().getCurrentUser(activity).getUserId().equals(friend.getFriendUserId())) {
+                if (UserSession.getInstance().getCurrentUser(mActivity).getUserId().equals(friend.getFriendUserId())) {
                     showTip("不能添加自己为好友哦");
                     tvAdd.setVisibility(View.GONE);
                 }
@@ -180,8 +180,14 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
         // display.
         if (loadingDialog != null)
             loadingDialog.cancel();
-        CommonUtils.showRequestError(activity, t);
+        CommonUtils.showRequestError(mActivity, t);
     }
 
+    @Override
+    public void showProgress() {
+    }
 
+    @Override
+    public void hideProgress() {
+    }
 }

@@ -69,7 +69,7 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
         unbinder = ButterKnife.bind(this, rootView);
         presenter = new SendMsgPresenter();
         presenter.attachView(this);
-        loadingDialog = DialogFactory.createLoadingDialog(activity);
+        loadingDialog = DialogFactory.createLoadingDialog(mActivity);
         this.initView();
         this.bindListeners();
         return rootView;
@@ -84,7 +84,7 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
         tvSend.setText(getString(R.string.send));
         // The default message is the prefix plus the current user name. The cursor is moved to the
         // end so typing appends to it.
-        edtVerification.setText("我是" + UserSession.getInstance().getCurrentUser(activity).getUserName());
+        edtVerification.setText("我是" + UserSession.getInstance().getCurrentUser(mActivity).getUserName());
         edtVerification.setSelection(edtVerification.length());
         edtVerification.setClearShow(true);
         edtVerification.updateClearIcon(edtVerification.getText());
@@ -100,7 +100,7 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
             public void onClick(View v) {
                 HttpParameterData.InputParameter mFriend = new HttpParameterData.InputParameter();
                 mFriend.datatype = "SendMsg";
-                mFriend.userId = UserSession.getInstance().getCurrentUser(activity).getUserId();
+                mFriend.userId = UserSession.getInstance().getCurrentUser(mActivity).getUserId();
                 // If friendUserId is empty, the friend's own userId becomes the request target.
                 if (TextUtils.isEmpty(friend.getFriendUserId())) {
                     mFriend.friendUserId = friend.getUserId();
@@ -111,7 +111,7 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
                 presenter.sendMsg(mFriend);
                 // This click is recorded through PropertiesUtil as soon as the request is handed
                 // off, before any result arrives.
-                PropertiesUtil.saveProperty(activity, "GoodFriend3", "SendFriendValidation", "点击好友验证发送的次数");
+                PropertiesUtil.saveProperty(mActivity, "GoodFriend3", "SendFriendValidation", "点击好友验证发送的次数");
                 DebugLog.logMessage("mFriend:" + mFriend.toJson());
             }
         });

@@ -280,4 +280,12 @@ public class FragmentFriendsList extends BaseFragment implements FileListener {
 		});
 		friendInfoDialog.show();
 	}
+
+	@Override
+	public void showProgress() {
+	}
+
+	@Override
+	public void hideProgress() {
+	}
 }

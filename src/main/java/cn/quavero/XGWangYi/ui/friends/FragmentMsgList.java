@@ -261,4 +261,12 @@ public class FragmentMsgList extends BaseFragment implements AccountListener {
 			}
 		});
 	}
+
+	@Override
+	public void showProgress() {
+	}
+
+	@Override
+	public void hideProgress() {
+	}
 }

@@ -192,4 +192,12 @@ public class NewFriendMsgListActivity extends BaseActivity implements TokenListe
 			}
 		});
 	}
+
+	@Override
+	public void showProgress() {
+	}
+
+	@Override
+	public void hideProgress() {
+	}
 }

@@ -177,4 +177,12 @@ public class PromotionListActivity extends BaseActivity implements TokenListener
             layoutEmpty.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
 }

@@ -177,4 +177,12 @@ public class RemarkActivity extends BaseActivity implements DeviceListener2 {
         }
 
     }
+
+    @Override
+    public void showProgress() {
+    }
+
+    @Override
+    public void hideProgress() {
+    }
 }

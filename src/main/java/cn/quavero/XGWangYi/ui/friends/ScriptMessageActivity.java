@@ -394,7 +394,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                         // The file name is always "printImage", so each downloaded image
                         // overwrites the previous one.
                         String saveImagePath = FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage";
-                        BitmapUtils.saveBitmapWithName(resource, saveImagePath);
+                        BitmapUtils.saveJpegPath(resource, saveImagePath);
                         // For id 2131298494, type 1 and sub_type 11 are sent with image_path.
                         // msg_id is added only while the message has not been printed yet.
                         if (view.getId() == 2131298494) {

@@ -105,7 +105,7 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
     protected void init() {
         attentionList = new ArrayList<>();
         attentionListPresenter = new DataRequestPresenter();
-        attentionListPresenter.setView(this);
+        attentionListPresenter.attachView(this);
         addAttentionPresenter = new AttentionPresenter(this);
         addAttentionPresenter.attachView(this);
         // The adapter shares attentionList, so every change to the list needs a matching notify
@@ -137,7 +137,7 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
                 switch (view.getId()) {
                     case R.id.tv_attention:
                         // Only the follow button ignores rapid repeat taps.
-                        if (CommonUtils.isFastClick()) {
+                        if (CommonUtils.isDoubleClick()) {
                             return;
                         }
                         addAttention(attentionList.get(position).getAttentionuser(), attentionList.get(position).getID());

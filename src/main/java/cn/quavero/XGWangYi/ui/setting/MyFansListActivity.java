@@ -144,7 +144,7 @@ public class MyFansListActivity extends BaseActivity implements DecryptionEventL
 
 
         fansListPresenter = new DataRequestPresenter();
-        fansListPresenter.setView(this);
+        fansListPresenter.attachView(this);
 
         attentionPresenter = new AttentionPresenter(this);
         attentionPresenter.attachView(this);

@@ -255,4 +255,8 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
         parameter.page = page;
         presenter.requestInput(parameter);
     }
+
+    @Override
+    public void hideProgress() {
+    }
 }

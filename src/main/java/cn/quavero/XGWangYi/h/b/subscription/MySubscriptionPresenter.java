@@ -44,7 +44,7 @@ public class MySubscriptionPresenter implements LanguageGroup {
                 // runs.
                 if (decryptionData != null) {
                     DebugLog.logMessage("getMySubscriptionList：" + decryptionData.toJson());
-                    view.onMySubscriptionListResult(decryptionData);
+                    view.onRated(decryptionData);
                 }
                 view.hideProgress();
             }
@@ -57,5 +57,10 @@ public class MySubscriptionPresenter implements LanguageGroup {
             }
         });
         disposables.add(d);
+    }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
     }
 }

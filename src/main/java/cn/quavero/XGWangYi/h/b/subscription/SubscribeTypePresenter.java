@@ -69,4 +69,9 @@ public class SubscribeTypePresenter implements ToolbarGroup {
                 });
         disposables.add(subscribe);
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -63,4 +63,9 @@ public class SubscriptionDataPresenter implements DecryptionVerifyHolder {
                 });
         disposables.add(subscribe);
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
 }

@@ -53,7 +53,7 @@ public class SubscriptionPresenter2 implements TagGroup {
                 // hidden.
                 if (decryptionData != null){
 
-                    view.onSubscriptionListResult(decryptionData);
+                    view.onReported(decryptionData);
                 }
                 view.hideProgress();
 

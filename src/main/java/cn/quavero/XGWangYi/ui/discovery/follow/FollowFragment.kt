@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseFragment
-import cn.quavero.XGWangYi.mvp.view.DecryptionLabelListener
+import cn.quavero.XGWangYi.callback.DecryptionLoadListener
 import cn.quavero.XGWangYi.callback.DecryptionListener
 import cn.quavero.XGWangYi.callback.DecryptionRetryListener
 import cn.quavero.XGWangYi.callback.IntStringIntRecordListener
@@ -75,7 +75,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
-class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickListener, DecryptionListener, ProgressListener,
+class FollowFragment : BaseFragment(), DecryptionLoadListener, View.OnClickListener, DecryptionListener, ProgressListener,
     IntStringIntRecordListener, DecryptionRetryListener {
 
     private var materialPresenter: ListPresenter? = null
@@ -223,7 +223,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
             }
         }
         // Badges refresh and the refresh indicators end on every result, including a null one.
-        val appBadgeManager = AppBadgeManager.getInstance()
+        val appBadgeManager = AppBadgeManager.instance
         val user = UserSession.getInstance().getCurrentUser(mContext)
         appBadgeManager.refreshBadges(user, true)
         finishRefresh()
@@ -270,7 +270,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
 
     }
 
-    override fun onDecryptionLabels(data: HttpReturnData.DecryptionData?) {
+    override fun onDecryptionLoaded(data: HttpReturnData.DecryptionData?) {
         if (data != null) {
             // Labels are replaced only on code 1 with a non-empty list; otherwise the previous
             // labels stay. The first label is marked checked.
@@ -822,7 +822,7 @@ class FollowFragment : BaseFragment(), DecryptionLabelListener, View.OnClickList
                         // The file name is fixed, so each print overwrites the image saved by the
                         // previous one.
                         val path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "0"
-                        BitmapUtils.saveBitmapWithName(resource, path)
+                        BitmapUtils.saveJpegPath(resource, path)
                         // These addprint parameters are not sent from here. They travel to
                         // PreviewActivity as studyPrint JSON together with type 15.
                         val inputParameter = HttpParameterData.InputParameter()

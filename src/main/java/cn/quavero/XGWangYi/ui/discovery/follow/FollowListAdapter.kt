@@ -65,7 +65,7 @@ class FollowListAdapter(data: MutableList<MaterialData>,
                 R.id.tv_show_content_follow) as ShowAllTextView
         tvContent.setMaxShowLines(2)
         tvContent.setEllipsizedText(object : ShowAllTextView.ClickableSpanFactory {
-            override fun createSpan(context: Context?, text: String, isShowAll: Boolean): SpannableString {
+            override fun create(context: Context?, text: String, isShowAll: Boolean): SpannableString {
                 val ss = SpannableString(text)
                 if (isShowAll) {
 

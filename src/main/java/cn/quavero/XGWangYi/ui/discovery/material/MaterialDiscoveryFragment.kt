@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseFragment
-import cn.quavero.XGWangYi.mvp.view.DecryptionDataListener
+import cn.quavero.XGWangYi.callback.DecryptionLoadListener
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.discovery.MaterialLabel
@@ -24,7 +24,7 @@ import cn.quavero.XGWangYi.utils.UserSession
 import com.google.android.material.tabs.TabLayout
 import com.umeng.analytics.MobclickAgent
 
-class MaterialDiscoveryFragment : BaseFragment(), DecryptionDataListener, View.OnClickListener {
+class MaterialDiscoveryFragment : BaseFragment(), DecryptionLoadListener, View.OnClickListener {
 
     private var presenter: ListPresenter? = null
 
@@ -56,6 +56,10 @@ class MaterialDiscoveryFragment : BaseFragment(), DecryptionDataListener, View.O
     }
 
     override fun showProgress() {
+
+    }
+
+    override fun hideProgress() {
 
     }
 
@@ -109,7 +113,7 @@ class MaterialDiscoveryFragment : BaseFragment(), DecryptionDataListener, View.O
         presenter?.loadList(modelData)
     }
 
-    override fun onDecryptionData(data: HttpReturnData.DecryptionData?) {
+    override fun onDecryptionLoaded(data: HttpReturnData.DecryptionData?) {
         if (data != null) {
             // Only code 1 is treated as success. Any other code falls through to setupPager with
             // the existing data.

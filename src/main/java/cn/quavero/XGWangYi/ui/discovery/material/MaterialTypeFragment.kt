@@ -153,7 +153,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     /**
      * 处理分享回调
      */
-    override fun onShareResult(decryptionData: HttpReturnData.DecryptionData?) {
+    override fun onDecryptionRetry(decryptionData: HttpReturnData.DecryptionData?) {
         // 分享业务
         if (decryptionData != null && decryptionData.code > 0) {
             when (decryptionData.shareTo) {
@@ -184,7 +184,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     /**
      * 处理材料列表回调
      */
-    override fun onMaterialListResult(decryptionData: HttpReturnData.DecryptionData?) {
+    override fun onDecryptionResult(decryptionData: HttpReturnData.DecryptionData?) {
         hideProgress()
         finishRefresh()
 
@@ -215,7 +215,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
         }
     }
 
-    override fun onDailyUserResult(decryptionData: HttpReturnData.DecryptionData?) {
+    override fun onDecryptionLinked(decryptionData: HttpReturnData.DecryptionData?) {
         hideProgress()
         // The material list is requested only after this succeeds with code 1, so the
         // recommendation row is in place before the list response prepends it.
@@ -524,8 +524,8 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
         adapter = DiscoveryMaterialAdapter(imgItems, activity, contentType, user.userId)
 
         val customLinearLayoutManager = CustomLinearLayoutManager(activity)
-        rcv_list_material.layoutManager = customLinearLayoutManager
-        rcv_list_material.adapter = adapter
+        recyclerView?.layoutManager = customLinearLayoutManager
+        recyclerView?.adapter = adapter
         adapter?.notifyDataSetChanged()
     }
 
@@ -616,7 +616,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                                                         val weixin = materialList[currentPos].materialListItem
                                                         // shareType 2 with the shareTo codes 2, 5, 7, 3 and
                                                         // 4 must stay in step with the branches in
-                                                        // onShareResult.
+                                                        // onDecryptionRetry.
                                                         addShare(
                                                             2,
                                                             2,
@@ -724,7 +724,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                         materialList.removeAt(0)
                         adapter?.notifyDataSetChanged()
                         val user = UserSession.getInstance().getCurrentUser(activity)
-                        PreferenceStore.saveDailyUserTime(
+                        PreferenceStore.setDailyUserTime(
                             activity,
                             user.userId,
                             DateUtils.formatDateTime(System.currentTimeMillis())
@@ -911,7 +911,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                     hideProgress()
                     val localPath: String =
                         FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "0"
-                    BitmapUtils.saveBitmap(
+                    BitmapUtils.saveJpegPath(
                         bitmap,
                         localPath
                     )
@@ -1025,7 +1025,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
         parameter.versionCode = CommonUtils.getVersionCode(
             requireActivity()
         )
-        // The outcome comes back through onShareResult, which starts the platform share only when
+        // The outcome comes back through onDecryptionRetry, which starts the platform share only when
         // code is above 0.
         sharePresenter?.shareContent(parameter)
     }

@@ -42,7 +42,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
     private val typeRecommend = 2
     private var labelReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val user = UserSession.getInstance().getCurrentUser(hostContext)
+            val user = UserSession.getInstance().getCurrentUser(mContext)
             // Both registered actions arrive here, but only this one reloads the labels.
             // "expand_subscription" is received and ignored.
             if (intent.action == "com.quavero.study.ACTION_LOAD_SUBSCRIPTION_LABEL") {
@@ -64,7 +64,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                     icon.visibility = View.VISIBLE
                     icon.setImageResource(R.mipmap.ioc_discover_new)
                     val lp = tab.layoutParams as LinearLayout.LayoutParams
-                    lp.marginStart = DensityUtils.dip2px(hostContext, 4F)
+                    lp.marginStart = DensityUtils.dip2px(mContext, 4F)
                     tab.layoutParams = lp
                     tab.text = titles[0]
                     tabLayout?.getTabAt(index)?.setCustomView(tabView)
@@ -73,7 +73,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                     icon.visibility = View.VISIBLE
                     icon.setImageResource(R.mipmap.ioc_discover_recommend)
                     val lp = tab.layoutParams as LinearLayout.LayoutParams
-                    lp.marginStart = DensityUtils.dip2px(hostContext, 4F)
+                    lp.marginStart = DensityUtils.dip2px(mContext, 4F)
                     tab.layoutParams = lp
                     tab.text = titles[1]
                     tabLayout?.getTabAt(index)?.setCustomView(tabView)
@@ -81,7 +81,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                 else -> {
                     icon.visibility = View.GONE
                     val lp = tab.layoutParams as LinearLayout.LayoutParams
-                    lp.marginStart = DensityUtils.dip2px(hostContext, 10F)
+                    lp.marginStart = DensityUtils.dip2px(mContext, 10F)
                     tab.layoutParams = lp
                     tab.text = titles[index]
                     tabLayout?.getTabAt(index)?.setCustomView(tabView)
@@ -96,7 +96,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
         selectBg0?.setBackgroundResource(R.drawable.button_select_home)
         tvName0?.setTextColor(
             ContextCompat.getColor(
-                hostContext,
+                mContext,
                 R.color.green_1BCFC8
             )
         )
@@ -134,7 +134,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                         SubscribeTypeFragment().apply {
                             arguments = Bundle().apply {
                                 putInt("str-type", typeNew)
-                                putInt("str-labId", subscribeTypes[index - 1].ID)
+                                putInt("str-labId", subscribeTypes[index - 1].getID())
                             }
                         })
                 }
@@ -168,10 +168,10 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                     // Analytics events are sent only for the two fixed tabs and never for label
                     // tabs.
                     if (tab.position == 0) {
-                        MobclickAgent.onEvent(hostContext, "find_dingNewTab")
+                        MobclickAgent.onEvent(mContext, "find_dingNewTab")
                     }
                     if (tab.position == 1) {
-                        MobclickAgent.onEvent(hostContext, "find_dingRecommendTab")
+                        MobclickAgent.onEvent(mContext, "find_dingRecommendTab")
                     }
                 }
             }
@@ -216,7 +216,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
 
                     // The current user is read again at click time, so the reload uses the latest
                     // token.
-                    val user = UserSession.getInstance().getCurrentUser(hostContext)
+                    val user = UserSession.getInstance().getCurrentUser(mContext)
                     presenter?.loadSubscribeTypes(user.userId, user.loginToken)
                 }
             })
@@ -225,7 +225,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
     fun initData() {
         presenter = SubscribeTypePresenter()
         presenter?.attachView(this)
-        val user = UserSession.getInstance().getCurrentUser(hostContext)
+        val user = UserSession.getInstance().getCurrentUser(mContext)
         presenter?.loadSubscribeTypes(user.userId, user.loginToken)
         registerLabelReceiver()
     }
@@ -267,7 +267,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                 selectBg?.setBackgroundResource(R.drawable.button_select_home)
                 tvName?.setTextColor(
                     ContextCompat.getColor(
-                        hostContext,
+                        mContext,
                         R.color.green_1BCFC8
                     )
                 )
@@ -275,7 +275,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                 selectBg?.setBackgroundResource(R.drawable.button_unselect_home)
                 tvName?.setTextColor(
                     ContextCompat.getColor(
-                        hostContext,
+                        mContext,
                         R.color.colo_time
                     )
                 )
@@ -333,7 +333,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
             subscribeTypes.addAll(data.msTypeList)
             // msTypeList must hold at least one entry, or this call throws before any title is
             // built.
-            subscribeTypes.get(0).check = true
+            subscribeTypes.get(0).isCheck = true
             titles.clear()
             titles.add("最新")
             titles.add("推荐")

@@ -579,7 +579,7 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
         val hasDevices = devices != null && devices.isNotEmpty()
         for (i in 0 until contents.size) {
             val sc = contents[i]
-            sc.showSubscriptionBtn = hasDevices
+            sc.isShowSubscriptionBtn = hasDevices
         }
         DebugLog.logInfo("resetData $hasDevices")
         adapter!!.notifyDataSetChanged()
@@ -606,13 +606,13 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
                     for (guid in guids) {
                         for (device in devices) {
                             if (device.smartGuid == guid) {
-                                device.check = true
+                                device.isCheck = true
                             }
                         }
                     }
                 } else {
                     for (device in devices) {
-                        device.check = false
+                        device.isCheck = false
                     }
                 }
                 val dialog = DeviceListDialog(activity, devices)
