@@ -9,11 +9,15 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -45,6 +49,11 @@ public class RetrofitFactory {
      * Seconds, since every use pairs it with TimeUnit.SECONDS.
      */
     private static final long TIMEOUT = 30;
+    /**
+     * The platform's default trust manager, which createSSLSocketFactory sets; OkHttp needs it
+     * beside the factory on every platform.
+     */
+    private static X509TrustManager trustManager;
 
     private RetrofitFactory() {
     }
@@ -122,7 +131,7 @@ public class RetrofitFactory {
         clientBuilder.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
         clientBuilder.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
-        clientBuilder.sslSocketFactory(createSSLSocketFactory());
+        clientBuilder.sslSocketFactory(createSSLSocketFactory(), trustManager);
         clientBuilder.hostnameVerifier(new TrustAllHostnameVerifier());
 
         httpClient = clientBuilder.build();
@@ -152,7 +161,7 @@ public class RetrofitFactory {
         clientBuilderBuilderPaper.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
         clientBuilderBuilderPaper.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
-        clientBuilderBuilderPaper.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderBuilderPaper.sslSocketFactory(createSSLSocketFactory(), trustManager);
         clientBuilderBuilderPaper.hostnameVerifier(new TrustAllHostnameVerifier());
 
         httpClientXueKeWangPaper = clientBuilderBuilderPaper.build();
@@ -179,7 +188,7 @@ public class RetrofitFactory {
         clientBuilderBuilderPhotoSearch.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
         clientBuilderBuilderPhotoSearch.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
-        clientBuilderBuilderPhotoSearch.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderBuilderPhotoSearch.sslSocketFactory(createSSLSocketFactory(), trustManager);
         clientBuilderBuilderPhotoSearch.hostnameVerifier(new TrustAllHostnameVerifier());
 
         httpClientXueKeWangPhotoSearch = clientBuilderBuilderPhotoSearch.build();
@@ -204,7 +213,7 @@ public class RetrofitFactory {
         clientBuilderXueKeSimilar.connectTimeout(TIMEOUT, TimeUnit.SECONDS);
         clientBuilderXueKeSimilar.readTimeout(TIMEOUT, TimeUnit.SECONDS);
 
-        clientBuilderXueKeSimilar.sslSocketFactory(createSSLSocketFactory());
+        clientBuilderXueKeSimilar.sslSocketFactory(createSSLSocketFactory(), trustManager);
         clientBuilderXueKeSimilar.hostnameVerifier(new TrustAllHostnameVerifier());
 
         httpClientXueKeWangSimilar = clientBuilderXueKeSimilar.build();
@@ -221,8 +230,11 @@ public class RetrofitFactory {
         try {
             SSLContext sc = SSLContext.getInstance("TLS");
 
-            // null trust managers select the platform's default certificate validation
-            sc.init(null, null,
+            // the platform's default certificate validation
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            sc.init(null, new TrustManager[]{trustManager},
                     new SecureRandom());
 
             sSLSocketFactory = sc.getSocketFactory();

@@ -541,6 +541,14 @@ public class CommonUtils {
         }
     }
 
+    /**
+     * Whether the stored login is to be checked with the backend: not while the phone is on a
+     * quavero2 printer's hotspot, which has no way to the server.
+     */
+    public static boolean shouldCheckLogin(Context mContext) {
+        return !isQuavero2Mode(mContext);
+    }
+
     public static boolean isGpsEnabled(Context context) {
         LocationManager lm = ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
         return lm.isProviderEnabled(LocationManager.GPS_PROVIDER);

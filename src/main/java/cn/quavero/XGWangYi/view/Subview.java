@@ -91,7 +91,7 @@ public class Subview extends FrameLayout{
 	private void loadImage() {
 
 		if (!TextUtils.isEmpty(data.getContent())) {
-			mainBitmap = BitmapUtils.decodeBitmap(data.getContent());
+			mainBitmap = BitmapUtils.decodeFileRgb565(data.getContent());
 		}
 		// Empty content keeps any bitmap passed to the constructor. Only a null bitmap falls back
 		// to the empty drawable.

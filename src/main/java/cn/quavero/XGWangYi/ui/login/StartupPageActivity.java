@@ -60,10 +60,11 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
     new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        // && binds tighter than ||. autoLogin runs when login checking is on and there is no
-        // network, or when no user is stored; otherwise MainActivity opens directly. With no
-        // stored user, autoLogin goes to SMSLoginActivity.
-        if (!CommonUtils.isQuavero2Mode(mContext) && !CommonUtils.isNetworkAvailable(mContext)
+        // && binds tighter than ||. autoLogin runs when login checking is on and the network is
+        // there, or when no user is stored; otherwise (offline, or on a printer's hotspot) the
+        // stored user goes to MainActivity directly. With no stored user, autoLogin goes to
+        // SMSLoginActivity.
+        if (CommonUtils.shouldCheckLogin(mContext) && CommonUtils.isNetworkAvailable(mContext)
             || PreferenceStore.getRecentUser(mContext) == null)
         {
           autoLogin();
