@@ -16,6 +16,7 @@ class AppBadgeManager private constructor() {
         /**
          * Created once, on first access, under a lock.
          */
+        @JvmStatic
         val instance: AppBadgeManager by lazy (LazyThreadSafetyMode.SYNCHRONIZED){
             AppBadgeManager()
         }

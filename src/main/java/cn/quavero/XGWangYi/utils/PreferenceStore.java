@@ -69,6 +69,7 @@ public class PreferenceStore {
         String QR_CODE_TYPE = "qr_code_type";
         String LAST_DEVICE= "last_device";
         String TOPIC_TYPE = "topic_type_p";
+        String YEAR_TYPE = "year_type_p";
         String TRANS_LAN_FROM = "current_translate_language_from";//翻译源语言
         String TRANS_LAN_TO = "current_translate_language_to";//翻译目标语言
 
@@ -641,6 +642,10 @@ public class PreferenceStore {
 
     public static void setTopicType(Context context, int type) {
         SharedPrefsUtils.putPref(context, PreferenceKey.TOPIC_TYPE, type);
+    }
+
+    public static void setYearType(Context context, int type) {
+        SharedPrefsUtils.putPref(context, PreferenceKey.YEAR_TYPE, type);
     }
 
     public static boolean isVisibilityState(Context context, String sort) {

@@ -18,7 +18,7 @@ public class DismissKeyboardDialog extends Dialog {
         // TextView focus, including edit fields, triggers this.
         View currentFocus = getCurrentFocus();
         if (currentFocus instanceof TextView) {
-            SoftInputHelper.KeyboardUtils.hideKeyboard(currentFocus);
+            SoftInputHelper.INSTANCE.hideKeyboard(currentFocus);
         }
         super.dismiss();
     }
