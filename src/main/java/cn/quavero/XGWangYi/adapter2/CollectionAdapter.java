@@ -25,7 +25,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionQuestItem, Bas
     @Override
     protected void convert(final BaseViewHolder helper, final CollectionQuestItem item) {
         WebView webView = (WebView) helper.getView(2131298230);
-        String html = QuestionHtmlBuilder.buildQuestionHtml(mContext, item.getDataContent(), false)[1];
+        String html = QuestionHtmlBuilder.buildQuestionInfoHtml(mContext, item.getDataContent(), false)[1];
         DebugLog.logInfo("html   =  " + html);
         // Final copy so the anonymous touch listener can capture it.
         final WebView webView1 = webView ;

@@ -25,7 +25,7 @@ class LearnedAdapter(learnedList: List<ItemsBean>) : BaseQuickAdapter<ItemsBean,
         helper.setText(R.id.tv_learn_title, item.learnName)
         val webSubject = helper.getView<WebView>(R.id.web_subject)
         // Only the first element of the built array is loaded into the web view.
-        val subjects: Array<String> = QuestionHtmlBuilder.buildContentHtml(mContext, item.dataContent, false)
+        val subjects: Array<String> = QuestionHtmlBuilder.buildQuestionBodyHtml(mContext, item.dataContent, false)
         webSubject.loadData(subjects[0], "text/html", "UTF-8")
         helper.setText(R.id.tv_join_time,  mContext.getString(R.string.push_time)   + "：" + item.pushTime)
         helper.setText(R.id.tv_learn_day, mContext.getString(R.string.learned)  + " " + item.learnedDayCount.toString()

@@ -44,6 +44,13 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter {
         return cachedFragments.get(position);
     }
 
+    /**
+     * Shows the fragments list again after the caller has replaced its contents.
+     */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public Fragment getItem(int position) {
         DebugLog.logMessage("getItem():"+position);

@@ -64,7 +64,7 @@ public class SimilarQuestionAdapter extends BaseQuickAdapter<QuestionResponse, B
                 if (listener != null) {
                     // The bitmap is drawn from the WebView at click time, so it holds whatever has
                     // rendered by then. It is only created when a listener exists.
-                    Bitmap bitmap = BitmapUtils.createBitmapFromView(webView);
+                    Bitmap bitmap = BitmapUtils.captureView(webView);
                     listener.onAddToWrongClick(bitmap, holder.getAdapterPosition());
                 }
             }

@@ -109,7 +109,7 @@ public class StudyDataAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
 
                 Bitmap bitmapScale = Bitmap.createScaledBitmap(resource, widthNew, heightNew, true);
                 // The whole scaled bitmap is saved before any crop.
-                BitmapUtils.saveBitmapAs(bitmapScale,cacheName);
+                BitmapUtils.saveJpegPath(bitmapScale,cacheName);
 
                 // Only the top 120dp is shown, which is 360px at density 3.
                 int maxHeight = DensityUtils.dpToPx(120);

@@ -17,17 +17,21 @@ public class BaseFragment extends Fragment {
     /** The context the fragment is attached to (the same object under each name). */
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
 
     /** The view the subclass inflates in onCreateView; findView looks in rootView. */
     protected View rootView;
     protected View mRootView;
+    protected View contentView;
+    protected View _layoutResId;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
         this.context = context;
+        this.hostContext = context;
         this.mActivity = getActivity();
     }
 

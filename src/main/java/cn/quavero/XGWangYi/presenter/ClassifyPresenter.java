@@ -32,6 +32,11 @@ public class ClassifyPresenter implements ReportHolder {
         this.subscriptions = new CompositeDisposable();
     }
 
+    @Override
+    public void attachView(ReportListener reportListener) {
+        setView(reportListener);
+    }
+
 
     /**
      * Neither path here calls hideProgress, which is also true of the other two request methods.

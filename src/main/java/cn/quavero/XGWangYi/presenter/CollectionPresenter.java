@@ -1,29 +1,29 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionFetchListener;
-import cn.quavero.XGWangYi.mvp.callback.ICollectionPresenter;
+import cn.quavero.XGWangYi.callback.DecryptionFetchHolder;
+import cn.quavero.XGWangYi.callback.DecryptionFetchListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.DataCipher;
 
-import f.a.v.a_2;
-import f.a.v.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * attachView must run before fetchDataList, which uses view and disposables.
  */
-public class CollectionPresenter implements ICollectionPresenter {
+public class CollectionPresenter implements DecryptionFetchHolder {
 
     private DecryptionFetchListener view;
 
-    a_2 disposables;
+    CompositeDisposable disposables;
 
     public void attachView(DecryptionFetchListener v) {
         view = v;
         // A repeated attachView replaces disposables, so earlier handles are not kept in it.
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -32,14 +32,14 @@ public class CollectionPresenter implements ICollectionPresenter {
     public void fetchDataList(final HttpParameterData.InputParameter inputParameter) {
         String s = DataCipher.encryptData(inputParameter.toJson());
         // request runs on the io scheduler, results come back on the main thread
-        b b = RetrofitFactory.getInstance()
+        Disposable b = RetrofitFactory.getInstance()
                 .httpRequest(s)
-                .b(f.a.a0.a_2.a())
-                .a(io.reactivex.android.b.a_2.a())
-                .a(
-                        new f.a.x.e_2<HttpReturnData>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
+                        new io.reactivex.functions.Consumer<HttpReturnData>() {
                             @Override
-                            public void a(HttpReturnData httpReturnData) throws Exception {
+                            public void accept(HttpReturnData httpReturnData) throws Exception {
                                 HttpReturnData.DecryptionData ret = DataCipher.decryptData(httpReturnData);
 
                                 // With a null decryption result, onDecryptionFetched is skipped
@@ -53,9 +53,9 @@ public class CollectionPresenter implements ICollectionPresenter {
 
                             }
                         },
-                        new f.a.x.e_2<Throwable>() {
+                        new io.reactivex.functions.Consumer<Throwable>() {
                             @Override
-                            public void a(Throwable throwable) throws Exception {
+                            public void accept(Throwable throwable) throws Exception {
 
                                 DebugLog.logMessage("getDataList throwable:  >>>>>  " + throwable);
 
@@ -64,7 +64,7 @@ public class CollectionPresenter implements ICollectionPresenter {
                         }
                 );
 
-        disposables.b(b);
+        disposables.add(b);
     }
 
     @Override

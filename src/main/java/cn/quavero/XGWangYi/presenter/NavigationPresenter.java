@@ -62,4 +62,10 @@ public class NavigationPresenter implements WidgetGroup{
 		this.view = view;
 		this.disposables = new CompositeDisposable();
 	}
+
+	@Override
+	public void detachView() {
+		disposables.clear();
+	}
+
 }

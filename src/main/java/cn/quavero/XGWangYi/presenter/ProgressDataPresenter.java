@@ -33,6 +33,12 @@ public class ProgressDataPresenter implements UpdateGroup{
 		this.disposables = new CompositeDisposable();
 	}
 
+	@Override
+	public void detachView() {
+		disposables.clear();
+	}
+
+
 
 	public  void loadData( final HttpParameterData.InputParameter parameter){
 

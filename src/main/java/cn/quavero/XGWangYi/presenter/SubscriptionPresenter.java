@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionPauseListener;
-import cn.quavero.XGWangYi.mvp.callback.SubscriptionHolder;
+import cn.quavero.XGWangYi.callback.DecryptionPauseHolder;
+import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends a subscription request and forwards the decrypted result to the view.
  */
-public class SubscriptionPresenter implements SubscriptionHolder {
+public class SubscriptionPresenter implements DecryptionPauseHolder {
     CompositeDisposable disposables;
 
     DecryptionPauseListener view;

@@ -40,6 +40,11 @@ public class DateUtils {
         return dateFormat.format(new Date(dateInMillis));
     }
 
+    public static String dateFormatYYYYMM(long dateInMillis) {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMM");
+        return dateFormat.format(new Date(dateInMillis));
+    }
+
     public static String formatMinute(long dateInMillis) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         return dateFormat.format(new Date(dateInMillis));

@@ -316,13 +316,13 @@ public class DrawingView extends View {
         // its size.
         if (strokeLayer == null) {
             if (!TextUtils.isEmpty(imagePath) && baseBitmap == null) {
-                Bitmap bitmap = BitmapUtils.loadBitmap(imagePath);
+                Bitmap bitmap = BitmapUtils.decodeFileRgb565(imagePath);
                 if (bitmap == null) {
                     return;
                 }
 
                 //作为要进行处理和保存的画布
-                currentBitmap = baseBitmap = BitmapUtils.fitBitmap(bitmap, getWidth(), getHeight());
+                currentBitmap = baseBitmap = BitmapUtils.scaleBitmapFit(bitmap, getWidth(), getHeight());
 
 
                 // Centres the bitmap. For example, a 1080x1920 view and a 1080x810 bitmap give

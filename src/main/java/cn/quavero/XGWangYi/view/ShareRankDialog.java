@@ -86,7 +86,7 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         // The path has a fixed name in the cache dir, so each share overwrites the previous file.
         // The content area is stacked above viewBottom, each captured on white, and saved before
         // onShare runs.
-        BitmapUtils.save(BitmapUtils.mergeVertically(BitmapUtils.captureView(this.captureContent, context.getResources().getColor(R.color.white)),BitmapUtils.captureView(this.viewBottom, context.getResources().getColor(R.color.white))), path);
+        BitmapUtils.saveJpegPath(BitmapUtils.stackBitmaps(BitmapUtils.captureViewWithColor(this.captureContent, context.getResources().getColor(R.color.white)),BitmapUtils.captureViewWithColor(this.viewBottom, context.getResources().getColor(R.color.white))), path);
 
         DebugLog.logInfo("llcapture" + this.captureTop.getWidth());
         // The listener gets the path only after save has returned. This line calls clickListener

@@ -22,6 +22,14 @@ class CoursePresenter : ReplyPresenter {
         disposables = CompositeDisposable()
     }
 
+    override fun attachView(view: ReplyView?) {
+        setView(view)
+    }
+
+    override fun detachView() {
+        disposables?.clear()
+    }
+
     fun addLearnCourse(input: HttpParameterData.InputParameter) {
         view?.showProgress()
         DebugLog.logError("addLearnCourse : " + input.toJson())

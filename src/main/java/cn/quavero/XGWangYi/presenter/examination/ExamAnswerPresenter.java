@@ -30,6 +30,12 @@ public class ExamAnswerPresenter implements ReturnDataCallbackSet {
         disposables = new CompositeDisposable();
     }
 
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
+
+
     public void submitExamAnswer(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // Neither callback below hides the progress shown above.

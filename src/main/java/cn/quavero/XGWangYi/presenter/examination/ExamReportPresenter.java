@@ -55,4 +55,10 @@ public class ExamReportPresenter implements InfoCallbackSet {
         disposables = new CompositeDisposable();
 
     }
+
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
+
 }

@@ -29,6 +29,12 @@ public class ExamResultPresenter implements StatusCallbackSet {
         disposables = new CompositeDisposable();
     }
 
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
+
+
     public void submitExamResult(HttpParameterData.InputParameter inputParameter) {
         view.showProgress();
         // showProgress is called, but neither callback below calls hideProgress.

@@ -27,6 +27,12 @@ public class SimilarQuestionPresenter implements QuestionListCallbackSet {
 
     }
 
+    @Override
+    public void detachView() {
+        disposables.clear();
+    }
+
+
 
     /**
      * questionid, version and page pass through unchecked. No progress is shown, so the view gets

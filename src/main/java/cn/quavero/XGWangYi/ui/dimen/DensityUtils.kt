@@ -73,4 +73,13 @@ object DensityUtils {
 
     @JvmStatic
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    /** Screen position that puts the popup view centred just above the anchor. */
+    @JvmStatic
+    fun getPopupLocation(popupView: android.view.View, anchor: android.view.View): IntArray {
+        val location = IntArray(2)
+        anchor.getLocationOnScreen(location)
+        popupView.measure(android.view.View.MeasureSpec.UNSPECIFIED, android.view.View.MeasureSpec.UNSPECIFIED)
+        return intArrayOf(location[0] + (anchor.width - popupView.measuredWidth) / 2, location[1] - popupView.measuredHeight)
+    }
 }

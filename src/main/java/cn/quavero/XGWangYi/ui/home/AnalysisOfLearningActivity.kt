@@ -20,7 +20,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.ShareRankModel
 import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
 import cn.quavero.XGWangYi.presenter.AcademicSharePresenter
-import cn.quavero.XGWangYi.h.b.subscription.SubscriptionPresenter
+import cn.quavero.XGWangYi.presenter.SubscriptionPresenter
 import cn.quavero.XGWangYi.ui.WebActivity
 import cn.quavero.XGWangYi.ui.discovery.MaterialReleaseActivity
 import cn.quavero.XGWangYi.ui.discovery.SubscriptionReleaseActivity

@@ -321,7 +321,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                             HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
                             parameter.datatype = "AddWrongBook";
                             parameter.userId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
-                            parameter.picImage = BitmapUtils.encodeBitmap(screenshot);
+                            parameter.picImage = BitmapUtils.bitmapToBase64(screenshot);
                             parameter.picName = parameter.userId + ".jpg";
                             parameter.subject = questionCollect.getSubject();
                             // This path reads questionData, which is set only by a fresh search,
@@ -329,7 +329,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                             parameter.dataContent = questionData.getData().getSearch_result().toJson();
                             presenter.addWrongBook(parameter);
                         } else {
-                            screenshot = BitmapUtils.captureWebView(topicWebView,mContext);
+                            screenshot = BitmapUtils.captureWindowArea(topicWebView,mContext);
                         }
                         PropertiesUtil.saveProperty(SearchTopicActivity.this, "AnswersCollect", "ClickAnswersCollect", "收藏答案");
                     }
@@ -805,7 +805,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                     // visible, topicWebView is captured for collecting and the two views swap
                     // visibility. Once screenshot is set, later loads skip this.
                     if (screenshot == null && topicWebView.getVisibility() == View.VISIBLE) {
-                        screenshot = BitmapUtils.captureWebView(topicWebView,mContext);
+                        screenshot = BitmapUtils.captureWindowArea(topicWebView,mContext);
                         topicWebView.setVisibility(View.GONE);
                         webViewAll.setVisibility(View.VISIBLE);
                     }
@@ -940,7 +940,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
         workHandler.removeCallbacksAndMessages(null);
         handlerThread.quit();
         if (printHelper != null) {
-            printHelper.release();
+            printHelper.cancel();
         }
     }
 
@@ -971,12 +971,12 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                         // Type 0 saves to "printImage" and type 1 to "printHoriImage.jpg" in the
                         // image dir. Only a non-null path is reported as success.
                         if (type == 0) {
-                            imageUriStr = BitmapUtils.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");
+                            imageUriStr = BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");
                             if (imageUriStr != null) {
                                 activity.uiHandler.obtainMessage(SAVE_IMAGE_SUCCESS, type, -1).sendToTarget();
                             }
                         } else if (type == 1) {
-                            imageUriStr = BitmapUtils.saveBitmapAsJpeg(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printHoriImage.jpg");
+                            imageUriStr = BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printHoriImage.jpg");
                             if (imageUriStr != null) {
                                 activity.uiHandler.obtainMessage(SAVE_IMAGE_SUCCESS, type, -1).sendToTarget();
                             }

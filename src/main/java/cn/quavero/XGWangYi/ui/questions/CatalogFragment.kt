@@ -27,6 +27,7 @@ import com.drawthink.expandablerecyclerview.bean.RecyclerViewData
 class CatalogFragment : BaseFragment(), OnItemClickListener {
 
     private var adapter: CatalogExpandableAdapter? = null
+    private var catalogActivity: CatalogNodesActivity? = null
 
     /**
      * The ViewModel is scoped to the host activity, so it is shared with it. Any host other than

@@ -38,6 +38,7 @@ class CatalogFragment2 : BaseFragment(), OnRecyclerViewListener.OnItemClickListe
     private var groupList: MutableList<RecyclerViewData<KnowledgePointsResponse, KnowledgePointsResponse>>? =
         null
     private var adapter: KnowledgePointsAdapter? = null
+    private var catalogActivity: CatalogNodesActivity? = null
     private var userId: String? = null
 
 

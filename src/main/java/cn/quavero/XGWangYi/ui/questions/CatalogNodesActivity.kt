@@ -81,6 +81,10 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
         DebugLog.logInfo("   throw   $throwable")
     }
 
+    override fun showProgress() {
+        loadingDialog?.let { if (!it.isShowing) it.show() }
+    }
+
     override fun hideProgress() {
         loadingDialog?.let { if (it.isShowing) it.dismiss() }
     }
@@ -133,12 +137,12 @@ class CatalogNodesActivity : BaseActivity(), CatalogCallback, CourseCallback {
 
     override fun reLayout() {
         indicator_book_version.setText(R.string.book_version)
-        indicator_book_version.textSize = 17f
+        indicator_book_version.setTextSize(17f)
         indicator_book_version.setCheckView(true)
-        indicator_book_version.lineWidth = resources.getDimension(R.dimen.dp_70).toInt()
+        indicator_book_version.setLineWidth(resources.getDimension(R.dimen.dp_70).toInt())
 
         tv_knowledge_points.setText(R.string.str_testing)
-        tv_knowledge_points.textSize = 17f
+        tv_knowledge_points.setTextSize(17f)
         tv_knowledge_points.setCheckView(false)
         tv_course_name.text = subjectViewModel.course?.coursesName
     }

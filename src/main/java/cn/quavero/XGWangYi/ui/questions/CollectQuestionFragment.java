@@ -464,9 +464,9 @@ public class CollectQuestionFragment extends BaseCollectFragment implements Cont
         input.userId = UserSession.getInstance().getCurrentUser(getActivity()).getUserId();
         input.questionsId = 0;
         input.IP = IpUtils.getIpAddress(getActivity());
-        input.machineCode = CommonUtils.getMachineCode((Context) getActivity());
+        input.machineCode = CommonUtils.getDeviceId((Context) getActivity());
         input.version = CommonUtils.getVersionName(getActivity());
-        input.platform = CommonUtils.getPlatform((Context) getActivity());
+        input.platform = CommonUtils.getPlatformName((Context) getActivity());
         return input;
     }
 

@@ -438,11 +438,11 @@ public class QuestionCollectActivity extends BaseActivity implements GalleryList
         window.showAsDropDown(layoutGrand, 0, 0);
         // Dims the activity while the popup is open. The dismiss listener restores alpha 1 for
         // item clicks and outside touches alike.
-        BitmapUtils.setBackgroundAlpha(0.8f, QuestionCollectActivity.this);
+        BitmapUtils.setWindowAlpha(0.8f, QuestionCollectActivity.this);
         window.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                BitmapUtils.setBackgroundAlpha(1f, QuestionCollectActivity.this);
+                BitmapUtils.setWindowAlpha(1f, QuestionCollectActivity.this);
 
             }
         });

@@ -54,7 +54,9 @@ import com.umeng.analytics.MobclickAgent
 
 import kotlinx.android.synthetic.main.activity_question_list.*
 import kotlinx.android.synthetic.main.dialog_join_study.view.*
-import kotlinx.android.synthetic.main.dialog_two_button.view.*
+import kotlinx.android.synthetic.main.dialog_two_button.view.tv_dialog_h_cancel
+import kotlinx.android.synthetic.main.dialog_two_button.view.tv_dialog_h_sure
+import kotlinx.android.synthetic.main.dialog_two_button.view.tv_dialog_hint
 
 import java.util.UUID
 
@@ -435,13 +437,13 @@ class QuestionListActivity : BaseActivity(), PaperCallback, ParamsPopupWindow.On
         // option marked.
         val diffOptions = CommonUtils.loadDiffConfig(this)
         if (diffOptions.size > 0) {
-            (diffOptions[0] as Diff).check = true
+            (diffOptions[0] as Diff).isCheck = true
         }
         filterOptions[1] = diffOptions
 
         val yearOptions = CommonUtils.loadYearConfig(this)
         if (yearOptions.size > 0) {
-            (yearOptions[0] as Years).check = true
+            (yearOptions[0] as Years).isCheck = true
             select_view_year.setText(R.string.years)
         }
         filterOptions[3] = yearOptions

@@ -132,6 +132,14 @@ class SubjectFragment : BaseFragment(), CourseCallback {
     override fun onEntriesUpdated(mResultBuilderObject: ResultBuilderObject<UpdateEntriesResponse>) {
     }
 
+    override fun showProgress() {
+
+    }
+
+    override fun hideProgress() {
+
+    }
+
     override fun error(throwable: Throwable) {
         CommonUtils.showRequestError(activity, throwable)
         // The error panel replaces the list only when nothing has loaded yet; otherwise the

@@ -27,6 +27,14 @@ import java.util.UUID
 
 class SubjectListActivity : BaseActivity(), CourseCallback {
 
+    override fun showProgress() {
+
+    }
+
+    override fun hideProgress() {
+
+    }
+
     override fun error(throwable: Throwable) {
        CommonUtils.showRequestError(this,throwable)
     }

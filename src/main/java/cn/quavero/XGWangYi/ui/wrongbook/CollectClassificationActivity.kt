@@ -480,6 +480,10 @@ class CollectClassificationActivity : BaseActivity(), ReportListener {
         }
     }
 
+    override fun hideProgress() {
+
+    }
+
     override fun showProgress() {
 
     }

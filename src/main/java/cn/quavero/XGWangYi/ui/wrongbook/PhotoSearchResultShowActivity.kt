@@ -315,7 +315,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         init()
         setListener()
         val userSession = UserSession.getInstance()
-        val user: User = userSession.getUser(this)
+        val user: User = userSession.getCurrentUser(this)
         //接入引导页
         if (PreferenceStore.isFirstFlag(this, user.userId)) {
             showGuideDialog()
@@ -411,7 +411,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
             val intent = Intent(this, SimilarActivity::class.java)
             intent.putExtra("quesId", results!![currentIndex].questionId)
             intent.putExtra("examinationId", results!![currentIndex].examinationId)
-            intent.putExtra("type", SimilarActivity.getSimilarType())
+            intent.putExtra("type", SimilarActivity.checkBoxType)
             intent.putExtra("fromActivity", PhotoSearchResultShowActivity::class.java.simpleName)
             // Started for REQUEST_AGAIN so a "value" of true on return triggers a retake.
             startActivityForResult(intent, REQUEST_AGAIN)
@@ -435,7 +435,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 val inputParameter = InputParameter()
                 inputParameter.datatype = "DelExamination"
                 val userSession = UserSession.getInstance()
-                val user: User = userSession.getUser(this)
+                val user: User = userSession.getCurrentUser(this)
                 inputParameter.userId = user.userId
                 inputParameter.examinationId = results!![currentIndex].examinationId
                 deletePresenter?.requestWrongBookAt(inputParameter, 0)
@@ -566,7 +566,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 topicParams?.fontsize = fontSizeIndex
                 updateFontSizeInFragments()
                 val sessionStore = UserSession.getInstance()
-                val user: User = sessionStore.getUser(this@PhotoSearchResultShowActivity)
+                val user: User = sessionStore.getCurrentUser(this@PhotoSearchResultShowActivity)
                 // The chosen size is saved per user, so later screens open with it.
                 PreferenceStore.saveTopicParams(this@PhotoSearchResultShowActivity, user.userId, topicParams!!)
             }
@@ -628,7 +628,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
 
     private fun loadTopicParams() {
         val userSession = UserSession.getInstance()
-        val user: User = userSession.getUser(this)
+        val user: User = userSession.getCurrentUser(this)
         topicParams = PreferenceStore.getTopicParams(this, user.userId)
         if (topicParams == null) {
             topicParams = TopicParams()
@@ -664,7 +664,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         val inputParameter = InputParameter()
         inputParameter.datatype = "AddUnStructure"
         val userSession = UserSession.getInstance()
-        val user: User = userSession.getUser(this)
+        val user: User = userSession.getCurrentUser(this)
         inputParameter.userId = user.userId
         inputParameter.token = user.loginToken
         inputParameter.dataContent = content
@@ -726,7 +726,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 val inputParameter = InputParameter()
                 inputParameter.datatype = "AddExamination"
                 val userSession = UserSession.getInstance()
-                val user1: User = userSession.getUser(this@PhotoSearchResultShowActivity)
+                val user1: User = userSession.getCurrentUser(this@PhotoSearchResultShowActivity)
                 inputParameter.userId = user1.userId
                 inputParameter.picName = imageKey
                 inputParameter.dataContent = ""
@@ -752,7 +752,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 if (bitmap == null) {
                     // If the capture gives no bitmap, the original photo file is used instead.
                     val temp = File(filesDir, "pic.jpg")
-                    bitmap = BitmapUtils.decodeFile(temp.absolutePath)
+                    bitmap = BitmapUtils.decodeFileRgb565(temp.absolutePath)
                     DebugLog.logDebug("bitmap == null ")
                 }
                 // Keeps at most 0.6 × width in height from the top. For example, a 1000×900 bitmap
@@ -812,7 +812,7 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
                 // one from the previous add.
                 inputParameter!!.datatype = "AddExamination"
                 val userSession = UserSession.getInstance()
-                val user1 = userSession.getUser(this@PhotoSearchResultShowActivity)
+                val user1 = userSession.getCurrentUser(this@PhotoSearchResultShowActivity)
                 inputParameter!!.userId = user1.userId
                 inputParameter!!.picName = imageKey
                 inputParameter!!.examinationId = results!![currentIndex].examinationId

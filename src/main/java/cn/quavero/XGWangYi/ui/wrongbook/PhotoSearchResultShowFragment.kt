@@ -90,7 +90,7 @@ class PhotoSearchResultShowFragment : BaseFragment() {
                 // hideAnswer() is injected first, so the call after it can find the function.
                 if (topicDataType == 1) {
                     // 隐藏答案
-                    view.loadUrl(QuestionHtmlBuilder.classJs + QuestionHtmlBuilder.hideAnswerJs + QuestionHtmlBuilder.hideTopicJs)
+                    view.loadUrl(QuestionHtmlBuilder.getClassJs + QuestionHtmlBuilder.hideAnswerJs + QuestionHtmlBuilder.hideTopicJs)
                     view.loadUrl("javascript:hideAnswer();")
                 }
             }

@@ -254,7 +254,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                         this, "PhotoSearchResponse", "PhotoSearchResponse_data", " json$sessionToken"
                     )
                 } else {
-                    photoSearchResponse = JsonUtils.jsonStrToObject(sessionToken, PhotoSearchResponse::class.java)
+                    photoSearchResponse = JsonUtils.jsonStrToObject(sessionToken, PhotoSearchResponse::class.java) as PhotoSearchResponse?
                 }
                 if (photoSearchResponse != null) {
                     val data = QuestionHtmlBuilder.buildPhotoSearchHtml(this, photoSearchResponse!!, true)
@@ -280,7 +280,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             }
 
             7, 8 -> {
-                questionInfoResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionInfoResponse::class.java)
+                questionInfoResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionInfoResponse::class.java) as QuestionInfoResponse?
                 val data = QuestionHtmlBuilder.buildQuestionInfoHtml(this, questionInfoResponse!!, true)
                 allHtml = data[0]
                 topicHtml = data[1]
@@ -352,7 +352,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                 // The helper scripts are loaded first so that hideAnswer() exists when it is
                 // called.
                 if (topicDataType == 1) {
-                    val jss = QuestionHtmlBuilder.classJs + QuestionHtmlBuilder.hideAnswerJs + QuestionHtmlBuilder.hideTopicJs
+                    val jss = QuestionHtmlBuilder.getClassJs + QuestionHtmlBuilder.hideAnswerJs + QuestionHtmlBuilder.hideTopicJs
                     view.loadUrl(jss)
                     view.loadUrl("javascript:hideAnswer();")
                 }
@@ -395,7 +395,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         // this destroyed view.
         hideProgress()
         printPresenter?.detachView()
-        printJob?.release()
+        printJob?.cancel()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -684,7 +684,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                     val picSize = mTemporaryPrint.picturesPath.size
                     for (i in 0 until picSize) {
                         val itemP = mTemporaryPrint.picturesPath[i]
-                        val bitmap = BitmapUtils.decodeFile(itemP)
+                        val bitmap = BitmapUtils.decodeFileRgb565(itemP)
                         bitmaLisrt.add(bitmap)
                     }
                     DebugLog.logInfo("bitmaLisrt size " + bitmaLisrt.size)
@@ -700,7 +700,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                         }
                     }
                     val imagePath = FileUtils.getStorageDir(StoragePaths.cropDir) + System.currentTimeMillis()
-                    BitmapUtils.mergeAndSave(bitmaLisrt, imagePath)
+                    BitmapUtils.mergeBitmapsToPath(bitmaLisrt, imagePath)
                     startCropActivity(imagePath)
                 }
             }
@@ -956,7 +956,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             knowpoint
         )
         if (printPresenter != null) {
-            printPresenter!!.searchTopics(
+            printPresenter!!.requestHorizontalPrinting(
                 originalQuesId.toString(),
                 fontSizes[topicParams!!.fontsize],
                 topicParams!!.stem,

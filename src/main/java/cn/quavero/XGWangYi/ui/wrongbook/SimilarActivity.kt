@@ -27,7 +27,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.entity.xuekewang.ResultBuilderList
 import cn.quavero.XGWangYi.mvp.callback.device.ReturnDataCallback
 import cn.quavero.XGWangYi.mvp.callback.xuekewang.QuestionListCallback
-import cn.quavero.XGWangYi.h.b.collection.CollectionPresenter
+import cn.quavero.XGWangYi.presenter.CollectionPresenter
 import cn.quavero.XGWangYi.presenter.ListRequestPresenter
 import cn.quavero.XGWangYi.presenter.examination.ExamAnswerPresenter
 import cn.quavero.XGWangYi.presenter.xuekewang.SimilarQuestionPresenter
@@ -327,9 +327,9 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
                         val item = data[i]
                         // Checkboxes appear only when the launching type equals checkBoxType (1).
                         if (type == checkBoxType) {
-                            item.showCheckBox = true
+                            item.isShowCheckBox = true
                         } else {
-                            item.showCheckBox = false
+                            item.isShowCheckBox = false
                         }
                     }
 
@@ -364,7 +364,7 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
                     val item = questionList[j]
                     // Match by quesId. Server values replace local ones, including examinationId,
                     // which later requests use as the key.
-                    if (numData.questionId == item.quesId) {
+                    if (numData.questionId.toLong() == item.quesId) {
                         item.printCount = numData.printCount
                         item.wrongCount = numData.wrongCount
                         item.examinationId = numData.examinationId

@@ -415,7 +415,7 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
             if (mDecryptionData.quesIdList == null) return
             for (quesIdList in mDecryptionData.quesIdList) {
                 if (questionInfoResponse != null) {
-                    if (quesIdList.quesId == questionInfoResponse!!.quesId) {
+                    if (quesIdList.quesId.toLong() == questionInfoResponse!!.quesId) {
                         questionInfoResponse!!.collectId = quesIdList.collectId
                         break
                     }

@@ -87,7 +87,7 @@ class UnstructuredTopicDetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // printHelper is null unless the preview button was pressed.
-        printHelper?.release()
+        printHelper?.cancel()
     }
 
     override fun reLayout() {

@@ -272,7 +272,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                 // instead.
                 if (mBitmap == null) {
                     val topicFile = File(filesDir, "pic.jpg")
-                    mBitmap = BitmapUtils.decodeFile(topicFile.absolutePath)
+                    mBitmap = BitmapUtils.decodeFileRgb565(topicFile.absolutePath)
                     DebugLog.logDebug("bitmap == null ")
                 }
 
@@ -326,7 +326,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                     afterCompressPath = file.absolutePath
                 }
 
-                val uploadSuccess = AzureUploader.uploadFile(afterCompressPath, imageKey)
+                val uploadSuccess = AzureUploader.uploadImage(afterCompressPath, imageKey)
                 // If the upload fails, the progress dialog is only hidden and no request is sent.
                 // When a request is sent, the dialog stays up until onSearchResult or error hides
                 // it.
@@ -342,8 +342,8 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                     DebugLog.logInfo("content  " + parameter.dataContent + "  " + topicList!![currentIndex].examinationId)
                     parameter.examinationId = topicList!![currentIndex].examinationId
                     parameter.IP = IpUtils.getIpAddress(this@UnstructuredTopicShowActivity)
-                    parameter.machineCode = CommonUtils.getMachineCode(this@UnstructuredTopicShowActivity)
-                    parameter.platform = CommonUtils.getPlatform(this@UnstructuredTopicShowActivity)
+                    parameter.machineCode = CommonUtils.getDeviceId(this@UnstructuredTopicShowActivity)
+                    parameter.platform = CommonUtils.getPlatformName(this@UnstructuredTopicShowActivity)
                     parameter.versionCode = CommonUtils.getVersionCode(this@UnstructuredTopicShowActivity)
                     presenter?.requestList(parameter)
                 } else {
@@ -363,7 +363,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                 }
 
                 // Tracked after every attempt, whether or not the upload succeeded.
-                PropertiesUtil.trackEvent(mContext, "AnswersSearching2", "CheckCollectNotes", "加入错题本")
+                PropertiesUtil.saveProperty(mContext, "AnswersSearching2", "CheckCollectNotes", "加入错题本")
             }
         }
     }
@@ -372,7 +372,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
     private var navList: List<WrongBookNav>? = null
     private var selectedNavIndex: Int = 0
     private fun showNavDialog() {
-        navList = CommonUtils.getSubjectNavList(this)
+        navList = CommonUtils.loadSubjectNavs(this)
         // -1 means no subject is chosen yet. The confirm action is enabled only after an item is
         // clicked, and that index is later used to read navList.
         selectedNavIndex = -1
@@ -385,7 +385,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                 //导航栏
                 selectedNavIndex = position
                 if (selectedNavIndex != -1) {
-                    customDialog.enableConfirm()
+                    customDialog.enableAddButton()
                 }
                 // Single choice: only the clicked subject stays checked.
                 for (i in navList!!.indices) navList!![i].setCheck(position == i)
@@ -402,7 +402,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                 when (view.id) {
                 //重新拍摄
                     R.id.tv_again -> {
-                        PropertiesUtil.trackEvent(mContext, "AnswersSearching3", "ClickNextQuestion", "再拍一题")
+                        PropertiesUtil.saveProperty(mContext, "AnswersSearching3", "ClickNextQuestion", "再拍一题")
                         setResultAndFinish(true)
                     }
                 //不是我要搜
@@ -413,7 +413,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                         val topicFile = File(filesDir, "pic.jpg")
                         // Decoded on the main thread before the coroutine starts. This flow always
                         // uses the original photo, never the WebView capture.
-                        var mBitmap = BitmapUtils.decodeFile(topicFile.absolutePath)
+                        var mBitmap = BitmapUtils.decodeFileRgb565(topicFile.absolutePath)
 
                         scope.launch {
                             withContext(Dispatchers.IO) {
@@ -459,7 +459,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                                     afterCompressPath = file.absolutePath
                                 }
 
-                                val uploadSuccess = AzureUploader.uploadFile(afterCompressPath, imageKey)
+                                val uploadSuccess = AzureUploader.uploadImage(afterCompressPath, imageKey)
                                 if (uploadSuccess) {
 
                                     val parameter = HttpParameterData.InputParameter()
@@ -474,8 +474,8 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                                     // the photo as not matching any shown topic.
                                     parameter.isNoWant = true
                                     parameter.IP = IpUtils.getIpAddress(this@UnstructuredTopicShowActivity)
-                                    parameter.machineCode = CommonUtils.getMachineCode(this@UnstructuredTopicShowActivity)
-                                    parameter.platform = CommonUtils.getPlatform(this@UnstructuredTopicShowActivity)
+                                    parameter.machineCode = CommonUtils.getDeviceId(this@UnstructuredTopicShowActivity)
+                                    parameter.platform = CommonUtils.getPlatformName(this@UnstructuredTopicShowActivity)
                                     parameter.versionCode = CommonUtils.getVersionCode(this@UnstructuredTopicShowActivity)
 
                                     presenter?.requestList(parameter)
@@ -519,7 +519,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         hideProgress()
         // Only code 1 counts as success. Any other code just hides the progress dialog.
         if (result.code == 1) {
-            CommonUtils.showToast(this, R.string.add_wrong_book_success)
+            CommonUtils.showToastResId(this, R.string.add_wrong_book_success)
             if (isNotMine) {
                 (findViewById<View>(R.id.ll_not_mine) as LinearLayout).isEnabled = false
                 (findViewById<View>(R.id.iv_not_me_wont) as ImageView).setImageResource(R.mipmap.ico_cross_disable)
@@ -539,7 +539,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
 
     override fun error(throwable: Throwable) {
         hideProgress()
-        CommonUtils.showError(this, throwable)
+        CommonUtils.showRequestError(this, throwable)
     }
 
     /**

@@ -115,7 +115,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
             override fun onPageSelected(position: Int) {
                 currentPosition = position
                 for (i in 0 until navList.size) {
-                    navList[i].check = position == i
+                    navList[i].isCheck = position == i
                 }
                 navAdapter?.notifyDataSetChanged()
             }
@@ -196,7 +196,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
             rv_type.scrollToPosition(targetPage)
             // Set here as well because setCurrentItem on the page already shown, such as page 0
             // after setupPager, does not fire onPageSelected.
-            navList[targetPage].check = true
+            navList[targetPage].isCheck = true
             navAdapter?.notifyDataSetChanged()
             currentPosition = targetPage
 
@@ -275,7 +275,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
             view_pager.setCurrentItem(p, false)
             pagerAdapter?.notifyDataSetChanged()
             for (i in navList.indices) {
-                navList[i].check = i == p
+                navList[i].isCheck = i == p
             }
             navAdapter?.notifyDataSetChanged()
         } else {

@@ -106,7 +106,7 @@ class WrongBookAdapter(private val context: Context, list: List<Items>?) :
                 .setTextColor(R.id.tv_similar, context.resources.getColor(R.color.white))
         }
         // The WebView is snapshotted at tap time, so the bitmap matches what is on screen then.
-        helper.getView<View>(R.id.tv_similar).setOnClickListener { if (listener != null) listener!!.onAddClick(BitmapUtils.viewToBitmap(
+        helper.getView<View>(R.id.tv_similar).setOnClickListener { if (listener != null) listener!!.onAddClick(BitmapUtils.captureView(
             view
         ), helper.adapterPosition) }
         // Delete uses the same callback as a tap on the content, so this call alone cannot tell

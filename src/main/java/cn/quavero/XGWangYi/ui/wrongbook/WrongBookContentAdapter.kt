@@ -8,13 +8,13 @@ import android.webkit.WebView
 import android.widget.ImageView
 
 import cn.quavero.XGWangYi.R
-import cn.quavero.XGWangYi.base.jsonStrToObject
+import cn.quavero.XGWangYi.base.JsonUtils
 import cn.quavero.XGWangYi.entity.UnstructuredTopic
 import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
-import cn.quavero.XGWangYi.utils.dpToPx
-import cn.quavero.XGWangYi.utils.formatCount
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils
+import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.androidlibrary.flowlayout.FlowLabel
 import cn.quavero.androidlibrary.flowlayout.FlowLayout
 
@@ -148,8 +148,8 @@ class WrongBookContentAdapter(
                 DebugLog.logInfo(" content  ${item.toJson()}")
                 // The cast throws unless the parsed result is an UnstructuredTopic, so a null or
                 // malformed dataContent fails the whole bind.
-                val unstructuredTopic = item.dataContent.jsonStrToObject(
-                    UnstructuredTopic::class.java
+                val unstructuredTopic = JsonUtils.jsonStrToObject(
+                    item.dataContent, UnstructuredTopic::class.java
                 ) as UnstructuredTopic
                 webView.loadDataWithBaseURL(
                     null,
@@ -244,13 +244,13 @@ class WrongBookContentAdapter(
         // separator.
         helper.setText(
             R.id.tv_error_count,
-            context.resources.getString(R.string.wrong) + formatCount(item.wrongCount) + context.resources.getString(
+            context.resources.getString(R.string.wrong) + CommonUtils.formatCount(item.wrongCount) + context.resources.getString(
                 R.string.count_unit
             )
         )
         helper.setText(
             R.id.tv_print_count,
-            context.resources.getString(R.string.print) + formatCount(item.printCount) + context.resources.getString(
+            context.resources.getString(R.string.print) + CommonUtils.formatCount(item.printCount) + context.resources.getString(
                 R.string.count_unit
             )
         )
@@ -283,7 +283,7 @@ class WrongBookContentAdapter(
          */
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             var tempResource = resource
-            val maxH = 100.dpToPx()
+            val maxH = DensityUtils.dpToPx(100)
             if (tempResource.height > maxH) {
                 tempResource = Bitmap.createBitmap(tempResource, 0, 0, tempResource.width, maxH)
             }

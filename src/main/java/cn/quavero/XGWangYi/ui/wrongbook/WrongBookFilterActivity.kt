@@ -424,6 +424,10 @@ class WrongBookFilterActivity : BaseActivity(), ReportListener {
 
     }
 
+    override fun hideProgress() {
+
+    }
+
     override fun showProgress() {
 
     }

@@ -357,7 +357,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                 // Every load writes to the same file name, so each preview replaces the previous
                 // image.
                 val path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage"
-                BitmapUtils.saveBitmap(resource, path)
+                BitmapUtils.saveJpegPath(resource, path)
                 val intent = Intent(activity, PreviewActivity::class.java)
                 intent.putExtra("type", 1)
                 intent.putExtra("image_path", path)

@@ -21,7 +21,7 @@ import cn.quavero.XGWangYi.utils.PreferenceStore
 import cn.quavero.XGWangYi.utils.PropertiesUtil
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.image.ImageUtil
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.view.CheckedView
 import cn.quavero.XGWangYi.view.ShareDialog
 import cn.sharesdk.sina.weibo.SinaWeibo
@@ -76,7 +76,7 @@ class WrongBookQrCodeShowActivity : BaseActivity(), DecryptionRetryListener {
         if (qrCodePath.startsWith("http") || qrCodePath.startsWith("https")) {
             qrbitmap = XQRCode.createQRCodeWithLogo(qrCodePath, BitmapFactory.decodeResource(resources, R.mipmap.icon_qr_logo))
         } else {
-            qrbitmap = ImageUtil.getBitmap(qrCodePath)
+            qrbitmap = BitmapUtils.decodeFileRgb565(qrCodePath)
         }
         findViewById<ImageView>(R.id.iv_crop_qr_code).setImageBitmap(qrbitmap)
         findViewById<ImageView>(R.id.iv_qr_code).setImageBitmap(qrbitmap)
@@ -161,19 +161,19 @@ class WrongBookQrCodeShowActivity : BaseActivity(), DecryptionRetryListener {
                 // This must match what init shows. For type 1 the crop layout is always captured,
                 // whatever the selectors' checked state.
                 if (showType == 1){
-                    bitmap = ImageUtil.interceptView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
+                    bitmap = BitmapUtils.captureTargetView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
 
                 }else {
                     var ll_standard_qr_code = findViewById<CheckedView>(R.id.ll_standard_qr_code)
                     if (ll_standard_qr_code!!.isChecked()) {
-                        bitmap = ImageUtil.interceptView(window.decorView, findViewById<LinearLayout>(R.id.ll_standard)!!, false)
+                        bitmap = BitmapUtils.captureTargetView(window.decorView, findViewById<LinearLayout>(R.id.ll_standard)!!, false)
                     } else {
-                        bitmap = ImageUtil.interceptView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
+                        bitmap = BitmapUtils.captureTargetView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
                     }
                 }
                 // Print and share both write to the same "printImage" file, so each capture
                 // overwrites the previous one.
-                ImageUtil.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage")
+                BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage")
                 var intent = Intent(this@WrongBookQrCodeShowActivity, PreviewActivity::class.java)
                 intent.putExtra("is_ori_pic", false)
                 intent.putExtra("type", 1)
@@ -192,7 +192,7 @@ class WrongBookQrCodeShowActivity : BaseActivity(), DecryptionRetryListener {
     private fun getCapturedImagePath(): String? {
         // Selects the same layout as the print button, so a shared image matches a printed one.
         val bitmap: Bitmap = when (showType) {
-            1 -> ImageUtil.interceptView(
+            1 -> BitmapUtils.captureTargetView(
                     window.decorView,
                     findViewById<LinearLayout>(R.id.ll_crop)!!,
                     false
@@ -200,13 +200,13 @@ class WrongBookQrCodeShowActivity : BaseActivity(), DecryptionRetryListener {
             else -> {
                 val isStandard = findViewById<CheckedView>(R.id.ll_standard_qr_code)!!.isChecked()
                 if (isStandard) {
-                    ImageUtil.interceptView(window.decorView, findViewById<LinearLayout>(R.id.ll_standard)!!, false)
+                    BitmapUtils.captureTargetView(window.decorView, findViewById<LinearLayout>(R.id.ll_standard)!!, false)
                 } else {
-                    ImageUtil.interceptView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
+                    BitmapUtils.captureTargetView(window.decorView, findViewById<LinearLayout>(R.id.ll_crop)!!, false)
                 }
             }
         }
-        val uri = ImageUtil.saveBitmap(
+        val uri = BitmapUtils.saveJpegToUri(
                 bitmap,
                 FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage"
         )

@@ -22,7 +22,8 @@ import cn.quavero.XGWangYi.utils.dialog.RefreshHelper
 import com.contrarywind.adapter.WheelAdapter
 import com.contrarywind.listener.OnItemSelectedListener
 import com.umeng.analytics.MobclickAgent
-import kotlinx.android.synthetic.main.dialog_two_button.view.*
+import kotlinx.android.synthetic.main.dialog_two_button.view.tv_dialog_h_cancel
+import kotlinx.android.synthetic.main.dialog_two_button.view.tv_dialog_h_sure
 import kotlinx.android.synthetic.main.fragment_learning_list.*
 import kotlinx.android.synthetic.main.layout_picker_view.view.*
 

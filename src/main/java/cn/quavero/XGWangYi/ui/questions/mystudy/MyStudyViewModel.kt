@@ -92,27 +92,27 @@ class MyStudyViewModel : ViewModel() {
                 }
                 // A first page replaces the list instead of appending to it, so a refresh does not
                 // duplicate items.
-                if (it.learnList.currentPage == 1) {
+                if (it.learnList.CurrentPage == 1) {
                     (learnList.value as? MutableList)?.clear()
                 }
                 val tempList = learnList.value
                 if (tempList.isNullOrEmpty()) {
                     // A mutable copy lets later pages be appended in place with addAll.
-                    learnList.value = it.learnList.items.toMutableList()
+                    learnList.value = it.learnList.Items.toMutableList()
                 } else {
-                    (learnList.value as? MutableList)?.addAll(it.learnList.items)
+                    (learnList.value as? MutableList)?.addAll(it.learnList.Items)
                     // Reassigning the same list notifies observers, because addAll changed it in
                     // place and LiveData cannot see that.
                     learnList.value = learnList.value
                 }
                 // The counter follows the page the server reports and moves only on success.
-                learnListPage = it.learnList.currentPage
+                learnListPage = it.learnList.CurrentPage
             } else {
                 // On a non-success code the current list is posted again, so observers still get a
                 // callback for the finished request.
                 learnList.value?.let { list -> learnList.value = list }
             }
-            DebugLog.logError("getMyLearnList: ${it.learnList.items.size}")
+            DebugLog.logError("getMyLearnList: ${it.learnList.Items.size}")
         }, Consumer {
             // Restores the counter saved before the request so the next load-more asks for the
             // same page again.

@@ -41,8 +41,8 @@ class SelfStudyViewModel : ViewModel() {
     var course: CourseResponse? = null
     var stageId = 0
     var queryType = 0  // 查询的题目类型
-    var textBookVersions: List<TextBookVersionResponse> = arrayListOf()// 教程与版本
-    var textBooks: List<TextBookResponse> = arrayListOf()
+    var textBookVersions: MutableList<TextBookVersionResponse> = arrayListOf()// 教程与版本
+    var textBooks: MutableList<TextBookResponse> = arrayListOf()
     var versionIndex = 0
     /**
      * Index into textBooks for the current selection. It must be valid before an item is added.
