@@ -1,12 +1,14 @@
 package cn.quavero.XGWangYi.base;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Base of the app's fragments: the context it is attached to, the root view the subclass inflates,
@@ -19,12 +21,42 @@ public class BaseFragment extends Fragment {
     protected Context context;
     protected Context hostContext;
     protected Activity mActivity;
+    protected FragmentActivity activity;
+    protected FragmentActivity hostActivity;
 
     /** The view the subclass inflates in onCreateView; findView looks in rootView. */
     protected View rootView;
     protected View mRootView;
     protected View contentView;
+<<<<<<< HEAD
     protected View _layoutResId;
+=======
+    protected View mContextView;
+
+    public BaseFragment() {
+    }
+
+    /** Made by the host before it is attached: the contexts are known from the start. */
+    public BaseFragment(Application application, Activity activity, Context context) {
+        this.mContext = context;
+        this.context = context;
+        this.mActivity = activity;
+    }
+
+    /**
+     * True until the subclass has set up the view it keeps across view recreations; read as
+     * firstLoad or isFirstLoad.
+     */
+    protected boolean firstLoad = true;
+
+    protected boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    protected void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+>>>>>>> main
 
     @Override
     public void onAttach(Context context) {
@@ -33,6 +65,8 @@ public class BaseFragment extends Fragment {
         this.context = context;
         this.hostContext = context;
         this.mActivity = getActivity();
+        this.activity = getActivity();
+        this.hostActivity = getActivity();
     }
 
     protected View findView(int id) {
@@ -41,6 +75,10 @@ public class BaseFragment extends Fragment {
 
     protected void openActivity(Class<?> cls) {
         startActivity(new Intent(getActivity(), cls));
+    }
+
+    protected void startActivity(Class<?> cls) {
+        openActivity(cls);
     }
 
     protected void launchActivity(Class<?> cls) {
@@ -114,6 +152,10 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showMessageRes(int resId) {
+        showToast(resId);
+    }
+
+    protected void showResToast(int resId) {
         showToast(resId);
     }
 

@@ -75,6 +75,14 @@ public class SwitchMain extends ImageView {
         }
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public boolean isCheck() {
+        return checked;
+    }
+
     public void setOnCheckChangeListener(OnCheckChangeListener listener) {
         checkListener = listener;
     }

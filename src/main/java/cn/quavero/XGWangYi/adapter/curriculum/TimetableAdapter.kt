@@ -10,7 +10,7 @@ import cn.quavero.XGWangYi.utils.DimensionUtil
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import timetable.style.theme.model.type.ThemeType
+import cn.quavero.XGWangYi.ui.timetable.ThemeType
 
 class TimetableAdapter(private val context: Context,tableList: List<TableInfo>) : BaseQuickAdapter<TableInfo, BaseViewHolder>(R.layout.item_timetable,tableList) {
 

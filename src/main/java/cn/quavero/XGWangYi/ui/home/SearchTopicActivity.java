@@ -483,7 +483,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
         // popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
 
-        int[] location = DensityUtils.getPopupLocation(popMenu, llprint_set);
+        int[] location = DensityUtils.calculatePopupOffset(popMenu, llprint_set);
         // Positioned from llprint_set and lifted by a further 5 dp.
         popupWindow.showAtLocation((View) llprint_set.getParent(), Gravity.NO_GRAVITY, location[0], location[1] - DensityUtils.dp2px(5));
 

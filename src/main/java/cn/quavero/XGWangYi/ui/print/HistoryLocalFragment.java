@@ -34,6 +34,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.listener2.OnIndexChangedListener;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.AzureUploader;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.CustomLinearLayoutManager;
@@ -160,7 +161,7 @@ public class HistoryLocalFragment extends BaseFragment {
                             return;
                         }
                     }
-                    UserSession.getInstance().getCurrentUser(fragment.activity).getUserId();
+                    UserSession.getInstance().getCurrentUser(fragment.mActivity).getUserId();
                     for (int i = 0; i < _scripElements.size(); i++) {
                         // The key is the last path segment, e.g. "/x/history/123.jpg" gives
                         // "123.jpg".
@@ -171,7 +172,7 @@ public class HistoryLocalFragment extends BaseFragment {
                         // If the upload fails, the URL is left as it was, but the file is still
                         // copied below.
                         if (_upload)
-                            _scripElements.get(i).setOriginalImgUrl("https://files.example/history/" + _imgKey);
+                            _scripElements.get(i).setOriginalImgUrl(ApiUrls.host("https://files.example/history/") + _imgKey);
                         FileUtils.copyFile(_scripElements.get(i).getOriginalImgPath(), FileUtils
                                 .getStorageDir(StoragePaths.UPLOADED_IMAGE_DIR) + _imgKey);
                     }
@@ -251,7 +252,7 @@ public class HistoryLocalFragment extends BaseFragment {
 
     @SuppressLint("ValidFragment")
     public HistoryLocalFragment(BaseApplication application, Activity activity, Context context) {
-        super(application, activity, context);
+        this.mActivity = activity;
     }
 
     /**
@@ -303,7 +304,7 @@ public class HistoryLocalFragment extends BaseFragment {
         if (scrips == null || !hasValidScrips()) {
             return;
         }
-        MessageDialog setDialog = new MessageDialog(activity, getString(R.string.clear_history_local_hint), 0);
+        MessageDialog setDialog = new MessageDialog(mActivity, getString(R.string.clear_history_local_hint), 0);
         setDialog.setOnDialogClickListener(new OnIndexChangedListener() {
             @Override
             public void onIndexChanged(int selectIndex) {
@@ -438,7 +439,7 @@ public class HistoryLocalFragment extends BaseFragment {
         if (_scripContent == null || _scripContent.getTextList().size() == 0) {
             return;
         }
-        Intent intent = new Intent(activity, PreviewActivity.class);
+        Intent intent = new Intent(mActivity, PreviewActivity.class);
         List<GTXScripElement> _scripElements = _scripContent.getTextList();
         GTXScripElement _keyEle = _scripContent.getTextList().get(_scripContent.getTextList().size() - 1);
         if (_keyEle.getPrintType() == 5) {
