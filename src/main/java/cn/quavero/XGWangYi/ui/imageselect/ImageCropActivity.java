@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import cn.quavero.XGWangYi.R;
@@ -66,7 +67,7 @@ public class ImageCropActivity extends AppCompatActivity implements ScrollListen
                 Bitmap cropped = fitAspect(cropWindow(), intent.getFloatExtra(ImageCropper.EXTRA_ASPECT_X, 0),
                         intent.getFloatExtra(ImageCropper.EXTRA_ASPECT_Y, 0));
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.valueOf(intent.getStringExtra(ImageCropper.EXTRA_FORMAT));
-                try (OutputStream out = getContentResolver().openOutputStream(destination)) {
+                try (OutputStream out = new FileOutputStream(destination.getPath())) {
                     cropped.compress(format, intent.getIntExtra(ImageCropper.EXTRA_QUALITY, 90), out);
                 } catch (Exception e) {
                     e.printStackTrace();
