@@ -400,10 +400,10 @@ public class IconPickerFragment extends BaseFragment {
         completeButton = (ImageView) findView(R.id.iv_complete);
         // The four grids come from the inflated page views, not from rootView, because every page
         // uses the same layout and the same id.
-        gridRecyclerView1 = (RecyclerView) page1View.findViewById(R.id.gridView);
-        gridRecyclerView2 = (RecyclerView) page2View.findViewById(R.id.gridView);
-        gridRecyclerView3 = (RecyclerView) page3View.findViewById(R.id.gridView);
-        gridRecyclerView4 = (RecyclerView) page4View.findViewById(R.id.gridView);
+        gridRecyclerView1 = (RecyclerView) page1View.findViewById(R.id.icon_grid);
+        gridRecyclerView2 = (RecyclerView) page2View.findViewById(R.id.icon_grid);
+        gridRecyclerView3 = (RecyclerView) page3View.findViewById(R.id.icon_grid);
+        gridRecyclerView4 = (RecyclerView) page4View.findViewById(R.id.icon_grid);
         dotsLayout = (LinearLayout) findView(R.id.ll_dot);
         setupIconGroups();
     }
