@@ -52,7 +52,7 @@ public class PrinterStandIn {
     public final Map<Integer, byte[]> pictures = Collections.synchronizedMap(new LinkedHashMap<>());
     public final List<Integer> firmwareVersions = Collections.synchronizedList(new ArrayList<>());
 
-    private final List<String> rows = Collections.synchronizedList(new ArrayList<>());
+    private final Paper printout = new Paper();
     private volatile Link link;
 
     private PrinterStandIn(String name, String mac) {
@@ -91,9 +91,7 @@ public class PrinterStandIn {
 
     /** What was printed so far, row by row. */
     public List<String> rows() {
-        synchronized (rows) {
-            return new ArrayList<>(rows);
-        }
+        return printout.rows();
     }
 
     public boolean connected() {
@@ -382,11 +380,11 @@ public class PrinterStandIn {
                 break;
             case 0x09: // QR code: Base64 of its UTF-8 content
                 endText();
-                rows.add("QR:" + new String(Base64.decode(new String(v), Base64.NO_WRAP), Charset.forName("UTF-8")));
+                printout.add("QR:" + new String(Base64.decode(new String(v), Base64.NO_WRAP), Charset.forName("UTF-8")));
                 break;
             case 0x0A: // built-in icon
                 endText();
-                rows.add("ICON:" + (v.length > 0 ? v[0] & 0xFF : -1));
+                printout.add("ICON:" + (v.length > 0 ? v[0] & 0xFF : -1));
                 break;
             default: // style sub-commands (0x0D, 0x10, 0x11) and flags
                 break;
@@ -397,46 +395,21 @@ public class PrinterStandIn {
         if (textBytes.size() == 0) {
             return;
         }
-        String text = new String(textBytes.toByteArray(), Charset.forName("GBK"));
+        printout.text(new String(textBytes.toByteArray(), Charset.forName("GBK")));
         textBytes.reset();
-        for (String line : text.split("\r\n|\r|\n", -1)) {
-            rows.add(line);
-        }
-        if (text.endsWith("\n") || text.endsWith("\r")) {
-            rows.remove(rows.size() - 1);
-        }
     }
 
     private void image() {
         int whole = image64.length() / 4 * 4;
-        byte[] inner;
         byte[] bmp;
         try {
-            inner = Base64.decode(image64.substring(0, whole), Base64.NO_WRAP);
-            bmp = Base64.decode(new String(inner, Charset.forName("US-ASCII")).replaceAll("[^A-Za-z0-9+/=]", ""),
-                    Base64.NO_WRAP);
+            byte[] inner = Base64.decode(image64.substring(0, whole), Base64.NO_WRAP);
+            bmp = Base64.decode(new String(inner, Charset.forName("US-ASCII")), Base64.NO_WRAP);
         } catch (IllegalArgumentException e) {
             return; // not complete yet
         }
-        if (bmp.length < 62 || bmp[0] != 'B' || bmp[1] != 'M') {
-            return;
-        }
-        int size = le32(bmp, 2);
-        if (bmp.length < size) {
-            return;
-        }
-        image64.setLength(0);
-        int w = le32(bmp, 18);
-        int h = Math.abs(le32(bmp, 22));
-        int offset = le32(bmp, 10);
-        int stride = (w + 31) / 32 * 4;
-        for (int y = 0; y < h; y++) {
-            StringBuilder row = new StringBuilder(w);
-            for (int x = 0; x < w; x++) {
-                int b = bmp[offset + y * stride + x / 8] & 0xFF;
-                row.append((b >> (7 - x % 8) & 1) == 0 ? '#' : ' ');
-            }
-            rows.add(row.toString().replaceAll(" +$", ""));
+        if (printout.bmp(bmp)) {
+            image64.setLength(0);
         }
     }
 
@@ -448,7 +421,7 @@ public class PrinterStandIn {
         int no = (p[0] & 0xFF) | (p[1] & 0xFF) << 8;
         if (no == 0 && p.length >= 12) {
             fwPackets = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
-            fwVersion = le32(p, 8);
+            fwVersion = Paper.le32(p, 8);
         } else if (no == fwPackets && p.length == 2) {
             version = fwVersion;
             firmwareVersions.add(fwVersion);
@@ -502,9 +475,6 @@ public class PrinterStandIn {
         return new byte[]{(byte) v, (byte) (v >> 8)};
     }
 
-    private static int le32(byte[] b, int i) {
-        return (b[i] & 0xFF) | (b[i + 1] & 0xFF) << 8 | (b[i + 2] & 0xFF) << 16 | (b[i + 3] & 0xFF) << 24;
-    }
 
     private static byte[] concat(byte[]... parts) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
