@@ -243,12 +243,12 @@ public class SettingActivity extends BaseActivity implements SubmitListener {
         DebugLog.logInfo("     >>>>>   " + resultMsg + "   resultCode " + result);
         if (result == 1) {
             User currentUser = UserSession.getInstance().getCurrentUser(this);
-            currentUser.setAutoMsg(switchAutoPrint.isChecked());
+            currentUser.setAutoMsg(switchAutoPrint.isCheck());
             PreferenceStore.saveRecentUser(this, currentUser);
             DebugLog.logInfo("   ----- " + UserSession.getInstance().getCurrentUser(this).toJson());
             DebugLog.logInfo("  auto  >>>   " + currentUser.isAutoMsg());
         } else {
-            switchAutoPrint.setCheck(!switchAutoPrint.isChecked());
+            switchAutoPrint.setCheck(!switchAutoPrint.isCheck());
             DebugLog.logInfo("     >>>>>   " + resultMsg);
         }
     }
