@@ -555,39 +555,21 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 // The list starts empty because filterListener appends the filtered image to it
                 // and adds the views asynchronously.
                 bitmaps = new ArrayList<>();
-                Bitmap bitmap = BitmapUtils.loadBitmap(previewValue);
+                Bitmap bitmap = BitmapUtils.decodeFileRgb565(previewValue);
                 Log.d("Test", "typeImage " + bitmap.getWidth());
                 this.filterBitmap(bitmap);
                 return;
             case 3:
                 Log.d("Test", " TYPE_HISTORY_IMAGE   》》》》》》》  " + previewValue);
-                if (previewValue == null) {
-                    return;
-                }
-                int[] imageHeights = intent.getIntArrayExtra("image_heights");
-                imageData = new TemporaryPrint();
-                // With heights, the file is cut into slices of those heights; without them it is
-                // shown as one bitmap.
-                if (imageHeights != null) {
-                    bitmaps = BitmapUtils.splitBitmap(previewValue, imageHeights);
-                } else {
-                    bitmaps = new ArrayList<Bitmap>();
-
-                    Bitmap bitmap1 = BitmapUtils.loadBitmap(previewValue);
-                    bitmaps.add(bitmap1);
-                }
-                DebugLog.logDebug("  printContent " + new File(previewValue));
-
-
-                break;
+            case 7:
             case 5:
+                // History pictures (3), text pages (7) and captured pages (5) all come as a JSON
+                // TemporaryPrint, and each of its paths is loaded as one slice in order.
                 if (previewValue != null) {
                     bitmaps = new ArrayList<>();
-                    // previewValue holds a JSON ImagePathList, and each path is loaded as one
-                    // slice in order.
                     this.imageData = (TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class);
                     for (int i = 0; i < imageData.getPicturesPath().size(); i++) {
-                        Bitmap sliceBitmap = BitmapUtils.loadBitmap(imageData.getPicturesPath().get(i));
+                        Bitmap sliceBitmap = BitmapUtils.decodeFileRgb565(imageData.getPicturesPath().get(i));
                         bitmaps.add(sliceBitmap);
                     }
                 }
@@ -595,13 +577,13 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 break;
             case 4:
                 if (!TextUtils.isEmpty(previewValue)) {
-                    // The value has the form "count@path", e.g. "3@/x/a.jpg" gives picCount 3 and
-                    // path "/x/a.jpg". Without an '@', bitmaps stay null.
-                    String[] split = previewValue.split("@");
+                    // The value has the form "width@text", e.g. "720@\napple ..." gives the text drawn
+                    // on pages 720 px wide. Without an '@', bitmaps stay null.
+                    String[] split = previewValue.split("@", 2);
                     if (!TextUtils.isEmpty(previewValue) && split.length > 1) {
-                        int picCount = Integer.parseInt(split[0]);
+                        int width = Integer.parseInt(split[0]);
                         previewValue = split[1];
-                        bitmaps = BitmapUtils.splitBitmapFile(this, previewValue, picCount);
+                        bitmaps = BitmapUtils.buildPrintPages(this, previewValue, width).getBitmapList();
                     }
                 }
                 break;
@@ -625,12 +607,6 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                             bitmaps = BitmapUtils.buildBannerPages(bannerTexts, this, horizontalBannerLayout).getBitmapList();
                         }
                     }
-                }
-                break;
-            case 7:
-                int[] imageHeights01 = intent.getIntArrayExtra("image_heights");
-                if (imageHeights01 != null) {
-                    bitmaps = BitmapUtils.splitBitmap(previewValue, imageHeights01);
                 }
                 break;
             default:
@@ -686,7 +662,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             if (pErr == 1 && pBitmap != null && pBitmap.getWidth() > 0) {
                 bitmaps.add(pBitmap);
                 uiHandler.sendEmptyMessage(5);
-                BitmapUtils.saveBitmap(pBitmap, FileUtils.getStorageDir(StoragePaths.tempDir) + "printImage.jpg");
+                BitmapUtils.saveJpegPath(pBitmap, FileUtils.getStorageDir(StoragePaths.tempDir) + "printImage.jpg");
             }
         }
     };
