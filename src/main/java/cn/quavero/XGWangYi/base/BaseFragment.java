@@ -39,8 +39,19 @@ public class BaseFragment extends Fragment {
         this.mActivity = activity;
     }
 
-    /** True until a subclass has run its one-time setup (the root view is kept across re-creation). */
+    /**
+     * True until the subclass has set up the view it keeps across view recreations; read as
+     * firstLoad or isFirstLoad.
+     */
     protected boolean firstLoad = true;
+
+    protected boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    protected void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
 
     @Override
     public void onAttach(Context context) {
