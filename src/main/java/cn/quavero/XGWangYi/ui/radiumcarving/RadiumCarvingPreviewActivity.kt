@@ -215,8 +215,8 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
         DebugLog.logInfo(" height  " + height + " ")
         findViewById<LinearLayout>(R.id.ll_bg).layoutParams = layoutParams
-        findViewById<CheckedView>(R.id.ll_simple).setDescription("简易图片快速处理方案")
-        findViewById<CheckedView>(R.id.ll_complex).setDescription("复杂图片处理保留更多细节方案")
+        findViewById<CheckedView>(R.id.ll_simple).setTitle("简易图片快速处理方案")
+        findViewById<CheckedView>(R.id.ll_complex).setTitle("复杂图片处理保留更多细节方案")
         findViewById<CheckedView>(R.id.ll_simple).setCheck(true)
         findViewById<CheckedView>(R.id.ll_complex).setCheck(false)
 
@@ -355,7 +355,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
                                         // data, not the local imageName.
                                         val url = "https://files.example/uploads/" + workInfo.outputData.getString("imageKey")
                                         DebugLog.logInfo(" imageKey " + imageName)
-                                        orderPresenter?.submitOrder(user.userId, user.loginToken, orderId, url)
+                                        orderPresenter?.completeLaserPattern(user.userId, user.loginToken, orderId, url)
                                         DebugLog.logInfo(" path  >>>> $url   orderID $orderId")
 
                                     }

@@ -740,12 +740,12 @@ public class RadiumCarvingSubView extends FrameLayout {
     }
 
     /**
-     * Angle of the finger around the sticker centre. `canvasTop` is subtracted to bring the touch
+     * Angle of the finger around the sticker centre. The activity's `topOffset` is subtracted to bring the touch
      * into `dstPs` coordinates.
      */
     private void rotateByTouch(MotionEvent event) {
         int xp = (int) event.getX() - PrintConstants.touchOffsetX;
-        int yp = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffsetY - RadiumCarvingActivity.canvasTop;
+        int yp = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffsetY - RadiumCarvingActivity.topOffset;
         float newAngle = geometry.computeDegree(new Point(xp, yp), new Point((int) data.getDstPs()[8],
                 (int) data.getDstPs()[9]));
         rotateTo(newAngle);
@@ -890,7 +890,7 @@ public class RadiumCarvingSubView extends FrameLayout {
      */
     private void scaleByTouch(MotionEvent event) {
         float xp = event.getX() - PrintConstants.touchOffsetX;
-        float yp = event.getY() - PrintConstants.touchOffsetY - RadiumCarvingActivity.canvasTop;
+        float yp = event.getY() - PrintConstants.touchOffsetY - RadiumCarvingActivity.topOffset;
         float r = geometry.distance(data.getDstPs()[4], data.getDstPs()[5], data.getDstPs()[0],
                 data.getDstPs()[1]);
         float d = geometry.distance(xp, (yp + NoteScrollView.scrollOffsetY), data.getDstPs()[0],
@@ -917,7 +917,7 @@ public class RadiumCarvingSubView extends FrameLayout {
         Matrix mtxToLocal = new Matrix();
         matrix.invert(mtxToLocal);
         float[] localPt = new float[2];
-        float[] touchPt = {xp, yp - RadiumCarvingActivity.canvasTop};
+        float[] touchPt = {xp, yp - RadiumCarvingActivity.topOffset};
         mtxToLocal.mapPoints(localPt, touchPt);
         int widthPixels;
         int heightPixels;
@@ -1213,13 +1213,13 @@ public class RadiumCarvingSubView extends FrameLayout {
     private int hitHandleIndex(int xp, int yp) {
         // The touch box is the conversion icon's size plus `PADDING` on each side; a 40 x 40 icon
         // gives 60 x 60. Points are tested in array order, so a corner wins over the centre when
-        // both fall inside. The handle offsets and `canvasTop` shift `dstPs` into touch
+        // both fall inside. The handle offsets and the activity's `topOffset` shift `dstPs` into touch
         // coordinates.
         Rect rect = new Rect(xp - conversionIcon.getWidth() / 2 - PADDING, yp - conversionIcon.getHeight() / 2 - PADDING, xp + conversionIcon.getWidth() / 2 + PADDING, yp + conversionIcon.getHeight() / 2 + PADDING);
         int ret = 0;
 
         for (int i = 0; i < data.getDstPs().length; i += 2) {
-            if (rect.contains((int) (data.getDstPs()[i] + RadiumCarvingActivity.handleOffsetX), (int) (data.getDstPs()[i + 1] + RadiumCarvingActivity.handleOffsetY + RadiumCarvingActivity.canvasTop))) {
+            if (rect.contains((int) (data.getDstPs()[i] + RadiumCarvingActivity.smallOffset), (int) (data.getDstPs()[i + 1] + RadiumCarvingActivity.viewTopOffset + RadiumCarvingActivity.topOffset))) {
                 return ret;
             }
             ret++;
