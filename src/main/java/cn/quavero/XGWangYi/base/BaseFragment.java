@@ -28,9 +28,7 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
     protected View contentView;
-<<<<<<< HEAD
     protected View _layoutResId;
-=======
     protected View mContextView;
 
     public BaseFragment() {
@@ -56,7 +54,6 @@ public class BaseFragment extends Fragment {
     protected void setFirstLoad(boolean firstLoad) {
         this.firstLoad = firstLoad;
     }
->>>>>>> main
 
     @Override
     public void onAttach(Context context) {

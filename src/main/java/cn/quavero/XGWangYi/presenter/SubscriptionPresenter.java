@@ -1,12 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-<<<<<<< HEAD
 import cn.quavero.XGWangYi.callback.DecryptionPauseHolder;
 import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
-=======
-import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
-import cn.quavero.XGWangYi.callback.DecryptionPauseHolder;
->>>>>>> main
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
