@@ -191,7 +191,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
                 Intent intent = new Intent(DraftBottleSettingActivity.this, DeviceChangeActivity.class);
                 // Passes the current guid so the picker can mark it. Request code 15 must match
                 // the check in onActivityResult.
-                intent.putExtra(DeviceChangeActivity.KEY_GUID, guid);
+                intent.putExtra(DeviceChangeActivity.currentDeviceExtra, guid);
                 DebugLog.logMessage("跳转 DeviceChangeActivity：" + guid);
                 startActivityForResult(intent, 15);
             }
@@ -229,7 +229,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
                 // UserSession.deviceList.get(index).
                 initDevice();
                 // The index defaults to 0 when the picker returns none.
-                int index = data.getIntExtra(DeviceChangeActivity.KEY_INDEX, 0);
+                int index = data.getIntExtra(DeviceChangeActivity.deviceSelectExtra, 0);
                 if (UserSession.deviceList != null && UserSession.deviceList.size() > 0) {
 
                     guid = UserSession.deviceList.get(index).getSmartGuid();

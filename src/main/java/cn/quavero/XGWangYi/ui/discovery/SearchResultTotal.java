@@ -1000,7 +1000,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
             public void onLoadFailed(Drawable errorDrawable) {
                 super.onLoadFailed(errorDrawable);
                 hideProgress();
-                showFailure(R.string.download_fail);
+                showToast(R.string.download_fail);
             }
         });
     }

@@ -37,7 +37,7 @@ import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
 import cn.quavero.XGWangYi.presenter.ContentPresenter;
-import cn.quavero.XGWangYi.h.b.subscription.SubscriptionPresenter;
+import cn.quavero.XGWangYi.presenter.SubscriptionPresenter;
 import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
 import cn.quavero.XGWangYi.callback.StatusListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;

@@ -143,8 +143,8 @@ public class FragmentFriendsList extends BaseFragment implements FileListener {
 		DebugLog.logMessage("FragmentFriendsList onCreateView");
 		rootView = inflater.inflate(R.layout.fragment_study_subject_list, null);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_subject_group_list);
-		emptyLayout = findView(R.id.empty_layout);
-		emptyText = findView(R.id.tv_empty);
+		emptyLayout = (LinearLayout) findView(R.id.empty_layout);
+		emptyText = (TextView) findView(R.id.tv_empty);
 		loadingDialog = DialogFactory.createLoadingDialog(mContext);
 		friends = new ArrayList<>();
 		friendAdapter = new FriendAdapter(friends);

@@ -158,8 +158,8 @@ public class FragmentMsgList extends BaseFragment implements AccountListener {
 	protected void findViews() {
 		recyclerView = (RecyclerView) findView(R.id.rv_subject_group_list);
 		recyclerView.addOnItemTouchListener(new SwipeItemLayout.SwipeTouchListener(getActivity()));
-		emptyLayout = findView(R.id.empty_layout);
-		emptyText = findView(R.id.tv_empty);
+		emptyLayout = (LinearLayout) findView(R.id.empty_layout);
+		emptyText = (TextView) findView(R.id.tv_empty);
 	}
 
 	protected void initAdapter() {
