@@ -1,12 +1,14 @@
 package cn.quavero.XGWangYi.view2;
 
 /**
- * hideProgress is left to the implementer; the presenters here call only showProgress and error.
+ * A view whose presenter never shows or hides progress keeps the empty ones.
  */
 public interface LoadingView {
-    void showProgress();
+    default void showProgress() {
+    }
 
-    void hideProgress();
+    default void hideProgress() {
+    }
 
     void error(Throwable throwable);
 }
