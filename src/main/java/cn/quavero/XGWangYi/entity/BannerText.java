@@ -1,9 +1,10 @@
 package cn.quavero.XGWangYi.entity;
 
 /**
- * One unit of a banner: a character (or an emoji's two chars) and the size it is drawn at.
+ * One piece of a banner: its text (one character, or an emoji's two), and the size it is drawn at.
  */
 public class BannerText {
+
     private String content;
     private int width;
     private int height;
@@ -31,6 +32,10 @@ public class BannerText {
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public boolean isEmoji() {
+        return emoji;
     }
 
     public void setEmoji(boolean emoji) {

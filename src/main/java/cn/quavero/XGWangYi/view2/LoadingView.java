@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.view2;
 
 /**
- * A view whose presenter never shows or hides progress keeps the empty ones.
+ * A view that has no progress to show leaves showProgress and hideProgress out; error is its own.
  */
 public interface LoadingView {
     default void showProgress() {
