@@ -8,7 +8,7 @@ import android.widget.TextView;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.EnglishWord.EnglishWord;
 import cn.quavero.XGWangYi.ui.englishword.WordListActivity;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.study.StudyDataContent;
 import cn.quavero.XGWangYi.utils.CommonUtils;
-import cn.quavero.XGWangYi.utils.DensityUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
-import cn.quavero.XGWangYi.utils.bitmap.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.callback;
 
 import cn.quavero.XGWangYi.entity.HttpReturnData;
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 /**
  * Both callbacks take DecryptionData; the method name separates blocked from joined.

@@ -1,6 +1,6 @@
 package cn.quavero.XGWangYi.callback;
 
-import cn.quavero.XGWangYi.mvp.view.LoadingView;
+import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface IntStringStringListener extends LoadingView {
     /**

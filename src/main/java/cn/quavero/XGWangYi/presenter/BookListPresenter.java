@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.AlbumListener;
-import cn.quavero.XGWangYi.mvp.callback.TaskGroup;
+import cn.quavero.XGWangYi.callback.AlbumListener;
+import cn.quavero.XGWangYi.callback.TaskGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

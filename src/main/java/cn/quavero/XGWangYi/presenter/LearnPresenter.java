@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionEndListener;
-import cn.quavero.XGWangYi.mvp.callback.LearnGroup;
+import cn.quavero.XGWangYi.callback.DecryptionEndListener;
+import cn.quavero.XGWangYi.callback.LearnGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

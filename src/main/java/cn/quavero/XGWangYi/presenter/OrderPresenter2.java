@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.CommentListener;
-import cn.quavero.XGWangYi.mvp.callback.MediaGroup;
+import cn.quavero.XGWangYi.callback.CommentListener;
+import cn.quavero.XGWangYi.callback.MediaGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

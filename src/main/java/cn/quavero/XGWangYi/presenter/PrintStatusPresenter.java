@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.PrintJobListener;
-import cn.quavero.XGWangYi.mvp.callback.ReplyGroup;
+import cn.quavero.XGWangYi.callback.PrintJobListener;
+import cn.quavero.XGWangYi.callback.ReplyGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionBlockListener;
-import cn.quavero.XGWangYi.mvp.callback.VideoGroup;
+import cn.quavero.XGWangYi.callback.DecryptionBlockListener;
+import cn.quavero.XGWangYi.callback.VideoGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.IntStringStringListener;
-import cn.quavero.XGWangYi.mvp.callback.IVoicePresenter;
+import cn.quavero.XGWangYi.callback.IntStringStringListener;
+import cn.quavero.XGWangYi.callback.IVoicePresenter;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

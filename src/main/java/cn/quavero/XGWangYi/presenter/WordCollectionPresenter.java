@@ -1,7 +1,7 @@
 package cn.quavero.XGWangYi.presenter;
 
-import cn.quavero.XGWangYi.mvp.callback.DecryptionHoldListener;
-import cn.quavero.XGWangYi.mvp.callback.WordCollectionGroup;
+import cn.quavero.XGWangYi.callback.DecryptionHoldListener;
+import cn.quavero.XGWangYi.callback.WordCollectionGroup;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;

@@ -43,19 +43,19 @@ class NetworkListener(val context: Context) : LifecycleObserver {
 
 
         networkCallback = object :ConnectivityManager.NetworkCallback() {
-            override fun onAvailable(network: Network?) {
+            override fun onAvailable(network: Network) {
                 super.onAvailable(network)
                 // postValue because network callbacks do not arrive on the main thread.
                 networkAvailable.postValue(true)
-                networkConnected.postValue(WifiUtils.isWifiConnected(context))
+                networkConnected.postValue(NetworkUtil.isWifiConnected(context))
             }
 
-            override fun onLost(network: Network?) {
+            override fun onLost(network: Network) {
                 super.onLost(network)
                 // Sent for each matching network lost, even if another matching network is still
                 // up.
                 networkAvailable.postValue(false)
-                networkConnected.postValue(WifiUtils.isWifiConnected(context))
+                networkConnected.postValue(NetworkUtil.isWifiConnected(context))
             }
         }
 

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
- * loginModel holds no value until something sets it.
+ * statusLiveData holds no value until something sets it.
  */
 public class EditorViewModel extends ViewModel {
-    public MutableLiveData<Boolean> loginModel = new MutableLiveData<>();
+    public MutableLiveData<Boolean> statusLiveData = new MutableLiveData<>();
     public EditorViewModel() {
         new MutableLiveData<>();
     }

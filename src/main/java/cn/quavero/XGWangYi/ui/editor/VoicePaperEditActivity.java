@@ -33,26 +33,25 @@ import butterknife.ButterKnife;
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
-import cn.quavero.XGWangYi.mvp.callback.IntStringStringListener;
-import cn.quavero.XGWangYi.mvp.callback.PrintJobListener;
+import cn.quavero.XGWangYi.callback.IntStringStringListener;
+import cn.quavero.XGWangYi.callback.PrintJobListener;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
-import cn.quavero.XGWangYi.mvp.presenter.PrintStatusPresenter;
-import cn.quavero.XGWangYi.mvp.presenter.VoicePresenter;
+import cn.quavero.XGWangYi.presenter.PrintStatusPresenter;
+import cn.quavero.XGWangYi.presenter.VoicePresenter;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookQrCodeShowActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookVoiceFragment;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DateUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.IpUtils;
-import cn.quavero.XGWangYi.utils.PathUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.VoiceUploader;
-import cn.quavero.XGWangYi.utils.helper.BitmapUtils;
-import cn.quavero.XGWangYi.utils.helper.DialogFactory;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -1122,9 +1121,9 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
                 // fixed "printImage" path, which each success overwrites. Request code 45 is
                 // matched in onActivityResult.
                 Bitmap bitmap = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(qrUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
-                BitmapUtils.saveBitmapWithName(bitmap, PathUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
+                BitmapUtils.saveBitmapWithName(bitmap, cn.quavero.XGWangYi.utils.FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
                 Intent intent = new Intent(this, WrongBookQrCodeShowActivity.class);
-                intent.putExtra("image_path", PathUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
+                intent.putExtra("image_path", cn.quavero.XGWangYi.utils.FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
                 startActivityForResult(intent, 45);
             }
         } else if (result.code == -2) {

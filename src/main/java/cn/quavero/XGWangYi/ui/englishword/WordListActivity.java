@@ -13,8 +13,8 @@ import cn.quavero.XGWangYi.entity.EnglishWord.EnglishBookManager;
 import cn.quavero.XGWangYi.entity.EnglishWord.EnglishWord;
 import cn.quavero.XGWangYi.entity.EnglishWord.ListDataPager;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
-import cn.quavero.XGWangYi.mvp.presenter.WordCollectionPresenter2;
-import cn.quavero.XGWangYi.mvp.view.OrderStatusListener;
+import cn.quavero.XGWangYi.presenter.WordCollectionPresenter2;
+import cn.quavero.XGWangYi.callback.OrderStatusListener;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;
 

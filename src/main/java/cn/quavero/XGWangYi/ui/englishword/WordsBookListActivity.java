@@ -18,8 +18,8 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.EnglishWord.EnglishBook;
 import cn.quavero.XGWangYi.entity.EnglishWord.EnglishBookManager;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
-import cn.quavero.XGWangYi.mvp.presenter.BookListPresenter;
-import cn.quavero.XGWangYi.mvp.view.AlbumListener;
+import cn.quavero.XGWangYi.presenter.BookListPresenter;
+import cn.quavero.XGWangYi.callback.AlbumListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 

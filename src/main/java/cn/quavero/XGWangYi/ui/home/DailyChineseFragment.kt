@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.adapter.daily.DailyChineseAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
-import cn.quavero.XGWangYi.mvp.callback.DecryptionBatchListener
+import cn.quavero.XGWangYi.callback.DecryptionBatchListener
 import cn.quavero.XGWangYi.entity.DailyChineseItem
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
-import cn.quavero.XGWangYi.mvp.presenter.DailyWordPresenter
+import cn.quavero.XGWangYi.presenter.DailyWordPresenter
 import cn.quavero.XGWangYi.ui.studyprint.ChineseDetailsActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
@@ -76,10 +76,10 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     }
 
     override fun onLastDecryption(data: HttpReturnData.DecryptionData?) {
-        requireView().findViewById<View>(R.id.ll_net_error).visibility = View.GONE
+        requireView().findViewById<View>(R.id.ll_net_error)!!.visibility = View.GONE
         hideProgress()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.closeHeaderOrFooter()
         if (data != null && data.code == 1) {
             val totalPages = data.dailyChineseList.totalPages
             // A response for page 1 means a fresh load. The list is cleared first so a retry or
@@ -114,16 +114,16 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     }
 
     override fun error(throwable: Throwable) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).closeHeaderOrFooter()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.closeHeaderOrFooter()
         hideProgress()
         if (CommonUtils.isNetworkFailure(activity, throwable)) {
             // The error panel shows only when nothing is on screen. Rows already shown stay
             // visible with the panel hidden.
             if (items!!.size > 0) {
-                requireView().findViewById<View>(R.id.ll_net_error).visibility = View.GONE
+                requireView().findViewById<View>(R.id.ll_net_error)!!.visibility = View.GONE
             } else {
-                requireView().findViewById<View>(R.id.ll_net_error).visibility = View.VISIBLE
+                requireView().findViewById<View>(R.id.ll_net_error)!!.visibility = View.VISIBLE
             }
         }
         CommonUtils.showRequestError(activity, throwable)
@@ -166,7 +166,7 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
                 }
             }
         })
-        requireView().findViewById<TextView>(R.id.btn_retry).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btn_retry)!!.setOnClickListener {
             if (CommonUtils.isNetworkAvailable(requireActivity())) {
                 // Retry restarts paging from the first page.
                 page = 1
@@ -225,7 +225,7 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     }
 
 
-    override fun onViewsReady() {
+    fun onViewsReady() {
 
 
     }
@@ -233,13 +233,13 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
     fun initViews() {
         val dialog = LoadingDialog(activity)
         inputParameter = HttpParameterData.InputParameter()
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableAutoLoadMore(true)
         // items must exist before resetAndRequest, because the response writes into it.
         items = ArrayList()
         adapter = activity?.let { DailyChineseAdapter(it, items) }
-        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book).layoutManager= LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book)!!.layoutManager= LinearLayoutManager(activity)
+        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book)!!.adapter = adapter
         presenter = DailyWordPresenter()
         presenter?.attachView(this)
         // Sent last, once the adapter, RecyclerView and presenter are ready for the response.

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.adapter.daily.DailyEnglishAdapter
 import cn.quavero.XGWangYi.base.BaseFragment
-import cn.quavero.XGWangYi.mvp.callback.DecryptionBatchListener
+import cn.quavero.XGWangYi.callback.DecryptionBatchListener
 import cn.quavero.XGWangYi.entity.DailyEnglish
 import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
-import cn.quavero.XGWangYi.mvp.presenter.DailyWordPresenter
+import cn.quavero.XGWangYi.presenter.DailyWordPresenter
 import cn.quavero.XGWangYi.ui.studyprint.StudyPrintWrapActivity
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.UserSession
@@ -89,18 +89,18 @@ class DailyEnglishFragment : BaseFragment(), DecryptionBatchListener {
 
     fun initViews() {
         val dialog = LoadingDialog(activity)
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableRefresh(
             false
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableAutoLoadMore(
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableAutoLoadMore(
             true
         )
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.setEnableLoadMore(false)
         items = ArrayList()
         adapter = activity?.let { DailyEnglishAdapter(it, items) }
-        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book)!!.layoutManager =
             LinearLayoutManager(activity)
-        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.rv_wrong_book)!!.adapter = adapter
         presenter = DailyWordPresenter()
         presenter?.attachView(this)
         inputParameter = HttpParameterData.InputParameter()
@@ -119,16 +119,16 @@ class DailyEnglishFragment : BaseFragment(), DecryptionBatchListener {
         if (CommonUtils.isNetworkFailure(activity, throwable)) {
             // The error panel shows only when the list is empty. Rows already shown stay visible.
             if (items!!.size > 0) {
-                requireView().findViewById<View>(R.id.ll_net_error).visibility =View.GONE
+                requireView().findViewById<View>(R.id.ll_net_error)!!.visibility =View.GONE
             } else {
-                requireView().findViewById<View>(R.id.ll_net_error).visibility =View.VISIBLE
+                requireView().findViewById<View>(R.id.ll_net_error)!!.visibility =View.VISIBLE
             }
         }
         CommonUtils.showRequestError(activity, throwable)
     }
 
 
-    override fun onViewsReady() {
+    fun onViewsReady() {
         adapter?.setOnItemChildClickListener { baseQuickAdapter, _, i ->
             openDetail(i)
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.ChineseModuleGradeAdapter;
+import cn.quavero.XGWangYi.adapter3.ChineseModuleGradeAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.study.ChineseModule;

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.ChineseModuleSelectAdapter;
-import cn.quavero.XGWangYi.adapter.study.ChineseSearchPagerAdapter;
-import cn.quavero.XGWangYi.adapter.study.HotSearchAdapter;
+import cn.quavero.XGWangYi.adapter3.ChineseModuleSelectAdapter;
+import cn.quavero.XGWangYi.adapter3.ChineseSearchPagerAdapter;
+import cn.quavero.XGWangYi.adapter3.HotSearchAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.study.ChineseModule;

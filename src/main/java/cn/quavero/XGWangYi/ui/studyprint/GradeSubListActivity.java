@@ -19,13 +19,13 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.GradeAdapter;
-import cn.quavero.XGWangYi.adapter.study.GradeFragmentAdapter;
+import cn.quavero.XGWangYi.adapter3.GradeAdapter;
+import cn.quavero.XGWangYi.adapter3.GradeFragmentAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.study.Grade;
-import cn.quavero.XGWangYi.mvp.presenter.collection.CollectionTypePresenter;
-import cn.quavero.XGWangYi.mvp.view.LikeListener;
+import cn.quavero.XGWangYi.h.b.collection.CollectionTypePresenter;
+import cn.quavero.XGWangYi.callback.LikeListener;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.HotSearchAdapter;
-import cn.quavero.XGWangYi.adapter.study.SearchContentAdapter;
+import cn.quavero.XGWangYi.adapter3.HotSearchAdapter;
+import cn.quavero.XGWangYi.adapter3.SearchContentAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.study.HotSearchWord;

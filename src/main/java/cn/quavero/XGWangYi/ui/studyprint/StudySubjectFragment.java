@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.SubjectAdapter;
+import cn.quavero.XGWangYi.adapter3.SubjectAdapter;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.study.Grade;

@@ -25,9 +25,9 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import cn.quavero.XGWangYi.R;
-import cn.quavero.XGWangYi.adapter.study.SelectTypeAdapter;
-import cn.quavero.XGWangYi.adapter.study.StudyFragmentAdapter;
-import cn.quavero.XGWangYi.adapter.study.StudyTypeAdapter;
+import cn.quavero.XGWangYi.adapter3.SelectTypeAdapter;
+import cn.quavero.XGWangYi.adapter3.StudyFragmentAdapter;
+import cn.quavero.XGWangYi.adapter3.StudyTypeAdapter;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.study.TSubjectTypeList;

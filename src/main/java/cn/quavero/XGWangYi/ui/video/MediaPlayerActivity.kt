@@ -19,8 +19,8 @@ import cn.quavero.XGWangYi.entity.HttpParameterData
 import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.VideoStudyInfo
-import cn.quavero.XGWangYi.mvp.presenter.v1.SharePresenter
-import cn.quavero.XGWangYi.mvp.view.DecryptionRetryListener
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.DebugLog
@@ -29,9 +29,9 @@ import cn.quavero.XGWangYi.utils.IpUtils
 import cn.quavero.XGWangYi.utils.NetworkListener
 import cn.quavero.XGWangYi.utils.StoragePaths
 import cn.quavero.XGWangYi.utils.UserSession
-import cn.quavero.XGWangYi.utils.WifiUtils
+import cn.quavero.XGWangYi.utils.NetworkUtil
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory
-import cn.quavero.XGWangYi.utils.dialog.ImageUtil
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils
 import cn.quavero.XGWangYi.utils.download.MyDownloadManager
 import cn.quavero.gtx.data.BaseData
 import cn.sharesdk.sina.weibo.SinaWeibo
@@ -74,37 +74,37 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
             })
         }
     }
-    private val playerViewModel: PlayerViewModel by lazy {
-        ViewModelProvider(this).get(PlayerViewModel::class.java).apply {
+    private val playerViewModel: VideoViewModel by lazy {
+        ViewModelProvider(this).get(VideoViewModel::class.java).apply {
             loadingVisibility.observe(this@MediaPlayerActivity, Observer {
                 it ?: return@Observer
-                findViewById<ImageView>(R.id.iv_load).visibility = it
+                findViewById<ImageView>(R.id.iv_load)!!.visibility = it
             })
             videoSize.observe(this@MediaPlayerActivity, Observer {
                 it ?: return@Observer
                 // Duration is in milliseconds, so 95000 ms is shown as 95 s. The seek bar max is
                 // set in milliseconds so progress and currentPosition share a unit.
-                findViewById<TextView>(R.id.tv_total_time).text = DateUtils.formatDuration(player.duration / 1000)
-                with(findViewById<SeekBar>(R.id.seekBar)) {
+                findViewById<TextView>(R.id.tv_total_time)!!.text = DateUtils.formatDuration((player.duration / 1000).toLong())
+                with(findViewById<SeekBar>(R.id.seekBar)!!) {
                     max = player.duration
                 }
-                findViewById<FrameLayout>(R.id.playerFrame)
+                findViewById<FrameLayout>(R.id.playerFrame)!!
                         .post {
                             // Posted so it runs after the frame's pending work. When paused, this
                             // re-seeks to the bar's position after the video size is reported
                             // again.
                             if (!player.isPlaying) {
-                                playerViewModel.seekTo(findViewById<SeekBar>(R.id.seekBar).progress)
+                                playerViewModel.seekTo(findViewById<SeekBar>(R.id.seekBar)!!.progress)
                             }
                         }
             })
             controlsVisibility.observe(this@MediaPlayerActivity, Observer {
                 it ?: return@Observer
-                findViewById<FrameLayout>(R.id.controllerFrame).visibility = it
+                findViewById<FrameLayout>(R.id.controllerFrame)!!.visibility = it
             })
             buffering.observe(this@MediaPlayerActivity, Observer {
                 it ?: return@Observer
-                with(findViewById<SeekBar>(R.id.seekBar)) {
+                with(findViewById<SeekBar>(R.id.seekBar)!!) {
                     // Buffering arrives as a percentage and is scaled to the seek bar's
                     // millisecond range. For example, max 95000 at 40 gives 38000. The Int product
                     // overflows once max × 100 passes Int.MAX_VALUE, which is a max above about
@@ -114,12 +114,12 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
             })
             state.observe(this@MediaPlayerActivity, Observer {
                 // Clickability is restored on every state change. Only NotReady disables it again.
-                findViewById<ImageView>(R.id.iv_play).apply { isClickable = true }
+                findViewById<ImageView>(R.id.iv_play)!!.apply { isClickable = true }
                 when (it) {
-                    PlaybackState.Paused -> findViewById<ImageView>(R.id.iv_play).setImageResource(R.mipmap.ico_play)
-                    PlaybackState.Completed -> findViewById<ImageView>(R.id.iv_play).setImageResource(R.mipmap.ico_play)
-                    PlaybackState.NotReady -> findViewById<ImageView>(R.id.iv_play).apply { isClickable = false }
-                    else -> findViewById<ImageView>(R.id.iv_play).setImageResource(R.mipmap.ico_video_pause)
+                    PlaybackState.Paused -> findViewById<ImageView>(R.id.iv_play)!!.setImageResource(R.mipmap.ico_play)
+                    PlaybackState.Completed -> findViewById<ImageView>(R.id.iv_play)!!.setImageResource(R.mipmap.ico_play)
+                    PlaybackState.NotReady -> findViewById<ImageView>(R.id.iv_play)!!.apply { isClickable = false }
+                    else -> findViewById<ImageView>(R.id.iv_play)!!.setImageResource(R.mipmap.ico_video_pause)
                 }
             })
             error.observe(this@MediaPlayerActivity, Observer {
@@ -146,14 +146,14 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
     override fun init() {
         Glide.with(this).asGif().apply {
             load(R.mipmap.ico_load_gif)
-        }.into(findViewById<ImageView>(R.id.iv_load))
+        }.into(findViewById<ImageView>(R.id.iv_load)!!)
         replayUrl = intent.getStringExtra("videoReplayUrl")
         // Without a replay URL the share icon is hidden. When downloads aren't supported, the icon
         // stays visible but presenter and downloadManager stay null, so share reports and
         // downloads do nothing.
         if (replayUrl.isNullOrBlank()) {
             findViewById<ImageView?>(R.id.iv_share)?.visibility = View.GONE
-        } else if (MyDownloadManager.isSupported(this)) {
+        } else if (MyDownloadManager.isDownloadManagerEnabled(this)) {
             // 初始化分享和下载
             presenter = SharePresenter(this)
             presenter?.attachView(this)
@@ -166,7 +166,7 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
                 }
             })
         }
-        val data = intent.getStringExtra("data")
+        val data = intent.getStringExtra("data")!!
         // Anything not starting with "http" is parsed as VideoStudyInfo. If parsing yields
         // nothing, no video is loaded.
         if (data.startsWith("http")) { // 网络视频
@@ -214,14 +214,14 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
 
     override fun setListener() {
         lifecycle.addObserver(playerViewModel.player)
-        findViewById<ImageView>(R.id.iv_play).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_play)!!.setOnClickListener {
             playerViewModel.togglePlayPause()
         }
-        findViewById<FrameLayout>(R.id.playerFrame)
+        findViewById<FrameLayout>(R.id.playerFrame)!!
                 .setOnClickListener {
                     playerViewModel.toggleControls()
                 }
-        findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+        findViewById<SeekBar>(R.id.seekBar)!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // The progress timer also sets progress, which fires this callback with fromUser
                 // false. Without the check, every tick would seek the player to its own position.
@@ -236,7 +236,7 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
             }
         })
-        findViewById<SurfaceView>(R.id.surfaceView)
+        findViewById<SurfaceView>(R.id.surfaceView)!!
                 .holder.addCallback(object : SurfaceHolder.Callback {
                     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                         // The display is attached on every surface change, not on creation, so it
@@ -251,11 +251,11 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
                     override fun surfaceCreated(holder: SurfaceHolder) {
                     }
                 })
-        findViewById<ImageView>(R.id.iv_share).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_share)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_shareClick")
             showShareDialog()
         }
-        findViewById<ImageView>(R.id.iv_back).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_back)!!.setOnClickListener {
             finish()
         }
     }
@@ -266,10 +266,10 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
         val disposable = Observable.interval(500, TimeUnit.MILLISECONDS, Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    with(findViewById<SeekBar>(R.id.seekBar)) {
+                    with(findViewById<SeekBar>(R.id.seekBar)!!) {
                         progress = playerViewModel.player.currentPosition
                     }
-                    findViewById<TextView>(R.id.tv_curr_time).text = DateUtils.formatDuration(playerViewModel.player.currentPosition / 1000)
+                    findViewById<TextView>(R.id.tv_curr_time)!!.text = DateUtils.formatDuration((playerViewModel.player.currentPosition / 1000).toLong())
                 }, {
                     // error
                 })
@@ -284,7 +284,7 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
         val bitmap = BitmapFactory.decodeResource(resources, resId)
         val directory = FileUtils.getStorageDir(StoragePaths.appImageCache)
         // Uses a fixed file name, so each share overwrites the previous image.
-        return ImageUtil.saveBmpToFile(bitmap, directory + "1")
+        return BitmapUtils.saveJpegPath(bitmap, directory + "1")
     }
 
     private fun setFullscreen() {
@@ -301,20 +301,20 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
         // 根据状态显示
         when (downloadState) {
             1 -> {
-                view.findViewById<ImageView>(R.id.iv_video_download).setImageResource(R.mipmap.ico_downloaded)
-                view.findViewById<TextView>(R.id.tv_download).text = getString(R.string.downloading)
+                view.findViewById<ImageView>(R.id.iv_video_download)!!.setImageResource(R.mipmap.ico_downloaded)
+                view.findViewById<TextView>(R.id.tv_download)!!.text = getString(R.string.downloading)
             }
             2 -> {
-                view.findViewById<ImageView>(R.id.iv_video_download).setImageResource(R.mipmap.ico_downloaded)
-                view.findViewById<TextView>(R.id.tv_download).text = getString(R.string.downloaded)
+                view.findViewById<ImageView>(R.id.iv_video_download)!!.setImageResource(R.mipmap.ico_downloaded)
+                view.findViewById<TextView>(R.id.tv_download)!!.text = getString(R.string.downloaded)
             }
         }
-        view.findViewById<ImageView>(R.id.iv_video_download).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_video_download)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_download")
             // Ignored once a download has started or finished, or when the service is unavailable.
             // Off Wi-Fi, the tip dialog asks first and starts the download itself.
             if (downloadState != 0 || !CommonUtils.isServiceAvailable(this)) return@setOnClickListener
-            if (!WifiUtils.isWifiConnected(mContext)) {
+            if (!NetworkUtil.isWifiConnected(mContext)) {
                 showDownloadWifiTip(dialog)
                 return@setOnClickListener
             }
@@ -325,27 +325,27 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
                     "video/mp4", getString(R.string.quavero_radium_video))
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.iv_share_wechat).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_share_wechat)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_wxShare")
             reportShare(2)
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.iv_share_sina).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_share_sina)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_sinaShare")
             reportShare(3)
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.iv_share_QQ).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_share_QQ)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_qqShare")
             reportShare(4)
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.iv_share_wechat_moments).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_share_wechat_moments)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_wxFriendsShare")
             reportShare(5)
             dialog.dismiss()
         }
-        view.findViewById<ImageView>(R.id.iv_share_qzone).setOnClickListener {
+        view.findViewById<ImageView>(R.id.iv_share_qzone)!!.setOnClickListener {
             MobclickAgent.onEvent(this, "carve_qqFriendsShare")
             reportShare(7)
             dialog.dismiss()
@@ -354,13 +354,13 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
     }
 
     private fun showDownloadWifiTip(dialog: Dialog) {
-        val tipDialog = DialogFactory.createCenterDialogWithLayout(this, R.layout.dialog_video_player_tips, false)
+        val tipDialog = DialogFactory.createCenteredDialogWithLayoutRes(this, R.layout.dialog_video_player_tips, false)
         tipDialog.show()
-        tipDialog.findViewById<TextView>(R.id.tv_dialog_hint).text = getString(R.string.download_video_wifi_hint)
-        val cancel = tipDialog.findViewById<TextView>(R.id.btn_dialog_cancel).apply {
+        tipDialog.findViewById<TextView>(R.id.tv_dialog_hint)!!.text = getString(R.string.download_video_wifi_hint)
+        val cancel = tipDialog.findViewById<TextView>(R.id.btn_dialog_cancel)!!.apply {
             text = getString(R.string.download_cancel)
         }
-        val confirm = tipDialog.findViewById<TextView>(R.id.btn_dialog_confirm).apply {
+        val confirm = tipDialog.findViewById<TextView>(R.id.btn_dialog_confirm)!!.apply {
             text = getString(R.string.download_continue)
         }
         cancel.setOnClickListener {
@@ -380,17 +380,17 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
     fun playVideo(url: String) {
         // When the service is unavailable nothing loads and no prompt is shown.
         if (CommonUtils.isServiceAvailable(this)) {
-            if (WifiUtils.isWifiConnected(mContext)) {
+            if (NetworkUtil.isWifiConnected(mContext)) {
                 lifecycle.addObserver(networkListener)
                 playerViewModel.loadVideo(url)
             } else {
-                val dialog = DialogFactory.createCenterDialogWithLayout(this, R.layout.dialog_video_player_tips, false)
+                val dialog = DialogFactory.createCenteredDialogWithLayoutRes(this, R.layout.dialog_video_player_tips, false)
                 dialog.show()
-                dialog.findViewById<TextView>(R.id.tv_dialog_hint).text = getString(R.string.paly_video_wifi_hint)
-                val cancel = dialog.findViewById<TextView>(R.id.btn_dialog_cancel).apply {
+                dialog.findViewById<TextView>(R.id.tv_dialog_hint)!!.text = getString(R.string.paly_video_wifi_hint)
+                val cancel = dialog.findViewById<TextView>(R.id.btn_dialog_cancel)!!.apply {
                     text = getString(R.string.cancle_play_video)
                 }
-                val confirm = dialog.findViewById<TextView>(R.id.btn_dialog_confirm).apply {
+                val confirm = dialog.findViewById<TextView>(R.id.btn_dialog_confirm)!!.apply {
                     text = getString(R.string.play_video_hint)
                 }
                 // Declining mobile-data playback closes the player.

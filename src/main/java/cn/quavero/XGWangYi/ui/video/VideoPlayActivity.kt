@@ -23,8 +23,8 @@ import cn.quavero.XGWangYi.entity.HttpReturnData
 import cn.quavero.XGWangYi.entity.NetworkConnectChangedReceiver
 import cn.quavero.XGWangYi.entity.User
 import cn.quavero.XGWangYi.entity.VideoStudyInfo
-import cn.quavero.XGWangYi.mvp.view.DecryptionRetryListener
-import cn.quavero.XGWangYi.mvp.presenter.subscription.SharePresenter
+import cn.quavero.XGWangYi.callback.DecryptionRetryListener
+import cn.quavero.XGWangYi.h.b.subscription.SharePresenter
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DateUtils
@@ -99,7 +99,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         loadingDialog = DialogFactory.createLoadingDialog(mContext)
         loadingDialog?.show()
 
-        val data = intent.getStringExtra("data")
+        val data = intent.getStringExtra("data")!!
         // A value starting with "http" is treated as a direct video URL and gets the Wi-Fi check
         // before playing; anything else must be a VideoStudyInfo JSON string.
         if (data.startsWith("http")) {
@@ -155,10 +155,10 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
             iv_share.visibility = View.GONE
         } else {
             // 下载功能可用时初始化分享和下载
-            if (MyDownloadManager.isDownloadManagerAvailable(this)) {
+            if (MyDownloadManager.isDownloadManagerEnabled(this)) {
                 sharePresenter = SharePresenter(this)
                 // The presenter reports back through this activity; onDestroy detaches it.
-                sharePresenter?.view = this
+                sharePresenter?.attachView(this)
 
                 // 初始化下载管理器
                 downloadManager = MyDownloadManager(this, replayUrl!!, object : PlayerCallback {
@@ -287,7 +287,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
                     seekBar.progress = video_view.duration
                     // Durations are in milliseconds and formatDuration takes seconds, e.g. 93500
                     // ms becomes 93.
-                    tv_curr_time.text = DateUtils.formatDuration(video_view.duration / 1000)
+                    tv_curr_time.text = DateUtils.formatDuration((video_view.duration / 1000).toLong())
                 }
             }
         })
@@ -431,7 +431,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         val bitmap = BitmapFactory.decodeResource(resources, resourceId)
         // The file name is fixed, so every share overwrites the previously saved icon in the image
         // cache.
-        return BitmapUtils.saveBmpToFile(bitmap, FileUtils.getFilePath(StoragePaths.appImageCache) + "1")
+        return BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.appImageCache) + "1")
     }
 
     /**
@@ -445,7 +445,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
             shareContentId = "123"
             shareType = 7
             this.shareTo = shareTo
-            this.platform = CommonUtils.getDeviceModel(this@VideoPlayActivity)
+            this.platform = CommonUtils.getPlatformName(this@VideoPlayActivity)
             this.machineCode = CommonUtils.getDeviceId(this@VideoPlayActivity)
             this.IP = IpUtils.getIp(this@VideoPlayActivity)
             this.versionCode = CommonUtils.getVersionCode(this@VideoPlayActivity)
@@ -468,7 +468,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
 
         // 设置进度条最大值
         seekBar.max = mp.duration
-        tv_total_time.text = DateUtils.formatDuration(video_view.duration / 1000)
+        tv_total_time.text = DateUtils.formatDuration((video_view.duration / 1000).toLong())
         // Seeking after start restores the position saved in onPause; on first start this is 0.
         video_view.seekTo(savedPosition!!)
 
@@ -514,11 +514,11 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
                     show()
                 }
 
-                dialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint).setText(R.string.paly_video_wifi_hint)
-                val cancelTv = dialog.findViewById<TextView>(R.id.tv_dialog_h_cancel).apply {
+                dialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint)!!.setText(R.string.paly_video_wifi_hint)
+                val cancelTv = dialog.findViewById<TextView>(R.id.tv_dialog_h_cancel)!!.apply {
                     setText(R.string.cancle_play_video)
                 }
-                val sureTv = dialog.findViewById<TextView>(R.id.tv_dialog_h_sure).apply {
+                val sureTv = dialog.findViewById<TextView>(R.id.tv_dialog_h_sure)!!.apply {
                     setText(R.string.play_video_hint)
                 }
 
@@ -551,13 +551,13 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
             }
 
         // 设置提示文本
-        wifiTipDialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint)
+        wifiTipDialog.findViewById<TextView>(cn.quavero.XGWangYi.R.id.tv_dialog_hint)!!
             .setText(R.string.download_video_wifi_hint)
 
-        val cancelTv = wifiTipDialog.findViewById<TextView>(R.id.tv_dialog_h_cancel).apply {
+        val cancelTv = wifiTipDialog.findViewById<TextView>(R.id.tv_dialog_h_cancel)!!.apply {
             setText(R.string.download_cancel)
         }
-        val sureTv = wifiTipDialog.findViewById<TextView>(R.id.tv_dialog_h_sure).apply {
+        val sureTv = wifiTipDialog.findViewById<TextView>(R.id.tv_dialog_h_sure)!!.apply {
             setText(R.string.download_continue)
         }
 
@@ -663,22 +663,22 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         when (downloadState) {
             DOWNLOAD_DOWNLOADING -> {
                 // 下载中
-                shareView.findViewById<ImageView>(R.id.iv_video_download)
+                shareView.findViewById<ImageView>(R.id.iv_video_download)!!
                     .setImageResource(R.mipmap.ico_downloaded)
-                shareView.findViewById<TextView>(R.id.tv_download).text =
+                shareView.findViewById<TextView>(R.id.tv_download)!!.text =
                     getString(R.string.downloading)
             }
             DOWNLOAD_DONE -> {
                 // 下载完成
-                shareView.findViewById<ImageView>(R.id.iv_video_download)
+                shareView.findViewById<ImageView>(R.id.iv_video_download)!!
                     .setImageResource(R.mipmap.ico_downloaded)
-                shareView.findViewById<TextView>(R.id.tv_download).text =
+                shareView.findViewById<TextView>(R.id.tv_download)!!.text =
                     getString(R.string.downloaded)
             }
         }
 
         // 下载按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_video_download).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_video_download)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // 检查下载状态和网络可用性
                 if (downloadState == DOWNLOAD_IDLE && CommonUtils.isNetworkAvailable(this@VideoPlayActivity)) {
@@ -706,7 +706,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         })
 
         // 微信分享按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_share_wechat).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_share_wechat)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareVideo(2) // 微信分享代码
                 shareDialog.dismiss()
@@ -714,7 +714,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         })
 
         // 微信朋友圈分享按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_share_wechat_moments).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_share_wechat_moments)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareVideo(5) // 微信朋友圈分享代码
                 shareDialog.dismiss()
@@ -722,7 +722,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         })
 
         // 新浪微博分享按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_share_sina).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_share_sina)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareVideo(3) // 新浪微博分享代码
                 shareDialog.dismiss()
@@ -730,7 +730,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         })
 
         // QQ分享按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_share_QQ).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_share_QQ)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareVideo(4) // QQ分享代码
                 shareDialog.dismiss()
@@ -738,7 +738,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
         })
 
         // QQ空间分享按钮监听
-        shareView.findViewById<ImageView>(R.id.iv_share_qzone).setOnClickListener(object : View.OnClickListener {
+        shareView.findViewById<ImageView>(R.id.iv_share_qzone)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 shareVideo(7) // QQ空间分享代码
                 shareDialog.dismiss()
@@ -767,7 +767,7 @@ class VideoPlayActivity : BaseActivity(), DecryptionRetryListener {
                 // VideoView reports a duration of -1 until the media is prepared, so position
                 // updates are skipped until then while the tick keeps rescheduling.
                 if (videoView?.duration != -1) {
-                    playActivity.tv_curr_time?.text = DateUtils.formatDuration(videoView!!.currentPosition / 1000)
+                    playActivity.tv_curr_time?.text = DateUtils.formatDuration((videoView!!.currentPosition / 1000).toLong())
                     playActivity.seekBar?.progress = videoView!!.currentPosition
                     DebugLog.logDebug(" playActivity.video_view.getBufferPercentage() " + videoView!!.currentPosition)
                 }

@@ -3,8 +3,8 @@ package cn.quavero.XGWangYi.h.b.collection;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.http.RetrofitFactory;
-import cn.quavero.XGWangYi.mvp.callback.LikeListener;
-import cn.quavero.XGWangYi.mvp.callback.LinkGroup;
+import cn.quavero.XGWangYi.callback.LikeListener;
+import cn.quavero.XGWangYi.callback.LinkGroup;
 import cn.quavero.XGWangYi.utils.DataCipher;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
