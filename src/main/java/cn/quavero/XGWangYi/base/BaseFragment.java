@@ -19,6 +19,7 @@ public class BaseFragment extends Fragment {
     /** The context the fragment is attached to (the same object under each name). */
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected FragmentActivity activity;
     protected FragmentActivity hostActivity;
@@ -27,6 +28,7 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
     protected View contentView;
+    protected View _layoutResId;
     protected View mContextView;
 
     public BaseFragment() {
@@ -39,11 +41,26 @@ public class BaseFragment extends Fragment {
         this.mActivity = activity;
     }
 
+    /**
+     * True until the subclass has set up the view it keeps across view recreations; read as
+     * firstLoad or isFirstLoad.
+     */
+    protected boolean firstLoad = true;
+
+    protected boolean isFirstLoad() {
+        return firstLoad;
+    }
+
+    protected void setFirstLoad(boolean firstLoad) {
+        this.firstLoad = firstLoad;
+    }
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         this.mContext = context;
         this.context = context;
+        this.hostContext = context;
         this.mActivity = getActivity();
         this.activity = getActivity();
         this.hostActivity = getActivity();
