@@ -2,7 +2,7 @@
 // printers the maker's backend knows (guid, Bluetooth MAC, model type); binding one copies it into
 // "devices" for the user. Codes: 1 done; -1 unknown printer or picture; -2 already bound to another
 // user. A G5SE printer's pictures are "printPreviews" rows; "sentPapers" keeps the notes sent to a
-// Wi-Fi printer through the backend; "autoPrintMsgs" are the friends' notes waiting to be printed.
+// Wi-Fi printer through the backend.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -133,32 +133,6 @@ public final class DeviceOps implements Area {
             sent.addProperty("sendTime", Store.now());
             store.rows("sentPapers").add(sent);
             return StubServer.reply(1, "sent");
-        });
-
-        server.on("GetMsgAutoPrint", (in, store) -> {
-            List<JsonObject> waiting = new ArrayList<>();
-            for (JsonObject msg : store.find("autoPrintMsgs", "toUserId", Store.str(in, "userId"))) {
-                if (!msg.has("printFlag") || !msg.get("printFlag").getAsBoolean()) waiting.add(msg);
-            }
-            JsonObject out = StubServer.reply(1, "ok");
-            out.add("msgAutoPrintList", array(waiting));
-            return out;
-        });
-        server.on("MsgPrintState", (in, store) -> {
-            JsonObject msg = store.first("autoPrintMsgs", "msgId", Store.str(in, "printId"));
-            if (msg == null) return StubServer.reply(-1, "no such note");
-            msg.addProperty("printFlag", true);
-            return StubServer.reply(1, "printed");
-        });
-        // printed length adds to the user's mileage
-        server.on("AddUserMileage", (in, store) -> {
-            JsonObject user = store.first("users", "userId", Store.str(in, "userId"));
-            if (user == null) return StubServer.reply(-1, "no such user");
-            double mileage = user.has("mileage") ? user.get("mileage").getAsDouble() : 0;
-            user.addProperty("mileage", mileage + Double.parseDouble(Store.str(in, "mileage").isEmpty() ? "0" : Store.str(in, "mileage")));
-            JsonObject out = StubServer.reply(1, "ok");
-            out.addProperty("myMileage", user.get("mileage").getAsDouble());
-            return out;
         });
     }
 
