@@ -354,7 +354,7 @@ public class DocumentShowActivity extends BaseActivity implements View.OnClickLi
                 // 截屏
                 if (pageBitmaps.size() == 20) {
                     // 拼接图片
-                    Bitmap b = BitmapUtils.stitchBitmaps(pageBitmaps, pageBitmaps.get(0).getWidth(), stitchedHeight);
+                    Bitmap b = BitmapUtils.mergeBitmapsSized(pageBitmaps, pageBitmaps.get(0).getWidth(), stitchedHeight);
                     mainHandler.obtainMessage(12, b).sendToTarget();
                     pageBitmaps.clear();
                     stitchedHeight = 0;

@@ -293,8 +293,8 @@ public class TranslationActivity extends BaseActivity {
                     // The bitmap is taken at layoutPrint's measured height with a white
                     // background, then saved as "printImage" in the image folder. PreviewActivity
                     // is opened with type 1 and textImage only if the save returns non-null.
-                    Bitmap bp = BitmapUtils.getViewBitmap(layoutPrint, layoutPrint.getMeasuredHeight(), R.color.white);
-                    if (BitmapUtils.saveBitmap(bp, FileUtils.getStorageDir(StoragePaths.imageFolder) + "printImage") != null) {
+                    Bitmap bp = BitmapUtils.captureViewSized(layoutPrint, layoutPrint.getMeasuredHeight(), R.color.white);
+                    if (BitmapUtils.saveJpegPath(bp, FileUtils.getStorageDir(StoragePaths.imageFolder) + "printImage") != null) {
 
                         bp.recycle();
                         Intent intent = new Intent(TranslationActivity.this, PreviewActivity.class);

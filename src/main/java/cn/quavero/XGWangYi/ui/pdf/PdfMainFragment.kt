@@ -211,17 +211,13 @@ class PdfMainFragment : BaseFragment() {
                         val uri = Uri.fromFile(File(imagePath))
 
                         val cropOptions = ImageCropper.CropOptions().apply {
-                            this.compressFormat = Bitmap.CompressFormat.PNG
-                            this.quality = 100
-                            this.fixAspect = false
-                            this.multiTouchEnabled = true
-                            this.fixAspect = true
-                            this.backgroundColor = resources.getColor(R.color.white)
-                            this.frameColor = resources.getColor(R.color.white)
-                            this.aspectRatio = 1
+                            this.setCompressionFormat(Bitmap.CompressFormat.PNG)
+                            this.setCompressionQuality(100)
+                            this.setFreeStyleCropEnabled(false)
+                            this.setRootViewBackgroundColor(resources.getColor(R.color.white))
                         }
-                        val imageCropper = ImageCropper.create(uri, uri)
-                        imageCropper.setOptions(cropOptions)
+                        val imageCropper = ImageCropper.of(uri, uri).withAspectRatio(1f, 1f)
+                        imageCropper.withOptions(cropOptions)
                         // The cropper result comes back to this fragment's onActivityResult.
                         imageCropper.start(activity!!, this@PdfMainFragment)
                     }
@@ -271,15 +267,15 @@ class PdfMainFragment : BaseFragment() {
             if (data != null) {
 
                 val bitmap =
-                    BitmapUtils.decodeFile(FileUtils.getStorageDir(StoragePaths.TEMP_DIR) + "printImage")
+                    BitmapUtils.decodeFileRgb565(FileUtils.getStorageDir(StoragePaths.TEMP_DIR) + "printImage")
                 // Only an image wider than tall goes through rotateBitmap; others are saved
                 // unchanged.
                 val rotate = if (bitmap.width > bitmap.height) {
-                    BitmapUtils.rotateBitmap(bitmap)
+                    BitmapUtils.rotate90(bitmap)
                 } else {
                     bitmap
                 }
-                BitmapUtils.saveBitmapToFile(
+                BitmapUtils.saveJpegPath(
                     rotate,
                     FileUtils.getStorageDir(StoragePaths.TEMP_DIR) + "processImage"
                 )

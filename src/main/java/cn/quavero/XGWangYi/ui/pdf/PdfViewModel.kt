@@ -35,7 +35,7 @@ class PdfViewModel : ViewModel() {
      */
     fun saveBitmap(bitmap: Bitmap): String = (FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "pdf_${System.currentTimeMillis()}.jpg").also {
         DebugLog.logInfo(" savePath $it")
-    }.let { BitmapUtils.saveBitmapToFile(
+    }.let { BitmapUtils.saveJpegPath(
         bitmap,
         it
     ) }
@@ -43,7 +43,7 @@ class PdfViewModel : ViewModel() {
     /**
      * A fixed path is overwritten on each call.
      */
-    fun saveBitmapTo(bitmap: Bitmap, path: String): String = BitmapUtils.saveBitmapToFile(
+    fun saveBitmapTo(bitmap: Bitmap, path: String): String = BitmapUtils.saveJpegPath(
         bitmap,
         path
     )

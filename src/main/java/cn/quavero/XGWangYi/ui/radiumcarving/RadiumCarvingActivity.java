@@ -384,7 +384,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     currentView.getData().setContent("");
                     // Decoded for a target of two thirds of the screen width, for example 720 px
                     // on a 1080 px screen.
-                    Bitmap bitmap = BitmapUtils.decodeSampledBitmap(this, cropPath, CommonUtils.getScreenWidth(mContext) * 2 / 3);
+                    Bitmap bitmap = BitmapUtils.loadPictureSampled(this, cropPath, CommonUtils.getScreenWidth(mContext) * 2 / 3);
                     if (bitmap != null && bitmap.getWidth() > 0) {
                         DebugLog.logInfo("  enter ");
                         GTX.doImageToFilter(new ImageFilterCallback(this, cropPath, bitmap), bitmap, currentView.getData().getFilterType(), null);
@@ -394,7 +394,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     // layer.
                     String path = cropDestPath;
                     if (!TextUtils.isEmpty(path)) {
-                        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(this, path, CommonUtils.getScreenWidth(mContext) * 2 / 3);
+                        Bitmap bitmap = BitmapUtils.loadPictureSampled(this, path, CommonUtils.getScreenWidth(mContext) * 2 / 3);
                         int degree = BitmapUtils.readPictureDegree(path);
                         // Only a reported 90 degree rotation is undone. Any other angle keeps the
                         // decoded orientation.
@@ -443,7 +443,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                 if (data != null) {
                     String cameraImgPath = data.getStringExtra("value");
 
-                    Bitmap bmp = BitmapUtils.decodeFile(cameraImgPath);
+                    Bitmap bmp = BitmapUtils.decodeFileRgb565(cameraImgPath);
                     // A mutable ARGB_8888 copy is shown, and the decoded original is kept as the
                     // source bitmap.
                     Bitmap copy = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -748,7 +748,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         Bitmap filterBitmap = BitmapUtils.scaleToWidth(bitmap, 886);
         // Fixed file name, overwritten on every preview. The intent carries no path.
         String path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage";
-        BitmapUtils.saveBitmap(filterBitmap, path);
+        BitmapUtils.saveJpegPath(filterBitmap, path);
         Intent intent = new Intent(this, RadiumCarvingPreviewActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("OrderIdKey", getIntent().getIntExtra("OrderIdKey", 0));
@@ -795,7 +795,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             @Override
             public void onTextChanged(String text) {
                 if (editorToolHelper.isTextBoxInputVisible()) {
-                    editorToolHelper.getTextBoxInputFragment().setInputText(text);
+                    editorToolHelper.getTextBoxInputFragment().setText(text);
                 }
             }
         });
@@ -973,7 +973,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                         String image = path.get(0);
 
                         if (!TextUtils.isEmpty(image)) {
-                            Bitmap bitmap = BitmapUtils.decodeSampledBitmap(RadiumCarvingActivity.this, image, CommonUtils.getScreenWidth(mContext) * 2 / 3);
+                            Bitmap bitmap = BitmapUtils.loadPictureSampled(RadiumCarvingActivity.this, image, CommonUtils.getScreenWidth(mContext) * 2 / 3);
                             int degree = BitmapUtils.readPictureDegree(image);
                             if (degree == 90) {
                                 bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
@@ -1080,8 +1080,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                 if (TextUtils.isEmpty(resoucePath)) {
                     resoucePath = currentView.getData().getContent();
                 }
-                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(RadiumCarvingActivity.this, resoucePath, CommonUtils.getScreenWidth(mContext) * 2 / 3);
-                bitmap = BitmapUtils.scaleBitmap(bitmap, currentView.getMainBmp().getWidth(), currentView.getMainBmp().getHeight());
+                Bitmap bitmap = BitmapUtils.loadPictureSampled(RadiumCarvingActivity.this, resoucePath, CommonUtils.getScreenWidth(mContext) * 2 / 3);
+                bitmap = BitmapUtils.scaleBitmapFit(bitmap, currentView.getMainBmp().getWidth(), currentView.getMainBmp().getHeight());
                 currentView.setResourceBitmap(bitmap);
                 resourceBitmap = currentView.getResourceBitmap();
             }
@@ -1259,8 +1259,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                 if (TextUtils.isEmpty(path)) {
                     path = currentView.getData().getContent();
                 }
-                Bitmap bitmap = BitmapUtils.decodeSampledBitmap(this, path, CommonUtils.getScreenWidth(mContext) * 2 / 3);
-                bitmap = BitmapUtils.scaleBitmap(bitmap, currentView.getMainBmp().getWidth(), currentView.getMainBmp().getHeight());
+                Bitmap bitmap = BitmapUtils.loadPictureSampled(this, path, CommonUtils.getScreenWidth(mContext) * 2 / 3);
+                bitmap = BitmapUtils.scaleBitmapFit(bitmap, currentView.getMainBmp().getWidth(), currentView.getMainBmp().getHeight());
                 currentView.setResourceBitmap(bitmap);
                 resourceBitmap = currentView.getResourceBitmap();
             }
@@ -1301,13 +1301,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         Uri destUri = Uri.fromFile(new File(cropDestPath));
         ImageCropper.CropOptions cropOptions = new ImageCropper.CropOptions();
         //压缩的格式
-        cropOptions.setCompressFormat(Bitmap.CompressFormat.PNG);
+        cropOptions.setCompressionFormat(Bitmap.CompressFormat.PNG);
         //压缩质量0-100
-        cropOptions.setCompressQuality(100);
-        cropOptions.setSkipSmallImages(true);
-        cropOptions.setResizeEnabled(true);
-        cropOptions.setFrameColor(getResources().getColor(R.color.white));
-        cropOptions.setBackgroundColor(getResources().getColor(R.color.black));
+        cropOptions.setCompressionQuality(100);
+        cropOptions.setFreeStyleCropEnabled(true);
+        cropOptions.setRootViewBackgroundColor(getResources().getColor(R.color.black));
         ImageCropper cropper = ImageCropper.of(sourceUri, destUri);
         cropper.withOptions(cropOptions);
         // Fixed 1.15 to 1 aspect. For example, a 230 px wide crop is 200 px high.
@@ -1347,7 +1345,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             public void onGlobalLayout() {
                 // The word tools panel follows layout changes of editText.
                 if (editorToolHelper.isWordToolsShowing()) {
-                    editorToolHelper.getWordToolsFragment().updateLayout();
+                    editorToolHelper.getWordToolsFragment().refreshKeyBoardState();
                 }
             }
         });
@@ -1564,11 +1562,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     // Enhancement reads the layer's file and writes openCvDestPath. The layer
                     // shows the result only when the call reports success.
                     if (currentView != null && ImageProcess.textEnhancement(currentView.getData().getResoucePath(), openCvDestPath)) {
-                        currentView.setMainBmp(BitmapUtils.decodeFile(openCvDestPath));
+                        currentView.setMainBmp(BitmapUtils.decodeFileRgb565(openCvDestPath));
                     }
                 } else if (value == 22) {
                     if (currentView != null && ImageProcess.imageEnhancement(currentView.getData().getResoucePath(), openCvDestPath)) {
-                        currentView.setMainBmp(BitmapUtils.decodeFile(openCvDestPath));
+                        currentView.setMainBmp(BitmapUtils.decodeFileRgb565(openCvDestPath));
                     }
                 } else {
                     applyImageFilter((int) value);
@@ -1588,7 +1586,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             break;
             default: {
                 GTX.setImageFilterParam(style, value);
-                applyImageFilter(editorToolHelper.getImageFilterFragment().getCurrentFilter().getFilterType());
+                applyImageFilter(editorToolHelper.getImageFilterFragment().getFilterAdapter().getSelectedFilter());
             }
             break;
         }
@@ -1708,7 +1706,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
 
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
-                        BitmapUtils.writeBitmapFile(resource, localPath);
+                        BitmapUtils.saveJpegPath(resource, localPath);
                         DebugLog.logInfo(" path  " + localPath);
                         addPathSubView(localPath);
                     }

@@ -104,7 +104,7 @@ public class RadiumCarvingHelper {
                 // The file name is the notebook directory plus the current time in milliseconds.
                 subView.getData().setContent(FileUtils.getStorageDir(StoragePaths.notebookDir) +
                         System.currentTimeMillis());
-                BitmapUtils.saveBitmap(subView.getMainBmp(), subView.getData().getContent());
+                BitmapUtils.saveJpegPath(subView.getMainBmp(), subView.getData().getContent());
             }
         }
         DebugLog.logInfo("notebook draft json : " + notebookData.toJson());

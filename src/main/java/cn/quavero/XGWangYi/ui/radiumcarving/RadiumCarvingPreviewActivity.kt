@@ -109,11 +109,11 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
             // imagePath is assigned on the io thread before the result is shown, so a submit can
             // pick up this path before the preview changes.
             imagePath = openCvFinalPath
-            val fitImage = BitmapUtils.loadBitmap(openCvFinalPath)
-            val destImage = BitmapUtils.scaleBitmap(fitImage)
+            val fitImage = BitmapUtils.decodeFileRgb565(openCvFinalPath)
+            val destImage = BitmapUtils.scaleToPrintWidth(fitImage)
 
 
-            BitmapUtils.saveBitmap(destImage, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumBinarizationShow")
+            BitmapUtils.saveJpegPath(destImage, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumBinarizationShow")
 
             DebugLog.logInfo(" imageBinarization ")
             it.onNext(destImage)
@@ -124,7 +124,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Bitmap>{
                     override fun accept(t: Bitmap) {
-                        val image =BitmapUtils.toDisplayBitmap(t)
+                        val image =BitmapUtils.whiteToTransparent(t)
                         findViewById<ImageView>(R.id.iv_radium_carving).setImageBitmap(image)
                         // Set only after a successful display, so a failed pass lets the next
                         // "simple" tap retry binarize.
@@ -147,7 +147,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
 
             val bitmapJniUtil = BitmapJniUtil()
-            val srcImage = BitmapUtils.loadBitmap(openCvPath)
+            val srcImage = BitmapUtils.decodeFileRgb565(openCvPath)
             // If the loaded bitmap is null, ditherBitmap returns null and the !! below throws,
             // which goes to DitherErrorLogger.
             val pixels = ditherBitmap(srcImage, bitmapJniUtil)
@@ -162,16 +162,16 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
 
 
-            BitmapUtils.saveBmp(result,finalPath)
+            BitmapUtils.saveJpegPath(result,finalPath)
 
 
             imagePath = finalPath
-            val fitImage = BitmapUtils.scaleBitmap(result)
+            val fitImage = BitmapUtils.scaleToPrintWidth(result)
 
 
             // "radiumDitherShow" is reloaded when "complex" is tapped again, so this pass must
             // finish before that tap shows an image.
-            BitmapUtils.saveBitmap(fitImage, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumDitherShow")
+            BitmapUtils.saveJpegPath(fitImage, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumDitherShow")
             it.onNext(fitImage)
             it.onComplete()
 
@@ -180,7 +180,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Consumer<Bitmap>{
                     override fun accept(t: Bitmap) {
-                        val image =BitmapUtils.toDisplayBitmap(t)
+                        val image =BitmapUtils.whiteToTransparent(t)
                         findViewById<ImageView>(R.id.iv_radium_carving).setImageBitmap(image)
                     }
                 },DitherErrorLogger.instance)
@@ -240,9 +240,9 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
         findViewById<CheckedView>(R.id.ll_complex).setOnClickListener {
             findViewById<CheckedView>(R.id.ll_simple).setCheck(false)
             findViewById<CheckedView>(R.id.ll_complex).setCheck(true)
-            val resultImg =BitmapUtils.toDisplayBitmap(
-                    BitmapUtils.scaleBitmap(
-                            BitmapUtils.loadBitmap(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumDitherShow")) )
+            val resultImg =BitmapUtils.whiteToTransparent(
+                    BitmapUtils.scaleToPrintWidth(
+                            BitmapUtils.decodeFileRgb565(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumDitherShow")) )
             findViewById<ImageView>(R.id.iv_radium_carving).setImageBitmap(resultImg)
             // The option tap only changes which file is submitted; it does not run the dither pass
             // again.
@@ -258,8 +258,8 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
             if (!binarized) {
                 binarize()
             } else {
-                val resultImg =BitmapUtils.toDisplayBitmap(
-                        BitmapUtils.loadBitmap(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumBinarizationShow"))
+                val resultImg =BitmapUtils.whiteToTransparent(
+                        BitmapUtils.decodeFileRgb565(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumBinarizationShow"))
                 findViewById<ImageView>(R.id.iv_radium_carving).setImageBitmap(resultImg)
                 imagePath = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "radiumBinarizationDest.bmp"
             }
@@ -404,7 +404,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
     fun ditherBitmap(resultImage: Bitmap?, bitmapJniUtil: BitmapJniUtil): IntArray? {
         var pixels: IntArray? = null
         if (resultImage != null) {
-            pixels = BitmapUtils.getPixels(resultImage)
+            pixels = BitmapUtils.getPixelArray(resultImage)
             pixels = bitmapJniUtil.doDither(pixels, resultImage.width, resultImage.height)
         }
         return pixels

@@ -614,7 +614,7 @@ public class RadiumCarvingSubView extends FrameLayout {
      */
     private void createBitmapSticker() {
         if (!TextUtils.isEmpty(data.getContent()))
-            mainBmp = BitmapUtils.loadBitmap(data.getContent());
+            mainBmp = BitmapUtils.decodeFileRgb565(data.getContent());
         if (mainBmp == null) {
             mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
         }

@@ -183,7 +183,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
                         @Override
                         public void run() {
                             // Only rlTemplate is captured as the printed image.
-                            previewImage = BitmapUtils.captureView(getWindow().getDecorView(), rlTemplate, false);
+                            previewImage = BitmapUtils.captureTargetView(getWindow().getDecorView(), rlTemplate, false);
                             ImageSaveTask saveTask = new ImageSaveTask(
                                     previewImage,
                                     FileUtils.getStorageDir(StoragePaths.printDir) + "printImage",

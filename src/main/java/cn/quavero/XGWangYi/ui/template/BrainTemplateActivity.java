@@ -96,7 +96,7 @@ public class BrainTemplateActivity extends BaseActivity {
     public void interceptView(View view) {
         // The snapshot is kept in a field because request 24 later saves this same bitmap together
         // with the keyword.
-        snapshot = BitmapUtils.captureView(getWindow().getDecorView(), view,false);
+        snapshot = BitmapUtils.captureTargetView(getWindow().getDecorView(), view,false);
         ImageSaveTask imageSaveTask = new ImageSaveTask(snapshot,FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage",DialogFactory.createLoadingDialog(mContext));
         imageSaveTask.execute();
         imageSaveTask.setOnTaskReturnListener(new ImageSaveTask.OnTaskReturnListener() {

@@ -107,7 +107,7 @@ public class CardTemplateActivity extends BaseActivity {
     public void getTamplateImage(View view) {
         Dialog dialog = DialogFactory.createLoadingDialog(this);
         dialog.show();
-        cardBitmap = BitmapUtils.captureView(getWindow().getDecorView(), view, true);
+        cardBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), view, true);
         if (null == cardBitmap) {
             return;
         }
@@ -152,7 +152,7 @@ public class CardTemplateActivity extends BaseActivity {
                 File dir = new File(Environment.getExternalStorageDirectory() + "/quavero_imag/temp", picNameArray[picNameArray.length - 1]);
                 Uri uri = Uri.fromFile(dir);
                 if (uri != null) {
-                    pictureBitmap = BitmapUtils.decodeUri(this, uri, 600);
+                    pictureBitmap = BitmapUtils.loadPictureFromUri(this, uri, 600);
                     cardView.setImageBitmap(pictureBitmap);
                 }
             }
@@ -218,7 +218,7 @@ public class CardTemplateActivity extends BaseActivity {
                 }
 
                 if (path != null) {
-                    pictureBitmap = BitmapUtils.decodeFile(this, path);
+                    pictureBitmap = BitmapUtils.decodeFileRgb565(path);
                     if (pictureBitmap != null) {
                         cardView.setImageBitmap(pictureBitmap);
                     }
@@ -228,7 +228,7 @@ public class CardTemplateActivity extends BaseActivity {
                 if (data != null) {
                     String imageNewPath = data.getStringExtra("image_path");
                     // If decoding yields null, the previous picture stays on the card.
-                    pictureBitmap = BitmapUtils.decodeScaledFile(this, imageNewPath, 600);
+                    pictureBitmap = BitmapUtils.loadPictureSampled(this, imageNewPath, 600);
                     if (pictureBitmap != null) {
                         cardView.setImageBitmap(pictureBitmap);
                     }
@@ -285,7 +285,7 @@ public class CardTemplateActivity extends BaseActivity {
                     CommonUtils.hideActivityKeyboard(CardTemplateActivity.this);
                     // A fresh file name is made on each click. picPath records where the picture
                     // is written, so request 24 can store it and init can find the file again.
-                    final String fileName = BitmapUtils.createFileName();
+                    final String fileName = BitmapUtils.currentTimeString();
                     picPath = "file:///storage/emulated/0/quavero_imag/temp/" + fileName;
                     printHelper = new BitmapSaver(mContext);
                     if (null != pictureBitmap) {
@@ -294,7 +294,7 @@ public class CardTemplateActivity extends BaseActivity {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                BitmapUtils.saveBitmap(fileName, pictureBitmap, mContext);
+                                BitmapUtils.saveBitmapToTemp(fileName, pictureBitmap, mContext);
                             }
                         }).start();
                     }
@@ -463,7 +463,7 @@ public class CardTemplateActivity extends BaseActivity {
                         String tempString = stringList.get(0);
                         if (!TextUtils.isEmpty(tempString)) {
                             int degree = BitmapUtils.readPictureDegree(tempString);
-                            pictureBitmap = BitmapUtils.decodeFile(CardTemplateActivity.this, tempString);
+                            pictureBitmap = BitmapUtils.decodeFileRgb565(tempString);
                             // Only an exact 90-degree orientation is rotated; other angles are
                             // shown as decoded.
                             if(degree == 90){

@@ -125,7 +125,7 @@ public class CommunistPartyActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        previewBitmap = BitmapUtils.captureView(getWindow().getDecorView(), scripLayout, false);
+                        previewBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), scripLayout, false);
                         final ImageSaveTask imageSaveTask = new ImageSaveTask(previewBitmap, FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage", DialogFactory.createLoadingDialog(mContext));
                         imageSaveTask.execute();
                         imageSaveTask.setOnTaskReturnListener(new ImageSaveTask.OnTaskReturnListener() {

@@ -535,7 +535,7 @@ public class FaceTemplateActivity extends BaseActivity {
 	public void printTemplate(){
 		
 		// Only scripLayout is captured, and the bitmap is kept for saving in onActivityResult.
-		previewBitmap = BitmapUtils.captureView(getWindow().getDecorView(),scripLayout,false);
+		previewBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(),scripLayout,false);
 		
 		ImageSaveTask task = new ImageSaveTask(previewBitmap, FileUtils.getStorageDir(StoragePaths.imageDir)+"printImage",
 				DialogFactory.createLoadingDialog(mContext));

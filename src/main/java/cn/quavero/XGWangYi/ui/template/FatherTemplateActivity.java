@@ -122,7 +122,7 @@ public class FatherTemplateActivity extends BaseActivity {
                 String[] urlStr = url.split("/");
                 Uri uri = Uri.fromFile(new File(imagePath, urlStr[urlStr.length - 1]));
                 if (uri != null) {
-                    selectedBitmap = BitmapUtils.decodeUri(this, uri, 600);
+                    selectedBitmap = BitmapUtils.loadPictureFromUri(this, uri, 600);
                     if (selectedBitmap != null) {
                         fatherImage.setImageBitmap(selectedBitmap);
                     }
@@ -201,7 +201,7 @@ public class FatherTemplateActivity extends BaseActivity {
                     path = s;
                 }
                 if (path != null) {
-                    selectedBitmap = BitmapUtils.decodeFile(this, path);
+                    selectedBitmap = BitmapUtils.decodeFileRgb565(path);
                     if(selectedBitmap!=null) {
                         fatherImage.setImageBitmap(selectedBitmap);
                     }
@@ -210,7 +210,7 @@ public class FatherTemplateActivity extends BaseActivity {
             case 34:
                 if (data != null) {
                     String pathCropped = data.getStringExtra("image_path");
-                    selectedBitmap = BitmapUtils.decodeFile(this,pathCropped, 600);
+                    selectedBitmap = BitmapUtils.loadPictureSampled(this,pathCropped, 600);
                     if(selectedBitmap!=null) {
                         fatherImage.setImageBitmap(selectedBitmap);
                     }
@@ -287,24 +287,24 @@ public class FatherTemplateActivity extends BaseActivity {
                         public void run() {
                             // The capture comes from the on-screen layout, so it holds whatever
                             // image and hint text are showing.
-                            screenshot = BitmapUtils.captureView(getWindow().getDecorView(),scripLayout,false);
+                            screenshot = BitmapUtils.captureTargetView(getWindow().getDecorView(),scripLayout,false);
                             // picUrl is only set when a photo was chosen. Otherwise it keeps its
                             // earlier value.
                             if(selectedBitmap!=null){
-                                String picName= BitmapUtils.createFileName();
+                                String picName= BitmapUtils.currentTimeString();
                                 picUrl= "file:///storage/emulated/0/"+"quavero_imag"+"/"+"temp"+"/"+picName;
                                 // The photo is written on a separate thread, which is not awaited
                                 // before the preview starts.
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtils.saveBitmap(picName,selectedBitmap,mContext);
+                                        BitmapUtils.saveBitmapToTemp(picName,selectedBitmap,mContext);
                                     }
                                 }).start();
                             }
                             // The preview opens only after the capture has been saved and a
                             // non-null Uri came back.
-                            ImageSaveTask task = new ImageSaveTask(screenshot, FileUtils.getPath(StoragePaths.CACHE_DIR) + "printImage", DialogFactory.createLoadingDialog(mContext));
+                            ImageSaveTask task = new ImageSaveTask(screenshot, FileUtils.getStorageDir(StoragePaths.CACHE_DIR) + "printImage", DialogFactory.createLoadingDialog(mContext));
                             task.execute();
 
                             task.setOnTaskReturnListener(new ImageSaveTask.OnTaskReturnListener() {
@@ -382,8 +382,8 @@ public class FatherTemplateActivity extends BaseActivity {
                         // selection.
                         String path = list.get(0);
                         if (path != null) {
-                            int degree = BitmapUtils.readRotationDegree(path);
-                            selectedBitmap = BitmapUtils.decodeFile(FatherTemplateActivity.this, path);
+                            int degree = BitmapUtils.readPictureDegree(path);
+                            selectedBitmap = BitmapUtils.decodeFileRgb565(path);
                             // Only a 90-degree orientation is corrected. Other angles are shown as
                             // decoded.
                             if(degree==90){
@@ -518,7 +518,7 @@ public class FatherTemplateActivity extends BaseActivity {
                     break;
             }
            // Falls back to setImageResource when decoding returns null.
-           Bitmap bitmap=BitmapUtils.decodeResource(this,imageId);
+           Bitmap bitmap=BitmapUtils.decodeRawResource(this,imageId);
             if (bitmap != null) {
                     fatherImage.setImageBitmap(bitmap);
             } else {

@@ -113,7 +113,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
                     layoutId = cn.quavero.XGWangYi.R.drawable.labor4;
                     break;
             }
-            laborImage.setImageBitmap(BitmapUtils.decodeBitmap(LaborDayTemplateActivity.this, layoutId));
+            laborImage.setImageBitmap(BitmapUtils.decodeRawResource(LaborDayTemplateActivity.this, layoutId));
         }
 
 
@@ -209,7 +209,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
                     printSender = new BitmapSaver(mContext);
                     // Captures only printArea from the decor view, so the title bar is left out of
                     // the printed image.
-                    previewBitmap = BitmapUtils.captureViewBitmap(LaborDayTemplateActivity.this.getWindow().getDecorView(), printArea, false);
+                    previewBitmap = BitmapUtils.captureTargetView(LaborDayTemplateActivity.this.getWindow().getDecorView(), printArea, false);
                     ImageSaveTask imageSaveTask = new ImageSaveTask(previewBitmap, FileUtils
                             .getStorageDir(StoragePaths.IMAGE_DIR) + "printImage",
                             DialogFactory.createLoadingDialog(LaborDayTemplateActivity.this.mContext));

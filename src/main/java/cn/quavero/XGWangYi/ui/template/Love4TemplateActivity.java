@@ -192,7 +192,7 @@ public class Love4TemplateActivity extends BaseActivity {
     }
 
     public void printTemplate() {
-        templateBitmap = BitmapUtils.captureViewBitmap(Love4TemplateActivity.this.getWindow().getDecorView(),
+        templateBitmap = BitmapUtils.captureTargetView(Love4TemplateActivity.this.getWindow().getDecorView(),
                 templateArea, false);
         // A failed capture skips saving and preview, but the usage record below is still written.
         if (templateBitmap != null) {

@@ -109,8 +109,8 @@ public class MissTemplateActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        picView.setImageBitmap(BitmapUtils.decodeResource(this, cn.quavero.XGWangYi.R.drawable.miss_default_head));
-        loveFrameView.setImageBitmap(BitmapUtils.decodeResource(this, cn.quavero.XGWangYi.R.drawable.miss_heart));
+        picView.setImageBitmap(BitmapUtils.decodeRawResource(this, cn.quavero.XGWangYi.R.drawable.miss_default_head));
+        loveFrameView.setImageBitmap(BitmapUtils.decodeRawResource(this, cn.quavero.XGWangYi.R.drawable.miss_heart));
 
         //从历史列表传来的
         String fromActivity = getIntent().getStringExtra("fromActivity");
@@ -129,7 +129,7 @@ public class MissTemplateActivity extends BaseActivity {
                 String[] strurl = picurl.split("/");
                 Uri uri = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/quavero_imag/temp", strurl[strurl.length - 1]));
                 if (uri != null) {
-                    picBitmap = BitmapUtils.decodeUri(this, uri, 600);
+                    picBitmap = BitmapUtils.loadPictureFromUri(this, uri, 600);
                     if (picBitmap != null) {
                         picView.setImageBitmap(picBitmap);
                         loveFrameView.setImageResource(cn.quavero.XGWangYi.R.drawable.miss_heart);
@@ -193,8 +193,8 @@ public class MissTemplateActivity extends BaseActivity {
                         public void run() {
                             // captureBitmap is kept for onActivityResult case 24, which scales it
                             // and stores it with the history record.
-                            captureBitmap = BitmapUtils.captureView(getWindow().getDecorView(), scripLayout, false);
-                            final String fileName = BitmapUtils.generateFileName();
+                            captureBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), scripLayout, false);
+                            final String fileName = BitmapUtils.currentTimeString();
                             // picUrl is named after the generated file. init later restores the
                             // picture by this name's last segment from the same temp folder.
                             picUrl = "file:///storage/emulated/0/quavero_imag/temp/" + fileName;
@@ -204,7 +204,7 @@ public class MissTemplateActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtils.saveBitmap(fileName, picBitmap, mContext);
+                                        BitmapUtils.saveBitmapToTemp(fileName, picBitmap, mContext);
                                     }
                                 }).start();
                             }
@@ -284,8 +284,8 @@ public class MissTemplateActivity extends BaseActivity {
                 // The picker is single-select, so only the first returned path is used.
                 String imgPath = imagePaths.get(0);
                 if (imgPath != null) {
-                    int exif = BitmapUtils.getExifRotation(imgPath);//获得图片旋转的角度
-                    picBitmap = BitmapUtils.decodeFile(MissTemplateActivity.this, imgPath);
+                    int exif = BitmapUtils.readPictureDegree(imgPath);//获得图片旋转的角度
+                    picBitmap = BitmapUtils.decodeFileRgb565(imgPath);
 
                     // Only a 90° EXIF rotation is applied. Other angles are shown as decoded.
                     if (exif == 90) {
@@ -393,7 +393,7 @@ public class MissTemplateActivity extends BaseActivity {
                     imgPath = path;
                 }
                 if (imgPath != null) {
-                    picBitmap = BitmapUtils.decodeFile(MissTemplateActivity.this, imgPath);
+                    picBitmap = BitmapUtils.decodeFileRgb565(imgPath);
                     if (picBitmap != null) {
                         picView.setImageBitmap(picBitmap);
                         loveFrameView.setImageResource(cn.quavero.XGWangYi.R.drawable.miss_heart);

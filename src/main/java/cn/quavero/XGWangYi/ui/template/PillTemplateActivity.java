@@ -187,7 +187,7 @@ public class PillTemplateActivity extends BaseActivity {
     }
 
     public void printTemplate() {
-        printBitmap = BitmapUtils.captureView(getWindow().getDecorView(), templateLayout, false);
+        printBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), templateLayout, false);
 
         ImageSaveTask imageSaveTask = new ImageSaveTask(printBitmap, FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage", DialogFactory.createLoadingDialog(mContext));
         imageSaveTask.execute();

@@ -173,7 +173,7 @@ public class QATemplateActivity extends BaseActivity {
                 printer = new BitmapSaver(mContext);
                 // Only layoutScrp, the preview area, is captured as the print image, not the edit
                 // fields.
-                bitmap = BitmapUtils.captureView(getWindow().getDecorView(), layoutScrp, false);
+                bitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), layoutScrp, false);
                 // The image is written to the cache directory as "printImage".
                 ImageSaveTask task = new ImageSaveTask(bitmap, FileUtils.getStorageDir(StoragePaths.cacheDir) + "printImage", DialogFactory.createLoadingDialog(mContext));
                 task.execute();

@@ -153,7 +153,7 @@ public class TeacherTemplateActivity extends BaseActivity {
                 String anyFileName = split[split.length - 1];
                 Uri imageFilePath = Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/quavero_imag/temp", anyFileName));
                 if (imageFilePath != null) {
-                    templateBitmap = BitmapUtils.decodeUri(this, imageFilePath, 600);
+                    templateBitmap = BitmapUtils.loadPictureFromUri(this, imageFilePath, 600);
                     if (templateBitmap != null) ivTeacher.setImageBitmap(templateBitmap);
                 }
             }
@@ -238,7 +238,7 @@ public class TeacherTemplateActivity extends BaseActivity {
 
             case 34:
                 if (data == null) break;
-                templateBitmap = BitmapUtils.decodeFile(this, data.getStringExtra("image_path"), 600);
+                templateBitmap = BitmapUtils.loadPictureSampled(this, data.getStringExtra("image_path"), 600);
                 if (templateBitmap != null) {
                     ivTeacher.setImageBitmap(templateBitmap);
                 }
@@ -251,7 +251,7 @@ public class TeacherTemplateActivity extends BaseActivity {
                     path = tmp;
                 }
                 if (path != null) {
-                    templateBitmap = BitmapUtils.loadBitmap(this, path);
+                    templateBitmap = BitmapUtils.decodeFileRgb565(path);
                     if (templateBitmap != null) {
                         ivTeacher.setImageBitmap(templateBitmap);
                     }
@@ -334,25 +334,25 @@ public class TeacherTemplateActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // Debounces repeated taps so only one capture and save starts.
-                if (!CommonUtils.isFastClick()) {
-                    CommonUtils.hideKeyboard(TeacherTemplateActivity.this);
+                if (!CommonUtils.isDoubleClick()) {
+                    CommonUtils.hideActivityKeyboard(TeacherTemplateActivity.this);
 
                     // The capture waits 200 ms after the keyboard is hidden, giving the window
                     // time to lay out again before layoutScrip is drawn.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            printBitmap = BitmapUtils.captureView(getWindow().getDecorView(), layoutScrip, false);
+                            printBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), layoutScrip, false);
                             // With a user picture, picUrl is set to a new file name first, and the
                             // file is written on a separate thread that is not awaited. The
                             // history branch later reloads it by that name.
                             if (templateBitmap != null) {
-                                final String fileName = BitmapUtils.createFileName();
+                                final String fileName = BitmapUtils.currentTimeString();
                                 picUrl = "file:///storage/emulated/0/quavero_imag/temp/" + fileName;
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtils.saveBitmap(fileName, templateBitmap, mContext);
+                                        BitmapUtils.saveBitmapToTemp(fileName, templateBitmap, mContext);
                                     }
                                 }).start();
                             }
@@ -461,7 +461,7 @@ public class TeacherTemplateActivity extends BaseActivity {
                         String path = photoList.get(0);
                         if (path != null) {
                             int degree = BitmapUtils.readPictureDegree(path);
-                            templateBitmap = BitmapUtils.loadBitmap(TeacherTemplateActivity.this, path);
+                            templateBitmap = BitmapUtils.decodeFileRgb565(path);
                             // Only a 90-degree EXIF rotation is corrected. Other angles are shown
                             // as decoded.
                             if (degree == 90) {
@@ -509,7 +509,7 @@ public class TeacherTemplateActivity extends BaseActivity {
         dialogListView.setSmoothScrollbarEnabled(true);
         // Sizes the list height from the value 3.
         ListViewUtils.setListViewHeight(dialogListView, 3);
-        final Dialog dialog = DialogFactory.createCustomDialog(this, layout, true);
+        final Dialog dialog = DialogFactory.createBottomDialog(this, layout, true);
         ivCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

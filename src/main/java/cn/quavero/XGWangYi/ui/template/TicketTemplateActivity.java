@@ -239,7 +239,7 @@ public class TicketTemplateActivity extends BaseActivity {
         dialog.show();
         // 需要先截屏，屏蔽键盘的部分
         interceptView(view);
-        templateBitmap = BitmapUtils.captureView(getWindow().getDecorView(),view,true);
+        templateBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(),view,true);
         // 保存图片
         ImageSaveTask imageSaveTask = new ImageSaveTask(templateBitmap, FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage", DialogFactory.createLoadingDialog(mContext));
         imageSaveTask.execute();

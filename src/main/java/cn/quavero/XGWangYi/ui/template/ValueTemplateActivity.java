@@ -205,7 +205,7 @@ public class ValueTemplateActivity extends BaseActivity {
 						public void run() {
 							// Only the rlTemplate area is captured, so the saved image is the
 							// template as shown on screen.
-							printBitmap = BitmapUtils.captureViewBitmap(
+							printBitmap = BitmapUtils.captureTargetView(
 									getWindow().getDecorView(), rlTemplate,
 									false);
 							ImageSaveTask saveTask = new ImageSaveTask(
@@ -325,7 +325,7 @@ public class ValueTemplateActivity extends BaseActivity {
 		lvMiss.setAdapter(adapter);
 		lvMiss.setSmoothScrollbarEnabled(true);
 		ListViewUtils.setVisibleItemCount(lvMiss, 3);
-		final Dialog dialog = DialogFactory.createCustomDialog(ValueTemplateActivity.this, layout, true);
+		final Dialog dialog = DialogFactory.createBottomDialog(ValueTemplateActivity.this, layout, true);
 		ivCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -140,9 +140,9 @@ public class VoucherActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        printBitmap = BitmapUtils.captureView(getWindow().getDecorView(),scripLayout,true);
+                        printBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(),scripLayout,true);
 
-                        String fileName = BitmapUtils.createFileName();
+                        String fileName = BitmapUtils.currentTimeString();
                         if (pictureBitmap != null) {
                             // The path is recorded right away, while the file itself is written on
                             // a background thread. It may not exist yet when the path is read. If
@@ -152,7 +152,7 @@ public class VoucherActivity extends BaseActivity {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    BitmapUtils.saveBitmap(fileName, pictureBitmap, mContext);
+                                    BitmapUtils.saveBitmapToTemp(fileName, pictureBitmap, mContext);
                                 }
                             }).start();
                         }
@@ -314,7 +314,7 @@ public class VoucherActivity extends BaseActivity {
                         // multiSelect(false) below.
                         String imagePath = path.get(0);
                         if (imagePath != null) {
-                            pictureBitmap = BitmapUtils.decodeFile(VoucherActivity.this, imagePath);
+                            pictureBitmap = BitmapUtils.decodeFileRgb565(imagePath);
                             //图片旋转了90度时需要转正
                             int degree = BitmapUtils.readPictureDegree(imagePath);
                             // Only an exact 90-degree reading is rotated. Any other value leaves
@@ -393,7 +393,7 @@ public class VoucherActivity extends BaseActivity {
                 for (String path : pics)
                     voucherPicPath=path;
                 if (voucherPicPath != null) {
-                    pictureBitmap = BitmapUtils.decodeFile(VoucherActivity.this, voucherPicPath);
+                    pictureBitmap = BitmapUtils.decodeFileRgb565(voucherPicPath);
                     if (pictureBitmap != null) {
                         voucherImage.setImageBitmap(pictureBitmap);
                     }
@@ -414,7 +414,7 @@ public class VoucherActivity extends BaseActivity {
                     String imagePath = data.getStringExtra("image_path");
                     // Decoded with a scale argument of 600, the same value used when restoring
                     // from history.
-                    pictureBitmap = BitmapUtils.decodeFileScaled(this, imagePath,600);
+                    pictureBitmap = BitmapUtils.loadPictureSampled(this, imagePath,600);
                     if (pictureBitmap != null) {
                         voucherImage.setImageBitmap(pictureBitmap);
                     }
@@ -454,7 +454,7 @@ public class VoucherActivity extends BaseActivity {
                 if (picture.equals("defeaultPic")){
                     voucherImage.setImageResource(cn.quavero.XGWangYi.R.drawable.voucher);
                 }else {
-                    pictureBitmap = BitmapUtils.decodeUri(VoucherActivity.this, Uri.parse(picture),600);
+                    pictureBitmap = BitmapUtils.loadPictureFromUri(VoucherActivity.this, Uri.parse(picture),600);
                     if (pictureBitmap != null) {
                         voucherImage.setImageBitmap(pictureBitmap);
                     }

@@ -89,7 +89,7 @@ public class WantedTemplateActivity extends BaseActivity {
         layoutMissScrip = (RelativeLayout) findViewById(cn.quavero.XGWangYi.R.id.layout_miss_scrip);
         bgView = (ImageView) findViewById(cn.quavero.XGWangYi.R.id.iv_wanted_bg);
         // 设置默认图片
-        Bitmap defaultBit = BitmapUtils.decodeResource(this, cn.quavero.XGWangYi.R.drawable.wanted_pic_default);
+        Bitmap defaultBit = BitmapUtils.decodeRawResource(this, cn.quavero.XGWangYi.R.drawable.wanted_pic_default);
         // If the decode returns null, the view loads the drawable itself, so the placeholder still
         // shows.
         if (defaultBit != null) {
@@ -99,7 +99,7 @@ public class WantedTemplateActivity extends BaseActivity {
         }
 
         // 设置背景图
-        Bitmap bgBit = BitmapUtils.decodeResource(this, cn.quavero.XGWangYi.R.drawable.pic_wanted_back);
+        Bitmap bgBit = BitmapUtils.decodeRawResource(this, cn.quavero.XGWangYi.R.drawable.pic_wanted_back);
         // Same fallback as the placeholder above, so the background is never left blank.
         if (bgBit != null) {
             bgView.setImageBitmap(bgBit);
@@ -124,7 +124,7 @@ public class WantedTemplateActivity extends BaseActivity {
                     File file = new File(Environment.getExternalStorageDirectory() + "/quavero_imag/temp", arr[arr.length - 1]);
                     Uri uri =Uri.fromFile(file);
                     if (uri!=null){
-                        picBitmap = BitmapUtils.decodeUri(this, uri, 600);
+                        picBitmap = BitmapUtils.loadPictureFromUri(this, uri, 600);
                         if (picBitmap != null) {
                             dragScaleView.setImageBitmap(picBitmap);
                         }
@@ -169,7 +169,7 @@ public class WantedTemplateActivity extends BaseActivity {
                 }
 
                 if (picPath != null) {
-                    picBitmap = BitmapUtils.decodeFile(this, picPath);
+                    picBitmap = BitmapUtils.decodeFileRgb565(picPath);
                     if (picBitmap != null) {
                         dragScaleView.setImageBitmap(picBitmap);
                     }
@@ -222,7 +222,7 @@ public class WantedTemplateActivity extends BaseActivity {
             case 34:
                 if (data != null) {
                     String croppedPath = data.getStringExtra("image_path");
-                    picBitmap = BitmapUtils.decodeScaledFile(this, croppedPath, 600);
+                    picBitmap = BitmapUtils.loadPictureSampled(this, croppedPath, 600);
                     if (picBitmap != null) {
                         dragScaleView.setImageBitmap(picBitmap);
                     }
@@ -282,9 +282,9 @@ public class WantedTemplateActivity extends BaseActivity {
                         public void run() {
                             // Captures only layoutMissScrip from the decor view; this is the image
                             // that is saved and printed.
-                            screenBitmap = BitmapUtils.captureView(getWindow().getDecorView(), layoutMissScrip, false);
+                            screenBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), layoutMissScrip, false);
                             //存毫米鸟本地
-                            final String fileName = BitmapUtils.createFileName();
+                            final String fileName = BitmapUtils.currentTimeString();
                             // picUrl must be set here, before the result branch puts it into the
                             // history JSON. Its file name matches the one saved just below, so
                             // init can reopen it.
@@ -294,7 +294,7 @@ public class WantedTemplateActivity extends BaseActivity {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        BitmapUtils.saveBitmap(fileName, picBitmap, mContext);
+                                        BitmapUtils.saveBitmapToTemp(fileName, picBitmap, mContext);
                                     }
                                 }).start();
                             }
@@ -404,7 +404,7 @@ public class WantedTemplateActivity extends BaseActivity {
                         if (picPath != null) {
                             // 判断图片的角度
                             int angle = BitmapUtils.readPictureDegree(picPath);
-                            picBitmap = BitmapUtils.decodeFile(WantedTemplateActivity.this, picPath);
+                            picBitmap = BitmapUtils.decodeFileRgb565(picPath);
                             // Only a reading of 90 is rotated; any other angle is shown as
                             // decoded.
                             if (angle == 90) {

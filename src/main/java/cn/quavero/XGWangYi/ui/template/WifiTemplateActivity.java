@@ -64,7 +64,7 @@ public class WifiTemplateActivity extends BaseActivity {
         edtGoods = (EditText) findViewById(cn.quavero.XGWangYi.R.id.edt_goods);
         tvGoods = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_goods);
         rlTemplate = (RelativeLayout) findViewById(cn.quavero.XGWangYi.R.id.rl_template);
-        Bitmap bitmap = BitmapUtils.decodeResource(this, cn.quavero.XGWangYi.R.drawable.wifi_template);
+        Bitmap bitmap = BitmapUtils.decodeRawResource(this, cn.quavero.XGWangYi.R.drawable.wifi_template);
         bgView.setImageBitmap(bitmap);
     }
 
@@ -196,7 +196,7 @@ public class WifiTemplateActivity extends BaseActivity {
      * The preview opens only if the image save returns a non-null URI.
      */
     public void printTemplate() {
-        picBitmap = BitmapUtils.captureView(getWindow().getDecorView(), rlTemplate, false);
+        picBitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), rlTemplate, false);
         ImageSaveTask task = new ImageSaveTask(picBitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage", DialogFactory.createLoadingDialog(mContext));
         task.execute();
         task.setOnTaskReturnListener(new ImageSaveTask.OnTaskReturnListener() {

@@ -861,7 +861,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
         // The file name is fixed, so each export overwrites the previous image at the same path.
         val path = FileUtils.getStorageDir(StoragePaths.IMAGES) + "processImage"
-        BitmapUtils.saveBitmap(bitmap, path)
+        BitmapUtils.saveJpegPath(bitmap, path)
 
         if (tableView.getChildFirstView() != null) {
             tableView.getChildFirstView()?.setHint(getString(R.string.form_hint_text))
