@@ -30,7 +30,7 @@ public class ImageSearchUploader {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://imagesearch.example/image_search/submit_image_and_get_result_co/")
+                .url(ApiUrls.host("https://imagesearch.example/image_search/submit_image_and_get_result_co/"))
                 .post(requestBody)
                 .build();
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.WrongBookSection;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder;
@@ -71,7 +72,7 @@ public class WrongBookRecommendAdapter extends BaseSectionQuickAdapter<WrongBook
                 webView.setVisibility(View.GONE);
                 // The title image name is appended to a fixed base path. A null name would be
                 // concatenated as the text "null".
-                loadImage("https://storage.example/files/" + item.getmWrongBookRecommendItem().getTitleImage(), imgContent);
+                loadImage(ApiUrls.host("https://storage.example/files/") + item.getmWrongBookRecommendItem().getTitleImage(), imgContent);
                 break;
             case 2://文本题
                 imgContent.setVisibility(View.GONE);

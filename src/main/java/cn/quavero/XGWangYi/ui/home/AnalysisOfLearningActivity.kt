@@ -53,7 +53,7 @@ class AnalysisOfLearningActivity : BaseActivity(), RankListener, DecryptionRetry
      * Ends with "userId=" on purpose; init() completes it, and every later reader (QR print, share
      * dialog, WebActivity) gets the full per-user URL.
      */
-    var analysisUrl = (if (ApiUrls.debugMode) "http://test.learning.example/" else "https://learning.example:8443/") + studyPagePath
+    var analysisUrl = ApiUrls.host(if (ApiUrls.debugMode) "http://test.learning.example/" else "https://learning.example:8443/") + studyPagePath
         get() = field
         private set
 

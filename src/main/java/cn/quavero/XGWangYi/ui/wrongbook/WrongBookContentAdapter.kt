@@ -14,6 +14,7 @@ import cn.quavero.XGWangYi.entity.wrongBook.Items
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils
+import cn.quavero.XGWangYi.utils.ApiUrls
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.androidlibrary.flowlayout.FlowLabel
 import cn.quavero.androidlibrary.flowlayout.FlowLayout
@@ -64,7 +65,7 @@ class WrongBookContentAdapter(
                 DebugLog.logInfo("afanti " + item.titleImage)
                 ivTitle.visibility = View.VISIBLE
                 webView.visibility = View.GONE
-                val url = "https://images.example/wrongbook/" + item.titleImage
+                val url = ApiUrls.host("https://images.example/wrongbook/") + item.titleImage
                 loadImage(url, ivTitle)
             }
             2 -> {
@@ -107,7 +108,7 @@ class WrongBookContentAdapter(
             3 -> {
                 webView.visibility = View.GONE
                 ivTitle.visibility = View.VISIBLE
-                val url = "https://images.example/wrongbook/" + item.titleImage
+                val url = ApiUrls.host("https://images.example/wrongbook/") + item.titleImage
                 val titleImage = helper.getView<View>(R.id.iv_title) as ImageView
                 loadImage(url, titleImage)
             }
@@ -139,7 +140,7 @@ class WrongBookContentAdapter(
             5 -> {
                 webView.visibility = View.GONE
                 ivTitle.visibility = View.VISIBLE
-                val url = "https://images.example/wrongbook/" + item.titleImage
+                val url = ApiUrls.host("https://images.example/wrongbook/") + item.titleImage
                 loadImage(url, ivTitle)
             }
             6 -> {

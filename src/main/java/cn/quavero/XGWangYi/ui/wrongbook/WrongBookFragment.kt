@@ -30,6 +30,7 @@ import cn.quavero.XGWangYi.entity.xuekewang.QuestionResponse
 import cn.quavero.XGWangYi.callback.NotificationListener
 import cn.quavero.XGWangYi.presenter.WrongBookPresenter
 import cn.quavero.XGWangYi.ui.print.PreviewActivity
+import cn.quavero.XGWangYi.utils.ApiUrls
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.FileUtils
@@ -310,7 +311,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                             if (CommonUtils.isServiceAvailable(activity)) {
                                 // Type 3 and 5 store a bare image name that gets a fixed prefix.
                                 // Type 7 stores a full address.
-                                val content = "https://storage.example/images/" + wrongBookItems!![position].titleImage
+                                val content = ApiUrls.host("https://storage.example/images/") + wrongBookItems!![position].titleImage
                                 loadImage(content, studyPrintParameter)
                             }
                         }
