@@ -31,6 +31,11 @@ public class GradeFragmentAdapter extends FragmentPagerAdapter {
         return grades.size();
     }
 
+    /** Redraws the pages after the selection changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public Fragment getItem(int position) {
         // A new fragment is built on each call, and position must be a valid index into grades.

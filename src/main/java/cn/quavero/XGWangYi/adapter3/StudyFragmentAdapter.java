@@ -69,4 +69,9 @@ public class StudyFragmentAdapter extends FragmentPagerAdapter {
     public int getCount() {
         return subjectTypeList.getType().size();
     }
+
+    /** Redraws the pages after the selection changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

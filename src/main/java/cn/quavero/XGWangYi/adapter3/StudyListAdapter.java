@@ -142,7 +142,7 @@ public class StudyListAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
                 final Bitmap scaleBmp = Bitmap.createScaledBitmap(resource, cropW, h2, true);
                 // The cache holds the uncropped image; the crop below changes only what is
                 // displayed.
-                BitmapUtils.saveBitmap(scaleBmp, cachePath);
+                BitmapUtils.saveJpegPath(scaleBmp, cachePath);
                 // The cap is 120dp, or 500dp for modules 101 and 201.
                 int maxHeight = DensityUtils.dpToPx(120);
                 if (moduleType == 101

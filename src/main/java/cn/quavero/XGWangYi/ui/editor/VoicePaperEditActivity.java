@@ -1121,7 +1121,7 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
                 // fixed "printImage" path, which each success overwrites. Request code 45 is
                 // matched in onActivityResult.
                 Bitmap bitmap = com.xuexiang.xqrcode.XQRCode.createQRCodeWithLogo(qrUrl, BitmapFactory.decodeResource(getResources(), R.mipmap.icon_qr_logo));
-                BitmapUtils.saveBitmapWithName(bitmap, cn.quavero.XGWangYi.utils.FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
+                BitmapUtils.saveJpegPath(bitmap, cn.quavero.XGWangYi.utils.FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
                 Intent intent = new Intent(this, WrongBookQrCodeShowActivity.class);
                 intent.putExtra("image_path", cn.quavero.XGWangYi.utils.FileUtils.getStorageDir(StoragePaths.rootDir) + "printImage");
                 startActivityForResult(intent, 45);

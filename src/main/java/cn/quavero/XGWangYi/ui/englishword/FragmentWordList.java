@@ -119,7 +119,7 @@ public class FragmentWordList extends BaseFragment
       ivPreview.setImageResource(R.drawable.icon_preview_unable);
       ivTransVisble.setVisibility(View.GONE);
     } else {
-      if (WordListActivity.listType == 3) {
+      if (WordListActivity.wordListType == 3) {
         layoutClear.setVisibility(View.VISIBLE);
       }
       tvEmpty.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class FragmentWordList extends BaseFragment
                 if (WordListActivity.wordList == null) return;
                 Intent intent =
                     new Intent(context, WordDetailsLearnActivity.class);
-                intent.putExtra(WordDetailsLearnActivity.extraPosition, position);
+                intent.putExtra(WordDetailsLearnActivity.POSITION_KEY, position);
                 intent.putExtra("title", FragmentWordList.this.tvTitle.getText());
                 // Request code 15 is matched in onActivityResult.
                 startActivityForResult(intent, 15);
@@ -181,7 +181,7 @@ public class FragmentWordList extends BaseFragment
         wordAdapter.notifyDataSetChanged();
         // Each list type keeps its own translation setting; listType values outside 0 to 4 are not
         // persisted.
-        switch (WordListActivity.listType) {
+        switch (WordListActivity.wordListType) {
           case 1:
             PreferenceStore.setLearnedWordsState(context,
                 WordListActivity.showTranslation);
@@ -229,7 +229,7 @@ public class FragmentWordList extends BaseFragment
         refreshing = false;
         // Today's list is capped at the book's daily plan; once that many items are shown, no
         // further page is requested.
-        if (WordListActivity.listType == 4
+        if (WordListActivity.wordListType == 4
             && wordAdapter.getItemCount() >= EnglishBookManager.getInstance()
             .getCurentBook()
             .getPlanEveryNum()) {
@@ -241,7 +241,7 @@ public class FragmentWordList extends BaseFragment
             UserSession.getInstance().getCurrentUser(context).getUserId(),
             EnglishBookManager.getInstance()
                 .getCurentBook()
-                .getWordTypeId(), WordListActivity.listType, ++pageIndex,
+                .getWordTypeId(), WordListActivity.wordListType, ++pageIndex,
             WordListActivity.pageSize);
         // Ends the loading state after 2000 ms whether or not a response has arrived.
         refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -275,7 +275,7 @@ public class FragmentWordList extends BaseFragment
             UserSession.getInstance().getCurrentUser(context).getUserId(),
             EnglishBookManager.getInstance()
                 .getCurentBook()
-                .getWordTypeId(), WordListActivity.listType, 1,
+                .getWordTypeId(), WordListActivity.wordListType, 1,
             wordAdapter.getItemCount());//固定传<第一页，当前长度>
         // Same 2000 ms timeout as load-more, for the refresh state.
         refreshLayout.getLayout().postDelayed(new Runnable() {
@@ -326,7 +326,7 @@ public class FragmentWordList extends BaseFragment
 
   protected void initList() {
     // Each list type restores its own saved translation setting and title.
-    switch (WordListActivity.listType) {
+    switch (WordListActivity.wordListType) {
       case 1:
         WordListActivity.showTranslation =
             PreferenceStore.isLearnedWordsState(context);
@@ -389,7 +389,7 @@ public class FragmentWordList extends BaseFragment
       ListDataPager<EnglishWord> pager;
       // The payload field depends on the list type: 3 reads the collection list, 4 today's list,
       // and every other type the general word list.
-      switch (WordListActivity.listType) {
+      switch (WordListActivity.wordListType) {
         case 3:
           pager = gson.fromJson(data.wordCollectionList.toJson(), type);
           break;
@@ -415,7 +415,7 @@ public class FragmentWordList extends BaseFragment
         layoutClear.setVisibility(View.GONE);
         ivPreview.setImageResource(R.drawable.icon_preview_unable);
       } else {
-        if (WordListActivity.listType == 3) {
+        if (WordListActivity.wordListType == 3) {
           layoutClear.setVisibility(View.VISIBLE);
         }
         tvEmpty.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class FragmentWordList extends BaseFragment
       ivDataEmpty.setVisibility(View.GONE);
       this.hasWords = true;
       ivPreview.setImageResource(R.drawable.button_preview_selector);
-      if (WordListActivity.listType == 3) {
+      if (WordListActivity.wordListType == 3) {
         layoutClear.setVisibility(View.VISIBLE);
       }
       ivTransVisble.setVisibility(View.VISIBLE);
@@ -492,8 +492,8 @@ public class FragmentWordList extends BaseFragment
     if (resultCode != Activity.RESULT_OK) return;
     // For today's list the detail screen returns ";"-separated positions, e.g. "0;3;7" marks items
     // 0, 3 and 7 as remembered. Positions past the end of the list are skipped.
-    if (requestCode == 15 && WordListActivity.listType == 4) {
-      String[] words = data.getStringExtra(WordDetailsLearnActivity.extraRememberedIndexes)
+    if (requestCode == 15 && WordListActivity.wordListType == 4) {
+      String[] words = data.getStringExtra(WordDetailsLearnActivity.REMEMBER_LIST_KEY)
           .split(";");
       for (int i = 0; i < words.length; i++) {
         int index = Integer.parseInt(words[i]);
@@ -502,10 +502,10 @@ public class FragmentWordList extends BaseFragment
       }
       wordAdapter.notifyDataSetChanged();
       // The static index set is cleared once applied, so the next detail session starts empty.
-      WordDetailsLearnActivity.rememberedIndexes.clear();
+      WordDetailsLearnActivity.rememberList.clear();
     }
-    if (requestCode == 15 && WordListActivity.listType == 3) {
-      String words = data.getStringExtra(WordDetailsLearnActivity.extraCollectionChanges);
+    if (requestCode == 15 && WordListActivity.wordListType == 3) {
+      String words = data.getStringExtra(WordDetailsLearnActivity.DELETE_COLLECTION_LIST_KEY);
       // A missing or empty change string means nothing in the collection changed.
       if (TextUtils.isEmpty(words)) return;
       if (words.split(";").length > 0) {

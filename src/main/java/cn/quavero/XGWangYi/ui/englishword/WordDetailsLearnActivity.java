@@ -262,7 +262,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                     return;
                 }
                 // append the extended part only when it is taller than the main part or at least 400px
-                Bitmap bitmap = linearLayout2.getMeasuredHeight() <= linearLayout.getMeasuredHeight() && linearLayout2.getMeasuredHeight() < 400 ? BitmapUtils.viewToBitmap(linearLayout, linearLayout.getMeasuredHeight(), R.color.white) : BitmapUtils.mergeBitmaps(BitmapUtils.viewToBitmap(linearLayout, linearLayout.getMeasuredHeight(), R.color.white), BitmapUtils.viewToBitmap(linearLayout2, linearLayout2.getMeasuredHeight(), R.color.white));
+                Bitmap bitmap = linearLayout2.getMeasuredHeight() <= linearLayout.getMeasuredHeight() && linearLayout2.getMeasuredHeight() < 400 ? BitmapUtils.captureViewSized(linearLayout, linearLayout.getMeasuredHeight(), R.color.white) : BitmapUtils.stackBitmaps(BitmapUtils.captureViewSized(linearLayout, linearLayout.getMeasuredHeight(), R.color.white), BitmapUtils.captureViewSized(linearLayout2, linearLayout2.getMeasuredHeight(), R.color.white));
                 // For example, heights 500 and 350 give the main view alone. Heights 300 and 350,
                 // or 500 and 420, give both views merged.
                 GTX.doImageToFilter(new OnImageToFilterListener() {
@@ -275,7 +275,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                         }
                         // A non-null return counts as saved. Only then is the bitmap recycled and
                         // PreviewActivity started with type 1 and textImage true.
-                        if (BitmapUtils.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage") != null) {
+                        if (BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage") != null) {
                             bitmap.recycle();
                             Intent intent = new Intent(WordDetailsLearnActivity.this, PreviewActivity.class);
                             intent.putExtra("type", 1);

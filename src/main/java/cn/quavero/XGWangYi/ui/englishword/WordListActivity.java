@@ -38,6 +38,8 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
     public static boolean destroyed;
     public static List<EnglishWord> wordList;
     public static int wordListType;
+    /** Whether the word lists show the translations; each list type restores its own saved choice. */
+    public static boolean showTranslation = true;
     FragmentTransaction fragmentTransaction;
     WordCollectionPresenter2 presenter;
     public FragmentSelectWordList selectWordListFragment;

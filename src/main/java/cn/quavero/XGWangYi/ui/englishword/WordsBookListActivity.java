@@ -169,7 +169,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
                     // nothing changes and a toast is shown.
                     WordsBookListActivity.this.selectedBook = WordsBookListActivity.this.bookList.get(i);
                     WordsBookListActivity.this.bookAdapter.setSelectedBookId(WordsBookListActivity.this.bookList.get(i).getWordTypeId());
-                    WordsBookListActivity.this.presenter.saveBook(UserSession.getInstance().getCurrentUser(WordsBookListActivity.this.mContext).getUserId(), WordsBookListActivity.this.bookList.get(i).getWordTypeId());
+                    WordsBookListActivity.this.presenter.setDefaultBook(UserSession.getInstance().getCurrentUser(WordsBookListActivity.this.mContext).getUserId(), WordsBookListActivity.this.bookList.get(i).getWordTypeId());
                     adapter.notifyDataSetChanged();
                 } else {
                     WordsBookListActivity.this.showShortToast(R.string.network_error);

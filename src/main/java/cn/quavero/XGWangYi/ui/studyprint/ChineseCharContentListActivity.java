@@ -461,7 +461,7 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
             public void onDismiss() {
                 // Full opacity is restored whenever the popup closes, including on an outside
                 // touch.
-                BitmapUtils.setBackgroundAlpha(1f, ChineseCharContentListActivity.this);
+                BitmapUtils.setWindowAlpha(1f, ChineseCharContentListActivity.this);
             }
         });
 

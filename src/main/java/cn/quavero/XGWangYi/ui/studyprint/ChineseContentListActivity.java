@@ -614,7 +614,7 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
                         break;
                 }
                 // Restores full window opacity on dismiss.
-                BitmapUtils.setBackgroundAlpha(1f, ChineseContentListActivity.this);
+                BitmapUtils.setWindowAlpha(1f, ChineseContentListActivity.this);
             }
         });
     }

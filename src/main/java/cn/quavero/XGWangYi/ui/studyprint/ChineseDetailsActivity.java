@@ -776,11 +776,11 @@ public class ChineseDetailsActivity extends BaseActivity implements ProfileListe
         // printType changes only on confirm, and the layout is refreshed before the choice is
         // persisted. If no option is selected, the previous type is kept.
         ensure.setOnClickListener(v -> {
-            if (tvPrintTopic.isSelect()) {
+            if (tvPrintTopic.isSelectedState()) {
                 printType = 2;
-            } else if (tvPrintOther.isSelect()) {
+            } else if (tvPrintOther.isSelectedState()) {
                 printType = 1;
-            } else if (tvPrintAll.isSelect()) {
+            } else if (tvPrintAll.isSelectedState()) {
                 printType = 0;
             }
             updateLayoutVisibility();

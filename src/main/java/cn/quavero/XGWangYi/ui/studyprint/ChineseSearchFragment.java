@@ -117,15 +117,15 @@ public class ChineseSearchFragment extends BaseFragment {
   }
 
   protected void bindViews() {
-    hotSearchRecycler = findView(R.id.rcv_hot_search);
-    historyRecycler = findView(R.id.rcv_history_search);
-    moduleRecycler = findView(R.id.rcv_module);
-    historyLayout = findView(R.id.search_history);
-    searchResultLayout = findView(R.id.search_result_layout);
-    viewPager = findView(R.id.viewpager_search);
-    TextView contentEmptyView = findView(R.id.tv_search_content_empty);
-    hotSearchLayout = findView(R.id.ll_hot_search);
-    clearHistoryView = findView(R.id.tv_delete_history);
+    hotSearchRecycler = (RecyclerView) findView(R.id.rcv_hot_search);
+    historyRecycler = (RecyclerView) findView(R.id.rcv_history_search);
+    moduleRecycler = (RecyclerView) findView(R.id.rcv_module);
+    historyLayout = (LinearLayout) findView(R.id.search_history);
+    searchResultLayout = (LinearLayout) findView(R.id.search_result_layout);
+    viewPager = (ViewPager) findView(R.id.viewpager_search);
+    TextView contentEmptyView = (TextView) findView(R.id.tv_search_content_empty);
+    hotSearchLayout = (LinearLayout) findView(R.id.ll_hot_search);
+    clearHistoryView = (TextView) findView(R.id.tv_delete_history);
   }
 
   /**

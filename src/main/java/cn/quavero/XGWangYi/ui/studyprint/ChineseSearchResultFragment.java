@@ -68,11 +68,11 @@ public class ChineseSearchResultFragment extends BaseFragment implements Decrypt
   private int clickedPosition;
 
   protected void initViews() {
-    recyclerView = findView(R.id.rcv_list);
-    refreshLayout = findView(R.id.refresh_layout);
-    emptyLayout = findView(R.id.empty_layout);
-    ImageView imageView = findView(R.id.iv_empty);
-    emptyText = findView(R.id.empty_text);
+    recyclerView = (RecyclerView) findView(R.id.rcv_list);
+    refreshLayout = (RefreshLayout) findView(R.id.refresh_layout);
+    emptyLayout = (LinearLayout) findView(R.id.empty_layout);
+    ImageView imageView = (ImageView) findView(R.id.iv_empty);
+    emptyText = (TextView) findView(R.id.empty_text);
   }
 
   /**

@@ -389,10 +389,10 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
             //文本组装成图片
             View view=mLayoutManager.findViewByPosition(position);
             View contentView=view.findViewById(R.id.item_study_content);
-            Bitmap bitmap = BitmapUtils.createBitmap(contentView,getResources().getColor(R.color.white));
+            Bitmap bitmap = BitmapUtils.captureViewWithColor(contentView,getResources().getColor(R.color.white));
             //存储到本地
             if (bitmap != null) {
-                BitmapUtils.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.printDir) + "printImage");
+                BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.printDir) + "printImage");
                 isHavePic = true;
             }
         } else {

@@ -118,7 +118,7 @@ public class StudyContentListActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 // Every way of closing the popup resets the window alpha to fully opaque.
-                BitmapUtils.setBackgroundAlpha(1f, StudyContentListActivity.this);
+                BitmapUtils.setWindowAlpha(1f, StudyContentListActivity.this);
             }
         });
     }

@@ -266,7 +266,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
         presenter.attachView(this);
 
         inputParameter = new HttpParameterData.InputParameter();
-        inputParameter.userId = UserSession.getInstance().getUserInfo(mContext).getUserId();
+        inputParameter.userId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
         inputParameter.questionsId = studyData.getPastpapersId();
 
         // Keys 100/200 and 103/203 share a module id and title; any other key leaves moduleId
@@ -373,19 +373,19 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
             // logs.
             switch (printType) {
                 case 0:
-                    bitmap = BitmapUtils.captureView(mScrollView, getResources().getColor(R.color.white));
+                    bitmap = BitmapUtils.captureScrollView(mScrollView, getResources().getColor(R.color.white));
                     break;
                 case 1:
-                    bitmap = BitmapUtils.captureView(llContent, getResources().getColor(R.color.white));
+                    bitmap = BitmapUtils.captureViewWithColor(llContent, getResources().getColor(R.color.white));
                     break;
                 case 2:
-                    bitmap = BitmapUtils.captureView(llTitleContent, getResources().getColor(R.color.white));
+                    bitmap = BitmapUtils.captureViewWithColor(llTitleContent, getResources().getColor(R.color.white));
                     break;
             }
             if (bitmap != null) {
                 // Every capture is written to the same "printImage" file, overwriting the previous
                 // one; openPreview passes that path.
-                BitmapUtils.saveBitmap(bitmap, FileUtils.getStorageDir(StoragePaths.PRINT_PATH) + "printImage");
+                BitmapUtils.saveJpegPath(bitmap, FileUtils.getStorageDir(StoragePaths.PRINT_PATH) + "printImage");
                 openPreview(1);
             } else {
                 DebugLog.logInfo("capture view fail");
@@ -464,7 +464,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
     }
 
     @Override
-    public void onProfileRefreshed(HttpReturnData.DecryptionData decryptionData) {
+    public void onProfileDeleted(HttpReturnData.DecryptionData decryptionData) {
 
     }
 
@@ -512,11 +512,11 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
         popupWindow.showAtLocation((View) llPrintType.getParent(), Gravity.NO_GRAVITY, size[0], size[1] - DensityUtils.dp2px(5));
         // The window is dimmed while the popup shows; onDismiss restores full alpha on every
         // dismiss path, including outside touches.
-        BitmapUtils.setBackgroundAlpha(0.8f, this);
+        BitmapUtils.setWindowAlpha(0.8f, this);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                BitmapUtils.setBackgroundAlpha(1f, StudyDetails2Activity.this);
+                BitmapUtils.setWindowAlpha(1f, StudyDetails2Activity.this);
             }
         });
 
@@ -622,7 +622,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
         file = new File(picPath);
         if (file.exists()) {
             Bitmap mBitmap;
-            mBitmap = BitmapUtils.decodeBitmap(file.getAbsolutePath());
+            mBitmap = BitmapUtils.decodeFileRgb565(file.getAbsolutePath());
             // Layout params are set to the cached bitmap's pixel size, which was already scaled to
             // the screen width when it was saved.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mBitmap.getWidth(), mBitmap.getHeight());
@@ -648,7 +648,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
                     mBitmap = Bitmap.createScaledBitmap(resource, width, height, true);
                     // The scaled copy is cached, so the next visit takes the file branch and sizes
                     // the view straight from the decoded width and height.
-                    BitmapUtils.writeBitmap(mBitmap, file.getAbsolutePath());
+                    BitmapUtils.saveJpegPath(mBitmap, file.getAbsolutePath());
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mBitmap.getWidth(), mBitmap.getHeight());
                     imageView.setLayoutParams(params);
                     imageView.setImageBitmap(resource);

@@ -113,14 +113,14 @@ public class StudySearchFragment extends BaseFragment {
       case 301: {
         // This assigns the activity's static list itself, so both refer to one list object.
         hotSearchWords = SubjectListActivity.hotSearchWords;
-        searchHistory = PreferenceStore.getFormulaSearchHistory(getActivity());
+        searchHistory = PreferenceStore.getFormulaLocalSearch(getActivity());
         PropertiesUtil.saveProperty(context, "公式搜索" , "公式搜索", "进入公式搜索页面的频次");
         break;
       }
       // 技巧
       case 302: {
         hotSearchWords =SubjectListActivity.hotSearchWords;
-        searchHistory = PreferenceStore.getSkillSearchHistory(getActivity());
+        searchHistory = PreferenceStore.getAnswerLocalSearch(getActivity());
         PropertiesUtil.saveProperty(context, "答题技巧搜索" , "答题技巧搜索", "进入答题技巧搜索页面的频次");
         break;
       }
@@ -251,13 +251,13 @@ public class StudySearchFragment extends BaseFragment {
   }
 
   protected void initViews() {
-    hotSearchRecycler = findView(R.id.rcv_hot_search);
-    historyRecycler = findView(R.id.rcv_history_search);
-    historyLayout = findView(R.id.search_history);
-    contentRecycler = findView(R.id.rv_search_content);
-    contentEmptyText = findView(R.id.tv_search_content_empty);
-    hotSearchLayout = findView(R.id.ll_hot_search);
-    clearHistoryText = findView(R.id.tv_delete_history);
+    hotSearchRecycler = (RecyclerView) findView(R.id.rcv_hot_search);
+    historyRecycler = (RecyclerView) findView(R.id.rcv_history_search);
+    historyLayout = (LinearLayout) findView(R.id.search_history);
+    contentRecycler = (RecyclerView) findView(R.id.rv_search_content);
+    contentEmptyText = (TextView) findView(R.id.tv_search_content_empty);
+    hotSearchLayout = (LinearLayout) findView(R.id.ll_hot_search);
+    clearHistoryText = (TextView) findView(R.id.tv_delete_history);
   }
 
 
@@ -268,12 +268,12 @@ public class StudySearchFragment extends BaseFragment {
     switch (moduleType) {
       case 301: {
         // 公式
-        PreferenceStore.saveFormulaSearchHistory(getActivity(), localSearchList.toJson()); // 保存公式搜索记录
+        PreferenceStore.setFormulaLocalSearch(getActivity(), localSearchList.toJson()); // 保存公式搜索记录
         break;
       }
       case 302: {
         // 技巧
-        PreferenceStore.saveSkillSearchHistory(getActivity(), localSearchList.toJson()); // 保存答题技巧搜索记录
+        PreferenceStore.setAnswerLocalSearch(getActivity(), localSearchList.toJson()); // 保存答题技巧搜索记录
         break;
       }
     }

@@ -278,7 +278,7 @@ public class StudyTopicContentListActivity extends BaseActivity {
         SelectTypeAdapter yearAdapter = new SelectTypeAdapter(years);
         rcvYear.setAdapter(yearAdapter);
 
-        Dialog dialog = DialogFactory.createDialog(StudyTopicContentListActivity.this, view, true, 20);
+        Dialog dialog = DialogFactory.createCenteredDialogWithMargin(StudyTopicContentListActivity.this, view, true, 20);
         dialog.show();
 
         typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -338,7 +338,7 @@ public class StudyTopicContentListActivity extends BaseActivity {
         currentYearType = years.get(yearPosition);
 
         DebugLog.logMessage("updataSelectType() curYearType:" + currentYearType.toJson() + " curTopicType:" + currentTopicType.toJson());
-        pagerAdapter.getFragment(currentTypeIndex).loadData(1);
+        pagerAdapter.getFragment(currentTypeIndex).loadPage(1);
     }
 
 
@@ -390,7 +390,7 @@ public class StudyTopicContentListActivity extends BaseActivity {
             @Override
             public void onDismiss() {
                 // Restores full window opacity when the popup closes.
-                BitmapUtils.setBackgroundAlpha(1f, StudyTopicContentListActivity.this);
+                BitmapUtils.setWindowAlpha(1f, StudyTopicContentListActivity.this);
             }
         });
     }
