@@ -4,6 +4,9 @@ import android.content.Context
 
 object AppPreferences {
 
+    /** The object itself, as the callers reach it. */
+    @JvmField
+    val instance = this
 
     /**
      * Saved with apply(), so the write reaches disk asynchronously.

@@ -66,6 +66,7 @@ import cn.quavero.gtx.GTX;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,7 +183,7 @@ public class PrintOptionsFragment extends BaseFragment {
                     // Decoding is scaled to the screen width so a large photo is not loaded at
                     // full size.
                     int with = CommonUtils.getScreenWidth(getActivity());
-                    Bitmap bmp = BitmapUtils.decodeScaledBitmap(getActivity(), path, with);
+                    Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), path, with);
                     int type = BitmapUtils.readPictureDegree(path);
 
                     // Only a 90-degree EXIF rotation is corrected; other orientations pass through
@@ -193,12 +194,12 @@ public class PrintOptionsFragment extends BaseFragment {
                     // This check runs after rotation, so a failed decode or rotate stops here
                     // without saving or navigating.
                     if (bmp != null && bmp.getWidth() > 0) {
-                        String picDir = FileUtils.getDirPath(StoragePaths.PICTURE_DIR);
+                        String picDir = FileUtils.getStorageDir(StoragePaths.PICTURE_DIR);
                         // The file name is fixed, so each image overwrites the previous one. The
                         // intent carries only from_activity, so ImageProcessActivity has to pick
                         // the bitmap up from this file.
                         String picPath = picDir + "processImage";
-                        BitmapUtils.saveBitmap(bmp, picPath);
+                        BitmapUtils.saveBitmapFile(bmp, new File(picPath));
                         Intent intent = new Intent(getActivity(), ImageProcessActivity.class);
                         intent.putExtra("from_activity", PrintOptionsFragment.class.getSimpleName());
                         startActivity(intent);
@@ -212,15 +213,15 @@ public class PrintOptionsFragment extends BaseFragment {
                 DebugLog.logInfo("path " + path);
                 if (path != null) {
                     int with = CommonUtils.getScreenWidth(getActivity());
-                    Bitmap bmp = BitmapUtils.decodeScaledBitmap(getActivity(), path, with);
+                    Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), path, with);
                     int type = BitmapUtils.readPictureDegree(path);
                     if (type == 90) {
                         bmp = BitmapUtils.rotateBitmap(bmp, type);
                     }
                     if (bmp != null && bmp.getWidth() > 0) {
-                        String picDir = FileUtils.getDirPath(StoragePaths.PICTURE_DIR);
+                        String picDir = FileUtils.getStorageDir(StoragePaths.PICTURE_DIR);
                         String picPath = picDir + "processImage";
-                        BitmapUtils.saveBitmap(bmp, picPath);
+                        BitmapUtils.saveBitmapFile(bmp, new File(picPath));
                         Intent intent = new Intent(getActivity(), ImageProcessActivity.class);
                         intent.putExtra("from_activity", PrintOptionsFragment.class.getSimpleName());
                         startActivity(intent);
@@ -270,7 +271,7 @@ public class PrintOptionsFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.ll_voice:
 
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     MobclickAgent.onEvent(mActivity, "print_speechRecognition");
                     openActivity(SpeechRecognizActivity.class);
                 }
@@ -303,7 +304,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 MobclickAgent.onEvent(mActivity, "print_createDocument");
                 break;
             case R.id.ll_web_print:
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     startActivity(new Intent(getActivity(), WebPrintActivity.class));
                     MobclickAgent.onEvent(mActivity, "print_createWeb");
                 }
@@ -314,7 +315,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 break;
             case R.id.ll_list://详细清单
 
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     Intent intent = new Intent(getActivity(), ToDoListShowActivity.class);
                     // The boolean open_todolist tells the detailed list (true) apart from sticky
                     // notes (false); both use the same activity.
@@ -327,7 +328,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 break;
             case R.id.ll_memo://便利贴
 
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     MobclickAgent.onEvent(mActivity, "print_stickyNotes");
                     Intent intent = new Intent(getActivity(), ToDoListShowActivity.class);
                     intent.putExtra("fromActivity", TemplateListActivity.class.getSimpleName());
@@ -348,7 +349,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 MobclickAgent.onEvent(mActivity, "print_schoolTimeTable");
                 break;
             case R.id.ll_funny://有趣脑洞
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     MobclickAgent.onEvent(mActivity, "print_funny");
                     Intent intent = new Intent(getActivity(), TemplateCustomActivity.class);
                     // The extra key is the simple name of TemplateListActivity. The funny,
@@ -365,7 +366,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 break;
 
             case R.id.ll_confession://表白情话
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     MobclickAgent.onEvent(mActivity, "print_love");
                     Intent intent = new Intent(getActivity(), TemplateLoveListActivity.class);
                     intent.putExtra(TemplateListActivity.class.getSimpleName(), 2);
@@ -373,7 +374,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 }
                 break;
             case R.id.ll_festival:
-                if (CommonUtils.isNetworkConnected(getActivity())) {
+                if (CommonUtils.isNetworkAvailable(getActivity())) {
                     MobclickAgent.onEvent(mActivity, "print_festival");
                     Intent intent = new Intent(getActivity(), TemplateCustomActivity.class);
                     intent.putExtra(TemplateListActivity.class.getSimpleName(), 3);
@@ -452,7 +453,7 @@ public class PrintOptionsFragment extends BaseFragment {
 
         View notBindDialogView = LayoutInflater.from(mActivity).inflate(R.layout.dialog_two_long_button, null);
 
-        final Dialog dialog = DialogFactory.createDialog(getActivity(), notBindDialogView, true, 50);
+        final Dialog dialog = DialogFactory.createCenteredDialogWithMargin(getActivity(), notBindDialogView, true, 50);
         TextView tv_dialog_hint = notBindDialogView.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         TextView tvCancelThen = notBindDialogView.findViewById(R.id.tv_dialog_cancel_long);
         TextView tvSureThen = notBindDialogView.findViewById(R.id.tv_dialog_sure_long);
@@ -513,9 +514,9 @@ public class PrintOptionsFragment extends BaseFragment {
      * result means the caller must not open the editor. An empty smartGuid never conflicts.
      */
     private boolean checkCloudModeConflict(Device device) {
-        boolean isCloudPrinterMode = CommonUtils.isCloudPrinterMode(getActivity());
+        boolean isCloudPrinterMode = CommonUtils.isQuavero2Mode(getActivity());
         if (isCloudPrinterMode) {
-            String cloud = CommonUtils.getCloudDeviceName((Context) getActivity());
+            String cloud = CommonUtils.getAccountName((Context) getActivity());
             String smartGuid = device.getSmartGuid();
             if (!TextUtils.isEmpty(smartGuid)) {
                 // A non-empty smartGuid needs at least four characters here, and the cloud name
@@ -554,15 +555,15 @@ public class PrintOptionsFragment extends BaseFragment {
                         DebugLog.logInfo("  onSuccess   " + img);
                         if (!TextUtils.isEmpty(img)) {
                             int with = CommonUtils.getScreenWidth(getActivity());
-                            Bitmap bmp = BitmapUtils.decodeScaledBitmap(getActivity(), img, with);
+                            Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), img, with);
                             int type = BitmapUtils.readPictureDegree(img);
                             if (type == 90) {
                                 bmp = BitmapUtils.rotateBitmap(bmp, type);
                             }
                             if (bmp != null && bmp.getWidth() > 0) {
-                                String picDir = FileUtils.getDirPath(StoragePaths.PICTURE_DIR);
+                                String picDir = FileUtils.getStorageDir(StoragePaths.PICTURE_DIR);
                                 String picPath = picDir + "processImage";
-                                BitmapUtils.saveBitmap(bmp, picPath);
+                                BitmapUtils.saveBitmapFile(bmp, new File(picPath));
                                 Intent intent = new Intent(getActivity(), ImageProcessActivity.class);
                                 intent.putExtra("from_activity", PrintOptionsFragment.class.getSimpleName());
                                 startActivity(intent);
@@ -613,7 +614,7 @@ public class PrintOptionsFragment extends BaseFragment {
 
     private void showDeviceListDialog(List<Device> deviceList) {
         View listDeviceView = getLayoutInflater().inflate(R.layout.dialog_friend_devices, null);
-        final Dialog dialog = DialogFactory.createDialog(getActivity(), listDeviceView, true, 50);
+        final Dialog dialog = DialogFactory.createCenteredDialogWithMargin(getActivity(), listDeviceView, true, 50);
         RecyclerView rcv_device_list = listDeviceView.findViewById(R.id.rcv_device_list);
         // The list height is capped at a third of the screen. For example, a 1920 px screen gives
         // at most 640 px, and the rest scrolls. AT_MOST still lets a short list stay smaller.

@@ -202,8 +202,8 @@ public class UserInfoActivity extends BaseActivity implements DecryptionUpdateLi
                             inputParameter.userId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
                             // This path also sends platform, machine code, IP and version code,
                             // which the onActivityResult path does not.
-                            inputParameter.platform = CommonUtils.getPlatform((Context) UserInfoActivity.this);
-                            inputParameter.machineCode = CommonUtils.getMachineCode((Context) UserInfoActivity.this);
+                            inputParameter.platform = CommonUtils.getPlatformName((Context) UserInfoActivity.this);
+                            inputParameter.machineCode = CommonUtils.getDeviceId((Context) UserInfoActivity.this);
                             inputParameter.IP = IpUtils.getIpAddress(UserInfoActivity.this);
                             inputParameter.versionCode = CommonUtils.getVersionCode(UserInfoActivity.this);
                             uploadPresenter = new ResultPresenter();
