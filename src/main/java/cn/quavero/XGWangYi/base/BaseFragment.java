@@ -19,6 +19,7 @@ public class BaseFragment extends Fragment {
     /** The context the fragment is attached to (the same object under each name). */
     protected Context mContext;
     protected Context context;
+    protected Context hostContext;
     protected Activity mActivity;
     protected FragmentActivity activity;
     protected FragmentActivity hostActivity;
@@ -27,6 +28,7 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
     protected View contentView;
+    protected View _layoutResId;
     protected View mContextView;
 
     public BaseFragment() {
@@ -58,6 +60,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(context);
         this.mContext = context;
         this.context = context;
+        this.hostContext = context;
         this.mActivity = getActivity();
         this.activity = getActivity();
         this.hostActivity = getActivity();
