@@ -150,16 +150,7 @@ public final class DeviceOps implements Area {
             msg.addProperty("printFlag", true);
             return StubServer.reply(1, "printed");
         });
-        // printed length adds to the user's mileage
-        server.on("AddUserMileage", (in, store) -> {
-            JsonObject user = store.first("users", "userId", Store.str(in, "userId"));
-            if (user == null) return StubServer.reply(-1, "no such user");
-            double mileage = user.has("mileage") ? user.get("mileage").getAsDouble() : 0;
-            user.addProperty("mileage", mileage + Double.parseDouble(Store.str(in, "mileage").isEmpty() ? "0" : Store.str(in, "mileage")));
-            JsonObject out = StubServer.reply(1, "ok");
-            out.addProperty("myMileage", user.get("mileage").getAsDouble());
-            return out;
-        });
+        // AddUserMileage: MileageOps keeps each print's length with its time (the rankings need them)
     }
 
     private static JsonObject printerByMac(Store store, String mac) {

@@ -29,7 +29,9 @@ public final class MileageOps implements Area {
             double before = user.has("mileage") && !user.get("mileage").isJsonNull() ? user.get("mileage").getAsDouble() : 0;
             user.addProperty("mileage", before + row.get("mileage").getAsDouble());
             CoinOps.done(store, Store.str(user, "userId"), CoinOps.TASK_PRINT);
-            return StubServer.reply(1, "ok");
+            JsonObject out = StubServer.reply(1, "ok");
+            out.addProperty("myMileage", user.get("mileage").getAsDouble());
+            return out;
         });
         server.on("GetMileageRank", (in, store) -> {
             JsonObject me = ShellOps.user(store, in);
