@@ -655,7 +655,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 					unstructuredList.setData(list);
 					intent.putExtra("ANSWER_SHOW", 0);
 					intent.putExtra("content", unstructuredList.toJson());
-					intent.putExtra("type", UnstructuredTopicShowActivity.Companion.getTYPE());
+					intent.putExtra("type", UnstructuredTopicShowActivity.Companion.getTypeWrongBook());
 					intent.putExtra("studyPrint", studyPrintParam.toJson());
 
 					startActivity(intent);

@@ -153,9 +153,6 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
 
     fun getBottomLayout(): BottomEditLayout? = mBottomLayout
 
-    /** The top-left cell, the one that shows the hint. */
-    fun getChildFirstView(): AutoTextView? = cells[0][0]
-
     // What the cell listeners (ColumnClickListener, RowClickListener, ModeAware*) read and call.
     fun applyHandlesVisible(visible: Boolean) = setHandlesVisible(visible)
     fun openCell(row: Int, column: Int) = openCellEditor(row, column)

@@ -507,7 +507,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so that touches outside the popup can dismiss it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
-        int[] size = DensityUtils.calculatePopupPosition(view, llPrintType);
+        int[] size = DensityUtils.calculatePopupOffset(view, llPrintType);
         // The popup is placed from the anchor's computed position and raised by 5dp.
         popupWindow.showAtLocation((View) llPrintType.getParent(), Gravity.NO_GRAVITY, size[0], size[1] - DensityUtils.dp2px(5));
         // The window is dimmed while the popup shows; onDismiss restores full alpha on every

@@ -849,7 +849,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         tableView.setHandlesVisible(false)
         // Clears the placeholder text so it does not appear in the capture. It is restored after
         // saving.
-        tableView.getChildFirstView()?.setHint("")
+        tableView.childFirstView?.setHint("")
 
         tableView.hideBottomLayout()  // 隐藏光标
         // The crop runs from the table's start point to its end point in ll_painting's
@@ -863,8 +863,8 @@ class FormActivity : BaseActivity(), View.OnClickListener {
         val path = FileUtils.getStorageDir(StoragePaths.IMAGES) + "processImage"
         BitmapUtils.saveJpegPath(bitmap, path)
 
-        if (tableView.getChildFirstView() != null) {
-            tableView.getChildFirstView()?.setHint(getString(R.string.form_hint_text))
+        if (tableView.childFirstView != null) {
+            tableView.childFirstView?.setHint(getString(R.string.form_hint_text))
         }
 
         return path
