@@ -74,8 +74,9 @@ public final class AndPermission {
             } else if (context instanceof FragmentActivity) {
                 RequestFragment f = new RequestFragment();
                 f.request = this;
-                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(f, "AndPermission").commitNowAllowingStateLoss();
-                f.requestPermissions(missing.toArray(new String[0]), 1);
+                f.missing = missing.toArray(new String[0]);
+                // added with the next frame: a fragment's onCreateView may ask while its manager is busy
+                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().add(f, "AndPermission").commitAllowingStateLoss();
             } else {
                 if (denied != null) denied.onAction(missing);
             }
@@ -97,6 +98,13 @@ public final class AndPermission {
     /** Receives the system's answer and removes itself. */
     public static final class RequestFragment extends Fragment {
         Request request;
+        String[] missing;
+
+        @Override
+        public void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (missing != null) requestPermissions(missing, 1);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,0 +1,80 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.entity.User;
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
+import cn.quavero.XGWangYi.utils.PreferenceStore;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the program's start as the jobs' tests begin it. {@link #logIn} stores a seed user
+ * and runs the start page, whose auto-login at the stand-in server fills the session the screens read.
+ */
+public final class AppStart {
+
+    private AppStart() {
+    }
+
+    /** Starts the stand-in server once per test JVM (hosts point at it from then on). */
+    public static void server() {
+        StubServer.start();
+    }
+
+    /** Runs the main looper until the activity starts another screen; null if none within ~5 s. */
+    public static Intent nextScreen(Activity from) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    /** Lets the io threads' replies reach the main thread. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The start with a stored seed user ("10001" Lin, "10002" Chen, "10003" Wang): the start page logs
+     * it in again with its token and opens MainActivity. Returns that intent.
+     */
+    public static Intent logIn(String userId) throws InterruptedException {
+        server();
+        User stored = (User) JsonUtils.jsonStrToObject(
+                "{\"userId\":\"" + userId + "\",\"loginToken\":\"token-" + userId + "\",\"userPhone\":\"\"}", User.class);
+        PreferenceStore.saveRecentUser(RuntimeEnvironment.getApplication(), stored);
+        try (ActivityController<StartupPageActivity> c = Robolectric.buildActivity(StartupPageActivity.class).setup()) {
+            Intent next = nextScreen(c.get());
+            if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+                throw new IllegalStateException("the start did not reach MainActivity: " + next);
+            }
+            return next;
+        }
+    }
+
+    /** Opens a screen as the program would (created, started, resumed, visible) and lets its requests answer. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
+        settle();
+        return c;
+    }
+}
