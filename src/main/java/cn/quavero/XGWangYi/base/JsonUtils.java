@@ -10,7 +10,6 @@ import com.google.gson.GsonBuilder;
 
 import java.util.Properties;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -97,37 +96,6 @@ public class JsonUtils {
             e.printStackTrace();
         }
         return null;
-    }
-
-    /**
-     * The text of a speech-dictation result: the first candidate word ("cw"[0]."w") of each entry
-     * of "ws", joined; what could be read when the JSON breaks off.
-     */
-    public static String extractText(String json) {
-        StringBuilder text = new StringBuilder();
-        try {
-            JSONArray words = new JSONObject(json).getJSONArray("ws");
-            for (int i = 0; i < words.length(); i++) {
-                JSONArray candidates = words.getJSONObject(i).getJSONArray("cw");
-                text.append(candidates.getJSONObject(0).getString("w"));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return text.toString();
-    }
-
-    /**
-     * A field ("src" or "dst") of a translated dictation result's "trans_result"; null when the
-     * result holds none.
-     */
-    public static String extractField(String json, String key) {
-        try {
-            return new JSONObject(json).getJSONObject("trans_result").getString(key);
-        } catch (JSONException e) {
-            e.printStackTrace();
-            return null;
-        }
     }
 
     /**
