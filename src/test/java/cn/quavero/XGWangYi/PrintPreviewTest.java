@@ -1,9 +1,18 @@
 package cn.quavero.XGWangYi;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
 
@@ -17,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
 
@@ -25,8 +36,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The print preview (J11) that every print goes through, and the printer SDK under it: packets to
+ * the printer stand-in, decoded to the rows it printed.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrintPreviewTest {
     PrinterStandIn printer;
 
@@ -35,6 +49,9 @@ public class PrintPreviewTest {
         PrinterStandIn.reset();
         printer = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:66");
         GTX.init(RuntimeEnvironment.getApplication(), "");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -46,7 +63,33 @@ public class PrintPreviewTest {
         }
     }
 
+    /** A note's text: the bound printer is connected first, then prints it; the print is kept in the history. */
     @Test
+    public void previewConnectsTheBoundPrinterAndPrintsTheText() throws Exception {
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        Intent main = AppStart.logIn("10030");
+        try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            waitFor(() -> UserSession.deviceList.size() == 1);
+        }
+        UserSession.customPicPath = "Buy milk\nand bread";
+        Intent print = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("type", 0);
+        try (ActivityController<PreviewActivity> c = AppStart.open(PreviewActivity.class, print)) {
+            PreviewActivity preview = c.get();
+            preview.findViewById(R.id.iv_print).performClick();
+            Intent connect = AppStart.nextScreen(preview);
+            assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+            ActivityController<ConnectDeviceActivity> link = AppStart.open(ConnectDeviceActivity.class, connect);
+            waitFor(() -> link.get().isFinishing());
+            shadowOf(preview).receiveResult(connect, Activity.RESULT_OK, shadowOf(link.get()).getResultIntent());
+            waitFor(() -> g4.rows().size() == 2);
+            assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
+            waitFor(() -> preview.getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(DocumentDao2.queryByUserId("10030").get(0).getScripContent().contains("Buy milk"));
+    }
+
+    @Test
+    @Config(application = Application.class)
     public void searchConnectAndPrintText() throws Exception {
         List<BluetoothDevice> found = new ArrayList<>();
         GTX.searchBluetoothDevices((code, device, rssi) -> {

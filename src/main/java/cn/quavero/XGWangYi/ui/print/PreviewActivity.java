@@ -771,8 +771,8 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     }
 
     /**
-     * Runs on the work thread. An unsupported device stops here, and a supported one without
-     * Bluetooth asks the UI thread to open the connect screen.
+     * Runs on the work thread. An unsupported device stops here, and a supported one that is not
+     * connected over Bluetooth asks the UI thread to open the connect screen.
      */
     private void prepareScripPacket() {
         Log.d("Test", " readyScripPacket");
@@ -851,7 +851,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     }
 
     private boolean hasBluetooth() {
-        return !TextUtils.isEmpty(this.currentDevice.getBlueTooth());
+        return DeviceUtils.isConnectedDevice(this.currentDevice.getBlueTooth());
     }
 
     private void startPrintByType(int lineWidth) {

@@ -1,0 +1,68 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
+import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.XGWangYi.utils.UserSession;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.printer.PrinterStandIn;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a printer (J07): found by a Bluetooth search from the print tab, connected, bound at the backend. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceTest {
+
+    @Test
+    public void aPrinterFoundOverBluetoothIsBoundAndListed() throws Exception {
+        PrinterStandIn.reset();
+        PrinterStandIn gt1 = PrinterStandIn.add("QUAVERO GT1", "11:22:33:44:55:66");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent main = AppStart.logIn("10031");
+        Intent add;
+        try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            m.get().findViewById(R.id.tb_tools).performClick();
+            AppStart.settle();
+            m.get().findViewById(R.id.layout_device_state).performClick();
+            add = AppStart.nextScreen(m.get());
+        }
+        assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
+        try (ActivityController<AddDeviceActivity> a = AppStart.open(AddDeviceActivity.class, add)) {
+            RecyclerView found = a.get().findViewById(R.id.rcv_device_list);
+            PrintPreviewTest.waitFor(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getItemCount() == 1);
+            found.measure(1080, 1920);
+            found.layout(0, 0, 1080, 1920);
+            found.getChildAt(0).performClick();
+            Intent connect = AppStart.nextScreen(a.get());
+            assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+            ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect);
+            PrintPreviewTest.waitFor(() -> c.get().isFinishing());
+            assertEquals(1, shadowOf(c.get()).getResultIntent().getIntExtra("result", -1));
+        }
+        assertEquals(true, gt1.connected());
+        List<JsonObject> bound = StubServer.start().store().find("devices", "userId", "10031");
+        assertEquals("GT1000000001", bound.get(0).get("smartGuid").getAsString());
+        assertEquals("GT1000000001", UserSession.deviceList.get(0).getSmartGuid());
+    }
+}
