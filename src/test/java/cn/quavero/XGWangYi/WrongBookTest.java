@@ -1,0 +1,85 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.CollectClassificationActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.WrongBookActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.WrongBookFilterActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.WrongBookTopicDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J25: the wrong-question book from the home screen: list, classify a question, filter by class. */
+@RunWith(RobolectricTestRunner.class)
+public class WrongBookTest {
+
+    /** Clicks the view {@code id} (0: the row itself) of row {@code row} of a list, as a tap would. */
+    static void tap(RecyclerView list, int row, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        (id == 0 ? item : item.findViewById(id)).performClick();
+    }
+
+    /** Opens the screen that {@code from} started, checking that it is {@code screen}. */
+    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = AppStart.nextScreen(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return AppStart.open(screen, next);
+    }
+
+    /** Hands the result of {@code done} back to {@code to}, which started it. */
+    static void back(Activity to, Activity done) throws InterruptedException {
+        Intent started = done.getIntent();
+        shadowOf(to).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        AppStart.settle();
+    }
+
+    @Test
+    public void classifyAQuestionAndFilterTheBookByIt() throws Exception {
+        Intent start = AppStart.logIn("10001");
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
+            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            home.getView().findViewById(R.id.iv_wrong_book).performClick();
+            try (ActivityController<WrongBookActivity> book = follow(main.get(), WrongBookActivity.class)) {
+                RecyclerView list = book.get().findViewById(R.id.rv_content);
+                assertEquals(2, ((RecyclerView) book.get().findViewById(R.id.rv_type)).getAdapter().getItemCount());
+                int shown = list.getAdapter().getItemCount();
+                Fragment page = book.get().getSupportFragmentManager().getFragments().get(0);
+                tap(list, 0, R.id.layout_content);
+                try (ActivityController<WrongBookTopicDetailActivity> detail = follow(page.getActivity(), WrongBookTopicDetailActivity.class)) {
+                    detail.get().findViewById(R.id.tv_modify).performClick();
+                    try (ActivityController<CollectClassificationActivity> classes = follow(detail.get(), CollectClassificationActivity.class)) {
+                        tap(classes.get().findViewById(R.id.rv_level), 0, 0);
+                        classes.get().findViewById(R.id.tv_save).performClick();
+                        back(detail.get(), classes.get());
+                    }
+                }
+                String examinationId = StubServer.start().store().find("examinations", "masteryDegree", "Not mastered").get(0).get("examinationId").getAsString();
+                assertEquals("E1", examinationId);
+
+                book.get().findViewById(R.id.tv_right).performClick();
+                try (ActivityController<WrongBookFilterActivity> filter = follow(book.get(), WrongBookFilterActivity.class)) {
+                    tap(filter.get().findViewById(R.id.rv_level), 1, 0);
+                    filter.get().findViewById(R.id.btn_confirm).performClick();
+                    back(book.get(), filter.get());
+                }
+                assertEquals(1, list.getAdapter().getItemCount());
+            }
+        }
+    }
+}
