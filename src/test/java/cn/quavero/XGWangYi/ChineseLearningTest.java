@@ -1,0 +1,80 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ChineseContentListActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ChineseDetailsActivity;
+import cn.quavero.XGWangYi.ui.studyprint.CollectSubListActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ModuleListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static cn.quavero.XGWangYi.StudyPrintLibraryTest.fromHome;
+import static cn.quavero.XGWangYi.StudyPrintLibraryTest.screen;
+import static cn.quavero.XGWangYi.StudyPrintLibraryTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Chinese learning (J30): the modules and poems of the backend, a poem's details and its print
+ * preview; a collected poem is all that the collected list of the module holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChineseLearningTest {
+
+    @Test
+    public void poemIsOpenedAndPrinted() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10001"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            RecyclerView grid = modules.get().findViewById(R.id.rcv_list);
+            assertEquals("古诗词", text(grid.getChildAt(0), R.id.tv_grade_name));
+            grid.getChildAt(0).performClick();
+            try (ActivityController<ChineseContentListActivity> poems = AppStart.open(ChineseContentListActivity.class, screen(modules.get()))) {
+                RecyclerView list = poems.get().findViewById(R.id.rcv_data);
+                assertEquals(2, list.getAdapter().getItemCount()); // the first dynasty's: 唐
+                assertEquals("静夜思", text(list.getChildAt(0), R.id.tv_title_poem));
+                list.getChildAt(0).performClick();
+                try (ActivityController<ChineseDetailsActivity> details = AppStart.open(ChineseDetailsActivity.class, screen(poems.get()))) {
+                    assertEquals("静夜思", text(details.get().getWindow().getDecorView(), R.id.tv_chinese_title));
+                    details.get().findViewById(R.id.iv_right).performClick();
+                    Intent preview = screen(details.get());
+                    assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+                    assertEquals(5, preview.getIntExtra("type", 0));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void collectedPoemIsAllTheCollectedListHolds() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10003"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            ((RecyclerView) modules.get().findViewById(R.id.rcv_list)).getChildAt(0).performClick();
+            try (ActivityController<ChineseContentListActivity> poems = AppStart.open(ChineseContentListActivity.class, screen(modules.get()))) {
+                RecyclerView list = poems.get().findViewById(R.id.rcv_data);
+                list.getChildAt(1).findViewById(R.id.iv_collection).performClick();
+                AppStart.settle();
+            }
+            modules.get().findViewById(R.id.tv_right).performClick();
+            Intent collected = screen(modules.get());
+            assertEquals(203, collected.getIntExtra("StudyModuleKey", 0));
+            try (ActivityController<CollectSubListActivity> c = AppStart.open(CollectSubListActivity.class, collected)) {
+                RecyclerView grid = c.get().findViewById(R.id.rcv_list);
+                assertTrue(text(grid.getChildAt(0), R.id.tv_num_collect).contains("1"));
+                grid.getChildAt(0).performClick();
+                try (ActivityController<ChineseContentListActivity> mine = AppStart.open(ChineseContentListActivity.class, screen(c.get()))) {
+                    RecyclerView list = mine.get().findViewById(R.id.rcv_data);
+                    assertEquals(1, list.getAdapter().getItemCount());
+                    assertEquals("春晓", text(list.getChildAt(0), R.id.tv_title_poem));
+                }
+            }
+        }
+    }
+}
