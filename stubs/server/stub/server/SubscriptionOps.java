@@ -198,9 +198,12 @@ public final class SubscriptionOps implements Area {
         out.addProperty("shareCount", shares);
         out.addProperty("subscriptionCount", store.find("msSubscriptions", "msID", msID).size());
         JsonObject mine = subscription(store, viewer, msID);
-        JsonArray guids = new JsonArray();
-        if (mine != null) for (String guid : Store.str(mine, "smartGuid").split(",")) guids.add(guid);
-        out.add("SmartGuidArr", guids);
+        // none when the viewer doesn't subscribe it (the app reads a null list as "not subscribed")
+        if (mine != null) {
+            JsonArray guids = new JsonArray();
+            for (String guid : Store.str(mine, "smartGuid").split(",")) guids.add(guid);
+            out.add("SmartGuidArr", guids);
+        }
         return out;
     }
 

@@ -1,0 +1,56 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
+import cn.quavero.XGWangYi.ui.setting.MyAttentionListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * User pages and follows (J36): from a material in the feed the user opens its author's page,
+ * follows them, and finds them in my follows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FollowUserTest {
+
+    @Test
+    public void followedAuthorIsInMyFollows() throws Exception {
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            DiscoveryFeedTest.row(c.get().findViewById(android.R.id.content), "Weekly planner")
+                    .findViewById(R.id.iv_user_head).performClick();
+            try (ActivityController<OtherUserActivity> page = AppStart.open(OtherUserActivity.class, AppStart.nextScreen(c.get()))) {
+                page.get().findViewById(R.id.tv_attention).performClick();
+                AppStart.settle();
+            }
+            assertNotNull(StubServer.start().store().first("attentions", "userId", "10003"));
+
+            c.get().findViewById(R.id.tb_mine).performClick();
+            c.pause().resume();
+            AppStart.settle();
+            c.get().findViewById(R.id.ll_my_notice).performClick();
+            try (ActivityController<MyAttentionListActivity> follows = AppStart.open(MyAttentionListActivity.class, AppStart.nextScreen(c.get()))) {
+                RecyclerView list = follows.get().findViewById(R.id.rv_my_attention_list);
+                assertEquals(1, list.getChildCount());
+                assertEquals("Chen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.discovery.SubscribArticleDetailsActivity;
+import cn.quavero.XGWangYi.utils.DeviceUtils;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * Subscriptions (J35): in the discovery tab's subscriptions, the user subscribes an account's
+ * articles on their connected printer and opens an article to read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class SubscriptionTest {
+
+    /** The user's printer (its server row) was connected on this phone, which keeps it in the session's device list. */
+    static Device printerConnected(String userId) {
+        Device printer = (Device) JsonUtils.jsonStrToObject(
+                StubServer.start().store().first("devices", "userId", userId).toString(), Device.class);
+        DeviceUtils.saveDevice(RuntimeEnvironment.getApplication(), printer);
+        return printer;
+    }
+
+    @Test
+    public void subscribeAnAccountAndReadItsArticle() throws Exception {
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            printerConnected("10003");
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.tab_my_subscrib).performClick();
+            AppStart.settle();
+            RecyclerView list = c.get().findViewById(R.id.rcv_list_subscribe);
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_intimacy_name);
+                if ("Five ways to revise".contentEquals(title.getText())) row = list.getChildAt(i);
+            }
+            assertNotNull(row);
+            row.findViewById(R.id.tv_subscrib).performClick();
+            AppStart.settle();
+            JsonObject subscription = null;
+            for (JsonObject s : StubServer.start().store().find("msSubscriptions", "userId", "10003")) {
+                if (Store.num(s, "msID") == 1) subscription = s;
+            }
+            assertEquals("G3W000000003", Store.str(subscription, "smartGuid"));
+
+            row.performClick();
+            Intent read = AppStart.nextScreen(c.get());
+            try (ActivityController<SubscribArticleDetailsActivity> article = AppStart.open(SubscribArticleDetailsActivity.class, read)) {
+                assertEquals("Five ways to revise", ((TextView) article.get().findViewById(R.id.tv_article_title)).getText().toString());
+            }
+        }
+    }
+}
