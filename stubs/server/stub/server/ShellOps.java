@@ -1,7 +1,7 @@
 // Stand-in server (see StubServer): the main shell and the account screens (J03, J04, J05): the app's
 // latest release, the badges, the home banner, customer service, class groups, profile edits,
-// third-party bindings and the auto-print switch. The user is found by the login token the request
-// carries, else by its userId.
+// third-party bindings, the auto-print switch, and the question of a wrong-question code (J41).
+// The user is found by the login token the request carries, else by its userId.
 package stub.server;
 
 import cn.smssdk.SMSSDK;
@@ -126,6 +126,15 @@ public final class ShellOps implements Area {
             if (user == null) return StubServer.reply(-1, "no such user");
             user.addProperty("isAutoMsg", "true".equals(Store.str(in, "isAuto")));
             return StubServer.reply(1, "ok");
+        });
+        // the question behind a wrong-question code that a web page opens (J41)
+        server.on("GetWrongExam", (in, store) -> {
+            if (user(store, in) == null) return StubServer.reply(-1, "no such user");
+            JsonObject exam = store.first("examinations", "examinationId", Store.str(in, "examinationId"));
+            if (exam == null) return StubServer.reply(-2, "no such question");
+            JsonObject out = StubServer.reply(1, "ok");
+            out.add("examModel", exam.deepCopy());
+            return out;
         });
     }
 

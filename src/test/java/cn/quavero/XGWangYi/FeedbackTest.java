@@ -1,0 +1,157 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.callback.GroupListener;
+import cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter;
+import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData;
+import cn.quavero.XGWangYi.entity.feedback.FeedbackList;
+import cn.quavero.XGWangYi.entity.feedback.Item;
+import cn.quavero.XGWangYi.gallery.config.PickerActivity;
+import cn.quavero.XGWangYi.presenter.FeedbackPresenterImpl;
+import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Feedback (J06): sent with a picture from the mine tab, seen in the history and deleted there; the
+ * history is listed a page at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 1600);
+        return list.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void sendWithAPictureThenDeleteFromHistory() throws Exception {
+        List<JsonObject> sent = StubServer.start().store().find("feedback", "userId", "10009");
+        assertEquals(0, sent.size());
+        try (ActivityController<FeedBackActivity> c = AppStart.open(FeedBackActivity.class,
+                MainShellTest.fromMine("10009", R.id.constraint_feedback))) {
+            Activity screen = c.get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppStart.settle();
+            ((EditText) screen.findViewById(R.id.et_feedback_content)).setText("The paper feeds twice");
+            screen.findViewById(R.id.sn_feedback_type).performClick();
+            Dialog types = ShadowDialog.getLatestDialog();
+            row(types.findViewById(R.id.rcv), 0).itemView.performClick();
+
+            row(screen.findViewById(R.id.rv_feedback), 0).itemView.findViewById(R.id.layout_pic).performClick();
+            File picture = new File(screen.getCacheDir(), "paper.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            try (ActivityController<PickerActivity> p = AppStart.open(PickerActivity.class, AppStart.nextScreen(screen))) {
+                shadowOf(p.get()).receiveResult(shadowOf(p.get()).getNextStartedActivityForResult().intent,
+                        Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            }
+            screen.findViewById(R.id.bt_submit).performClick();
+            for (int i = 0; i < 20 && sent.isEmpty(); i++) {
+                AppStart.settle();
+                sent = StubServer.start().store().find("feedback", "userId", "10009");
+            }
+            assertEquals(1, sent.size());
+            assertEquals(1, Store.num(sent.get(0), "feedbackType"));
+            String image = Store.str(sent.get(0), "feedbackImg");
+            assertNotNull(StubServer.start().store().file(image.substring(image.lastIndexOf('/') + 1)));
+
+            screen.findViewById(R.id.tv_right).performClick();
+            AppStart.settle();
+            RecyclerView history = screen.findViewById(R.id.rv_fb_history);
+            row(history, 0).itemView.findViewById(R.id.tv_item_delete).performClick();
+            AppStart.settle();
+            assertTrue(StubServer.start().store().find("feedback", "userId", "10009").isEmpty());
+        }
+    }
+
+    @Test
+    public void historyIsListedAPageAtATime() throws Exception {
+        AppStart.server();
+        int before = list(1).getTotalItems();
+        int last = 0;
+        for (int i = 1; i <= 11; i++) {
+            InputParameter add = parameter("AddUserFeedback");
+            add.feedbackType = 3;
+            add.feedbackContent = "note " + i;
+            last = send(add).feedbackId;
+        }
+        FeedbackList first = list(1);
+        assertEquals(before + 11, first.getTotalItems());
+        assertEquals(10, first.getItems().size());
+        assertEquals("note 11", first.getItems().get(0).getFeedbackContent());
+        assertEquals(before + 1, list(2).getItems().size());
+
+        InputParameter delete = parameter("DeleteUserFeedback");
+        delete.feedbackId = last;
+        assertEquals(1, send(delete).code);
+        for (Item item : list(1).getItems()) assertNotEquals(last, item.getFeedbackId());
+    }
+
+    private static FeedbackList list(int page) throws Exception {
+        InputParameter get = parameter("GetFeedback");
+        get.page = page;
+        get.pageSize = 10;
+        return send(get).feedbackList;
+    }
+
+    private static InputParameter parameter(String datatype) {
+        InputParameter in = new InputParameter();
+        in.datatype = datatype;
+        in.userId = "10002";
+        return in;
+    }
+
+    // the presenter answers each datatype through its own callback; any one of them ends the wait
+    private static DecryptionData send(InputParameter in) throws Exception {
+        DecryptionData[] answer = new DecryptionData[1];
+        FeedbackPresenterImpl presenter = new FeedbackPresenterImpl();
+        presenter.attachView(new GroupListener() {
+            public void onGroupJoined(DecryptionData data) { answer[0] = data; }
+            public void onGroupLeft(DecryptionData data) { answer[0] = data; }
+            public void onGroupMembersLoaded(DecryptionData data) { answer[0] = data; }
+            public void onGroupMembersChanged(DecryptionData data) { answer[0] = data; }
+            public void onGroupUpdated(DecryptionData data) { answer[0] = data; }
+            public void onGroupCreateRequested(InputParameter parameter) { }
+            public void showProgress() { }
+            public void hideProgress() { }
+            public void error(Throwable throwable) { throw new AssertionError(throwable); }
+        });
+        presenter.requestFeedback(in);
+        for (int i = 0; i < 100 && answer[0] == null; i++) AppStart.settle();
+        assertNotNull("no answer to " + in.datatype, answer[0]);
+        assertEquals(1, answer[0].code);
+        return answer[0];
+    }
+}

@@ -1,0 +1,61 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.home.DiscoveryFragment;
+import cn.quavero.XGWangYi.ui.home.MineFragment2;
+import cn.quavero.XGWangYi.ui.home.NewHomeFragment;
+import cn.quavero.XGWangYi.ui.home.PrintOptionsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main shell (J03): after the start each of the four tabs opens its page (print: with storage permission). */
+@RunWith(RobolectricTestRunner.class)
+public class MainShellTest {
+
+    /** Logs the user in, opens the mine tab and clicks the view: the screen it starts. */
+    static Intent fromMine(String userId, int viewId) throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn(userId))) {
+            main.get().findViewById(R.id.tb_mine).performClick();
+            AppStart.settle();
+            main.get().findViewById(viewId).performClick();
+            Intent next = AppStart.nextScreen(main.get());
+            assertNotNull(next);
+            return next;
+        }
+    }
+
+    private static Fragment tab(MainActivity main, int tabId) throws Exception {
+        main.findViewById(tabId).performClick();
+        AppStart.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getId() == R.id.layout_content) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void eachTabOpensItsPage() throws Exception {
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10001"))) {
+            MainActivity main = c.get();
+            // the print tab needs the storage permission: without it the study tab stays
+            assertTrue(tab(main, R.id.tb_tools) instanceof NewHomeFragment);
+            shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            assertTrue(tab(main, R.id.tb_tools) instanceof PrintOptionsFragment);
+            assertTrue(tab(main, R.id.tb_discovery) instanceof DiscoveryFragment);
+            assertTrue(tab(main, R.id.tb_mine) instanceof MineFragment2);
+            assertTrue(tab(main, R.id.tb_home) instanceof NewHomeFragment);
+        }
+    }
+}

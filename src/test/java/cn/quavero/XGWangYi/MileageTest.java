@@ -1,0 +1,52 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.quavero.XGWangYi.entity.mileage.UserMileages;
+import cn.quavero.XGWangYi.ui.mileage.MileageActivity;
+import cn.quavero.XGWangYi.view.SmartTabLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Mileage ranking (J40): the all-time tab ranks every printer, the monthly tab only this month's prints. */
+@RunWith(RobolectricTestRunner.class)
+public class MileageTest {
+
+    private static List<String> ranked(Activity screen, int listId) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(listId)).getAdapter()).getData()) {
+            ids.add(((UserMileages.UserMileageItem) item).getUserId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void rankingTabs() throws Exception {
+        try (ActivityController<MileageActivity> c = AppStart.open(MileageActivity.class,
+                MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine))) {
+            List<String> general = ranked(c.get(), R.id.recyclerview_general);
+            // Lin printed 12.5 m, Zhao 1 m (both in an earlier year)
+            assertTrue(general.indexOf("10001") >= 0 && general.indexOf("10001") < general.indexOf("10009"));
+
+            ((SmartTabLayout) c.get().findViewById(R.id.smart_tab_layout)).getTabLayout().getTabAt(1).select();
+            AppStart.settle();
+            assertEquals(1, ((ViewPager) c.get().findViewById(R.id.viewPager_mileage)).getCurrentItem());
+            assertFalse(ranked(c.get(), R.id.recyclerview_month).contains("10009"));
+        }
+    }
+}
