@@ -18,6 +18,9 @@ import cn.quavero.gtx.GTX;
 
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.mob.MobSDK;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.youdao.sdk.app.YouDaoApplication;
@@ -36,6 +39,14 @@ import org.opencv.android.OpenCVLoader;
  * 应用程序基类
  */
 public class BaseApplication extends Application {
+
+    static {
+        // SmartRefreshLayout 1.x, which the code was written for, gave every refresh layout a header and
+        // a footer; 2.x has none unless a creator makes them, and without them refresh and load-more
+        // never reach their listeners.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     /**
      * Null until onCreate has run initDatabase.

@@ -1,0 +1,195 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
+import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;
+import cn.quavero.XGWangYi.ui.login.CountryListActivity;
+import cn.quavero.XGWangYi.ui.login.SMSLoginActivity;
+import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
+import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
+import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
+import cn.smssdk.SMSSDK;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.SourceData;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.xuexiang.xqrcode.ui.CaptureFragment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The library replacements the jobs rest on (issue 3), through the app's classes that use them: the
+ * adapter base's multi-item types, item and child clicks; SmartRefreshLayout's refresh and load-more
+ * callbacks; the QR code made by XQRCode and read back by the scanner; the SMS code check. The own
+ * user 10090 (seed.txt) keeps the other tests' users untouched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LibrariesTest {
+
+    private static void advance() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void countryListShowsHeaderAndCountryTypesAndAnItemClickPicksTheCode() throws Exception {
+        AppStart.server();
+        try (ActivityController<CountryListActivity> c = AppStart.open(CountryListActivity.class, new Intent())) {
+            RecyclerView list = c.get().findViewById(R.id.rcv_country);
+            RecyclerView.Adapter<?> adapter = list.getAdapter();
+            assertEquals(1, adapter.getItemViewType(0));
+            assertEquals(0, adapter.getItemViewType(1));
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertFalse(c.get().isFinishing());
+            View country = list.findViewHolderForAdapterPosition(1).itemView;
+            String code = ((android.widget.TextView) country.findViewById(R.id.tv_country_code)).getText().toString();
+            assertFalse(code.isEmpty());
+            country.performClick();
+            assertTrue(c.get().isFinishing());
+            assertEquals(code, shadowOf(c.get()).getResultIntent().getStringExtra("result"));
+        }
+    }
+
+    @Test
+    public void feedbackHistoryLoadsMoreRefreshesAndDeletesByChildClick() throws Exception {
+        Intent main = AppStart.logIn("10090");
+        Store store = StubServer.start().store();
+        for (int i = 0; i < 12; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("userId", "10090");
+            for (String field : new String[]{"feedbackImg", "feedbackVideo", "contactWay", "platform", "lableObj"}) {
+                item.addProperty(field, "");
+            }
+            item.addProperty("feedbackContent", "note " + i);
+            item.addProperty("feedbackType", 1);
+            item.addProperty("feedbackTypeName", "Printing");
+            item.add("replyiObj", new com.google.gson.JsonArray());
+            item.addProperty("createTime", Store.now());
+            item.addProperty("readState", 2);
+            store.insert("feedback", "feedbackId", item);
+        }
+        Intent feedback;
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            c.get().findViewById(R.id.tb_mine).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.constraint_feedback).performClick();
+            feedback = AppStart.nextScreen(c.get());
+        }
+        assertEquals(FeedBackActivity.class.getName(), feedback.getComponent().getClassName());
+        try (ActivityController<FeedBackActivity> c = AppStart.open(FeedBackActivity.class, feedback)) {
+            c.get().findViewById(R.id.tv_right).performClick();
+            advance();
+            RecyclerView list = c.get().findViewById(R.id.rv_fb_history);
+            SmartRefreshLayout refresh = c.get().findViewById(R.id.refreshLayout);
+            assertEquals(10, list.getAdapter().getItemCount());
+            refresh.autoLoadMore();
+            advance();
+            assertEquals(12, list.getAdapter().getItemCount());
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item_delete).performClick();
+            advance();
+            assertEquals(11, list.getAdapter().getItemCount());
+            assertEquals(11, store.find("feedback", "userId", "10090").size());
+            refresh.autoRefresh();
+            advance();
+            assertEquals(10, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void qrCodeMadeByTheAppIsReadBackByTheScanner() throws Exception {
+        Intent main = AppStart.logIn("10090");
+        Bitmap code = BitmapUtils.createQrBitmap(576, "AF#10003#Wang", RuntimeEnvironment.getApplication());
+        // the camera is a device: the code is handed to the scanner as a preview frame (NV21)
+        int w = code.getWidth(), h = code.getHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) frame[y * w + x] = (byte) (code.getPixel(x, y) & 0xFF);
+        }
+        SourceData preview = new SourceData(frame, w, h, ImageFormat.NV21, 0);
+        preview.setCropRect(new Rect(0, 0, w, h));
+        Result read = new DefaultDecoderFactory().createDecoder(new HashMap<>()).decode(preview.createSource());
+        assertEquals("AF#10003#Wang", read.getText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        try (ActivityController<AddDeviceActivity> c = AppStart.open(AddDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class))) {
+            c.get().findViewById(R.id.ll_scan_add_device).performClick();
+            advance();
+            CaptureFragment scanner = null;
+            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof CaptureFragment) scanner = (CaptureFragment) f;
+            }
+            assertNotNull(scanner);
+            Field scanned = CaptureFragment.class.getDeclaredField("scanned");
+            scanned.setAccessible(true);
+            ((BarcodeCallback) scanned.get(scanner)).barcodeResult(new BarcodeResult(read, preview));
+            Intent next = AppStart.nextScreen(c.get());
+            assertEquals(AddFriendsActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getStringExtra("friend_info").contains("10003"));
+        }
+    }
+
+    @Test
+    public void smsCodeLogsInOnlyWithTheCodeSentToThatNumber() throws Exception {
+        AppStart.server();
+        try (ActivityController<SMSLoginActivity> c = AppStart.open(SMSLoginActivity.class, new Intent())) {
+            SMSLoginActivity a = c.get();
+            ((EditText) a.findViewById(R.id.et_phone)).setText("13800000090");
+            a.findViewById(R.id.bt_send_sms).performClick();
+            AppStart.settle();
+            String sent = SMSSDK.codeFor("86", "13800000090");
+            assertNotNull(sent);
+            assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sms_time).getVisibility());
+
+            ((EditText) a.findViewById(R.id.et_verification_code)).setText(sent.equals("0000") ? "1111" : "0000");
+            a.findViewById(R.id.bt_login).performClick();
+            AppStart.settle();
+            assertFalse(a.isFinishing());
+            assertEquals(null, shadowOf(a).getNextStartedActivity());
+
+            ((EditText) a.findViewById(R.id.et_verification_code)).setText(sent);
+            a.findViewById(R.id.bt_login).performClick();
+            Intent next = AppStart.nextScreen(a);
+            assertEquals(StartupPageActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("10090", PreferenceStore.getRecentUser(a).getUserId());
+        }
+    }
+}
