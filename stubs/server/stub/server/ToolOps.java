@@ -112,7 +112,7 @@ public final class ToolOps implements Area {
             }
             if (!Store.str(order, "laserPicture").isEmpty()) return StubServer.reply(-5, "order already bound");
             order.addProperty("laserPicture", Store.str(in, "laserPicture"));
-            order.addProperty("productedStatus", "1");
+            order.addProperty("productedStatus", "Queue");
             return StubServer.reply(1, "submitted");
         });
     }

@@ -1,5 +1,4 @@
-// Stand-in for the YouDao SDK's Translate result (cloud translation, not rebuilt); the stand-in
-// Translator never produces one.
+// Stand-in for the YouDao SDK's Translate result (cloud translation, not rebuilt).
 package com.youdao.sdk.ydtranslate;
 
 import java.util.List;
@@ -9,6 +8,11 @@ public class Translate {
     private List<String> translations;
     private List<String> explains;
     private List<WebExplain> webExplains;
+
+    public Translate(String query, List<String> translations) {
+        this.query = query;
+        this.translations = translations;
+    }
 
     public String getQuery() {
         return query;

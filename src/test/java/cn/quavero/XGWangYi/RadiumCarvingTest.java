@@ -1,0 +1,50 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.gugumade.GuguMadeActivity;
+import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Laser engraving (J16): the order screen (which nothing in the app opens) finds an unbound order,
+ * binds it to the user by the orderer's phone at the server and opens the engraving design.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RadiumCarvingTest {
+
+    @Test
+    public void foundOrderIsBoundByPhoneAndOpensTheDesign() throws Exception {
+        AppStart.logIn("10001");
+        ActivityController<GuguMadeActivity> orders = AppStart.open(GuguMadeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuguMadeActivity.class));
+        ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20240001");
+        orders.get().findViewById(R.id.tv_search).performClick();
+        AppStart.settle();
+        RecyclerView list = orders.get().findViewById(R.id.rv_order);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        ToolTab.row(list, 0).findViewById(R.id.tv_gugu_status).performClick();
+        Dialog phone = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_content) != null) phone = d;
+        ((EditText) phone.findViewById(R.id.edit_content)).setText("13800000001");
+        Intent design = ToolTab.started(orders.get(), phone.findViewById(R.id.tv_yes), RadiumCarvingActivity.class);
+        assertEquals("10001", StubServer.start().store().first("laserOrders", "orderId", "L20240001").get("userId").getAsString());
+        assertEquals(1, design.getIntExtra("OrderIdKey", 0));
+        AppStart.open(RadiumCarvingActivity.class, design);
+    }
+}

@@ -1,0 +1,44 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.home.TranslationActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+
+import com.youdao.sdk.ydonlinetranslate.Translator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Translation (J23): from the study tab, translate a text, find it in the history, print it. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslationTest {
+
+    @Test
+    public void translatedTextIsKeptInHistoryAndReachesThePreview() throws Exception {
+        ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10001"));
+        ActivityController<TranslationActivity> tr = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_str_translate), TranslationActivity.class);
+        int before = DocumentDao2.getTranslateHistory().size();
+        Translator.know("good morning", "早上好");
+        ((EditText) tr.get().findViewById(R.id.edt_translation)).setText("good morning");
+        tr.get().findViewById(R.id.tv_start_translate).performClick();
+        AppStart.settle();
+        assertEquals("早上好", ((TextView) tr.get().findViewById(R.id.tv_translation)).getText().toString().trim());
+        assertEquals(View.VISIBLE, tr.get().findViewById(R.id.layout_print).getVisibility());
+        assertEquals(before + 1, DocumentDao2.getTranslateHistory().size());
+        assertEquals("good morning", DocumentDao2.getTranslateHistory().get(before).getContentTranslateFrom());
+
+        Intent preview = ToolTab.started(tr.get(), tr.get().findViewById(R.id.iv_print), PreviewActivity.class);
+        assertTrue(preview.getBooleanExtra("textImage", false));
+    }
+}
