@@ -1,8 +1,8 @@
 /*
- * Stand-in for the native image library's loading in cn.quavero.XGWangYi.utils.dialog.BitmapUtils
- * (libBmpJniUtilDither.so is not in the tree; a JVM cannot load an Android .so), compiled with the
- * tests: a Robolectric shadow, registered in robolectric.properties, whose static initializer loads
- * nothing. BitmapUtils declares no natives; its Java methods run as written.
+ * Stand-in for the loading of the native image library libBmpJniUtilDither.so by
+ * cn.quavero.XGWangYi.utils.dialog.BitmapUtils (see ShadowBitmapJniUtil): its static initializer
+ * only loads the library, which a JVM cannot; BitmapUtils itself declares no natives, so the rest of
+ * the class runs as written. Registered in robolectric.properties.
  */
 package stub.render;
 
