@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.quavero.XGWangYi.entity.Document;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentSelectActivity;
@@ -26,7 +27,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,5 +70,30 @@ public class DocumentTest {
         Intent open = ToolTab.started(docs.get(), ToolTab.row(txt[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
         ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, open);
         assertTrue(((EditText) text.get().findViewById(R.id.custom_edit_text)).getText().toString().contains("eggs and tea"));
+    }
+
+    static void save(String userId, int type) {
+        Document d = new Document();
+        d.setUserId(userId);
+        d.setType(type);
+        d.setName("notes" + type);
+        d.setPath("/sdcard/notes" + type);
+        DocumentDao2.save(d);
+    }
+
+    @Test
+    public void clearingEmptiesOnlyTheShownTypeOfTheUser() throws Exception {
+        AppStart.logIn("10003");
+        save("10003", 0);
+        save("10003", 1);
+        save("10001", 0);
+        int others = DocumentDao2.queryDocuments("10001", 0).size();
+        ActivityController<DocumentTestActivity> docs = AppStart.open(DocumentTestActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentTestActivity.class));
+        docs.get().findViewById(R.id.tv_right).performClick(); // on the Word tab
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertEquals(0, DocumentDao2.queryDocuments("10003", 0).size());
+        assertEquals(1, DocumentDao2.queryDocuments("10003", 1).size());
+        assertEquals(others, DocumentDao2.queryDocuments("10001", 0).size());
     }
 }

@@ -13,6 +13,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -34,5 +35,15 @@ public class FormTest {
         File image = new File(preview.getStringExtra("value"));
         assertTrue(image.length() > 0);
         assertTrue(BitmapFactory.decodeFile(image.getPath()).getHeight() > 0);
+    }
+
+    @Test
+    public void rowsStayBetweenOneAndEight() throws Exception {
+        ActivityController<FormActivity> form = AppStart.open(FormActivity.class, new Intent(RuntimeEnvironment.getApplication(), FormActivity.class));
+        TextView rows = form.get().findViewById(R.id.tv_row_count);
+        for (int i = 0; i < 9; i++) form.get().findViewById(R.id.iv_row_add).performClick();
+        assertEquals("8", rows.getText().toString());
+        for (int i = 0; i < 9; i++) form.get().findViewById(R.id.iv_row_reduce).performClick();
+        assertEquals("1", rows.getText().toString());
     }
 }

@@ -15,10 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Laser engraving (J16): the order screen (which nothing in the app opens) finds an unbound order,
@@ -41,10 +44,34 @@ public class RadiumCarvingTest {
         ToolTab.row(list, 0).findViewById(R.id.tv_gugu_status).performClick();
         Dialog phone = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_content) != null) phone = d;
+        ((EditText) phone.findViewById(R.id.edit_content)).setText("13800000009");
+        phone.findViewById(R.id.tv_yes).performClick();
+        AppStart.settle();
+        assertEquals(orders.get().getString(R.string.phone_number_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", StubServer.start().store().first("laserOrders", "orderId", "L20240001").get("userId").getAsString());
         ((EditText) phone.findViewById(R.id.edit_content)).setText("13800000001");
         Intent design = ToolTab.started(orders.get(), phone.findViewById(R.id.tv_yes), RadiumCarvingActivity.class);
         assertEquals("10001", StubServer.start().store().first("laserOrders", "orderId", "L20240001").get("userId").getAsString());
         assertEquals(1, design.getIntExtra("OrderIdKey", 0));
         AppStart.open(RadiumCarvingActivity.class, design);
+    }
+
+    @Test
+    public void orderBoundToAnotherUserIsRefused() throws Exception {
+        AppStart.logIn("10001");
+        ActivityController<GuguMadeActivity> orders = AppStart.open(GuguMadeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GuguMadeActivity.class));
+        ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20240002");
+        orders.get().findViewById(R.id.tv_search).performClick();
+        AppStart.settle();
+        ToolTab.row(orders.get().findViewById(R.id.rv_order), 0).findViewById(R.id.tv_gugu_status).performClick();
+        assertEquals(orders.get().getString(R.string.the_order_is_bound), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(orders.get()).getNextStartedActivity());
+
+        ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20249999");
+        orders.get().findViewById(R.id.tv_search).performClick();
+        AppStart.settle();
+        assertEquals(orders.get().getString(R.string.order_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((RecyclerView) orders.get().findViewById(R.id.rv_order)).getAdapter().getItemCount());
     }
 }

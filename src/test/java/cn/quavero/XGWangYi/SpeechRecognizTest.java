@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi;
 
+import android.Manifest;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,9 +14,14 @@ import com.iflytek.cloud.SpeechRecognizer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Voice dictation (J22): what the recognizer hears lands in the text field and goes to the preview. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +39,20 @@ public class SpeechRecognizTest {
         Intent preview = ToolTab.started(speech.get(), speech.get().findViewById(R.id.iv_print), PreviewActivity.class);
         assertEquals(0, preview.getIntExtra("type", -1));
         assertEquals("buy stamps", UserSession.customPicPath);
+    }
+
+    @Test
+    public void nothingRecognizedLeavesNothingToPrint() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<SpeechRecognizActivity> speech = AppStart.open(SpeechRecognizActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpeechRecognizActivity.class));
+        speech.get().findViewById(R.id.iv_voice).performClick();
+        AppStart.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("出错了"));
+        assertEquals("", ((EditText) speech.get().findViewById(R.id.edt_voice_recg)).getText().toString());
+
+        speech.get().findViewById(R.id.iv_print).performClick();
+        assertEquals(speech.get().getString(R.string.no_content_print), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(speech.get()).getNextStartedActivity());
     }
 }

@@ -15,10 +15,14 @@ import com.youdao.sdk.ydonlinetranslate.Translator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Translation (J23): from the study tab, translate a text, find it in the history, print it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +44,22 @@ public class TranslationTest {
 
         Intent preview = ToolTab.started(tr.get(), tr.get().findViewById(R.id.iv_print), PreviewActivity.class);
         assertTrue(preview.getBooleanExtra("textImage", false));
+    }
+
+    @Test
+    public void unknownTextKeepsHistoryAndEmptyInputPrintsNothing() throws Exception {
+        ActivityController<TranslationActivity> tr = AppStart.open(TranslationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class));
+        int before = DocumentDao2.getTranslateHistory().size();
+        ((EditText) tr.get().findViewById(R.id.edt_translation)).setText("no such phrase");
+        tr.get().findViewById(R.id.tv_start_translate).performClick();
+        AppStart.settle();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("查询错误"));
+        assertEquals(before, DocumentDao2.getTranslateHistory().size());
+        assertEquals(View.GONE, tr.get().findViewById(R.id.layout_print).getVisibility());
+
+        tr.get().findViewById(R.id.iv_print).performClick();
+        assertEquals(tr.get().getString(R.string.str_no_translation), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tr.get()).getNextStartedActivity());
     }
 }
