@@ -15,6 +15,7 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentSelectActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentTestActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document print (J17): a TXT file from storage is imported, listed under TXT and opened as text. */
+/** Document print (J17): a TXT file from storage is imported, listed under TXT, opened as text and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 
@@ -70,6 +71,8 @@ public class DocumentTest {
         Intent open = ToolTab.started(docs.get(), ToolTab.row(txt[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
         ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, open);
         assertTrue(((EditText) text.get().findViewById(R.id.custom_edit_text)).getText().toString().contains("eggs and tea"));
+        Intent print = ToolTab.started(text.get(), text.get().findViewById(R.id.iv_print), PreviewActivity.class);
+        assertEquals(7, print.getIntExtra("type", 0));
     }
 
     static void save(String userId, int type) {
