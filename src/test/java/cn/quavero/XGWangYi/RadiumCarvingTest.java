@@ -2,12 +2,20 @@ package cn.quavero.XGWangYi;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.gugumade.GuguMadeActivity;
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity;
+import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingPreviewActivity;
+import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.utils.StoragePaths;
+import cn.quavero.XGWangYi.view.CustomEditText;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +29,13 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Laser engraving (J16): the order screen (which nothing in the app opens) finds an unbound order,
- * binds it to the user by the orderer's phone at the server and opens the engraving design.
+ * binds it to the user by the orderer's phone at the server and opens the engraving design, whose
+ * text goes to the engraving preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadiumCarvingTest {
@@ -53,7 +63,24 @@ public class RadiumCarvingTest {
         Intent design = ToolTab.started(orders.get(), phone.findViewById(R.id.tv_yes), RadiumCarvingActivity.class);
         assertEquals("10001", StubServer.start().store().first("laserOrders", "orderId", "L20240001").get("userId").getAsString());
         assertEquals(1, design.getIntExtra("OrderIdKey", 0));
-        AppStart.open(RadiumCarvingActivity.class, design);
+        ActivityController<RadiumCarvingActivity> designer = AppStart.open(RadiumCarvingActivity.class, design);
+        designer.windowFocusChanged(true); // the text layer is made on the first focus
+        textLayer(designer.get().getWindow().getDecorView()).setText("Happy birthday");
+        File picture = new File(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage");
+        picture.delete();
+        Intent preview = ToolTab.started(designer.get(), designer.get().findViewById(R.id.iv_right_two), RadiumCarvingPreviewActivity.class);
+        assertEquals(1, preview.getIntExtra("OrderIdKey", 0));
+        assertTrue(picture.length() > 0);
+    }
+
+    static CustomEditText textLayer(View view) {
+        if (view instanceof CustomEditText) return (CustomEditText) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            CustomEditText found = textLayer(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     @Test
