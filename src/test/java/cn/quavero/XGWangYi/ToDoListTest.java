@@ -1,11 +1,13 @@
 package cn.quavero.XGWangYi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.adapter.DragSwipeAdapter;
+import cn.quavero.XGWangYi.todolist.HeaderItem;
 import cn.quavero.XGWangYi.todolist.ToDoItem;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
@@ -13,16 +15,20 @@ import cn.quavero.XGWangYi.ui.template.ToDoListEditActivity;
 import cn.quavero.XGWangYi.ui.template.ToDoListShowActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
+import cn.quavero.XGWangYi.utils.TemplateCache;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** To-do list (J19): pick a checklist template on the print tab, write two items, print the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +55,24 @@ public class ToDoListTest {
         Intent preview = ToolTab.started(edit.get(), edit.get().findViewById(R.id.tv_right), PreviewActivity.class);
         assertEquals(1, preview.getIntExtra("type", 0));
         assertTrue(image.length() > 0);
+    }
+
+    @Test
+    public void switchingTheTemplateKeepsTheItems() throws Exception {
+        ActivityController<ToDoListEditActivity> edit = AppStart.open(ToDoListEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ToDoListEditActivity.class)
+                        .putExtra("fromActivity", ToDoListShowActivity.class.getSimpleName()).putExtra("template_edit_class", 0));
+        edit.windowFocusChanged(true);
+        RecyclerView list = edit.get().findViewById(R.id.rcv_todolist);
+        ((EditText) ToolTab.row(list, 1).findViewById(R.id.et_todolist)).setText("milk");
+        Intent choose = ToolTab.started(edit.get(), edit.get().findViewById(R.id.tb_switch_template), ToDoListShowActivity.class);
+        ActivityController<ToDoListShowActivity> show = AppStart.open(ToDoListShowActivity.class, choose);
+        ToolTab.row(show.get().findViewById(R.id.rcv_todolist_template), 1).performClick();
+        assertTrue(show.get().isFinishing());
+
+        shadowOf(edit.get()).receiveResult(choose, Activity.RESULT_OK, shadowOf(show.get()).getResultIntent());
+        List<?> items = ((DragSwipeAdapter) list.getAdapter()).getItems();
+        assertEquals(TemplateCache.getInstance().getTodoItems(edit.get()).get(1).getViewHeader(), ((HeaderItem) items.get(0)).getResId());
+        assertEquals("milk", ((ToDoItem) items.get(1)).getText());
     }
 }
