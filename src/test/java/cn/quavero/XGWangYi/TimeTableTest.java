@@ -20,9 +20,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -72,5 +75,34 @@ public class TimeTableTest {
         Intent preview = AppStart.nextScreen(table.get());
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(19, preview.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aFullSectionAndABlankNameAddNoCourse() throws Exception {
+        Store store = StubServer.start().store();
+        for (int i = 0; i < 30; i++) {
+            JsonObject course = new JsonObject();
+            course.addProperty("userId", "10002");
+            course.addProperty("list", "juniorhigh");
+            course.addProperty("courseName", "Course " + i);
+            store.insert("courses", "courseId", course);
+        }
+        AppStart.logIn("10002");
+        ActivityController<TimeTableActivity> table = AppStart.open(TimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class));
+        AppPreferences.INSTANCE.setShowGuideFlag(table.get(), true);
+        ToolTab.row(table.get().findViewById(R.id.rv_table), 0).performClick();
+        AppStart.settle();
+        RecyclerView courses = table.get().findViewById(R.id.rv_course);
+        int shown = courses.getAdapter().getItemCount();
+        for (String name : new String[]{"Chess", "  "}) {
+            ToolTab.row(courses, 0).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edit_content)).setText(name);
+            dialog.findViewById(R.id.tv_yes).performClick();
+            AppStart.settle();
+        }
+        assertEquals(table.get().getString(R.string.most_30_subject), ShadowToast.getTextOfLatestToast());
+        assertEquals(30, store.find("courses", "userId", "10002").size());
+        assertEquals(shown, courses.getAdapter().getItemCount());
     }
 }
