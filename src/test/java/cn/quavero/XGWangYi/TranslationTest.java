@@ -5,6 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.entity.Translate.TranslateHistoryData;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.home.TranslationActivity;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -61,5 +65,21 @@ public class TranslationTest {
         tr.get().findViewById(R.id.iv_print).performClick();
         assertEquals(tr.get().getString(R.string.str_no_translation), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tr.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void historyRowIsRestoredAndClearingEmptiesTheHistory() throws Exception {
+        DocumentDao2.insertTranslateHistory(new TranslateHistoryData("thank you", "谢谢", "英文", "中文", true));
+        ActivityController<TranslationActivity> tr = AppStart.open(TranslationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class));
+        RecyclerView history = tr.get().findViewById(R.id.rcv_translate);
+        ToolTab.row(history, history.getAdapter().getItemCount() - 1).findViewById(R.id.layout_history).performClick();
+        assertEquals("thank you", ((EditText) tr.get().findViewById(R.id.edt_translation)).getText().toString());
+        assertEquals("谢谢", ((TextView) tr.get().findViewById(R.id.tv_translation)).getText().toString());
+        assertEquals(View.VISIBLE, tr.get().findViewById(R.id.tv_result_origin).getVisibility());
+
+        tr.get().findViewById(R.id.tv_cancel_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertEquals(0, DocumentDao2.getTranslateHistory().size());
     }
 }
