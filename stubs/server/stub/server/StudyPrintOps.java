@@ -5,8 +5,8 @@
 // (J30): the "chineseItems" rows listed by module and first query condition, searched, and their
 // navigation; the daily Chinese list pages the same rows, the daily English list the "dailyEnglish"
 // rows up to today. Hot words are the searches users made. English words (J31): the "wordBooks" and
-// their "words"; a user's current book, daily plan, read words (with the day read) and collected
-// words are "wordStates" rows. Study videos (J32): the "videos" rows (videoUrl a path on this
+// their "words"; a user's current book and daily plan are a "bookChoices" row, the words read (with
+// the day) and collected "wordStates" rows. Study videos (J32): the "videos" rows (videoUrl a path on this
 // server), their view records and play counts. Voice papers (J27): recordings whose file was
 // uploaded to the storage stand-in, kept for a wrong-question code of the user's wrong-question book
 // ("wrongVoices") or sent as a voice paper ("voicePapers").
@@ -449,18 +449,24 @@ public final class StudyPrintOps implements Area {
         server.on("GetWrongVoiceList", (in, store) -> {
             JsonArray voices = new JsonArray();
             for (JsonObject v : store.find("wrongVoices", "wrongCodeId", Store.str(in, "wrongCodeId"))) {
-                if (Store.str(v, "userId").equals(Store.str(in, "userId"))) voices.add(v);
+                if (!Store.str(v, "userId").equals(Store.str(in, "userId"))) continue;
+                JsonObject voice = v.deepCopy(); // the recording is played from its storage URL
+                voice.addProperty("alySourcesName", server.url() + "/blob/youdao-voice/" + Store.str(v, "alySourcesName"));
+                voices.add(voice);
             }
             JsonObject out = StubServer.reply(1, "ok");
             out.add("wrongVoiceList", voices);
             return out;
         });
         server.on("DeleteWrongVoice", (in, store) -> {
-            for (JsonObject v : store.find("wrongVoices", "alySourcesName", Store.str(in, "alySourcesName"))) {
+            String name = Store.str(in, "alySourcesName");
+            for (JsonObject v : store.find("wrongVoices", "alySourcesName", name.substring(name.lastIndexOf('/') + 1))) {
                 if (Store.str(v, "userId").equals(Store.str(in, "userId")) && Store.str(v, "wrongCodeId").equals(Store.str(in, "wrongCodeId"))) {
                     store.rows("wrongVoices").remove(v);
                     store.removeFile(Store.str(v, "alySourcesName"));
-                    return StubServer.reply(1, "deleted");
+                    JsonObject out = StubServer.reply(1, "deleted");
+                    out.addProperty("alySourcesName", name);
+                    return out;
                 }
             }
             return StubServer.reply(-1, "no such voice");

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.server.StubServer;
@@ -87,6 +88,29 @@ public class VoicePaperTest {
                     }
                 }
             }
+        }
+    }
+
+    @Test
+    public void aTakeOfOneSecondIsNotSentAndAListedVoiceIsDeleted() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        AppStart.logIn("10001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), VoicePaperEditActivity.class)
+                .putExtra("type", 1).putExtra("examinationId", "E2").putExtra("id", "E2").putExtra("url", "http://127.0.0.1/wrongcode/E2");
+        try (ActivityController<VoicePaperEditActivity> editor = AppStart.open(VoicePaperEditActivity.class, open)) {
+            RecyclerView voices = editor.get().findViewById(R.id.rv_voice_history);
+            assertEquals("Tenses · 4S", text(StudyPrintLibraryTest.row(voices, 0), R.id.tv_name));
+            record(editor.get());
+            editor.get().findViewById(R.id.tv_right).performClick();
+            AppStart.settle();
+            assertEquals(1, StubServer.start().store().find("wrongVoices", "wrongCodeId", "E2").size()); // nothing sent
+
+            StudyPrintLibraryTest.row(voices, 0).findViewById(R.id.tv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_h_cancel).performClick(); // the delete button
+            AppStart.settle();
+            assertEquals(0, StubServer.start().store().find("wrongVoices", "wrongCodeId", "E2").size());
+            assertEquals(0, voices.getAdapter().getItemCount());
         }
     }
 }
