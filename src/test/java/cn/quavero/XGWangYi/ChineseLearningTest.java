@@ -1,13 +1,17 @@
 package cn.quavero.XGWangYi;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseContentListActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseDetailsActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ChineseSearchResultFragment;
 import cn.quavero.XGWangYi.ui.studyprint.CollectSubListActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ModuleListActivity;
 
@@ -75,6 +79,26 @@ public class ChineseLearningTest {
                     assertEquals("春晓", text(list.getChildAt(0), R.id.tv_title_poem));
                 }
             }
+        }
+    }
+
+    @Test
+    public void searchFindsThePoemsOfTheModule() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            EditText search = modules.get().findViewById(R.id.edt_search);
+            search.performClick();
+            AppStart.settle();
+            search.setText("春");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppStart.settle();
+            Fragment results = null;
+            for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChineseSearchResultFragment) results = f;
+            }
+            RecyclerView list = results.getView().findViewById(R.id.rcv_list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("春晓", text(StudyPrintLibraryTest.row(list, 0), R.id.tv_content));
         }
     }
 }
