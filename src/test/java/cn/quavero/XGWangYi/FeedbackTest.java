@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.callback.GroupListener;
@@ -23,8 +24,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +57,23 @@ public class FeedbackTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
+    /** In the image picker the screen started, the user picks a small PNG from the system's chooser. */
+    static void pickPicture(Activity screen) throws Exception {
+        // FileProvider keeps its roots in a static cache: drop the previous test's storage folders
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        File picture = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (ActivityController<PickerActivity> p = AppStart.open(PickerActivity.class, AppStart.nextScreen(screen))) {
+            shadowOf(p.get()).receiveResult(shadowOf(p.get()).getNextStartedActivityForResult().intent,
+                    Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        AppStart.settle();
+    }
+
     @Test
     public void sendWithAPictureThenDeleteFromHistory() throws Exception {
         List<JsonObject> sent = StubServer.start().store().find("feedback", "userId", "10009");
@@ -69,14 +89,7 @@ public class FeedbackTest {
             row(types.findViewById(R.id.rcv), 0).itemView.performClick();
 
             row(screen.findViewById(R.id.rv_feedback), 0).itemView.findViewById(R.id.layout_pic).performClick();
-            File picture = new File(screen.getCacheDir(), "paper.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            try (ActivityController<PickerActivity> p = AppStart.open(PickerActivity.class, AppStart.nextScreen(screen))) {
-                shadowOf(p.get()).receiveResult(shadowOf(p.get()).getNextStartedActivityForResult().intent,
-                        Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-            }
+            pickPicture(screen);
             screen.findViewById(R.id.bt_submit).performClick();
             for (int i = 0; i < 20 && sent.isEmpty(); i++) {
                 AppStart.settle();

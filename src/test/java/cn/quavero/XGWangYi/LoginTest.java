@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Logging in (J02) from the start with no stored user: a phone and its SMS code log in, a wrong code
- * does not; the password login takes the right password and refuses a wrong one.
+ * does not, a third-party sign-in fails; the password login takes the right password and refuses a
+ * wrong one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -55,6 +56,10 @@ public class LoginTest {
     public void phoneAndSmsCodeLogIn() throws Exception {
         try (ActivityController<SMSLoginActivity> c = AppStart.open(SMSLoginActivity.class, fromStart())) {
             SMSLoginActivity login = c.get();
+            // third-party sign-in is not available: the app says the authorization failed
+            assertNull(click(login, R.id.iv_wx));
+            assertEquals(login.getString(R.string.authorization_fail), ShadowToast.getTextOfLatestToast());
+
             type(login, R.id.et_phone, "13800000001");
             login.findViewById(R.id.bt_send_sms).performClick();
             AppStart.settle();

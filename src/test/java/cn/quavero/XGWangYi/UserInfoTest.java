@@ -17,17 +17,27 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Own profile (J05): the nickname edited from the mine tab is saved at the backend and kept locally. */
+/**
+ * Own profile (J05), from the mine tab: a picked avatar is uploaded; the edited nickname is saved at
+ * the backend and kept locally.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
 
     @Test
-    public void nicknameIsEdited() throws Exception {
+    public void avatarAndNicknameAreEdited() throws Exception {
         Intent modify;
         try (ActivityController<UserInfoActivity> c = AppStart.open(UserInfoActivity.class,
                 MainShellTest.fromMine("10009", R.id.rl_user_info))) {
+            // a new avatar is uploaded and becomes the user's photo
+            c.get().findViewById(R.id.rl_user_head).performClick();
+            FeedbackTest.pickPicture(c.get());
+            assertNotNull(StubServer.start().store().file("10009.jpg"));
+            assertTrue(Store.str(StubServer.start().store().first("users", "userId", "10009"), "userPhoto").endsWith("/10009.jpg"));
+
             c.get().findViewById(R.id.rl_user_name).performClick();
             modify = AppStart.nextScreen(c.get());
         }

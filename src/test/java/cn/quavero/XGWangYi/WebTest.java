@@ -47,7 +47,7 @@ public class WebTest {
             String code = URLEncoder.encode("{\"examinationId\":\"E1\",\"wrongcodeId\":\"E1\"}", "utf-8");
             assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://exam.service.example/" + code));
             Intent question = AppStart.nextScreen(c.get());
-            assertEquals(TopicDetailActivity.class.getName(), question.getComponent().getClassName());
+            assertEquals(question.toString(), TopicDetailActivity.class.getName(), question.getComponent().getClassName());
         }
     }
 }
