@@ -67,7 +67,7 @@ public class FeedbackTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        try (ActivityController<PickerActivity> p = AppStart.open(PickerActivity.class, AppStart.nextScreen(screen))) {
+        try (ActivityController<PickerActivity> p = AppStart.open(PickerActivity.class, MainShellTest.started(screen, PickerActivity.class))) {
             shadowOf(p.get()).receiveResult(shadowOf(p.get()).getNextStartedActivityForResult().intent,
                     Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         }
@@ -79,7 +79,7 @@ public class FeedbackTest {
         List<JsonObject> sent = StubServer.start().store().find("feedback", "userId", "10009");
         assertEquals(0, sent.size());
         try (ActivityController<FeedBackActivity> c = AppStart.open(FeedBackActivity.class,
-                MainShellTest.fromMine("10009", R.id.constraint_feedback))) {
+                MainShellTest.fromMine("10009", R.id.constraint_feedback, FeedBackActivity.class))) {
             Activity screen = c.get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AppStart.settle();

@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +15,7 @@ import cn.quavero.XGWangYi.ui.home.PrintOptionsFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertNotNull;
@@ -24,13 +26,25 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
-    /** Logs the user in, opens the mine tab and clicks the view: the screen it starts. */
-    static Intent fromMine(String userId, int viewId) throws Exception {
+    /**
+     * Runs the main looper until a screen of the class is started; other intents (the permission
+     * and Bluetooth requests of the main screen) pass. Null if none.
+     */
+    static Intent started(Activity from, Class<?> screen) throws Exception {
+        for (Intent next; (next = AppStart.nextScreen(from)) != null; ) {
+            if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) return next;
+        }
+        return null;
+    }
+
+    /** Logs the user in (storage allowed), opens the mine tab and clicks the view that starts the screen. */
+    static Intent fromMine(String userId, int viewId, Class<?> screen) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn(userId))) {
             main.get().findViewById(R.id.tb_mine).performClick();
             AppStart.settle();
             main.get().findViewById(viewId).performClick();
-            Intent next = AppStart.nextScreen(main.get());
+            Intent next = started(main.get(), screen);
             assertNotNull(next);
             return next;
         }

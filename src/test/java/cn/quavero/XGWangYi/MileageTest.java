@@ -38,7 +38,7 @@ public class MileageTest {
     @Test
     public void rankingTabs() throws Exception {
         try (ActivityController<MileageActivity> c = AppStart.open(MileageActivity.class,
-                MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine))) {
+                MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine, MileageActivity.class))) {
             List<String> general = ranked(c.get(), R.id.recyclerview_general);
             // Lin printed 12.5 m, Zhao 1 m (both in an earlier year)
             assertTrue(general.indexOf("10001") >= 0 && general.indexOf("10001") < general.indexOf("10009"));

@@ -34,7 +34,7 @@ public class SettingTest {
 
     @Test
     public void autoPrintSwitchIsSavedAndExitLogsOut() throws Exception {
-        Intent setting = MainShellTest.fromMine("10009", R.id.layout_mine_setting);
+        Intent setting = MainShellTest.fromMine("10009", R.id.layout_mine_setting, SettingActivity.class);
         try (ActivityController<SettingActivity> c = AppStart.open(SettingActivity.class, setting)) {
             SwitchMain autoPrint = c.get().findViewById(R.id.switch_auto_print);
             boolean was = autoPrint.isCheck();
@@ -60,9 +60,9 @@ public class SettingTest {
     public void passwordChangeNeedsTheOldPassword() throws Exception {
         Intent security;
         try (ActivityController<SettingActivity> c = AppStart.open(SettingActivity.class,
-                MainShellTest.fromMine("10009", R.id.layout_mine_setting))) {
+                MainShellTest.fromMine("10009", R.id.layout_mine_setting, SettingActivity.class))) {
             c.get().findViewById(R.id.rl_setting_safe).performClick();
-            security = AppStart.nextScreen(c.get());
+            security = MainShellTest.started(c.get(), SettingModifyActivity.class);
         }
         try (ActivityController<SettingModifyActivity> c = AppStart.open(SettingModifyActivity.class, security)) {
             SettingModifyActivity screen = c.get();

@@ -31,7 +31,7 @@ public class UserInfoTest {
     public void avatarAndNicknameAreEdited() throws Exception {
         Intent modify;
         try (ActivityController<UserInfoActivity> c = AppStart.open(UserInfoActivity.class,
-                MainShellTest.fromMine("10009", R.id.rl_user_info))) {
+                MainShellTest.fromMine("10009", R.id.rl_user_info, UserInfoActivity.class))) {
             // a new avatar is uploaded and becomes the user's photo
             c.get().findViewById(R.id.rl_user_head).performClick();
             FeedbackTest.pickPicture(c.get());
@@ -39,7 +39,7 @@ public class UserInfoTest {
             assertTrue(Store.str(StubServer.start().store().first("users", "userId", "10009"), "userPhoto").endsWith("/10009.jpg"));
 
             c.get().findViewById(R.id.rl_user_name).performClick();
-            modify = AppStart.nextScreen(c.get());
+            modify = MainShellTest.started(c.get(), UserModifyActivity.class);
         }
         try (ActivityController<UserModifyActivity> c = AppStart.open(UserModifyActivity.class, modify)) {
             EditText name = c.get().findViewById(R.id.et_user_name);
