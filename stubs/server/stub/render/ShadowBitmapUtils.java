@@ -1,8 +1,8 @@
 /*
- * Part of the stand-in for the native image library (see ShadowBitmapJniUtil): BitmapUtils loads
- * libBmpJniUtilDither.so when it initializes, which a JVM cannot do; this Robolectric shadow, registered
- * in robolectric.properties, leaves that load out. BitmapUtils has no natives and no other static
- * initializer, so all its methods run as written.
+ * Stand-in for the loading of the native image library libBmpJniUtilDither.so by
+ * cn.quavero.XGWangYi.utils.dialog.BitmapUtils (see ShadowBitmapJniUtil): its static initializer
+ * only loads the library, which a JVM cannot; BitmapUtils itself declares no natives, so the rest of
+ * the class runs as written. Registered in robolectric.properties.
  */
 package stub.render;
 

@@ -78,7 +78,7 @@ public class PresenterTest {
         View empty = new View();
         presenter.attachView(empty);
         InputParameter none = request("GetFeedback");
-        none.userId = "10090";
+        none.userId = "10099";
         none.page = 1;
         none.pageSize = 10;
         presenter.loadList(none);
