@@ -86,7 +86,7 @@ public class DocumentTest {
 
     @Test
     public void clearingEmptiesOnlyTheShownTypeOfTheUser() throws Exception {
-        AppStart.logIn("10003");
+        ToolTab.logIn("10003");
         save("10003", 0);
         save("10003", 1);
         save("10001", 0);

@@ -42,7 +42,7 @@ public class RadiumCarvingTest {
 
     @Test
     public void foundOrderIsBoundByPhoneAndOpensTheDesign() throws Exception {
-        AppStart.logIn("10001");
+        ToolTab.logIn("10001");
         ActivityController<GuguMadeActivity> orders = AppStart.open(GuguMadeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GuguMadeActivity.class));
         ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20240001");
@@ -85,7 +85,7 @@ public class RadiumCarvingTest {
 
     @Test
     public void orderBoundToAnotherUserIsRefused() throws Exception {
-        AppStart.logIn("10001");
+        ToolTab.logIn("10001");
         ActivityController<GuguMadeActivity> orders = AppStart.open(GuguMadeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GuguMadeActivity.class));
         ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20240002");

@@ -87,7 +87,7 @@ public class TimeTableTest {
             course.addProperty("courseName", "Course " + i);
             store.insert("courses", "courseId", course);
         }
-        AppStart.logIn("10002");
+        ToolTab.logIn("10002");
         ActivityController<TimeTableActivity> table = AppStart.open(TimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class));
         AppPreferences.INSTANCE.setShowGuideFlag(table.get(), true);
         ToolTab.row(table.get().findViewById(R.id.rv_table), 0).performClick();

@@ -26,12 +26,17 @@ final class ToolTab {
     private ToolTab() {
     }
 
+    /** The start with a seed user on a phone whose Bluetooth is on (the printer SDK asks to turn it on otherwise). */
+    static Intent logIn(String userId) throws InterruptedException {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        return AppStart.logIn(userId);
+    }
+
     /** MainActivity of a logged-in seed user, switched to its print-tools tab. */
     static ActivityController<MainActivity> open(String userId) throws InterruptedException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn(userId));
+        ActivityController<MainActivity> main = AppStart.open(MainActivity.class, logIn(userId));
         main.get().findViewById(R.id.tb_tools).performClick();
         AppStart.settle();
         return main;

@@ -34,7 +34,7 @@ public class TranslationTest {
 
     @Test
     public void translatedTextIsKeptInHistoryAndReachesThePreview() throws Exception {
-        ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10001"));
+        ActivityController<MainActivity> main = AppStart.open(MainActivity.class, ToolTab.logIn("10001"));
         ActivityController<TranslationActivity> tr = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_str_translate), TranslationActivity.class);
         int before = DocumentDao2.getTranslateHistory().size();
         Translator.know("good morning", "早上好");
