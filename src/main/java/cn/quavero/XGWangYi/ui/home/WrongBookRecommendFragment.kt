@@ -139,7 +139,7 @@ class WrongBookRecommendFragment : BaseFragment(), DecryptionBatchListener {
                 intent.putExtra("fromActivity", WrongBookFragment::class.java.simpleName)
                 intent.putExtra("quesId", wrongBookSections[i].getmWrongBookRecommendItem().content.questionId)
                 startActivity(intent)
-            } else if (view.id == R.id.iv_collect) {
+            } else if (view.id == R.id.item_view) {
                 MobclickAgent.onEvent(mContext, "exerisesRecommend_listPrint")
                 currentPosition = i
                 val item = wrongBookSections[i].getmWrongBookRecommendItem()

@@ -173,7 +173,7 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
 
         // Search, OCR and this preview all read the same "printImage" file. If it is missing or
         // can't be decoded, bitmap is null and the view stays empty.
-        Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage");
+        Bitmap bitmap = BitmapFactory.decodeFile(FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage");
 
         if (bitmap != null) {
             ivImg.setImageBitmap(bitmap);
@@ -239,7 +239,7 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
 
                 // Each click gets a fresh timestamp and nonce. Only these two are signed, and the
                 // same values go with the file so the pair can be checked against the signature.
-                File file = new File(FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage");
+                File file = new File(FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage");
                 long timestamp = System.currentTimeMillis();
                 String nonce = UUID.randomUUID().toString();
                 String sign = CommonUtils.signParams(buildSignParams(nonce, timestamp));
@@ -366,7 +366,7 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
      * 调用通用文字识别服务
      */
     public void recognizeText() {
-        OcrHelper.recognizeImageText(mContext, FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage", new OcrHelper.OcrCallback() {
+        OcrHelper.recognizeImageText(mContext, FileUtils.getStorageDir(StoragePaths.PRINT_DIR) + "printImage", new OcrHelper.OcrCallback() {
             @Override
             public void onResult(String resultJson) {
                 // Only the dialog call is posted. handleOcrResult runs on the callback's own

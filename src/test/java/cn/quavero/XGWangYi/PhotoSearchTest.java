@@ -1,0 +1,72 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.quavero.XGWangYi.camera.CameraActivity;
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.PhotoSearchResultShowActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.SearchTopImgProActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.SearchTopOcrActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.server.QuestionBankOps;
+import stub.server.StubServer;
+
+import static cn.quavero.XGWangYi.WrongBookTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: photograph a question from the home screen, mark it, search it and see the results. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoSearchTest {
+
+    @Test
+    public void photographAQuestionAndFindIt() throws Exception {
+        Intent start = AppStart.logIn("10003");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
+            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            home.getView().findViewById(R.id.rl_photo_search).performClick();
+            Intent camera = AppStart.nextScreen(main.get());
+            assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+            assertEquals("search", camera.getStringExtra("contentType"));
+            // the shot as the camera saves it before it opens the marking screen: question 9104 on paper
+            Files.write(new File(app.getFilesDir(), "pic.jpg").toPath(),
+                    QuestionBankOps.png(QuestionBankOps.picture(StubServer.start().store().first("bankQuestions", "quesId", 9104))));
+            Intent mark = new Intent(app, SearchTopImgProActivity.class).putExtra("fromActivity", CameraActivity.class.getSimpleName());
+            try (ActivityController<SearchTopImgProActivity> pro = AppStart.open(SearchTopImgProActivity.class, mark)) {
+                View photo = pro.get().findViewById(R.id.drawing_view);
+                photo.draw(new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888))); // the screen's first frame
+                pro.get().findViewById(R.id.tv_sure).performClick();
+                try (ActivityController<SearchTopOcrActivity> ocr = follow(pro.get(), SearchTopOcrActivity.class)) {
+                    ocr.get().findViewById(R.id.btn_search).performClick();
+                    try (ActivityController<PhotoSearchResultShowActivity> found = follow(ocr.get(), PhotoSearchResultShowActivity.class)) {
+                        assertTrue(((ViewPager) found.get().findViewById(R.id.vp_search_result)).getAdapter().getCount() > 0);
+                        assertEquals(9104, StubServer.start().store().find("examinations", "userId", "10003").get(0).get("questionId").getAsInt());
+                        assertEquals(1, StubServer.start().store().find("searchRecords", "userId", "10003").get(0).get("searchResult").getAsInt());
+                    }
+                }
+            }
+        }
+    }
+}

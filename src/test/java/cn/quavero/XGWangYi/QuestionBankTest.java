@@ -1,0 +1,52 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.questions.CatalogNodesActivity;
+import cn.quavero.XGWangYi.ui.questions.QuestionListActivity;
+import cn.quavero.XGWangYi.ui.questions.SubjectListActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
+
+import static cn.quavero.XGWangYi.WrongBookTest.follow;
+import static cn.quavero.XGWangYi.WrongBookTest.tap;
+import static org.junit.Assert.assertEquals;
+
+/** J28: the question bank from the home screen: subject, textbook catalog, question list, collect one. */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionBankTest {
+
+    @Test
+    public void browseToAQuestionAndCollectIt() throws Exception {
+        Intent start = AppStart.logIn("10002");
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
+            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            home.getView().findViewById(R.id.rl_question_lib).performClick();
+            try (ActivityController<SubjectListActivity> subjects = follow(main.get(), SubjectListActivity.class)) {
+                Fragment middle = subjects.get().getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f.getArguments() != null && f.getArguments().getInt("grade") == 3).findFirst().get();
+                tap(middle.getView().findViewById(R.id.rv_subject), 1, R.id.layout_sub_book); // Math
+                try (ActivityController<CatalogNodesActivity> catalog = follow(subjects.get(), CatalogNodesActivity.class)) {
+                    tap(catalog.get().findViewById(R.id.rv_catalogs), 0, R.id.group);
+                    try (ActivityController<QuestionListActivity> questions = follow(catalog.get(), QuestionListActivity.class)) {
+                        tap(questions.get().findViewById(R.id.rv_questions), 0, R.id.tv_detail);
+                        try (ActivityController<TopicDetailActivity> detail = follow(questions.get(), TopicDetailActivity.class)) {
+                            detail.get().findViewById(R.id.ll_collect).performClick();
+                            AppStart.settle();
+                            assertEquals(1, StubServer.start().store().find("questionCollects", "userId", "10002").size());
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
