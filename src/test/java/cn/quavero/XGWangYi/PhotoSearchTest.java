@@ -15,6 +15,7 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.PhotoSearchResultShowActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopImgProActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopOcrActivity;
+import cn.quavero.XGWangYi.utils.FileUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +68,20 @@ public class PhotoSearchTest {
                     }
                 }
             }
+        }
+    }
+
+    @Test
+    public void aPhotoOfNoQuestionIsRecordedAsNotFound() throws Exception {
+        AppStart.logIn("10003");
+        Bitmap blank = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        blank.eraseColor(android.graphics.Color.WHITE);
+        FileUtils.saveBitmap(blank);
+        long notFound = StubServer.start().store().find("searchRecords", "userId", "10003").stream().filter(r -> r.get("searchResult").getAsInt() == 0).count();
+        try (ActivityController<SearchTopOcrActivity> ocr = AppStart.open(SearchTopOcrActivity.class, new Intent())) {
+            ocr.get().findViewById(R.id.btn_search).performClick();
+            assertEquals(null, AppStart.nextScreen(ocr.get()));
+            assertEquals(notFound + 1, StubServer.start().store().find("searchRecords", "userId", "10003").stream().filter(r -> r.get("searchResult").getAsInt() == 0).count());
         }
     }
 }

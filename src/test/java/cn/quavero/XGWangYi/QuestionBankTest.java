@@ -43,6 +43,9 @@ public class QuestionBankTest {
                             detail.get().findViewById(R.id.ll_collect).performClick();
                             AppStart.settle();
                             assertEquals(1, StubServer.start().store().find("questionCollects", "userId", "10002").size());
+                            detail.get().findViewById(R.id.ll_collect).performClick(); // a second tap takes it back
+                            AppStart.settle();
+                            assertEquals(0, StubServer.start().store().find("questionCollects", "userId", "10002").size());
                         }
                     }
                 }
