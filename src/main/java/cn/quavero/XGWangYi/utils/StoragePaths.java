@@ -21,7 +21,7 @@ public class StoragePaths {
     public static final String UPLOADED_IMAGE_DIR = IMAGE_DIR;
     public static final String originalDir = IMAGE_DIR;
 
-    public static final String FONT_DIR = ROOT + "/font";
+    public static final String FONT_DIR = ROOT + "/Font";
     public static final String fontDir = FONT_DIR;
 
     public static final String TEMP_DIR = ROOT + "/temp";

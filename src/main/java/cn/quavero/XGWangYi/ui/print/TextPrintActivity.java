@@ -96,7 +96,7 @@ public class TextPrintActivity extends BaseActivity {
                         "PlainText",
                         "\u666e\u901a\u6587\u672c");
                 break;
-            case R.id.iv_right:
+            case R.id.iv_print:
                 DebugLog.logInfo("  ivRight   \u300b\u300b\u300b\u300b\u300b\u300b\u300b " + friend);
                 // Passes the recipient to whichever fragment is showing. The horizontal fragment
                 // gets it through setFriend instead of a preview call.

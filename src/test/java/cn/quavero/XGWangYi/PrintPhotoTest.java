@@ -1,0 +1,61 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+
+import cn.quavero.XGWangYi.gallery.config.PickerActivity;
+import cn.quavero.XGWangYi.ui.print.ImageProcessActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.utils.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Photo print (J12): pick a photo, dither and turn it, and reach the preview with the printed image. */
+@RunWith(RobolectricTestRunner.class)
+public class PrintPhotoTest {
+
+    @Test
+    public void pickedPhotoIsProcessedAndReachesThePreview() throws Exception {
+        Intent opened = P4Screens.entry("10001", R.id.ll_photo_print);
+        assertEquals(PickerActivity.class.getName(), opened.getComponent().getClassName());
+        Activity picker = P4Screens.open(opened);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap colours = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        colours.eraseColor(Color.rgb(40, 90, 160));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            colours.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the system's gallery answers the picker with the photo
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        Intent process = P4Screens.next(P4Screens.main);
+        assertEquals(ImageProcessActivity.class.getName(), process.getComponent().getClassName());
+        Activity editor = P4Screens.open(process);
+        P4Screens.click(editor, R.id.iv_roate);
+        P4Screens.click(editor, R.id.iv_right_two);
+
+        Intent preview = P4Screens.next(editor);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("type", -1));
+        Bitmap printed = BitmapFactory.decodeFile(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");
+        // turned a quarter and dithered to black and white
+        assertTrue(printed.getHeight() > printed.getWidth());
+        int p = printed.getPixel(printed.getWidth() / 2, printed.getHeight() / 2);
+        assertTrue(Color.red(p) < 60 || Color.red(p) > 200);
+    }
+}
