@@ -1,0 +1,51 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+
+import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPreviewActivity;
+import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
+import cn.quavero.XGWangYi.view.CustomEditText;
+import cn.quavero.gtx.GTX;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.printer.PrinterStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Label paper (J15): with the user's label printer connected, write a label and reach its print preview. */
+@RunWith(RobolectricTestRunner.class)
+public class LabelTest {
+
+    @Test
+    public void labelIsWrittenAndReachesItsPreview() throws Exception {
+        PrinterStandIn.reset();
+        PrinterStandIn.add("T703-4440", "00:11:22:33:44:40");
+        BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:40");
+        int[] connected = {0};
+        GTX.connectBluetoothDevice(code -> connected[0] = code, printer, null);
+        PrintPreviewTest.waitFor(() -> connected[0] != 0);
+        assertEquals(1, connected[0]);
+
+        Intent opened = P4Screens.entry("10040", R.id.ll_note_scrip_print);
+        assertEquals(TagPaperEditorActivity.class.getName(), opened.getComponent().getClassName());
+        Activity editor = P4Screens.open(opened);
+        P4Screens.find(editor.getWindow().getDecorView(), CustomEditText.class).setText("Pencils");
+        P4Screens.click(editor, R.id.iv_right_two);
+        Intent preview = P4Screens.next(editor);
+        assertEquals(NoteScripPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        Device device = (Device) JsonUtils.jsonStrToObject(preview.getStringExtra(NoteScripPreviewActivity.DEVICE_INFO_KEY), Device.class);
+        assertEquals("001122334440", device.getBlueTooth());
+        assertNotNull(BitmapFactory.decodeFile(preview.getStringExtra(NoteScripPreviewActivity.CONTENT_KEY)));
+        P4Screens.open(preview);
+    }
+}
