@@ -1,8 +1,8 @@
 /*
- * Stand-in for loading the native image library libBmpJniUtilDither.so in BitmapUtils' static
- * block (a JVM cannot load an Android .so; ShadowBitmapJniUtil does the library's work): a
- * Robolectric shadow, registered in robolectric.properties, whose class init skips the load. All
- * of BitmapUtils' methods run as written.
+ * Stand-in for the loading of the native image library libBmpJniUtilDither.so by
+ * cn.quavero.XGWangYi.utils.dialog.BitmapUtils (see ShadowBitmapJniUtil): its static initializer
+ * only loads the library, which a JVM cannot; BitmapUtils itself declares no natives, so the rest of
+ * the class runs as written. Registered in robolectric.properties.
  */
 package stub.render;
 
