@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.net.Uri;
 
 import cn.quavero.XGWangYi.gallery.config.PickerActivity;
+import cn.quavero.XGWangYi.ui.imageselect.ImageCropActivity;
 import cn.quavero.XGWangYi.ui.print.ImageProcessActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo print (J12): pick a photo, dither and turn it, and reach the preview with the printed image. */
+/** Photo print (J12): pick a photo, crop, dither and turn it, and reach the preview with the printed image. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPhotoTest {
 
@@ -46,6 +47,14 @@ public class PrintPhotoTest {
         Intent process = P4Screens.next(P4Screens.main);
         assertEquals(ImageProcessActivity.class.getName(), process.getComponent().getClassName());
         Activity editor = P4Screens.open(process);
+        P4Screens.click(editor, R.id.ll_crop);
+        Intent toCrop = P4Screens.next(editor);
+        assertEquals(ImageCropActivity.class.getName(), toCrop.getComponent().getClassName());
+        Activity crop = P4Screens.open(toCrop);
+        P4Screens.click(crop, R.id.tv_crop_ok);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(editor).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        AppStart.settle();
         P4Screens.click(editor, R.id.iv_roate);
         P4Screens.click(editor, R.id.iv_right_two);
 
