@@ -62,6 +62,9 @@ public final class AppStart {
         User stored = (User) JsonUtils.jsonStrToObject(
                 "{\"userId\":\"" + userId + "\",\"loginToken\":\"token-" + userId + "\",\"userPhone\":\"\"}", User.class);
         PreferenceStore.saveRecentUser(RuntimeEnvironment.getApplication(), stored);
+        // screens of an earlier start in this test may have left started intents unread
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         try (ActivityController<StartupPageActivity> c = Robolectric.buildActivity(StartupPageActivity.class).setup()) {
             Intent next = nextScreen(c.get());
             if (next == null || !MainActivity.class.getName().equals(next.getComponent().getClassName())) {

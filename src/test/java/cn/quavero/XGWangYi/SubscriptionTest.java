@@ -35,8 +35,8 @@ import static org.junit.Assert.assertNotNull;
 @Config(qualifiers = "h2000dp")
 public class SubscriptionTest {
 
-    /** The user's printer (its server row) was connected on this phone, which keeps it in the session's device list. */
-    static Device printerConnected(String userId) {
+    /** The user's printer (its server row) was connected on this phone once, which keeps it in the session's device list. */
+    static Device printerKnown(String userId) {
         Device printer = (Device) JsonUtils.jsonStrToObject(
                 StubServer.start().store().first("devices", "userId", userId).toString(), Device.class);
         DeviceUtils.saveDevice(RuntimeEnvironment.getApplication(), printer);
@@ -47,7 +47,7 @@ public class SubscriptionTest {
     public void subscribeAnAccountAndReadItsArticle() throws Exception {
         Intent main = AppStart.logIn("10003");
         try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
-            printerConnected("10003");
+            printerKnown("10003");
             c.get().findViewById(R.id.tb_discovery).performClick();
             AppStart.settle();
             c.get().findViewById(R.id.tab_my_subscrib).performClick();

@@ -1,0 +1,69 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.app.draftbottle.GameActivity;
+import cn.quavero.app.draftbottle.MyDraftScripActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.printer.PrinterStandIn;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drift-bottle game (J38): the game, opened from the mine tab, picks a slip from the sea when a
+ * bird is shot (the engine's call); the slip prints on the user's printer, connected on the way, and
+ * shows in my slips with its sender.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriftBottleTest {
+
+    @Test
+    public void shotBirdPrintsASlipFromTheSea() throws Exception {
+        PrinterStandIn.reset();
+        PrinterStandIn printer = PrinterStandIn.add("QUAVERO GO", "11:22:33:44:55:88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            SubscriptionTest.printerKnown("10003");
+            c.get().findViewById(R.id.tb_mine).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.ll_game).performClick();
+            ActivityController<GameActivity> game = AppStart.open(GameActivity.class, AppStart.nextScreen(c.get()));
+
+            GameActivity.PrintScrip(1);
+            Intent connect = AppStart.nextScreen(game.get());
+            assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+            ActivityController<ConnectDeviceActivity> cd = AppStart.open(ConnectDeviceActivity.class, connect);
+
+            PrintPreviewTest.waitFor(() -> cd.get().isFinishing());
+            shadowOf(game.get()).receiveResult(connect, shadowOf(cd.get()).getResultCode(), shadowOf(cd.get()).getResultIntent());
+            PrintPreviewTest.waitFor(() -> printer.rows().contains("Hello from the sea"));
+            assertNotNull(StubServer.start().store().first("picks", "userId", "10003"));
+
+            GameActivity.startNewActivity(2);
+            try (ActivityController<MyDraftScripActivity> slips = AppStart.open(MyDraftScripActivity.class, AppStart.nextScreen(game.get()))) {
+                RecyclerView list = slips.get().findViewById(R.id.rcv_my_draft_scrip);
+                assertEquals("Chen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+            }
+        }
+    }
+}

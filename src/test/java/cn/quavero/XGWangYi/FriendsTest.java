@@ -1,0 +1,97 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;
+import cn.quavero.XGWangYi.ui.friends.FriendsActivity;
+import cn.quavero.XGWangYi.ui.friends.FriendsMessageActivity;
+import cn.quavero.XGWangYi.ui.friends.NewFriendMsgListActivity;
+import cn.quavero.XGWangYi.ui.friends.ScriptMessageActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Friends (J37): Wang finds Chen by number and asks to be friends; Chen accepts the request in the
+ * messages' new friends; Wang then has Chen in the friends list and opens their notes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class FriendsTest {
+
+    /** The row of the list whose name is this. */
+    static View row(RecyclerView list, String name) {
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_friend_name);
+            if (text != null && name.contentEquals(text.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Logs the user in, opens the mine tab and clicks one of its entries; the screen it opens. */
+    static <T extends Activity> ActivityController<T> fromMine(String userId, int entry, Class<T> screen) throws Exception {
+        ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn(userId));
+        c.get().findViewById(R.id.tb_mine).performClick();
+        AppStart.settle();
+        c.get().findViewById(entry).performClick();
+        return AppStart.open(screen, AppStart.nextScreen(c.get()));
+    }
+
+    @Test
+    public void friendRequestAcceptedShowsTheFriend() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        ActivityController<FriendsActivity> friends = fromMine("10003", R.id.layout_my_friend, FriendsActivity.class);
+        ((RecyclerView) friends.get().findViewById(R.id.rv_subject_group_list)).getChildAt(0).findViewById(R.id.layout_friend_content).performClick();
+        ActivityController<AddFriendsActivity> add = AppStart.open(AddFriendsActivity.class, AppStart.nextScreen(friends.get()));
+        ((EditText) add.get().findViewById(R.id.edt_number)).setText("100002");
+        add.get().findViewById(R.id.tv_search_friend).performClick();
+        AppStart.settle();
+        assertEquals("Chen", ((TextView) add.get().findViewById(R.id.tv_name)).getText().toString());
+        add.get().findViewById(R.id.tv_add).performClick();
+        AppStart.settle();
+        add.get().findViewById(R.id.tv_right).performClick();
+        AppStart.settle();
+        JsonObject request = null;
+        for (JsonObject msg : StubServer.start().store().find("msgs", "fromUserId", "10003")) {
+            if ("10002".equals(Store.str(msg, "toUserId")) && Store.num(msg, "msgType") == 2) request = msg;
+        }
+        assertNotNull(request);
+
+        ActivityController<FriendsMessageActivity> messages = fromMine("10002", R.id.constrain_message, FriendsMessageActivity.class);
+        row(messages.get().findViewById(R.id.rv_subject_group_list), messages.get().getString(R.string.new_friends)).findViewById(R.id.layout_msg_content).performClick();
+        ActivityController<NewFriendMsgListActivity> requests = AppStart.open(NewFriendMsgListActivity.class, AppStart.nextScreen(messages.get()));
+        row(requests.get().findViewById(R.id.rcv_msg_friend), "Wang").findViewById(R.id.tv_agree).performClick();
+        AppStart.settle();
+
+        friends = fromMine("10003", R.id.layout_my_friend, FriendsActivity.class);
+        row(friends.get().findViewById(R.id.rv_subject_group_list), "Chen").findViewById(R.id.layout_friend_content).performClick();
+        Intent chat = AppStart.nextScreen(friends.get());
+        assertEquals(ScriptMessageActivity.class.getName(), chat.getComponent().getClassName());
+        AppStart.open(ScriptMessageActivity.class, chat);
+    }
+}
