@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,16 +16,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Discovery feed (J33): the discovery tab lists the newest materials; liking one is stored by the
- * server and shows in the row's count.
+ * server and shows in the row's count, a second click takes it back; a share needs the app it goes
+ * through and is counted by the server.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -56,6 +60,37 @@ public class DiscoveryFeedTest {
             assertEquals(before + 1, Store.num(material, "likeCount"));
             assertEquals(String.valueOf(before + 1),
                     ((TextView) row(root, "Weekly planner").findViewById(R.id.tv_like_count)).getText().toString());
+            // a second click takes the like back
+            row(root, "Weekly planner").findViewById(R.id.ll_like).performClick();
+            AppStart.settle();
+            assertEquals(before, Store.num(material, "likeCount"));
+            assertEquals(String.valueOf(before),
+                    ((TextView) row(root, "Weekly planner").findViewById(R.id.tv_like_count)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aShareGoesOnlyThroughAnInstalledApp() throws Exception {
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            View root = c.get().findViewById(android.R.id.content);
+            JsonObject material = StubServer.start().store().first("materials", "materialRecordId", 1);
+            int before = Store.num(material, "shareCount");
+            row(root, "Weekly planner").findViewById(R.id.ll_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
+            AppStart.settle();
+            assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+            assertEquals(before, Store.num(material, "shareCount"));
+
+            PackageInfo weChat = new PackageInfo();
+            weChat.packageName = "com.tencent.mm";
+            shadowOf(c.get().getPackageManager()).installPackage(weChat);
+            row(root, "Weekly planner").findViewById(R.id.ll_share).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
+            AppStart.settle();
+            assertEquals(before + 1, Store.num(material, "shareCount"));
         }
     }
 }
