@@ -9,12 +9,17 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
 import cn.quavero.XGWangYi.ui.setting.MyAttentionListActivity;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * User pages and follows (J36): from a material in the feed the user opens its author's page,
- * follows them, and finds them in my follows.
+ * follows and reports them, and finds them in my follows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -39,8 +44,16 @@ public class FollowUserTest {
             try (ActivityController<OtherUserActivity> page = AppStart.open(OtherUserActivity.class, AppStart.nextScreen(c.get()))) {
                 page.get().findViewById(R.id.tv_attention).performClick();
                 AppStart.settle();
+                // reporting the user, from the page's menu
+                page.get().findViewById(R.id.iv_right).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_report1).performClick();
+                AppStart.settle();
+                assertEquals(page.get().getString(R.string.str_report_success), ShadowToast.getTextOfLatestToast());
             }
             assertNotNull(StubServer.start().store().first("attentions", "userId", "10003"));
+            JsonObject report = StubServer.start().store().first("reports", "userId", "10003");
+            assertEquals("10002", Store.str(report, "reportUserId"));
 
             c.get().findViewById(R.id.tb_mine).performClick();
             c.pause().resume();
