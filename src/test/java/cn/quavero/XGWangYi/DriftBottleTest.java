@@ -3,22 +3,29 @@ package cn.quavero.XGWangYi;
 import android.Manifest;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.app.draftbottle.DraftReportActivity;
 import cn.quavero.app.draftbottle.GameActivity;
 import cn.quavero.app.draftbottle.MyDraftScripActivity;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The drift-bottle game (J38): the game, opened from the mine tab, picks a slip from the sea when a
  * bird is shot (the engine's call); the slip prints on the user's printer, connected on the way, and
- * shows in my slips with its sender.
+ * shows in my slips with its sender, where the user reports it (a reason must be chosen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
@@ -63,6 +70,23 @@ public class DriftBottleTest {
             try (ActivityController<MyDraftScripActivity> slips = AppStart.open(MyDraftScripActivity.class, AppStart.nextScreen(game.get()))) {
                 RecyclerView list = slips.get().findViewById(R.id.rcv_my_draft_scrip);
                 assertEquals("Chen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+                // reporting the slip: a long press, then a reason
+                list.getChildAt(0).performLongClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+                ActivityController<DraftReportActivity> report = AppStart.open(DraftReportActivity.class, AppStart.nextScreen(slips.get()));
+                report.get().findViewById(R.id.submit_btn).performClick();
+                assertEquals(report.get().getString(R.string.report_hint), ShadowToast.getTextOfLatestToast());
+                RecyclerView reasons = report.get().findViewById(R.id.lv_report);
+                reasons.measure(1080, 1920);
+                reasons.layout(0, 0, 1080, 1920);
+                reasons.getChildAt(0).findViewById(R.id.rl_item).performClick();
+                ((EditText) report.get().findViewById(R.id.edt_report_content)).setText("Not nice");
+                report.get().findViewById(R.id.submit_btn).performClick();
+                AppStart.settle();
+                JsonObject accusation = StubServer.start().store().first("accusations", "userId", "10003");
+                assertEquals(1, Store.num(accusation, "slipId"));
+                assertEquals("10002", Store.str(accusation, "toUserId"));
+                assertTrue(report.get().isFinishing());
             }
         }
     }
