@@ -3,11 +3,15 @@ package cn.quavero.XGWangYi;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.login.LoginActivity;
 import cn.quavero.XGWangYi.ui.login.SMSLoginActivity;
+import cn.quavero.XGWangYi.ui.login.SMSVerificationActivity;
 import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.smssdk.SMSSDK;
+
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.Store;
+import stub.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -25,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Logging in (J02) from the start with no stored user: a phone and its SMS code log in, a wrong code
  * does not, a third-party sign-in fails; the password login takes the right password and refuses a
- * wrong one.
+ * wrong one; a new phone registers with its SMS code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -92,6 +99,30 @@ public class LoginTest {
             type(login.findViewById(R.id.et_pwd), R.id.edit_password, "pass1234");
             assertEquals(StartupPageActivity.class.getName(), click(login, R.id.bt_login).getComponent().getClassName());
             assertEquals("token-10001", PreferenceStore.getRecentUser(login).getLoginToken());
+        }
+    }
+
+    @Test
+    public void aNewPhoneRegistersWithItsCode() throws Exception {
+        Intent verify;
+        try (ActivityController<SMSLoginActivity> c = AppStart.open(SMSLoginActivity.class, fromStart())) {
+            SMSLoginActivity login = c.get();
+            type(login, R.id.et_phone, "13800000077");
+            login.findViewById(R.id.bt_send_sms).performClick();
+            AppStart.settle();
+            type(login, R.id.et_verification_code, SMSSDK.codeFor("86", "13800000077"));
+            verify = click(login, R.id.bt_login);
+            assertEquals(SMSVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        }
+        try (ActivityController<SMSVerificationActivity> c = AppStart.open(SMSVerificationActivity.class, verify)) {
+            SMSVerificationActivity register = c.get();
+            type(register, R.id.et_phone, "13800000077");
+            register.findViewById(R.id.bt_send_sms).performClick();
+            AppStart.settle();
+            type(register, R.id.et_verification_code, SMSSDK.codeFor("86", "13800000077"));
+            assertEquals(MainActivity.class.getName(), click(register, R.id.bt_login).getComponent().getClassName());
+            JsonObject made = StubServer.start().store().first("users", "userPhone", "13800000077");
+            assertEquals(Store.str(made, "userId"), PreferenceStore.getRecentUser(register).getUserId());
         }
     }
 }
