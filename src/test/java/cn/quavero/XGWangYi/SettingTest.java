@@ -45,7 +45,7 @@ public class SettingTest {
             assertEquals(!was, PreferenceStore.getRecentUser(c.get()).isAutoMsg());
 
             c.get().findViewById(R.id.tv_exit).performClick();
-            AppStart.settle(); // lets ButterKnife's click debouncing re-enable clicks for later tests
+            AppStart.settle();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(SMSLoginActivity.class.getName(), next.getComponent().getClassName());
             assertNull(PreferenceStore.getRecentUser(c.get()));
