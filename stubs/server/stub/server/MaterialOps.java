@@ -4,7 +4,8 @@
 // see them and the asking user's like and follow. GetMaterialList's type: 1 newest, 2 most liked and
 // printed, 4 the images the user collected, 5 one user's materials, 7 those of the users one follows.
 // Likes (type 1 article, 2 material), collects (type 1 article, 2 material image) and follows turn
-// on and off; the id of the new record, or 0, comes back.
+// on and off; the id of the new record, or 0, comes back. The search (FindtopSearch) finds
+// accounts, users and materials; GetTopSearchList answers the words searched most.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -12,7 +13,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class MaterialOps implements Area {
 
@@ -26,6 +29,70 @@ public final class MaterialOps implements Area {
             return out;
         });
         server.on("GetMaterialList", MaterialOps::materialList);
+        // the discovery search: type 0 all, 1 subscription accounts, 2 users, 3 materials, matched by
+        // name or text; each search of all (its first page) counts for the hot searches
+        server.on("FindtopSearch", (in, store) -> {
+            JsonObject me = Social.me(store, in);
+            if (me == null) return StubServer.reply(-6, "token expired");
+            String myId = Store.str(me, "userId");
+            String word = Store.str(in, "searchName").toLowerCase();
+            int type = Store.num(in, "type"), page = Store.num(in, "page"), size = Store.num(in, "pageSize");
+            JsonObject out = StubServer.reply(1, "ok");
+            if (type == 0 || type == 1) {
+                List<JsonObject> accounts = new ArrayList<>();
+                for (JsonObject account : store.rows("msAccounts")) {
+                    if (Store.num(account, "examine") == 1 && Store.str(account, "msName").toLowerCase().contains(word)) {
+                        accounts.add(SubscriptionOps.account(store, account, myId));
+                    }
+                }
+                out.add("msPageList", Store.page(accounts, page, size));
+            }
+            if (type == 0 || type == 2) {
+                List<JsonObject> users = new ArrayList<>();
+                for (JsonObject user : store.rows("users")) {
+                    if (Store.str(user, "userName").toLowerCase().contains(word) || Store.str(user, "ggNumber").equals(word)) {
+                        users.add(Social.profile(store, user, myId));
+                    }
+                }
+                out.add("userList", Store.page(users, page, size));
+            }
+            if (type == 0 || type == 3) {
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject material : Social.newestFirst(store.rows("materials"))) {
+                    if (Store.num(material, "examine") == 1 && (Store.str(material, "materialContent").toLowerCase().contains(word)
+                            || Store.str(material, "lableName").toLowerCase().contains(word))) {
+                        rows.add(withViewer(store, material, myId));
+                    }
+                }
+                out.add("materialList", Store.page(rows, page, size));
+            }
+            if (type == 0 && page <= 1 && !word.isEmpty()) {
+                JsonObject search = new JsonObject();
+                search.addProperty("searchName", Store.str(in, "searchName"));
+                search.addProperty("userId", myId);
+                search.addProperty("createTime", Store.now());
+                store.rows("searches").add(search);
+            }
+            return out;
+        });
+        server.on("GetTopSearchList", (in, store) -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JsonObject search : store.rows("searches")) counts.merge(Store.str(search, "searchName"), 1, Integer::sum);
+            List<String> words = new ArrayList<>(counts.keySet());
+            words.sort((a, b) -> counts.get(b) - counts.get(a));
+            List<JsonObject> hot = new ArrayList<>();
+            for (String word : words.subList(0, Math.min(8, words.size()))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("ID", hot.size() + 1);
+                row.addProperty("searchName", word);
+                row.addProperty("flag", true);
+                row.addProperty("sort", hot.size() + 1);
+                hot.add(row);
+            }
+            JsonObject out = StubServer.reply(1, "ok");
+            out.add("mstopsearchList", Social.array(hot));
+            return out;
+        });
         server.on("GetDailyUser", (in, store) -> {
             JsonObject me = Social.me(store, in);
             if (me == null) return StubServer.reply(-6, "token expired");

@@ -3,11 +3,14 @@ package cn.quavero.XGWangYi;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.discovery.SearchDiscoverActivity;
 
 import com.google.gson.JsonObject;
 
@@ -28,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Discovery feed (J33): the discovery tab lists the newest materials; liking one is stored by the
  * server and shows in the row's count, a second click takes it back; a share needs the app it goes
- * through and is counted by the server.
+ * through and is counted by the server; the search finds materials by their text.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -91,6 +94,24 @@ public class DiscoveryFeedTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx).performClick();
             AppStart.settle();
             assertEquals(before + 1, Store.num(material, "shareCount"));
+        }
+    }
+
+    @Test
+    public void searchFindsMaterialsByTheirText() throws Exception {
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.iv_search).performClick();
+            try (ActivityController<SearchDiscoverActivity> search = AppStart.open(SearchDiscoverActivity.class, AppStart.nextScreen(c.get()))) {
+                EditText words = search.get().findViewById(R.id.edt_search);
+                words.setText("cat");
+                words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                AppStart.settle();
+                RecyclerView materials = search.get().findViewById(R.id.rcv_material);
+                assertEquals(1, materials.getAdapter().getItemCount());
+            }
         }
     }
 }
