@@ -7,7 +7,6 @@ import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,12 +15,8 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
 import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;
 import cn.quavero.XGWangYi.ui.login.CountryListActivity;
-import cn.quavero.XGWangYi.ui.login.SMSLoginActivity;
-import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
-import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
-import cn.smssdk.SMSSDK;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.Result;
@@ -54,8 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The library replacements the jobs rest on (issue 3), through the app's classes that use them: the
  * adapter base's multi-item types, item and child clicks; SmartRefreshLayout's refresh and load-more
- * callbacks; the QR code made by XQRCode and read back by the scanner; the SMS code check. The own
- * user 10090 (seed.txt) keeps the other tests' users untouched.
+ * callbacks; the QR code made by XQRCode and read back by the scanner (the SMS code check is
+ * LoginTest's). The own user 10090 (seed.txt) keeps the other tests' users untouched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibrariesTest {
@@ -133,7 +128,7 @@ public class LibrariesTest {
 
     @Test
     public void qrCodeMadeByTheAppIsReadBackByTheScanner() throws Exception {
-        Intent main = AppStart.logIn("10090");
+        AppStart.logIn("10090");
         Bitmap code = BitmapUtils.createQrBitmap(576, "AF#10003#Wang", RuntimeEnvironment.getApplication());
         // the camera is a device: the code is handed to the scanner as a preview frame (NV21)
         int w = code.getWidth(), h = code.getHeight();
@@ -164,32 +159,6 @@ public class LibrariesTest {
             Intent next = AppStart.nextScreen(c.get());
             assertEquals(AddFriendsActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("friend_info").contains("10003"));
-        }
-    }
-
-    @Test
-    public void smsCodeLogsInOnlyWithTheCodeSentToThatNumber() throws Exception {
-        AppStart.server();
-        try (ActivityController<SMSLoginActivity> c = AppStart.open(SMSLoginActivity.class, new Intent())) {
-            SMSLoginActivity a = c.get();
-            ((EditText) a.findViewById(R.id.et_phone)).setText("13800000090");
-            a.findViewById(R.id.bt_send_sms).performClick();
-            AppStart.settle();
-            String sent = SMSSDK.codeFor("86", "13800000090");
-            assertNotNull(sent);
-            assertEquals(View.VISIBLE, a.findViewById(R.id.tv_sms_time).getVisibility());
-
-            ((EditText) a.findViewById(R.id.et_verification_code)).setText(sent.equals("0000") ? "1111" : "0000");
-            a.findViewById(R.id.bt_login).performClick();
-            AppStart.settle();
-            assertFalse(a.isFinishing());
-            assertEquals(null, shadowOf(a).getNextStartedActivity());
-
-            ((EditText) a.findViewById(R.id.et_verification_code)).setText(sent);
-            a.findViewById(R.id.bt_login).performClick();
-            Intent next = AppStart.nextScreen(a);
-            assertEquals(StartupPageActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("10090", PreferenceStore.getRecentUser(a).getUserId());
         }
     }
 }
