@@ -1,6 +1,7 @@
 /*
  * Part of the printer stand-in (see PrinterStandIn), compiled with the tests: a Robolectric shadow
- * of BluetoothAdapter whose discovery finds the registered printers that are switched on.
+ * of BluetoothAdapter whose discovery finds the registered printers that are switched on. A new
+ * discovery ends the one before, whose late answers are then not heard.
  */
 package stub.printer;
 
@@ -18,6 +19,7 @@ import java.util.List;
 
 @Implements(BluetoothAdapter.class)
 public class ShadowPrinterAdapter extends ShadowBluetoothAdapter {
+    private static final java.util.concurrent.atomic.AtomicInteger DISCOVERY = new java.util.concurrent.atomic.AtomicInteger();
 
     private static void pause(long ms) {
         try {
@@ -31,6 +33,7 @@ public class ShadowPrinterAdapter extends ShadowBluetoothAdapter {
     @Override
     protected boolean startDiscovery() {
         boolean started = super.startDiscovery();
+        final int discovery = DISCOVERY.incrementAndGet();
         final List<PrinterStandIn> printers;
         synchronized (PrinterStandIn.PRINTERS) {
             printers = new ArrayList<>(PrinterStandIn.PRINTERS.values());
@@ -42,7 +45,7 @@ public class ShadowPrinterAdapter extends ShadowBluetoothAdapter {
             public void run() {
                 pause(300);
                 for (PrinterStandIn p : printers) {
-                    if (p.on) {
+                    if (p.on && discovery == DISCOVERY.get()) {
                         Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
                         found.putExtra(BluetoothDevice.EXTRA_DEVICE, adapter.getRemoteDevice(p.mac));
                         found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
@@ -50,7 +53,9 @@ public class ShadowPrinterAdapter extends ShadowBluetoothAdapter {
                     }
                 }
                 pause(700);
-                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                if (discovery == DISCOVERY.get()) {
+                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+                }
             }
         };
         search.setDaemon(true);

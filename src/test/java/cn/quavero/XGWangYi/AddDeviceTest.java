@@ -1,8 +1,7 @@
 package cn.quavero.XGWangYi;
 
-import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
 import stub.server.StubServer;
@@ -34,14 +35,14 @@ public class AddDeviceTest {
 
     @Test
     public void aPrinterFoundOverBluetoothIsBoundAndListed() throws Exception {
-        PrinterStandIn.reset();
+        PrintPreviewTest.phone();
         PrinterStandIn gt1 = PrinterStandIn.add("QUAVERO GT1", "11:22:33:44:55:66");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent main = AppStart.logIn("10031");
         Intent add;
         try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            // the app's own search on start finds the printer and offers it; the user closes that
+            PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
             m.get().findViewById(R.id.tb_tools).performClick();
             AppStart.settle();
             m.get().findViewById(R.id.layout_device_state).performClick();
@@ -56,6 +57,8 @@ public class AddDeviceTest {
             found.getChildAt(0).performClick();
             Intent connect = AppStart.nextScreen(a.get());
             assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+            // the list's search is stopped before the connect screen comes up
+            PrintPreviewTest.waitFor(cn.quavero.gtx.task.TaskControl.getTaskControl()::allTaskLeisure);
             ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect);
             PrintPreviewTest.waitFor(() -> c.get().isFinishing());
             assertEquals(1, shadowOf(c.get()).getResultIntent().getIntExtra("result", -1));
@@ -64,5 +67,21 @@ public class AddDeviceTest {
         List<JsonObject> bound = StubServer.start().store().find("devices", "userId", "10031");
         assertEquals("GT1000000001", bound.get(0).get("smartGuid").getAsString());
         assertEquals("GT1000000001", UserSession.deviceList.get(0).getSmartGuid());
+    }
+
+    /** A printer bound to another user is refused: the bind fails and the binding stays. */
+    @Test
+    public void aPrinterBoundToAnotherUserIsRefused() throws Exception {
+        PrintPreviewTest.phone();
+        PrinterStandIn zhous = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        AppStart.logIn("10031");
+        Intent connect = new Intent(RuntimeEnvironment.getApplication(), ConnectDeviceActivity.class).putExtra("type", 0)
+                .putExtra("object", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(zhous.mac));
+        try (ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect)) {
+            PrintPreviewTest.waitFor(() -> c.get().isFinishing());
+            assertEquals(-1, shadowOf(c.get()).getResultIntent().getIntExtra("result", 0));
+            assertEquals(c.get().getString(R.string.bind_device_fail), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("10030", StubServer.start().store().first("devices", "smartGuid", "G4P000000001").get("userId").getAsString());
     }
 }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
@@ -42,13 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPreviewTest {
-    PrinterStandIn printer;
-
+    /** The phone: no printer task left from before, Bluetooth on, no printer in range, the permissions and location the search needs. */
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        phone();
+    }
+
+    static void phone() throws InterruptedException {
         PrinterStandIn.reset();
-        printer = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:66");
         GTX.init(RuntimeEnvironment.getApplication(), "");
+        GTX.stopAllTask();
+        waitFor(cn.quavero.gtx.task.TaskControl.getTaskControl()::allTaskLeisure);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -63,34 +68,75 @@ public class PrintPreviewTest {
         }
     }
 
-    /** A note's text: the bound printer is connected first, then prints it; the print is kept in the history. */
-    @Test
-    public void previewConnectsTheBoundPrinterAndPrintsTheText() throws Exception {
+    /** The start with user 10030, whose bound G4 is in range: the app connects it and reads its state. */
+    static PrinterStandIn startWithPrinter() throws InterruptedException {
         PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
         Intent main = AppStart.logIn("10030");
+        UserSession.connectedDevice = null;
         try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
-            waitFor(() -> UserSession.deviceList.size() == 1);
+            waitFor(() -> g4.connected() && UserSession.connectedDevice != null && "1122334455AA".equals(UserSession.connectedDevice.getMac()));
+            AppStart.settle();
         }
+        return g4;
+    }
+
+    /** A note's text as its callers hand it over (type 0) prints on the connected printer and is kept in the history. */
+    @Test
+    public void previewPrintsTheTextOnTheUsersPrinter() throws Exception {
+        PrinterStandIn g4 = startWithPrinter();
         UserSession.customPicPath = "Buy milk\nand bread";
         Intent print = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("type", 0);
         try (ActivityController<PreviewActivity> c = AppStart.open(PreviewActivity.class, print)) {
+            assertEquals("Buy milk\nand bread", ((TextView) c.get().findViewById(R.id.tv_preview_content)).getText().toString());
+            c.get().findViewById(R.id.iv_print).performClick();
+            waitFor(() -> g4.rows().size() == 2);
+            assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
+            waitFor(() -> c.get().getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(DocumentDao2.queryByUserId("10030").get(0).getScripContent().contains("Buy milk"));
+    }
+
+    /**
+     * A printer that lost its link: print opens the connect screen, whose link lets the print go
+     * out; a printer out of paper prints nothing and its code is shown.
+     */
+    @Test
+    public void aLostPrinterIsConnectedFirstAndOneOutOfPaperShowsItsCode() throws Exception {
+        PrinterStandIn g4 = startWithPrinter();
+        g4.switchOff();
+        waitFor(() -> GTX.getConnectDevice() == null);
+        g4.on = true;
+        int before = g4.rows().size();
+        UserSession.customPicPath = "Call back";
+        Intent print = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("type", 0);
+        try (ActivityController<PreviewActivity> c = AppStart.open(PreviewActivity.class, print)) {
             PreviewActivity preview = c.get();
+            while (shadowOf(preview).getNextStartedActivity() != null) {
+                // screens asked for before (the start's permission request) are not this one's
+            }
             preview.findViewById(R.id.iv_print).performClick();
             Intent connect = AppStart.nextScreen(preview);
             assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
             ActivityController<ConnectDeviceActivity> link = AppStart.open(ConnectDeviceActivity.class, connect);
             waitFor(() -> link.get().isFinishing());
             shadowOf(preview).receiveResult(connect, Activity.RESULT_OK, shadowOf(link.get()).getResultIntent());
-            waitFor(() -> g4.rows().size() == 2);
-            assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
+            waitFor(() -> g4.rows().size() == before + 1);
+            assertEquals("Call back", g4.rows().get(before));
             waitFor(() -> preview.getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
+
+            g4.setPaper(false);
+            int toasts = ShadowToast.shownToastCount();
+            preview.findViewById(R.id.iv_print).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("-1000", ShadowToast.getTextOfLatestToast());
+            assertEquals(before + 1, g4.rows().size());
         }
-        assertTrue(DocumentDao2.queryByUserId("10030").get(0).getScripContent().contains("Buy milk"));
     }
 
     @Test
     @Config(application = Application.class)
     public void searchConnectAndPrintText() throws Exception {
+        PrinterStandIn printer = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:66");
         List<BluetoothDevice> found = new ArrayList<>();
         GTX.searchBluetoothDevices((code, device, rssi) -> {
             if (code == 2) found.add(device);
