@@ -1,0 +1,93 @@
+package cn.quavero.XGWangYi;
+
+import android.Manifest;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.app.draftbottle.DraftReportActivity;
+import cn.quavero.app.draftbottle.GameActivity;
+import cn.quavero.app.draftbottle.MyDraftScripActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.printer.PrinterStandIn;
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The drift-bottle game (J38): the game, opened from the mine tab, picks a slip from the sea when a
+ * bird is shot (the engine's call); the slip prints on the user's printer, connected on the way, and
+ * shows in my slips with its sender, where the user reports it (a reason must be chosen).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DriftBottleTest {
+
+    @Test
+    public void shotBirdPrintsASlipFromTheSea() throws Exception {
+        PrinterStandIn.reset();
+        PrinterStandIn printer = PrinterStandIn.add("QUAVERO GO", "11:22:33:44:55:88");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Intent main = AppStart.logIn("10003");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            SubscriptionTest.printerKnown("10003");
+            c.get().findViewById(R.id.tb_mine).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.ll_game).performClick();
+            ActivityController<GameActivity> game = AppStart.open(GameActivity.class, AppStart.nextScreen(c.get()));
+
+            GameActivity.PrintScrip(1);
+            Intent connect = AppStart.nextScreen(game.get());
+            assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+            ActivityController<ConnectDeviceActivity> cd = AppStart.open(ConnectDeviceActivity.class, connect);
+
+            PrintPreviewTest.waitFor(() -> cd.get().isFinishing());
+            shadowOf(game.get()).receiveResult(connect, shadowOf(cd.get()).getResultCode(), shadowOf(cd.get()).getResultIntent());
+            PrintPreviewTest.waitFor(() -> printer.rows().contains("Hello from the sea"));
+            assertNotNull(StubServer.start().store().first("picks", "userId", "10003"));
+
+            GameActivity.startNewActivity(2);
+            try (ActivityController<MyDraftScripActivity> slips = AppStart.open(MyDraftScripActivity.class, AppStart.nextScreen(game.get()))) {
+                RecyclerView list = slips.get().findViewById(R.id.rcv_my_draft_scrip);
+                assertEquals("Chen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+                // reporting the slip: a long press, then a reason
+                list.getChildAt(0).performLongClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+                ActivityController<DraftReportActivity> report = AppStart.open(DraftReportActivity.class, AppStart.nextScreen(slips.get()));
+                report.get().findViewById(R.id.submit_btn).performClick();
+                assertEquals(report.get().getString(R.string.report_hint), ShadowToast.getTextOfLatestToast());
+                RecyclerView reasons = report.get().findViewById(R.id.lv_report);
+                reasons.measure(1080, 1920);
+                reasons.layout(0, 0, 1080, 1920);
+                reasons.getChildAt(0).findViewById(R.id.rl_item).performClick();
+                ((EditText) report.get().findViewById(R.id.edt_report_content)).setText("Not nice");
+                report.get().findViewById(R.id.submit_btn).performClick();
+                AppStart.settle();
+                JsonObject accusation = StubServer.start().store().first("accusations", "userId", "10003");
+                assertEquals(1, Store.num(accusation, "slipId"));
+                assertEquals("10002", Store.str(accusation, "toUserId"));
+                assertTrue(report.get().isFinishing());
+            }
+        }
+    }
+}
