@@ -1,7 +1,7 @@
 // Stand-in server (see StubServer): the study print library of P7. Study library (J29): the
 // "studyItems" rows (moduleId 1 past papers, 2 formulas, 3 answer templates) listed by course and
 // type, their navigation (sections, courses, types) built from the rows, a real-time search over
-// their texts, and a user's collects ("collects" rows, also of Chinese items, moduleId 4). Chinese
+// their texts, and a user's collects ("studyCollects" rows, also of Chinese items, moduleId 4). Chinese
 // (J30): the "chineseItems" rows listed by module and first query condition, searched, and their
 // navigation; the daily Chinese list pages the same rows, the daily English list the "dailyEnglish"
 // rows up to today. Hot words are the searches users made. English words (J31): the "wordBooks" and
@@ -25,7 +25,7 @@ public final class StudyPrintOps implements Area {
 
     /** The collect id of the user's collect of the item, 0 when none. */
     static int collectId(Store store, String userId, int moduleId, int dataId) {
-        for (JsonObject c : store.find("collects", "userId", userId)) {
+        for (JsonObject c : store.find("studyCollects", "userId", userId)) {
             if (Store.num(c, "moduleId") == moduleId && Store.num(c, "questionsId") == dataId) return Store.num(c, "collectId");
         }
         return 0;
@@ -39,7 +39,7 @@ public final class StudyPrintOps implements Area {
             int dataId = Store.num(item, "dataId");
             row.addProperty("collectId", collectId(store, Store.str(in, "userId"), moduleId, dataId));
             int count = 0;
-            for (JsonObject c : store.find("collects", "questionsId", dataId)) if (Store.num(c, "moduleId") == moduleId) count++;
+            for (JsonObject c : store.find("studyCollects", "questionsId", dataId)) if (Store.num(c, "moduleId") == moduleId) count++;
             row.addProperty("collectCount", count);
             if (!Store.str(in, "isCollect").equals("true") || Store.num(row, "collectId") > 0) out.add(row);
         }
@@ -59,7 +59,7 @@ public final class StudyPrintOps implements Area {
     static JsonArray hotWords(Store store, int moduleId) {
         JsonArray words = new JsonArray();
         List<String> seen = new ArrayList<>();
-        List<JsonObject> searches = store.find("searches", "moduleId", moduleId);
+        List<JsonObject> searches = store.find("studySearches", "moduleId", moduleId);
         for (int i = searches.size() - 1; i >= 0 && seen.size() < 10; i--) {
             String name = Store.str(searches.get(i), "searchName");
             if (seen.contains(name)) continue;
@@ -148,7 +148,7 @@ public final class StudyPrintOps implements Area {
                 JsonObject search = new JsonObject();
                 search.addProperty("moduleId", moduleId);
                 search.addProperty("searchName", word);
-                store.rows("searches").add(search);
+                store.rows("studySearches").add(search);
                 List<JsonObject> hits = new ArrayList<>();
                 for (JsonObject item : store.find("studyItems", "moduleId", moduleId)) {
                     if (contains(item, word, "titleText", "contentText", "courseName", "typeName")) hits.add(item);
@@ -182,17 +182,17 @@ public final class StudyPrintOps implements Area {
             collect.addProperty("moduleId", moduleId);
             collect.addProperty("questionsId", dataId);
             collect.addProperty("createTime", Store.now());
-            store.insert("collects", "collectId", collect);
+            store.insert("studyCollects", "collectId", collect);
             JsonObject out = StubServer.reply(1, "collected");
             out.addProperty("collectId", Store.num(collect, "collectId"));
             return out;
         });
         server.on("cancelCollect", (in, store) -> {
-            JsonObject collect = store.first("collects", "collectId", Store.num(in, "collectId"));
+            JsonObject collect = store.first("studyCollects", "collectId", Store.num(in, "collectId"));
             if (collect == null || !Store.str(collect, "userId").equals(Store.str(in, "userId"))) {
                 return StubServer.reply(-1, "no such collect");
             }
-            store.rows("collects").remove(collect);
+            store.rows("studyCollects").remove(collect);
             return StubServer.reply(1, "cancelled");
         });
         server.on("appGetCLNav", (in, store) -> {
@@ -240,7 +240,7 @@ public final class StudyPrintOps implements Area {
                 JsonObject search = new JsonObject();
                 search.addProperty("moduleId", 4);
                 search.addProperty("searchName", word);
-                store.rows("searches").add(search);
+                store.rows("studySearches").add(search);
                 for (JsonObject item : store.find("chineseItems", "module", Store.str(in, "clmoduleName"))) {
                     if (contains(item, word, "titleName", "originalText", "authorName", "Chinese")) found.add(item);
                 }

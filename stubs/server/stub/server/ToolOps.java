@@ -1,5 +1,5 @@
 // Stand-in server (see StubServer): the tool extras of P5. Timetable (J20): the courses a user added
-// to a school section ("courses" rows; at most 30 a section, -2 past that), listed as the three
+// to a school section ("timetableCourses" rows; at most 30 a section, -2 past that), listed as the three
 // CurriculumList lists. Laser engraving (J16): the template groups of seed.txt, and the laser orders
 // ("laserOrders" rows): found by order number, matched to a user by the orderer's phone (-4 when it
 // differs), listed for that user, and given their engraving picture once (-5 when one is set).
@@ -23,7 +23,7 @@ public final class ToolOps implements Area {
         server.on("GetCurriculumTableList", (in, store) -> {
             JsonObject lists = new JsonObject();
             for (String list : new String[]{"elementary", "juniorhigh", "seniorhigh"}) lists.add(list, new JsonArray());
-            for (JsonObject course : store.find("courses", "userId", Store.str(in, "userId"))) {
+            for (JsonObject course : store.find("timetableCourses", "userId", Store.str(in, "userId"))) {
                 JsonObject item = new JsonObject();
                 item.addProperty("courseId", Store.num(course, "courseId"));
                 item.addProperty("courseName", Store.str(course, "courseName"));
@@ -38,7 +38,7 @@ public final class ToolOps implements Area {
             String name = Store.str(in, "courseName").trim();
             if (list.isEmpty() || name.isEmpty()) return StubServer.reply(-1, "no such section or course");
             int count = 0;
-            for (JsonObject course : store.find("courses", "userId", Store.str(in, "userId"))) {
+            for (JsonObject course : store.find("timetableCourses", "userId", Store.str(in, "userId"))) {
                 if (Store.str(course, "list").equals(list)) count++;
             }
             if (count >= 30) return StubServer.reply(-2, "at most 30 courses");
@@ -46,16 +46,16 @@ public final class ToolOps implements Area {
             course.addProperty("userId", Store.str(in, "userId"));
             course.addProperty("list", list);
             course.addProperty("courseName", name);
-            store.insert("courses", "courseId", course);
+            store.insert("timetableCourses", "courseId", course);
             JsonObject out = StubServer.reply(1, "added");
             out.addProperty("courseId", Store.num(course, "courseId"));
             out.addProperty("courseName", name);
             return out;
         });
         server.on("DelCurriculumTable", (in, store) -> {
-            for (JsonObject course : store.find("courses", "userId", Store.str(in, "userId"))) {
+            for (JsonObject course : store.find("timetableCourses", "userId", Store.str(in, "userId"))) {
                 if (Store.num(course, "courseId") == Store.num(in, "courseId")) {
-                    store.rows("courses").remove(course);
+                    store.rows("timetableCourses").remove(course);
                     JsonObject out = StubServer.reply(1, "deleted");
                     out.addProperty("courseId", Store.num(course, "courseId"));
                     return out;

@@ -10,6 +10,9 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
@@ -32,6 +35,21 @@ public final class AppStart {
     /** Starts the stand-in server once per test JVM (hosts point at it from then on). */
     public static void server() {
         StubServer.start();
+        clicksOn();
+    }
+
+    /**
+     * ButterKnife's clicks turn themselves on again by a post to the main looper; a test that ended
+     * before that post ran (each test starts with an empty looper) leaves them off for the next.
+     */
+    public static void clicksOn() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the activity starts another screen; null if none within ~5 s. */

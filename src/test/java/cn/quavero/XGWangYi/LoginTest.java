@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginTest {
 
     private static Intent fromStart() throws Exception {
-        MainShellTest.clicksOn();
+        AppStart.clicksOn();
         AppStart.server();
         PreferenceStore.setUserPrivate(RuntimeEnvironment.getApplication(), true);
         try (ActivityController<StartupPageActivity> c = Robolectric.buildActivity(StartupPageActivity.class).setup()) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.home.DiscoveryFragment;
@@ -14,7 +13,6 @@ import cn.quavero.XGWangYi.ui.home.MineFragment2;
 import cn.quavero.XGWangYi.ui.home.NewHomeFragment;
 import cn.quavero.XGWangYi.ui.home.PrintOptionsFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,19 +39,9 @@ public class MainShellTest {
         return null;
     }
 
-    /**
-     * ButterKnife's clicks turn themselves on again by a post to the main looper; a test that ended
-     * before that post ran (each test starts with an empty looper) leaves them off for the next.
-     */
-    static void clicksOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     /** Logs the user in (storage allowed), opens the mine tab and clicks the view that starts the screen. */
     static Intent fromMine(String userId, int viewId, Class<?> screen) throws Exception {
-        clicksOn();
+        AppStart.clicksOn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn(userId))) {
             main.get().findViewById(R.id.tb_mine).performClick();
@@ -76,7 +64,7 @@ public class MainShellTest {
 
     @Test
     public void eachTabOpensItsPage() throws Exception {
-        clicksOn();
+        AppStart.clicksOn();
         try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10001"))) {
             MainActivity main = c.get();
             // the print tab needs the storage permission: without it the study tab stays

@@ -71,7 +71,7 @@ public class StudyPrintLibraryTest {
                 assertEquals(2, formulas.getAdapter().getItemCount());
                 row(formulas, 0).findViewById(R.id.iv_collection).performClick();
                 AppStart.settle();
-                assertEquals(1, StubServer.start().store().find("collects", "userId", "10001").size());
+                assertEquals(1, StubServer.start().store().find("studyCollects", "userId", "10001").size());
                 assertEquals("收藏1次", text(row(formulas, 0), R.id.tv_collect_num));
 
                 row(formulas, 0).performClick();

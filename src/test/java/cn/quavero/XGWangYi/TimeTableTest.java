@@ -57,7 +57,7 @@ public class TimeTableTest {
         ((EditText) name.findViewById(R.id.edit_content)).setText("Robotics");
         name.findViewById(R.id.tv_yes).performClick();
         AppStart.settle();
-        JsonObject added = StubServer.start().store().first("courses", "courseName", "Robotics");
+        JsonObject added = StubServer.start().store().first("timetableCourses", "courseName", "Robotics");
         assertEquals("10003", added.get("userId").getAsString());
         int at = position(courses, "Robotics");
         assertTrue(at > 0);
@@ -65,7 +65,7 @@ public class TimeTableTest {
         ToolTab.row(courses, at).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(2131298286).performClick();
         AppStart.settle();
-        assertNull(StubServer.start().store().first("courses", "courseName", "Robotics"));
+        assertNull(StubServer.start().store().first("timetableCourses", "courseName", "Robotics"));
         assertEquals(-1, position(courses, "Robotics"));
 
         table.get().findViewById(R.id.iv_pre).performClick();
@@ -85,7 +85,7 @@ public class TimeTableTest {
             course.addProperty("userId", "10002");
             course.addProperty("list", "juniorhigh");
             course.addProperty("courseName", "Course " + i);
-            store.insert("courses", "courseId", course);
+            store.insert("timetableCourses", "courseId", course);
         }
         ToolTab.logIn("10002");
         ActivityController<TimeTableActivity> table = AppStart.open(TimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class));
@@ -102,7 +102,7 @@ public class TimeTableTest {
             AppStart.settle();
         }
         assertEquals(table.get().getString(R.string.most_30_subject), ShadowToast.getTextOfLatestToast());
-        assertEquals(30, store.find("courses", "userId", "10002").size());
+        assertEquals(30, store.find("timetableCourses", "userId", "10002").size());
         assertEquals(shown, courses.getAdapter().getItemCount());
     }
 }
