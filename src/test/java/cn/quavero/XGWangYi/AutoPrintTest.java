@@ -1,0 +1,76 @@
+package cn.quavero.XGWangYi;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+
+import cn.quavero.XGWangYi.ui.MainActivity;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.printer.PrinterStandIn;
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Auto-print of received notes (J42): once the app has connected the user's printer, the notes friends sent
+ * are fetched, printed without a click, marked printed at the backend, and their length is added to
+ * the user's mileage.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the sender's and receiver's names are drawn as text
+public class AutoPrintTest {
+
+    @Test
+    public void aReceivedNoteIsPrintedWhenThePrinterConnects() throws Exception {
+        StubServer server = StubServer.start();
+        Store store = server.store();
+        PrintPreviewTest.phone();
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:CC");
+        // a friend's note: a picture on the file host
+        Bitmap note = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
+        note.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        note.compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile("note33.png", png.toByteArray());
+        JsonObject msg = store.insert("msgs", "msgId", JsonParser.parseString("{\"fromUserId\":\"10001\",\"toUserId\":\"10033\","
+                + "\"userId\":\"10001\",\"msgType\":3,\"msgTitle\":\"\",\"msgTime\":\"2024-02-01 08:00:00\",\"isLook\":false,\"printFlag\":false,"
+                + "\"msgContent\":{\"fromName\":\"Lin\",\"fromUserId\":\"10001\",\"msgImgUrl\":\"" + server.url() + "/files/note33.png\","
+                + "\"imgWidth\":384,\"imgHeight\":40,\"size\":384}}").getAsJsonObject());
+
+        Intent main = AppStart.logIn("10033");
+        try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            waitFor(() -> msg.get("printFlag").getAsBoolean());
+        }
+        assertTrue(g4.rows().contains("ICON:43"));
+        assertTrue(g4.rows().contains("#".repeat(384)));
+        waitFor(() -> !store.find("mileages", "userId", "10033").isEmpty());
+        assertEquals(1, store.find("mileages", "userId", "10033").size());
+    }
+
+    /** Runs the main looper on (its clock too: the poll comes 3 s after the link) until done. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i > 1000) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+}
