@@ -76,7 +76,7 @@ public final class StubServer {
     private final TreeMap<String, Route> routes = new TreeMap<>();
     private final HttpServer http;
 
-    /** Starts the server once (later calls return it) and points app.host and app.storage at it. */
+    /** Starts the server once (later calls return it); each call points app.host and app.storage at it. */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
@@ -84,10 +84,11 @@ public final class StubServer {
             } catch (Exception e) {
                 throw new IllegalStateException("stand-in server did not start", e);
             }
-            System.setProperty("app.host", running.url());
-            System.setProperty("app.storage", "DefaultEndpointsProtocol=http;AccountName=stub;"
-                    + "AccountKey=c3R1Yg==;BlobEndpoint=" + running.url() + "/blob");
         }
+        // each Robolectric sandbox (its own class loader) has its own server: point the hosts at this one
+        System.setProperty("app.host", running.url());
+        System.setProperty("app.storage", "DefaultEndpointsProtocol=http;AccountName=stub;"
+                + "AccountKey=c3R1Yg==;BlobEndpoint=" + running.url() + "/blob");
         return running;
     }
 
