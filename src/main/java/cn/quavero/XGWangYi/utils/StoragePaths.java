@@ -37,7 +37,8 @@ public class StoragePaths {
     public static final String printImageDir = PRINT_DIR;
 
     public static final String CACHE_DIR = ROOT + "/cache";
-    public static final String cacheDir = CACHE_DIR;
+    // the to-do and Q&A templates save their "printImage" here for the print preview, which reads IMAGE_DIR
+    public static final String cacheDir = IMAGE_DIR;
     public static final String IMAGE_CACHE_DIR = CACHE_DIR;
     public static final String imageCacheDir = CACHE_DIR;
     public static final String appImageCache = CACHE_DIR;
