@@ -1,0 +1,86 @@
+package cn.quavero.XGWangYi;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+import android.widget.EditText;
+
+import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.ui.device.WifiConfigActivity;
+import cn.quavero.XGWangYi.ui.device.WifiConfigConnectDeviceActivity;
+import cn.quavero.XGWangYi.ui.device.WifiConfigSuccessFragment;
+import cn.quavero.XGWangYi.utils.DeviceUtils;
+import cn.quavero.XGWangYi.utils.NetworkUtil;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.printer.ShadowPhoneWifi;
+import stub.printer.WifiPrinter;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Setting up a Wi-Fi printer (J09): the phone joins its hotspot and hands it the home network's name and password. */
+@RunWith(RobolectricTestRunner.class)
+public class WifiSetupTest {
+
+    @Test
+    public void thePrinterJoinsTheHomeNetwork() throws Exception {
+        ActivityController<WifiConfigActivity> w = setUp("Home", "quavero-1234");
+        ((EditText) w.get().findViewById(R.id.et_wifi_password)).setText("home-pass");
+        w.get().findViewById(R.id.bt_next).performClick();
+        PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        AppStart.settle();
+        assertTrue(w.get().getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof WifiConfigSuccessFragment);
+        w.close();
+        assertEquals("Home", WifiPrinter.current.ssid);
+        assertEquals("home-pass", WifiPrinter.current.password);
+    }
+
+    /** A printer whose hotspot the phone does not find: the user is asked to join it by hand. */
+    @Test
+    public void aHotspotOutOfReachIsJoinedByHand() throws Exception {
+        ActivityController<WifiConfigActivity> w = setUp("Home");
+        ((EditText) w.get().findViewById(R.id.et_wifi_password)).setText("home-pass");
+        w.get().findViewById(R.id.bt_next).performClick();
+        Intent byHand = AppStart.nextScreen(w.get());
+        assertEquals(WifiConfigConnectDeviceActivity.class.getName(), byHand.getComponent().getClassName());
+        assertEquals("quavero-1234", byHand.getStringExtra("deviceWifiName"));
+        w.close();
+    }
+
+    /** The start with user 10034, the phone on "Home" with these networks in range, the setup of the G2 up to the password step. */
+    private static ActivityController<WifiConfigActivity> setUp(String... inRange) throws Exception {
+        AppStart.logIn("10034");
+        Application app = RuntimeEnvironment.getApplication();
+        // the printer detail opens the setup for a Wi-Fi printer of the user's list (which keeps Bluetooth printers only)
+        DeviceUtils.saveDevice(app, (Device) JsonUtils.jsonStrToObject(
+                StubServer.start().store().first("devices", "smartGuid", "G2W000000001").toString(), Device.class));
+        // the app keeps the Wi-Fi manager of its first start; an earlier test's start is not this phone's
+        Field kept = NetworkUtil.class.getDeclaredField("instance");
+        kept.setAccessible(true);
+        kept.set(null, null);
+        ShadowPhoneWifi.inRange(inRange);
+        ShadowPhoneWifi.join("Home");
+        Intent setup = new Intent(app, WifiConfigActivity.class).putExtra("device_id", "G2W000000001");
+        ActivityController<WifiConfigActivity> w = AppStart.open(WifiConfigActivity.class, setup);
+        w.get().findViewById(R.id.ll_check_paper).performClick();
+        w.get().findViewById(R.id.bt_next).performClick();
+        AppStart.settle();
+        app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
+        return w;
+    }
+}
