@@ -48,16 +48,24 @@ public class WifiSetupTest {
         assertEquals("home-pass", WifiPrinter.current.password);
     }
 
-    /** A printer whose hotspot the phone does not find: the user is asked to join it by hand. */
+    /** A printer whose hotspot the phone does not find: the user joins it by hand, then the setup goes on. */
     @Test
     public void aHotspotOutOfReachIsJoinedByHand() throws Exception {
         ActivityController<WifiConfigActivity> w = setUp("Home");
-        ((EditText) w.get().findViewById(R.id.et_wifi_password)).setText("home-pass");
+        ((EditText) w.get().findViewById(R.id.et_wifi_password)).setText("by-hand");
         w.get().findViewById(R.id.bt_next).performClick();
         Intent byHand = AppStart.nextScreen(w.get());
-        assertEquals(WifiConfigConnectDeviceActivity.class.getName(), byHand.getComponent().getClassName());
         assertEquals("quavero-1234", byHand.getStringExtra("deviceWifiName"));
+        w.pause().stop();
+        try (ActivityController<WifiConfigConnectDeviceActivity> c = AppStart.open(WifiConfigConnectDeviceActivity.class, byHand)) {
+            ShadowPhoneWifi.join("quavero-1234");
+            wifiChanged();
+            assertTrue(c.get().isFinishing());
+        }
+        w.restart().start().resume();
+        PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         w.close();
+        assertEquals("by-hand", WifiPrinter.current.password);
     }
 
     /** The start with user 10034, the phone on "Home" with these networks in range, the setup of the G2 up to the password step. */
@@ -78,9 +86,15 @@ public class WifiSetupTest {
         w.get().findViewById(R.id.ll_check_paper).performClick();
         w.get().findViewById(R.id.bt_next).performClick();
         AppStart.settle();
+        wifiChanged();
+        return w;
+    }
+
+    /** The broadcasts of the phone's Wi-Fi on and connected. */
+    private static void wifiChanged() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppStart.settle();
-        return w;
     }
 }
