@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.ui.device.WifiConfigActivity;
@@ -42,7 +44,10 @@ public class WifiSetupTest {
         PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         AppStart.settle();
-        assertTrue(w.get().getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof WifiConfigSuccessFragment);
+        Fragment done = w.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        assertTrue(done instanceof WifiConfigSuccessFragment);
+        done.getView().findViewById(R.id.bt_next).performClick();
+        assertTrue(w.get().isFinishing());
         w.close();
         assertEquals("Home", WifiPrinter.current.ssid);
         assertEquals("home-pass", WifiPrinter.current.password);
