@@ -3,6 +3,9 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.User;
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -97,5 +101,28 @@ public final class AppStart {
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         settle();
         return c;
+    }
+
+    /** The next screen the activity starts, past the system requests (permissions, turning Bluetooth on). */
+    public static Intent screen(Activity from) throws InterruptedException {
+        Intent next = nextScreen(from);
+        while (next != null && next.getComponent() == null) next = nextScreen(from);
+        return next;
+    }
+
+    /** Opens the screen that {@code from} started, checking that it is {@code screen}. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) throws InterruptedException {
+        Intent next = screen(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return open(screen, next);
+    }
+
+    /** Row {@code row} of a list laid out as on a phone screen, once the list holds it (its data may still be on its way). */
+    public static View row(RecyclerView list, int row) throws InterruptedException {
+        for (int i = 0; i < 30 && list.getAdapter().getItemCount() <= row; i++) settle();
+        list.scrollToPosition(row);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(row).itemView;
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.fromHome;
-import static cn.quavero.XGWangYi.StudyPrintLibraryTest.screen;
+import static cn.quavero.XGWangYi.AppStart.screen;
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +98,7 @@ public class ChineseLearningTest {
             }
             RecyclerView list = results.getView().findViewById(R.id.rcv_list);
             assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals("春晓", text(StudyPrintLibraryTest.row(list, 0), R.id.tv_content));
+            assertEquals("春晓", text(AppStart.row(list, 0), R.id.tv_content));
         }
     }
 }

@@ -68,7 +68,7 @@ public class DocumentTest {
             if (f.getArguments() != null && f.getArguments().getInt("type") == 1) txt[0] = f.requireView().findViewById(R.id.rv_document_list);
         }
         ToolTab.until(() -> txt[0].getAdapter().getItemCount() == 1);
-        Intent open = ToolTab.started(docs.get(), ToolTab.row(txt[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
+        Intent open = ToolTab.started(docs.get(), AppStart.row(txt[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
         ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, open);
         assertTrue(((EditText) text.get().findViewById(R.id.custom_edit_text)).getText().toString().contains("eggs and tea"));
         Intent print = ToolTab.started(text.get(), text.get().findViewById(R.id.iv_print), PreviewActivity.class);

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.fromHome;
-import static cn.quavero.XGWangYi.StudyPrintLibraryTest.screen;
+import static cn.quavero.XGWangYi.AppStart.screen;
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -41,7 +41,7 @@ public class LabelTest {
         Activity editor = P4Screens.open(opened);
         P4Screens.find(editor.getWindow().getDecorView(), CustomEditText.class).setText("Pencils");
         P4Screens.click(editor, R.id.iv_right_two);
-        Intent preview = P4Screens.next(editor);
+        Intent preview = AppStart.screen(editor);
         assertEquals(NoteScripPreviewActivity.class.getName(), preview.getComponent().getClassName());
         Device device = (Device) JsonUtils.jsonStrToObject(preview.getStringExtra(NoteScripPreviewActivity.DEVICE_INFO_KEY), Device.class);
         assertEquals("001122334440", device.getBlueTooth());

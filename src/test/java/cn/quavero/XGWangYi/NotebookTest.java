@@ -41,7 +41,7 @@ public class NotebookTest {
         tools.scrollToPosition(8);
         AppStart.settle();
         tools.findViewHolderForAdapterPosition(8).itemView.performClick();
-        Intent toDrafts = P4Screens.next(second);
+        Intent toDrafts = AppStart.screen(second);
         assertEquals(DraftActivity.class.getName(), toDrafts.getComponent().getClassName());
         Activity draftList = P4Screens.open(toDrafts);
         RecyclerView list = draftList.findViewById(R.id.rcv_draft);
@@ -54,7 +54,7 @@ public class NotebookTest {
         assertEquals("Homework: page 12", text.getText().toString());
 
         P4Screens.click(second, R.id.iv_right_two);
-        Intent preview = P4Screens.next(second);
+        Intent preview = AppStart.screen(second);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         assertTrue(preview.getStringExtra("studyPrint").contains("\"datatype\":\"addprint\""));

@@ -20,15 +20,6 @@ final class P4Screens {
     private P4Screens() {
     }
 
-    /** The next screen a screen opens, passing over system requests (turning Bluetooth on). */
-    static Intent next(Activity from) throws InterruptedException {
-        Intent n;
-        do {
-            n = AppStart.nextScreen(from);
-        } while (n != null && n.getComponent() == null);
-        return n;
-    }
-
     /** The screen a click has just opened, if any (system requests passed over). */
     static Intent started(Activity from) {
         Intent n;
@@ -57,7 +48,7 @@ final class P4Screens {
         main.findViewById(R.id.tb_tools).performClick();
         AppStart.settle();
         main.findViewById(entryId).performClick();
-        return next(main);
+        return AppStart.screen(main);
     }
 
     /** A click as the user makes it (ButterKnife drops a click that follows another at once). */

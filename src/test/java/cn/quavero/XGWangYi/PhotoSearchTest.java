@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stub.server.QuestionBankOps;
 import stub.server.StubServer;
 
-import static cn.quavero.XGWangYi.WrongBookTest.follow;
+import static cn.quavero.XGWangYi.AppStart.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -44,11 +44,11 @@ public class PrintPhotoTest {
         // the system's gallery answers the picker with the photo
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        Intent process = P4Screens.next(P4Screens.main);
+        Intent process = AppStart.screen(P4Screens.main);
         assertEquals(ImageProcessActivity.class.getName(), process.getComponent().getClassName());
         Activity editor = P4Screens.open(process);
         P4Screens.click(editor, R.id.ll_crop);
-        Intent toCrop = P4Screens.next(editor);
+        Intent toCrop = AppStart.screen(editor);
         assertEquals(ImageCropActivity.class.getName(), toCrop.getComponent().getClassName());
         Activity crop = P4Screens.open(toCrop);
         P4Screens.click(crop, R.id.tv_crop_ok);
@@ -58,7 +58,7 @@ public class PrintPhotoTest {
         P4Screens.click(editor, R.id.iv_roate);
         P4Screens.click(editor, R.id.iv_right_two);
 
-        Intent preview = P4Screens.next(editor);
+        Intent preview = AppStart.screen(editor);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         Bitmap printed = BitmapFactory.decodeFile(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");

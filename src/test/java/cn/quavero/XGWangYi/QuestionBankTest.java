@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
-import static cn.quavero.XGWangYi.WrongBookTest.follow;
+import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.WrongBookTest.tap;
 import static org.junit.Assert.assertEquals;
 

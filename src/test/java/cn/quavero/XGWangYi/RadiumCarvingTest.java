@@ -51,7 +51,7 @@ public class RadiumCarvingTest {
         RecyclerView list = orders.get().findViewById(R.id.rv_order);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        ToolTab.row(list, 0).findViewById(R.id.tv_gugu_status).performClick();
+        AppStart.row(list, 0).findViewById(R.id.tv_gugu_status).performClick();
         Dialog phone = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.edit_content) != null) phone = d;
         ((EditText) phone.findViewById(R.id.edit_content)).setText("13800000009");
@@ -91,7 +91,7 @@ public class RadiumCarvingTest {
         ((EditText) orders.get().findViewById(R.id.et_order)).setText("L20240002");
         orders.get().findViewById(R.id.tv_search).performClick();
         AppStart.settle();
-        ToolTab.row(orders.get().findViewById(R.id.rv_order), 0).findViewById(R.id.tv_gugu_status).performClick();
+        AppStart.row(orders.get().findViewById(R.id.rv_order), 0).findViewById(R.id.tv_gugu_status).performClick();
         assertEquals(orders.get().getString(R.string.the_order_is_bound), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(orders.get()).getNextStartedActivity());
 

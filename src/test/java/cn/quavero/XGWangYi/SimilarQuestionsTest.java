@@ -22,8 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.WrongBookTest.back;
-import static cn.quavero.XGWangYi.WrongBookTest.follow;
-import static cn.quavero.XGWangYi.WrongBookTest.row;
+import static cn.quavero.XGWangYi.AppStart.follow;
+import static cn.quavero.XGWangYi.AppStart.row;
 import static cn.quavero.XGWangYi.WrongBookTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -22,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
+import static cn.quavero.XGWangYi.AppStart.row;
+import static cn.quavero.XGWangYi.AppStart.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,20 +35,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class StudyPrintLibraryTest {
 
-    /** The next screen the activity starts, past the permission requests. */
-    static Intent screen(Activity from) throws InterruptedException {
-        Intent next = AppStart.nextScreen(from);
-        while (next != null && next.getComponent() == null) next = AppStart.nextScreen(from);
-        return next;
-    }
-
-    /** Row i of a list, laid out as on a phone screen. */
-    static View row(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -54,9 +42,7 @@ public class StudyPrintLibraryTest {
     /** Clicks the home tab's entry and opens the screen it starts. */
     static <T extends Activity> ActivityController<T> fromHome(ActivityController<MainActivity> main, int entry, Class<T> screen) throws InterruptedException {
         main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(entry).performClick();
-        Intent next = screen(main.get());
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppStart.open(screen, next);
+        return AppStart.follow(main.get(), screen);
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stub.server.StubServer;
 
-import static cn.quavero.XGWangYi.StudyPrintLibraryTest.screen;
+import static cn.quavero.XGWangYi.AppStart.screen;
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

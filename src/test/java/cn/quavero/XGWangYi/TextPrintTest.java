@@ -30,7 +30,7 @@ public class TextPrintTest {
         Activity text = P4Screens.open(opened);
         ((EditText) text.findViewById(R.id.et_content)).setText("Buy milk\nand bread");
         P4Screens.click(text, R.id.iv_print);
-        Intent preview = P4Screens.next(text);
+        Intent preview = AppStart.screen(text);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("type", -1));
         assertEquals("Buy milk\nand bread", UserSession.customPicPath);
@@ -48,7 +48,7 @@ public class TextPrintTest {
         ((EditText) banner.findViewById(R.id.banner_edit_text)).setText("Happy birthday");
         AppStart.settle();
         P4Screens.click(banner, R.id.iv_right);
-        Intent preview = P4Screens.next(banner);
+        Intent preview = AppStart.screen(banner);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         // the banner's picture, saved for the preview to print

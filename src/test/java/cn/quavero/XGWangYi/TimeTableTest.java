@@ -49,10 +49,10 @@ public class TimeTableTest {
         ActivityController<MainActivity> main = ToolTab.open("10003");
         ActivityController<TimeTableActivity> table = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_table), TimeTableActivity.class);
         AppPreferences.INSTANCE.setShowGuideFlag(table.get(), true); // the guide was seen before
-        ToolTab.row(table.get().findViewById(R.id.rv_table), 0).performClick();
+        AppStart.row(table.get().findViewById(R.id.rv_table), 0).performClick();
         AppStart.settle();
         RecyclerView courses = table.get().findViewById(R.id.rv_course);
-        ToolTab.row(courses, 0).performClick();
+        AppStart.row(courses, 0).performClick();
         Dialog name = ShadowDialog.getLatestDialog();
         ((EditText) name.findViewById(R.id.edit_content)).setText("Robotics");
         name.findViewById(R.id.tv_yes).performClick();
@@ -62,7 +62,7 @@ public class TimeTableTest {
         int at = position(courses, "Robotics");
         assertTrue(at > 0);
 
-        ToolTab.row(courses, at).performLongClick();
+        AppStart.row(courses, at).performLongClick();
         ShadowDialog.getLatestDialog().findViewById(2131298286).performClick();
         AppStart.settle();
         assertNull(StubServer.start().store().first("timetableCourses", "courseName", "Robotics"));
@@ -90,12 +90,12 @@ public class TimeTableTest {
         ToolTab.logIn("10002");
         ActivityController<TimeTableActivity> table = AppStart.open(TimeTableActivity.class, new Intent(RuntimeEnvironment.getApplication(), TimeTableActivity.class));
         AppPreferences.INSTANCE.setShowGuideFlag(table.get(), true);
-        ToolTab.row(table.get().findViewById(R.id.rv_table), 0).performClick();
+        AppStart.row(table.get().findViewById(R.id.rv_table), 0).performClick();
         AppStart.settle();
         RecyclerView courses = table.get().findViewById(R.id.rv_course);
         int shown = courses.getAdapter().getItemCount();
         for (String name : new String[]{"Chess", "  "}) {
-            ToolTab.row(courses, 0).performClick();
+            AppStart.row(courses, 0).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.edit_content)).setText(name);
             dialog.findViewById(R.id.tv_yes).performClick();

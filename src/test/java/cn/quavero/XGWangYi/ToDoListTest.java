@@ -39,15 +39,15 @@ public class ToDoListTest {
         ActivityController<MainActivity> main = ToolTab.open("10001");
         ActivityController<ToDoListShowActivity> show = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_list), ToDoListShowActivity.class);
         ActivityController<ToDoListEditActivity> edit = ToolTab.next(show.get(),
-                ToolTab.row(show.get().findViewById(R.id.rcv_todolist_template), 0), ToDoListEditActivity.class);
+                AppStart.row(show.get().findViewById(R.id.rcv_todolist_template), 0), ToDoListEditActivity.class);
         edit.windowFocusChanged(true);
         edit.get().findViewById(R.id.tb_add_item).performClick();
         AppStart.settle();
         RecyclerView list = edit.get().findViewById(R.id.rcv_todolist);
         DragSwipeAdapter adapter = (DragSwipeAdapter) list.getAdapter();
         assertEquals(4, adapter.getItemCount()); // header, two items, footer
-        ((EditText) ToolTab.row(list, 1).findViewById(R.id.et_todolist)).setText("milk");
-        ((EditText) ToolTab.row(list, 2).findViewById(R.id.et_todolist)).setText("bread");
+        ((EditText) AppStart.row(list, 1).findViewById(R.id.et_todolist)).setText("milk");
+        ((EditText) AppStart.row(list, 2).findViewById(R.id.et_todolist)).setText("bread");
         assertEquals("bread", ((ToDoItem) adapter.getItems().get(2)).getText());
 
         File image = new File(FileUtils.getStorageDir(StoragePaths.cacheDir) + "printImage");
@@ -64,10 +64,10 @@ public class ToDoListTest {
                         .putExtra("fromActivity", ToDoListShowActivity.class.getSimpleName()).putExtra("template_edit_class", 0));
         edit.windowFocusChanged(true);
         RecyclerView list = edit.get().findViewById(R.id.rcv_todolist);
-        ((EditText) ToolTab.row(list, 1).findViewById(R.id.et_todolist)).setText("milk");
+        ((EditText) AppStart.row(list, 1).findViewById(R.id.et_todolist)).setText("milk");
         Intent choose = ToolTab.started(edit.get(), edit.get().findViewById(R.id.tb_switch_template), ToDoListShowActivity.class);
         ActivityController<ToDoListShowActivity> show = AppStart.open(ToDoListShowActivity.class, choose);
-        ToolTab.row(show.get().findViewById(R.id.rcv_todolist_template), 1).performClick();
+        AppStart.row(show.get().findViewById(R.id.rcv_todolist_template), 1).performClick();
         assertTrue(show.get().isFinishing());
 
         shadowOf(edit.get()).receiveResult(choose, Activity.RESULT_OK, shadowOf(show.get()).getResultIntent());

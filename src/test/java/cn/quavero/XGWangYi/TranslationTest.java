@@ -73,7 +73,7 @@ public class TranslationTest {
         ActivityController<TranslationActivity> tr = AppStart.open(TranslationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class));
         RecyclerView history = tr.get().findViewById(R.id.rcv_translate);
-        ToolTab.row(history, history.getAdapter().getItemCount() - 1).findViewById(R.id.layout_history).performClick();
+        AppStart.row(history, history.getAdapter().getItemCount() - 1).findViewById(R.id.layout_history).performClick();
         assertEquals("thank you", ((EditText) tr.get().findViewById(R.id.edt_translation)).getText().toString());
         assertEquals("谢谢", ((TextView) tr.get().findViewById(R.id.tv_translation)).getText().toString());
         assertEquals(View.VISIBLE, tr.get().findViewById(R.id.tv_result_origin).getVisibility());

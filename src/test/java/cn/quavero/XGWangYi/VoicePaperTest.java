@@ -31,7 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stub.server.StubServer;
 
-import static cn.quavero.XGWangYi.StudyPrintLibraryTest.screen;
+import static cn.quavero.XGWangYi.AppStart.follow;
+import static cn.quavero.XGWangYi.AppStart.screen;
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -43,12 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePaperTest {
-
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = screen(from);
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppStart.open(screen, next);
-    }
 
     /** Records a take: the microphone stand-in writes the recorder's output file, five seconds long. */
     static void record(VoicePaperEditActivity editor) throws Exception {
@@ -100,13 +95,13 @@ public class VoicePaperTest {
                 .putExtra("type", 1).putExtra("examinationId", "E2").putExtra("id", "E2").putExtra("url", "http://127.0.0.1/wrongcode/E2");
         try (ActivityController<VoicePaperEditActivity> editor = AppStart.open(VoicePaperEditActivity.class, open)) {
             RecyclerView voices = editor.get().findViewById(R.id.rv_voice_history);
-            assertEquals("Tenses · 4S", text(StudyPrintLibraryTest.row(voices, 0), R.id.tv_name));
+            assertEquals("Tenses · 4S", text(AppStart.row(voices, 0), R.id.tv_name));
             record(editor.get());
             editor.get().findViewById(R.id.tv_right).performClick();
             AppStart.settle();
             assertEquals(1, StubServer.start().store().find("wrongVoices", "wrongCodeId", "E2").size()); // nothing sent
 
-            StudyPrintLibraryTest.row(voices, 0).findViewById(R.id.tv_delete).performClick();
+            AppStart.row(voices, 0).findViewById(R.id.tv_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_h_cancel).performClick(); // the delete button
             AppStart.settle();
             assertEquals(0, StubServer.start().store().find("wrongVoices", "wrongCodeId", "E2").size());

@@ -20,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import stub.server.StubServer;
 
+import static cn.quavero.XGWangYi.AppStart.follow;
+import static cn.quavero.XGWangYi.AppStart.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,27 +29,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
-    /** Row {@code row} of a list laid out as on a screen, once the list holds it (its data may still be on its way). */
-    static View row(RecyclerView list, int row) throws InterruptedException {
-        for (int i = 0; i < 30 && list.getAdapter().getItemCount() <= row; i++) AppStart.settle();
-        list.scrollToPosition(row);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(row).itemView;
-    }
-
     /** Clicks the view {@code id} (0: the row itself) of row {@code row} of a list, as a tap would. */
     static void tap(RecyclerView list, int row, int id) throws InterruptedException {
         View item = row(list, row);
         (id == 0 ? item : item.findViewById(id)).performClick();
-    }
-
-    /** Opens the screen that {@code from} started, checking that it is {@code screen}. */
-    static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> screen) throws InterruptedException {
-        Intent next = AppStart.nextScreen(from);
-        while (next != null && next.getComponent() == null) next = AppStart.nextScreen(from); // a permission the test granted
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return AppStart.open(screen, next);
     }
 
     /** Hands the result of {@code done} back to {@code to}, which started it. */
