@@ -9,10 +9,15 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.studyprint.StudyContentListActivity;
+import cn.quavero.XGWangYi.ui.studyprint.StudyPrintWrapActivity;
+import cn.quavero.XGWangYi.ui.studyprint.SubjectListActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
@@ -32,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
+import stub.server.Store;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +138,40 @@ public class PrintPreviewTest {
             assertEquals("-1000", ShadowToast.getTextOfLatestToast());
             assertEquals(before + 1, g4.rows().size());
         }
+    }
+
+    /**
+     * A formula of the study print library printed from its wrap screen: the preview posts the
+     * caller's "addprint" once for the print, and the count goes back through the wrap screen.
+     */
+    @Test
+    public void aStudyPrintIsAddedAtTheBackendAndItsCountHandedBack() throws Exception {
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        UserSession.connectedDevice = null;
+        Store store = StubServer.start().store();
+        int prints = store.find("prints", "userId", "10030").size();
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10030"));
+             ActivityController<SubjectListActivity> subjects = StudyPrintLibraryTest.fromHome(main, R.id.ll_formula_print, SubjectListActivity.class)) {
+            waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
+            ((RecyclerView) subjects.get().findViewById(R.id.rcv_search_list)).getChildAt(0).performClick();
+            try (ActivityController<StudyContentListActivity> list = AppStart.open(StudyContentListActivity.class, StudyPrintLibraryTest.screen(subjects.get()))) {
+                StudyPrintLibraryTest.row(list.get().findViewById(R.id.rcv_search_list), 0).performClick();
+                try (ActivityController<StudyPrintWrapActivity> wrap = AppStart.open(StudyPrintWrapActivity.class, StudyPrintLibraryTest.screen(list.get()))) {
+                    wrap.get().findViewById(R.id.iv_right).performClick();
+                    try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, StudyPrintLibraryTest.screen(wrap.get()))) {
+                        int rows = g4.rows().size();
+                        preview.get().findViewById(R.id.iv_print).performClick();
+                        waitFor(() -> store.find("prints", "userId", "10030").size() == prints + 1);
+                        assertTrue(g4.rows().size() > rows);
+                        preview.get().findViewById(R.id.iv_back).performClick();
+                        WrongBookTest.back(wrap.get(), preview.get());
+                    }
+                    wrap.get().findViewById(R.id.iv_back).performClick();
+                    assertEquals(1, shadowOf(wrap.get()).getResultIntent().getIntExtra("updatePrintCount", 0));
+                }
+            }
+        }
+        assertEquals("1", Store.str(store.find("prints", "userId", "10030").get(prints), "questionsId"));
     }
 
     @Test

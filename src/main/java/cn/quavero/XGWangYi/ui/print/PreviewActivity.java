@@ -27,9 +27,13 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.callback.IntStringDoneListener;
+import cn.quavero.XGWangYi.callback.ProfileListener;
+import cn.quavero.XGWangYi.h.b.collection.CollectionPresenter;
 import cn.quavero.XGWangYi.presenter.PrintScripPresenter;
 import cn.quavero.XGWangYi.entity.BannerText;
 import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
@@ -96,6 +100,11 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     int previewType;
     String previewValue;
     private TemporaryPrint imageData;
+    // The caller's "addprint" parameters (extra "studyPrint"), posted once per successful print;
+    // the count of those prints goes back to the caller as "updatePrintCount".
+    HttpParameterData.InputParameter studyPrint;
+    CollectionPresenter printCountPresenter;
+    int studyPrintCount;
 
     private List<Bitmap> pendingBitmaps = new ArrayList<>();
     private List<Bitmap> ditheredBitmaps = new ArrayList<>();
@@ -325,6 +334,10 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             Log.d("Test", "Enter");
             showShortToast(getString(R.string.print_success));
             hideProgress();
+            if (studyPrint != null) {
+                printCountPresenter.updatePrintCount(studyPrint);
+                setResult(RESULT_OK, new Intent().putExtra("updatePrintCount", ++studyPrintCount));
+            }
             // Clears printCount and the element list so the next tap builds a new packet.
             resetPrintState();
         }
@@ -473,6 +486,28 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         loadingDialog = DialogFactory.createLoadingDialog(mContext);
         printPresenter = new PrintScripPresenter();
         printPresenter.attachView(this);
+        printCountPresenter = new CollectionPresenter();
+        printCountPresenter.attachView(new ProfileListener() {
+            @Override
+            public void onProfileLoaded(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileFetchFailed(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileDeleted(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileChanged(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void error(Throwable throwable) {
+            }
+        });
         if (PreferenceStore.isScripTime(mContext)) {
             tvPreviewTime.setText(CommonUtils.formatNowDateTime());
             tvPreviewTime.setVisibility(View.VISIBLE);
@@ -533,6 +568,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         previewType = intent.getIntExtra("type", 0);
         previewValue = intent.getStringExtra("value");
         textImage = intent.getBooleanExtra("textImage", false);
+        studyPrint = JsonUtils.jsonStrToObject(intent.getStringExtra("studyPrint"), HttpParameterData.InputParameter.class);
 
         // Each type fills bitmaps differently. Types that return early never reach addBitmapViews
         // here: text needs no images, and the image views come later from a callback.
