@@ -154,11 +154,11 @@ public class PrintPreviewTest {
              ActivityController<SubjectListActivity> subjects = StudyPrintLibraryTest.fromHome(main, R.id.ll_formula_print, SubjectListActivity.class)) {
             waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
             ((RecyclerView) subjects.get().findViewById(R.id.rcv_search_list)).getChildAt(0).performClick();
-            try (ActivityController<StudyContentListActivity> list = AppStart.open(StudyContentListActivity.class, StudyPrintLibraryTest.screen(subjects.get()))) {
-                StudyPrintLibraryTest.row(list.get().findViewById(R.id.rcv_search_list), 0).performClick();
-                try (ActivityController<StudyPrintWrapActivity> wrap = AppStart.open(StudyPrintWrapActivity.class, StudyPrintLibraryTest.screen(list.get()))) {
+            try (ActivityController<StudyContentListActivity> list = AppStart.open(StudyContentListActivity.class, AppStart.screen(subjects.get()))) {
+                AppStart.row(list.get().findViewById(R.id.rcv_search_list), 0).performClick();
+                try (ActivityController<StudyPrintWrapActivity> wrap = AppStart.open(StudyPrintWrapActivity.class, AppStart.screen(list.get()))) {
                     wrap.get().findViewById(R.id.iv_right).performClick();
-                    try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, StudyPrintLibraryTest.screen(wrap.get()))) {
+                    try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, AppStart.screen(wrap.get()))) {
                         int rows = g4.rows().size();
                         preview.get().findViewById(R.id.iv_print).performClick();
                         waitFor(() -> store.find("prints", "userId", "10030").size() == prints + 1);
