@@ -75,9 +75,7 @@ public class DevicePictureTest {
             JsonObject stars = store.first("printPreviews", "imageName", "Stars");
             assertEquals("10034", Store.str(stars, "userId"));
             // the new picture is set on the printer: the app connects it first
-            pics.measure(1080, 1920);
-            pics.layout(0, 0, 1080, 1920);
-            pics.getChildAt(before).performClick();
+            AppStart.row(pics, before).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_h_cancel).performClick();
             Intent connect = AppStart.nextScreen(l.get());
             try (ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect)) {
@@ -89,8 +87,7 @@ public class DevicePictureTest {
             assertTrue(g5.connected() && !g5.pictures.isEmpty());
             // deleting it clears it on the printer first, then at the backend
             PrintPreviewTest.waitFor(() -> ((DeviceCustomPicAdapter) pics.getAdapter()).getData().get(before).getSort() == 1);
-            pics.layout(0, 0, 1080, 1920);
-            pics.getChildAt(before).performLongClick();
+            AppStart.row(pics, before).performLongClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_h_cancel).performClick();
             PrintPreviewTest.waitFor(() -> store.first("printPreviews", "imageName", "Stars") == null);
         }
