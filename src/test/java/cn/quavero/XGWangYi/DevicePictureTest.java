@@ -56,6 +56,7 @@ public class DevicePictureTest {
         try (ActivityController<G5SEPicListActivity> l = AppStart.open(G5SEPicListActivity.class, gallery)) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_kown).performClick();
             RecyclerView pics = l.get().findViewById(R.id.rcv_pic);
+            PrintPreviewTest.waitFor(() -> pics.getAdapter().getItemCount() > 0);
             int before = pics.getAdapter().getItemCount();
             l.get().findViewById(R.id.btn_add_pic).performClick();
             Intent upload = AppStart.nextScreen(l.get());
