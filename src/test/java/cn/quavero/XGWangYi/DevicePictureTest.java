@@ -81,6 +81,7 @@ public class DevicePictureTest {
             Intent connect = AppStart.nextScreen(l.get());
             try (ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect)) {
                 PrintPreviewTest.waitFor(() -> c.get().isFinishing());
+                AppStart.settle(); // the printer's answer to the user id that the connect screen saved comes in first
                 shadowOf(l.get()).receiveResult(connect, Activity.RESULT_OK, shadowOf(c.get()).getResultIntent());
             }
             PrintPreviewTest.waitFor(() -> Store.num(stars, "sort") == 1);
