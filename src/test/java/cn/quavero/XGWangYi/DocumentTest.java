@@ -3,7 +3,9 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Html;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -20,10 +22,14 @@ import cn.quavero.XGWangYi.utils.FileUtils;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +37,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document print (J17): a TXT file from storage is imported, listed under TXT, opened as text and previewed. */
+/** Document print (J17): a TXT or Word file from storage is imported, listed under its tab, opened as text and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 
-    @Test
-    public void importedTxtFileIsListedAndOpened() throws Exception {
+    /** The user imports the file from storage on the document screen and opens it from its tab (0 Word, 1 TXT). */
+    static ActivityController<NotebookTextActivity> importAndOpen(String name, byte[] content, int type) throws Exception {
         // FileUtils fixed its download folders under the external storage of the JVM's first test;
         // the WeiXin one is pointed at this test's storage
         Field folders = FileUtils.class.getDeclaredField("downloadDirs");
@@ -49,7 +57,7 @@ public class DocumentTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download/WeiXin");
         ((String[]) folders.get(null))[4] = dir.getPath();
         dir.mkdirs();
-        Files.write(new File(dir, "shopping.txt").toPath(), "eggs and tea".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(dir, name).toPath(), content);
         ActivityController<MainActivity> main = ToolTab.open("10002");
         ActivityController<DocumentTestActivity> docs = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_document_print), DocumentTestActivity.class);
         Intent importing = ToolTab.started(docs.get(), docs.get().findViewById(R.id.tv_import), DocumentSelectActivity.class);
@@ -59,20 +67,48 @@ public class DocumentTest {
         select.get().findViewById(R.id.tv_right).performClick(); // select all
         select.get().findViewById(R.id.tv_import).performClick();
         ToolTab.until(() -> select.get().isFinishing());
-        assertEquals(1, DocumentDao2.queryDocuments("10002", 1).size());
+        assertEquals(1, DocumentDao2.queryDocuments("10002", type).size());
 
         shadowOf(docs.get()).receiveResult(importing, Activity.RESULT_OK, null);
-        ((View) ((SlidingTabLayout) docs.get().findViewById(R.id.stl_main)).getTitleView(1).getParent()).performClick(); // the TXT tab
-        RecyclerView[] txt = {null};
+        ((View) ((SlidingTabLayout) docs.get().findViewById(R.id.stl_main)).getTitleView(type).getParent()).performClick();
+        RecyclerView[] list = {null};
         for (Fragment f : docs.get().getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("type") == 1) txt[0] = f.requireView().findViewById(R.id.rv_document_list);
+            if (f.getArguments() != null && f.getArguments().getInt("type") == type) list[0] = f.requireView().findViewById(R.id.rv_document_list);
         }
-        ToolTab.until(() -> txt[0].getAdapter().getItemCount() == 1);
-        Intent open = ToolTab.started(docs.get(), ToolTab.row(txt[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
-        ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, open);
-        assertTrue(((EditText) text.get().findViewById(R.id.custom_edit_text)).getText().toString().contains("eggs and tea"));
-        Intent print = ToolTab.started(text.get(), text.get().findViewById(R.id.iv_print), PreviewActivity.class);
+        ToolTab.until(() -> list[0].getAdapter().getItemCount() == 1);
+        Intent open = ToolTab.started(docs.get(), ToolTab.row(list[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
+        return AppStart.open(NotebookTextActivity.class, open);
+    }
+
+    static void preview(NotebookTextActivity text, String expected) throws Exception {
+        assertTrue(((EditText) text.findViewById(R.id.custom_edit_text)).getText().toString().contains(expected));
+        Intent print = ToolTab.started(text, text.findViewById(R.id.iv_print), PreviewActivity.class);
         assertEquals(7, print.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void importedTxtFileIsListedAndOpened() throws Exception {
+        ActivityController<NotebookTextActivity> text = importAndOpen("shopping.txt", "eggs and tea".getBytes(StandardCharsets.UTF_8), 1);
+        preview(text.get(), "eggs and tea");
+    }
+
+    @Test
+    public void importedWordFileIsConvertedAndOpened() throws Exception {
+        ByteArrayOutputStream docx = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(docx)) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
+                    + "<w:p><w:r><w:t>milk &amp; bread</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the page is written there
+        ActivityController<NotebookTextActivity> text = importAndOpen("list.docx", docx.toByteArray(), 0);
+        // the page the document became is loaded in the hidden WebView; the test plays the browser and hands back its text
+        WebView web = text.get().findViewById(R.id.hint_web_view);
+        ShadowWebView page = shadowOf(web);
+        String html = new String(Files.readAllBytes(new File(new URI(page.getLastLoadedUrl())).toPath()), StandardCharsets.UTF_8);
+        page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
+        page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + Html.fromHtml(html).toString().trim() + "\"");
+        preview(text.get(), "milk & bread");
     }
 
     static void save(String userId, int type) {
