@@ -16,6 +16,7 @@ import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentSelectActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentTestActivity;
+import cn.quavero.XGWangYi.ui.pdf.PdfActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
@@ -44,12 +45,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document print (J17): a TXT or Word file from storage is imported, listed under its tab, opened as text and previewed. */
+/** Document print (J17): TXT and Word files from storage are imported, listed under their tab, opened as text and previewed; a PDF opens the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 
-    /** The user imports the file from storage on the document screen and opens it from its tab (0 Word, 1 TXT). */
-    static ActivityController<NotebookTextActivity> importAndOpen(String name, byte[] content, int type) throws Exception {
+    /** The download folder of this test's storage that the import screen lists. */
+    static File downloads() throws Exception {
         // FileUtils fixed its download folders under the external storage of the JVM's first test;
         // the WeiXin one is pointed at this test's storage
         Field folders = FileUtils.class.getDeclaredField("downloadDirs");
@@ -57,7 +58,11 @@ public class DocumentTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "Download/WeiXin");
         ((String[]) folders.get(null))[4] = dir.getPath();
         dir.mkdirs();
-        Files.write(new File(dir, name).toPath(), content);
+        return dir;
+    }
+
+    /** The user opens the document screen and imports every file found in storage. */
+    static ActivityController<DocumentTestActivity> importAll() throws Exception {
         ActivityController<MainActivity> main = ToolTab.open("10002");
         ActivityController<DocumentTestActivity> docs = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_document_print), DocumentTestActivity.class);
         Intent importing = ToolTab.started(docs.get(), docs.get().findViewById(R.id.tv_import), DocumentSelectActivity.class);
@@ -67,17 +72,20 @@ public class DocumentTest {
         select.get().findViewById(R.id.tv_right).performClick(); // select all
         select.get().findViewById(R.id.tv_import).performClick();
         ToolTab.until(() -> select.get().isFinishing());
-        assertEquals(1, DocumentDao2.queryDocuments("10002", type).size());
-
         shadowOf(docs.get()).receiveResult(importing, Activity.RESULT_OK, null);
-        ((View) ((SlidingTabLayout) docs.get().findViewById(R.id.stl_main)).getTitleView(type).getParent()).performClick();
+        return docs;
+    }
+
+    /** Clicks the one row under the tab (0 Word, 1 TXT, 2 PDF) and returns the screen it starts. */
+    static Intent openRow(DocumentTestActivity docs, int type, Class<? extends Activity> screen) throws Exception {
+        assertEquals(1, DocumentDao2.queryDocuments("10002", type).size());
+        ((View) ((SlidingTabLayout) docs.findViewById(R.id.stl_main)).getTitleView(type).getParent()).performClick();
         RecyclerView[] list = {null};
-        for (Fragment f : docs.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : docs.getSupportFragmentManager().getFragments()) {
             if (f.getArguments() != null && f.getArguments().getInt("type") == type) list[0] = f.requireView().findViewById(R.id.rv_document_list);
         }
         ToolTab.until(() -> list[0].getAdapter().getItemCount() == 1);
-        Intent open = ToolTab.started(docs.get(), ToolTab.row(list[0], 0).findViewById(R.id.main), NotebookTextActivity.class);
-        return AppStart.open(NotebookTextActivity.class, open);
+        return ToolTab.started(docs, ToolTab.row(list[0], 0).findViewById(R.id.main), screen);
     }
 
     static void preview(NotebookTextActivity text, String expected) throws Exception {
@@ -88,20 +96,25 @@ public class DocumentTest {
 
     @Test
     public void importedTxtFileIsListedAndOpened() throws Exception {
-        ActivityController<NotebookTextActivity> text = importAndOpen("shopping.txt", "eggs and tea".getBytes(StandardCharsets.UTF_8), 1);
-        preview(text.get(), "eggs and tea");
+        Files.write(new File(downloads(), "shopping.txt").toPath(), "eggs and tea".getBytes(StandardCharsets.UTF_8));
+        ActivityController<DocumentTestActivity> docs = importAll();
+        preview(AppStart.open(NotebookTextActivity.class, openRow(docs.get(), 1, NotebookTextActivity.class)).get(), "eggs and tea");
     }
 
     @Test
-    public void importedWordFileIsConvertedAndOpened() throws Exception {
+    public void importedWordFileIsConvertedAndOpenedAndPdfGoesToTheViewer() throws Exception {
         ByteArrayOutputStream docx = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(docx)) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
             zip.write(("<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\"><w:body>"
                     + "<w:p><w:r><w:t>milk &amp; bread</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
         }
+        Files.write(new File(downloads(), "list.docx").toPath(), docx.toByteArray());
+        File pdf = new File(downloads(), "menu.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the page is written there
-        ActivityController<NotebookTextActivity> text = importAndOpen("list.docx", docx.toByteArray(), 0);
+        ActivityController<DocumentTestActivity> docs = importAll();
+        ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, openRow(docs.get(), 0, NotebookTextActivity.class));
         // the page the document became is loaded in the hidden WebView; the test plays the browser and hands back its text
         WebView web = text.get().findViewById(R.id.hint_web_view);
         ShadowWebView page = shadowOf(web);
@@ -109,6 +122,8 @@ public class DocumentTest {
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + Html.fromHtml(html).toString().trim() + "\"");
         preview(text.get(), "milk & bread");
+        // the viewer renders with the framework's PdfRenderer (native pdfium), which does not load on the JVM
+        assertEquals(pdf.getPath(), openRow(docs.get(), 2, PdfActivity.class).getStringExtra("pdfFilePath"));
     }
 
     static void save(String userId, int type) {
