@@ -85,7 +85,7 @@ public class DocumentTest {
             if (f.getArguments() != null && f.getArguments().getInt("type") == type) list[0] = f.requireView().findViewById(R.id.rv_document_list);
         }
         ToolTab.until(() -> list[0].getAdapter().getItemCount() == 1);
-        return ToolTab.started(docs, ToolTab.row(list[0], 0).findViewById(R.id.main), screen);
+        return ToolTab.started(docs, AppStart.row(list[0], 0).findViewById(R.id.main), screen);
     }
 
     static void preview(NotebookTextActivity text, String expected) throws Exception {
