@@ -277,6 +277,7 @@ public final class FriendOps implements Area {
         content.addProperty("msgImgUrl", Store.str(in, "msgImgUrl"));
         content.addProperty("imgWidth", Store.num(in, "imgWidth"));
         content.addProperty("imgHeight", Store.num(in, "imgHeight"));
+        content.addProperty("size", Store.num(in, "size"));
         content.addProperty("state", 0);
         JsonObject msg = new JsonObject();
         msg.addProperty("fromUserId", Store.str(from, "userId"));

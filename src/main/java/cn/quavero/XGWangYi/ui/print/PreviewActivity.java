@@ -27,12 +27,18 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.callback.IntStringDoneListener;
+import cn.quavero.XGWangYi.callback.IntStringExpiredListener;
 import cn.quavero.XGWangYi.presenter.PrintScripPresenter;
+import cn.quavero.XGWangYi.presenter.SendMsgPresenter;
 import cn.quavero.XGWangYi.entity.BannerText;
 import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.entity.HttpParameterData;
+import cn.quavero.XGWangYi.entity.User;
+import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
+import cn.quavero.XGWangYi.task.ImageUploadTask;
 import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
@@ -57,7 +63,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PreviewActivity extends BaseActivity implements IntStringDoneListener {
+public class PreviewActivity extends BaseActivity implements IntStringDoneListener, IntStringExpiredListener {
     /** Set by PrintManager when a print it sent has finished. */
     public static boolean printSuccess;
     private static final int RQ_SELECT_DEVICE = 12;
@@ -104,6 +110,9 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     private HandlerThread workThread;
     private Handler workHandler;
     private Handler uiHandler;
+    /** Type 11: the friend the note goes to, and what sends it. */
+    private Friend friend;
+    private SendMsgPresenter sendMsgPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -355,6 +364,9 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 startActivityForResult(select, RQ_SELECT_DEVICE);
                 PropertiesUtil.saveProperty(PreviewActivity.this, "ReplaceEquipment", "ClickReplaceEquipment", "更换设备的频率");
                 break;
+            case R.id.tv_right:
+                sendNote();
+                break;
         }
     }
 
@@ -534,6 +546,20 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         previewValue = intent.getStringExtra("value");
         textImage = intent.getBooleanExtra("textImage", false);
 
+        if (previewType == 11) {
+            // A note to the friend of friend_info: its content is shown as its sub_type (14, the
+            // notebook's picture, as 1), under the names it goes between, and tv_right sends it.
+            friend = (Friend) JsonUtils.jsonStrToObject(intent.getStringExtra("friend_info"), Friend.class);
+            previewType = intent.getIntExtra("sub_type", 0) == 14 ? 1 : intent.getIntExtra("sub_type", 0);
+            User user = UserSession.getInstance().getCurrentUser(mContext);
+            tvFrom.setText("From: " + (!TextUtils.isEmpty(user.getUserName()) ? user.getUserName() : CommonUtils.maskPhone(user.getUserPhone())));
+            tvTo.setText("To: " + (!TextUtils.isEmpty(friend.getUserName()) ? friend.getUserName() : CommonUtils.maskPhone(friend.getUserPhone())));
+            llHead.setVisibility(View.VISIBLE);
+            tvSend.setVisibility(View.VISIBLE);
+            sendMsgPresenter = new SendMsgPresenter();
+            sendMsgPresenter.attachView(this);
+        }
+
         // Each type fills bitmaps differently. Types that return early never reach addBitmapViews
         // here: text needs no images, and the image views come later from a callback.
         switch (previewType) {
@@ -616,6 +642,57 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         }
 
         addBitmapViews();
+    }
+
+    /**
+     * Sends the note as a SendMsg of type 3 (a note): text in msgContent; pictures merged into one,
+     * uploaded, and sent as msgImgUrl with its size and the paper width (size) that the friend's
+     * auto-print dithers it to.
+     */
+    private void sendNote() {
+        HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
+        parameter.datatype = "SendMsg";
+        parameter.userId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
+        parameter.friendUserId = friend.getUserId();
+        parameter.type = 3;
+        if (bitmaps == null) {
+            parameter.msgContent = previewValue;
+            sendMsgPresenter.sendMsg(parameter);
+            return;
+        }
+        int height = 0;
+        for (Bitmap bitmap : bitmaps) {
+            height += bitmap.getHeight();
+        }
+        String path = FileUtils.getStorageDir(StoragePaths.tempDir) + "sendMsg";
+        Bitmap note = BitmapUtils.mergeBitmapsAndSave(bitmaps, path, bitmaps.get(0).getWidth(), height);
+        parameter.imgWidth = note.getWidth();
+        parameter.imgHeight = note.getHeight();
+        parameter.size = DeviceUtils.getPaperWidth(currentDevice);
+        showProgress();
+        ImageUploadTask task = new ImageUploadTask(false, "msg_" + parameter.userId + "_" + System.currentTimeMillis() + ".jpg");
+        task.setOnUploadResultListener(url -> {
+            // An empty URL is a failed upload: nothing is sent.
+            if (TextUtils.isEmpty(url)) {
+                hideProgress();
+                showShortToast(R.string.str_script_process_fail);
+            } else {
+                parameter.msgImgUrl = url;
+                sendMsgPresenter.sendMsg(parameter);
+            }
+        });
+        task.execute(path);
+    }
+
+    @Override
+    public void onIntStringExpired(int code, String message) {
+        // 1: the note is sent; the caller reloads the conversation when is_send is true.
+        if (code == 1) {
+            setResult(RESULT_OK, new Intent().putExtra("is_send", true));
+            finish();
+        } else {
+            showShortToast(message);
+        }
     }
 
     private void filterBitmap(Bitmap bitmap) {
