@@ -57,12 +57,12 @@ public class FriendNoteTest {
         FriendsTest.row(friends.get().findViewById(R.id.rv_subject_group_list), "Tang").findViewById(R.id.layout_friend_content).performClick();
         Activity chat = P4Screens.open(AppStart.nextScreen(friends.get()));
         P4Screens.click(chat, R.id.tv_send_msg);
-        Intent toNotebook = P4Screens.next(chat);
+        Intent toNotebook = AppStart.screen(chat);
         Activity notebook = P4Screens.open(toNotebook);
         assertEquals(NotebookActivity.class, notebook.getClass());
         P4Screens.find(notebook.getWindow().getDecorView(), CustomEditText.class).setText("See you at 8");
         P4Screens.click(notebook, R.id.iv_right_two);
-        Intent toPreview = P4Screens.next(notebook);
+        Intent toPreview = AppStart.screen(notebook);
         Activity preview = P4Screens.open(toPreview);
         assertEquals("To: Tang", ((TextView) preview.findViewById(R.id.tv_to)).getText().toString());
         PrintPreviewTest.waitFor(() -> ((ViewGroup) preview.findViewById(R.id.ll_content)).getChildCount() > 0);

@@ -28,6 +28,8 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.callback.IntStringDoneListener;
 import cn.quavero.XGWangYi.callback.IntStringExpiredListener;
+import cn.quavero.XGWangYi.callback.ProfileListener;
+import cn.quavero.XGWangYi.h.b.collection.CollectionPresenter;
 import cn.quavero.XGWangYi.presenter.PrintScripPresenter;
 import cn.quavero.XGWangYi.presenter.SendMsgPresenter;
 import cn.quavero.XGWangYi.entity.BannerText;
@@ -35,6 +37,7 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
+import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
@@ -102,6 +105,11 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     int previewType;
     String previewValue;
     private TemporaryPrint imageData;
+    // The caller's "addprint" parameters (extra "studyPrint"), posted once per successful print;
+    // the count of those prints goes back to the caller as "updatePrintCount".
+    HttpParameterData.InputParameter studyPrint;
+    CollectionPresenter printCountPresenter;
+    int studyPrintCount;
 
     private List<Bitmap> pendingBitmaps = new ArrayList<>();
     private List<Bitmap> ditheredBitmaps = new ArrayList<>();
@@ -334,6 +342,10 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             Log.d("Test", "Enter");
             showShortToast(getString(R.string.print_success));
             hideProgress();
+            if (studyPrint != null) {
+                printCountPresenter.updatePrintCount(studyPrint);
+                setResult(RESULT_OK, new Intent().putExtra("updatePrintCount", ++studyPrintCount));
+            }
             // Clears printCount and the element list so the next tap builds a new packet.
             resetPrintState();
         }
@@ -485,6 +497,28 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         loadingDialog = DialogFactory.createLoadingDialog(mContext);
         printPresenter = new PrintScripPresenter();
         printPresenter.attachView(this);
+        printCountPresenter = new CollectionPresenter();
+        printCountPresenter.attachView(new ProfileListener() {
+            @Override
+            public void onProfileLoaded(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileFetchFailed(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileDeleted(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void onProfileChanged(HttpReturnData.DecryptionData data) {
+            }
+
+            @Override
+            public void error(Throwable throwable) {
+            }
+        });
         if (PreferenceStore.isScripTime(mContext)) {
             tvPreviewTime.setText(CommonUtils.formatNowDateTime());
             tvPreviewTime.setVisibility(View.VISIBLE);
@@ -545,6 +579,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         previewType = intent.getIntExtra("type", 0);
         previewValue = intent.getStringExtra("value");
         textImage = intent.getBooleanExtra("textImage", false);
+        studyPrint = JsonUtils.jsonStrToObject(intent.getStringExtra("studyPrint"), HttpParameterData.InputParameter.class);
 
         if (previewType == 11) {
             // A note to the friend of friend_info: its content is shown as its sub_type (14, the
