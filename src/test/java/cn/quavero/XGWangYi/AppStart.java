@@ -13,10 +13,13 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,5 +127,12 @@ public final class AppStart {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /** FileProvider keeps its roots in a static cache: drops an earlier test's storage folders. */
+    public static void forgetFileRoots() throws ReflectiveOperationException {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 }

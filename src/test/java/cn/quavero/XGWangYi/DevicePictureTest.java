@@ -62,6 +62,7 @@ public class DevicePictureTest {
             Intent upload = AppStart.nextScreen(l.get());
             try (ActivityController<G5SEPicUpLoadActivity> u = AppStart.open(G5SEPicUpLoadActivity.class, upload)) {
                 u.get().findViewById(R.id.iv_pic_add_fram).performClick();
+                AppStart.forgetFileRoots();
                 Activity picker = AppStart.open(PickerActivity.class, AppStart.nextScreen(u.get())).get();
                 shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK,
                         new Intent().setData(Uri.fromFile(picture())));

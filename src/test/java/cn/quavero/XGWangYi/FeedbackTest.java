@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.callback.GroupListener;
@@ -24,10 +23,8 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,10 +56,7 @@ public class FeedbackTest {
 
     /** In the image picker the screen started, the user picks a small PNG from the system's chooser. */
     static void pickPicture(Activity screen) throws Exception {
-        // FileProvider keeps its roots in a static cache: drop the previous test's storage folders
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+        AppStart.forgetFileRoots();
         File picture = new File(screen.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
