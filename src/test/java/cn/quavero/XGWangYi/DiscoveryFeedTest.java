@@ -2,6 +2,8 @@ package cn.quavero.XGWangYi;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -11,21 +13,28 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.discovery.SearchDiscoverActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.printer.PrinterStandIn;
 import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -95,6 +104,44 @@ public class DiscoveryFeedTest {
             AppStart.settle();
             assertEquals(before + 1, Store.num(material, "shareCount"));
         }
+    }
+
+    /**
+     * Print preview (J11) of a material: its print button in the feed hands its picture over as
+     * type 15; the preview prints it on the user's printer and posts the caller's "addprint".
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aMaterialPrintedFromTheFeedReachesThePrinterAndIsCounted() throws Exception {
+        PrintPreviewTest.phone();
+        StubServer server = StubServer.start();
+        Store store = server.store();
+        // the cat to colour in, on the file host: a black picture as wide as the paper
+        Bitmap cat = Bitmap.createBitmap(384, 8, Bitmap.Config.ARGB_8888);
+        cat.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        cat.compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile("cat.png", png.toByteArray());
+        store.first("materials", "materialRecordId", 3).getAsJsonArray("imgItem").get(0).getAsJsonObject()
+                .addProperty("materialImg", server.url() + "/files/cat.png");
+        int prints = store.find("prints", "userId", "10030").size();
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        UserSession.connectedDevice = null;
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10030"))) {
+            PrintPreviewTest.waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            row(c.get().findViewById(android.R.id.content), "A cat to colour in").findViewById(R.id.ll_print).performClick();
+            try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, AppStart.screen(c.get()))) {
+                assertEquals(15, preview.get().getIntent().getIntExtra("type", 0));
+                preview.get().findViewById(R.id.iv_print).performClick();
+                PrintPreviewTest.waitFor(() -> store.find("prints", "userId", "10030").size() == prints + 1);
+            }
+        }
+        assertTrue(g4.rows().contains("#".repeat(384)));
+        JsonObject print = store.find("prints", "userId", "10030").get(prints);
+        assertEquals("8", Store.str(print, "moduleId"));
+        assertEquals("3", Store.str(print, "questionsId"));
     }
 
     @Test

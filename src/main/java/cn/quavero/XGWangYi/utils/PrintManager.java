@@ -470,7 +470,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             return;
         }
 
-        sendPrintState();
+        sendPrintState(currentPrint.getMsgId());
 
         // Auto-printed messages get no per-item success toast.
         if (currentPrint != null && !currentPrint.isAutoMsg()) {
@@ -546,16 +546,16 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         }
     }
 
-    private void sendPrintState() {
+    public void sendPrintState(int msgId) {
         // Only items with a positive message id report their print state.
-        if (currentPrint.getMsgId() > 0) {
+        if (msgId > 0) {
 //            更新消息的打印状态
             User currentUser = UserSession.getInstance().getCurrentUser(context);
             HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
             parameter.datatype = "MsgPrintState";
             parameter.userId = currentUser.getUserId();
             parameter.token = currentUser.getLoginToken();
-            parameter.printId = currentPrint.getMsgId();
+            parameter.printId = msgId;
             messageApi.sendMessage(parameter);
         }
     }

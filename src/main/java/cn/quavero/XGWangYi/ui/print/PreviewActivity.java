@@ -37,6 +37,7 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.HttpParameterData;
 import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
+import cn.quavero.XGWangYi.entity.HistoryImageText;
 import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.TemporaryPrint;
@@ -51,6 +52,7 @@ import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PacketFactory;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.PrintManager;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.UserSession;
@@ -342,6 +344,10 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             Log.d("Test", "Enter");
             showShortToast(getString(R.string.print_success));
             hideProgress();
+            // A friend's note printed for the first time (msg_id) is marked printed at the backend.
+            if (getIntent().getIntExtra("msg_id", 0) > 0) {
+                PrintManager.getInstance(mContext).sendPrintState(getIntent().getIntExtra("msg_id", 0));
+            }
             if (studyPrint != null) {
                 printCountPresenter.updatePrintCount(studyPrint);
                 setResult(RESULT_OK, new Intent().putExtra("updatePrintCount", ++studyPrintCount));
@@ -608,6 +614,8 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 tvPreviewContent.setVisibility(View.VISIBLE);
                 return;
             case 1:
+            case 18:
+            case 19:
                 // The picture to print: the "value" path when given, else the printImage file the
                 // calling screens save.
                 if (TextUtils.isEmpty(previewValue)) {
@@ -624,8 +632,12 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 Log.d("Test", " TYPE_HISTORY_IMAGE   》》》》》》》  " + previewValue);
             case 7:
             case 5:
-                // History pictures (3), text pages (7) and captured pages (5) all come as a JSON
-                // TemporaryPrint, and each of its paths is loaded as one slice in order.
+            case 12:
+            case 15:
+            case 16:
+                // History pictures (3), text pages (7), captured pages (5), wrong-book questions (12),
+                // materials (15) and articles (16) all come as a JSON TemporaryPrint, and each of its
+                // paths is loaded as one slice in order.
                 if (previewValue != null) {
                     bitmaps = new ArrayList<>();
                     this.imageData = (TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class);
@@ -635,6 +647,18 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                     }
                 }
 
+                break;
+            case 10:
+                // A cloud history of texts and pictures (a TemporaryPrint's imageTextList): a
+                // picture (printType 5) is one slice, a text is drawn as pages, in order.
+                bitmaps = new ArrayList<>();
+                for (HistoryImageText item : ((TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class)).getImageTextList()) {
+                    if (item.getPrintType() == 5) {
+                        bitmaps.add(BitmapUtils.decodeFileRgb565(item.getContent()));
+                    } else {
+                        bitmaps.addAll(BitmapUtils.buildPrintPages(this, item.getContent(), DeviceUtils.getPaperWidth(currentDevice)).getBitmapList());
+                    }
+                }
                 break;
             case 4:
                 if (!TextUtils.isEmpty(previewValue)) {
@@ -977,6 +1001,8 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 printScrips();
                 break;
             case 1:
+            case 18:
+            case 19:
                 prepareScripElements();
                 // Images are queued for one-by-one dithering on the work thread instead of being
                 // converted in place.
@@ -992,9 +1018,13 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             case 6:
             case 4:
             case 7:
+            case 12:
+            case 16:
                 makeScripAndPrint(lineWidth);
                 break;
             case 3:
+            case 10:
+            case 15:
                 // Text images go through the direct line-width conversion. Other history images
                 // are dithered, with the queue cleared first.
                 if (textImage) {
