@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.XGWangYi.ui.friends.FriendsActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.studyprint.StudyContentListActivity;
 import cn.quavero.XGWangYi.ui.studyprint.StudyPrintWrapActivity;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
@@ -172,6 +177,41 @@ public class PrintPreviewTest {
             }
         }
         assertEquals("1", Store.str(store.find("prints", "userId", "10030").get(prints), "questionsId"));
+    }
+
+    /**
+     * A friend's note received as a picture, printed from the conversation (type 1 with msg_id):
+     * it reaches the printer and the backend marks the note printed.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFriendsNotePrintedFromTheConversationIsMarkedPrinted() throws Exception {
+        StubServer server = StubServer.start();
+        Store store = server.store();
+        store.rows("friends").add(JsonParser.parseString("{\"userId\":\"10030\",\"friendUserId\":\"10081\",\"remark\":\"\"}").getAsJsonObject());
+        store.rows("friends").add(JsonParser.parseString("{\"userId\":\"10081\",\"friendUserId\":\"10030\",\"remark\":\"\"}").getAsJsonObject());
+        android.graphics.Bitmap black = android.graphics.Bitmap.createBitmap(384, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        black.eraseColor(android.graphics.Color.BLACK);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        black.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile("note30.png", png.toByteArray());
+        JsonObject msg = store.insert("msgs", "msgId", JsonParser.parseString("{\"fromUserId\":\"10081\",\"toUserId\":\"10030\","
+                + "\"userId\":\"10081\",\"msgType\":3,\"msgTitle\":\"\",\"msgTime\":\"2024-07-01 08:00:00\",\"isLook\":false,\"printFlag\":false,"
+                + "\"msgContent\":{\"fromName\":\"Tang\",\"fromUserId\":\"10081\",\"msgImgUrl\":\"" + server.url() + "/files/note30.png\","
+                + "\"imgWidth\":384,\"imgHeight\":8,\"size\":384}}").getAsJsonObject());
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        UserSession.connectedDevice = null;
+        ActivityController<FriendsActivity> friends = FriendsTest.fromMine("10030", R.id.layout_my_friend, FriendsActivity.class);
+        waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
+        FriendsTest.row(friends.get().findViewById(R.id.rv_subject_group_list), "Tang").findViewById(R.id.layout_friend_content).performClick();
+        Activity chat = P4Screens.open(AppStart.nextScreen(friends.get()));
+        AppStart.row(chat.findViewById(R.id.rv_message), 0).findViewById(R.id.tv_print).performClick();
+        try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, AppStart.screen(chat))) {
+            preview.get().findViewById(R.id.iv_print).performClick();
+            waitFor(() -> msg.get("printFlag").getAsBoolean());
+        }
+        assertTrue(g4.rows().contains("#".repeat(384)));
     }
 
     @Test
