@@ -345,9 +345,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             showShortToast(getString(R.string.print_success));
             hideProgress();
             // A friend's note printed for the first time (msg_id) is marked printed at the backend.
-            if (getIntent().getIntExtra("msg_id", 0) > 0) {
-                PrintManager.getInstance(mContext).sendPrintState(getIntent().getIntExtra("msg_id", 0));
-            }
+            PrintManager.getInstance(mContext).sendPrintState(getIntent().getIntExtra("msg_id", 0));
             if (studyPrint != null) {
                 printCountPresenter.updatePrintCount(studyPrint);
                 setResult(RESULT_OK, new Intent().putExtra("updatePrintCount", ++studyPrintCount));
