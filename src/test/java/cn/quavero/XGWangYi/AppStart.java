@@ -12,6 +12,7 @@ import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.gtx.task.TaskControl;
 
 import androidx.core.content.FileProvider;
 
@@ -20,6 +21,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.Timer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,34 @@ public final class AppStart {
     public static void server() {
         StubServer.start();
         clicksOn();
+        oneSdkTimer();
+    }
+
+    private static Object sdkTasks;
+
+    /**
+     * Each test's application starts the printer SDK's task timer (GTX.init, once per process in
+     * the app) and nothing stops it: stops the one of the test before, so two timers never start
+     * the same task or run two at once.
+     */
+    static void oneSdkTimer() {
+        try {
+            Field handler = TaskControl.class.getDeclaredField("handler");
+            handler.setAccessible(true);
+            Object h = handler.get(TaskControl.getTaskControl());
+            if (h == null) return; // GTX.init has not run yet
+            Field outer = h.getClass().getDeclaredField("this$0");
+            outer.setAccessible(true);
+            Object newest = outer.get(h);
+            if (sdkTasks != null && sdkTasks != newest) {
+                Field timer = sdkTasks.getClass().getDeclaredField("timer");
+                timer.setAccessible(true);
+                ((Timer) timer.get(sdkTasks)).cancel();
+            }
+            sdkTasks = newest;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

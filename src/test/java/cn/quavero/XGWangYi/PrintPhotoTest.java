@@ -34,6 +34,7 @@ public class PrintPhotoTest {
     public void pickedPhotoIsProcessedAndReachesThePreview() throws Exception {
         Intent opened = P4Screens.entry("10001", R.id.ll_photo_print);
         assertEquals(PickerActivity.class.getName(), opened.getComponent().getClassName());
+        AppStart.forgetFileRoots();
         Activity picker = P4Screens.open(opened);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap colours = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);

@@ -63,7 +63,9 @@ public class PrintPreviewTest {
 
     static void phone() throws InterruptedException {
         PrinterStandIn.reset();
+        AppStart.oneSdkTimer();
         GTX.init(RuntimeEnvironment.getApplication(), "");
+        AppStart.oneSdkTimer();
         GTX.stopAllTask();
         waitFor(cn.quavero.gtx.task.TaskControl.getTaskControl()::allTaskLeisure);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
