@@ -50,6 +50,9 @@ public class DriftBottleTest {
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent main = AppStart.logIn("10003");
         try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            // the app's own search on start finds the printer, not yet known, and offers it; the user closes that
+            PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
             SubscriptionTest.printerKnown("10003");
             c.get().findViewById(R.id.tb_mine).performClick();
             AppStart.settle();
