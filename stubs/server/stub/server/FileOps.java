@@ -2,6 +2,7 @@
 // Files are kept by name: UploadPic and the storage uploads (the Azure blob calls of AzureUploader &
 // co., at /blob/<container>/<name>) store them, and a GET of any path ending in that name returns
 // them, whichever storage host the code names. Pages are the "pages" rows of seed.txt (path, title).
+// Seeded pictures and template art are drawn from their names (see the "/" route).
 package stub.server;
 
 import com.google.gson.JsonObject;
@@ -49,7 +50,8 @@ public final class FileOps implements Area {
         });
         server.route("/", call -> {
             String path = call.path.substring(1);
-            byte[] file = store.file(path.substring(path.lastIndexOf('/') + 1));
+            String name = path.substring(path.lastIndexOf('/') + 1);
+            byte[] file = store.file(name);
             if (file != null) return file(file);
             for (JsonObject page : store.rows("pages")) {
                 if (Store.str(page, "path").equalsIgnoreCase(path)) {
@@ -57,6 +59,11 @@ public final class FileOps implements Area {
                     return StubServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
                             + "</title></head><body><h1>" + title + "</h1></body></html>");
                 }
+            }
+            // the pictures the seed names ("files" rows) and the art of the app's own template lists,
+            // which asks for each by its key (010101.jpg, 010101_taiwan.jpg): the name drawn as a page
+            if (store.first("files", "name", name) != null || name.matches("\\d{6}(_taiwan)?\\.jpg")) {
+                return file(QuestionBankOps.png(QuestionBankOps.page(name, 192, 8)));
             }
             return null;
         });

@@ -477,7 +477,7 @@ public final class QuestionBankOps implements Area {
 
     // text drawn as a page, one column of unit width a character (tags left out): a dark bar whose
     // height follows the character, lines wrapping at the width
-    private static BufferedImage page(String text, int width, int unit) {
+    static BufferedImage page(String text, int width, int unit) {
         String plain = text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         int perLine = width / unit - 2, line = unit * 4, lines = Math.max(1, (plain.length() + perLine - 1) / perLine);
         BufferedImage image = new BufferedImage(width, lines * line + unit * 2, BufferedImage.TYPE_INT_RGB);

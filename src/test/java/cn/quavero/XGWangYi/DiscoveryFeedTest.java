@@ -122,8 +122,6 @@ public class DiscoveryFeedTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         cat.compress(Bitmap.CompressFormat.PNG, 100, png);
         store.putFile("cat.png", png.toByteArray());
-        store.first("materials", "materialRecordId", 3).getAsJsonArray("imgItem").get(0).getAsJsonObject()
-                .addProperty("materialImg", server.url() + "/files/cat.png");
         int prints = store.find("prints", "userId", "10030").size();
         PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
         UserSession.connectedDevice = null;

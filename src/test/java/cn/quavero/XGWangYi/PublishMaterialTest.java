@@ -16,7 +16,10 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Publishing a material (J34): from my materials, a text with a picture from the gallery is released;
- * the picture is uploaded, the server keeps the material and my materials list it.
+ * the picture is uploaded and read back from this machine, the server keeps the material and my
+ * materials list it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishMaterialTest {
@@ -70,6 +74,9 @@ public class PublishMaterialTest {
             }
             assertNotNull(material);
             assertEquals(1, material.getAsJsonArray("imgItem").size());
+            // the picture is read back from this machine
+            String url = Store.str(material.getAsJsonArray("imgItem").get(0).getAsJsonObject(), "materialImg");
+            assertEquals(40, ImageIO.read(new URL(url)).getWidth());
             assertEquals(Activity.RESULT_OK, shadowOf(release.get()).getResultCode());
             shadowOf(mine.get()).receiveResult(releaseIntent, Activity.RESULT_OK, shadowOf(release.get()).getResultIntent());
             AppStart.settle();

@@ -13,6 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.CustomTemplate;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 import java.util.ArrayList;
 
@@ -68,7 +69,7 @@ public class CustomTemplateAdapter extends BaseAdapter {
         }
         // The image address is a fixed prefix plus the item's image key. An empty key leaves just
         // the prefix.
-        String url = "https://templates.example/images/" + templates.get(i).getImagKey();
+        String url = ApiUrls.host("https://templates.example/images/") + templates.get(i).getImagKey();
 
         RequestBuilder<Drawable> requestBuilder = com.bumptech.glide.Glide.with(context).load(url);
         requestBuilder.apply(requestOptions

@@ -14,6 +14,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.CustomTemplate;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
     @Override
     public void onBindViewHolder(final ImageViewHolder holder, final int position) {
-        String url = "https://templates.example/images/" + templates.get(position).getImagKey();
+        String url = ApiUrls.host("https://templates.example/images/") + templates.get(position).getImagKey();
 
         // PREFER_RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel. For
         // example, a 500x500 image takes about 0.5 MB instead of 1 MB.

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.CustomTemplate;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class TodoPreviewAdapter extends RecyclerView.Adapter<TodoPreviewAdapter.
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        String url = "https://templates.example/images/" + templates.get(position).getImagKey();
+        String url = ApiUrls.host("https://templates.example/images/") + templates.get(position).getImagKey();
         Glide.with(context)
                 .load(url)
                 .into(holder.image);

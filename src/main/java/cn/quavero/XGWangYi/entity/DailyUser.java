@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 
 /**
@@ -112,7 +113,7 @@ public class DailyUser extends JsonUtils {
         // then starts with "http", a second call leaves it as it is. Null or empty stays
         // unchanged.
         if(!TextUtils.isEmpty(userPhoto) && !userPhoto.startsWith("http")){
-            userPhoto = "https://media.example/images/"+userPhoto;
+            userPhoto = ApiUrls.host("https://media.example/images/")+userPhoto;
         }
         return userPhoto;
     }

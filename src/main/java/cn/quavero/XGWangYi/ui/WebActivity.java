@@ -57,6 +57,7 @@ import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.UnstructuredTopicShowActivity;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.UserSession;
@@ -97,7 +98,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 
 	private ParameterizedPresenter examPresenter;
 
-	private String homeUrl = "https://www.store.example/";
+	private String homeUrl = ApiUrls.host("https://www.store.example/");
 	private String targetUrl = "";
 	private SharePresenter sharePresenter;
 	/**

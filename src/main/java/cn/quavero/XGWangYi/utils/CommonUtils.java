@@ -1436,7 +1436,7 @@ public class CommonUtils {
             oks.setUrl(coverImg);
 
         }
-        String defaultShareImage = "https://cdn.example/share/default_userphoto.png";
+        String defaultShareImage = ApiUrls.host("https://cdn.example/share/default_userphoto.png");
         oks.setImageUrl(defaultShareImage);
         // 启动分享GUI
         oks.show(MobSDK.getContext());

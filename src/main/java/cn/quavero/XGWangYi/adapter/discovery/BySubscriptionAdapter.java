@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.discovery.BySubscription;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -32,7 +33,7 @@ public class BySubscriptionAdapter extends BaseQuickAdapter<BySubscription, Base
     @Override
     protected void convert(BaseViewHolder helper, BySubscription item) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                .load("https://storage.example/files/" + item.getUserPhoto());
+                .load(ApiUrls.host("https://storage.example/files/") + item.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
                 .placeholder(R.mipmap.icon_default_head)

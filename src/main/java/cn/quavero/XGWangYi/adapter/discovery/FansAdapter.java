@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.entity.discovery.FansUser;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
@@ -41,7 +42,7 @@ public class FansAdapter extends BaseQuickAdapter<FansUser, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, FansUser item) {
         RequestBuilder<Drawable> requestBuilder = Glide.with(context)
-                .load("https://storage.example/files/" + item.getUserPhoto());
+                .load(ApiUrls.host("https://storage.example/files/") + item.getUserPhoto());
         requestBuilder.apply(new RequestOptions()
                 .circleCrop()
                 .placeholder(R.mipmap.icon_default_head)

@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.entity.discovery;
 import android.text.TextUtils;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 /**
  * A material image record. It also carries two selection flags kept apart from the record fields.
@@ -84,7 +85,7 @@ public class MaterialImgItem extends JsonUtils {
         // The result is written back, so the prefix is added only once. Null or empty values are
         // returned unchanged.
         if (!TextUtils.isEmpty(materialImg) && !materialImg.startsWith("http")) {
-            materialImg = "https://storage.example/materials/" + materialImg;
+            materialImg = ApiUrls.host("https://storage.example/materials/") + materialImg;
         }
         return materialImg;
     }

@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.entity.discovery;
 import android.text.TextUtils;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 
 import java.util.List;
@@ -167,7 +168,7 @@ public class MaterialListItem extends JsonUtils {
     public String getUserPhoto() {
         // relative paths are resolved against the file storage host
         if(!TextUtils.isEmpty(userPhoto)&&!userPhoto.startsWith("http")){
-            userPhoto="https://storage.example/files/"+userPhoto;
+            userPhoto=ApiUrls.host("https://storage.example/files/")+userPhoto;
         }
         return userPhoto;
     }

@@ -1,5 +1,7 @@
 package cn.quavero.XGWangYi.entity.study;
 
+import cn.quavero.XGWangYi.utils.ApiUrls;
+
 /**
  * One study entry. Unset fields stay null and dataId stays 0; nothing here requires any field to
  * be filled.
@@ -59,7 +61,7 @@ public class StudyDataChinese extends StudyDate{
      * followed by "null", never null itself.
      */
     public String getChinesePic() {
-        return "https://storage.example/images/"+chinesePic;
+        return ApiUrls.host("https://storage.example/images/")+chinesePic;
     }
 
     public int getDataId() {

@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.entity.study;
 
 import android.text.TextUtils;
 
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.DebugLog;
 
 /**
@@ -40,7 +41,7 @@ public class StudyDataContent extends StudyDate {
     public String getAnalysisPic() {
         if(!TextUtils.isEmpty(analysisPic)){
             DebugLog.logMessage("");
-            return "https://storage.example/files/"+analysisPic;
+            return ApiUrls.host("https://storage.example/files/")+analysisPic;
         }
 
         return analysisPic;
@@ -55,7 +56,7 @@ public class StudyDataContent extends StudyDate {
      */
     public String getAnswerPic() {
         if(!TextUtils.isEmpty(answerPic)){
-            return "https://storage.example/files/"+answerPic;
+            return ApiUrls.host("https://storage.example/files/")+answerPic;
         }
         return answerPic;
     }
@@ -66,7 +67,7 @@ public class StudyDataContent extends StudyDate {
 
     public String getContentPic() {
         if(!TextUtils.isEmpty(contentPic)){
-            return "https://storage.example/files/"+contentPic;
+            return ApiUrls.host("https://storage.example/files/")+contentPic;
         }
         return contentPic;
     }
@@ -93,7 +94,7 @@ public class StudyDataContent extends StudyDate {
 
     public String getTestingcentrePic() {
         if(!TextUtils.isEmpty(testingcentrePic)){
-            return "https://storage.example/files/"+testingcentrePic;
+            return ApiUrls.host("https://storage.example/files/")+testingcentrePic;
         }
         return testingcentrePic;
     }
@@ -104,7 +105,7 @@ public class StudyDataContent extends StudyDate {
 
     public String getTitlePic() {
         if(!TextUtils.isEmpty(titlePic)){
-            return "https://storage.example/files/"+titlePic;
+            return ApiUrls.host("https://storage.example/files/")+titlePic;
         }
         return titlePic;
     }

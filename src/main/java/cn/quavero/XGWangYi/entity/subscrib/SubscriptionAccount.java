@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.entity.subscrib;
 import android.text.TextUtils;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 
 /**
@@ -101,7 +102,7 @@ boolean isLasteditor;
     public String getMsLogo() {
 
         if (!TextUtils.isEmpty(msLogo) && !msLogo.startsWith("http")) {
-            msLogo = "https://storage.example/files/" + msLogo;
+            msLogo = ApiUrls.host("https://storage.example/files/") + msLogo;
         }
         return msLogo;
     }

@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.entity.subscrib;
 import android.text.TextUtils;
 
 import cn.quavero.gtx.data.BaseData;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 
 /**
  * Subscription article entry. getCoverImg and getMsLogo add a storage prefix on first read and
@@ -67,7 +68,7 @@ public class SubscriptionContent extends BaseData {
      */
     public String getCoverImg() {
         if (!TextUtils.isEmpty(coverImg)&&!coverImg.startsWith("http")){
-            coverImg="https://storage.example/files-subscription/"+coverImg;
+            coverImg=ApiUrls.host("https://storage.example/files-subscription/")+coverImg;
         }
 
         return coverImg;
@@ -111,7 +112,7 @@ public class SubscriptionContent extends BaseData {
      */
     public String getMsLogo() {
         if (!TextUtils.isEmpty(msLogo)&&!msLogo.startsWith("http")){
-            msLogo="https://storage.example/files/"+msLogo;
+            msLogo=ApiUrls.host("https://storage.example/files/")+msLogo;
         }
         return msLogo;
     }

@@ -44,6 +44,7 @@ import cn.quavero.XGWangYi.entity.discovery.MaterialLabel;
 import cn.quavero.XGWangYi.presenter.ParamPresenter;
 import cn.quavero.XGWangYi.callback.BaseCallbackAlias;
 import cn.quavero.XGWangYi.callback.IntStringGrantListener;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DateUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
@@ -618,7 +619,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                         if (uploaded) {
                             // Reads the bounds of the uploaded file, so it must run before the
                             // file is deleted below.
-                            imageBeans.add(activity.buildImageBean(path, "https://files.example/uploads/" + key));
+                            imageBeans.add(activity.buildImageBean(path, ApiUrls.host("https://files.example/uploads/") + key));
                         }
                         if (file != null && file.exists()) {
                             try {

@@ -40,6 +40,7 @@ import cn.quavero.XGWangYi.presenter.ContentPresenter;
 import cn.quavero.XGWangYi.presenter.SubscriptionPresenter;
 import cn.quavero.XGWangYi.callback.DecryptionPauseListener;
 import cn.quavero.XGWangYi.callback.StatusListener;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.GlideImageLoader;
@@ -453,7 +454,7 @@ public class SubscriptionPreviewActivity extends BaseActivity implements Decrypt
      */
     private void uploadCover() {
         String fileName = UserSession.getInstance().getCurrentUser(this).getUserId() + "_" + System.currentTimeMillis() + ".jpg";
-        String baseThumbnailPath = "https://storage.example/subscription/" + fileName;
+        String baseThumbnailPath = ApiUrls.host("https://storage.example/subscription/") + fileName;
         if (SubscriptionUploader.uploadSubscription(content.getCoverPath(), fileName)) {
             uiHandler.obtainMessage(RELEASE, baseThumbnailPath).sendToTarget();
         } else {

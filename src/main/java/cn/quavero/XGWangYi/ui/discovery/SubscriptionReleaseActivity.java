@@ -29,6 +29,7 @@ import cn.quavero.XGWangYi.entity.discovery.SubscriptionEditContent;
 import cn.quavero.XGWangYi.gallery.callback.PickerCallback;
 import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.gallery.config.ImagePickerConfig;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
@@ -143,7 +144,7 @@ public class SubscriptionReleaseActivity extends BaseActivity {
                     activity.mEditor.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            activity.mEditor.insertImage("https://files.example/uploads/"+imagePath,type);
+                            activity.mEditor.insertImage(ApiUrls.host("https://files.example/uploads/")+imagePath,type);
                             sendEmptyMessage(1);
                         }
                     },70);

@@ -23,6 +23,7 @@ import cn.quavero.XGWangYi.entity.HttpReturnData;
 import cn.quavero.XGWangYi.entity.friendsMsg.Friend;
 import cn.quavero.XGWangYi.social.FindFriendPresenter;
 import cn.quavero.XGWangYi.callback.DecryptionOpenListener;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
@@ -159,7 +160,7 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                 tvName.setText(friend.getUserName());
                 tvGGNumber.setText(friend.getGgNumber());
                 RequestBuilder builder = Glide.with(mActivity).asBitmap();
-                builder.load("https://storage.example/avatars/" + friend.getUserPhoto());
+                builder.load(ApiUrls.host("https://storage.example/avatars/") + friend.getUserPhoto());
                 builder.apply(RequestOptions.circleCropTransform().placeholder(R.drawable.icon_default_head));
                 builder.into(ivUser);
                 if (1 == friend.getIsFriend()) {

@@ -28,6 +28,7 @@ import cn.quavero.XGWangYi.ui.WebActivity
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity
 import cn.quavero.XGWangYi.ui.video.MediaPlayerActivity
 import cn.quavero.XGWangYi.ui.video.StreamMediaPlayActivity
+import cn.quavero.XGWangYi.utils.ApiUrls
 import cn.quavero.XGWangYi.utils.CommonUtils
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.UserSession
@@ -212,7 +213,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
         tv_go_order.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@GuguMadeActivity, WebActivity::class.java)
-                intent.putExtra("url", "https://detail.tmall.com/item.htm?spm=a212k0.12153887.0.0.646b687dPkBWuu&id=618591113450")
+                intent.putExtra("url", ApiUrls.host("https://detail.tmall.com/item.htm?spm=a212k0.12153887.0.0.646b687dPkBWuu&id=618591113450"))
                 intent.putExtra("name", getString(R.string.i_want_made))
                 startActivity(intent)
 
@@ -224,7 +225,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
         iv_guide.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent = Intent(this@GuguMadeActivity, WebActivity::class.java)
-                intent.putExtra("url", "https://guide.example/Study/ShoppingLaser.html")
+                intent.putExtra("url", ApiUrls.host("https://guide.example/Study/ShoppingLaser.html"))
                 intent.putExtra("name", getString(R.string.custom_description))
                 startActivity(intent)
 

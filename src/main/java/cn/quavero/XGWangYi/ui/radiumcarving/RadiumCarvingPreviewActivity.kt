@@ -18,6 +18,7 @@ import androidx.work.WorkManager
 import cn.quavero.XGWangYi.R
 import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.entity.HttpReturnData
+import cn.quavero.XGWangYi.utils.ApiUrls
 import cn.quavero.XGWangYi.utils.DebugLog
 import cn.quavero.XGWangYi.utils.DateUtils
 import cn.quavero.XGWangYi.utils.FileUtils
@@ -353,7 +354,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
                                         // The URL uses the key returned in the worker's output
                                         // data, not the local imageName.
-                                        val url = "https://files.example/uploads/" + workInfo.outputData.getString("imageKey")
+                                        val url = ApiUrls.host("https://files.example/uploads/") + workInfo.outputData.getString("imageKey")
                                         DebugLog.logInfo(" imageKey " + imageName)
                                         orderPresenter?.completeLaserPattern(user.userId, user.loginToken, orderId, url)
                                         DebugLog.logInfo(" path  >>>> $url   orderID $orderId")

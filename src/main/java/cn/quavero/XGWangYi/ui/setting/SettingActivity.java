@@ -93,7 +93,7 @@ public class SettingActivity extends BaseActivity implements SubmitListener {
                 Intent intent = new Intent(this, WebActivity.class);
                 intent.putExtra("from_activity", SettingActivity.class.getSimpleName());
                 intent.putExtra("name", getString(R.string.common_problems));
-                intent.putExtra("url", "https://www.baidu.com/");
+                intent.putExtra("url", ApiUrls.host("https://www.baidu.com/"));
                 startActivity(intent);
                 break;
             case R.id.rl_setting_safe: //账号与安全

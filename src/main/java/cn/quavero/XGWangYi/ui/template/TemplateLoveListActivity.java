@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.quavero.XGWangYi.base.BaseActivity;
+import cn.quavero.XGWangYi.utils.ApiUrls;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.R;
 
@@ -70,55 +71,55 @@ public class TemplateLoveListActivity extends BaseActivity implements View.OnCli
             // Each file number is paired with the same view in both branches: 030101 miss, 030201
             // ticket, 030301 brain, 030401 love4, 030501 wanted. Keep the two branches in step.
             RequestBuilder<Bitmap> ownRequest03 = Glide.with(mContext).asBitmap();
-            ownRequest03.load("https://cdn.example/template/030101_taiwan.jpg");
+            ownRequest03.load(ApiUrls.host("https://cdn.example/template/030101_taiwan.jpg"));
             ownRequest03.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest03.into(missImage);
 
             RequestBuilder<Bitmap> ownRequest04 = Glide.with(mContext).asBitmap();
-            ownRequest04.load("https://cdn.example/template/030201_taiwan.jpg");
+            ownRequest04.load(ApiUrls.host("https://cdn.example/template/030201_taiwan.jpg"));
             ownRequest04.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest04.into(ticketImage);
 
 
             RequestBuilder<Bitmap> ownRequest05 = Glide.with(mContext).asBitmap();
-            ownRequest05.load("https://cdn.example/template/030301_taiwan.jpg");
+            ownRequest05.load(ApiUrls.host("https://cdn.example/template/030301_taiwan.jpg"));
             ownRequest05.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest05.into(brainImage);
 
             RequestBuilder<Bitmap> ownRequest06 = Glide.with(mContext).asBitmap();
-            ownRequest06.load("https://cdn.example/template/030401_taiwan.jpg");
+            ownRequest06.load(ApiUrls.host("https://cdn.example/template/030401_taiwan.jpg"));
             ownRequest06.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest06.into(love4Image);
 
             RequestBuilder<Bitmap> ownRequest07 = Glide.with(mContext).asBitmap();
-            ownRequest07.load("https://cdn.example/template/030501_taiwan.jpg");
+            ownRequest07.load(ApiUrls.host("https://cdn.example/template/030501_taiwan.jpg"));
             ownRequest07.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest07.into(wantedImage);
 
         } else {
             RequestBuilder<Bitmap> ownRequest03 = Glide.with(mContext).asBitmap();
-            ownRequest03.load("https://cdn.example/template/030101.jpg");
+            ownRequest03.load(ApiUrls.host("https://cdn.example/template/030101.jpg"));
             ownRequest03.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest03.into(missImage);
 
             RequestBuilder<Bitmap> ownRequest04 = Glide.with(mContext).asBitmap();
-            ownRequest04.load("https://cdn.example/template/030201.jpg");
+            ownRequest04.load(ApiUrls.host("https://cdn.example/template/030201.jpg"));
             ownRequest04.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest04.into(ticketImage);
 
 
             RequestBuilder<Bitmap> ownRequest05 = Glide.with(mContext).asBitmap();
-            ownRequest05.load("https://cdn.example/template/030301.jpg");
+            ownRequest05.load(ApiUrls.host("https://cdn.example/template/030301.jpg"));
             ownRequest05.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest05.into(brainImage);
 
             RequestBuilder<Bitmap> ownRequest06 = Glide.with(mContext).asBitmap();
-            ownRequest06.load("https://cdn.example/template/030401.jpg");
+            ownRequest06.load(ApiUrls.host("https://cdn.example/template/030401.jpg"));
             ownRequest06.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest06.into(love4Image);
 
             RequestBuilder<Bitmap> ownRequest07 = Glide.with(mContext).asBitmap();
-            ownRequest07.load("https://cdn.example/template/030501.jpg");
+            ownRequest07.load(ApiUrls.host("https://cdn.example/template/030501.jpg"));
             ownRequest07.apply(options.placeholder(cn.quavero.XGWangYi.R.drawable.loading).error(cn.quavero.XGWangYi.R.drawable.damage));
             ownRequest07.into(wantedImage);
         }
