@@ -31,6 +31,8 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -74,6 +76,17 @@ public class FriendsTest {
         assertEquals("Chen", ((TextView) add.get().findViewById(R.id.tv_name)).getText().toString());
         add.get().findViewById(R.id.tv_add).performClick();
         AppStart.settle();
+        // The form's back arrow shows and closes the form, back to the search.
+        View back = add.get().findViewById(R.id.iv_back);
+        assertTrue(back.isShown() && back.getWidth() > 0);
+        back.performClick();
+        AppStart.settle();
+        assertNull(add.get().findViewById(R.id.edt_verification));
+        add.get().findViewById(R.id.tv_search_friend).performClick();
+        AppStart.settle();
+        add.get().findViewById(R.id.tv_add).performClick();
+        AppStart.settle();
+        ((EditText) add.get().findViewById(R.id.edt_verification)).setText("I am Wang, from class three");
         add.get().findViewById(R.id.tv_right).performClick();
         AppStart.settle();
         JsonObject request = null;
@@ -81,6 +94,7 @@ public class FriendsTest {
             if ("10002".equals(Store.str(msg, "toUserId")) && Store.num(msg, "msgType") == 2) request = msg;
         }
         assertNotNull(request);
+        assertEquals("I am Wang, from", Store.str(request.getAsJsonObject("msgContent"), "msgContent"));
 
         ActivityController<FriendsMessageActivity> messages = fromMine("10002", R.id.constrain_message, FriendsMessageActivity.class);
         row(messages.get().findViewById(R.id.rv_subject_group_list), messages.get().getString(R.string.new_friends)).findViewById(R.id.layout_msg_content).performClick();
