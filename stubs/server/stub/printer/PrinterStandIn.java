@@ -422,7 +422,7 @@ public class PrinterStandIn {
         if (no == 0 && p.length >= 12) {
             fwPackets = (p[2] & 0xFF) | (p[3] & 0xFF) << 8;
             fwVersion = Paper.le32(p, 8);
-        } else if (no == fwPackets && p.length == 2) {
+        } else if (no == fwPackets) { // the closing packet: its number alone
             version = fwVersion;
             firmwareVersions.add(fwVersion);
         }

@@ -1,8 +1,9 @@
 // Stand-in server (see StubServer): printers (J07, J08, J10, J11, J42). The "printers" rows are the
 // printers the maker's backend knows (guid, Bluetooth MAC, model type); binding one copies it into
 // "devices" for the user. Codes: 1 done; -1 unknown printer or picture; -2 already bound to another
-// user. A G5SE printer's pictures are "printPreviews" rows; "sentPapers" keeps the notes sent to a
-// Wi-Fi printer through the backend.
+// user. A G5SE printer's pictures are "printPreviews" rows, its model's help video a "helpVideos" row
+// (printer type, path of a file this server keeps); "sentPapers" keeps the notes sent to a Wi-Fi
+// printer through the backend.
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -62,21 +63,23 @@ public final class DeviceOps implements Area {
             device.addProperty("types", Store.num(in, "type"));
             return StubServer.reply(1, "set");
         });
-        // the newest firmware of a model ("firmware" rows, by type name)
+        // the newest firmware of a model ("firmware" rows, by the model name the app sends in version);
+        // its file is fetched over https
         server.on("checksw", (in, store) -> {
-            List<JsonObject> builds = store.find("firmware", "type", Store.str(in, "type"));
+            List<JsonObject> builds = store.find("firmware", "type", Store.str(in, "version"));
             if (builds.isEmpty()) return StubServer.reply(-1, "no firmware");
             JsonObject newest = builds.get(0);
             for (JsonObject b : builds) if (Store.num(b, "version") > Store.num(newest, "version")) newest = b;
             JsonObject out = StubServer.reply(1, "ok");
-            for (String field : new String[]{"version", "path", "releaseNote", "releaseNoteEnglish"}) out.add(field, newest.get(field));
+            for (String field : new String[]{"version", "releaseNote", "releaseNoteEnglish"}) out.add(field, newest.get(field));
+            out.addProperty("path", server.secureUrl() + Store.str(newest, "path"));
             return out;
         });
         // a build made for one printer ("firmware" rows with its smartGuid)
         server.on("checkNewVersion", (in, store) -> {
             JsonObject build = store.first("firmware", "smartGuid", Store.str(in, "smartGuid"));
             if (build == null) return StubServer.reply(-1, "no firmware for this printer");
-            JsonObject out = StubServer.reply(1, Store.str(build, "path"));
+            JsonObject out = StubServer.reply(1, server.secureUrl() + Store.str(build, "path"));
             out.addProperty("packVersion", Store.str(build, "version"));
             return out;
         });
@@ -89,6 +92,9 @@ public final class DeviceOps implements Area {
             }
             JsonObject out = StubServer.reply(1, "ok");
             out.add("userPrintPreviewList", array(pics));
+            JsonObject printer = store.first("printers", "smartGuid", Store.str(in, "smartGuid"));
+            JsonObject video = printer == null ? null : store.first("helpVideos", "types", Store.num(printer, "types"));
+            if (video != null) out.addProperty("videoUrl", server.url() + Store.str(video, "path"));
             return out;
         });
         server.on("AddUserPrintPreview", (in, store) -> {

@@ -14,6 +14,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -24,14 +25,17 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
 
-    // one row a line: "table {JSON}"; blank lines and lines starting with # are skipped
+    // one row a line: "table {JSON}"; blank lines and lines starting with # are skipped; a "files" row
+    // is a file kept by name (name, and its bytes in base64)
     void seed(InputStream in) throws IOException {
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         for (String line; (line = reader.readLine()) != null; ) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             int space = line.indexOf(' ');
-            rows(line.substring(0, space)).add(JsonParser.parseString(line.substring(space + 1)).getAsJsonObject());
+            JsonObject row = JsonParser.parseString(line.substring(space + 1)).getAsJsonObject();
+            if (line.startsWith("files ")) putFile(str(row, "name"), Base64.getDecoder().decode(str(row, "base64")));
+            else rows(line.substring(0, space)).add(row);
         }
     }
 

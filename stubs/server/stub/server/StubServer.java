@@ -9,8 +9,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,19 +21,28 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.ServiceLoader;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * The stand-in server. {@link #start()} runs it once per class loader (each Robolectric sandbox) on a
  * free port and points the app's host setting ({@code ApiUrls.host}) at it: the system property
  * app.host becomes http://127.0.0.1:PORT (every URL the code names keeps its path), app.storage a
- * storage connection string whose blob endpoint is http://127.0.0.1:PORT/blob. State is kept in
+ * storage connection string whose blob endpoint is http://127.0.0.1:PORT/blob. The same answers come
+ * over https on a second port ({@link #secureUrl()}, for the downloads the printer SDK makes through
+ * HttpsURLConnection), with a key made for the run that the app's https connections trust. State is kept in
  * memory ({@link Store}), seeded from stub/server/seed.txt; operations run one at a time. As every
  * host lands here with its path, a route is chosen by path: the question service's /source/,
  * /question/ and /photosearch/, the printer SDK's server /User/ and /Home/, the Wi-Fi printer /sys/.
@@ -75,8 +87,10 @@ public final class StubServer {
     private final Map<String, Route> plainOps = new HashMap<>();
     private final TreeMap<String, Route> routes = new TreeMap<>();
     private final HttpServer http;
+    private final HttpsServer https;
+    private final SSLContext tls;
 
-    /** Starts the server once (later calls return it); each call points app.host and app.storage at it. */
+    /** Starts the server once (later calls return it); each call points app.host, app.storage and the https trust at it. */
     public static synchronized StubServer start() {
         if (running == null) {
             try {
@@ -89,6 +103,7 @@ public final class StubServer {
         System.setProperty("app.host", running.url());
         System.setProperty("app.storage", "DefaultEndpointsProtocol=http;AccountName=stub;"
                 + "AccountKey=c3R1Yg==;BlobEndpoint=" + running.url() + "/blob");
+        HttpsURLConnection.setDefaultSSLSocketFactory(running.tls.getSocketFactory());
         return running;
     }
 
@@ -101,13 +116,22 @@ public final class StubServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newSingleThreadExecutor(r -> {
+        ExecutorService one = Executors.newSingleThreadExecutor(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
             return t;
-        }));
+        });
+        http.setExecutor(one);
+        tls = tls();
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        https.createContext("/", this::handle);
+        https.setExecutor(one);
         // started from a daemon thread, so the server's own thread doesn't keep the JVM alive
-        Thread starter = new Thread(http::start);
+        Thread starter = new Thread(() -> {
+            http.start();
+            https.start();
+        });
         starter.setDaemon(true);
         starter.start();
         starter.join();
@@ -116,6 +140,31 @@ public final class StubServer {
     /** http://127.0.0.1:PORT */
     public String url() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** https://127.0.0.1:PORT2 */
+    public String secureUrl() {
+        return "https://127.0.0.1:" + https.getAddress().getPort();
+    }
+
+    // a key and certificate for 127.0.0.1 made by the JDK's keytool, both served and trusted
+    private static SSLContext tls() throws Exception {
+        File keys = File.createTempFile("stub-server", ".p12");
+        keys.delete();
+        keys.deleteOnExit();
+        char[] pass = "stub-server".toCharArray();
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+                keys.getPath(), "-storepass", new String(pass), "-alias", "stub", "-keyalg", "RSA", "-dname", "CN=127.0.0.1",
+                "-ext", "san=ip:127.0.0.1").inheritIO().start();
+        if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+        KeyStore store = KeyStore.getInstance(keys, pass);
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        keyManagers.init(store, pass);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        trust.init(store);
+        SSLContext tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls.init(keyManagers.getKeyManagers(), trust.getTrustManagers(), null);
+        return tls;
     }
 
     public Store store() {

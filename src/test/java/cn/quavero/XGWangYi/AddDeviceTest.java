@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi;
 
+import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -24,12 +25,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a printer (J07): found by a Bluetooth search from the print tab, connected, bound at the backend. */
+/** Adding a printer (J07): found by a Bluetooth search from the print tab or scanned, connected, bound at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 
@@ -65,8 +67,31 @@ public class AddDeviceTest {
         }
         assertEquals(true, gt1.connected());
         List<JsonObject> bound = StubServer.start().store().find("devices", "userId", "10031");
-        assertEquals("GT1000000001", bound.get(0).get("smartGuid").getAsString());
-        assertEquals("GT1000000001", UserSession.deviceList.get(0).getSmartGuid());
+        assertEquals("GT10000000000001", bound.get(0).get("smartGuid").getAsString());
+        assertEquals("GT10000000000001", UserSession.deviceList.get(0).getSmartGuid());
+    }
+
+    /** The printer's QR code, scanned from the home tab's scan entry, binds it; it is connected and listed. */
+    @Test
+    public void aScannedPrinterCodeBindsThePrinter() throws Exception {
+        PrintPreviewTest.phone();
+        Intent main = AppStart.logIn("10035");
+        Intent add;
+        try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            m.get().findViewById(R.id.ll_scan).performClick();
+            add = AppStart.nextScreen(m.get());
+        }
+        PrinterStandIn gt1 = PrinterStandIn.add("QUAVERO GT1", "11:22:33:44:55:EE");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        try (ActivityController<AddDeviceActivity> a = AppStart.open(AddDeviceActivity.class, add)) {
+            AppStart.scan(a.get(), "http://www.vendor.example/download?GT10000000000035");
+            ActivityController<ConnectDeviceActivity> c = AppStart.follow(a.get(), ConnectDeviceActivity.class);
+            PrintPreviewTest.waitFor(() -> c.get().isFinishing());
+            assertEquals(1, shadowOf(c.get()).getResultIntent().getIntExtra("result", -1));
+        }
+        assertEquals(true, gt1.connected());
+        assertEquals("GT10000000000035", Store.str(StubServer.start().store().find("devices", "userId", "10035").get(0), "smartGuid"));
+        assertEquals("GT10000000000035", UserSession.deviceList.get(0).getSmartGuid());
     }
 
     /** A printer bound to another user is refused: the bind fails and the binding stays. */

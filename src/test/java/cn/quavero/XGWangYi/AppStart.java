@@ -2,9 +2,14 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
@@ -12,14 +17,24 @@ import cn.quavero.XGWangYi.entity.User;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.login.StartupPageActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.gtx.task.TaskControl;
 
 import androidx.core.content.FileProvider;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DefaultDecoderFactory;
+import com.journeyapps.barcodescanner.SourceData;
+import com.xuexiang.xqrcode.ui.CaptureFragment;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 
@@ -157,6 +172,28 @@ public final class AppStart {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    /**
+     * Shows the screen's scanner a QR code of the text: the camera is a device, so the code (made as
+     * the app makes one) is handed to the scanner as a preview frame (NV21), decoded and reported.
+     */
+    public static void scan(FragmentActivity screen, String text) throws ReflectiveOperationException {
+        Bitmap code = BitmapUtils.createQrBitmap(576, text, RuntimeEnvironment.getApplication());
+        int w = code.getWidth(), h = code.getHeight();
+        byte[] frame = new byte[w * h * 3 / 2];
+        Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) frame[y * w + x] = (byte) (code.getPixel(x, y) & 0xFF);
+        }
+        SourceData preview = new SourceData(frame, w, h, ImageFormat.NV21, 0);
+        preview.setCropRect(new Rect(0, 0, w, h));
+        Result read = new DefaultDecoderFactory().createDecoder(new HashMap<>()).decode(preview.createSource());
+        Field scanned = CaptureFragment.class.getDeclaredField("scanned");
+        scanned.setAccessible(true);
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CaptureFragment) ((BarcodeCallback) scanned.get(f)).barcodeResult(new BarcodeResult(read, preview));
+        }
     }
 
     /** FileProvider keeps its roots in a static cache: drops an earlier test's storage folders. */

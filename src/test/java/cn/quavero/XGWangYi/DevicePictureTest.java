@@ -17,12 +17,15 @@ import cn.quavero.XGWangYi.gallery.config.PickerActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
 import cn.quavero.XGWangYi.ui.device.G5SEPicListActivity;
 import cn.quavero.XGWangYi.ui.device.G5SEPicUpLoadActivity;
+import cn.quavero.XGWangYi.ui.video.MediaPlayerActivity;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A G5SE's pictures (J10): the user uploads one, sets it on the printer and the backend records it. */
+/** A G5SE's pictures (J10): its help video plays; the user uploads one, sets it on the printer and the backend records it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePictureTest {
 
@@ -57,6 +60,13 @@ public class DevicePictureTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_kown).performClick();
             RecyclerView pics = l.get().findViewById(R.id.rcv_pic);
             PrintPreviewTest.waitFor(() -> pics.getAdapter().getItemCount() > 0);
+            // the help video the backend answers with the list plays from the backend
+            l.get().findViewById(R.id.iv_guid).performClick();
+            Intent video = AppStart.nextScreen(l.get());
+            assertEquals(MediaPlayerActivity.class.getName(), video.getComponent().getClassName());
+            try (InputStream played = new URL(video.getStringExtra("data")).openStream()) {
+                assertTrue(played.readAllBytes().length > 0);
+            }
             int before = pics.getAdapter().getItemCount();
             l.get().findViewById(R.id.btn_add_pic).performClick();
             Intent upload = AppStart.nextScreen(l.get());

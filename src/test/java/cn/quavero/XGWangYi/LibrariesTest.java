@@ -2,13 +2,9 @@ package cn.quavero.XGWangYi;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.ImageFormat;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
@@ -16,20 +12,11 @@ import cn.quavero.XGWangYi.ui.device.AddDeviceActivity;
 import cn.quavero.XGWangYi.ui.friends.AddFriendsActivity;
 import cn.quavero.XGWangYi.ui.login.CountryListActivity;
 import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
-import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 
 import com.google.gson.JsonObject;
-import com.google.zxing.Result;
-import com.journeyapps.barcodescanner.BarcodeCallback;
-import com.journeyapps.barcodescanner.BarcodeResult;
-import com.journeyapps.barcodescanner.DefaultDecoderFactory;
-import com.journeyapps.barcodescanner.SourceData;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.xuexiang.xqrcode.ui.CaptureFragment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +29,6 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,33 +115,13 @@ public class LibrariesTest {
     @Test
     public void qrCodeMadeByTheAppIsReadBackByTheScanner() throws Exception {
         AppStart.logIn("10090");
-        Bitmap code = BitmapUtils.createQrBitmap(576, "AF#10003#Wang", RuntimeEnvironment.getApplication());
-        // the camera is a device: the code is handed to the scanner as a preview frame (NV21)
-        int w = code.getWidth(), h = code.getHeight();
-        byte[] frame = new byte[w * h * 3 / 2];
-        java.util.Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < h; y++) {
-            for (int x = 0; x < w; x++) frame[y * w + x] = (byte) (code.getPixel(x, y) & 0xFF);
-        }
-        SourceData preview = new SourceData(frame, w, h, ImageFormat.NV21, 0);
-        preview.setCropRect(new Rect(0, 0, w, h));
-        Result read = new DefaultDecoderFactory().createDecoder(new HashMap<>()).decode(preview.createSource());
-        assertEquals("AF#10003#Wang", read.getText());
-
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         try (ActivityController<AddDeviceActivity> c = AppStart.open(AddDeviceActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class))) {
             c.get().findViewById(R.id.ll_scan_add_device).performClick();
             advance();
-            CaptureFragment scanner = null;
-            for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof CaptureFragment) scanner = (CaptureFragment) f;
-            }
-            assertNotNull(scanner);
-            Field scanned = CaptureFragment.class.getDeclaredField("scanned");
-            scanned.setAccessible(true);
-            ((BarcodeCallback) scanned.get(scanner)).barcodeResult(new BarcodeResult(read, preview));
+            AppStart.scan(c.get(), "AF#10003#Wang");
             Intent next = AppStart.nextScreen(c.get());
             assertEquals(AddFriendsActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(next.getStringExtra("friend_info").contains("10003"));
