@@ -60,9 +60,9 @@ public final class FileOps implements Area {
                             + "</title></head><body><h1>" + title + "</h1></body></html>");
                 }
             }
-            // the pictures the seed names ("files" rows) and the art of the app's own template lists,
+            // the pictures the seed names ("pictures" rows) and the art of the app's own template lists,
             // which asks for each by its key (010101.jpg, 010101_taiwan.jpg): the name drawn as a page
-            if (store.first("files", "name", name) != null || name.matches("\\d{6}(_taiwan)?\\.jpg")) {
+            if (store.first("pictures", "name", name) != null || name.matches("\\d{6}(_taiwan)?\\.jpg")) {
                 return file(QuestionBankOps.png(QuestionBankOps.page(name, 192, 8)));
             }
             return null;
