@@ -2,6 +2,8 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,9 +13,16 @@ import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.view.CustomEditText;
 
+import java.util.List;
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.printer.PrinterStandIn;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,5 +67,50 @@ public class NotebookTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         assertTrue(preview.getStringExtra("studyPrint").contains("\"datatype\":\"addprint\""));
+    }
+
+    /**
+     * A doodle added to a new note prints with it on the user's G4; the print history (J11, J13)
+     * resends the same picture and uploads it to the cloud history.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void doodleIsAddedToANotePrintedResentAndUploaded() throws Exception {
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        Activity note = P4Screens.open(P4Screens.entry("10030", R.id.ll_new_script));
+        PrintPreviewTest.linked(g4);
+        RecyclerView tools = note.findViewById(R.id.rv_tool_bar);
+        tools.scrollToPosition(7);
+        AppStart.settle();
+        tools.findViewHolderForAdapterPosition(7).itemView.performClick();
+        Intent toDoodle = AppStart.screen(note);
+        Activity doodle = P4Screens.open(toDoodle);
+        View canvas = doodle.findViewById(R.id.graffiti_view);
+        for (int x = 0, action = MotionEvent.ACTION_DOWN; x <= 200; x += 10, action = x < 200 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
+            canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + x, 60, 0));
+        }
+        P4Screens.click(doodle, R.id.tv_insert);
+        shadowOf(note).receiveResult(toDoodle, Activity.RESULT_OK, shadowOf(doodle).getResultIntent());
+        AppStart.settle();
+        P4Screens.click(note, R.id.iv_right_two);
+        PrintPreviewTest.print(P4Screens.open(AppStart.screen(note)));
+        List<String> printed = g4.rows();
+        assertTrue(printed.stream().anyMatch(row -> row.contains("#")));
+
+        P4Screens.click(P4Screens.main, R.id.ll_history_script);
+        Activity history = P4Screens.open(AppStart.screen(P4Screens.main));
+        View row = AppStart.row(history.findViewById(R.id.rcv_history), 0);
+        row.findViewById(R.id.rl_history_content).performClick();
+        PrintPreviewTest.print(P4Screens.open(AppStart.screen(history)));
+        // the same picture, dithered again: its dots fall on the same rows
+        assertEquals(printed.stream().map(String::isEmpty).collect(Collectors.toList()),
+                g4.rows().stream().skip(printed.size()).map(String::isEmpty).collect(Collectors.toList()));
+        int before = StubServer.start().store().find("printRecords", "fromUserId", "10030").size();
+        row.findViewById(R.id.tv_history_upload).performClick();
+        PrintPreviewTest.waitFor(() -> StubServer.start().store().find("printRecords", "fromUserId", "10030").size() > before);
+        P4Screens.click(history, R.id.tab_cloud);
+        RecyclerView cloud = history.findViewById(R.id.layout_content).findViewById(R.id.rcv_history);
+        AppStart.row(cloud, before);
+        assertEquals(before + 1, cloud.getAdapter().getItemCount());
     }
 }

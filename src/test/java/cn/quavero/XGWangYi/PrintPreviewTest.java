@@ -25,6 +25,7 @@ import cn.quavero.XGWangYi.ui.studyprint.SubjectListActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.util.Base64Helper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,6 +83,24 @@ public class PrintPreviewTest {
         }
     }
 
+    /** The phone, with user 10030's G4 in range for the start that connects it ({@link #linked}). */
+    static PrinterStandIn g4InRange() throws InterruptedException {
+        phone();
+        UserSession.connectedDevice = null;
+        return PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+    }
+
+    static void linked(PrinterStandIn g4) throws InterruptedException {
+        waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
+    }
+
+    /** Print on a preview, until it says the print succeeded. */
+    static void print(Activity preview) throws InterruptedException {
+        ShadowToast.reset();
+        preview.findViewById(R.id.iv_print).performClick();
+        waitFor(() -> preview.getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** The start with user 10030, whose bound G4 is in range: the app connects it and reads its state. */
     static PrinterStandIn startWithPrinter() throws InterruptedException {
         PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
@@ -107,7 +126,7 @@ public class PrintPreviewTest {
             assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
             waitFor(() -> c.get().getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
         }
-        assertTrue(DocumentDao2.queryByUserId("10030").get(0).getScripContent().contains("Buy milk"));
+        assertTrue(DocumentDao2.queryByUserId("10030").get(0).getScripContent().contains(Base64Helper.encodeText("Buy milk\nand bread", "GBK")));
     }
 
     /**

@@ -3,17 +3,23 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.quavero.XGWangYi.ui.banner.activity.BannerActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.TextPrintActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.printer.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,9 +29,12 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class TextPrintTest {
 
+    /** Plain text printed on the user's G4; the print history (J13) shows it and resends the same words. */
     @Test
-    public void plainTextReachesThePreview() throws Exception {
-        Intent opened = P4Screens.entry("10001", R.id.ll_text);
+    public void plainTextIsPrintedAndResentFromTheHistory() throws Exception {
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        Intent opened = P4Screens.entry("10030", R.id.ll_text);
+        PrintPreviewTest.linked(g4);
         assertEquals(TextPrintActivity.class.getName(), opened.getComponent().getClassName());
         Activity text = P4Screens.open(opened);
         ((EditText) text.findViewById(R.id.et_content)).setText("Buy milk\nand bread");
@@ -34,6 +43,16 @@ public class TextPrintTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("type", -1));
         assertEquals("Buy milk\nand bread", UserSession.customPicPath);
+        PrintPreviewTest.print(P4Screens.open(preview));
+        assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
+
+        P4Screens.click(P4Screens.main, R.id.ll_history_script);
+        Activity history = P4Screens.open(AppStart.screen(P4Screens.main));
+        View row = AppStart.row(history.findViewById(R.id.rcv_history), 0);
+        assertEquals("Buy milk\nand bread", ((TextView) row.findViewById(R.id.tv_history_content)).getText().toString());
+        row.findViewById(R.id.rl_history_content).performClick();
+        PrintPreviewTest.print(P4Screens.open(AppStart.screen(history)));
+        assertEquals(Arrays.asList("Buy milk", "and bread", "Buy milk", "and bread"), g4.rows());
     }
 
     @Test

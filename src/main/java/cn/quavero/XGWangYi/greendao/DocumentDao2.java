@@ -3,14 +3,18 @@ package cn.quavero.XGWangYi.greendao;
 import android.database.Cursor;
 
 import cn.quavero.XGWangYi.base.BaseApplication;
+import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.entity.Document;
 import cn.quavero.XGWangYi.entity.Draft;
 import cn.quavero.XGWangYi.entity.HistoryScrip;
+import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.entity.RadiumDraft;
 import cn.quavero.XGWangYi.entity.Translate.TranslateHistoryData;
 import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.util.Base64Helper;
 
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -164,7 +168,17 @@ public class DocumentDao2 {
         history.setFromUserId(packet.getUserId());
         history.setToUserId(packet.getToUserId());
         history.setPrintTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()));
-        history.setScripContent(packet.getContent() == null ? null : packet.getContent().toJson());
+        if (packet.getContent() != null) {
+            // the history's readers take a text as Base64 of its GBK bytes; the packet keeps the
+            // plain text the printer SDK encodes itself
+            ScripContent content = (ScripContent) JsonUtils.jsonStrToObject(packet.getContent().toJson(), ScripContent.class);
+            for (GTXScripElement element : content.getTextList()) {
+                if (element.getPrintType() == 1) {
+                    element.setBasetext(Base64Helper.encodeText(element.getBaseText(), "GBK"));
+                }
+            }
+            history.setScripContent(content.toJson());
+        }
         history.setOriginImag(packet.getOriginImag());
         saveHistoryScrip(history);
     }

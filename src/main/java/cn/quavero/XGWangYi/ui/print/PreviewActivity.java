@@ -317,6 +317,10 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                     // History is saved only when the image copy into saveDir succeeded.
                     if (copyResult) {
                         scripPacket.setOriginImag(savePath);
+                        // the printed picture is what the history shows, resends, deletes and uploads
+                        for (GTXScripElement e : scripPacket.getScripElements()) {
+                            e.setOriginalImgPath(savePath);
+                        }
                         DocumentDao2.saveRecord(this.currentDevice, this.scripPacket);
                     } else {
                         DebugLog.logDebug(" copy file fail ");
