@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -8,7 +9,10 @@ import android.widget.TextView;
 import cn.quavero.XGWangYi.entity.CustomTemplate;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.template.TeacherTemplateActivity;
 import cn.quavero.XGWangYi.ui.template.TemplateCustomActivity;
+import cn.quavero.XGWangYi.ui.template.TemplateLoveListActivity;
+import cn.quavero.XGWangYi.ui.template.TicketTemplateActivity;
 import cn.quavero.XGWangYi.ui.template.WifiTemplateActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.TemplateCache;
@@ -21,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.printer.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,5 +55,41 @@ public class TemplateTest {
         Intent preview = ToolTab.started(card.get(), card.get().findViewById(R.id.tv_right), PreviewActivity.class);
         assertEquals(1, preview.getIntExtra("type", 0));
         assertTrue(image.length() > 0);
+    }
+
+    /** Teacher's Day and the love ticket, in the user's words, print through the preview on the user's G4. */
+    @Test
+    public void teachersDayAndLoveTicketPrintTheUsersWords() throws Exception {
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        ActivityController<MainActivity> main = ToolTab.open("10030");
+        PrintPreviewTest.linked(g4);
+        ActivityController<TemplateCustomActivity> list = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_festival), TemplateCustomActivity.class);
+        ListView pics = list.get().findViewById(R.id.lv_pic);
+        int teacher = 0;
+        while (TemplateCache.getInstance().getHolidayTemplates(list.get()).get(teacher).getClassSecond() != 4) teacher++;
+        pics.performItemClick(pics.getAdapter().getView(teacher, null, pics), teacher, teacher);
+        ActivityController<TeacherTemplateActivity> card = AppStart.open(TeacherTemplateActivity.class, AppStart.nextScreen(list.get()));
+        ((EditText) card.get().findViewById(R.id.edt_teacher)).setText("Mr Li");
+        assertEquals("——Mr Li", ((TextView) card.get().findViewById(R.id.tv_teacher_hint3)).getText().toString());
+        print(card.get(), g4);
+
+        ActivityController<TemplateLoveListActivity> love = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_confession), TemplateLoveListActivity.class);
+        ActivityController<TicketTemplateActivity> ticket = ToolTab.next(love.get(), love.get().findViewById(R.id.layout_ticket), TicketTemplateActivity.class);
+        ((EditText) ticket.get().findViewById(R.id.edt_start)).setText("Home");
+        assertEquals("Home", ((TextView) ticket.get().findViewById(R.id.tv_start)).getText().toString());
+        print(ticket.get(), g4);
+    }
+
+    /** Print on a template: the picture it saves now is the one the preview shows and prints. */
+    private static void print(Activity template, PrinterStandIn g4) throws InterruptedException {
+        File image = new File(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");
+        image.delete();
+        Intent next = ToolTab.started(template, template.findViewById(R.id.tv_right), PreviewActivity.class);
+        assertTrue(image.length() > 0);
+        try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, next)) {
+            int rows = g4.rows().size();
+            PrintPreviewTest.print(preview.get());
+            assertTrue(g4.rows().size() > rows);
+        }
     }
 }

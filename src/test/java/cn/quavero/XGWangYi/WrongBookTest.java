@@ -1,14 +1,18 @@
 package cn.quavero.XGWangYi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.CollectClassificationActivity;
+import cn.quavero.XGWangYi.ui.wrongbook.PrintContentActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookFilterActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookTopicDetailActivity;
@@ -17,12 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.printer.PrinterStandIn;
 
 import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.AppStart.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: the wrong-question book from the home screen: list, classify a question, filter by class. */
@@ -74,5 +82,37 @@ public class WrongBookTest {
                 assertEquals(1, list.getAdapter().getItemCount());
             }
         }
+    }
+
+    /** A question printed in landscape, at the paper length the user set, reaches the user's G4 at that length. */
+    @Test
+    public void aQuestionPrintsInLandscapeAtThePaperLengthSet() throws Exception {
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10030"))) {
+            PrintPreviewTest.linked(g4);
+            main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.iv_wrong_book).performClick();
+            try (ActivityController<WrongBookActivity> book = follow(main.get(), WrongBookActivity.class)) {
+                tap(book.get().findViewById(R.id.rv_content), 0, R.id.layout_content);
+                try (ActivityController<WrongBookTopicDetailActivity> detail = follow(book.get(), WrongBookTopicDetailActivity.class)) {
+                    detail.get().findViewById(R.id.iv_print).performClick();
+                    try (ActivityController<PrintContentActivity> settings = follow(detail.get(), PrintContentActivity.class)) {
+                        settings.get().findViewById(R.id.tb_landscape).performClick();
+                        AppStart.settle();
+                        settings.get().findViewById(R.id.tb_length).performClick();
+                        Dialog length = ShadowDialog.getLatestDialog();
+                        ((SeekBar) length.findViewById(R.id.ntb_width)).setProgress(10);
+                        length.findViewById(R.id.btn_confirm).performClick();
+                        AppStart.settle();
+                        settings.get().findViewById(R.id.iv_right).performClick();
+                        try (ActivityController<PreviewActivity> preview = follow(settings.get(), PreviewActivity.class)) {
+                            PrintPreviewTest.print(preview.get());
+                        }
+                    }
+                }
+            }
+        }
+        // set to 15 cm, the question's picture is longer than the 11 cm it starts at
+        int longest = g4.rows().stream().mapToInt(String::length).max().getAsInt();
+        assertTrue(longest > 110 && longest <= 150);
     }
 }
