@@ -112,5 +112,8 @@ public class NotebookTest {
         RecyclerView cloud = history.findViewById(R.id.layout_content).findViewById(R.id.rcv_history);
         AppStart.row(cloud, before);
         assertEquals(before + 1, cloud.getAdapter().getItemCount());
+        // the uploaded record stays one record in the local history
+        P4Screens.click(P4Screens.main, R.id.ll_history_script);
+        assertEquals(1, ((RecyclerView) P4Screens.open(AppStart.screen(P4Screens.main)).findViewById(R.id.rcv_history)).getAdapter().getItemCount());
     }
 }

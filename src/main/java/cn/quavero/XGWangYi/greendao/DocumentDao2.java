@@ -183,8 +183,12 @@ public class DocumentDao2 {
         saveHistoryScrip(history);
     }
 
-    /** Stores a history record and sets its id. */
+    /** Stores a history record and sets its id; a stored one (it has an id, as after its upload) is written back. */
     public static void saveHistoryScrip(HistoryScrip h) {
+        if (h.getId() != null) {
+            updateScrip(h);
+            return;
+        }
         long id = insert("HISTORY_SCRIP", HISTORY_COLUMNS.substring(4), h.getCloudId(), h.getSizeType(), h.getScripType(),
                 h.getDeviceId(), h.getSmartCoreName(), h.getDeviceMac(), h.getBluetooth(), h.getFromUserId(),
                 h.getToUserId(), h.getPrintTime(), h.getScripContent(), h.getHistoryInfo(), h.getOriginImag(),
