@@ -20,7 +20,7 @@ public final class AccountOps implements Area {
         server.on("ForgetPassWord", this::forgetPassword);
         server.on("RefreshUserInfo", (in, store) -> {
             JsonObject user = user(store, in);
-            return user == null ? StubServer.reply(-6, "token expired") : withUser(user);
+            return user == null ? StubServer.reply(-6, "token expired") : withUser(store, user);
         });
         server.on("GetUserInfo", (in, store) -> {
             JsonObject user = user(store, in);
@@ -28,7 +28,7 @@ public final class AccountOps implements Area {
             String byUserId = Store.str(in, "byUserId");
             JsonObject other = byUserId.isEmpty() ? user : store.first("users", "userId", byUserId);
             if (other == null) return StubServer.reply(-1, "no such user");
-            JsonObject out = withUser(other);
+            JsonObject out = withUser(store, other);
             if (other != user) {
                 out.getAsJsonObject("userInfo").remove("userPassWord");
                 out.getAsJsonObject("userInfo").remove("loginToken");
@@ -65,9 +65,13 @@ public final class AccountOps implements Area {
         return user != null && (userId.isEmpty() || userId.equals(Store.str(user, "userId"))) ? user : null;
     }
 
-    private static JsonObject withUser(JsonObject user) {
+    private static JsonObject withUser(Store store, JsonObject user) {
         JsonObject out = StubServer.reply(1, Store.str(user, "loginToken"));
         out.add("userInfo", user.deepCopy());
+        // follows and fans as the "attentions" rows hold them (as Social.profile counts them)
+        String userId = Store.str(user, "userId");
+        out.getAsJsonObject("userInfo").addProperty("attentionCount", store.find("attentions", "userId", userId).size());
+        out.getAsJsonObject("userInfo").addProperty("fansCount", store.find("attentions", "attentionUserId", userId).size());
         return out;
     }
 
@@ -113,7 +117,7 @@ public final class AccountOps implements Area {
             user = store.first("users", openIdField(type), Store.str(in, "token"));
             if (user == null) return StubServer.reply(-5, "not bound");
         }
-        return withUser(user);
+        return withUser(store, user);
     }
 
     // type 0: with the password (sent in token); 1: with the SMS code only; 2-4: binds the third-party
@@ -141,7 +145,7 @@ public final class AccountOps implements Area {
             user.addProperty("ggNumber", String.valueOf(100000 + Store.num(user, "ID")));
         }
         if (type >= 2) user.addProperty(openIdField(type), Store.str(in, "token"));
-        return withUser(user);
+        return withUser(store, user);
     }
 
     // with oldPassWord: changes the password; else resets it with the SMS code

@@ -114,7 +114,10 @@ public final class CoinOps implements Area {
             if (Store.num(goods, "inventoryCount") <= 0) return StubServer.reply(-5, "out of stock");
             int price = Store.num(goods, "unitPrice");
             if (Store.num(user, "availableIntegral") < price) return StubServer.reply(-6, "too few coins");
-            if (store.first("addresses", "addressId", Store.num(in, "addressId")) == null) return StubServer.reply(-1, "no address");
+            // the user's one address; id 0 (an address just saved, whose id the app has not got) is that one
+            JsonObject address = store.first("addresses", "userId", Store.str(user, "userId"));
+            int addressId = Store.num(in, "addressId");
+            if (address == null || addressId != 0 && addressId != Store.num(address, "addressId")) return StubServer.reply(-1, "no address");
             goods.addProperty("inventoryCount", Store.num(goods, "inventoryCount") - 1);
             user.addProperty("availableIntegral", Store.num(user, "availableIntegral") - price);
             JsonObject spent = new JsonObject();

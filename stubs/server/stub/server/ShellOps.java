@@ -21,6 +21,8 @@ public final class ShellOps implements Area {
             }
             JsonObject out = StubServer.reply(newest == null ? -1 : 1, newest == null ? "no release" : "ok");
             if (newest != null) out.add("appInfo", newest.deepCopy());
+            // the apk is a file of this server (a path)
+            if (newest != null) out.getAsJsonObject("appInfo").addProperty("DownUrl", server.url() + Store.str(newest, "DownUrl"));
             return out;
         });
         // unread feedback replies, follows and friend notes of the user

@@ -312,6 +312,8 @@ public final class StubServer {
             exchange.getResponseHeaders().set("Content-Type", type);
             for (Map.Entry<String, String> h : headers.entrySet()) exchange.getResponseHeaders().set(h.getKey(), h.getValue());
             boolean head = exchange.getRequestMethod().equals("HEAD");
+            // a HEAD answer gives the length its GET sends (okdownload reads a file's length so)
+            if (head) exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
             exchange.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 if (!head) out.write(body);

@@ -2,6 +2,9 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -26,6 +29,7 @@ import java.util.Timer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stub.server.StubServer;
 
@@ -46,6 +50,25 @@ public final class AppStart {
         StubServer.start();
         clicksOn();
         oneSdkTimer();
+        providers();
+        // the phone's storage has room (Robolectric's has none); okdownload checks it before it writes
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 25600, 25600, 25600);
+    }
+
+    /**
+     * The system creates the manifest's content providers as the program starts (okdownload keeps its
+     * context from its provider); Robolectric creates one only when a resolver asks for it.
+     */
+    static void providers() {
+        try {
+            forgetFileRoots();
+            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            for (ProviderInfo p : pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(android.content.ContentProvider.class)).create(p);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object sdkTasks;

@@ -1,11 +1,19 @@
 package cn.quavero.XGWangYi;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.coin.adapter.IncomeAdapter;
 import cn.quavero.XGWangYi.entity.coin.IncomeDetailsItem;
+import cn.quavero.XGWangYi.ui.coin.AddressActivity;
 import cn.quavero.XGWangYi.ui.coin.CoinActivity;
 import cn.quavero.XGWangYi.ui.coin.CoinDetailActivity;
+import cn.quavero.XGWangYi.ui.coin.EditReceiverInfoActivity;
+import cn.quavero.XGWangYi.ui.coin.WebMallActivity;
 
 import com.google.gson.JsonObject;
 
@@ -15,13 +23,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Coins (J39): the coin page signs the user in for the day, a done task's reward is claimed, the detail lists both. */
+/**
+ * Coins (J39): the coin page signs the user in for the day, a done task's reward is claimed, the detail lists both;
+ * in the mall a user without an address gives one and exchanges goods for coins.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 
@@ -39,7 +53,7 @@ public class CoinTest {
             assertEquals(2, tasks.getAdapter().getItemCount());
             tasks.measure(0, 0);
             tasks.layout(0, 0, 480, 800);
-            // "Print a note" was done twice: 2 x 5 coins to claim
+            // "Practise wrong questions" was done twice: 2 x 5 coins to claim
             tasks.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_task_action).performClick();
             AppStart.settle();
             assertEquals(coins + 15, Store.num(zhao, "availableIntegral"));
@@ -50,9 +64,40 @@ public class CoinTest {
             try (ActivityController<CoinDetailActivity> detail = AppStart.open(CoinDetailActivity.class, MainShellTest.started(c.get(), CoinDetailActivity.class))) {
                 RecyclerView list = detail.get().findViewById(R.id.rv_details);
                 List<IncomeDetailsItem> shown = ((IncomeAdapter) list.getAdapter()).getData();
-                assertEquals("Print a note", shown.get(0).getIncomeName());
+                assertEquals("Practise wrong questions", shown.get(0).getIncomeName());
                 assertEquals("Daily sign-in", shown.get(1).getIncomeName());
             }
+        }
+    }
+
+    @Test
+    public void firstExchangeAfterANewAddress() throws Exception {
+        JsonObject qin = StubServer.start().store().first("users", "userId", "10017");
+        try (ActivityController<WebMallActivity> c = AppStart.open(WebMallActivity.class,
+                MainShellTest.fromMine("10017", R.id.layout_coin_mall, WebMallActivity.class))) {
+            WebMallActivity mall = c.get();
+            // the goods page tells the app its goods
+            ((WebMallActivity) shadowOf((WebView) mall.findViewById(R.id.web_browser)).getJavascriptInterface("quavero"))
+                    .getCommodityInfo(1, 30, 5, "Paper roll");
+            mall.findViewById(R.id.btn_submit).performClick();
+            AppStart.settle();
+            Intent edit = MainShellTest.started(mall, EditReceiverInfoActivity.class);
+            try (ActivityController<EditReceiverInfoActivity> e = AppStart.open(EditReceiverInfoActivity.class, edit)) {
+                Activity editor = e.get();
+                ((EditText) editor.findViewById(R.id.edt_name)).setText("Qin");
+                ((EditText) editor.findViewById(R.id.edt_number)).setText("13800000017");
+                ((EditText) editor.findViewById(R.id.edt_details_area)).setText("1 Lake Road");
+                editor.findViewById(R.id.edt_area).performClick();
+                shadowOf(editor).receiveResult(MainShellTest.started(editor, AddressActivity.class), Activity.RESULT_OK,
+                        new Intent().putExtra("selectArea", "浙江省 杭州市 西湖区"));
+                editor.findViewById(R.id.btn_create_subscription).performClick();
+                AppStart.settle();
+                shadowOf(mall).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange).performClick();
+            AppStart.settle();
+            assertEquals("兑换成功，请注意查收哦", ShadowToast.getTextOfLatestToast());
+            assertEquals(20, Store.num(qin, "availableIntegral"));
         }
     }
 }

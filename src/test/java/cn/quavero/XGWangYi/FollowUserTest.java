@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.discovery.OtherUserActivity;
 import cn.quavero.XGWangYi.ui.setting.MyAttentionListActivity;
+import cn.quavero.XGWangYi.ui.setting.MyFansListActivity;
 
 import com.google.gson.JsonObject;
 
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 
 /**
  * User pages and follows (J36): from a material in the feed the user opens its author's page,
- * follows and reports them, and finds them in my follows.
+ * follows and reports them, and finds them in my follows; a user who gained a follower finds them in my fans.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
@@ -64,6 +65,21 @@ public class FollowUserTest {
                 assertEquals(1, list.getChildCount());
                 assertEquals("Chen", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
             }
+        }
+    }
+
+    @Test
+    public void newFollowerIsInMyFans() throws Exception {
+        // Zhao follows Qin, on his own phone
+        JsonObject follow = new JsonObject();
+        follow.addProperty("userId", "10009");
+        follow.addProperty("attentionUserId", "10017");
+        follow.addProperty("createTime", Store.now());
+        StubServer.start().store().insert("attentions", "attentionId", follow);
+        try (ActivityController<MyFansListActivity> fans = AppStart.open(MyFansListActivity.class,
+                MainShellTest.fromMine("10017", R.id.ll_my_fans, MyFansListActivity.class))) {
+            RecyclerView list = fans.get().findViewById(R.id.rv_my_fans);
+            assertEquals("Zhao", ((TextView) AppStart.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         }
     }
 }

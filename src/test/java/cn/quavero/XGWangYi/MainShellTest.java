@@ -12,6 +12,15 @@ import cn.quavero.XGWangYi.ui.home.DiscoveryFragment;
 import cn.quavero.XGWangYi.ui.home.MineFragment2;
 import cn.quavero.XGWangYi.ui.home.NewHomeFragment;
 import cn.quavero.XGWangYi.ui.home.PrintOptionsFragment;
+import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.utils.StoragePaths;
+import cn.quavero.XGWangYi.view.UpgradeHintDialog;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.nio.file.Files;
 
 
 import org.junit.Test;
@@ -19,12 +28,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main shell (J03): after the start each of the four tabs opens its page (print: with storage permission). */
+/**
+ * The main shell (J03): after the start each of the four tabs opens its page (print: with storage permission);
+ * a newer release is offered at the start, and accepting it downloads it and opens the installer.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
@@ -74,6 +92,26 @@ public class MainShellTest {
             assertTrue(tab(main, R.id.tb_discovery) instanceof DiscoveryFragment);
             assertTrue(tab(main, R.id.tb_mine) instanceof MineFragment2);
             assertTrue(tab(main, R.id.tb_home) instanceof NewHomeFragment);
+        }
+    }
+
+    @Test
+    public void acceptedUpdateIsDownloadedAndInstalled() throws Exception {
+        Store store = StubServer.start().store();
+        byte[] apk = "release 2.0".getBytes();
+        store.putFile("app-2.0.apk", apk);
+        JsonObject release = JsonParser.parseString("{\"AppType\":0,\"VersionCode\":\"2\",\"VersionName\":\"2.0\","
+                + "\"DownUrl\":\"/files/app-2.0.apk\",\"ReleaseNote\":\"Faster printing\"}").getAsJsonObject();
+        store.rows("appReleases").add(release);
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10001"))) {
+            for (int i = 0; i < 30 && !(ShadowDialog.getLatestDialog() instanceof UpgradeHintDialog); i++) AppStart.settle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_local).performClick();
+            Intent install = AppStart.nextScreen(c.get());
+            while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) install = AppStart.nextScreen(c.get());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertArrayEquals(apk, Files.readAllBytes(new File(FileUtils.getStorageDir(StoragePaths.apkDir), "2.0.apk").toPath()));
+        } finally {
+            store.rows("appReleases").remove(release);
         }
     }
 }

@@ -3,23 +3,33 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 import android.widget.EditText;
 
 import cn.quavero.XGWangYi.ui.banner.activity.BannerActivity;
+import cn.quavero.XGWangYi.ui.print.LandscapeTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.TextPrintActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
+import cn.quavero.XGWangYi.view.LandscapeEditText;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
-/** Text print (J14): plain text and a banner, from the print tab to the print preview. */
+/** Text print (J14): plain text and a banner, from the print tab to the print preview; a font downloaded for landscape text. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPrintTest {
 
@@ -53,5 +63,22 @@ public class TextPrintTest {
         assertEquals(1, preview.getIntExtra("type", -1));
         // the banner's picture, saved for the preview to print
         assertNotNull(BitmapFactory.decodeFile(preview.getStringExtra("value")));
+    }
+
+    @Test
+    public void downloadedFontIsAppliedToLandscapeText() throws Exception {
+        UserSession.hasNewVersion = false; // a new process asks the server for its fonts
+        Intent opened = P4Screens.entry("10001", R.id.ll_landscape);
+        assertEquals(LandscapeTextActivity.class.getName(), opened.getComponent().getClassName());
+        Activity text = P4Screens.open(opened);
+        P4Screens.click(text, R.id.sm_font);
+        AppStart.row(text.findViewById(R.id.rv_font), 1).findViewById(R.id.rl_font_background).performClick();
+        LandscapeEditText page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        for (int i = 0; i < 30 && !page.typefacePath.endsWith("RoundHand_OK"); i++) {
+            AppStart.settle();
+            page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        }
+        assertArrayEquals(StubServer.start().store().file("RoundHand.ttf"), Files.readAllBytes(new File(page.typefacePath).toPath()));
+        assertNotSame(Typeface.DEFAULT, page.getTypeface());
     }
 }
