@@ -2,9 +2,9 @@
 // "studyItems" rows (moduleId 1 past papers, 2 formulas, 3 answer templates) listed by course and
 // type, their navigation (sections, courses, types) built from the rows, a real-time search over
 // their texts, and a user's collects ("studyCollects" rows, also of Chinese items, moduleId 4). Chinese
-// (J30): the "chineseItems" rows listed by module and first query condition, searched, and their
-// navigation; the daily Chinese list pages the same rows, the daily English list the "dailyEnglish"
-// rows up to today. Hot words are the searches users made. English words (J31): the "wordBooks" and
+// (J30): the "chineseItems" rows listed by module and first and second query conditions, searched, and
+// their navigation; the daily Chinese list pages the same rows but the characters, the daily English
+// list the "dailyEnglish" rows up to today. Hot words are the searches users made. English words (J31): the "wordBooks" and
 // their "words"; a user's current book and daily plan are a "bookChoices" row, the words read (with
 // the day) and collected "wordStates" rows. Study videos (J32): the "videos" rows (videoUrl a path on this
 // server), their view records and play counts. Voice papers (J27): recordings whose file was
@@ -203,18 +203,21 @@ public final class StudyPrintOps implements Area {
                     m.addProperty("moduleName", name);
                     m.addProperty("count", 0);
                     m.add("strClQueryCondition_1", new JsonArray());
+                    m.add("strClQueryCondition_2", new JsonArray());
                     return m;
                 });
                 if (!Store.str(in, "isCollect").equals("true") || collectId(store, Store.str(in, "userId"), 4, Store.num(item, "dataId")) > 0) {
                     module.addProperty("count", Store.num(module, "count") + 1);
                 }
-                JsonArray conditions = module.getAsJsonArray("strClQueryCondition_1");
-                String condition = Store.str(item, "queryConditionName_1");
-                if (!conditions.toString().contains("\"" + condition + "\"")) {
-                    JsonObject c = new JsonObject();
-                    c.addProperty("queryConditionId", conditions.size() + 1);
-                    c.addProperty("queryConditionName", condition);
-                    conditions.add(c);
+                for (int n = 1; n <= 2; n++) {
+                    JsonArray conditions = module.getAsJsonArray("strClQueryCondition_" + n);
+                    String condition = Store.str(item, "queryConditionName_" + n);
+                    if (!condition.isEmpty() && !conditions.toString().contains("\"" + condition + "\"")) {
+                        JsonObject c = new JsonObject();
+                        c.addProperty("queryConditionId", conditions.size() + 1);
+                        c.addProperty("queryConditionName", condition);
+                        conditions.add(c);
+                    }
                 }
             }
             JsonArray nav = new JsonArray();
@@ -227,7 +230,8 @@ public final class StudyPrintOps implements Area {
         server.on("appGeChineseLearning", (in, store) -> {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject item : store.find("chineseItems", "module", Store.str(in, "typeName"))) {
-                if (matches(item, "queryConditionName_1", Store.str(in, "queryConditionName_1"))) found.add(item);
+                if (matches(item, "queryConditionName_1", Store.str(in, "queryConditionName_1"))
+                        && matches(item, "queryConditionName_2", Store.str(in, "queryConditionName_2"))) found.add(item);
             }
             JsonObject out = StubServer.reply(1, "ok");
             out.add("chineseDataList", Store.page(shown(store, found, in, 4), Store.num(in, "page"), Store.num(in, "pageSize")));
@@ -250,8 +254,10 @@ public final class StudyPrintOps implements Area {
             return out;
         });
         server.on("GetDailyChineseList", (in, store) -> {
+            List<JsonObject> daily = new ArrayList<>(store.rows("chineseItems"));
+            daily.removeAll(store.find("chineseItems", "module", "汉字")); // the daily cards show no characters
             JsonObject out = StubServer.reply(1, "ok");
-            out.add("dailyChineseList", Store.page(shown(store, store.rows("chineseItems"), in, 4), Store.num(in, "page"), Store.num(in, "pageSize")));
+            out.add("dailyChineseList", Store.page(shown(store, daily, in, 4), Store.num(in, "page"), Store.num(in, "pageSize")));
             return out;
         });
         server.on("GetDailyEnglishList", (in, store) -> {

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ChineseCharContentListActivity;
+import cn.quavero.XGWangYi.ui.studyprint.ChineseCharDetailsActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseContentListActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseDetailsActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseSearchResultFragment;
@@ -28,7 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Chinese learning (J30): the modules and poems of the backend, a poem's details and its print
- * preview; a collected poem is all that the collected list of the module holds.
+ * preview; a character's details and their print preview; a collected poem is all that the collected
+ * list of the module holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseLearningTest {
@@ -51,6 +54,28 @@ public class ChineseLearningTest {
                     Intent preview = screen(details.get());
                     assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
                     assertEquals(5, preview.getIntExtra("type", 0));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void characterIsOpenedAndPrinted() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10001"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            RecyclerView grid = modules.get().findViewById(R.id.rcv_list);
+            assertEquals("汉字", text(grid.getChildAt(1), R.id.tv_grade_name));
+            grid.getChildAt(1).performClick();
+            try (ActivityController<ChineseCharContentListActivity> chars = AppStart.open(ChineseCharContentListActivity.class, screen(modules.get()))) {
+                RecyclerView list = chars.get().findViewById(R.id.rcv_data);
+                assertEquals(1, list.getAdapter().getItemCount()); // the first conditions': radical of 2 strokes, R
+                AppStart.row(list, 0).performClick();
+                try (ActivityController<ChineseCharDetailsActivity> details = AppStart.open(ChineseCharDetailsActivity.class, screen(chars.get()))) {
+                    assertEquals("person", text(details.get().getWindow().getDecorView(), R.id.tv_annotation));
+                    details.get().findViewById(R.id.iv_right).performClick();
+                    Intent preview = screen(details.get());
+                    assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+                    assertEquals(1, preview.getIntExtra("type", 0));
                 }
             }
         }
@@ -94,7 +119,7 @@ public class ChineseLearningTest {
             AppStart.settle();
             Fragment results = null;
             for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof ChineseSearchResultFragment) results = f;
+                if (f instanceof ChineseSearchResultFragment && results == null) results = f; // the first module's page
             }
             RecyclerView list = results.getView().findViewById(R.id.rcv_list);
             assertEquals(1, list.getAdapter().getItemCount());

@@ -3,9 +3,11 @@ package cn.quavero.XGWangYi;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.questions.CatalogNodesActivity;
+import cn.quavero.XGWangYi.ui.questions.QuestionCollectActivity;
 import cn.quavero.XGWangYi.ui.questions.QuestionListActivity;
 import cn.quavero.XGWangYi.ui.questions.SubjectListActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
@@ -21,7 +23,7 @@ import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.WrongBookTest.tap;
 import static org.junit.Assert.assertEquals;
 
-/** J28: the question bank from the home screen: subject, textbook catalog, question list, collect one. */
+/** J28: the question bank from the home screen: subject, textbook catalog, question list, collect one, find it in the collects. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 
@@ -43,6 +45,11 @@ public class QuestionBankTest {
                             detail.get().findViewById(R.id.ll_collect).performClick();
                             AppStart.settle();
                             assertEquals(1, StubServer.start().store().find("questionCollects", "userId", "10002").size());
+                            // the subject list's collects show it under its section
+                            subjects.get().findViewById(R.id.tv_right).performClick();
+                            try (ActivityController<QuestionCollectActivity> collects = follow(subjects.get(), QuestionCollectActivity.class)) {
+                                assertEquals(1, ((RecyclerView) collects.get().findViewById(R.id.rcv_list)).getAdapter().getItemCount());
+                            }
                             detail.get().findViewById(R.id.ll_collect).performClick(); // a second tap takes it back
                             AppStart.settle();
                             assertEquals(0, StubServer.start().store().find("questionCollects", "userId", "10002").size());
