@@ -79,7 +79,8 @@ public class FollowUserTest {
         try (ActivityController<MyFansListActivity> fans = AppStart.open(MyFansListActivity.class,
                 MainShellTest.fromMine("10017", R.id.ll_my_fans, MyFansListActivity.class))) {
             RecyclerView list = fans.get().findViewById(R.id.rv_my_fans);
-            assertEquals("Zhao", ((TextView) AppStart.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals(Store.str(StubServer.start().store().first("users", "userId", "10009"), "userName"),
+                    ((TextView) AppStart.row(list, 0).findViewById(R.id.tv_name)).getText().toString());
         }
     }
 }
