@@ -17,8 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 public final class CoinOps implements Area {
-    /** Task ids that other operations count: a profile edit, a print. */
-    static final int TASK_PROFILE = 2, TASK_PRINT = 6;
+    /** Task ids that other operations count: a profile edit, a recorded mileage. */
+    static final int TASK_PROFILE = 2, TASK_MILEAGE = 19;
     // coins for the n-th day of a streak: 5, 7, 9, 11, 13, 15, then 20
     private static final int[] SIGN_COINS = {5, 7, 9, 11, 13, 15, 20};
     // score needed for each level

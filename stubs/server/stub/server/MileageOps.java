@@ -28,7 +28,7 @@ public final class MileageOps implements Area {
             store.rows("mileages").add(row);
             double before = user.has("mileage") && !user.get("mileage").isJsonNull() ? user.get("mileage").getAsDouble() : 0;
             user.addProperty("mileage", before + row.get("mileage").getAsDouble());
-            CoinOps.done(store, Store.str(user, "userId"), CoinOps.TASK_PRINT);
+            CoinOps.done(store, Store.str(user, "userId"), CoinOps.TASK_MILEAGE);
             JsonObject out = StubServer.reply(1, "ok");
             out.addProperty("myMileage", user.get("mileage").getAsDouble());
             return out;

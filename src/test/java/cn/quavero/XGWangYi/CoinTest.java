@@ -50,7 +50,7 @@ public class CoinTest {
             // the first visit of the day is a day-1 sign-in: 5 coins
             assertEquals(coins + 5, Store.num(zhao, "availableIntegral"));
             RecyclerView tasks = c.get().findViewById(R.id.rv);
-            assertEquals(2, tasks.getAdapter().getItemCount());
+            assertEquals(3, tasks.getAdapter().getItemCount());
             tasks.measure(0, 0);
             tasks.layout(0, 0, 480, 800);
             // "Practise wrong questions" was done twice: 2 x 5 coins to claim
