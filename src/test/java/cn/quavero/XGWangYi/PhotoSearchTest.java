@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.view.View;
+import android.graphics.Color;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -16,7 +16,9 @@ import cn.quavero.XGWangYi.ui.wrongbook.PhotoSearchResultShowActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopImgProActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopOcrActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.view.DrawingView;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: photograph a question from the home screen, mark it, search it and see the results. */
+/** J24: photograph a question from the home screen, remove its red ink, search it and see the results. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoSearchTest {
@@ -51,13 +53,19 @@ public class PhotoSearchTest {
             Intent camera = AppStart.nextScreen(main.get());
             assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
             assertEquals("search", camera.getStringExtra("contentType"));
-            // the shot as the camera saves it before it opens the marking screen: question 9104 on paper
-            Files.write(new File(app.getFilesDir(), "pic.jpg").toPath(),
-                    QuestionBankOps.png(QuestionBankOps.picture(StubServer.start().store().first("bankQuestions", "quesId", 9104))));
+            // the shot as the camera saves it before it opens the marking screen: question 9104 on paper,
+            // red ink on the paper of its left half
+            BufferedImage page = QuestionBankOps.picture(StubServer.start().store().first("bankQuestions", "quesId", 9104));
+            for (int x = 0; x < page.getWidth() / 2; x++) {
+                for (int y = 0; y < page.getHeight(); y++) if (page.getRGB(x, y) == 0xFFFFFFFF) page.setRGB(x, y, 0xFFDC1E1E);
+            }
+            Files.write(new File(app.getFilesDir(), "pic.jpg").toPath(), QuestionBankOps.png(page));
             Intent mark = new Intent(app, SearchTopImgProActivity.class).putExtra("fromActivity", CameraActivity.class.getSimpleName());
             try (ActivityController<SearchTopImgProActivity> pro = AppStart.open(SearchTopImgProActivity.class, mark)) {
-                View photo = pro.get().findViewById(R.id.drawing_view);
+                DrawingView photo = pro.get().findViewById(R.id.drawing_view);
                 photo.draw(new Canvas(Bitmap.createBitmap(photo.getWidth(), photo.getHeight(), Bitmap.Config.ARGB_8888))); // the screen's first frame
+                pro.get().findViewById(R.id.tb_remove_red).performClick();
+                PrintPreviewTest.waitFor(() -> photo.getImageBitmap().getPixel(0, 0) == Color.rgb(250, 250, 250));
                 pro.get().findViewById(R.id.tv_sure).performClick();
                 try (ActivityController<SearchTopOcrActivity> ocr = follow(pro.get(), SearchTopOcrActivity.class)) {
                     ocr.get().findViewById(R.id.btn_search).performClick();
