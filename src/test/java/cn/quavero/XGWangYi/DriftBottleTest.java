@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.EditText;
@@ -10,21 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.device.ConnectDeviceActivity;
+import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.app.draftbottle.DraftReportActivity;
 import cn.quavero.app.draftbottle.GameActivity;
 import cn.quavero.app.draftbottle.MyDraftScripActivity;
 
 import com.google.gson.JsonObject;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
+import stub.render.ShadowCallC;
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -41,31 +47,46 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DriftBottleTest {
 
+    /** The start of the user, whose printer, if any, is in range. */
+    static ActivityController<MainActivity> main(String userId, PrinterStandIn printer) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn(userId));
+        if (printer != null) {
+            // the app's own search on start finds the printer, not yet known, and offers it; the user closes that
+            PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
+            SubscriptionTest.printerKnown(userId);
+        }
+        return c;
+    }
+
+    /** The game, opened from the mine tab. */
+    static ActivityController<GameActivity> game(ActivityController<MainActivity> c) throws Exception {
+        c.get().findViewById(R.id.tb_mine).performClick();
+        AppStart.settle();
+        c.get().findViewById(R.id.ll_game).performClick();
+        return AppStart.open(GameActivity.class, AppStart.nextScreen(c.get()));
+    }
+
+    /** A bird shot: the picked slip prints once the printer is connected on the way. */
+    static void shoot(ActivityController<GameActivity> game) throws Exception {
+        GameActivity.PrintScrip(1);
+        Intent connect = AppStart.nextScreen(game.get());
+        assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
+        ActivityController<ConnectDeviceActivity> cd = AppStart.open(ConnectDeviceActivity.class, connect);
+        PrintPreviewTest.waitFor(() -> cd.get().isFinishing());
+        shadowOf(game.get()).receiveResult(connect, shadowOf(cd.get()).getResultCode(), shadowOf(cd.get()).getResultIntent());
+    }
+
     @Test
     public void shotBirdPrintsASlipFromTheSea() throws Exception {
         PrinterStandIn.reset();
         PrinterStandIn printer = PrinterStandIn.add("QUAVERO GO", "11:22:33:44:55:88");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Intent main = AppStart.logIn("10003");
-        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
-            // the app's own search on start finds the printer, not yet known, and offers it; the user closes that
-            PrintPreviewTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
-            SubscriptionTest.printerKnown("10003");
-            c.get().findViewById(R.id.tb_mine).performClick();
-            AppStart.settle();
-            c.get().findViewById(R.id.ll_game).performClick();
-            ActivityController<GameActivity> game = AppStart.open(GameActivity.class, AppStart.nextScreen(c.get()));
-
-            GameActivity.PrintScrip(1);
-            Intent connect = AppStart.nextScreen(game.get());
-            assertEquals(ConnectDeviceActivity.class.getName(), connect.getComponent().getClassName());
-            ActivityController<ConnectDeviceActivity> cd = AppStart.open(ConnectDeviceActivity.class, connect);
-
-            PrintPreviewTest.waitFor(() -> cd.get().isFinishing());
-            shadowOf(game.get()).receiveResult(connect, shadowOf(cd.get()).getResultCode(), shadowOf(cd.get()).getResultIntent());
+        try (ActivityController<MainActivity> c = main("10003", printer)) {
+            ActivityController<GameActivity> game = game(c);
+            shoot(game);
             PrintPreviewTest.waitFor(() -> printer.rows().contains("Hello from the sea"));
             assertNotNull(StubServer.start().store().first("picks", "userId", "10003"));
 
@@ -92,5 +113,29 @@ public class DriftBottleTest {
                 assertTrue(report.get().isFinishing());
             }
         }
+    }
+
+    /** A note written in the game's notebook is thrown into the sea (Chen); another player (Xu) picks it and it prints as a picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aThrownNoteIsPickedAndPrinted() throws Exception {
+        PrinterStandIn.reset();
+        ActivityController<GameActivity> game = game(main("10002", null));
+        GameActivity.startNewActivity(1);
+        Activity note = P4Screens.open(AppStart.nextScreen(game.get()));
+        P4Screens.find(note.getWindow().getDecorView(), CustomEditText.class).setText("Anyone out there?");
+        note.findViewById(R.id.tv_fly).performClick();
+        PrintPreviewTest.waitFor(note::isFinishing);
+        assertEquals(GameActivity.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowCallC.flyScripEffect);
+        List<JsonObject> sea = StubServer.start().store().rows("bottles");
+        assertEquals("10002", Store.str(sea.get(sea.size() - 1), "userId"));
+
+        PrinterStandIn printer = PrinterStandIn.add("QUAVERO GO", "11:22:33:44:55:39");
+        shoot(game(main("10039", printer)));
+        PrintPreviewTest.waitFor(() -> printer.rows().contains("QR:AF#10002"));
+        // the sender's note, drawn as a picture, between the slip's header and its friend invite
+        List<String> rows = printer.rows();
+        assertTrue(rows.subList(rows.indexOf("ICON:42"), rows.indexOf("QR:AF#10002")).stream().anyMatch(row -> row.contains("#")));
     }
 }
