@@ -20,6 +20,7 @@ import cn.quavero.XGWangYi.ui.pdf.PdfActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
+import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.flyco.tablayout.SlidingTabLayout;
 
@@ -32,20 +33,28 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import stub.printer.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document print (J17): TXT and Word files from storage are imported, listed under their tab, opened as text and previewed; a PDF opens the viewer. */
+/** Document print (J17): TXT and Word files from storage are imported, listed under their tab, opened as text and previewed; a PDF's page is printed from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 
@@ -62,8 +71,8 @@ public class DocumentTest {
     }
 
     /** The user opens the document screen and imports every file found in storage. */
-    static ActivityController<DocumentTestActivity> importAll() throws Exception {
-        ActivityController<MainActivity> main = ToolTab.open("10002");
+    static ActivityController<DocumentTestActivity> importAll(String userId) throws Exception {
+        ActivityController<MainActivity> main = ToolTab.open(userId);
         ActivityController<DocumentTestActivity> docs = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_document_print), DocumentTestActivity.class);
         Intent importing = ToolTab.started(docs.get(), docs.get().findViewById(R.id.tv_import), DocumentSelectActivity.class);
         ActivityController<DocumentSelectActivity> select = AppStart.open(DocumentSelectActivity.class, importing);
@@ -77,8 +86,8 @@ public class DocumentTest {
     }
 
     /** Clicks the one row under the tab (0 Word, 1 TXT, 2 PDF) and returns the screen it starts. */
-    static Intent openRow(DocumentTestActivity docs, int type, Class<? extends Activity> screen) throws Exception {
-        assertEquals(1, DocumentDao2.queryDocuments("10002", type).size());
+    static Intent openRow(DocumentTestActivity docs, String userId, int type, Class<? extends Activity> screen) throws Exception {
+        assertEquals(1, DocumentDao2.queryDocuments(userId, type).size());
         ((View) ((SlidingTabLayout) docs.findViewById(R.id.stl_main)).getTitleView(type).getParent()).performClick();
         RecyclerView[] list = {null};
         for (Fragment f : docs.getSupportFragmentManager().getFragments()) {
@@ -97,12 +106,12 @@ public class DocumentTest {
     @Test
     public void importedTxtFileIsListedAndOpened() throws Exception {
         Files.write(new File(downloads(), "shopping.txt").toPath(), "eggs and tea".getBytes(StandardCharsets.UTF_8));
-        ActivityController<DocumentTestActivity> docs = importAll();
-        preview(AppStart.open(NotebookTextActivity.class, openRow(docs.get(), 1, NotebookTextActivity.class)).get(), "eggs and tea");
+        ActivityController<DocumentTestActivity> docs = importAll("10002");
+        preview(AppStart.open(NotebookTextActivity.class, openRow(docs.get(), "10002", 1, NotebookTextActivity.class)).get(), "eggs and tea");
     }
 
     @Test
-    public void importedWordFileIsConvertedAndOpenedAndPdfGoesToTheViewer() throws Exception {
+    public void importedWordFileIsConvertedAndOpened() throws Exception {
         ByteArrayOutputStream docx = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(docx)) {
             zip.putNextEntry(new ZipEntry("word/document.xml"));
@@ -110,11 +119,9 @@ public class DocumentTest {
                     + "<w:p><w:r><w:t>milk &amp; bread</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
         }
         Files.write(new File(downloads(), "list.docx").toPath(), docx.toByteArray());
-        File pdf = new File(downloads(), "menu.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4\n%%EOF\n".getBytes(StandardCharsets.US_ASCII));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the page is written there
-        ActivityController<DocumentTestActivity> docs = importAll();
-        ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, openRow(docs.get(), 0, NotebookTextActivity.class));
+        ActivityController<DocumentTestActivity> docs = importAll("10002");
+        ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, openRow(docs.get(), "10002", 0, NotebookTextActivity.class));
         // the page the document became is loaded in the hidden WebView; the test plays the browser and hands back its text
         WebView web = text.get().findViewById(R.id.hint_web_view);
         ShadowWebView page = shadowOf(web);
@@ -122,8 +129,35 @@ public class DocumentTest {
         page.getWebViewClient().onPageFinished(web, page.getLastLoadedUrl());
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + Html.fromHtml(html).toString().trim() + "\"");
         preview(text.get(), "milk & bread");
-        // the viewer renders with the framework's PdfRenderer (native pdfium), which does not load on the JVM
-        assertEquals(pdf.getPath(), openRow(docs.get(), 2, PdfActivity.class).getStringExtra("pdfFilePath"));
+    }
+
+    /** An imported PDF opens in the viewer, whose print button previews its page, printed on the user's printer. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void importedPdfPageIsPrinted() throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            PDPage page = new PDPage(new PDRectangle(200, 100));
+            doc.addPage(page);
+            try (PDPageContentStream ink = new PDPageContentStream(doc, page)) {
+                ink.addRect(0, 0, 100, 100); // the left half black
+                ink.fill();
+            }
+            doc.save(new File(downloads(), "menu.pdf"));
+        }
+        PrintPreviewTest.phone();
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:AA");
+        UserSession.connectedDevice = null;
+        ActivityController<DocumentTestActivity> docs = importAll("10030");
+        PrintPreviewTest.waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
+        ActivityController<PdfActivity> viewer = AppStart.open(PdfActivity.class, openRow(docs.get(), "10030", 2, PdfActivity.class));
+        Intent print = ToolTab.started(viewer.get(), viewer.get().findViewById(R.id.iv_right), PreviewActivity.class);
+        assertEquals(18, print.getIntExtra("type", 0));
+        try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, print)) {
+            preview.get().findViewById(R.id.iv_print).performClick();
+            PrintPreviewTest.waitFor(() -> preview.get().getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
+        }
+        // the page's black left half, across half the paper
+        assertTrue(g4.rows().stream().anyMatch(row -> row.matches("#{180,200}")));
     }
 
     static void save(String userId, int type) {
