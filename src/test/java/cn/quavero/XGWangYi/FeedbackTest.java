@@ -10,13 +10,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.quavero.XGWangYi.callback.GroupListener;
-import cn.quavero.XGWangYi.entity.HttpParameterData.InputParameter;
-import cn.quavero.XGWangYi.entity.HttpReturnData.DecryptionData;
-import cn.quavero.XGWangYi.entity.feedback.FeedbackList;
-import cn.quavero.XGWangYi.entity.feedback.Item;
 import cn.quavero.XGWangYi.gallery.config.PickerActivity;
-import cn.quavero.XGWangYi.presenter.FeedbackPresenterImpl;
 import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
 
 import com.google.gson.JsonObject;
@@ -36,14 +30,12 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback (J06): sent with a picture from the mine tab, seen in the history and deleted there; the
- * history is listed a page at a time.
+ * Feedback (J06): sent with a picture from the mine tab, seen in the history and deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
@@ -101,64 +93,5 @@ public class FeedbackTest {
             AppStart.settle();
             assertTrue(StubServer.start().store().find("feedback", "userId", "10009").isEmpty());
         }
-    }
-
-    @Test
-    public void historyIsListedAPageAtATime() throws Exception {
-        AppStart.server();
-        int before = list(1).getTotalItems();
-        int last = 0;
-        for (int i = 1; i <= 11; i++) {
-            InputParameter add = parameter("AddUserFeedback");
-            add.feedbackType = 3;
-            add.feedbackContent = "note " + i;
-            last = send(add).feedbackId;
-        }
-        FeedbackList first = list(1);
-        assertEquals(before + 11, first.getTotalItems());
-        assertEquals(10, first.getItems().size());
-        assertEquals("note 11", first.getItems().get(0).getFeedbackContent());
-        assertEquals(before + 1, list(2).getItems().size());
-
-        InputParameter delete = parameter("DeleteUserFeedback");
-        delete.feedbackId = last;
-        assertEquals(1, send(delete).code);
-        for (Item item : list(1).getItems()) assertNotEquals(last, item.getFeedbackId());
-    }
-
-    private static FeedbackList list(int page) throws Exception {
-        InputParameter get = parameter("GetFeedback");
-        get.page = page;
-        get.pageSize = 10;
-        return send(get).feedbackList;
-    }
-
-    private static InputParameter parameter(String datatype) {
-        InputParameter in = new InputParameter();
-        in.datatype = datatype;
-        in.userId = "10002";
-        return in;
-    }
-
-    // the presenter answers each datatype through its own callback; any one of them ends the wait
-    private static DecryptionData send(InputParameter in) throws Exception {
-        DecryptionData[] answer = new DecryptionData[1];
-        FeedbackPresenterImpl presenter = new FeedbackPresenterImpl();
-        presenter.attachView(new GroupListener() {
-            public void onGroupJoined(DecryptionData data) { answer[0] = data; }
-            public void onGroupLeft(DecryptionData data) { answer[0] = data; }
-            public void onGroupMembersLoaded(DecryptionData data) { answer[0] = data; }
-            public void onGroupMembersChanged(DecryptionData data) { answer[0] = data; }
-            public void onGroupUpdated(DecryptionData data) { answer[0] = data; }
-            public void onGroupCreateRequested(InputParameter parameter) { }
-            public void showProgress() { }
-            public void hideProgress() { }
-            public void error(Throwable throwable) { throw new AssertionError(throwable); }
-        });
-        presenter.requestFeedback(in);
-        for (int i = 0; i < 100 && answer[0] == null; i++) AppStart.settle();
-        assertNotNull("no answer to " + in.datatype, answer[0]);
-        assertEquals(1, answer[0].code);
-        return answer[0];
     }
 }

@@ -76,7 +76,7 @@ public class LoginTest {
 
             type(login, R.id.et_verification_code, "0000".equals(code) ? "1111" : "0000");
             assertNull(click(login, R.id.bt_login));
-            assertNotNull(ShadowToast.getLatestToast());
+            assertEquals(login.getString(R.string.verification_error), ShadowToast.getTextOfLatestToast());
 
             type(login, R.id.et_verification_code, code);
             assertEquals(StartupPageActivity.class.getName(), click(login, R.id.bt_login).getComponent().getClassName());

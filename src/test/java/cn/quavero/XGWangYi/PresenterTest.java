@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.HttpException;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -26,8 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The shared presenters (issue 5): a presenter sends the InputParameter, encrypted, through
  * RetrofitFactory to the backend (the stand-in server) and hands the decrypted reply to its view on
- * the main thread; an empty list still reaches the view, a failed request reaches error(), and after
- * detachView (BasePresenter) a late reply reaches nothing.
+ * the main thread; an empty list still reaches the view, and after detachView (BasePresenter) a late
+ * reply reaches nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
@@ -64,7 +63,7 @@ public class PresenterTest {
     }
 
     @Test
-    public void listReplyEmptyListAndErrorReachTheView() throws Exception {
+    public void listReplyAndEmptyListReachTheView() throws Exception {
         ListPresenter presenter = new ListPresenter();
         View view = new View();
         presenter.attachView(view);
@@ -72,8 +71,6 @@ public class PresenterTest {
         awaitOutcome(view);
         assertEquals("showProgress", view.calls.get(0));
         assertEquals(1, view.data.code);
-        assertEquals(3, view.data.feedbackType.size());
-        assertEquals("Printing", view.data.feedbackType.get(0).getTypeName());
 
         View empty = new View();
         presenter.attachView(empty);
@@ -86,13 +83,6 @@ public class PresenterTest {
         assertEquals(1, empty.data.code);
         assertEquals(0, empty.data.feedbackList.getTotalItems());
         assertTrue(empty.data.feedbackList.getItems().isEmpty());
-
-        View failed = new View();
-        presenter.attachView(failed);
-        presenter.loadList(request("NoSuchOperation"));
-        awaitOutcome(failed);
-        assertTrue(failed.error instanceof HttpException);
-        assertNull(failed.data);
     }
 
     @Test

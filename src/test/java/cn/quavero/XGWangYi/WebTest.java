@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import cn.quavero.XGWangYi.ui.WebActivity;
 import cn.quavero.XGWangYi.ui.coin.EditReceiverInfoActivity;
@@ -66,7 +67,8 @@ public class WebTest {
             ((WebMallActivity) shadow.getJavascriptInterface("quavero")).getCommodityInfo(1, 30, 5, "Paper roll");
             mall.findViewById(R.id.btn_submit).performClick();
             AppStart.settle();
-            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_hint));
+            assertEquals("咕咕币不足无法兑换哦，先去赚咕咕币吧",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_hint)).getText().toString());
             assertNull(MainShellTest.started(mall, EditReceiverInfoActivity.class));
         }
     }
