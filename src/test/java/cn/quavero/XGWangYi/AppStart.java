@@ -53,7 +53,8 @@ public final class AppStart {
     /**
      * Each test's application starts the printer SDK's task timer (GTX.init, once per process in
      * the app) and nothing stops it: stops the one of the test before, so two timers never start
-     * the same task or run two at once.
+     * the same task or run two at once. {@link #open} calls it too, for tests that open a screen
+     * without the start.
      */
     static void oneSdkTimer() {
         try {
@@ -131,6 +132,7 @@ public final class AppStart {
 
     /** Opens a screen as the program would (created, started, resumed, visible) and lets its requests answer. */
     public static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) throws InterruptedException {
+        oneSdkTimer();
         ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
         settle();
         return c;

@@ -28,7 +28,7 @@ public class LabelTest {
 
     @Test
     public void labelIsWrittenAndReachesItsPreview() throws Exception {
-        PrinterStandIn.reset();
+        PrintPreviewTest.phone();
         PrinterStandIn.add("T703-4440", "00:11:22:33:44:40");
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:40");
         int[] connected = {0};

@@ -10,12 +10,10 @@ import cn.quavero.XGWangYi.presenter.ListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,9 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
 
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
+    @Before
+    public void startServer() {
+        AppStart.server();
     }
 
     /** A view that records what the presenter hands it. */

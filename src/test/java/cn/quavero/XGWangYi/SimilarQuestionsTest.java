@@ -40,7 +40,7 @@ public class SimilarQuestionsTest {
 
     @Test
     public void similarQuestionsOfARecommendationAndItsWayIntoTheBook() throws Exception {
-        Intent start = AppStart.logIn("10001");
+        Intent start = AppStart.logIn("10026");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
             Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
@@ -53,7 +53,7 @@ public class SimilarQuestionsTest {
                 TextView add = row(similar.get().findViewById(R.id.rv_similar), 0).findViewById(R.id.tv_add_to_wrong);
                 assertEquals(similar.get().getString(R.string.already_add_wrong_book), add.getText().toString());
             }
-            long before = inBook("10001");
+            long before = inBook("10026");
             tap(recommended, 1, 0);
             try (ActivityController<TopicDetailActivity> detail = follow(main.get(), TopicDetailActivity.class)) {
                 detail.get().findViewById(R.id.ll_add_to_wrong_book).performClick();
@@ -65,8 +65,8 @@ public class SimilarQuestionsTest {
                     page.setBottom(400);
                     back(detail.get(), classes.get());
                 }
-                for (int i = 0; i < 50 && inBook("10001") == before; i++) AppStart.settle();
-                assertEquals(before + 1, inBook("10001"));
+                for (int i = 0; i < 50 && inBook("10026") == before; i++) AppStart.settle();
+                assertEquals(before + 1, inBook("10026"));
             }
         }
     }

@@ -44,7 +44,7 @@ public class WrongBookTest {
 
     @Test
     public void classifyAQuestionAndFilterTheBookByIt() throws Exception {
-        Intent start = AppStart.logIn("10001");
+        Intent start = AppStart.logIn("10025");
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
             Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
             home.getView().findViewById(R.id.iv_wrong_book).performClick();
@@ -62,8 +62,7 @@ public class WrongBookTest {
                         back(detail.get(), classes.get());
                     }
                 }
-                String examinationId = StubServer.start().store().find("examinations", "masteryDegree", "Not mastered").get(0).get("examinationId").getAsString();
-                assertEquals("E1", examinationId);
+                assertEquals("Not mastered", StubServer.start().store().first("examinations", "examinationId", "E25").get("masteryDegree").getAsString());
 
                 book.get().findViewById(R.id.tv_right).performClick();
                 try (ActivityController<WrongBookFilterActivity> filter = follow(book.get(), WrongBookFilterActivity.class)) {
