@@ -26,18 +26,18 @@ public class PrintHelper {
     /** Page height as a multiple of the page width when paging (A4 proportion). */
     private static final float PAGE_RATIO = 1.414f;
 
-    private final PrintBuilder b;
+    private final PrintBuilder builder;
     private boolean cancelled;
 
     private PrintHelper(PrintBuilder builder) {
-        this.b = builder;
+        this.builder = builder;
     }
 
     public void start() {
-        if (b.callback != null) {
-            b.callback.onStart();
+        if (builder.callback != null) {
+            builder.callback.onStart();
         }
-        View view = b.sourceView;
+        View view = builder.sourceView;
         if (view == null) {
             fail("no view to print");
             return;
@@ -46,7 +46,7 @@ public class PrintHelper {
             @Override
             public void run() {
                 if (!cancelled) {
-                    capture(b.sourceView);
+                    capture(builder.sourceView);
                 }
             }
         });
@@ -74,8 +74,8 @@ public class PrintHelper {
     }
 
     private void fail(String msg) {
-        if (b.callback != null) {
-            b.callback.onError(0, msg);
+        if (builder.callback != null) {
+            builder.callback.onError(0, msg);
         }
     }
 
@@ -91,25 +91,25 @@ public class PrintHelper {
             fail("empty view");
             return;
         }
-        if (b.trimBottom || b.autoCrop || b.autoHeight) {
+        if (builder.trimBottom || builder.autoCrop || builder.autoHeight) {
             content = trim(content, true, false);
         }
-        if (b.trimRight || b.autoCrop) {
+        if (builder.trimRight || builder.autoCrop) {
             content = trim(content, false, true);
         }
-        if (!b.portrait) {
+        if (!builder.portrait) {
             Matrix m = new Matrix();
             m.postRotate(90);
             content = Bitmap.createBitmap(content, 0, 0, content.getWidth(), content.getHeight(), m, true);
         }
         List<Bitmap> pages = new ArrayList<>();
-        if (b.paging && !b.longImage) {
+        if (builder.paging && !builder.longImage) {
             int pageHeight = Math.max(1, (int) (content.getWidth() * PAGE_RATIO));
             int count = (content.getHeight() + pageHeight - 1) / pageHeight;
             for (int i = 0; i < count; i++) {
                 int top = i * pageHeight;
                 Bitmap page = Bitmap.createBitmap(content, 0, top, content.getWidth(), Math.min(pageHeight, content.getHeight() - top));
-                if (b.showPageCount) {
+                if (builder.showPageCount) {
                     page = withPageNumber(page, i + 1, count);
                 }
                 pages.add(page);
@@ -121,8 +121,8 @@ public class PrintHelper {
         String dir = FileUtils.getStorageDir(StoragePaths.tempDir);
         long now = System.currentTimeMillis();
         for (int i = 0; i < pages.size(); i++) {
-            String path = dir + "print_" + now + "_" + i + (b.compressed ? ".jpg" : ".png");
-            if (b.compressed) {
+            String path = dir + "print_" + now + "_" + i + (builder.compressed ? ".jpg" : ".png");
+            if (builder.compressed) {
                 BitmapUtils.saveJpegPath(pages.get(i), path);
             } else {
                 BitmapUtils.savePngToUri(pages.get(i), path);
@@ -131,19 +131,19 @@ public class PrintHelper {
         }
         TemporaryPrint print = new TemporaryPrint();
         print.setPicturesPath(paths);
-        if (!cancelled && b.callback != null) {
-            b.callback.onPrinted(print, b.textImage || b.longImage || b.longScreenshot);
+        if (!cancelled && builder.callback != null) {
+            builder.callback.onPrinted(print, builder.textImage || builder.longImage || builder.longScreenshot);
         }
     }
 
     /** The whole content on white: a WebView at its content height, a ScrollView with all its content. */
     private Bitmap draw(View view) {
         int width = view.getWidth();
-        int height = b.height;
+        int height = builder.height;
         View target = view;
         if (view instanceof WebView) {
             WebView web = (WebView) view;
-            if (height <= 0 && (b.fullPage || b.captureFullPage || b.longImage || b.paging)) {
+            if (height <= 0 && (builder.fullPage || builder.captureFullPage || builder.longImage || builder.paging)) {
                 height = (int) (web.getContentHeight() * web.getScale());
             }
         } else if (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0
@@ -156,8 +156,8 @@ public class PrintHelper {
         if (height <= 0) {
             height = view.getHeight();
         }
-        if (b.maxHeight > 0 && height > b.maxHeight) {
-            height = b.maxHeight;
+        if (builder.maxHeight > 0 && height > builder.maxHeight) {
+            height = builder.maxHeight;
         }
         if (width <= 0 || height <= 0) {
             return null;
@@ -166,7 +166,7 @@ public class PrintHelper {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         target.draw(canvas);
-        if (b.autoScale && b.context != null) {
+        if (builder.autoScale && builder.context != null) {
             bitmap = BitmapUtils.scaleToPrintWidth(bitmap);
         }
         return bitmap;

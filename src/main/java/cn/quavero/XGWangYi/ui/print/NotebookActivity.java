@@ -1357,8 +1357,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        // screenLocation stays null until the first window focus, so containerY keeps its previous
-        // value until then.
+        // screenLocation stays null until the first window focus, so PrintConstants.touchOffsetY keeps
+        // its previous value until then.
         if(this.screenLocation!=null){
             PrintConstants.touchOffsetY = this.screenLocation[1];
         }
