@@ -143,15 +143,31 @@ public final class QuestionBankOps implements Area {
             JsonObject out = new JsonObject();
             JsonArray urls = new JsonArray();
             if (q != null) {
-                int width = Math.max(num(call, "pixwidth"), 64);
-                int size = Math.max(num(call, "fontsize"), 10);
+                // pixheight: the paper's width in dots; pixwidth: the printout's length in mm (8 dots a
+                // mm); fontsize in points, the line height in dots (a character's cell is a quarter of it)
+                int across = Math.max(num(call, "pixheight"), 64), length = Math.max(num(call, "pixwidth"), 8) * 8;
+                int unit = Math.max(2, Math.round(num(call, "fontsize") * 8 * 25.4f / 72 / 4));
+                int lines = Math.max(1, (across - unit * 2) / (unit * 4)) * unit * 4;
                 String[][] parts = {{"stem", Store.str(q, "quesBody") + options(q)}, {"answer", Store.str(q, "quesAnswer")},
                         {"knowpoint", String.join(" ", names(q.getAsJsonObject("knowledge")))}};
                 for (String[] part : parts) {
                     if (num(call, part[0]) != 1) continue;
-                    String name = "typeset_" + Store.str(q, "quesId") + "_" + part[0] + "_" + width + "_" + size + ".png";
-                    store.putFile(name, png(page(part[1], width, size / 5)));
-                    urls.add(server.url() + "/files/" + name);
+                    // the lines run along the paper: the text is set on a page as long as the printout,
+                    // and each picture holds the lines that fit across the paper, turned a quarter clockwise
+                    BufferedImage text = page(part[1], length, unit);
+                    for (int top = 0; top < text.getHeight() - unit * 2; top += lines) {
+                        BufferedImage picture = new BufferedImage(across, length, BufferedImage.TYPE_INT_RGB);
+                        Graphics2D g = picture.createGraphics();
+                        g.setColor(Color.WHITE);
+                        g.fillRect(0, 0, across, length);
+                        g.translate(across, 0);
+                        g.rotate(Math.PI / 2);
+                        g.drawImage(text.getSubimage(0, top, length, Math.min(lines + unit * 2, text.getHeight() - top)), 0, 0, null);
+                        g.dispose();
+                        String name = "typeset_" + Store.str(q, "quesId") + "_" + part[0] + "_" + across + "_" + length + "_" + unit + "_" + top / lines + ".png";
+                        store.putFile(name, png(picture));
+                        urls.add(server.url() + "/files/" + name);
+                    }
                 }
             }
             out.addProperty("code", urls.size() > 0 ? 1 : 0);

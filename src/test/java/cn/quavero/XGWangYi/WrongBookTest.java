@@ -30,7 +30,6 @@ import stub.server.StubServer;
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.AppStart.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: the wrong-question book from the home screen: list, classify a question, filter by class. */
@@ -110,8 +109,7 @@ public class WrongBookTest {
                 }
             }
         }
-        // set to 15 cm, the question's picture is longer than the 11 cm it starts at
-        int longest = g4.rows().stream().mapToInt(String::length).max().getAsInt();
-        assertTrue(longest > 110 && longest <= 150);
+        // set to 15 cm (from the 11 cm it starts at), the question's picture prints 15 cm long, 8 dot rows a mm
+        assertEquals(150 * 8, g4.rows().stream().filter(row -> row.matches("[# ]*")).count());
     }
 }
