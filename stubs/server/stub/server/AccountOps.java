@@ -72,6 +72,7 @@ public final class AccountOps implements Area {
         String userId = Store.str(user, "userId");
         out.getAsJsonObject("userInfo").addProperty("attentionCount", store.find("attentions", "userId", userId).size());
         out.getAsJsonObject("userInfo").addProperty("fansCount", store.find("attentions", "attentionUserId", userId).size());
+        out.getAsJsonObject("userInfo").addProperty("userPhoto", Social.photo(user, true)); // loaded as an address
         return out;
     }
 

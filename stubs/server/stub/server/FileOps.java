@@ -1,7 +1,8 @@
 // Stand-in server (see StubServer): uploads and what is read back, and the web pages the app opens.
 // Files are kept by name: UploadPic and the storage uploads (the Azure blob calls of AzureUploader &
 // co., at /blob/<container>/<name>) store them, and a GET of any path ending in that name returns
-// them, whichever storage host the code names. Pages are the "pages" rows of seed.txt (path, title).
+// them, whichever storage host the code names (/files/, /avatars/, /images/…), but not one that holds a
+// whole address after such a path. Pages are the "pages" rows of seed.txt (path, title).
 // Seeded pictures and template art are drawn from their names (see the "/" route).
 package stub.server;
 
@@ -49,6 +50,7 @@ public final class FileOps implements Area {
                     : file(store.file(path[1])).header("x-ms-blob-type", "BlockBlob");
         });
         server.route("/", call -> {
+            if (call.path.contains("://")) return null; // a storage path put before a whole address names no file
             String path = call.path.substring(1);
             String name = path.substring(path.lastIndexOf('/') + 1);
             byte[] file = store.file(name);

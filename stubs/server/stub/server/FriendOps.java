@@ -90,6 +90,7 @@ public final class FriendOps implements Area {
             if (found == null) return StubServer.reply(-1, "no such user");
             JsonObject out = StubServer.reply(1, "ok");
             out.add("friendUserInfo", friend(store, Store.str(found, "userId"), Store.str(in, "userId")));
+            out.getAsJsonObject("friendUserInfo").addProperty("userPhoto", Social.photo(found, false)); // under /avatars/
             return out;
         });
         // type 2 asks friendUserId to be friends (msgContent is the greeting); other types send a note
@@ -252,16 +253,17 @@ public final class FriendOps implements Area {
         store.rows("friends").add(row);
     }
 
-    /** userId as viewer sees them (Friend): userId and friendUserId are theirs, remark the viewer's. */
+    /** userId as viewer sees them (Friend): userId and friendUserId are theirs, remark the viewer's; the photo an address. */
     private static JsonObject friend(Store store, String userId, String viewer) {
         JsonObject user = store.first("users", "userId", userId);
         if (user == null) return null;
         JsonObject out = new JsonObject();
         out.addProperty("userId", userId);
         out.addProperty("friendUserId", userId);
-        for (String field : new String[]{"userName", "userPhoto", "userPhone", "userSign", "ggNumber"}) {
+        for (String field : new String[]{"userName", "userPhone", "userSign", "ggNumber"}) {
             out.addProperty(field, Store.str(user, field));
         }
+        out.addProperty("userPhoto", Social.photo(user, true));
         JsonObject friendship = friendship(store, viewer, userId);
         out.addProperty("remark", friendship == null ? "" : Store.str(friendship, "remark"));
         out.addProperty("isFriend", friendship == null ? 0 : 1);

@@ -59,7 +59,7 @@ public final class MileageOps implements Area {
                 item.addProperty("rank", items.size() + 1);
                 item.addProperty("userId", entry.getKey());
                 item.addProperty("userName", Store.str(user, "userName"));
-                item.addProperty("userPhoto", Store.str(user, "userPhoto"));
+                item.addProperty("userPhoto", Social.photo(user, true));
                 item.addProperty("userPhone", Store.str(user, "userPhone"));
                 item.addProperty("levelId", Math.max(Store.num(user, "levelId"), 1));
                 item.addProperty("levelName", Store.str(user, "levelName"));

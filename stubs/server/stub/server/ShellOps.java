@@ -121,6 +121,7 @@ public final class ShellOps implements Area {
             user.addProperty(name, openId.isEmpty() ? "" : Store.str(in, "nickname"));
             JsonObject out = StubServer.reply(1, "ok");
             out.add("userInfo", user.deepCopy());
+            out.getAsJsonObject("userInfo").addProperty("userPhoto", Social.photo(user, true));
             return out;
         });
         server.on("SetIsAutoMsg", (in, store) -> {

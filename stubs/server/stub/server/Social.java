@@ -30,13 +30,26 @@ final class Social {
         return null;
     }
 
-    /** A user as others see them (DailyUser / FansUser), with the viewer's follow of them. */
+    /**
+     * The user's photo as its reader takes it: an address of this server's files (readers that load
+     * userPhoto as it comes), else the stored name (readers that put a storage path before it); seed
+     * users hold a name, an upload (FileOps) an address.
+     */
+    static String photo(JsonObject user, boolean address) {
+        String photo = Store.str(user, "userPhoto");
+        String name = photo.substring(photo.lastIndexOf('/') + 1);
+        if (!address) return name;
+        return name.isEmpty() || photo.startsWith("http") ? photo : StubServer.start().url() + "/files/" + name;
+    }
+
+    /** A user as others see them (DailyUser / FansUser: the photo's name), with the viewer's follow of them. */
     static JsonObject profile(Store store, JsonObject user, String viewer) {
         JsonObject out = new JsonObject();
-        for (String field : new String[]{"ID", "userId", "ggNumber", "userPhoto", "userName", "userSex", "userSign",
+        for (String field : new String[]{"ID", "userId", "ggNumber", "userName", "userSex", "userSign",
                 "levelId", "levelName", "userPhone", "areaNumber", "createTime"}) {
             if (user.has(field)) out.add(field, user.get(field));
         }
+        out.addProperty("userPhoto", photo(user, false));
         String userId = Store.str(user, "userId");
         JsonObject follow = follow(store, viewer, userId);
         out.addProperty("attentionId", follow == null ? 0 : Store.num(follow, "attentionId"));

@@ -31,7 +31,7 @@ public final class StudyPrintOps implements Area {
         return 0;
     }
 
-    /** The items as the user sees them: with collectId and collectCount; only collected ones when asked. */
+    /** The items as the user sees them: with collectId, collectCount and printCount (their "prints" rows); only collected ones when asked. */
     static List<JsonObject> shown(Store store, List<JsonObject> items, JsonObject in, int moduleId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject item : items) {
@@ -41,6 +41,9 @@ public final class StudyPrintOps implements Area {
             int count = 0;
             for (JsonObject c : store.find("studyCollects", "questionsId", dataId)) if (Store.num(c, "moduleId") == moduleId) count++;
             row.addProperty("collectCount", count);
+            int prints = 0;
+            for (JsonObject p : store.find("prints", "questionsId", dataId)) if (Store.num(p, "moduleId") == moduleId) prints++;
+            row.addProperty("printCount", prints);
             if (!Store.str(in, "isCollect").equals("true") || Store.num(row, "collectId") > 0) out.add(row);
         }
         return out;

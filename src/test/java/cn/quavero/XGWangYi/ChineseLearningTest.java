@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stub.printer.PrinterStandIn;
 
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.fromHome;
 import static cn.quavero.XGWangYi.AppStart.screen;
@@ -30,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Chinese learning (J30): the modules and poems of the backend, a poem's details and its print
- * preview; a character's details and their print preview; a collected poem is all that the collected
- * list of the module holds.
+ * preview; a character's details with its picture, printed and counted in the list; a collected poem is
+ * all that the collected list of the module holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChineseLearningTest {
@@ -60,23 +64,36 @@ public class ChineseLearningTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the character's details are captured and printed as a picture
     public void characterIsOpenedAndPrinted() throws Exception {
-        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10001"));
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10030"));
              ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            PrintPreviewTest.linked(g4);
             RecyclerView grid = modules.get().findViewById(R.id.rcv_list);
             assertEquals("汉字", text(grid.getChildAt(1), R.id.tv_grade_name));
             grid.getChildAt(1).performClick();
             try (ActivityController<ChineseCharContentListActivity> chars = AppStart.open(ChineseCharContentListActivity.class, screen(modules.get()))) {
                 RecyclerView list = chars.get().findViewById(R.id.rcv_data);
                 assertEquals(1, list.getAdapter().getItemCount()); // the first conditions': radical of 2 strokes, R
+                assertEquals("打印0次", text(AppStart.row(list, 0), R.id.tv_print_num));
                 AppStart.row(list, 0).performClick();
                 try (ActivityController<ChineseCharDetailsActivity> details = AppStart.open(ChineseCharDetailsActivity.class, screen(chars.get()))) {
                     assertEquals("person", text(details.get().getWindow().getDecorView(), R.id.tv_annotation));
+                    PrintPreviewTest.waitFor(() -> ((ImageView) details.get().findViewById(R.id.iv_pic)).getDrawable() != null); // the character's picture
                     details.get().findViewById(R.id.iv_right).performClick();
                     Intent preview = screen(details.get());
                     assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
                     assertEquals(1, preview.getIntExtra("type", 0));
+                    try (ActivityController<PreviewActivity> print = AppStart.open(PreviewActivity.class, preview)) {
+                        PrintPreviewTest.print(print.get());
+                    }
                 }
+            }
+            // the list opened again counts the print
+            grid.getChildAt(1).performClick();
+            try (ActivityController<ChineseCharContentListActivity> chars = AppStart.open(ChineseCharContentListActivity.class, screen(modules.get()))) {
+                assertEquals("打印1次", text(AppStart.row(chars.get().findViewById(R.id.rcv_data), 0), R.id.tv_print_num));
             }
         }
     }

@@ -21,8 +21,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Own profile (J05), from the mine tab: a picked avatar is uploaded; the edited nickname is saved at
- * the backend and kept locally.
+ * Own profile (J05), from the mine tab: a picked avatar is uploaded, and shows where others find the
+ * user by number; the edited nickname is saved at the backend and kept locally.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoTest {
@@ -52,5 +52,7 @@ public class UserInfoTest {
             assertEquals("Zhao Yi", PreferenceStore.getRecentUser(c.get()).getUserName());
             assertTrue(c.get().isFinishing());
         }
+        // others who find the user by number see the uploaded photo
+        FriendsTest.showsPhoto(FriendsTest.search("10003", "100009").get().findViewById(R.id.iv_user));
     }
 }
