@@ -2,7 +2,9 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.view.View;
 import android.graphics.Typeface;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.TextPrintActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.LandscapeEditText;
+import cn.quavero.XGWangYi.view.ShowView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,6 +26,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
@@ -31,11 +35,12 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** Text print (J14): plain text and a banner, from the print tab to the print preview; a font downloaded for landscape text. */
+/** Text print (J14): plain text and a banner in a downloaded font, from the print tab to the print preview; a font downloaded for landscape text. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPrintTest {
 
@@ -65,23 +70,48 @@ public class TextPrintTest {
         assertEquals(Arrays.asList("Buy milk", "and bread", "Buy milk", "and bread"), g4.rows());
     }
 
+    /** A banner typed, drawn in a font picked from the list (downloaded from the server), previewed and printed. */
     @Test
-    public void bannerIsPrintedAsAnImageAndEmptyInputStaysPut() throws Exception {
-        Intent opened = P4Screens.entry("10001", R.id.ll_banner);
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerIsPrintedInThePickedFontAndEmptyInputStaysPut() throws Exception {
+        UserSession.hasNewVersion = false; // a new process asks the server for its fonts
+        PrinterStandIn g4 = PrintPreviewTest.g4InRange();
+        Intent opened = P4Screens.entry("10030", R.id.ll_banner);
+        PrintPreviewTest.linked(g4);
         assertEquals(BannerActivity.class.getName(), opened.getComponent().getClassName());
         Activity banner = P4Screens.open(opened);
         P4Screens.click(banner, R.id.iv_right);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         assertNull(P4Screens.started(banner));
 
+        // the input row and the tool row are on the screen, below the banner
+        for (int id : new int[] {R.id.banner_edit_text, R.id.img_type_size, R.id.img_italic}) {
+            assertTrue(banner.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
         ((EditText) banner.findViewById(R.id.banner_edit_text)).setText("Happy birthday");
+        AppStart.settle();
+        ShowView shown = banner.findViewById(R.id.show_view);
+        assertEquals("Happy birthday", shown.getmShowText());
+        assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        P4Screens.click(banner, R.id.iv_right);
+        Bitmap inDefaultFont = BitmapFactory.decodeFile(AppStart.screen(banner).getStringExtra("value"));
+
+        P4Screens.click(banner, R.id.img_type_size);
+        assertTrue(banner.findViewById(R.id.img_type_size).isSelected());
+        assertTrue(banner.findViewById(R.id.rv_font).isShown());
+        AppStart.row(banner.findViewById(R.id.rv_font), 1).findViewById(R.id.rl_font_background).performClick();
+        for (int i = 0; i < 30 && !String.valueOf(shown.getmTypeface()).endsWith("RoundHand_OK"); i++) AppStart.settle();
+        assertArrayEquals(StubServer.start().store().file("RoundHand.ttf"), Files.readAllBytes(new File(shown.getmTypeface()).toPath()));
         AppStart.settle();
         P4Screens.click(banner, R.id.iv_right);
         Intent preview = AppStart.screen(banner);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
-        // the banner's picture, saved for the preview to print
-        assertNotNull(BitmapFactory.decodeFile(preview.getStringExtra("value")));
+        // the banner's picture, saved for the preview to print, now drawn in the downloaded font
+        Bitmap inPickedFont = BitmapFactory.decodeFile(preview.getStringExtra("value"));
+        assertFalse(inPickedFont.sameAs(inDefaultFont));
+        PrintPreviewTest.print(P4Screens.open(preview));
+        assertTrue(g4.rows().stream().anyMatch(row -> row.contains("#")));
     }
 
     @Test

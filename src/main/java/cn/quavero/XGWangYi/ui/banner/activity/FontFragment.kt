@@ -107,7 +107,7 @@ class FontFragment: BaseFragment(), FontListener {
             // A font counts as downloaded only once its file carries the "_OK" suffix. The suffix
             // is added after a completed download, so a partial file under the bare name is never
             // treated as ready.
-            val filePath = FileUtils.getStorageDir(StoragePaths.storageDir) + fontInfo.englishName + "_" + "OK"
+            val filePath = FileUtils.getStorageDir(StoragePaths.FONT_DIR) + fontInfo.englishName + "_" + "OK"
             // 判断字体文件是否存在
             val file = File(filePath)
             if (file.exists()) {
@@ -189,7 +189,7 @@ class FontFragment: BaseFragment(), FontListener {
     }
 
     private fun downloadFont(fontInfo: NewFontInfo) {
-        val task = DownloadTaskFactory.createDownloadTask(fontInfo.fileUrl, FileUtils.getStorageDir(StoragePaths.storageDir), fontInfo.englishName, false, object : DownloadListener1() {
+        val task = DownloadTaskFactory.createDownloadTask(fontInfo.fileUrl, FileUtils.getStorageDir(StoragePaths.FONT_DIR), fontInfo.englishName, false, object : DownloadListener1() {
             override fun taskStart(task: DownloadTask, model: Listener1Assist.Listener1Model) {
                 // 下载中
                 fontInfo.stateFont = 2
@@ -222,8 +222,8 @@ class FontFragment: BaseFragment(), FontListener {
                         selectFont(fontInfo)
                         // Renaming to the "_OK" name is what lets refreshFontList see this font as
                         // downloaded later.
-                        FileUtils.moveFile(FileUtils.getStorageDir(StoragePaths.storageDir) + fontInfo.englishName,
-                                FileUtils.getStorageDir(StoragePaths.storageDir) + fontInfo.englishName + "_" + "OK")
+                        FileUtils.moveFile(FileUtils.getStorageDir(StoragePaths.FONT_DIR) + fontInfo.englishName,
+                                FileUtils.getStorageDir(StoragePaths.FONT_DIR) + fontInfo.englishName + "_" + "OK")
                         fontViewModel?.selectedFont?.value = fontInfo
                     }
                 }
