@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Environment;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentSelectActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentTestActivity;
 import cn.quavero.XGWangYi.ui.pdf.PdfActivity;
+import cn.quavero.XGWangYi.ui.print.NotebookActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
@@ -131,7 +134,10 @@ public class DocumentTest {
         preview(text.get(), "milk & bread");
     }
 
-    /** An imported PDF opens in the viewer, whose print button previews its page, printed on the user's printer. */
+    /**
+     * An imported PDF opens in the viewer, whose print button previews its page, printed on the user's
+     * printer, and whose "Insert in note" button takes the page into a note.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void importedPdfPageIsPrinted() throws Exception {
@@ -158,6 +164,11 @@ public class DocumentTest {
         }
         // the page's black left half, across half the paper
         assertTrue(g4.rows().stream().anyMatch(row -> row.matches("#{180,200}")));
+
+        ViewGroup insert = viewer.get().findViewById(R.id.ll_insert);
+        assertEquals(viewer.get().getString(R.string.insert_note), ((TextView) insert.getChildAt(0)).getText().toString());
+        Intent note = ToolTab.started(viewer.get(), insert, NotebookActivity.class);
+        assertTrue(new File(note.getStringExtra("image_path")).length() > 0);
     }
 
     static void save(String userId, int type) {

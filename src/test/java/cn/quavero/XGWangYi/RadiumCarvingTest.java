@@ -2,6 +2,9 @@ package cn.quavero.XGWangYi;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,6 +12,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.gugumade.GuguMadeActivity;
+import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingActivity;
 import cn.quavero.XGWangYi.ui.radiumcarving.RadiumCarvingPreviewActivity;
 import cn.quavero.XGWangYi.utils.FileUtils;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +40,13 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Laser engraving (J16): the order screen (which nothing in the app opens) finds an unbound order,
  * binds it to the user by the orderer's phone at the server and opens the engraving design, whose
- * text goes to the engraving preview.
+ * text, typed in place and added with the Text tool, goes to the engraving preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadiumCarvingTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void foundOrderIsBoundByPhoneAndOpensTheDesign() throws Exception {
         ToolTab.logIn("10001");
         ActivityController<GuguMadeActivity> orders = AppStart.open(GuguMadeActivity.class,
@@ -66,11 +72,24 @@ public class RadiumCarvingTest {
         ActivityController<RadiumCarvingActivity> designer = AppStart.open(RadiumCarvingActivity.class, design);
         designer.windowFocusChanged(true); // the text layer is made on the first focus
         textLayer(designer.get().getWindow().getDecorView()).setText("Happy birthday");
+        // the Text tool: words written on their own screen come back as a layer of the design
+        Intent writing = ToolTab.started(designer.get(), AppStart.row(designer.get().findViewById(R.id.rv_tool_bar), 0).findViewById(R.id.ll_root), NotebookTextActivity.class);
+        ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, writing);
+        ((EditText) text.get().findViewById(R.id.custom_edit_text)).setText("For Mum");
+        text.get().findViewById(R.id.tv_right).performClick();
+        shadowOf(designer.get()).receiveResult(writing, shadowOf(text.get()).getResultCode(), shadowOf(text.get()).getResultIntent());
+        AppStart.settle();
         File picture = new File(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage");
         picture.delete();
         Intent preview = ToolTab.started(designer.get(), designer.get().findViewById(R.id.iv_right_two), RadiumCarvingPreviewActivity.class);
         assertEquals(1, preview.getIntExtra("OrderIdKey", 0));
         assertTrue(picture.length() > 0);
+        // the words show on white: the text drawing kept its see-through ground, no black box
+        Bitmap shown = BitmapFactory.decodeFile(picture.getPath());
+        int dark = 0;
+        for (int y = 0; y < shown.getHeight(); y++) for (int x = 0; x < shown.getWidth(); x++) if (Color.red(shown.getPixel(x, y)) < 128) dark++;
+        assertTrue(dark > 0);
+        assertTrue(dark < shown.getWidth() * shown.getHeight() / 20);
     }
 
     static CustomEditText textLayer(View view) {

@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.printer.PrinterStandIn;
 
@@ -57,7 +59,7 @@ public class TemplateTest {
         assertTrue(image.length() > 0);
     }
 
-    /** Teacher's Day and the love ticket, in the user's words, print through the preview on the user's G4. */
+    /** Teacher's Day and the love ticket, in the user's words, print through the preview on the user's G4: the template alone, its fields stopping at their limits. */
     @Test
     public void teachersDayAndLoveTicketPrintTheUsersWords() throws Exception {
         PrinterStandIn g4 = PrintPreviewTest.g4InRange();
@@ -71,17 +73,24 @@ public class TemplateTest {
         ActivityController<TeacherTemplateActivity> card = AppStart.open(TeacherTemplateActivity.class, AppStart.nextScreen(list.get()));
         ((EditText) card.get().findViewById(R.id.edt_teacher)).setText("Mr Li");
         assertEquals("——Mr Li", ((TextView) card.get().findViewById(R.id.tv_teacher_hint3)).getText().toString());
-        print(card.get(), g4);
+        print(card.get(), card.get().findViewById(R.id.layout_scrip), false, g4);
 
         ActivityController<TemplateLoveListActivity> love = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_confession), TemplateLoveListActivity.class);
         ActivityController<TicketTemplateActivity> ticket = ToolTab.next(love.get(), love.get().findViewById(R.id.layout_ticket), TicketTemplateActivity.class);
-        ((EditText) ticket.get().findViewById(R.id.edt_start)).setText("Home");
-        assertEquals("Home", ((TextView) ticket.get().findViewById(R.id.tv_start)).getText().toString());
-        print(ticket.get(), g4);
+        ((EditText) ticket.get().findViewById(R.id.edt_start)).setText("Qingdao");
+        assertEquals(ticket.get().getString(R.string.max_word), ShadowToast.getTextOfLatestToast());
+        assertEquals("Qingd", ((EditText) ticket.get().findViewById(R.id.edt_start)).getText().toString());
+        assertEquals("Qingd", ((TextView) ticket.get().findViewById(R.id.tv_start)).getText().toString());
+        ((EditText) ticket.get().findViewById(R.id.edt_price)).setText("1314520.99");
+        assertEquals("1314520.9", ((TextView) ticket.get().findViewById(R.id.tv_ticket_price)).getText().toString());
+        print(ticket.get(), ticket.get().findViewById(R.id.rl_template), true, g4); // printed on its side
     }
 
-    /** Print on a template: the picture it saves now is the one the preview shows and prints. */
-    private static void print(Activity template, PrinterStandIn g4) throws InterruptedException {
+    /**
+     * Print on a template: the picture it saves now is the one the preview shows and prints, the
+     * template area alone (turned: on its side), across the paper and as long as its shape gives.
+     */
+    private static void print(Activity template, View area, boolean turned, PrinterStandIn g4) throws InterruptedException {
         File image = new File(FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "printImage");
         image.delete();
         Intent next = ToolTab.started(template, template.findViewById(R.id.tv_right), PreviewActivity.class);
@@ -89,7 +98,8 @@ public class TemplateTest {
         try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, next)) {
             int rows = g4.rows().size();
             PrintPreviewTest.print(preview.get());
-            assertTrue(g4.rows().size() > rows);
+            int length = g4.paperWidth * (turned ? area.getWidth() : area.getHeight()) / (turned ? area.getHeight() : area.getWidth());
+            assertEquals(length, g4.rows().size() - rows, 2);
         }
     }
 }

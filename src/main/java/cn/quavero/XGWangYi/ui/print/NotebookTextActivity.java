@@ -492,7 +492,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
             // The timestamp gives each saved image a new path, which goes back in the "json"
             // extra. If saving fails, the activity stays open.
             String path = FileUtils.getStorageDir(StoragePaths.cacheDir) + "processTextImage" + System.currentTimeMillis();
-            if (BitmapUtils.saveJpegToUri(cacheBitmap, path) != null) {
+            if (BitmapUtils.savePngToUri(cacheBitmap, path) != null) {
                 Intent intent = new Intent();
                 intent.putExtra("json", path);
                 setResult(RESULT_OK, intent);

@@ -1989,7 +1989,7 @@ public class BitmapUtils {
         if (b != null) {
             // Screen coordinates are used as cache coordinates, so rootView must start at the
             // screen origin. Only the height is clamped to the cache's bottom edge.
-            if ((location[0] + targetView.getWidth()) < b.getWidth() && (location[1] + targetView.getHeight()) < b.getHeight()) {
+            if ((location[0] + targetView.getWidth()) <= b.getWidth() && (location[1] + targetView.getHeight()) <= b.getHeight()) {
                 mBitmap = Bitmap.createBitmap(b, location[0], location[1], targetView.getWidth(), targetView.getHeight());
             } else {
                 mBitmap = Bitmap.createBitmap(b, location[0], location[1], targetView.getWidth(), b.getHeight() - location[1]);
