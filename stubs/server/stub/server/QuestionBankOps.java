@@ -153,7 +153,8 @@ public final class QuestionBankOps implements Area {
                 for (String[] part : parts) {
                     if (num(call, part[0]) != 1) continue;
                     // the lines run along the paper: the text is set on a page as long as the printout,
-                    // and each picture holds the lines that fit across the paper, turned a quarter clockwise
+                    // and each picture holds the whole lines that fit across the paper (cut in the gaps between
+                    // lines, so no part of a line before or after shows), turned a quarter clockwise
                     BufferedImage text = page(part[1], length, unit);
                     for (int top = 0; top < text.getHeight() - unit * 2; top += lines) {
                         BufferedImage picture = new BufferedImage(across, length, BufferedImage.TYPE_INT_RGB);
@@ -162,7 +163,7 @@ public final class QuestionBankOps implements Area {
                         g.fillRect(0, 0, across, length);
                         g.translate(across, 0);
                         g.rotate(Math.PI / 2);
-                        g.drawImage(text.getSubimage(0, top, length, Math.min(lines + unit * 2, text.getHeight() - top)), 0, 0, null);
+                        g.drawImage(text.getSubimage(0, top + unit, length, Math.min(lines, text.getHeight() - top - unit)), 0, unit, null);
                         g.dispose();
                         String name = "typeset_" + Store.str(q, "quesId") + "_" + part[0] + "_" + across + "_" + length + "_" + unit + "_" + top / lines + ".png";
                         store.putFile(name, png(picture));
