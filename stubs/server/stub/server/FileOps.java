@@ -8,6 +8,9 @@ package stub.server;
 
 import com.google.gson.JsonObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.Base64;
 
 public final class FileOps implements Area {
@@ -63,9 +66,18 @@ public final class FileOps implements Area {
                 }
             }
             // the pictures the seed names ("pictures" rows) and the art of the app's own template lists,
-            // which asks for each by its key (010101.jpg, 010101_taiwan.jpg): the name drawn as a page
+            // which asks for each by its key (010101.jpg, 010101_taiwan.jpg): the name written across the
+            // middle of a square of a colour of its own, so that any crop of it shows the colour and the name
             if (store.first("pictures", "name", name) != null || name.matches("\\d{6}(_taiwan)?\\.jpg")) {
-                return file(QuestionBankOps.png(QuestionBankOps.page(name, 192, 8)));
+                BufferedImage picture = new BufferedImage(192, 192, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = picture.createGraphics();
+                g.setColor(Color.getHSBColor((name.hashCode() & 255) / 255f, 0.3f, 1f));
+                g.fillRect(0, 0, 192, 192);
+                g.setColor(Color.BLACK);
+                g.setFont(QuestionBankOps.font(Math.min(32f, 32f * 150 / g.getFontMetrics(QuestionBankOps.font(32)).stringWidth(name))));
+                g.drawString(name, (192 - g.getFontMetrics().stringWidth(name)) / 2, 96 + g.getFontMetrics().getAscent() / 3);
+                g.dispose();
+                return file(QuestionBankOps.png(picture));
             }
             return null;
         });

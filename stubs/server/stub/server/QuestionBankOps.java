@@ -6,7 +6,7 @@
 //
 // Photo search: the stand-in cannot read a photo, so it recognises a question by comparing the
 // picture with the pictures of its questions. picture(question) draws a question as a printed page
-// shows it (each character a dark bar, lines wrapping at the page width); a photo matches the
+// shows it (its text in the app's font, lines wrapping at the page width); a photo matches the
 // question whose picture correlates best with it (grey levels over a 48x12 grid), and the results are that
 // question followed by the others of its course that share a knowledge point with it.
 package stub.server;
@@ -16,10 +16,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontFormatException;
+import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -144,7 +148,7 @@ public final class QuestionBankOps implements Area {
             JsonArray urls = new JsonArray();
             if (q != null) {
                 // pixheight: the paper's width in dots; pixwidth: the printout's length in mm (8 dots a
-                // mm); fontsize in points, the line height in dots (a character's cell is a quarter of it)
+                // mm); fontsize in points, the line height in dots (the margins a quarter of it)
                 int across = Math.max(num(call, "pixheight"), 64), length = Math.max(num(call, "pixwidth"), 8) * 8;
                 int unit = Math.max(2, Math.round(num(call, "fontsize") * 8 * 25.4f / 72 / 4));
                 int lines = Math.max(1, (across - unit * 2) / (unit * 4)) * unit * 4;
@@ -492,25 +496,42 @@ public final class QuestionBankOps implements Area {
         return out.toByteArray();
     }
 
-    // text drawn as a page, one column of unit width a character (tags left out): a dark bar whose
-    // height follows the character, lines wrapping at the width
+    // text set as a page in the app's font (tags left out), lines unit * 4 dots apart, each as high as the
+    // font's line (its ascent and descent, so no glyph reaches into the next), wrapping between words at the width
     static BufferedImage page(String text, int width, int unit) {
         String plain = text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
-        int perLine = width / unit - 2, line = unit * 4, lines = Math.max(1, (plain.length() + perLine - 1) / perLine);
-        BufferedImage image = new BufferedImage(width, lines * line + unit * 2, BufferedImage.TYPE_INT_RGB);
+        int line = unit * 4;
+        Graphics2D scratch = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+        FontMetrics full = scratch.getFontMetrics(font(line));
+        Font font = font(line * line / (float) (full.getAscent() + full.getDescent()));
+        FontMetrics metrics = scratch.getFontMetrics(font);
+        List<String> rows = new ArrayList<>(List.of(""));
+        for (String word : plain.split(" ")) {
+            String last = rows.get(rows.size() - 1), joined = last.isEmpty() ? word : last + " " + word;
+            if (last.isEmpty() || metrics.stringWidth(joined) <= width - unit * 2) rows.set(rows.size() - 1, joined);
+            else rows.add(word);
+        }
+        BufferedImage image = new BufferedImage(width, rows.size() * line + unit * 2, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
         g.fillRect(0, 0, image.getWidth(), image.getHeight());
         g.setColor(Color.BLACK);
-        for (int i = 0; i < plain.length(); i++) {
-            char c = plain.charAt(i);
-            if (c == ' ') continue;
-            int height = unit / 2 + (c * 7 % 11) * (line - unit) / 10;
-            int x = unit + (i % perLine) * unit, base = unit + (i / perLine + 1) * line - unit / 2;
-            g.fillRect(x, base - height, unit - 1, height);
-        }
+        g.setFont(font);
+        for (int i = 0; i < rows.size(); i++) g.drawString(rows.get(i), unit, unit + i * line + metrics.getAscent());
         g.dispose();
         return image;
+    }
+
+    private static Font font;
+
+    // the app's own font (a copy of DejaVu Sans Condensed, as the font routes serve it) at a size in dots
+    static Font font(float size) {
+        try {
+            if (font == null) font = Font.createFont(Font.TRUETYPE_FONT, new File("src/main/assets/fonts/avenir_next_condensed.ttc"));
+        } catch (FontFormatException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return font.deriveFont(size);
     }
 
     // the image's grey level over a small fixed grid, each cell the mean of the pixels it covers
