@@ -2,8 +2,13 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.text.Html;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -26,6 +31,7 @@ import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.flyco.tablayout.SlidingTabLayout;
+import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,6 +60,7 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.printer.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,18 +142,21 @@ public class DocumentTest {
     }
 
     /**
-     * An imported PDF opens in the viewer, whose print button previews its page, printed on the user's
-     * printer, and whose "Insert in note" button takes the page into a note.
+     * An imported two-page PDF opens in the viewer at its first page, "1/2"; dragged to the second,
+     * "2/2", the print button previews that page, printed on the user's printer, and the "Insert in
+     * note" button takes the page into a note.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void importedPdfPageIsPrinted() throws Exception {
         try (PDDocument doc = new PDDocument()) {
-            PDPage page = new PDPage(new PDRectangle(200, 100));
-            doc.addPage(page);
-            try (PDPageContentStream ink = new PDPageContentStream(doc, page)) {
-                ink.addRect(0, 0, 100, 100); // the left half black
-                ink.fill();
+            for (int half = 0; half < 2; half++) {
+                PDPage page = new PDPage(new PDRectangle(200, 100));
+                doc.addPage(page);
+                try (PDPageContentStream ink = new PDPageContentStream(doc, page)) {
+                    ink.addRect(100 * half, 0, 100, 100); // page 1 black on the left half, page 2 on the right
+                    ink.fill();
+                }
             }
             doc.save(new File(downloads(), "menu.pdf"));
         }
@@ -156,19 +166,40 @@ public class DocumentTest {
         ActivityController<DocumentTestActivity> docs = importAll("10030");
         PrintPreviewTest.waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
         ActivityController<PdfActivity> viewer = AppStart.open(PdfActivity.class, openRow(docs.get(), "10030", 2, PdfActivity.class));
+        TextView pageNum = viewer.get().findViewById(R.id.tv_page_num);
+        ToolTab.until(() -> "1/2".equals(pageNum.getText().toString()));
+        PDFView pdf = viewer.get().findViewById(R.id.v_pdf);
+        ToolTab.until(() -> blackAt(pdf, 0.25)); // the first page drawn
+        assertFalse(blackAt(pdf, 0.75));
+        // the user drags the page to the left across the screen, to the second one
+        long t = SystemClock.uptimeMillis();
+        float y = pdf.getHeight() / 2f, x = pdf.getWidth();
+        pdf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x - x * i / 10, y, 0));
+        pdf.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 0, y, 0));
+        ToolTab.until(() -> "2/2".equals(pageNum.getText().toString()) && blackAt(pdf, 0.75));
+        assertFalse(blackAt(pdf, 0.25));
         Intent print = ToolTab.started(viewer.get(), viewer.get().findViewById(R.id.iv_right), PreviewActivity.class);
         assertEquals(18, print.getIntExtra("type", 0));
         try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, print)) {
             preview.get().findViewById(R.id.iv_print).performClick();
             PrintPreviewTest.waitFor(() -> preview.get().getString(R.string.print_success).equals(ShadowToast.getTextOfLatestToast()));
         }
-        // the page's black left half, across half the paper
-        assertTrue(g4.rows().stream().anyMatch(row -> row.matches("#{180,200}")));
+        // page 2's black right half, across the right half of the paper, and nothing of page 1's
+        assertTrue(g4.rows().stream().anyMatch(row -> row.matches(" {180,200}#{180,200}")));
+        assertFalse(g4.rows().stream().anyMatch(row -> row.matches("#{180,200}")));
 
         ViewGroup insert = viewer.get().findViewById(R.id.ll_insert);
         assertEquals(viewer.get().getString(R.string.insert_note), ((TextView) insert.getChildAt(0)).getText().toString());
         Intent note = ToolTab.started(viewer.get(), insert, NotebookActivity.class);
         assertTrue(new File(note.getStringExtra("image_path")).length() > 0);
+    }
+
+    /** Whether the view draws black at the given fraction of its width, halfway down. */
+    static boolean blackAt(View view, double across) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel((int) (view.getWidth() * across), view.getHeight() / 2) == Color.BLACK;
     }
 
     static void save(String userId, int type) {

@@ -1,0 +1,118 @@
+/*
+ * Stand-in for pdfium-android's com.shockwave.pdfium.PdfiumCore (native pdfium, which no JVM
+ * loads), the renderer of android-pdf-viewer's PDFView, compiled with the tests: a Robolectric
+ * shadow, registered in robolectric.properties, that skips the loading of the natives and hands on
+ * to Apache PDFBox: the document is read from the given descriptor, a page's size is its crop box
+ * in points at the screen's dpi, and renderPageBitmap draws the page on white paper at the given
+ * place and size in the Bitmap. The document's meta, bookmarks and links are answered empty.
+ */
+package stub.render;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.ParcelFileDescriptor;
+
+import com.shockwave.pdfium.PdfDocument;
+import com.shockwave.pdfium.PdfiumCore;
+import com.shockwave.pdfium.util.Size;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.rendering.PDFRenderer;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+@Implements(PdfiumCore.class)
+public class ShadowPdfiumCore {
+    private int dpi;
+    private final Map<PdfDocument, PDDocument> documents = new ConcurrentHashMap<>();
+
+    @Implementation
+    protected static void __staticInitializer__() {
+        // the natives are not loaded
+    }
+
+    @Implementation
+    protected void __constructor__(Context context) {
+        dpi = context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    @Implementation
+    protected PdfDocument newDocument(ParcelFileDescriptor fd, String password) throws IOException {
+        PdfDocument document = ReflectionHelpers.callConstructor(PdfDocument.class);
+        ReflectionHelpers.setField(document, "parcelFileDescriptor", fd);
+        byte[] bytes = new FileInputStream(fd.getFileDescriptor()).readAllBytes();
+        documents.put(document, password == null ? Loader.loadPDF(bytes) : Loader.loadPDF(bytes, password));
+        return document;
+    }
+
+    @Implementation
+    protected int getPageCount(PdfDocument doc) {
+        return documents.get(doc).getNumberOfPages();
+    }
+
+    @Implementation
+    protected long openPage(PdfDocument doc, int pageIndex) {
+        return pageIndex; // PDFBox holds no page open
+    }
+
+    @Implementation
+    protected Size getPageSize(PdfDocument doc, int index) {
+        PDRectangle box = documents.get(doc).getPage(index).getCropBox();
+        return new Size((int) (box.getWidth() * dpi / 72), (int) (box.getHeight() * dpi / 72));
+    }
+
+    @Implementation
+    protected void renderPageBitmap(PdfDocument doc, Bitmap bitmap, int pageIndex, int startX, int startY,
+                                    int drawSizeX, int drawSizeY, boolean renderAnnot) throws IOException {
+        PDDocument document = documents.get(doc);
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setBackground(Color.WHITE); // PDFBox clears the page with it first
+        g.translate(startX, startY);
+        synchronized (document) { // PDFView renders on its own thread
+            PDRectangle box = document.getPage(pageIndex).getCropBox();
+            g.scale(drawSizeX / box.getWidth(), drawSizeY / box.getHeight());
+            PDFRenderer renderer = new PDFRenderer(document);
+            if (!renderAnnot) renderer.setAnnotationsFilter(annotation -> false);
+            renderer.renderPageToGraphics(pageIndex, g);
+        }
+        g.dispose();
+        bitmap.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+    }
+
+    @Implementation
+    protected void closeDocument(PdfDocument doc) throws IOException {
+        documents.remove(doc).close();
+        ParcelFileDescriptor fd = ReflectionHelpers.getField(doc, "parcelFileDescriptor");
+        if (fd != null) fd.close();
+    }
+
+    @Implementation
+    protected PdfDocument.Meta getDocumentMeta(PdfDocument doc) {
+        return new PdfDocument.Meta();
+    }
+
+    @Implementation
+    protected List<PdfDocument.Bookmark> getTableOfContents(PdfDocument doc) {
+        return new ArrayList<>();
+    }
+
+    @Implementation
+    protected List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
+        return new ArrayList<>();
+    }
+}
