@@ -2,8 +2,8 @@
  * Stand-in for the platform's PDF renderer (native pdfium, which no JVM loads), compiled with the
  * tests: Robolectric shadows of android.graphics.pdf.PdfRenderer and its Page, registered in
  * robolectric.properties, that hand on to Apache PDFBox: the document is read from the given
- * descriptor, a page's size is its crop box in points, and render draws the page on white paper,
- * scaled to fill the Bitmap (the app passes no clip and no transform).
+ * descriptor, a page's size is its crop box in points, turned by the page's rotation, and render
+ * draws the page on white paper, scaled to fill the Bitmap (the app passes no clip and no transform).
  */
 package stub.render;
 
@@ -67,7 +67,7 @@ public class ShadowPdfRenderer {
         protected void __constructor__(PdfRenderer renderer, int index) {
             document = ((ShadowPdfRenderer) Shadow.extract(renderer)).document;
             this.index = index;
-            box = document.getPage(index).getCropBox();
+            box = ShadowPdfiumCore.shown(document.getPage(index));
         }
 
         @Implementation

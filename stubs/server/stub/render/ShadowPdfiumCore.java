@@ -3,8 +3,9 @@
  * loads), the renderer of android-pdf-viewer's PDFView, compiled with the tests: a Robolectric
  * shadow, registered in robolectric.properties, that skips the loading of the natives and hands on
  * to Apache PDFBox: the document is read from the given descriptor, a page's size is its crop box
- * in points at the screen's dpi, and renderPageBitmap draws the page on white paper at the given
- * place and size in the Bitmap. The document's meta, bookmarks and links are answered empty.
+ * in points, turned by the page's rotation, at the screen's dpi, and renderPageBitmap draws the
+ * page on white paper at the given place and size in the Bitmap. The document's meta, bookmarks
+ * and links are answered empty.
  */
 package stub.render;
 
@@ -28,6 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
@@ -70,7 +72,7 @@ public class ShadowPdfiumCore {
 
     @Implementation
     protected Size getPageSize(PdfDocument doc, int index) {
-        PDRectangle box = documents.get(doc).getPage(index).getCropBox();
+        PDRectangle box = shown(documents.get(doc).getPage(index));
         return new Size((int) (box.getWidth() * dpi / 72), (int) (box.getHeight() * dpi / 72));
     }
 
@@ -84,7 +86,7 @@ public class ShadowPdfiumCore {
         g.setBackground(Color.WHITE); // PDFBox clears the page with it first
         g.translate(startX, startY);
         synchronized (document) { // PDFView renders on its own thread
-            PDRectangle box = document.getPage(pageIndex).getCropBox();
+            PDRectangle box = shown(document.getPage(pageIndex));
             g.scale(drawSizeX / box.getWidth(), drawSizeY / box.getHeight());
             PDFRenderer renderer = new PDFRenderer(document);
             if (!renderAnnot) renderer.setAnnotationsFilter(annotation -> false);
@@ -92,6 +94,12 @@ public class ShadowPdfiumCore {
         }
         g.dispose();
         bitmap.setPixels(image.getRGB(0, 0, w, h, null, 0, w), 0, w, 0, 0, w, h);
+    }
+
+    /** The page's crop box as shown: a page turned a quarter is as wide as the box is high. */
+    static PDRectangle shown(PDPage page) {
+        PDRectangle box = page.getCropBox();
+        return page.getRotation() % 180 == 0 ? box : new PDRectangle(box.getHeight(), box.getWidth());
     }
 
     @Implementation
