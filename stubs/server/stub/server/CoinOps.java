@@ -123,7 +123,8 @@ public final class CoinOps implements Area {
             JsonObject spent = new JsonObject();
             spent.addProperty("userId", Store.str(user, "userId"));
             spent.addProperty("commodityId", Store.num(goods, "commodityId"));
-            spent.addProperty("commodityImg", Store.str(goods, "commodityImg"));
+            String img = Store.str(goods, "commodityImg"); // a path on this server ("/" at its start) as its address there
+            spent.addProperty("commodityImg", img.startsWith("/") ? server.url() + img : img);
             spent.addProperty("expenditureName", Store.str(goods, "commodityName"));
             spent.addProperty("expenditureCount", price);
             spent.addProperty("expenditureType", 1);

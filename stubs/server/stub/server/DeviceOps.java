@@ -88,7 +88,10 @@ public final class DeviceOps implements Area {
             List<JsonObject> pics = new ArrayList<>();
             for (JsonObject pic : store.rows("printPreviews")) {
                 String owner = Store.str(pic, "userId");
-                if (owner.isEmpty() || owner.equals(Store.str(in, "userId"))) pics.add(pic);
+                if (!owner.isEmpty() && !owner.equals(Store.str(in, "userId"))) continue;
+                JsonObject shown = pic.deepCopy(); // a path on this server ("/" at its start) as its address there
+                if (Store.str(pic, "imageUrl").startsWith("/")) shown.addProperty("imageUrl", server.url() + Store.str(pic, "imageUrl"));
+                pics.add(shown);
             }
             JsonObject out = StubServer.reply(1, "ok");
             out.add("userPrintPreviewList", array(pics));

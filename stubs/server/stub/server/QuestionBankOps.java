@@ -497,7 +497,8 @@ public final class QuestionBankOps implements Area {
     }
 
     // text set as a page in the app's font (tags left out), lines unit * 4 dots apart, each as high as the
-    // font's line (its ascent and descent, so no glyph reaches into the next), wrapping between words at the width
+    // font's line (its ascent and descent, so no glyph reaches into the next), wrapping at the width between words,
+    // beside a Chinese character (text set without spaces) or, in a word longer than the line, anywhere
     static BufferedImage page(String text, int width, int unit) {
         String plain = text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
         int line = unit * 4;
@@ -506,10 +507,12 @@ public final class QuestionBankOps implements Area {
         Font font = font(line * line / (float) (full.getAscent() + full.getDescent()));
         FontMetrics metrics = scratch.getFontMetrics(font);
         List<String> rows = new ArrayList<>(List.of(""));
-        for (String word : plain.split(" ")) {
-            String last = rows.get(rows.size() - 1), joined = last.isEmpty() ? word : last + " " + word;
-            if (last.isEmpty() || metrics.stringWidth(joined) <= width - unit * 2) rows.set(rows.size() - 1, joined);
-            else rows.add(word);
+        for (char c : plain.toCharArray()) {
+            String row = rows.remove(rows.size() - 1) + c;
+            java.util.regex.Matcher cut = BREAK.matcher(row);
+            int at = row.trim().length() <= 1 || metrics.stringWidth(row.trim()) <= width - unit * 2 ? 0 : cut.lookingAt() ? cut.end() : row.length() - 1;
+            if (at > 0) rows.add(row.substring(0, at).trim());
+            rows.add(row.substring(at).stripLeading());
         }
         BufferedImage image = new BufferedImage(width, rows.size() * line + unit * 2, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
@@ -521,6 +524,9 @@ public final class QuestionBankOps implements Area {
         g.dispose();
         return image;
     }
+
+    // where a line may break: after a space or a Chinese character, or before a Chinese character
+    private static final java.util.regex.Pattern BREAK = java.util.regex.Pattern.compile(".+(?:(?<=[ \\u2e80-\\ud7ff\\uf900-\\uffff])|(?=[\\u2e80-\\ud7ff\\uf900-\\uffff]))(?=.)");
 
     private static Font font;
 
