@@ -4,13 +4,15 @@
  * shadow, registered in robolectric.properties, that skips the loading of the natives and hands on
  * to Apache PDFBox: the document is read from the given descriptor, a page's size is its crop box
  * in points, turned by the page's rotation, at the screen's dpi, and renderPageBitmap draws the
- * page on white paper at the given place and size in the Bitmap. The document's meta, bookmarks
- * and links are answered empty.
+ * page on white paper at the given place and size in the Bitmap. A page's links (which PDFView
+ * looks up on a tap) are its link annotations, mapped onto the page as drawn.
  */
 package stub.render;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.RectF;
 import android.os.ParcelFileDescriptor;
 
 import com.shockwave.pdfium.PdfDocument;
@@ -31,6 +33,14 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.interactive.action.PDAction;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionGoTo;
+import org.apache.pdfbox.pdmodel.interactive.action.PDActionURI;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotation;
+import org.apache.pdfbox.pdmodel.interactive.annotation.PDAnnotationLink;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDNamedDestination;
+import org.apache.pdfbox.pdmodel.interactive.documentnavigation.destination.PDPageDestination;
 import org.apache.pdfbox.rendering.PDFRenderer;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -109,18 +119,45 @@ public class ShadowPdfiumCore {
         if (fd != null) fd.close();
     }
 
+    /** Link bounds are in page space (left, top, right, bottom, y up), as pdfium gives them. */
     @Implementation
-    protected PdfDocument.Meta getDocumentMeta(PdfDocument doc) {
-        return new PdfDocument.Meta();
+    protected List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) throws IOException {
+        PDDocument document = documents.get(doc);
+        List<PdfDocument.Link> links = new ArrayList<>();
+        synchronized (document) {
+            for (PDAnnotation annotation : document.getPage(pageIndex).getAnnotations()) {
+                if (!(annotation instanceof PDAnnotationLink)) continue;
+                PDAnnotationLink link = (PDAnnotationLink) annotation;
+                PDAction action = link.getAction();
+                PDDestination dest = action instanceof PDActionGoTo ? ((PDActionGoTo) action).getDestination() : link.getDestination();
+                if (dest instanceof PDNamedDestination) {
+                    dest = document.getDocumentCatalog().findNamedDestinationPage((PDNamedDestination) dest);
+                }
+                PDRectangle r = link.getRectangle();
+                links.add(new PdfDocument.Link(new RectF(r.getLowerLeftX(), r.getUpperRightY(), r.getUpperRightX(), r.getLowerLeftY()),
+                        dest instanceof PDPageDestination ? ((PDPageDestination) dest).retrievePageNumber() : null,
+                        action instanceof PDActionURI ? ((PDActionURI) action).getURI() : null));
+            }
+        }
+        return links;
     }
 
+    /** A point in page space on the page drawn at (startX, startY) in sizeX by sizeY, turned by the page's rotation and rotate quarters. */
     @Implementation
-    protected List<PdfDocument.Bookmark> getTableOfContents(PdfDocument doc) {
-        return new ArrayList<>();
-    }
-
-    @Implementation
-    protected List<PdfDocument.Link> getPageLinks(PdfDocument doc, int pageIndex) {
-        return new ArrayList<>();
+    protected Point mapPageCoordsToDevice(PdfDocument doc, int pageIndex, int startX, int startY, int sizeX, int sizeY,
+                                          int rotate, double pageX, double pageY) {
+        PDDocument document = documents.get(doc);
+        PDPage page;
+        synchronized (document) {
+            page = document.getPage(pageIndex);
+        }
+        PDRectangle box = page.getCropBox();
+        double u = (pageX - box.getLowerLeftX()) / box.getWidth(), v = (box.getUpperRightY() - pageY) / box.getHeight();
+        for (int turn = (page.getRotation() / 90 + rotate) % 4; turn > 0; turn--) { // a quarter clockwise each
+            double left = u;
+            u = 1 - v;
+            v = left;
+        }
+        return new Point(startX + (int) Math.round(u * sizeX), startY + (int) Math.round(v * sizeY));
     }
 }
