@@ -25,7 +25,7 @@ class MyLearnDetailAdapter(learnDetailList: List<ItemsBean>) : BaseQuickAdapter<
     override fun convert(helper: BaseViewHolder, item: ItemsBean) {
         val web = helper.getView<WebView>(R.id.web_subject)
         // Only the first element of the built HTML result is loaded.
-        web.loadData(QuestionHtmlBuilder.buildQuestionHtml(mContext, item.dataContent, false)[0], "text/html", "UTF-8")
+        web.loadDataWithBaseURL(null, QuestionHtmlBuilder.buildQuestionHtml(mContext, item.dataContent, false)[0], "text/html", "UTF-8", null)
         helper.setText(R.id.tv_push_time, mContext.getString(R.string.push_time) + "：" + item.pushTime)
         helper.setText(R.id.tv_print_state, getPrintStateText(item.printState))
 
