@@ -26,14 +26,18 @@ object ScreenshotHelper {
         canvas.drawColor(Color.WHITE)
         view.draw(canvas)
         val padding = 5
-        // The region grows by 5 px on each side. Left 10 and right 50 give x 5 and width 50. It
-        // throws if the grown area falls outside the view's bitmap.
+        // The region grows by 5 px on each side. Left 10 and right 50 give x 5 and width 50. Any
+        // part of the grown area outside the view's bitmap is cut off.
+        val x0 = left.toInt() - padding
+        val y0 = top.toInt() - padding
+        val x = x0.coerceAtLeast(0)
+        val y = y0.coerceAtLeast(0)
         val cropped = Bitmap.createBitmap(
             bitmap,
-            left.toInt() - padding,
-            top.toInt() - padding,
-            (right + padding - (left - padding)).toInt(),
-            (bottom + padding - (top - padding)).toInt(),
+            x,
+            y,
+            (x0 + (right + padding - (left - padding)).toInt()).coerceAtMost(bitmap.width) - x,
+            (y0 + (bottom + padding - (top - padding)).toInt()).coerceAtMost(bitmap.height) - y,
             null, false
         )
         return cropped
