@@ -61,7 +61,13 @@ public class DeviceCustomPicAdapter extends BaseQuickAdapter<DeviceCustomPic, Ba
         RequestOptions requestOptions = new RequestOptions().placeholder(R.mipmap.pic_default);
         RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap().load(item.getImageUrl()).apply(requestOptions);
 
-        builder.into(new SimpleTarget<Bitmap>() {
+        Object previous = picLayout.getTag(R.id.rl_pic);
+        if (previous instanceof SimpleTarget) {
+            Glide.with(mContext).clear((SimpleTarget<?>) previous);
+        }
+        Glide.with(mContext).clear(picView);
+
+        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                 // Two columns share the screen width after 48dp is taken off. For example, a
@@ -89,6 +95,8 @@ public class DeviceCustomPicAdapter extends BaseQuickAdapter<DeviceCustomPic, Ba
                 requestBuilder.apply(requestOptions);
                 requestBuilder.into(picView);
             }
-        });
+        };
+        picLayout.setTag(R.id.rl_pic, target);
+        builder.into(target);
     }
 }
