@@ -84,7 +84,7 @@ public class DragSwipeAdapter extends MultiTypeAdapter implements AdapterMarker 
     }else{
       getItems().add(getItems().size(), item);
     }
-    notifyItemInserted(getItems().size() - 1);
+    notifyItemInserted(footerAdded ? getItems().size() - 2 : getItems().size() - 1);
   }
 
   public OnDataChangedListener getDataChangedListener() {
