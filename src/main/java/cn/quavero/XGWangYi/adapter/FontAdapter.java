@@ -189,8 +189,14 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
             public void taskEnd(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.cause.EndCause cause, Exception realCause,
                     com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model info) {
 
-                // After cancelDownloads, completions are ignored, so the state is not updated and
-                // the listener is not called.
+                // A download that did not finish goes back to "not downloaded" so it can be
+                // tried again.
+                if (cause != com.liulishuo.okdownload.core.cause.EndCause.COMPLETED
+                        && cause != com.liulishuo.okdownload.core.cause.EndCause.SAME_TASK_BUSY) {
+                    font.setStateFont(1);
+                }
+                // After cancelDownloads, completions are ignored, so a completed download is not
+                // recorded and the listener is not called.
                 if (cancelled) return;
                 if (cause == com.liulishuo.okdownload.core.cause.EndCause.COMPLETED) {
 
@@ -210,6 +216,8 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
 
                 } else {
                     DebugLog.logFatal("download error");
+                    // Shows the download icon again on the failed font.
+                    notifyItemChanged(position);
                 }
             }
         });
