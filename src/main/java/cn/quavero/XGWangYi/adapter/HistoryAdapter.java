@@ -60,7 +60,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                 com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.with(mContext)
                         .asBitmap();
                 load.load(filePath);
-                load.into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                load.into(new com.bumptech.glide.request.target.BitmapImageViewTarget((ImageView) holder.getView(R.id.iv_history_content)) {
                     @Override
                     public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         int maxHeight = DensityUtils.dp2px(160);
@@ -69,8 +69,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                         if (resource.getHeight() > maxHeight) {
                             resource = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), maxHeight);
                         }
-                        ImageView iv = holder.getView(R.id.iv_history_content);
-                        iv.setImageBitmap(resource);
+                        super.onResourceReady(resource, transition);
                     }
                 });
             } else if (e.getPrintType() == 1) {
