@@ -11,8 +11,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -51,9 +50,12 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
         if (scripContent == null) {
             return;
         }
+        // An empty or missing text list is treated the same way. Otherwise only the first
+        // element's print type selects the layout.
         List<GTXScripElement> textList = scripContent.getTextList();
-        // The text list must hold at least one element. Only the first element's print type
-        // selects the layout.
+        if (textList == null || textList.isEmpty()) {
+            return;
+        }
         GTXScripElement gtxScripElement = textList.get(0);
 
         ImageView ivContent = holder.getView(R.id.iv_history_content);
@@ -67,23 +69,22 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
 
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
                 requestBuilder.load(gtxScripElement.getOriginalImgUrl());
-                requestBuilder.into(new SimpleTarget<Bitmap>() {
+                requestBuilder.into(new BitmapImageViewTarget(ivContent) {
                     @Override
-                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                    protected void setResource(Bitmap resource) {
 
                         // Images taller than 140 dp, converted to pixels, are cut to their top
                         // part at full width. Shorter images are shown unchanged.
                         int intHeight = DensityUtils.dpToPx(140);
 
                         Bitmap clipBitmap = resource;
-                        if (resource.getHeight() > intHeight) {
+                        if (resource != null && resource.getHeight() > intHeight) {
                             clipBitmap = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), intHeight);
                         }
 
-                        // The view is looked up from the holder when the image arrives, not when
-                        // the request starts.
-                        ImageView ivContent = (ImageView) holder.getView(R.id.iv_history_content);
-                        ivContent.setImageBitmap(clipBitmap);
+                        // The target is bound to the view, so clearing the view cancels the
+                        // request.
+                        super.setResource(clipBitmap);
                     }
                 });
             }
