@@ -39,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Text print (J14): plain text and a banner in a downloaded font, from the print tab to the print preview; a font downloaded for landscape text. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +130,20 @@ public class TextPrintTest {
         }
         assertArrayEquals(StubServer.start().store().file("RoundHand.ttf"), Files.readAllBytes(new File(page.typefacePath).toPath()));
         assertNotSame(Typeface.DEFAULT, page.getTypeface());
+    }
+
+    /** Text written on a page of the horizontal text and deleted again is not printed. */
+    @Test
+    public void deletedTextOfAPageIsNotPrinted() throws Exception {
+        Activity text = P4Screens.open(P4Screens.entry("10001", R.id.ll_text));
+        P4Screens.click(text, R.id.ll_text_print_h);
+        EditText page = AppStart.row(text.findViewById(R.id.rcv_text_print_h), 0).findViewById(R.id.et_text_print_content);
+        page.requestFocus();
+        page.setText("Buy milk");
+        page.setText("");
+        P4Screens.click(text, R.id.iv_print);
+        ToolTab.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(text).peekNextStartedActivity() != null);
+        assertNull(P4Screens.started(text));
+        assertEquals(text.getString(R.string.please_input), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -97,9 +97,10 @@ public class TextPrintAdapter extends BaseQuickAdapter<TextPrintH, BaseViewHolde
             @Override
             public void onStatusDetail(int status, String detail) {
                 if (status == 0) {
-                    // An empty detail is ignored, so the stored content never becomes empty
-                    // through this callback.
-                    if (!TextUtils.isEmpty(detail)) {
+                    // An empty detail is stored only while the box has focus, so a user clearing
+                    // the text clears the stored content, but the clear that setWaitInputText does
+                    // before its text arrives does not.
+                    if (detail != null && (!detail.isEmpty() || editText.isFocused())) {
                         item.setContent(detail);
                         item.setTempContent(detail);
                     }
