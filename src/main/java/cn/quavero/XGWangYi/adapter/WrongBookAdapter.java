@@ -25,7 +25,7 @@ public class WrongBookAdapter extends BaseQuickAdapter<QuestionGuGuData, BaseVie
     /**
      * Built once and shared, so every row's image load uses the same options.
      */
-    RequestOptions placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).d().c(R.mipmap.pic_default);
+    RequestOptions placeholderOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().placeholder(R.mipmap.pic_default);
     Context context;
 
     public WrongBookAdapter(Context context, List<QuestionGuGuData> data) {
@@ -46,8 +46,8 @@ public class WrongBookAdapter extends BaseQuickAdapter<QuestionGuGuData, BaseVie
         }
 
         DebugLog.logInfo("   titleImage  " + item.getTitleImage());
-        RequestBuilder<Drawable> requestBuilder = Glide.e(context).a(item.getTitleImage());
-        requestBuilder.a(placeholderOptions);
-        requestBuilder.a((ImageView) helper.getView(R.id.iv_topic));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(item.getTitleImage());
+        requestBuilder.apply(placeholderOptions);
+        requestBuilder.into((ImageView) helper.getView(R.id.iv_topic));
     }
 }
