@@ -17,7 +17,7 @@ import cn.quavero.XGWangYi.utils.QuestionHtmlBuilder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -114,7 +114,7 @@ public class WrongBookRecommendAdapter extends BaseSectionQuickAdapter<WrongBook
     private void loadImage(String imageUrl, final ImageView imageView) {
         RequestBuilder<Bitmap> requestBuilder = Glide.with(mContext).asBitmap();
         requestBuilder.load(imageUrl);
-        requestBuilder.into(new SimpleTarget<Bitmap>() {
+        requestBuilder.into(new BitmapImageViewTarget(imageView) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 Bitmap bmp = resource;
