@@ -161,26 +161,28 @@ public class DiscoveryMaterialAdapter extends BaseMultiItemQuickAdapter<Material
                 // keeps a reference to this same list.
                 dailyUsers.clear();
                 dailyUsers.addAll(item.getmDailyUserList());
-                // Only the first header bind builds the horizontal list. Later binds just refresh
-                // it from the refilled list.
+                // Only the first header bind creates the adapter. Later binds refresh it from the
+                // refilled list, and each bind attaches it to the holder being bound.
                 if (dailyUserAdapter == null) {
                     dailyUserAdapter = new DailyUserAdapter(dailyUsers, context);
-                    RecyclerView rv_daily_users = helper.getView(R.id.rv_daily_users);
-                    rv_daily_users.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-                    rv_daily_users.setAdapter(dailyUserAdapter);
-                    dailyUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-                        @Override
-                        public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                            if (itemClickListener != null) {
-                                // Arguments: the tapped view, the header's adapter position, and
-                                // the index of the user within the daily list.
-                                itemClickListener.onItemClick(view, helper.getAdapterPosition(), position);
-                            }
-                        }
-                    });
                 } else {
                     dailyUserAdapter.notifyDataSetChanged();
                 }
+                RecyclerView rv_daily_users = helper.getView(R.id.rv_daily_users);
+                if (rv_daily_users.getAdapter() != dailyUserAdapter) {
+                    rv_daily_users.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+                    rv_daily_users.setAdapter(dailyUserAdapter);
+                }
+                dailyUserAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                    @Override
+                    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                        if (itemClickListener != null) {
+                            // Arguments: the tapped view, the header's adapter position, and
+                            // the index of the user within the daily list.
+                            itemClickListener.onItemClick(view, helper.getAdapterPosition(), position);
+                        }
+                    }
+                });
                 helper.addOnClickListener(R.id.iv_close_daily_user);
                 break;
             case 1:
