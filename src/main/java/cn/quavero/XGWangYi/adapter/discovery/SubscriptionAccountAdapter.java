@@ -33,7 +33,7 @@ public class SubscriptionAccountAdapter extends BaseQuickAdapter<SubscriptionAcc
         this.context = context;
         // The user id is read once, at construction. A later change of current user is not seen by
         // this adapter.
-        currentUserId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
+        currentUserId = UserSession.getInstance().getCurrentUser(context).getUserId();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SubscriptionAccountAdapter extends BaseQuickAdapter<SubscriptionAcc
         // subscribed.
         if (!TextUtils.isEmpty(data.getUserId()) && !data.getUserId().equals(currentUserId)) {
             if (DeviceUtils.hasSavedDevices(mContext)) {
-                helper.setVisible(R.id.tv_attention, false);
+                helper.setVisible(R.id.tv_attention, true);
                 if (!TextUtils.isEmpty(data.getSmartGuids())) {
                     DebugLog.logMessage("当前订阅设备" + data.getSmartGuids());
                     tvAttention.setBackgroundResource(R.drawable.background_corner_attention_select);
