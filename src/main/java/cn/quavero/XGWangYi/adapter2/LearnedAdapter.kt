@@ -26,7 +26,7 @@ class LearnedAdapter(learnedList: List<ItemsBean>) : BaseQuickAdapter<ItemsBean,
         val webSubject = helper.getView<WebView>(R.id.web_subject)
         // Only the first element of the built array is loaded into the web view.
         val subjects: Array<String> = QuestionHtmlBuilder.buildQuestionBodyHtml(mContext, item.dataContent, false)
-        webSubject.loadData(subjects[0], "text/html", "UTF-8")
+        webSubject.loadDataWithBaseURL(null, subjects[0], "text/html", "UTF-8", null)
         helper.setText(R.id.tv_join_time,  mContext.getString(R.string.push_time)   + "：" + item.pushTime)
         helper.setText(R.id.tv_learn_day, mContext.getString(R.string.learned)  + " " + item.learnedDayCount.toString()
                 + "/" + item.learnDayCount + " " + mContext.getString(R.string.day_))
