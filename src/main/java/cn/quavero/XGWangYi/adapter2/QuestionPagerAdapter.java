@@ -48,7 +48,18 @@ public class QuestionPagerAdapter extends FragmentPagerAdapter {
      * Shows the fragments list again after the caller has replaced its contents.
      */
     public void refresh() {
+        cachedFragments.clear();
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
     }
 
     @Override
