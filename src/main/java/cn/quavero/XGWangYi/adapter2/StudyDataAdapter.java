@@ -60,6 +60,7 @@ public class StudyDataAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
                 tvTitle.setTextSize(17);
             }
             helper.setVisible(R.id.tv_content_item,true);
+            helper.getView(R.id.iv_content_item).setTag(R.id.iv_content_item, null);
             helper.getView(R.id.iv_content_item).setVisibility(View.GONE);
         }else if(!TextUtils.isEmpty(item.getTitlePic())){
             String StoragePath = FileUtils.getStorageDir(StoragePaths.imageCacheDir);
@@ -96,6 +97,7 @@ public class StudyDataAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
         RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap();
         builder.load(path);
         builder.apply(requestOptions);
+        imageView.setTag(R.id.iv_content_item, cacheName);
         builder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -116,6 +118,9 @@ public class StudyDataAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
                 Bitmap bitmapShow = bitmapScale;
                 if(bitmapScale.getHeight()>maxHeight){
                     bitmapShow = bitmapScale.createBitmap(bitmapScale,0,0,widthScreen,maxHeight);
+                }
+                if (!cacheName.equals(imageView.getTag(R.id.iv_content_item))) {
+                    return;
                 }
                 imageView.setImageBitmap(bitmapShow);
             }
