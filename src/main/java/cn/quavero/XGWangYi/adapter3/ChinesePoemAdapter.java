@@ -25,6 +25,10 @@ public class ChinesePoemAdapter extends BaseQuickAdapter<StudyDataChinese, BaseV
 
     @Override
     protected void convert(BaseViewHolder helper, StudyDataChinese item) {
+        helper.setGone(R.id.tv_des_poem, true);
+        helper.setGone(R.id.tv_content, true);
+        // The layout's three-line cap, which the idiom card lowers to two.
+        helper.<TextView>getView(R.id.tv_content).setMaxLines(3);
         // getModule() must not be null, because a switch on a null String throws
         // NullPointerException. Names other than the exact strings below fall to the default
         // branch.
