@@ -40,6 +40,7 @@ public class ChineseSearchAdapter extends BaseQuickAdapter<StudyDataChinese, Bas
             // shows the author view.
             case "成语":
                 content = item.getIdiom();
+                authorView.setVisibility(View.GONE);
                 des = item.getAnnotationText();
                 break;
             default:
