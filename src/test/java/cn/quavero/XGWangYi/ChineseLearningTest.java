@@ -143,4 +143,27 @@ public class ChineseLearningTest {
             assertEquals("春晓", text(AppStart.row(list, 0), R.id.tv_content));
         }
     }
+
+    /** A second search shows its results on the page that the pager shows. */
+    @Test
+    public void secondSearchIsShownOnTheCurrentPage() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            EditText search = modules.get().findViewById(R.id.edt_search);
+            search.performClick();
+            AppStart.settle();
+            for (String word : new String[] {"春", "静"}) {
+                search.setText(word);
+                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                AppStart.settle();
+            }
+            Fragment shown = null;
+            for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f; // the pager's current page
+            }
+            RecyclerView list = shown.getView().findViewById(R.id.rcv_list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("静夜思", text(AppStart.row(list, 0), R.id.tv_content));
+        }
+    }
 }

@@ -61,6 +61,6 @@ public class ChineseSearchPagerAdapter extends FragmentPagerAdapter {
         // Keyed by position, so getFragment can reach the page that the pager created.
         fragments.put(position, fragment);
         DebugLog.logMessage("汉语搜索 instantiateItem()");
-        return super.instantiateItem(container, position);
+        return fragment;
     }
 }
