@@ -75,7 +75,7 @@ public class NotebookFontAdapter extends BaseQuickAdapter<NewFontInfo, BaseViewH
                     DebugLog.logInfo("STATE_IN_DOWNLOAD");
                     helper.setVisible(R.id.iv_font, true);
                     helper.setVisible(R.id.iv_font_download, false);
-                    helper.setVisible(R.id.tv_font_download, false);
+                    helper.setVisible(R.id.tv_font_download, true);
                     // The text is getProgress() followed by a percent sign.
                     helper.setText(R.id.tv_font_download, item.getProgress() + "%");
                     requestBuilder = Glide.with(mContext).load(item.getIconUrl());
