@@ -126,6 +126,8 @@ public class StudyListAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
      * cachePath, then shows only its top part.
      */
     public void loadImage(final ImageView imageView, String url, final String cachePath) {
+        imageView.setTag(R.id.iv_content_item, cachePath);
+        imageView.setImageResource(R.mipmap.pic_default);
         RequestBuilder<Bitmap> tRequestBuilder = Glide.with(mContext).asBitmap();
         tRequestBuilder.load(url);
         tRequestBuilder.apply(requestOptions);
@@ -156,7 +158,9 @@ public class StudyListAdapter extends BaseQuickAdapter<StudyDataContent, BaseVie
                     bmp = Bitmap.createBitmap(bmp, 0, 0, cropW, maxHeight);
                 }
 
-                imageView.setImageBitmap(bmp);
+                if (cachePath.equals(imageView.getTag(R.id.iv_content_item))) {
+                    imageView.setImageBitmap(bmp);
+                }
             }
         });
     }
