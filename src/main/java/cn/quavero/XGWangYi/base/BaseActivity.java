@@ -410,7 +410,6 @@ public abstract class BaseActivity extends FragmentActivity {
             //新添加的fragment赋值给当前fragment
             currentFragment = toFragment;
         } else {
-            transaction.show(toFragment).commit();
             transaction.show(toFragment).commitAllowingStateLoss();
             DebugLog.logInfo("  current    ");
             DebugLog.logVerbose("switchContent " + "currentFragment === to");
