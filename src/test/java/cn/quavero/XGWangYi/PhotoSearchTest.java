@@ -1,16 +1,21 @@
 package cn.quavero.XGWangYi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
+import android.net.Uri;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.quavero.XGWangYi.camera.CameraActivity;
+import cn.quavero.XGWangYi.camera.crop.CropView;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.PhotoSearchResultShowActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.SearchTopImgProActivity;
@@ -34,6 +39,7 @@ import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +82,24 @@ public class PhotoSearchTest {
                     }
                 }
             }
+        }
+    }
+
+    /** A picture picked from the album through an address with no file path behind it (a file provider's) is shown for cropping. */
+    @Test
+    public void aPictureFromTheAlbumIsShownForCropping() throws Exception {
+        AppStart.logIn("10003");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Intent camera = new Intent(app, CameraActivity.class).putExtra("contentType", "search");
+        File picture = new File(app.getCacheDir(), "album.png");
+        Files.write(picture.toPath(), QuestionBankOps.png(QuestionBankOps.picture(StubServer.start().store().first("bankQuestions", "quesId", 9104))));
+        Uri picked = FileProvider.getUriForFile(app, "cn.quavero.XGWangYi.fileprovider", picture);
+        try (ActivityController<CameraActivity> c = AppStart.open(CameraActivity.class, camera)) {
+            c.get().findViewById(R.id.album_button).performClick();
+            Intent album = AppStart.nextScreen(c.get());
+            shadowOf(c.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+            assertNotNull(((CropView) c.get().findViewById(R.id.crop_view)).crop(new Rect(0, 0, 10, 10)));
         }
     }
 

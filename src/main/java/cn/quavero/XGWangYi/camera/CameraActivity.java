@@ -53,6 +53,7 @@ import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.PropertiesUtil;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
+import cn.quavero.XGWangYi.utils.ListViewUtils;
 import cn.quavero.XGWangYi.utils.OcrHelper;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
@@ -167,7 +168,7 @@ public class CameraActivity extends Activity implements PhotoSearchCallback{
         // 31 matches the settings screen started from the permission dialog.
         if (requestCode == 31) {
             if (ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.RECORD_AUDIO)
+                    Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 if(permissionDialog!=null){
                     permissionDialog.show();
@@ -917,7 +918,7 @@ public class CameraActivity extends Activity implements PhotoSearchCallback{
 
     /**
      * Falls back to uri.getPath() when the query throws or returns no cursor. Otherwise only the
-     * first row's DATA column is read.
+     * first row's DATA column is read; without a row or that column, the picture is copied.
      */
     private String getPathFromUri(Uri uri) {
         String result = null;
@@ -930,10 +931,18 @@ public class CameraActivity extends Activity implements PhotoSearchCallback{
         if (cursor == null) {
             result = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            result = cursor.getString(index);
+            if (cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (index >= 0) {
+                    result = cursor.getString(index);
+                }
+            }
             cursor.close();
+        }
+        if (result == null) {
+            // No file path from the provider: the picture is read through a copy.
+            File copy = ListViewUtils.getFileFromUri(this, uri);
+            result = copy != null ? copy.getAbsolutePath() : null;
         }
 
         return result;
