@@ -161,7 +161,8 @@ public class OCRCropLayout extends FrameLayout {
             maskRect.bottom = height;
             //放置标题
             titleView.layout(titleLayoutParams.leftMargin, titleLayoutParams.topMargin,
-                    titleView.getMeasuredWidth(), titleView.getMeasuredHeight());
+                    titleLayoutParams.leftMargin + titleView.getMeasuredWidth(),
+                    titleLayoutParams.topMargin + titleView.getMeasuredHeight());
 
             //放置底部bar
             bottomBarView.layout(bottomBarLayoutParams.leftMargin, bottom - bottomBarView.getMeasuredHeight(),
