@@ -35,7 +35,7 @@ public class OCRFrameLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
             final View child = getChildAt(i);
             // Every child receives the same rectangle regardless of its measured size.
-            child.layout(l, t, r, b);
+            child.layout(0, 0, r - l, b - t);
         }
     }
 
