@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,6 +19,7 @@ import cn.quavero.XGWangYi.ui.coin.WebMallActivity;
 import com.google.gson.JsonObject;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,24 @@ public class CoinTest {
                 assertEquals("Practise wrong questions", shown.get(0).getIncomeName());
                 assertEquals("Daily sign-in", shown.get(1).getIncomeName());
             }
+        }
+    }
+
+    /** On a phone whose language writes decimals with a comma, the task list shows the mileage task's progress. */
+    @Test
+    public void theMileageTaskOnACommaDecimalPhone() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try (ActivityController<CoinActivity> c = AppStart.open(CoinActivity.class,
+                MainShellTest.fromMine("10001", R.id.constraint_coin, CoinActivity.class))) {
+            RecyclerView tasks = c.get().findViewById(R.id.rv);
+            tasks.measure(0, 0);
+            tasks.layout(0, 0, 480, 800);
+            // "Record your mileage" (task 19), not yet done
+            TextView mileage = tasks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_action_count);
+            assertEquals("At 0.00/1 km", mileage.getText().toString());
+        } finally {
+            Locale.setDefault(before);
         }
     }
 

@@ -65,6 +65,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
@@ -1558,7 +1559,7 @@ public class CommonUtils {
             // dropped. If that 3-digit rounding went up, the raw double text is cut at 2 decimals
             // instead. Example: 99999.99 cm is 999.9999 m, which formats as "1000.000". That is
             // greater, so "999.9999" is cut to "999.99".
-            lastDistanceText = String.format("%.3f", tempMeter);
+            lastDistanceText = String.format(Locale.US, "%.3f", tempMeter);
             if (Double.parseDouble(lastDistanceText) > tempMeter) {
                 lastDistanceText = tempMeter + "";
                 return lastDistanceText.substring(0, lastDistanceText.indexOf(".") + 3) + context.getString(R.string.meter);
@@ -1570,7 +1571,7 @@ public class CommonUtils {
             // Same truncation as the metre branch. 123,456,789 cm becomes 123.456789, then
             // "123.457", which is greater, so the raw text is cut to "123.45".
             tempMeter = distance / 1000000;
-            lastDistanceText = String.format("%.3f", tempMeter);
+            lastDistanceText = String.format(Locale.US, "%.3f", tempMeter);
             if (Double.parseDouble(lastDistanceText) > tempMeter) {
                 lastDistanceText = tempMeter + "";
                 return lastDistanceText.substring(0, lastDistanceText.indexOf(".") + 3) + context.getString(R.string.myriametre);

@@ -14,6 +14,7 @@ import cn.quavero.XGWangYi.entity.coin.CoinTask
 import cn.quavero.XGWangYi.utils.DebugLog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import java.util.Locale
 
 class TaskAdapter(private val context: Context,list: MutableList<CoinTask>?): BaseQuickAdapter<CoinTask, BaseViewHolder>(R.layout.item_coin_task,list) {
     override fun convert(helper: BaseViewHolder, item: CoinTask) {
@@ -78,7 +79,7 @@ class TaskAdapter(private val context: Context,list: MutableList<CoinTask>?): Ba
     private fun formatSchedule(con:Double):String{
         // Rounding to three places shows whether %.3f rounded up: 1.2345 gives "1.235", which is
         // higher than con.
-        val completeSchedule= String.format("%.3f", con)
+        val completeSchedule= String.format(Locale.US, "%.3f", con)
 
         // After a round-up, con's own text is cut two digits past the point: "1.2345" becomes
         // "1.23".
