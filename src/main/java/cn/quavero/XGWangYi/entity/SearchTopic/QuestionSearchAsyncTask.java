@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import cn.quavero.XGWangYi.utils.ImageSearchUploader;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class QuestionSearchAsyncTask extends AsyncTask<Void, Void, String> {
 
@@ -32,6 +34,9 @@ public class QuestionSearchAsyncTask extends AsyncTask<Void, Void, String> {
 
     private String doImage() {
 
+        if (questionFile == null && bitmap != null && mContext != null)
+            questionFile = saveBitmap();
+
         if (questionFile == null || !questionFile.exists())
             return null;
 
@@ -41,6 +46,24 @@ public class QuestionSearchAsyncTask extends AsyncTask<Void, Void, String> {
         ImageSearchUploader imageUpload = new ImageSearchUploader();
         String result = imageUpload.uploadImageForSearch(questionFile.getPath());
         return result;
+    }
+
+    private File saveBitmap() {
+        File file = new File(mContext.getCacheDir(), "question_search.png");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file : null;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
     @Override
