@@ -15,10 +15,15 @@ import com.chad.library.adapter.base.BaseViewHolder
  */
 class FeedbackPicAdapter(pics: MutableList<String>) : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_feedback_pic, pics) {
 
+    // Size of the picture slot before it was collapsed
+    private var picWidth = 0
+    private var picHeight = 0
+
     override fun convert(helper: BaseViewHolder, s: String?) {
 
         if (s == null) return
         DebugLog.logError("position: ${data.indexOf(s)}")
+        showView(helper.getView<FrameLayout>(R.id.layout_pic))
         // Items from the fourth on are collapsed
         if (data.indexOf(s) >= 3) {
             val view = helper.getView<FrameLayout>(R.id.layout_pic)
@@ -42,9 +47,23 @@ class FeedbackPicAdapter(pics: MutableList<String>) : BaseQuickAdapter<String, B
         // The cast requires layout_pic to be the item root inside a RecyclerView. Otherwise it
         // throws.
         val params: RecyclerView.LayoutParams = view.getLayoutParams() as RecyclerView.LayoutParams
+        if (view.visibility != View.GONE) {
+            picWidth = params.width
+            picHeight = params.height
+        }
         view.setVisibility(View.GONE)
         params.height = 0
         params.width = 0
+        view.layoutParams = params
+    }
+
+    // Restores a collapsed view to its size and visibility from before hideView
+    private fun showView(view: View) {
+        if (view.visibility != View.GONE) return
+        val params = view.layoutParams
+        params.width = picWidth
+        params.height = picHeight
+        view.visibility = View.VISIBLE
         view.layoutParams = params
     }
 
