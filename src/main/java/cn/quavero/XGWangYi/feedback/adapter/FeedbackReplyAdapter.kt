@@ -19,6 +19,7 @@ class FeedbackReplyAdapter(replyiObjs: List<ReplyiObj>) : BaseQuickAdapter<Reply
         if (obj == null) return
         helper.setText(R.id.tv_feedbackContent, obj.feedbackContent)
         helper.setText(R.id.tv_feedbackTime, obj.createTime)
+        listOf(R.id.iv_into1, R.id.iv_into2, R.id.iv_into3).forEach { helper.getView<ImageView>(it).visibility = View.GONE }
         if (obj.feedbackImg.isNotEmpty()) {
             // "a,b" splits into two URLs. A count above three matches no branch, so no image is
             // loaded.
