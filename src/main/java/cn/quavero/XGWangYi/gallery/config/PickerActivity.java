@@ -36,6 +36,13 @@ public class PickerActivity extends Activity {
             finish();
             return;
         }
+        if (savedInstanceState != null) {
+            String camera = savedInstanceState.getString("cameraFile");
+            String crop = savedInstanceState.getString("cropFile");
+            cameraFile = camera != null ? new File(camera) : null;
+            cropFile = crop != null ? new File(crop) : null;
+            return;
+        }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
         if (config.multiSelect) {
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
@@ -52,6 +59,17 @@ public class PickerActivity extends Activity {
             startActivityForResult(chooser, REQUEST_PICK);
         } catch (ActivityNotFoundException e) {
             finishWith(null, true);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getAbsolutePath());
+        }
+        if (cropFile != null) {
+            outState.putString("cropFile", cropFile.getAbsolutePath());
         }
     }
 
