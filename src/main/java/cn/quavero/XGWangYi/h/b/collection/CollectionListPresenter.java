@@ -31,11 +31,13 @@ public class CollectionListPresenter implements DecryptionGrantHolder {
     }
 
     /**
-     * Has no body, so detaching leaves the disposable set untouched.
+     * Disposes the pending requests, so no reply reaches the detached view.
      */
     @Override
     public void detachView() {
-
+        if (disposables != null) {
+            disposables.dispose();
+        }
     }
 
     /**
