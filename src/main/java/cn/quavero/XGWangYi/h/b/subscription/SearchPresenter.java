@@ -96,10 +96,12 @@ public class SearchPresenter implements DecryptionGroupHolder {
     }
 
     /**
-     * Empty, so detaching leaves the held requests untouched.
+     * Disposes the held requests so no callback reaches the detached view.
      */
     @Override
     public void detachView() {
-
+        if (disposables != null) {
+            disposables.clear();
+        }
     }
 }
