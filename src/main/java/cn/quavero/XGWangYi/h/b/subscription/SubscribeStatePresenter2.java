@@ -63,8 +63,8 @@ public class SubscribeStatePresenter2 implements SortGroup {
     }
 
     /**
-     * Unlike SubscriptionPresenter2 and SearchPresenter, this presenter acts on disposables when
-     * the view detaches. It needs attachView to have run first, or disposables is null.
+     * Clears disposables when the view detaches. It needs attachView to have run first, or
+     * disposables is null.
      */
     @Override
     public void detachView() {

@@ -31,12 +31,13 @@ public class SubscriptionPresenter2 implements TagGroup {
     }
 
     /**
-     * Empty, so requests already handed to disposables are left as they are when the view
-     * detaches.
+     * Disposes requests already handed to disposables when the view detaches.
      */
     @Override
     public void detachView() {
-
+        if (disposables != null) {
+            disposables.clear();
+        }
     }
 
     public void requestSubscriptionList(HttpParameterData.InputParameter inputParameter){
