@@ -65,6 +65,7 @@ public class DataListPresenter  implements IDataListPresenter{
     }
 
     public void release() {
-
+        if (disposables != null)
+            disposables.dispose();
     }
 }
