@@ -158,7 +158,7 @@ class FeedbackPresenterImpl : ThemeGroup {
                                     }
                                     // Drops the final comma. For example, links a and b give
                                     // "a,b".
-                                    inputParameter.feedbackImg = pre.substring(0, pre.toString().length - 1)
+                                    inputParameter.feedbackImg = pre.removeSuffix(",").toString()
                                     // The view receives the parameter with feedbackImg set. No
                                     // request is sent from here.
                                     view!!.onGroupCreateRequested(inputParameter)
