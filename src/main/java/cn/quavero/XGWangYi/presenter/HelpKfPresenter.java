@@ -79,10 +79,12 @@ public class HelpKfPresenter implements MenuGroup {
                         HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(httpReturnData);
                         // Guarded so a null result logs "null" instead of throwing in toJson.
                         DebugLog.logError("getHelpKfInfo : "+(mDecryptionData != null ? mDecryptionData.toJson() : null));
-                        // Only code 1 is forwarded; any other code, or a null result, is dropped
-                        // without notifying the view.
+                        // Only code 1 is forwarded as an update; any other code reaches the view as an
+                        // error carrying the server's result, and a null result is dropped.
                         if (mDecryptionData != null && mDecryptionData.code == 1){
                             view.onUserUpdated(mDecryptionData);
+                        } else if (mDecryptionData != null){
+                            view.error(new Exception(String.valueOf(mDecryptionData.result)));
                         }
                     }
                 }, new Consumer<Throwable>() {
