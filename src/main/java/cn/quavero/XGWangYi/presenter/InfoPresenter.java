@@ -33,6 +33,16 @@ public class InfoPresenter implements InfoHolder {
     }
 
     /**
+     * Cancels pending loads and releases the view; call when the screen is destroyed.
+     */
+    public void detachView() {
+        if (disposables != null) {
+            disposables.clear();
+        }
+        this.view = null;
+    }
+
+    /**
      * Result goes to onDecryptionFailedFirst.
      */
     public void loadInfo(HttpParameterData.InputParameter inputParameter){

@@ -483,6 +483,7 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
         super.onDestroy()
         hideProgress()
         wrongBookPresenter?.detachView()
+        collectPresenter?.detachView()
         // Pairs with registerReceiver in onCreate, both on the local broadcast manager.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
