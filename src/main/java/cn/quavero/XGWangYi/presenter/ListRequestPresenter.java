@@ -38,7 +38,9 @@ public class ListRequestPresenter implements FilterGroup {
 
     @Override
     public void detachView() {
-
+        if (subscriptions != null) {
+            subscriptions.clear();
+        }
     }
 
     /**
