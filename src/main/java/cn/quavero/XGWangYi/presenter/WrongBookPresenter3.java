@@ -37,8 +37,8 @@ public class WrongBookPresenter3 implements WrongBookGroup {
 
         String encryptData = DataCipher.encryptData(inputParameter.toJson());
         Disposable disposable;
-        disposable = RetrofitFactory.getInstance().httpRequest(encryptData).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        disposable = RetrofitFactory.getInstance().httpRequest(encryptData).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -55,7 +55,7 @@ public class WrongBookPresenter3 implements WrongBookGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
 
     }
     /**
@@ -72,8 +72,8 @@ public class WrongBookPresenter3 implements WrongBookGroup {
         inputParameter.wrongbookId = WrongbookId;
         Disposable disposable;
         disposable = RetrofitFactory.getInstance().httpRequest(DataCipher.encryptData(inputParameter.toJson()))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpReturnData>() {
                     @Override
                     public void accept(HttpReturnData returnData) throws Exception {
@@ -92,7 +92,7 @@ public class WrongBookPresenter3 implements WrongBookGroup {
                         view.error(throwable);
                     }
                 });
-        this.disposable.b(disposable);
+        this.disposable.add(disposable);
 
     }
 
