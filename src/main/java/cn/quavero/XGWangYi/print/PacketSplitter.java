@@ -41,8 +41,9 @@ public class PacketSplitter {
         }
         content = currentPacket.getContent();
         List<GTXScripElement> gtxs = content.getTextList();
-        // Only the last element's print type chooses the mode. An empty text list throws here.
-        int printType = gtxs.get(gtxs.size() - 1).getPrintType();
+        // Only the last element's print type chooses the mode. An empty text list uses element
+        // grouping and gives no packet.
+        int printType = gtxs.isEmpty() ? 0 : gtxs.get(gtxs.size() - 1).getPrintType();
         // Type 1 cuts decoded text into 1024-char chunks. Any other type groups base64 elements up
         // to 25600 chars.
         if (printType == 1) {
