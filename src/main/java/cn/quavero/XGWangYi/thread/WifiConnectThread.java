@@ -116,6 +116,7 @@ public class WifiConnectThread extends Thread {
             return;
         }
         wifi.removeNetworksContaining(GTXKey.QUAVERO_DEVICE_SSID);
+        wifi.removeNetworksContaining(GTXKey.CUBINOTE_DEVICE_SSID.toLowerCase());
         if (!wifi.enableSavedNetwork(wifiData.getSsid())) {
             wifi.connect(wifiData.getSsid(), wifiData.getPasswd(), wifiData.getWifiCipherType());
         }
