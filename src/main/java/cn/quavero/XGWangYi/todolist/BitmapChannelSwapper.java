@@ -46,6 +46,7 @@ public class BitmapChannelSwapper {
                 pixels[_color] = (bb << 16 | bg << 8 | br) | 0xFF << 24;
             }
         }
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
     }
 
 
