@@ -14,6 +14,7 @@ import cn.quavero.XGWangYi.ui.home.NewHomeFragment;
 import cn.quavero.XGWangYi.ui.home.PrintOptionsFragment;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.UpgradeHintDialog;
 
 import com.google.gson.JsonObject;
@@ -92,6 +93,16 @@ public class MainShellTest {
             assertTrue(tab(main, R.id.tb_discovery) instanceof DiscoveryFragment);
             assertTrue(tab(main, R.id.tb_mine) instanceof MineFragment2);
             assertTrue(tab(main, R.id.tb_home) instanceof NewHomeFragment);
+        }
+    }
+
+    /** Opened with no user signed in (after a sign-out), the main screen closes instead of loading a user's data. */
+    @Test
+    public void withNoUserSignedInTheMainScreenCloses() throws Exception {
+        AppStart.server();
+        UserSession.getInstance().clearUser(RuntimeEnvironment.getApplication());
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))) {
+            assertTrue(c.get().isFinishing());
         }
     }
 

@@ -86,6 +86,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
     DiscoveryFragment discoveryFragment;
     public static Activity instance;
     static DevicePresenter2 devicePresenter;
+    private DevicePresenter2 attachedPresenter;
 
     public static String deviceName;
     static BluetoothConnector deviceHelper;
@@ -280,7 +281,13 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
         setStatusBar(this);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         devicePresenter = new DevicePresenter2();
+        attachedPresenter = devicePresenter;
         devicePresenter.attachView(this);
+        if (UserSession.getInstance().getCurrentUser(mContext) == null) {
+            //异常情况finish
+            finish();
+            return;
+        }
         DeviceUtils.loadDevices(this);
         devicePresenter.loadDevices(UserSession.getInstance().getCurrentUser(mContext).getUserId());
         // This resets to the "no device" placeholder before init, so the tabs show it until device
@@ -322,7 +329,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
     protected void onDestroy() {
         super.onDestroy();
         GTX.onDestroy();
-        if (devicePresenter != null) devicePresenter.detachView();
+        if (attachedPresenter != null) attachedPresenter.detachView();
         // Clearing the static connector stops the found-device dialog's add button from connecting
         // after this activity is gone.
         deviceHelper = null;
