@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 		mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		mWebView.addJavascriptInterface(this, "quavero");
@@ -157,10 +157,13 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 	//自定义WebViewClient用于拦截一些客户端操作
 	public class CustomWebViewClient extends WebViewClient {
 
+		private boolean pageLoadFailed;
+
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageLoadFailed = false;
 		}
 
 		/**
@@ -169,7 +172,9 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			super.onPageFinished(view, url);
-			llWebError.setVisibility(View.GONE);
+			if (!pageLoadFailed) {
+				llWebError.setVisibility(View.GONE);
+			}
 		}
 
 		/**
@@ -261,6 +266,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 			super.onReceivedError(view, errorCode, description, failingUrl);
 
 			DebugLog.logMessage("onReceivedError()errorCode:" + errorCode);
+			pageLoadFailed = true;
 			llWebError.setVisibility(View.VISIBLE);
 		}
 
@@ -352,6 +358,12 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 			}).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
+					result.cancel();
+				}
+			});
+			b.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
 					result.cancel();
 				}
 			});
@@ -477,6 +489,7 @@ public class WebActivity extends BaseActivity implements NoteListener, Decryptio
 
 			if (mWebView.canGoBack()) {//是否有返回记录
 				mWebView.goBack();
+				return true;
 			} else {
 				finish();
 			}
