@@ -225,6 +225,10 @@ class FontFragment: BaseFragment(), FontListener {
                         FileUtils.moveFile(FileUtils.getStorageDir(StoragePaths.FONT_DIR) + fontInfo.englishName,
                                 FileUtils.getStorageDir(StoragePaths.FONT_DIR) + fontInfo.englishName + "_" + "OK")
                         fontViewModel?.selectedFont?.value = fontInfo
+                    } else if (cause != EndCause.COMPLETED) {
+                        // 下载失败，恢复为未下载以便重试
+                        fontInfo.stateFont = 1
+                        fontAdapter?.notifyDataSetChanged()
                     }
                 }
             }
