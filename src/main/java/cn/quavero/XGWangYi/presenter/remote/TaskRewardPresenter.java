@@ -29,6 +29,11 @@ public class TaskRewardPresenter implements ChangeCallbackSet {
 		disposables = new CompositeDisposable();
 	}
 
+	// Drops all pending requests.
+	public void detachView() {
+		disposables.clear();
+	}
+
 	/**
 	 * Every argument is copied into the request unchanged. taskId identifies the task whose reward
 	 * is claimed.

@@ -171,6 +171,7 @@ class CoinActivity : BaseActivity(), SignCallback, ChangeCallback {
         super.onDestroy()
 
         taskPresenter?.detachView()
+        coinInfoPresenter?.detachView()
         // Drops any pending dialog auto-dismiss so it doesn't run after destruction.
         handler.removeCallbacksAndMessages(null)
 
