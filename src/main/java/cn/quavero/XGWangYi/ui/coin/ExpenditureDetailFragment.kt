@@ -50,6 +50,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
         if (refreshLayout != null) {
             refreshLayout.resetNoMoreData()
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -88,7 +89,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
             .setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     // The page number is advanced before the request. onDetailsLoaded corrects it
-                    // when it passes totalPages.
+                    // when it passes totalPages, and error takes it back.
                     page++
                     DebugLog.logInfo("  currentPage $page")
                     getData()
@@ -100,6 +101,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
     }
 
     override fun error(err: Throwable?) {
+        if (page > 1) page--
         finishRefresh()
         CommonUtils.showRequestError(activity, err)
     }

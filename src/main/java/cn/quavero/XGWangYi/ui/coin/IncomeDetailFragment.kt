@@ -93,6 +93,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
     }
 
     override fun error(err: Throwable?) {
+        if (page > 1) page--
         finishRefresh()
         CommonUtils.showRequestError(activity, err)
     }
