@@ -156,7 +156,7 @@ class ExpenditureDetailFragment : BaseFragment(), DetailsCallback {
                     dataList?.clear()
                 }
                 if (page > it.TotalPages) {
-                    page = if (it.TotalItems != 0) it.TotalItems else 1
+                    page = if (it.TotalPages != 0) it.TotalPages else 1
                 } else {
                     it.CurrentPage
                 }

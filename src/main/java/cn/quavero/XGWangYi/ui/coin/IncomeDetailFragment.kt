@@ -47,6 +47,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
         if (refreshLayout != null) {
             refreshLayout.resetNoMoreData()
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
         }
     }
 
@@ -143,7 +144,7 @@ class IncomeDetailFragment : BaseFragment(), DetailsCallback {
                     dataList?.clear()
                 }
                 if (page > it.TotalPages) {
-                    page = if (it.TotalItems != 0) it.TotalItems else 1
+                    page = if (it.TotalPages != 0) it.TotalPages else 1
                 } else {
                     it.CurrentPage
                 }
