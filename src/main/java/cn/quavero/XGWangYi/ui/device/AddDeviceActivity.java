@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
@@ -95,20 +96,20 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
                     }
                     return;
                 }
-            }else if (result.contains("Voice.aspx")){
+            }else if (isTrustedHost(result) && result.contains("Voice.aspx")){
                 DebugLog.logInfo("  compare voice page ");
                 Intent intent=new Intent(AddDeviceActivity.this, WebActivity.class);
                 intent.putExtra("url",result);
                 intent.putExtra("name", getString(R.string.voice_paper));
                 startActivity(intent);
                 return;
-            }else if (result.contains("WrongCode.html")){
+            }else if (isTrustedHost(result) && result.contains("WrongCode.html")){
                 Intent intent=new Intent(AddDeviceActivity.this, WebActivity.class);
                 intent.putExtra("url",result+"&userId="+ UserSession.getInstance().getCurrentUser(AddDeviceActivity.this).getUserId());
                 intent.putExtra("name", getString(R.string.gugu_wrong_code));
                 startActivity(intent);
                 return;
-            }else if(result.contains("study/AnalysisLearningSituation.html")){
+            }else if(isTrustedHost(result) && result.contains("study/AnalysisLearningSituation.html")){
                 Intent intent=new Intent(AddDeviceActivity.this, WebActivity.class);
                 intent.putExtra("url",result);
                 intent.putExtra("name", getString(R.string.analysis_study));
@@ -590,6 +591,17 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
         switchFragment(scanFragment, true);
     }
 
+    /**
+     * The vendor's code hosts and the hosts of the app's own pages: the backend's, and the learning
+     * analysis page's, whose address AnalysisOfLearningActivity prints as a code.
+     */
+    private boolean isTrustedHost(String url){
+        String host = Uri.parse(url).getHost();
+        return "www.vendor.example".equals(host) || "study.vendor.example".equals(host)
+                || Uri.parse(ApiUrls.getBaseUrl()).getHost().equals(host)
+                || Uri.parse(ApiUrls.host(ApiUrls.debugMode ? "http://test.learning.example/" : "https://learning.example:8443/")).getHost().equals(host);
+    }
+
     private void showErrorDialog(String result){
         MessageDialog messageDialog = new MessageDialog(this, result, 0);
         messageDialog.setOnDialogClickListener(new OnIndexChangedListener() {
@@ -620,7 +632,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
             }
             scanFragment.setAnalyzeCallback(analyzeCallback);
         }else {
-            scanFragment.setAnalyzeCallback((com.xuexiang.xqrcode.callback.QRCodeAnalyzeCallback) null);
+            scanFragment.setAnalyzeCallback(analyzeCallback);
         }
         switchFragment(scanFragment, false);
     }
