@@ -109,4 +109,19 @@ public class AddDeviceTest {
         }
         assertEquals("10030", StubServer.start().store().first("devices", "smartGuid", "G4P000000001").get("userId").getAsString());
     }
+
+    /** A Cubinote printer binds right after connecting; when the backend refuses it, the screen reports the failure. */
+    @Test
+    public void aCubinoteTheBackendRefusesIsReportedAsFailed() throws Exception {
+        PrintPreviewTest.phone();
+        PrinterStandIn cubinote = PrinterStandIn.add("Cubinote-0C01", "11:22:33:44:0C:01");
+        AppStart.logIn("10031");
+        Intent connect = new Intent(RuntimeEnvironment.getApplication(), ConnectDeviceActivity.class).putExtra("type", 0)
+                .putExtra("object", BluetoothAdapter.getDefaultAdapter().getRemoteDevice(cubinote.mac));
+        try (ActivityController<ConnectDeviceActivity> c = AppStart.open(ConnectDeviceActivity.class, connect)) {
+            PrintPreviewTest.waitFor(() -> c.get().isFinishing());
+            assertEquals(-1, shadowOf(c.get()).getResultIntent().getIntExtra("result", 0));
+            assertEquals(c.get().getString(R.string.bind_device_fail), ShadowToast.getTextOfLatestToast());
+        }
+    }
 }

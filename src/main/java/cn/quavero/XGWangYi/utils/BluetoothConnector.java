@@ -212,7 +212,7 @@ public class BluetoothConnector {
                                 deviceInfo.setMac(DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()));
                             }
 
-                            if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
+                            if (GTX.getConnectDevice() != null && "QUAVERO G5SE".equals(GTX.getConnectDevice().getName())) {
                                 DebugLog.logMessage("获取设备信息后 保存到设备用户Id");
                                 GTX.saveUserId(UserSession.getInstance().getCurrentUser(context).getUserId(), bluetoothInfoListener);
 

@@ -65,7 +65,7 @@ public class DeviceUtils {
     }
 
     public static boolean isCubinoteConnected(int type) {
-        return is501Device(type) && GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().startsWith("Cubinote-");
+        return is501Device(type) && GTX.getConnectDevice() != null && GTX.getConnectDevice().getName() != null && GTX.getConnectDevice().getName().startsWith("Cubinote-");
     }
 
     /** 去除 mac 地址中的冒号分隔符，转为纯字符串并全部转为大写。*/
@@ -123,7 +123,7 @@ public class DeviceUtils {
             String lastFour = guid.substring(guid.length()-4, guid.length());
             suffix += lastFour;
         }
-        return GTX.getConnectDevice() !=null && GTX.getConnectDevice().getName().equals(suffix);
+        return GTX.getConnectDevice() !=null && suffix.equals(GTX.getConnectDevice().getName());
     }
     /** 判断列表中是否存在指定蓝牙地址*/
     public static boolean containsBlueTooth(String bluetooth) {

@@ -127,7 +127,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         }
         Intent intent = new Intent();
         intent.putExtra("result", result);
-        intent.putExtra("device_id", this.device.getSmartGuid());
+        intent.putExtra("device_id", this.device != null ? this.device.getSmartGuid() : null);
         // -1 is Activity.RESULT_OK and is sent on both branches, so callers must read the "result"
         // extra to tell success (1) from failure (-1).
         setResult(-1, intent);
@@ -500,7 +500,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         GTX.connectBluetoothDevice(this.connectListener, device, null);
         // Only the G5SE gets the state listener, which can open WarningActivity. It is registered
         // after the connect call starts.
-        if (device.getName().equals("QUAVERO G5SE")) {
+        if ("QUAVERO G5SE".equals(device.getName())) {
             GTX.setDeviceStateListener(this.deviceStateListener);
         }
     }
@@ -516,7 +516,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 }
                 // Cubinote devices bind right away without reading device info. All others bind
                 // from deviceInfoListener.
-                if (GTX.getConnectDevice().getName().contains("Cubinote-")) {
+                if (GTX.getConnectDevice().getName() != null && GTX.getConnectDevice().getName().contains("Cubinote-")) {
                     DebugLog.logInfo(" cubinote device ");
                     ConnectDeviceActivity.this.bindDevice();
                     return;
@@ -544,7 +544,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
             if (!(GTX.getConnectDevice() == null || deviceInfo == null)) {
                 deviceInfo.setMac(DeviceUtils.normalizeMac(GTX.getConnectDevice().getAddress()));
                 ConnectDeviceActivity.this.device.setSmartCoreSWVersion(deviceInfo.getVersion() + "");
-                if (GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
+                if ("QUAVERO G5SE".equals(GTX.getConnectDevice().getName())) {
                     DebugLog.logMessage("获取设备信息后 保存到设备用户Id");
                     // Saving the user id runs alongside bindDevice below; its result only changes
                     // the status text.

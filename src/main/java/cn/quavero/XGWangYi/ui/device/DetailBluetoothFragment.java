@@ -684,7 +684,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			showMessage("旧go错误类型纠正成功");
 			unbindPresenter.getDeviceInfo("",device.getBlueTooth(),UserSession.getInstance().getCurrentUser(getActivity()).getUserId());
 			if (GTX.getConnectDevice()!=null) {
-				if (GTX.getConnectDevice().getName().equals("QUAVERO GO"))
+				if ("QUAVERO GO".equals(GTX.getConnectDevice().getName()))
 					devicePresenter.checkFirmwareVersion("QuaveroGo");
 			}
 		}
@@ -794,7 +794,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 
 		DebugLog.logMessage("获取服务器最新设备固件信息");
 		DebugLog.logMessage(" getFwInfo " + GTX.getConnectDevice().getName());
-		if (GTX.getConnectDevice()==null) {
+		if (GTX.getConnectDevice()==null || GTX.getConnectDevice().getName()==null) {
 			return;
 		}
 		switch (GTX.getConnectDevice().getName()) {
@@ -1025,7 +1025,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			input.fwVersion = "1.1";
 		}
 		input.ggNumber = PreferenceStore.getRecentUser(context).getGgNumber();
-		if (GTX.getConnectDevice()!=null) {
+		if (GTX.getConnectDevice()!=null && GTX.getConnectDevice().getName()!=null) {
 			switch (GTX.getConnectDevice().getName()) {
 				case "QUAVERO GT1":
 					input.SWCategory = "QuaveroGT1";

@@ -395,7 +395,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
       String newName = bluOldName + device.getBlueTooth().substring(length - 4, length);
       DebugLog.logMessage("Cubinote blueName" + newName);
 
-      if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals(newName)) {
+      if (GTX.getConnectDevice() != null && newName.equals(GTX.getConnectDevice().getName())) {
         connected = true;
         tvBlueConState.setText(context.getString(R.string.connected));
       } else {

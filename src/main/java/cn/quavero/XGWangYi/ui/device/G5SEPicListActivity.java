@@ -293,7 +293,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                     pendingAction = "setPic";
                     // The push goes ahead only when a device is connected and its name is exactly
                     // this string. Otherwise the user is sent to connect first.
-                    if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
+                    if (GTX.getConnectDevice() != null && "QUAVERO G5SE".equals(GTX.getConnectDevice().getName())) {
                         // Registered before the transfer starts, so a disconnect during it stops
                         // tasks and hides the progress dialog.
                         GTX.setDeviceStateListener(deviceStateListener);
@@ -339,7 +339,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
         if (requestCode == 11) {
             int result = data.getIntExtra("result", -1);
             if (result == 1) {
-                if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
+                if (GTX.getConnectDevice() != null && "QUAVERO G5SE".equals(GTX.getConnectDevice().getName())) {
                     // The connect screen may return a different device id, and later server calls
                     // use this new one.
                     deviceId = data.getStringExtra("device_id");
@@ -619,7 +619,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                     // deleteUserPreview then runs from clearPicListener. Other entries are only
                     // deleted on the server.
                     if (pics.get(selectedIndex).getSort() > 0) {
-                        if (GTX.getConnectDevice() != null && GTX.getConnectDevice().getName().equals("QUAVERO G5SE")) {
+                        if (GTX.getConnectDevice() != null && "QUAVERO G5SE".equals(GTX.getConnectDevice().getName())) {
                             GTX.clerDevicePic(pics.get(selectedIndex).getSort(), clearPicListener);
                             DebugLog.logMessage("清楚自定义图片");
                             GTX.setDeviceStateListener(deviceStateListener);
