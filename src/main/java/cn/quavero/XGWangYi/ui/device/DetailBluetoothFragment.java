@@ -559,6 +559,8 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		unbindPresenter.attachView(this);
 		// The custom picture entry is shown only for types 704 and 710, which also take the
 		// clear-pictures step on delete.
+		if (device == null)
+			return;
 		if (device.getTypes() == 704||device.getTypes()==710) {
 			rlSetPic.setVisibility(View.VISIBLE);
 			if (GTX.getConnectDevice()==null) {
@@ -699,7 +701,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			UserSession.latestFirmware = firmwareInfo;
 			// The prompt appears only when the server version is strictly newer than the connected
 			// device's version; an equal version does nothing.
-			if (deviceInfo.getVersion()<UserSession.latestFirmware.getVersion()){
+			if (deviceInfo != null && deviceInfo.getVersion()<UserSession.latestFirmware.getVersion()){
 				showUpdateDialog(UserSession.latestFirmware);
 			}
 		}
@@ -906,7 +908,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			}
 			break;
 		case "QUAVERO G5SE":
-			if (firmwareInfo.getType().equals("MemobirdG5SE")) {
+			if (firmwareInfo.getType().equals(device.getTypes() == 704 ? "MemobirdG5SE" : "MemobirdG5SE710")) {
 				DebugLog.logInfo("enter" + firmwareInfo.getType());
 				if (currentVersion < firmwareInfo.getVersion())
 					canUpdate = true;
@@ -980,7 +982,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			// When there is no smart GUID and the network is up, device info is fetched from the
 			// server by Bluetooth MAC. The result comes back through onDeviceRemoved, which saves
 			// the device and redraws it.
-			if (TextUtils.isEmpty(device.getSmartGuid()) && CommonUtils.isNetworkAvailable(getActivity())) {
+			if (unbindPresenter != null && TextUtils.isEmpty(device.getSmartGuid()) && CommonUtils.isNetworkAvailable(getActivity())) {
 				unbindPresenter.getDeviceInfo("",device.getBlueTooth(),UserSession.getInstance().getCurrentUser(getActivity()).getUserId());
 			}
 		} else {
