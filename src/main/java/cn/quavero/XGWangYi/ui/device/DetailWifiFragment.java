@@ -365,13 +365,8 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
       tvDeviceFw.setText(device.getVersionShow());
       tvDeviceId.setText(device.getSmartGuid());
       switchBuzzer.setCheck(device.isBuzzerOn());
-      // Turn the LED on whenever it is reported as off.
-      if (!device.isLedOn()) {
-        // The result comes back through onDeviceRange, which saves and redraws the device.
-        presenter
-            .setDevice(device.getSmartGuid(), 1, device.getBuz(), device.getSpeed(),
-                UserSession.getInstance().getCurrentUser(context).getUserId());
-      }
+      // Show the reported LED state.
+      switchLed.setCheck(device.isLedOn());
       if (device.isOnline()) {
         tvWifiState.setText(context.getString(R.string.online));
       } else {
