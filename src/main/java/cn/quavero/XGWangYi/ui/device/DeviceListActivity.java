@@ -126,7 +126,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
                     });
                     dialog.show();
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -241,8 +241,9 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
             DebugLog.logInfo("devicesize " + devices.size());
             String ssid = NetworkUtil.getInstance(mContext).getCurrentSsid();
             // While on a network whose SSID contains "quavero2-", the server result is not
-            // applied, and the session list is appended as is.
+            // applied, and the list is refilled from the session list as is.
             if (!TextUtils.isEmpty(ssid) && ssid.contains("quavero2-")) {
+                deviceList.clear();
                 deviceList.addAll(UserSession.deviceList);
             } else {
                 deviceList.clear();
