@@ -70,6 +70,8 @@ public class DeviceSettingActivity extends BaseActivity {
             case 10:
                 fragment = new SettingBluePowerFragment();
                 break;
+            default:
+                return;
         }
         Bundle args = new Bundle();
         args.putString("position", position);
