@@ -537,9 +537,12 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                             } else {
                                 // Any state other than 1 is shown to the user as the bare number.
                                 showShortToast(state + "");
+                                hideProgress();
                             }
                         }
                     }, bitmap, null, 576, true);
+                } else {
+                    hideProgress();
                 }
             }
         });
