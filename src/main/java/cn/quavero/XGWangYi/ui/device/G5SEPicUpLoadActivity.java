@@ -201,11 +201,12 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
     }
 
     /**
-     * Send is enabled only when both a title and an image path exist; nothing here checks the
-     * dithered size.
+     * Send is enabled only when both a title and an image path exist and the dithered data, if
+     * any, is within the limit.
      */
     private void updateSendButtonState() {
-        if (TextUtils.isEmpty(edtTitle.getText().toString()) || TextUtils.isEmpty(imagePath)) {
+        if (TextUtils.isEmpty(edtTitle.getText().toString()) || TextUtils.isEmpty(imagePath)
+                || (ditherData != null && ditherData.length() > 20 * 1024 * 4)) {
             btnSent.setBtnEnable(false);
         } else {
             btnSent.setBtnEnable(true);
@@ -265,6 +266,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
 
     @Override
     public void onShared(HttpReturnData.DecryptionData G5SE) {
+        hideProgress();
         // Any positive code counts as success; -2 means the custom picture limit is reached; every
         // other code is shown as a failure.
         if (G5SE.code > 0) {
@@ -311,6 +313,9 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
                         inputData.width = ivPic.getWidth();
                         inputData.height = ivPic.getHeight();
                         presenter.addCustomPic(inputData);
+                    } else {
+                        hideProgress();
+                        showShortToast("图片上传失败");
                     }
                 }
             });
@@ -389,8 +394,8 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
                         public void returnResult(String dither, Bitmap bitmapAfterDither, int code) {
                             // 1 is the only success code; any other code is shown in the toast.
                             if (code == 1) {
-                                // Stored and the button refreshed even when the data is too large,
-                                // so send can still be enabled while cropping is requested.
+                                // Stored and the button refreshed; data that is too large keeps
+                                // send disabled while cropping is requested.
                                 ditherData = dither;
                                 updateSendButtonState();
                                 // The limit is 20 * 1024 * 4 = 81920 characters of dithered data,
