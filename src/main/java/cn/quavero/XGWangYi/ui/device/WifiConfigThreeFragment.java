@@ -55,6 +55,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
     private boolean canRetry = true;//first failure falls back to manual hotspot connection
     private boolean finished = false;//flag for final
     private boolean waiting = false;//flag for disable next step
+    private boolean checkDone = false;//flag for checkConnection already run after fallback or cancel
 
     /**
      * 1 means scan failure and 2 means connect failure. It is recorded before the manual hotspot
@@ -270,6 +271,7 @@ public class WifiConfigThreeFragment extends BaseFragment {
                     if (connectThread != null) {
                         btNext.setBtnEnable(false);
                         canRetry = false;
+                        checkDone = false;
                         connectThread.cancelled = true;
                         connectThread = null;
                     }
@@ -330,9 +332,10 @@ public class WifiConfigThreeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // On the first resume canRetry is true, so nothing is checked. After the fallback opens,
-        // every resume rechecks.
-        if (!canRetry) {
+        // On the first resume canRetry is true, so nothing is checked. After the fallback opens or
+        // a cancel, the next resume checks once.
+        if (!canRetry && !checkDone) {
+            checkDone = true;
             checkConnection();
         }
 
