@@ -547,7 +547,12 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
 
                 // The saved angle is replayed as quarter turns on the fresh bitmap. For example,
                 // 450 gives 90, which is one turn. isAcc is false so the replay is not added to
-                // the rotation again.
+                // the rotation again. A bitmap for a page other than the current one is only
+                // shown on its own view and does not become currentBitmap.
+                if (imageView != imageViews.get(currentPosition)) {
+                    imageView.setImageBitmap(bitmap);
+                    return;
+                }
                 int  angle  =  rotations.get(currentPosition)%360;
 
                 int   rotation  = angle/90;
