@@ -118,7 +118,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
                     adapter?.notifyDataSetChanged()
                 }
                 "com.quavero.study.ACTION_REFRESH_DATA" -> {
-                    val userId = intent.getStringExtra("userId")
+                    val userId = intent.getStringExtra("userId") ?: return
                     val attentionId = intent.getIntExtra("id", 0)
 
                     updateAttentionState(userId, attentionId)
@@ -126,7 +126,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
                 "com.quavero.study.ACTION_REFRESH_MATERIAL_DATA" -> {
                     refreshing = false
                     page = 1
-                    requestMaterialList()
+                    loadData()
                 }
                 "com.quavero.study.ACTION_REFRESH_MATERIAL_COLLECT_COUNT " -> {
                     val msgId = intent.getIntExtra("msg_id", 0)
@@ -194,7 +194,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
                 val msgId = data.getIntExtra("msg_id", 0)
 
                 val attentionId = data.getIntExtra("attention_id", 0)
-                val userId = data.getStringExtra("by_user_id")
+                val userId = data.getStringExtra("by_user_id") ?: ""
                 // Like and follow state can both change on the detail screen, so both are
                 // rebroadcast.
                 broadcastLikeCount(msgId, likeId, likeCount)
@@ -204,7 +204,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
             }
             44 -> {
                 val msgId = data.getIntExtra("msg_id", 0)
-                val content = data.getStringExtra("content")
+                val content = data.getStringExtra("content") ?: return
                 broadcastCollectCount(msgId, content)
             }
         }
@@ -226,8 +226,8 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
     }
 
     /**
-     * Presenters attached in setupViews are detached here. likePresenter and sharePresenter are
-     * not detached here.
+     * Presenters attached in setupViews are detached in onDestroyView, or here if still set.
+     * likePresenter and sharePresenter are not detached here.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -251,6 +251,12 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
     override fun onDestroyView() {
         super.onDestroyView()
         hideProgress()
+        dailyUserPresenter?.detachView()
+        dailyUserPresenter = null
+        materialPresenter?.detachView()
+        materialPresenter = null
+        attentionPresenter?.detachView()
+        attentionPresenter = null
         // The receiver is registered again in every onViewCreated, so it is released together with
         // the view.
         if (activity != null) {
@@ -330,11 +336,10 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
      */
     override fun onDecryptionLinked(result: HttpReturnData.DecryptionData) {
         hideProgress()
+        if (!refreshing) {
+            materialDataList!!.clear()
+        }
         if (result.code == 1 && result.dailyUserList != null) {
-            if (!refreshing) {
-                materialDataList!!.clear()
-            }
-
             materialDataList!!.add(0, MaterialData(result.dailyUserList))
         }
         requestMaterialList()
