@@ -255,6 +255,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
         // Drops queued show, submit and compress messages so none run after the screen is gone.
         uiHandler.removeCallbacksAndMessages(null);
         workHandler.removeCallbacksAndMessages(null);
+        workThread.quit();
         if (publisher != null) publisher.detachView();
         if (networkReceiver != null) unregisterReceiver(networkReceiver);
     }
@@ -461,8 +462,8 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
         // Strip the trailing placeholder; the guard keeps an empty list from failing.
         if (images.size() > 0) images.remove(images.size() - 1);
         draft.setImagePath(images);
-        // The label is stored only when it was picked in this session.
-        if (labelChanged) draft.setTypeFilter(label);
+        // The label is stored when it was picked in this session or restored from a draft.
+        if (labelChanged || (this.draft != null && this.draft.getTypeFilter() != null)) draft.setTypeFilter(label);
         PreferenceStore.saveMaterialDraft(this,
                 UserSession.getInstance().getCurrentUser(this).getUserId(), draft.toJson());
     }
@@ -552,7 +553,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                     input.token = UserSession.getInstance().getCurrentUser(activity).getLoginToken();
                     input.materialContent = activity.mEditText.getText().toString();
                     input.materialIableType = activity.label.getLableId();
-                    // Holds only images whose upload succeeded, so it can be empty.
+                    // Holds every image; the post is only submitted when all uploads succeeded.
                     input.materialImg = (List<ImageBean>) msg.obj;
                     input.platform=CommonUtils.getPlatformName(activity);
                     input.machineCode=CommonUtils.getDeviceId(activity);
@@ -613,7 +614,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                         if (TextUtils.isEmpty(path)) {
                             path = activity.imagePaths.get(i);
                         }
-                        // A failed upload drops that image from the post without any message.
+                        // A failed upload hides progress, shows a message and cancels the post.
                         boolean uploaded = SubscriptionUploader.uploadSubscription(
                                 path, key);
                         if (uploaded) {
@@ -621,7 +622,8 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                             // file is deleted below.
                             imageBeans.add(activity.buildImageBean(path, ApiUrls.host("https://files.example/uploads/") + key));
                         }
-                        if (file != null && file.exists()) {
+                        if (file != null && file.exists()
+                                && !file.getAbsolutePath().equals(new File(activity.imagePaths.get(i)).getAbsolutePath())) {
                             try {
                                 file.delete();
                             } catch (Exception e) {
@@ -629,9 +631,14 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                                 DebugLog.logInfo(" e " + e.toString());
                             }
                         }
+                        if (!uploaded) {
+                            activity.uiHandler.sendEmptyMessage(2);
+                            activity.runOnUiThread(() -> CommonUtils.showToastResId(activity, R.string.network_error));
+                            return;
+                        }
 
                     }
-                    // Always posted, even when no image was uploaded.
+                    // Posted only when every image was uploaded.
                     message.what = 3;
                     message.obj = imageBeans;
                     activity.uiHandler.sendMessage(message);
