@@ -392,6 +392,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
         CommonUtils.showRequestError(activity, throwable)
 
         hideProgress()
+        if (requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).isLoading && page > 1) page--
         stopRefreshing()
 
         // An existing list stays visible on failure. The network-error state is shown only when

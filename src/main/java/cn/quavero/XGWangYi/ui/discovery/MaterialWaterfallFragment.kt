@@ -128,6 +128,10 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
         DebugLog.logInfo(" throws $throwable")
         CommonUtils.showRequestError(activity, throwable)
         finishRefresh()
+        if (loadMore) {
+            loadMore = false
+            page--
+        }
         // With items already shown, only the error message appears and the list stays; the
         // network-error state fills the empty layout only.
         if (materials!!.size == 0) {
@@ -184,8 +188,12 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
 
     override fun onDestroy() {
         super.onDestroy()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
         /**
-         * Presenters are detached so late responses are not delivered to a destroyed fragment.
+         * Presenters are detached so late responses are not delivered to a destroyed view.
          */
         if (collectPresenter != null) {
             collectPresenter!!.detachView()
@@ -195,21 +203,19 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
         }
     }
 
-    override fun onDestroyView() {
-        super.onDestroyView()
-    }
-
     //获取素材列表返回
     override fun onDecryptionResult(decryptionData: HttpReturnData.DecryptionData) {
         // The refresh indicator is stopped before any result checks so it also ends on failure
         // codes.
         finishRefresh()
+        val appending = loadMore
+        loadMore = false
         // Any other code leaves the list as it was, though the refresh indicator is already
         // stopped.
         if (decryptionData.code == 1) {
             if (decryptionData.materiaimgList != null) {
                 // Only a load-more appends; refresh and retry replace the list.
-                if (!loadMore) {
+                if (!appending) {
                     materials?.clear()
                 }
                 val materialimgItems: MaterialImgList = decryptionData.materiaimgList
@@ -234,6 +240,8 @@ class MaterialWaterfallFragment : BaseFragment(), DecryptionListener, IntStringI
             } else {
                 refreshEmptyState()
             }
+        } else if (appending) {
+            page--
         }
     }
 
