@@ -60,6 +60,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
@@ -98,6 +99,11 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
 
     @Override
     public void error(Throwable e) {
+        if (refreshLayout.getState() == RefreshState.Loading && pageNum > 1) {
+            pageNum--;
+        }
+        refreshLayout.finishRefresh(false);
+        refreshLayout.finishLoadMore(false);
         CommonUtils.showRequestError(this, e);
     }
 
@@ -135,6 +141,7 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
         if (data != null) {
             if (data.getBooleanExtra("is_send", false)) {
                 pageNum = 1;
+                loadingMore = false;
                 loadMaterials();
             }
         }
@@ -182,6 +189,8 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
     @Override
     protected void onRestart() {
         super.onRestart();
+        pageNum = 1;
+        loadingMore = false;
         loadMaterials();
     }
 
@@ -429,8 +438,8 @@ public class MyMaterialActivity extends BaseActivity implements DecryptionListen
             return;
         }
         // Only a fresh load replaces the list and leaves manage mode. A load-more appends and
-        // keeps any current selection. loadingMore is changed only by the swipe callbacks, so
-        // reloads from onRestart or onActivityResult keep whatever value the last swipe left.
+        // keeps any current selection. Reloads from onRestart or onActivityResult clear
+        // loadingMore and start again from page 1.
         if (!loadingMore) {
             materialList.clear();
             manageMode = false;
