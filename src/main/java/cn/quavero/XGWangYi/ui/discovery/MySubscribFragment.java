@@ -163,6 +163,9 @@ public class MySubscribFragment extends BaseFragment implements RatingListener, 
     @Override
     public void error(Throwable t) {
         CommonUtils.showRequestError(getActivity(), t);
+        if (mSmartRefreshLayout.isLoading() && page > 1) {
+            page--;
+        }
         finishRefresh();
         // The network-error view appears only when nothing is loaded yet. An existing list stays
         // visible.
@@ -307,7 +310,7 @@ public class MySubscribFragment extends BaseFragment implements RatingListener, 
             }
 
             // 没有选中任何设备时从列表中移除
-            if (smartGuidArr == null) {
+            if (smartGuidArr == null && selectedPosition < subscriptions.size()) {
                 subscriptions.remove(selectedPosition);
                 subscriptionAdapter.notifyItemRemoved(selectedPosition);
             }

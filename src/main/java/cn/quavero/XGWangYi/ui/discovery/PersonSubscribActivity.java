@@ -209,6 +209,9 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
      */
     @Override
     public void error(Throwable throwable) {
+        if (refreshLayout.isLoading() && pageNum > 1) {
+            pageNum--;
+        }
         stopRefresh();
         CommonUtils.showRequestError(this, throwable);
     }
