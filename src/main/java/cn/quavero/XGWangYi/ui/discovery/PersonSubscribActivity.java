@@ -159,7 +159,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
                 case "com.quavero.study.ACTION_SUBSCRIPTION_STATE":
                     int msgId = intent.getIntExtra("msg_id", 0);
                     String[] guids = intent.getStringArrayExtra("content");
-                    if (subscriptionAccount != null) {
+                    if (subscriptionAccount != null && subscriptionAccount.getMsID() == msgId) {
                         // A missing "content" extra gives a null array, and a null array shows as
                         // not subscribed.
                         subscriptionAccount.setSmartGuidArr(guids);
@@ -305,7 +305,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
                 // When no device list is available, the toggle is left as the layout defines it.
                 if (deviceList != null) {
                     if (deviceList.size() > 0) {
-                        tvSubscribState.setVisibility(View.GONE);
+                        tvSubscribState.setVisibility(View.VISIBLE);
                         if (subscriptionAccount.getSmartGuidArr() == null) {
                             tvSubscribState.setCheck(false);
                         } else {
@@ -752,7 +752,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
         dialog.show();
         TextView tvDialogHint = viewDialog.findViewById(R.id.tv_dialog_hint);
         TextView tvSure = viewDialog.findViewById(R.id.tv_sure);
-        TextView tvCancel = viewDialog.findViewById(2131298287);
+        TextView tvCancel = viewDialog.findViewById(R.id.tv_cancel);
         tvDialogHint.setText(R.string.delete_subscrib_hint);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
