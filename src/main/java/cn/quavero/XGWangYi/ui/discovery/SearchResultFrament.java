@@ -339,6 +339,9 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
                         subscriptionList.addAll(subscribList.getItems());
                     adapter.notifyDataSetChanged();
 
+                } else if (subscribList.getTotalItems() == 0) {
+                    subscriptionList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (subscriptionList.size() == 0) {
                     tvEmpty.setText(R.string.search_empty);
@@ -359,6 +362,9 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
                         materialList.addAll(materList.getItems());
                     adapter.notifyDataSetChanged();
 
+                } else if (materList.getTotalItems() == 0) {
+                    materialList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (materialList.size() == 0) {
                     tvEmpty.setText(R.string.search_empty);
