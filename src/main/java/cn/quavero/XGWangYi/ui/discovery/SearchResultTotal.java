@@ -295,10 +295,12 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
                 final MaterialListItem item = materialAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.ll_like://点赞
+                        selectedPosition = position;//记录当前所处的位置
                         DebugLog.logMessage("素材点赞");
                         addLike(item);
                         break;
                     case R.id.ll_share:
+                        selectedPosition = position;//记录当前所处的位置
                         DebugLog.logMessage("MaterialListFragment+ll_share");
                         final ShareDialog shareDialog = new ShareDialog(context);
                         shareDialog.setClickListener(new ShareDialog.OnShareClickListener() {
@@ -450,8 +452,11 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
     @Override
     public void onStop() {
         DebugLog.logMessage("SearchResultTotal onStop()");
-        // Paging is reset, so the next refresh starts from the first page again.
-        page = 1;
+        // Paging is reset only while no material is loaded, so load more continues after the
+        // pages already shown.
+        if (materialList == null || materialList.isEmpty()) {
+            page = 1;
+        }
         super.onStop();
     }
 
@@ -512,6 +517,9 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
         }
         if (subscribePresenter != null) {
             subscribePresenter.detachView();
+        }
+        if (getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(searchReceiver);
         }
     }
 
@@ -711,7 +719,9 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
                     if (pager.getCurrentPage() == 1) {
                         page = 1;
                         subscriptionList.clear();
-                        totalCount = data.materialList.getTotalItems();
+                        if (data.materialList != null) {
+                            totalCount = data.materialList.getTotalItems();
+                        }
                     }
                     // A page is appended only while the list size differs from the reported total.
                     // This stops a page that arrives after everything is loaded from adding
