@@ -154,7 +154,9 @@ public class SelectLabelActivity extends BaseActivity implements DecryptionLoadL
             if (decryptionData.code == 1){
                 labelList.addAll(decryptionData.materiallableList);
                 // The first label from the server is dropped and is never shown or selectable.
-                labelList.remove(0);
+                if (!labelList.isEmpty()) {
+                    labelList.remove(0);
+                }
                 labelAdapter.notifyDataSetChanged();
             }
         }
