@@ -74,4 +74,36 @@ public class SubscriptionTest {
             }
         }
     }
+
+    @Test
+    public void subscribeFromTheArticle() throws Exception {
+        Intent main = AppStart.logIn("10039");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
+            printerKnown("10039");
+            c.get().findViewById(R.id.tb_discovery).performClick();
+            AppStart.settle();
+            c.get().findViewById(R.id.tab_my_subscrib).performClick();
+            AppStart.settle();
+            RecyclerView list = c.get().findViewById(R.id.rcv_list_subscribe);
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_intimacy_name);
+                if ("Five ways to revise".contentEquals(title.getText())) row = list.getChildAt(i);
+            }
+            assertNotNull(row);
+            row.performClick();
+            try (ActivityController<SubscribArticleDetailsActivity> article = AppStart.open(SubscribArticleDetailsActivity.class, AppStart.nextScreen(c.get()))) {
+                View subscribe = article.get().findViewById(R.id.tv_subscrib);
+                assertEquals(View.VISIBLE, subscribe.getVisibility());
+                subscribe.performClick();
+                AppStart.settle();
+            }
+            JsonObject subscription = null;
+            for (JsonObject s : StubServer.start().store().find("msSubscriptions", "userId", "10039")) {
+                if (Store.num(s, "msID") == 1) subscription = s;
+            }
+            assertNotNull(subscription);
+            assertEquals("G3W000000039", Store.str(subscription, "smartGuid"));
+        }
+    }
 }

@@ -252,6 +252,7 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
         sharePresenter.attachView(this);
         if (content == null) {
             finish();
+            return;
         }
         tvArticleTitle.setText(content.getMstitle());
         tvSubscribName.setText(content.getMsName());
@@ -284,7 +285,7 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
         if (UserSession.getInstance().getCurrentUser(this).getUserId().equals(content.getUserId()) || devices == null || devices.size() <= 0) {
             tvSubscript.setVisibility(View.GONE);
         } else {
-            tvSubscript.setVisibility(View.GONE);
+            tvSubscript.setVisibility(View.VISIBLE);
             if (content.getSmartGuidArr() == null || content.getSmartGuidArr().length <= 0) {
                 tvSubscript.setCheck(false);
             } else {
@@ -325,8 +326,12 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
     protected void onDestroy() {
         unbinder.unbind();
         subscribeStatePresenter.detachView();
-        likePresenter.detachView();
-        collectPresenter.detachView();
+        if (likePresenter != null) {
+            likePresenter.detachView();
+        }
+        if (collectPresenter != null) {
+            collectPresenter.detachView();
+        }
         recommendPresenter.detachView();
         super.onDestroy();
     }
