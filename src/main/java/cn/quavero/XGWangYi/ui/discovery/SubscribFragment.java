@@ -199,7 +199,7 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
         }
         BaseFragment fragemnt_collect = new SubscribeCollectListFragemnt();
         fragments.add(fragemnt_collect);
-        pagerAdapter = new SubscribePagerAdapter(getFragmentManager(), 1, fragments);
+        pagerAdapter = new SubscribePagerAdapter(getChildFragmentManager(), 1, fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         pagerAdapter.notifyDataSetChanged();
@@ -282,9 +282,10 @@ public class SubscribFragment extends BaseFragment implements TopicListener {
             llTop.setVisibility(View.VISIBLE);
             typeList.clear();
             typeList.addAll(decryptionData.msTypeList);
-            // The first label is checked by default, so msTypeList must hold at least one entry or
-            // get(0) throws.
-            typeList.get(0).setCheck(true);
+            // The first label is checked by default when msTypeList holds at least one entry.
+            if (!typeList.isEmpty()) {
+                typeList.get(0).setCheck(true);
+            }
             typeAdapter.notifyDataSetChanged();
         }
     }
