@@ -129,7 +129,8 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
     public void onChatClosed(HttpReturnData.DecryptionData data) {
         finishRefreshing();
         // Only a positive code counts as success. On any other code the list and empty view stay
-        // as they were, and only the refresh indicators are stopped.
+        // as they were, the refresh indicators are stopped and a failed later page is requested
+        // again by the next load-more.
         if (data.code > 0) {
             Type type = new TypeToken<ListDataPager<SubscriptionContent>>() {
             }.getType();
@@ -144,12 +145,16 @@ public class SubscribeCollectListFragemnt extends BaseFragment implements ChatLi
             }
             adapter.notifyDataSetChanged();
             updateEmptyView();
+        } else if (currentPage > 1) {
+            currentPage--;
         }
     }
 
     @Override
     public void error(Throwable e) {
         CommonUtils.showRequestError(getActivity(), e);
+        // Only a failed load-more steps back; un-collect failures also end here.
+        if (refreshLayout.isLoading() && currentPage > 1) currentPage--;
         finishRefreshing();
         // The network-error view only replaces an empty list, so items already shown stay visible.
         // tvAction is shown as the retry trigger.
