@@ -82,8 +82,8 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
     Dialog loadingDialog;
 
     /**
-     * Pages are 1-based. A refresh resets this to 1, and load-more increments it before
-     * requesting.
+     * Pages are 1-based. A refresh resets this to 1, load-more requests the next page, and a
+     * successful response sets it to the returned page.
      */
     private int pageNo = 1;
     private int pageSize = 10;
@@ -305,6 +305,7 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
                 }
                 pageNo++;
                 requestSubscribeList();
+                pageNo--;
                 // An item count that is not a multiple of pageSize (e.g. 25 with size 10) means
                 // the last page was partial.
                 if (adapter.getItemCount() % pageSize != 0) {
@@ -521,6 +522,9 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
             // page appends.
             if (listDataPager != null && listDataPager.getCurrentPage() == 1) {
                 subscriptionList.clear();
+            }
+            if (listDataPager != null) {
+                pageNo = listDataPager.getCurrentPage();
             }
             if (listDataPager.getItems() != null && listDataPager.getItems().size() > 0) {
                 subscriptionList.addAll(listDataPager.getItems());
