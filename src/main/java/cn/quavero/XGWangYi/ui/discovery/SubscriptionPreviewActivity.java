@@ -425,6 +425,10 @@ public class SubscriptionPreviewActivity extends BaseActivity implements Decrypt
                     break;
                 case RELEASE:
                     DebugLog.logInfo(" release subscription");
+                    if (activity.selectedAccount == null) {
+                        activity.hideProgress();
+                        break;
+                    }
                     HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
                     inputParameter.datatype = "AddMsContent";
                     User user = UserSession.getInstance().getCurrentUser(activity);
