@@ -230,6 +230,7 @@ class FollowFragment : BaseFragment(), DecryptionLoadListener, View.OnClickListe
     }
 
     override fun onDecryptionRetry(data: HttpReturnData.DecryptionData?) {
+        if (this.position >= materialDataList.size) return
         val materialListItem = materialDataList[this.position].materialListItem
         if (data != null) {
             if (data.code > 0) {
@@ -289,7 +290,7 @@ class FollowFragment : BaseFragment(), DecryptionLoadListener, View.OnClickListe
     }
 
     override fun onIntStringIntRecorded(type: Int, key: String?, countLikeFromWebServer: Int) {
-        if (type == 1) {
+        if (type == 1 && position < materialDataList.size) {
             // type 1 is a like result. A positive id means the item is now liked and the count
             // rises by one; zero or less means the like was removed and the count falls by one.
             // Example: likeCount 5 with an id of 0 becomes 4.
