@@ -227,7 +227,7 @@ class MaterialDiscoveryFragment : BaseFragment(), DecryptionLoadListener, View.O
         // They exist only after setAdapter below.
         tabLayout.setupWithViewPager(requireView().findViewById<ViewPager>(R.id.viewpager_discovery_material), false)
         requireView().findViewById<ViewPager>(R.id.viewpager_discovery_material).setAdapter(
-            this@MaterialDiscoveryFragment.getFragmentManager()?.let {
+            this@MaterialDiscoveryFragment.childFragmentManager.let {
                 MaterialPagerAdapter(
                     fragments,
                     it,

@@ -143,7 +143,7 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
         // The tabs are created from the adapter's titles, so setupTabViews must run after the
         // adapter is set. Before that, getTabAt returns null and every styling call is skipped.
         tabLayout?.setupWithViewPager(viewPager, false)
-        viewPager?.adapter = fragmentManager?.let {
+        viewPager?.adapter = childFragmentManager.let {
             MaterialPagerAdapter(
                 fragments,
                 it,
