@@ -109,6 +109,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
      * Decides whether a list response is appended to the current rows or replaces them.
      */
     private var isLoadingMore = false // 是否是加载更多
+    private var loadMorePending = false // 加载更多请求未返回
     /**
      * Index of the last clicked row in materialList. The asynchronous like, follow and share
      * callbacks and onActivityResult read it later, so it must stay valid until they return.
@@ -187,6 +188,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     override fun onDecryptionResult(decryptionData: HttpReturnData.DecryptionData?) {
         hideProgress()
         finishRefresh()
+        loadMorePending = false
 
         // A null items list is treated as empty, and the current rows stay in the list. Only the
         // views switch to the empty state.
@@ -217,7 +219,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
 
     override fun onDecryptionLinked(decryptionData: HttpReturnData.DecryptionData?) {
         hideProgress()
-        // The material list is requested only after this succeeds with code 1, so the
+        // The material list is requested only after this returns, so the
         // recommendation row is in place before the list response prepends it.
         if (decryptionData != null && decryptionData.code == 1) {
             // 初始化顶部的用户推荐
@@ -225,18 +227,22 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                 dailyUserData.clear()
                 dailyUserData.add(MaterialData(decryptionData.dailyUserList))
             }
-            //加载原来的材料列表
-            loadMaterialList(
-                0,
-                TYPE_ALL
-            )
         }
+        //加载原来的材料列表
+        loadMaterialList(
+            0,
+            TYPE_ALL
+        )
     }
 
     override fun error(throwable: Throwable?) {
         CommonUtils.showRequestError(activity, throwable)
         hideProgress()
         finishRefresh()
+        if (loadMorePending && currentPage > 1) {
+            currentPage -= 1
+        }
+        loadMorePending = false
         // The network-error view replaces the list only when nothing is loaded, so a failed page
         // load leaves the shown rows in place. The button then works as a retry.
         if (materialList.size == 0) {
@@ -537,6 +543,7 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
                 // currentPage.
                 currentPage+=1
                 isLoadingMore = true
+                loadMorePending = true
                 loadMaterialList(labId, contentType)
             }
 
