@@ -315,8 +315,8 @@ class SubscribeShowFragment : BaseFragment(), TopicListener {
                 visibility = View.VISIBLE
             }
         }
-        // The top tab bar is hidden on every error, even when the existing pages remain visible.
-        view?.findViewById<LinearLayout>(R.id.ll_top_discovery_subscribe)?.visibility = View.GONE
+        // The top tab bar is hidden only when nothing has loaded yet, so existing pages keep it.
+        if (subscribeTypes.size == 0) view?.findViewById<LinearLayout>(R.id.ll_top_discovery_subscribe)?.visibility = View.GONE
     }
 
 
