@@ -191,7 +191,7 @@ class DocumentListFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        mHandleThread?.quitSafely()
     }
 
     class DocumentLoadHandler(looper: Looper, f: DocumentListFragment) :
@@ -220,9 +220,11 @@ class DocumentListFragment : BaseFragment() {
                     DebugLog.logInfo("list size ${list.size}")
 
                     // Cleared and refilled in place so the adapter keeps the same list instance.
-                    fragment.documents.clear()
-                    fragment.documents.addAll(list)
-                    fragment.uiHandler?.sendEmptyMessage(MSG_UPDATE_LIST)
+                    fragment.uiHandler?.post {
+                        fragment.documents.clear()
+                        fragment.documents.addAll(list)
+                        fragment.uiHandler?.sendEmptyMessage(MSG_UPDATE_LIST)
+                    }
                 }
 
             }
@@ -238,8 +240,9 @@ class DocumentListFragment : BaseFragment() {
 
             val act = fragmentRef.get() ?: return
 
-            // Updates can arrive after the fragment is detached, when requireView() would throw.
-            if (!act.isAdded)
+            // Updates can arrive after the fragment is detached or its view is destroyed, when
+            // requireView() would throw.
+            if (!act.isAdded || act.view == null)
                 return
 
             when (msg.what) {
