@@ -99,7 +99,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
                     // 更新列表
                     if (activity.documents != null) {
                         val documents = FileUtils.findDocuments(userId, 0, activity)
-                        activity.documents!!.addAll(documents)
+                        activity.uiHandler?.post { activity.documents!!.addAll(documents) }
                     }
 
                     activity.uiHandler?.sendEmptyMessage(updateListWhat)
@@ -280,6 +280,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
         // import loop also checks destroyed.
         uiHandler?.removeCallbacksAndMessages(null)
         queryHandler?.removeCallbacksAndMessages(null)
+        mHandlerThread?.quit()
         FileUtils.enabled = true
         destroyed = true
     }
