@@ -371,15 +371,17 @@ public class EditorFragmentManager {
     public WordToolsFragment getWordToolsFragment() {
         if (wordToolsFragment == null) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            obtainWordToolsFragment(ft);
+            ft.hide(obtainWordToolsFragment(ft));
+            ft.commitAllowingStateLoss();
         }
         return wordToolsFragment;
     }
 
     /**
      * This builds every panel not yet created, since each setter obtains its fragment before
-     * hiding it. currentFragment is left as it was, so the is*Showing checks still match the last
-     * panel shown.
+     * hiding it; the font panel, which the label editor never shows, is hidden only once built.
+     * currentFragment is left as it was, so the is*Showing checks still match the last panel
+     * shown.
      */
     public void hideAllFragments() {
         DebugLog.logInfo("hideAllFragment");
@@ -391,6 +393,9 @@ public class EditorFragmentManager {
         setWordToolsVisible(false);
         setImageFilterShown(false);
         setListVisible(false);
+        if (fontFragment != null) {
+            setFontVisible(false);
+        }
     }
 
     /**
@@ -421,7 +426,8 @@ public class EditorFragmentManager {
     public ImageFilterFragment getImageFilterFragment() {
         if (imageFilterFragment == null) {
             FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-            obtainImageFilterFragment(ft);
+            ft.hide(obtainImageFilterFragment(ft));
+            ft.commitAllowingStateLoss();
         }
         return imageFilterFragment;
     }
