@@ -148,7 +148,7 @@ public class StickerCatalog {
             new EditorPanel("",R.drawable.food_05_pineapple, 88),
             new EditorPanel("",R.drawable.food_05_plum, 89),
             new EditorPanel("",R.drawable.food_05_strawberry, 90),
-            new EditorPanel("",R.drawable.food_05_watermelon, 91),
+            new EditorPanel("",R.drawable.food_05_watermelon, 158),
     };
     //气泡
     public EditorPanel[] bubbleItems = new EditorPanel[]{
