@@ -104,7 +104,11 @@ public class VoiceHelper {
         // Does nothing when no player exists. Afterwards the next play call creates a fresh
         // player.
         if (player != null) {
-            player.stop();
+            try {
+                player.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             player.release();
             player = null;
         }
@@ -319,6 +323,8 @@ public class VoiceHelper {
                     DebugLog.logInfo("duration " + duration);
                 } catch (Exception e) {
                     DebugLog.logInfo("exp  " + e.toString());
+                } finally {
+                    player.release();
                 }
             }
         }
