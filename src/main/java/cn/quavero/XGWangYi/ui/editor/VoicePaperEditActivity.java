@@ -372,6 +372,8 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
             } else {
                 recordPermitted = true;
             }
+        } else {
+            recordPermitted = true;
         }
     }
 
@@ -904,7 +906,11 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
      * Calling it with no clip is harmless.
      */
     public void resetRecording() {
-        pausePlayback();
+        if (playing) {
+            playing = false;
+            paused = false;
+            VoiceHelper.stopPlayer();
+        }
 
         state = OPTION_RECORD_START;
 
