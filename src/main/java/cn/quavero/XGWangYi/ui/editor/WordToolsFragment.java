@@ -490,7 +490,7 @@ public class WordToolsFragment extends BaseFragment implements FontListener, Swi
 
         // Gives textStyle a non-null value; the switch, font and size handlers dereference it
         // without a check.
-        applyTextStyle(new TextStyle());
+        applyTextStyle(textStyle != null ? textStyle : new TextStyle());
 
         if (textStyle.isUnderLine()) {
 
