@@ -332,13 +332,9 @@ public class EnglishLearnActivity extends BaseActivity implements DecryptionEndL
         final TextView tvResetDays = contentView.findViewById(R.id.tv_reset_day);
         tvResetNum.setText(unlearnedCount + "");
         int planTemp = currentBook.getPlanEveryNum() == 0 ? 10 : currentBook.getPlanEveryNum();
-        int days;
-        if (currentBook.getPlanEveryNum() == 0) {
-            days = unlearnedCount / planTemp;
-        } else {
-            days = unlearnedCount / currentBook.getPlanEveryNum() + 1;
-        }
-        tvResetDays.setText("" + (days > 0 ? unlearnedCount % days : 0));
+        // Rounded up as in the picker below: 1800 words at 30 a day take 60 days, 1805 take 61.
+        int days = unlearnedCount / planTemp + (unlearnedCount % planTemp != 0 ? 1 : 0);
+        tvResetDays.setText("" + (days > 0 ? days : 0));
         final Button btnSure = contentView.findViewById(R.id.btn_sure);
         ImageView ivDismiss = contentView.findViewById(R.id.iv_close);
         final List<String> dataList = new ArrayList<>();
