@@ -127,9 +127,10 @@ public class FragmentSelectWordList extends BaseFragment {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
-                // The count is taken before the toggle. Once it reaches 101, taps are refused with
-                // a toast and nothing changes. Select-all does not check this count.
-                if (getSelectedCount() < 101) {
+                // The count is taken before the toggle. Once it reaches 100, taps that would select
+                // are refused with a toast and nothing changes; deselecting is always allowed.
+                // Select-all does not check this count.
+                if (WordListActivity.wordList.get(position).isSelect() || getSelectedCount() < 100) {
                     if (WordListActivity.wordList.get(position).isSelect()) {
                         WordListActivity.wordList.get(position).setSelect(false);
                     } else {
