@@ -88,4 +88,24 @@ public class EnglishWordTest {
             }
         }
     }
+
+    @Test
+    public void wordTakenOutIsCollectedAgain() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<EnglishLearnActivity> learn = fromHome(main, R.id.ll_english_study, EnglishLearnActivity.class)) {
+            learn.get().findViewById(R.id.layout_no_learn).performClick();
+            try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
+                ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
+                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
+                    // collect, take out, collect again
+                    for (int i = 0; i < 3; i++) {
+                        details.get().findViewById(R.id.btn_collect).performClick();
+                        AppStart.settle();
+                    }
+                    assertEquals("1", state("10002", "101", "collectionflag"));
+                    assertEquals(details.get().getString(R.string.collected), text(details.get().getWindow().getDecorView(), R.id.btn_collect));
+                }
+            }
+        }
+    }
 }

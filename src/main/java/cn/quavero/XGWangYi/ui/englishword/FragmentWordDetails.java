@@ -252,10 +252,10 @@ public class FragmentWordDetails extends BaseFragment implements DecryptionHoldL
             WordListActivity.wordList.get(position).setCollectionflag(decryptionData.collectionflag);
             currentWord.setCollectionflag(decryptionData.collectionflag);
             if (decryptionData.collectionflag == 1) {
-                // i is an Integer, so remove(i) removes by value, not by index. The == compares
+                // The scan runs backwards by index, so remove(i) removes by index. The == compares
                 // the unboxed int.
-                for(Integer i : WordDetailsLearnActivity.deleteCollectionList) {
-                    if(i == position){
+                for(int i = WordDetailsLearnActivity.deleteCollectionList.size() - 1; i >= 0; i--) {
+                    if(WordDetailsLearnActivity.deleteCollectionList.get(i) == position){
                         WordDetailsLearnActivity.deleteCollectionList.remove(i);
                         DebugLog.logMessage("deleteCollection中去除："+position);
                     }
