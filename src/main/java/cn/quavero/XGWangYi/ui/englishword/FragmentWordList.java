@@ -80,6 +80,11 @@ public class FragmentWordList extends BaseFragment
   boolean hasWords;
 
   /**
+   * True while a load-more request is pending, so a failure can give back its page.
+   */
+  boolean loadingMore;
+
+  /**
    * Word whose delete request is in flight; onOrderCancelled looks it up to remove it from the
    * list.
    */
@@ -236,6 +241,7 @@ public class FragmentWordList extends BaseFragment
           refreshLayout.finishLoadMore();
           return;
         }
+        loadingMore = true;
         // pageIndex is incremented before the request, so each load-more asks for the next page.
         presenter.getWordList(
             UserSession.getInstance().getCurrentUser(context).getUserId(),
@@ -379,6 +385,7 @@ public class FragmentWordList extends BaseFragment
    * Handles word list responses; any code other than 1 is ignored.
    */
   @Override public void onOrderCreated(HttpReturnData.DecryptionData data) {
+    loadingMore = false;
     if (data.code == 1) {
       if (refreshing) {
         WordListActivity.wordList.clear();
@@ -427,9 +434,13 @@ public class FragmentWordList extends BaseFragment
   }
 
   /**
-   * Errors are ignored here; the delayed runnables still end the loading indicators.
+   * A failed load-more gives back its page; the delayed runnables still end the loading indicators.
    */
   @Override public void error(Throwable e) {
+    if (loadingMore) {
+      loadingMore = false;
+      pageIndex--;
+    }
   }
 
   /**
