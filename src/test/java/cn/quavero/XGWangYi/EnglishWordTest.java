@@ -108,4 +108,38 @@ public class EnglishWordTest {
             }
         }
     }
+
+    @Test
+    public void wordTakenOutOnItsPageLeavesTheListAfterAPreview() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<EnglishLearnActivity> learn = fromHome(main, R.id.ll_english_study, EnglishLearnActivity.class)) {
+            learn.get().findViewById(R.id.layout_no_learn).performClick();
+            try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
+                ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
+                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
+                    details.get().findViewById(R.id.btn_collect).performClick();
+                    AppStart.settle();
+                }
+            }
+            learn.get().findViewById(R.id.tv_collection).performClick();
+            try (ActivityController<WordListActivity> collected = AppStart.open(WordListActivity.class, screen(learn.get()))) {
+                RecyclerView list = collected.get().findViewById(R.id.rcv_wordlist);
+                assertEquals(1, list.getAdapter().getItemCount());
+                list.getChildAt(0).findViewById(R.id.layout_word_item).performClick();
+                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(collected.get()))) {
+                    // taken out on its page, then a look at the print preview and back
+                    details.get().findViewById(R.id.btn_collect).performClick();
+                    AppStart.settle();
+                    assertEquals("0", state("10002", "101", "collectionflag"));
+                    details.get().findViewById(R.id.iv_preview).performClick();
+                    assertEquals(PreviewActivity.class.getName(), screen(details.get()).getComponent().getClassName());
+                    details.pause().stop().restart().start().resume();
+                    details.get().findViewById(R.id.iv_back).performClick();
+                    WrongBookTest.back(collected.get(), details.get());
+                }
+                for (int i = 0; i < 30 && list.getAdapter().getItemCount() > 0; i++) AppStart.settle();
+                assertEquals(0, list.getAdapter().getItemCount());
+            }
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     ImageView ivPreview;
     /**
      * Both lists are static, so they outlive this instance. Only deleteCollectionList is cleared
-     * here, in onResume.
+     * here, in init.
      */
     public static List<Integer> rememberList = new ArrayList();
     public static List<Integer> deleteCollectionList = new ArrayList();
@@ -125,6 +125,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     @Override
     public void init() {
         this.loadingDialog = DialogFactory.createLoadingDialog(this.mContext);
+        deleteCollectionList.clear();
         this.presenter = new WordCollectionPresenter();
         this.presenter.attachView(this);
         WordDetailsPagerAdapter r1 = new WordDetailsPagerAdapter(getSupportFragmentManager(), WordListActivity.wordList);
@@ -227,9 +228,6 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     @Override
     protected void onResume() {
         super.onResume();
-        // Each resume starts an empty delete list, so a result holds only entries added since the
-        // last resume.
-        deleteCollectionList.clear();
     }
 
     @Override
@@ -258,6 +256,9 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                 // With no layout_word in the current page's view there is nothing to capture, so a
                 // toast is shown and no image is made.
                 if (linearLayout == null) {
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     WordDetailsLearnActivity.this.showShortToast("正在生成打印视图，请稍候打印");
                     return;
                 }
