@@ -69,10 +69,10 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
             ListDataPager listDataPager = (ListDataPager) gson.fromJson(decryptionData.wordCollectionList.toJson(), type);
             list = listDataPager.getItems();
             UserSession.getInstance().updateG2PrintCount(0);
-            UserSession.getInstance().updateG2PrintCount(listDataPager.getItems().size());
+            UserSession.getInstance().updateG2PrintCount(list != null ? list.size() : 0);
             // The clear control appears only when the collection has items. 0 and 8 are VISIBLE
             // and GONE.
-            if (list.size() > 0) {
+            if (list != null && list.size() > 0) {
                 this.wordListFragment.findView(R.id.layout_clear).setVisibility(0);
             } else {
                 this.wordListFragment.findView(R.id.layout_clear).setVisibility(8);
