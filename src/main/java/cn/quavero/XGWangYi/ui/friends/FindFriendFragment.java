@@ -171,6 +171,9 @@ public class FindFriendFragment extends BaseFragment implements DecryptionOpenLi
                     showTip("不能添加自己为好友哦");
                     tvAdd.setVisibility(View.GONE);
                 }
+            } else {
+                tvAdd.setVisibility(View.GONE);
+                layoutFriend.setVisibility(View.GONE);
             }
         }
     }
