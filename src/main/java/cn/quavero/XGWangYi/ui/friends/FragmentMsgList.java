@@ -219,7 +219,7 @@ public class FragmentMsgList extends BaseFragment implements AccountListener {
 						if(position>=msgs.size()){
 							return ;
 						}
-						if(!msgs.get(position).getUserName().equals(getString(R.string.new_friends))||msgs.get(position).getUserName().equals(getString(R.string.promotion)))
+						if(!msgs.get(position).getUserName().equals(getString(R.string.new_friends))&&!msgs.get(position).getUserName().equals(getString(R.string.promotion)))
 						{
 							HttpParameterData.InputParameter param = new HttpParameterData.InputParameter();
 							param.datatype = "RemoveFriend";
@@ -237,7 +237,7 @@ public class FragmentMsgList extends BaseFragment implements AccountListener {
 						if(position>=msgs.size()){
 							return ;
 						}
-						if(!msgs.get(position).getUserName().equals(getString(R.string.new_friends))||msgs.get(position).getUserName().equals(getString(R.string.promotion)))
+						if(!msgs.get(position).getUserName().equals(getString(R.string.new_friends))&&!msgs.get(position).getUserName().equals(getString(R.string.promotion)))
 						{
 							HttpParameterData.InputParameter param = new HttpParameterData.InputParameter();
 							param.datatype = "MsgFriendStick";
