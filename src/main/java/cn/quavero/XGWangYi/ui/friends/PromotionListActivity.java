@@ -128,9 +128,9 @@ public class PromotionListActivity extends BaseActivity implements TokenListener
 
     @Override
     public void onTokenExpired(HttpReturnData.DecryptionData decryptionData) {
-        DebugLog.logMessage("官方消息：" + decryptionData.msgData.getItems());
+        DebugLog.logMessage("官方消息：" + (decryptionData.msgData != null ? decryptionData.msgData.getItems() : null));
         if (decryptionData.code > 0) {
-            if (decryptionData.msgData.getItems() != null && decryptionData.msgData.getItems().size() > 0) {
+            if (decryptionData.msgData != null && decryptionData.msgData.getItems() != null && decryptionData.msgData.getItems().size() > 0) {
                 layoutEmpty.setVisibility(View.GONE);
                 rcv.setVisibility(View.VISIBLE);
 
