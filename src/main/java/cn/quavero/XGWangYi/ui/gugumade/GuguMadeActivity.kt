@@ -384,6 +384,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
     }
 
     override fun onVoteCast(data: HttpReturnData.DecryptionData?) {
+        refreshLayout.finishRefresh()
         // A null reply or a non-1 code leaves the current list unchanged.
         if (null != data && data.code == 1) {
             refreshLayout.resetNoMoreData()
@@ -411,6 +412,7 @@ class GuguMadeActivity : BaseActivity(), VoteListener {
 
 
     override fun error(t: Throwable?) {
+        refreshLayout.finishRefresh()
         refreshLayout.resetNoMoreData()
     }
 }
