@@ -161,9 +161,10 @@ class AnalysisOfLearningActivity : BaseActivity(), RankListener, DecryptionRetry
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)
         webSettings.setDisplayZoomControls(false)
         (findViewById<View>(R.id.web_content) as CommonWebView).setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
-        // mixedContentMode exists only from API 21, hence the version check.
+        // mixedContentMode exists only from API 21, hence the version check. Plain-HTTP scripts are
+        // blocked; passive content such as images still loads, as in WebMallActivity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
     }
 
