@@ -117,6 +117,10 @@ class DailyChineseFragment : BaseFragment(), DecryptionBatchListener {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)!!.closeHeaderOrFooter()
         hideProgress()
+        // A failed load more gives back the page it took, so the next attempt asks for it again.
+        if (page > 1) {
+            page--
+        }
         if (CommonUtils.isNetworkFailure(activity, throwable)) {
             // The error panel shows only when nothing is on screen. Rows already shown stay
             // visible with the panel hidden.
