@@ -247,7 +247,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 } else {
                     String id = data.getStringExtra("device_id");
                     if (!TextUtils.isEmpty(id)) {
-                        JsonUtils device = DeviceUtils.findDeviceByGuid(id);
+                        Device device = DeviceUtils.findDeviceByGuid(id);
                         // An unknown GUID opens nothing.
                         if (device != null) {
                             Intent intent = new Intent(getActivity(), TagPaperEditorActivity.class);
