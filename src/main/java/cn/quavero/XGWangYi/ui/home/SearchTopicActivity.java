@@ -309,6 +309,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                     } else {
                         collecting = true;
                         if (topicWebView.getHeight() <= 0) {
+                            collecting = false;
+                            hideProgress();
                             return;
                         }
                         // Both views are scrolled to the top before capturing, so the screenshot
@@ -324,12 +326,14 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                             parameter.picImage = BitmapUtils.bitmapToBase64(screenshot);
                             parameter.picName = parameter.userId + ".jpg";
                             parameter.subject = questionCollect.getSubject();
-                            // This path reads questionData, which is set only by a fresh search,
-                            // not by the history path.
-                            parameter.dataContent = questionData.getData().getSearch_result().toJson();
+                            // This path reads questionCollect, which both a fresh search and the
+                            // history path set.
+                            parameter.dataContent = questionCollect.toJson();
                             presenter.addWrongBook(parameter);
                         } else {
                             screenshot = BitmapUtils.captureWindowArea(topicWebView,mContext);
+                            collecting = false;
+                            hideProgress();
                         }
                         PropertiesUtil.saveProperty(SearchTopicActivity.this, "AnswersCollect", "ClickAnswersCollect", "收藏答案");
                     }
@@ -574,7 +578,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
             topicHtml = topicHtml.replace("class=\"title\"", "class=\"title\" style=\"color:#000;font-size:13px !important;font-weight:bold !important;\"");//题目字体设置
             answerHtml = answerHtml.replace("class=\"questionResult\"", "class=\"questionResult\" style=\"color:#000;font-size:18px !important;font-weight:bold !important;\"");//字体设置
             answerHtml = answerHtml.replace("Green_block clearfix", "class=\"Green_block clearfix\" style=\"color:#000;\"");
-            answerHtml = answerHtml.replace("Green_block", "class=\"Green_block clearfix\" style=\"color:#000; \"");
+            answerHtml = answerHtml.replaceAll("Green_block(?! clearfix)", "class=\"Green_block clearfix\" style=\"color:#000; \"");
             if (topicOnly) {
                 topicWebView.loadDataWithBaseURL(null, topicHtml, "text/html", "utf-8", null);
                 webViewAll.loadDataWithBaseURL(null, topicHtml, "text/html", "utf-8", null);
@@ -892,7 +896,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
             cachedHtml = questionCollect.getAnswer_html_content();
             cachedHtml = cachedHtml.replace("class=\"questionResult\"", "class=\"questionResult\" style=\"color:#000;font-size:16px !important;font-weight:bold !important;\"");//字体设置
             cachedHtml = cachedHtml.replace("Green_block clearfix", "class=\"Green_block clearfix\" style=\"color:#000;font-size:16px !important;\"");
-            cachedHtml = cachedHtml.replace("Green_block", "class=\"Green_block clearfix\" style=\"color:#000; font-size:16px !important;\"");
+            cachedHtml = cachedHtml.replaceAll("Green_block(?! clearfix)", "class=\"Green_block clearfix\" style=\"color:#000; font-size:16px !important;\"");
             topicWebView.loadDataWithBaseURL(null, cachedHtml, "text/html", "utf-8", null);
         }
         webViewAll.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
