@@ -310,7 +310,7 @@ public class SpeechRecognizActivity extends BaseActivity {
     protected void init() {
         // The stored choice picks the label here; configureRecognizer applies it to the engine.
         language = PreferenceStore.getVoiceRecognizLanguage(mContext);
-        if (language == "zh_cn") {
+        if ("zh_cn".equals(language)) {
             tvLanguage.setText(R.string.language_chinese);
         } else {
             tvLanguage.setText(R.string.language_english);
@@ -381,13 +381,11 @@ public class SpeechRecognizActivity extends BaseActivity {
 
         @Override
         public void onResult(com.iflytek.cloud.RecognizerResult results, boolean isLast) {
-            // Chunks flagged isLast are not shown.
-            if (!isLast) {
-                if (translateMode) {
-                    showTranslationResult(results);
-                } else {
-                    appendResult(results);
-                }
+            // Every chunk is shown, including the one flagged isLast.
+            if (translateMode) {
+                showTranslationResult(results);
+            } else {
+                appendResult(results);
             }
         }
 
