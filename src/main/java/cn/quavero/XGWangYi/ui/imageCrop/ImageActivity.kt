@@ -56,7 +56,10 @@ class ImageActivity : BaseActivity(), ScrollListener {
         }
         imagePath = path
         val image = findViewById<CropImageView>(R.id.cropImageView)
-        val options = BitmapFactory.decodeFile(path)
+        val options = BitmapFactory.decodeFile(path) ?: run {
+            finish()
+            return
+        }
         displayBitmap(image, options)
         this.setDarkStatusBar(R.color.black)
         setListener()
@@ -128,7 +131,7 @@ class ImageActivity : BaseActivity(), ScrollListener {
                 setCropViewsVisible(true)
                 tv_ok.text = getString(R.string.crop_confirm)
                 cropImageView.setCanDraw(true)
-                val options = BitmapFactory.decodeFile(imagePath)
+                val options = BitmapFactory.decodeFile(imagePath) ?: return@setOnClickListener
                 displayBitmap(cropImageView, options)
                 PropertiesUtil.saveProperty(this@ImageActivity, "错题裁剪重置", "", "")
             }
