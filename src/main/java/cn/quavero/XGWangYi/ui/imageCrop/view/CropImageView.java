@@ -497,10 +497,10 @@ public class CropImageView extends AppCompatImageView {
 
         // 小于可视区,裁剪框取1/3到2/3处
         CropEdge.LEFT.initCoordinate(imageRect.left);
-        // For example, top 100 and bottom 500 give a window from 200 to 400.
-        CropEdge.TOP.initCoordinate((imageRect.top + imageRect.bottom) / 3F);
+        // For example, top 100 and bottom 400 give a window from 200 to 300.
+        CropEdge.TOP.initCoordinate(imageRect.top + imageRect.height() / 3F);
         CropEdge.RIGHT.initCoordinate(imageRect.right);
-        CropEdge.BOTTOM.initCoordinate(2 * (imageRect.top + imageRect.bottom) / 3F);
+        CropEdge.BOTTOM.initCoordinate(imageRect.top + 2 * imageRect.height() / 3F);
       }
     }
   }
