@@ -33,6 +33,7 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
   boolean showAdv;
   ThirdPartyLogin errorHelper;
   AdvInfo advInfo;
+  Handler startupHandler = new Handler();
 
   @Override
   protected void reLayout() {
@@ -57,7 +58,7 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
 
   @Override
   protected void init() {
-    new Handler().postDelayed(new Runnable() {
+    startupHandler.postDelayed(new Runnable() {
       @Override
       public void run() {
         // && binds tighter than ||. autoLogin runs when login checking is on and the network is
@@ -107,6 +108,7 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    startupHandler.removeCallbacksAndMessages(null);
     // The presenter can be null because onCreate may finish early, before findViewById creates it.
     if (loginPresenter != null) {
       loginPresenter.detachView();
@@ -136,6 +138,7 @@ public class StartupPageActivity extends BaseActivity implements MemberListener 
     CommonUtils.showRequestError(mContext, throwable);
     MobclickAgent.onEvent(this, "loginSms",  throwable.toString()+ CommonUtils.getDeviceModel());
     startActivity(SMSLoginActivity.class);
+    finish();
   }
 
   @Override
