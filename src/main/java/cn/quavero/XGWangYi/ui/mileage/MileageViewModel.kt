@@ -33,10 +33,10 @@ class MileageViewModel : ViewModel() {
     val dailyMileageLive: LiveData<Double> = _dailyMileage
 
     /**
-     * Both lazy values read context, so attachContext must run before the first use of either.
-     * Otherwise the lateinit access throws.
+     * The user lazy value reads context and attachContext builds the dialog, so attachContext must
+     * run before the first use of either. Otherwise the lateinit access throws.
      */
-    private val loadingDialog: Dialog by lazy { DialogFactory.createLoadingDialog(context) }
+    private lateinit var loadingDialog: Dialog
     private val user: User by lazy { UserSession.getInstance().getCurrentUser(context) }
 
     private val repository: RequestRepository by lazy { RequestRepository() }
@@ -64,6 +64,7 @@ class MileageViewModel : ViewModel() {
 
     fun attachContext(context: Context) {
         this.context = context
+        loadingDialog = DialogFactory.createLoadingDialog(context)
     }
 
     override fun onCleared() {
