@@ -40,9 +40,9 @@ class WeeklyMileageFragment:BaseFragment(){
             // The spinner stops whatever the result, including false or null.
             refreshLayout.finishRefresh()
             if (it == true) {
-                // Load-more is reopened only once currentPageType3 has reached 10.
+                // Load-more is closed once currentPageType3 has reached 10.
                 if (mileageViewModel.currentPageType3 >= 10) {
-                    refreshLayout.setNoMoreData(false)
+                    refreshLayout.setNoMoreData(true)
                 }
                 adapter.setNewData(mileageViewModel.rankItemsType3)
             }
