@@ -220,22 +220,22 @@ public class NoscripEditText extends EditText {
                         // The last character fitted, so it is dropped from outString and the next
                         // one is tried.
                         outString = outString.substring(1, outString.length());
-                        editable.append(outString.length() > 0 ? outString.charAt(0) : '\0');
+                        if (outString.length() > 0) {
+                            editable.append(outString.charAt(0));
+                        } else {
+                            state = OUT_FINISH;
+                        }
                     } else {
                         state = OUT_FINISH;
-                        char c = '\0';
-                        // This append calls the watcher once more, which runs the OUT_FINISH
-                        // branch.
-                        editable.append(c);
+                        // The OUT_FINISH branch below then runs in this same call.
                     }
                     DebugLog.logVerbose(logTag + ",11 OUT_ADD 字符递增处理后editable: " + editable.toString());
 
                 } else if (state == OUT_DEC) {
                     DebugLog.logVerbose(logTag + ",11OUT_DEC 字符递减处理editable: " + editable.toString());
                     state = OUT_FINISH;
-                    char c = '\0';
-                    editable.append(c);
-                } else if (state == OUT_FINISH) { //完成越界处理流程
+                }
+                if (state == OUT_FINISH) { //完成越界处理流程
                     DebugLog.logVerbose(logTag + ",11 OUT_FINISH 结束越界处理流程 outString: " + outString);
                     // Code 1 hands the leftover text to the listener once, then the flow resets to
                     // OUT_DEFAULT.
