@@ -88,7 +88,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
     private int labelHeight;
     /**
      * savedCopies, savedDeepLevel and savedDeepValue are a snapshot taken when the settings row is
-     * clicked. applyPrintSettings copies them back.
+     * clicked. applyPrintSettings refreshes them with the confirmed values.
      */
     private int savedCopies;
     private int savedDeepLevel;
@@ -129,13 +129,13 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
 
     /**
-     * Writes the values captured when the dialog opened back into the live fields, so any copy or
-     * depth change made in the dialog since then is replaced by them.
+     * Keeps the copy and depth values chosen in the dialog and records them as the current
+     * snapshot.
      */
     private void applyPrintSettings(){
-        this.printCopies = savedCopies;
-        this.deepLevel = savedDeepLevel;
-        this.deepValue = savedDeepValue;
+        this.savedCopies = printCopies;
+        this.savedDeepLevel = deepLevel;
+        this.savedDeepValue = deepValue;
         DeviceUtils.addDevice(this,device);
         updatePrintParams();
         printSettingDialog.updateView(
