@@ -129,6 +129,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
             // deviceInfoListener after it stores the device info.
             if (gtxDeviceInfo.getVersion() < firmwareInfo.getVersion()) {
                 showUpdateDialog(firmwareInfo);
+            } else {
+                GTX.getPaperInfo(paperInfoListener);
             }
 
         }
@@ -470,7 +472,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     public boolean isDeviceConnected() {
         BluetoothDevice gtxDevice = GTX.getConnectDevice();
         Device currentDevice = null;
-        if (UserSession.deviceList != null) {
+        if (UserSession.deviceList != null && !UserSession.deviceList.isEmpty()) {
             currentDevice = UserSession.deviceList.get(0);
             if (gtxDevice != null && currentDevice != null) {
                 DebugLog.logMessage("蓝牙地址  APP:" + (currentDevice.getSmartCoreMacAddress()) + " GTX:" + gtxDevice.getAddress());
@@ -482,9 +484,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         }
         Intent intent1 = new Intent(NoteScripPrintActivity.this, ConnectDeviceActivity.class);
         intent1.putExtra("type", 2);
-        // The fallback reads the session list directly, so this path expects
-        // UserSession.deviceList to be non-empty.
-        intent1.putExtra("json", currentDevice != null ? currentDevice.toJson() : UserSession.deviceList.get(0).toJson());
+        // The fallback uses this screen's device when the session has no first device.
+        intent1.putExtra("json", currentDevice != null ? currentDevice.toJson() : device.toJson());
         startActivityForResult(intent1, 11);
         return false;
     }
@@ -663,10 +664,12 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                             UserSession.connectedDevice.getErrorCode() == 1) {
                         showLongToast(R.string.str_no_paper);
                         updateDialog.dismiss();
+                        GTX.getPaperInfo(paperInfoListener);
                     } else {
                         if (PrintManager.getInstance(mContext).isPrinting) {
                             showLongToast(R.string.str_printing);
                             updateDialog.dismiss();
+                            GTX.getPaperInfo(paperInfoListener);
                         } else {//开始升级
                             updateProgressDialog = new UpdateLoadingDialog((Activity) mContext);
                             updateProgressDialog.show();
@@ -683,6 +686,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                                         if (GTX.getConnectDevice() != null) {
                                             if (CommonUtils.isNetworkAvailable(mContext)) {
                                                 updateProgressDialog = new UpdateLoadingDialog((Activity) mContext);
+                                                updateProgressDialog.setOnDialogClickListener(this);
                                                 updateProgressDialog.show();
                                                 updateProgressDialog.setProgress(0);
                                                 GTX.updateFw(
@@ -707,6 +711,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                         }
                     }
 
+                } else {
+                    GTX.getPaperInfo(paperInfoListener);
                 }
             }
         });
@@ -962,10 +968,10 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         if (device == null) {
             showShortToast("请先确定设备");
             finish();
+        } else {
+            init();
+            setListener();
         }
-
-        init();
-        setListener();
         super.onCreate(savedInstanceState);
     }
 
@@ -1048,8 +1054,8 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     }
 
     /**
-     * Firmware is checked before paper info. The paper query runs only when the cached firmware is
-     * not newer than the device's.
+     * Firmware is checked before paper info. The paper query runs once the firmware, cached or
+     * from the presenter, is not newer than the device's, or once the user leaves the update offer.
      */
     OnDeviceInfoListener deviceInfoListener = new OnDeviceInfoListener() {
         @Override
