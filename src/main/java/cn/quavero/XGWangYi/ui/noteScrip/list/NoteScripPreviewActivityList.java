@@ -269,7 +269,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
   private void ditherAndPrint() {
     // Reuses elements left by an earlier run. Otherwise it dithers the first adapter entry to the
     // paper width, and printing continues in ditherListener.
-    if (ditherBitmap !=null && scripPacket.getScripElements() !=null){
+    if (ditherBitmap !=null && scripPacket.getScripElements() !=null && !scripPacket.getScripElements().isEmpty()){
       printScrip();
     }else{
       DeviceUtils  deviceUtils = new DeviceUtils();
