@@ -173,6 +173,7 @@ public class NoteScripPrintActivityList extends BaseActivity {
                         return;
                     }
                     notes.remove(position);
+                    if (focusPosition > position || focusPosition >= notes.size()) focusPosition--;
                     refreshPages(position, 0);
                     DebugLog.logMessage("减页：" + position);
                 } else if (type == 2) {
@@ -240,7 +241,9 @@ public class NoteScripPrintActivityList extends BaseActivity {
                     notes.get(focusPosition).setChecked(true);
                     notes.get(focusPosition).setTitle(qrInput.getText().toString());
                     DebugLog.logMessage("插入二维码：" + focusPosition);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
             }
