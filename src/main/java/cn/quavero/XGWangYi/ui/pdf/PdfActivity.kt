@@ -14,6 +14,7 @@ import cn.quavero.XGWangYi.base.BaseActivity
 import cn.quavero.XGWangYi.utils.DebugLog
 
 import java.io.File
+import java.io.FileNotFoundException
 
 class PdfActivity : BaseActivity() {
 
@@ -30,11 +31,16 @@ class PdfActivity : BaseActivity() {
         setContentView(R.layout.activity_pdf)
         // The path comes from the launching intent; the same extra is read again by
         // PdfMainFragment to display the file.
-        intent?.getStringExtra("pdfFilePath").toString().also {
+        intent?.getStringExtra("pdfFilePath")?.also {
             if (it.isNotBlank()) {
 
-                val fileDescriptor =
+                val fileDescriptor = try {
                     ParcelFileDescriptor.open(File(it), ParcelFileDescriptor.MODE_READ_ONLY)
+                } catch (e: FileNotFoundException) {
+                    showLongToast(R.string.file_error)
+                    finish()
+                    return@also
+                }
 
                 // The renderer goes into the activity-scoped view model, so the fragment renders
                 // pages through this instance. With no inner renderer, an error shows and the
