@@ -55,10 +55,10 @@ public class DraftActivity extends BaseActivity {
     }
 
     /**
-     * Expects drafts to be non-null. With no items it shows the empty hint in place of the list.
+     * A null list counts as empty here. With no items it shows the empty hint in place of the list.
      */
     private void updateEmptyState() {
-        if (drafts.size() > 0) {
+        if (drafts != null && drafts.size() > 0) {
             llNullHint.setVisibility(View.GONE);
             rcvDraft.setVisibility(View.VISIBLE);
             return;
