@@ -281,6 +281,7 @@ public class HistoryCloudFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        workThread.quit();
         unbinder.unbind();
     }
 
@@ -315,6 +316,7 @@ public class HistoryCloudFragment extends BaseFragment {
      */
     public void onPageLoaded(ListDataPager page) {
         if (page == null) {
+            pageNumber--;
             adapter.loadMoreFail();
             return;
         }
@@ -549,7 +551,10 @@ public class HistoryCloudFragment extends BaseFragment {
                                 && (selectMetro.get(i).getDownLoadStatus() == 0)) {
                             String[] tmps = selectMetro.get(i).getContent().split(File.separator);
                             String imageKey = tmps[tmps.length - 1];
-                            AzureUploader.uploadFileIfExists(selectMetro.get(i).getContent(), imageKey);
+                            boolean isExists = AzureUploader.uploadFileIfExists(selectMetro.get(i).getContent(), imageKey);
+                            if (!isExists) {
+                                BlobUploader.uploadToBlob(selectMetro.get(i).getContent(), imageKey);
+                            }
                         }
                     }
                     TemporaryPrint tmpPrint1 = new TemporaryPrint();
