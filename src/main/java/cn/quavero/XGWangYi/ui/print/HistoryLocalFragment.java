@@ -79,7 +79,7 @@ public class HistoryLocalFragment extends BaseFragment {
      * Built on the creating thread's looper, which is the main thread here. It holds the fragment
      * weakly and drops messages once the fragment is gone or detached. Codes: 0 hands the scrip to
      * HistoryActivity.uploadHistory, 1 shows the loading dialog, 2 dismisses it, 3 shows the
-     * missing-file toast.
+     * missing-file toast and ends the upload.
      */
     static class UiHandler extends Handler {
         WeakReference<HistoryLocalFragment> fragmentRef;
@@ -119,6 +119,7 @@ public class HistoryLocalFragment extends BaseFragment {
                     break;
                 case 3:
                     fragment.showToast(R.string.str_file_no_exits);
+                    fragment.uploading = false;
                     break;
                 default:
                     break;
@@ -158,6 +159,7 @@ public class HistoryLocalFragment extends BaseFragment {
                         File _imgFile = new File(_scripElements.get(i).getOriginalImgPath());
                         if (!_imgFile.exists()) {
                             fragment.uiHandler.sendEmptyMessage(3);
+                            fragment.uiHandler.sendEmptyMessage(2);
                             return;
                         }
                     }
@@ -374,7 +376,8 @@ public class HistoryLocalFragment extends BaseFragment {
                             return;
                         }
                         // While an upload is running, another tap only reshows the dialog. The
-                        // host clears the flag through resetUploadFlag.
+                        // host clears the flag through resetUploadFlag, a missing file through
+                        // message 3.
                         if (uploading) {
                             uiHandler.sendEmptyMessage(1);
                             return;
