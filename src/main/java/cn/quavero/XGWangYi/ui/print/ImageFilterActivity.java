@@ -41,7 +41,7 @@ public class ImageFilterActivity extends BaseActivity {
         }
         // One int per pixel, e.g. a 100x50 region needs 5000 entries.
         int[] mArrayColor = new int[fillWidth * fillHeight];
-        int fillgColor = 0xff0012;
+        int fillgColor = 0xffff0012;
         for (int i = 0; i < fillHeight; i++) {
             for (int p = 0; p < fillWidth; p++) {
                 mArrayColor[i * fillWidth + p] = fillgColor;
