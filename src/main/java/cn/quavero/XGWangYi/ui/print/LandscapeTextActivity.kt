@@ -755,6 +755,9 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
                         FileUtils.getStorageDir(StoragePaths.fontDir) + fontInfo.englishName + "_OK")
                     landscapeTextAdapter.fontName = fontInfo.englishName
                     landscapeTextAdapter.notifyDataSetChanged()
+                } else {
+                    fontInfo.stateFont = 1
+                    mFontAdapter.notifyDataSetChanged()
                 }
             }
         })
@@ -819,6 +822,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
             fontList.add(NewFontInfo())
             PreferenceStore.getNewFont(this).let {
                 fontList.addAll(it.items)
+                refreshFontStates()
                 mFontAdapter.notifyDataSetChanged()
             }
         }
