@@ -186,10 +186,10 @@ public class PrintOptionsFragment extends BaseFragment {
                     Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), path, with);
                     int type = BitmapUtils.readPictureDegree(path);
 
-                    // Only a 90-degree EXIF rotation is corrected; other orientations pass through
-                    // unchanged.
-                    if (type == 90) {
-                        bmp = BitmapUtils.rotateBitmap(bmp, type);
+                    // rotateBitmap is right for 90 degrees only, so a 180 or 270 EXIF rotation
+                    // is corrected as two or three quarter turns.
+                    for (int turned = 0; turned < type; turned += 90) {
+                        bmp = BitmapUtils.rotateBitmap(bmp, 90);
                     }
                     // This check runs after rotation, so a failed decode or rotate stops here
                     // without saving or navigating.
@@ -215,8 +215,8 @@ public class PrintOptionsFragment extends BaseFragment {
                     int with = CommonUtils.getScreenWidth(getActivity());
                     Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), path, with);
                     int type = BitmapUtils.readPictureDegree(path);
-                    if (type == 90) {
-                        bmp = BitmapUtils.rotateBitmap(bmp, type);
+                    for (int turned = 0; turned < type; turned += 90) {
+                        bmp = BitmapUtils.rotateBitmap(bmp, 90);
                     }
                     if (bmp != null && bmp.getWidth() > 0) {
                         String picDir = FileUtils.getStorageDir(StoragePaths.PICTURE_DIR);
@@ -557,8 +557,8 @@ public class PrintOptionsFragment extends BaseFragment {
                             int with = CommonUtils.getScreenWidth(getActivity());
                             Bitmap bmp = BitmapUtils.loadPictureSampled(getActivity(), img, with);
                             int type = BitmapUtils.readPictureDegree(img);
-                            if (type == 90) {
-                                bmp = BitmapUtils.rotateBitmap(bmp, type);
+                            for (int turned = 0; turned < type; turned += 90) {
+                                bmp = BitmapUtils.rotateBitmap(bmp, 90);
                             }
                             if (bmp != null && bmp.getWidth() > 0) {
                                 String picDir = FileUtils.getStorageDir(StoragePaths.PICTURE_DIR);

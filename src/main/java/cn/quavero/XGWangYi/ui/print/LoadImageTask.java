@@ -27,10 +27,10 @@ class LoadImageTask implements Runnable {
             // The target size is two thirds of the screen width, for example 1080 gives 720.
             Bitmap bitmap = BitmapUtils.loadPictureSampled(this.activity, this.path, CommonUtils.getScreenWidth(this.activity) * 2 / 3);
             int degree = BitmapUtils.readPictureDegree(this.path);
-            // Only a reported degree of exactly 90 rotates the bitmap. Other values leave it as
-            // decoded.
-            if (degree == 90) {
-                bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+            // rotateBitmap is right for 90 degrees only (it swaps width and height), so 180 and 270
+            // are made of two and three quarter turns. Zero leaves the bitmap as decoded.
+            for (int turned = 0; turned < degree; turned += 90) {
+                bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
             }
             DebugLog.logInfo(" degree " + degree);
             // A null or zero-width bitmap skips filtering, so no subview is added.

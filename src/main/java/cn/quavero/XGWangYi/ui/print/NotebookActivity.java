@@ -545,10 +545,10 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                     if(!TextUtils.isEmpty(path)) {
                         Bitmap bitmap = BitmapUtils.loadPictureSampled(this, path, CommonUtils.getScreenWidth(this.mContext) * 2 / 3);
                         int degree = BitmapUtils.readPictureDegree(path);
-                        // Only a reported rotation of exactly 90 degrees is corrected. Other
-                        // angles are used as read.
-                        if(degree == 90) {
-                            bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+                        // rotateBitmap is right for 90 degrees only, so 180 and 270 are two and
+                        // three quarter turns.
+                        for (int turned = 0; turned < degree; turned += 90) {
+                            bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                         }
 
                         // Sampled to two thirds of the screen width, e.g. 720 px on a 1080 px
@@ -1658,8 +1658,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                         if(!TextUtils.isEmpty(path)) {
                             Bitmap bitmap = BitmapUtils.loadPictureSampled(NotebookActivity.this, path, CommonUtils.getScreenWidth(NotebookActivity.this.mContext) * 2 / 3);
                             int degree = BitmapUtils.readPictureDegree(path);
-                            if(degree == 90) {
-                                bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                             }
 
                             if(bitmap != null && bitmap.getWidth() > 0) {

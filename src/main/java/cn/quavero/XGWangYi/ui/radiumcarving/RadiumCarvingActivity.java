@@ -396,10 +396,10 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     if (!TextUtils.isEmpty(path)) {
                         Bitmap bitmap = BitmapUtils.loadPictureSampled(this, path, CommonUtils.getScreenWidth(mContext) * 2 / 3);
                         int degree = BitmapUtils.readPictureDegree(path);
-                        // Only a reported 90 degree rotation is undone. Any other angle keeps the
-                        // decoded orientation.
-                        if (degree == 90) {
-                            bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+                        // rotateBitmap is right for 90 degrees only, so 180 and 270 are undone as
+                        // two and three quarter turns.
+                        for (int turned = 0; turned < degree; turned += 90) {
+                            bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                         }
                         if (bitmap != null && bitmap.getWidth() > 0) {
                             // Filter parameters are reset before a new picture is dithered.
@@ -975,8 +975,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                         if (!TextUtils.isEmpty(image)) {
                             Bitmap bitmap = BitmapUtils.loadPictureSampled(RadiumCarvingActivity.this, image, CommonUtils.getScreenWidth(mContext) * 2 / 3);
                             int degree = BitmapUtils.readPictureDegree(image);
-                            if (degree == 90) {
-                                bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                             }
                             if (bitmap != null && bitmap.getWidth() > 0) {
                                 GTX.resetAllImageFilterParam();

@@ -464,10 +464,10 @@ public class CardTemplateActivity extends BaseActivity {
                         if (!TextUtils.isEmpty(tempString)) {
                             int degree = BitmapUtils.readPictureDegree(tempString);
                             pictureBitmap = BitmapUtils.decodeFileRgb565(tempString);
-                            // Only an exact 90-degree orientation is rotated; other angles are
-                            // shown as decoded.
-                            if(degree == 90){
-                                pictureBitmap = BitmapUtils.rotateBitmap(pictureBitmap, degree);
+                            // rotateBitmap is right for 90 degrees only, so 180 and 270 are
+                            // two and three quarter turns.
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                pictureBitmap = BitmapUtils.rotateBitmap(pictureBitmap, 90);
                             }
                             if (pictureBitmap != null) {
                                 cardView.setImageBitmap(pictureBitmap);

@@ -384,10 +384,10 @@ public class FatherTemplateActivity extends BaseActivity {
                         if (path != null) {
                             int degree = BitmapUtils.readPictureDegree(path);
                             selectedBitmap = BitmapUtils.decodeFileRgb565(path);
-                            // Only a 90-degree orientation is corrected. Other angles are shown as
-                            // decoded.
-                            if(degree==90){
-                                selectedBitmap = BitmapUtils.rotateBitmap(selectedBitmap,degree);
+                            // rotateBitmap is right for 90 degrees only, so 180 and 270 are
+                            // corrected as two and three quarter turns.
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                selectedBitmap = BitmapUtils.rotateBitmap(selectedBitmap, 90);
                             }
                             if(selectedBitmap!=null) {
                                 fatherImage.setImageBitmap(selectedBitmap);

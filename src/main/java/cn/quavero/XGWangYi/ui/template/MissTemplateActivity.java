@@ -287,9 +287,9 @@ public class MissTemplateActivity extends BaseActivity {
                     int exif = BitmapUtils.readPictureDegree(imgPath);//获得图片旋转的角度
                     picBitmap = BitmapUtils.decodeFileRgb565(imgPath);
 
-                    // Only a 90° EXIF rotation is applied. Other angles are shown as decoded.
-                    if (exif == 90) {
-                        picBitmap = BitmapUtils.rotateBitmap(picBitmap, exif);
+                    // rotateBitmap is right for 90° only, so 180° and 270° are two and three quarter turns.
+                    for (int turned = 0; turned < exif; turned += 90) {
+                        picBitmap = BitmapUtils.rotateBitmap(picBitmap, 90);
                     }
                     if (picBitmap != null) {
                         picView.setImageBitmap(picBitmap);

@@ -462,10 +462,10 @@ public class TeacherTemplateActivity extends BaseActivity {
                         if (path != null) {
                             int degree = BitmapUtils.readPictureDegree(path);
                             templateBitmap = BitmapUtils.decodeFileRgb565(path);
-                            // Only a 90-degree EXIF rotation is corrected. Other angles are shown
-                            // as decoded.
-                            if (degree == 90) {
-                                templateBitmap = BitmapUtils.rotateBitmap(templateBitmap, degree);
+                            // rotateBitmap is right for 90 degrees only, so a 180 or 270 EXIF
+                            // rotation is corrected as two or three quarter turns.
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                templateBitmap = BitmapUtils.rotateBitmap(templateBitmap, 90);
                             }
                             if (templateBitmap != null) {
                                 ivTeacher.setImageBitmap(templateBitmap);

@@ -315,12 +315,12 @@ public class VoucherActivity extends BaseActivity {
                         String imagePath = path.get(0);
                         if (imagePath != null) {
                             pictureBitmap = BitmapUtils.decodeFileRgb565(imagePath);
-                            //图片旋转了90度时需要转正
+                            //图片旋转了90、180或270度时需要转正
                             int degree = BitmapUtils.readPictureDegree(imagePath);
-                            // Only an exact 90-degree reading is rotated. Any other value leaves
-                            // the bitmap as decoded.
-                            if (degree == 90) {
-                                pictureBitmap = BitmapUtils.rotateBitmap(pictureBitmap, degree);
+                            // rotateBitmap is right for 90 degrees only, so 180 and 270 are
+                            // two and three quarter turns. Zero leaves the bitmap as decoded.
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                pictureBitmap = BitmapUtils.rotateBitmap(pictureBitmap, 90);
                             }
                             // A failed decode keeps the current image in voucherImage.
                             if (pictureBitmap != null) {

@@ -405,10 +405,10 @@ public class WantedTemplateActivity extends BaseActivity {
                             // 判断图片的角度
                             int angle = BitmapUtils.readPictureDegree(picPath);
                             picBitmap = BitmapUtils.decodeFileRgb565(picPath);
-                            // Only a reading of 90 is rotated; any other angle is shown as
-                            // decoded.
-                            if (angle == 90) {
-                                picBitmap = BitmapUtils.rotateBitmap(picBitmap, angle);
+                            // rotateBitmap is right for 90 degrees only, so 180 and 270 are
+                            // two and three quarter turns.
+                            for (int turned = 0; turned < angle; turned += 90) {
+                                picBitmap = BitmapUtils.rotateBitmap(picBitmap, 90);
                             }
                             if (picBitmap != null) {
                                 dragScaleView.setImageBitmap(picBitmap);
