@@ -7,10 +7,16 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import cn.quavero.XGWangYi.entity.NotebookEditText.FontInfo;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.print.DraftActivity;
 import cn.quavero.XGWangYi.ui.print.NotebookActivity;
+import cn.quavero.XGWangYi.ui.print.NotebookTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.utils.PreferenceStore;
+import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.CustomEditText;
 
 import java.util.List;
@@ -19,6 +25,7 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.printer.PrinterStandIn;
@@ -67,6 +74,24 @@ public class NotebookTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         assertTrue(preview.getStringExtra("studyPrint").contains("\"datatype\":\"addprint\""));
+    }
+
+    /**
+     * The label editor's size slider keeps its size (24) under the key the text screen reads as
+     * its font's place in the list: past the three fonts kept from the first visit, the text
+     * screen opens again on the default font.
+     */
+    @Test
+    public void textScreenOpensOnTheDefaultFontPastTheList() throws Exception {
+        UserSession.hasNewVersion = false; // the program's start: the first visit fetches the fonts
+        Intent opened = P4Screens.entry("10002", R.id.ll_conventional_text);
+        assertEquals(NotebookTextActivity.class.getName(), opened.getComponent().getClassName());
+        P4Screens.open(opened).finish();
+        PreferenceStore.setTextStyle(RuntimeEnvironment.getApplication(), 24);
+        Activity text = P4Screens.open(opened);
+        RecyclerView fonts = text.findViewById(R.id.rcv_notebook_font);
+        assertEquals(3, fonts.getAdapter().getItemCount());
+        assertTrue(((BaseQuickAdapter<FontInfo, ?>) fonts.getAdapter()).getData().get(0).isCheck());
     }
 
     /**

@@ -831,9 +831,12 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
         }
         //设置字体
         int index = PreferenceStore.getTextStyle(mContext);
+        if (index >= fontList.size()) {
+            index = 0;
+        }
         // fontList always holds at least the default entry, so this branch runs for any non-zero
-        // stored index. That index must be below fontList.size(). If the stored font's file is
-        // gone, the default entry is selected instead.
+        // stored index. A stored index past the end of the list falls back to 0. If the stored
+        // font's file is gone, the default entry is selected instead.
         if (index!=0 && fontList.size() > 0) {
             String path = FileUtils.getStorageDir(StoragePaths.fontDir) + fontList.get(index).getEnglishName() + "_OK";
             File file = new File(path);
