@@ -213,6 +213,8 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                         // printer width of the current printer.
                         activity.bitmaps = BitmapUtils.buildPrintPages(activity, result,
                                 DeviceUtils.getPaperWidth(activity.currentDevice)).getBitmapList();
+                    } else {
+                        break;
                     }
 
                     activity.uiHandler.sendEmptyMessage(1);
@@ -752,6 +754,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             setResult(RESULT_OK, new Intent().putExtra("is_send", true));
             finish();
         } else {
+            hideProgress();
             showShortToast(message);
         }
     }
@@ -924,6 +927,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             }
         } else {
             hasUnsupportedDevice();
+            uiHandler.sendEmptyMessage(2);
         }
     }
 
@@ -955,6 +959,9 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     }
 
     private void addBitmapViews() {
+        if (bitmaps == null) {
+            return;
+        }
         // Null slices, e.g. a file that failed to load, are skipped.
         for (int i = 0; i < bitmaps.size(); i++) {
             if (bitmaps.get(i) == null) {
@@ -993,6 +1000,12 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     }
 
     private void startPrintByType(int lineWidth) {
+        // A preview left without pictures (an empty type 8 value, a type 4 value without '@', ...)
+        // has nothing to print; only the loading dialog goes.
+        if (bitmaps == null && previewType != 0 && previewType != 2) {
+            uiHandler.sendEmptyMessage(2);
+            return;
+        }
         // The packet always starts empty here, so a timestamp added by prepareScripElements or
         // makeScripAndPrint lands at index 0.
         scripPacket.getScripElements().clear();
@@ -1014,7 +1027,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             case 8:
                 prepareScripElements();
                 pendingBitmaps.addAll(bitmaps);
-                workHandler.sendEmptyMessage(3);
+                workHandler.sendEmptyMessage(5);
                 break;
             case 5:
             case 6:
