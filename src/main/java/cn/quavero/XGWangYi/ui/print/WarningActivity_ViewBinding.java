@@ -20,9 +20,8 @@ public class WarningActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.tvTrips = Utils.findRequiredViewAsType(source, R.id.tv_trips, "field 'tvTrips'", TextView.class);
-        // tvSure is looked up by a raw resource id rather than an R constant, so the id must match
-        // the current R class.
-        target.tvSure = Utils.findRequiredViewAsType(source, 2131296418, "field 'tvSure'", TextView.class);
+        // tvSure is looked up by its R constant, like the other views.
+        target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_sure, "field 'tvSure'", TextView.class);
         target.llMoreState = Utils.findRequiredViewAsType(source, R.id.ll_more_state, "field 'llMoreState'", LinearLayout.class);
         target.llOverTemp = Utils.findRequiredViewAsType(source, R.id.ll_over_temp, "field 'llOverTemp'", LinearLayout.class);
         target.llLowBattery = Utils.findRequiredViewAsType(source, R.id.ll_low_battery, "field 'llLowBattery'", LinearLayout.class);
