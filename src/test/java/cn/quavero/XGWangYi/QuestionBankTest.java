@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,11 @@ import cn.quavero.XGWangYi.ui.questions.QuestionListActivity;
 import cn.quavero.XGWangYi.ui.questions.SubjectListActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +28,8 @@ import stub.server.StubServer;
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.WrongBookTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J28: the question bank from the home screen: subject, textbook catalog, question list, collect one, find it in the collects. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +62,34 @@ public class QuestionBankTest {
                             AppStart.settle();
                             assertEquals(0, StubServer.start().store().find("questionCollects", "userId", "10002").size());
                         }
+                    }
+                }
+            }
+        }
+    }
+
+    /** A page loaded by scrolling to the end leaves the list ready to load the next one. */
+    @Test
+    public void loadMoreEndsSoTheNextPageCanLoad() throws Exception {
+        Intent start = AppStart.logIn("10002");
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
+            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+            home.getView().findViewById(R.id.rl_question_lib).performClick();
+            try (ActivityController<SubjectListActivity> subjects = follow(main.get(), SubjectListActivity.class)) {
+                Fragment middle = subjects.get().getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f.getArguments() != null && f.getArguments().getInt("grade") == 3).findFirst().get();
+                tap(middle.getView().findViewById(R.id.rv_subject), 1, R.id.layout_sub_book); // Math
+                try (ActivityController<CatalogNodesActivity> catalog = follow(subjects.get(), CatalogNodesActivity.class)) {
+                    tap(catalog.get().findViewById(R.id.rv_catalogs), 0, R.id.group);
+                    try (ActivityController<QuestionListActivity> questions = follow(catalog.get(), QuestionListActivity.class)) {
+                        SmartRefreshLayout list = questions.get().findViewById(R.id.refreshLayout);
+                        assertTrue(list.autoLoadMore());
+                        AppStart.settle(); // the page's answer
+                        for (int i = 0; i < 50 && list.getState() != RefreshState.None; i++) {
+                            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the footer closes
+                        }
+                        assertEquals(RefreshState.None, list.getState());
+                        assertTrue(list.autoLoadMore());
                     }
                 }
             }

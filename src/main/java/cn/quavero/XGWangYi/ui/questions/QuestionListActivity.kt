@@ -788,6 +788,7 @@ class QuestionListActivity : BaseActivity(), PaperCallback, ParamsPopupWindow.On
         hideProgress()
         refreshLayout.resetNoMoreData()
         refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
         if (questionList != null) {
             if (questionList.code == 1200) {
                 // Page 1 replaces the content, whether it came from a first load, a
