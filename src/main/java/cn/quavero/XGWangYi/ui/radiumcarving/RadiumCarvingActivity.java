@@ -388,6 +388,10 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     if (bitmap != null && bitmap.getWidth() > 0) {
                         DebugLog.logInfo("  enter ");
                         GTX.doImageToFilter(new ImageFilterCallback(this, cropPath, bitmap), bitmap, currentView.getData().getFilterType(), null);
+                    } else if (loadingDialog != null) {
+                        loadingDialog.setCancelable(true);
+                        loadingDialog.dismiss();
+                        showShortToast(R.string.read_bitmap_fail);
                     }
                 } else {
                     // No selected layer: the crop output at cropDestPath becomes a new picture
@@ -1403,6 +1407,16 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             public void onTaskReturn(Long id) {
                 // An id below 0 leaves the cursor hidden and the page marked as changed.
                 if (id > -1) {
+                    // DraftSaveTask replaces the old draft by a new one, so the new one is kept
+                    // for the next save and the delete paths.
+                    List<RadiumDraft> saved = DocumentDao2.queryRadiumDrafts(UserSession.getInstance().getCurrentUser(RadiumCarvingActivity.this).getUserId());
+                    if (saved != null) {
+                        for (RadiumDraft item : saved) {
+                            if (id.equals(item.getId())) {
+                                draft = item;
+                            }
+                        }
+                    }
                     editText.setCursorVisible(true);
                     UserSession.hasPendingUpdate = false;
                     showShortToast(R.string.save_success);
