@@ -12,6 +12,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.work.Data
+import androidx.work.WorkInfo
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 
@@ -107,7 +108,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
 
 
-            // imagePath is assigned on the io thread before the result is shown, so a submit can
+            // imagePath is assigned on the background thread before the result is shown, so a submit can
             // pick up this path before the preview changes.
             imagePath = openCvFinalPath
             val fitImage = BitmapUtils.decodeFileRgb565(openCvFinalPath)
@@ -121,7 +122,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
             it.onComplete()
 
 
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Bitmap>{
                     override fun accept(t: Bitmap) {
@@ -177,7 +178,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
             it.onComplete()
 
 
-        }.subscribeOn(Schedulers.io())
+        }.subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :Consumer<Bitmap>{
                     override fun accept(t: Bitmap) {
@@ -230,8 +231,8 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
             val path = FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "processImage"
             DebugLog.logInfo("  path   " + path)
             // imagePath is null until a processing pass finishes or an option is tapped, and the
-            // !! throws in that case.
-            showSubmitDialog(imagePath!!)
+            // tap is ignored in that case.
+            imagePath?.let { showSubmitDialog(it) }
 
         }
         findViewById<ImageView>(R.id.iv_left).setOnClickListener {
@@ -349,8 +350,12 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
                                 if (workInfo != null) {
                                     val state = workInfo.state
                                     // isFinished is true for SUCCEEDED, FAILED and CANCELLED
-                                    // alike, so the order is submitted on any terminal state.
+                                    // alike; the order is submitted only when the upload succeeded.
                                     if (state.isFinished) {
+                                        if (state != WorkInfo.State.SUCCEEDED) {
+                                            hideProgress()
+                                            return@Observer
+                                        }
 
                                         // The URL uses the key returned in the worker's output
                                         // data, not the local imageName.
