@@ -159,9 +159,12 @@ public class RadiumCarvingSubView extends FrameLayout {
 
     private void createEditTextSticker() {
         // Content holds the editor draft as JSON. If it does not parse, no child is added and
-        // `mainBmp` stays as it was.
+        // `mainBmp` stays as it was, or becomes the empty drawable when there is none.
         CustomEditTextData customEditTextData = JsonUtils.jsonStrToObject(data.getContent(), CustomEditTextData.class);
         if (customEditTextData == null) {
+            if (mainBmp == null) {
+                mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
+            }
             return;
         }
         customEditText = new CustomEditText(context);
@@ -321,7 +324,7 @@ public class RadiumCarvingSubView extends FrameLayout {
      */
     private void resizeWidthByTouch(MotionEvent event) {
         float xp = event.getX() - PrintConstants.touchOffsetX;
-        float yp = event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffsetY;
+        float yp = event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffsetY - RadiumCarvingActivity.topOffset;
         float r = geometry.distance(xp, yp, data.getDstPs()[4], data.getDstPs()[5]);
         int q = geometry.quadrant(new Point((int) data.getDstPs()[6], (int) data.getDstPs()[7]),
                 new Point((int) data.getDstPs()[4], (int) data.getDstPs()[5]));
@@ -963,6 +966,7 @@ public class RadiumCarvingSubView extends FrameLayout {
                     if (data.getSubType() != 4) {
                         if (data.getSubType() == 1 && lineCount > 20) {
                             textView.setText(oldContent);
+                            data.setContent(oldContent);
                             if (textChangeListener != null) {
                                 textChangeListener.onTextChanged(oldContent);
                             }
@@ -971,6 +975,7 @@ public class RadiumCarvingSubView extends FrameLayout {
                     } else {
                         if (lineCount > 5) {
                             textView.setText(oldContent);
+                            data.setContent(oldContent);
                             if (textChangeListener != null) {
                                 textChangeListener.onTextChanged(oldContent);
                             }
@@ -1040,8 +1045,9 @@ public class RadiumCarvingSubView extends FrameLayout {
      * indices 0 and 1, so only `src[2]` and `src[7]` change and bottom-right copies them.
      */
     private void resizeTo(float width, float height) {
-        data.setViewWidth((int) width);
-        data.setViewHeight((int) height);
+        float currentScale = geometry.scaleRatio(data.getSrcPs(), data.getDstPs());
+        data.setViewWidth((int) (width / currentScale));
+        data.setViewHeight((int) (height / currentScale));
 
         float oldCX = data.getDstPs()[8];
         float oldCY = data.getDstPs()[9];
