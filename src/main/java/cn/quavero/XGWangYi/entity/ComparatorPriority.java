@@ -13,7 +13,7 @@ public class ComparatorPriority implements Comparator {
   public int compare(Object object1, Object object2) {
         Subview unit1= (Subview) object1;
         Subview unit2= (Subview) object2;
-        // Sorts by ascending priority. Equal priorities return -1, not 0.
-        return unit1.getData().getPriority() > unit2.getData().getPriority() ? 1 : -1;
+        // Sorts by ascending priority. Equal priorities compare as equal.
+        return Integer.compare(unit1.getData().getPriority(), unit2.getData().getPriority());
     }
 }

@@ -3,8 +3,7 @@ package cn.quavero.XGWangYi.ui.radiumcarving;
 import java.util.Comparator;
 
 /**
- * Sorts sub views in ascending data priority. It never returns 0, so equal priorities count as
- * less.
+ * Sorts sub views in ascending data priority. Equal priorities compare as equal.
  */
 public class SubViewPriorityComparator implements Comparator {
     @Override
@@ -13,8 +12,10 @@ public class SubViewPriorityComparator implements Comparator {
         RadiumCarvingSubView subView2 = (RadiumCarvingSubView) o2;
         if (subView1.getData().getPriority() > subView2.getData().getPriority()) {
             return 1;
-        } else {
+        } else if (subView1.getData().getPriority() < subView2.getData().getPriority()) {
             return -1;
+        } else {
+            return 0;
         }
     }
 }

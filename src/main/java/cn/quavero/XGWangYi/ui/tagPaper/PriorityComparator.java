@@ -11,6 +11,6 @@ public class PriorityComparator implements Comparator {
 	public int compare(Object object1, Object object2) {
 		TagPaperSubView view1 = (TagPaperSubView) object1;
 		TagPaperSubView view2 = (TagPaperSubView) object2;
-		return view1.getData().getPriority() > view2.getData().getPriority() ? 1 : -1;//优先级
+		return Integer.compare(view1.getData().getPriority(), view2.getData().getPriority());//优先级
 	}
 }
