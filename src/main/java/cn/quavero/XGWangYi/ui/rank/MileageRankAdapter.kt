@@ -67,6 +67,7 @@ class MileageRankAdapter(userRankList: MutableList<UserMileages.UserMileageItem>
      * text with the image hidden.
      */
     private fun updateRankBadge(ivRank: ImageView, tvRank: TextView, rank: Int) {
+        tvRank.text = ""
         when (rank) {
             1 -> {
                 ivRank.setImageResource(R.mipmap.ico_first)
