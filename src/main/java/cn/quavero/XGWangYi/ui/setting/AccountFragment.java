@@ -458,6 +458,9 @@ public class AccountFragment extends BaseFragment implements UserEventListener {
      * Any type other than 2, 3 or 4 is ignored.
      */
     private void resetSwitch(int type) {
+        if (switchWeiXin == null || switchWeibo == null || switchQQ == null) {
+            return;
+        }
         switch (type) {
             case 2:
                 switchWeiXin.setCheck(false);
