@@ -244,6 +244,10 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
 
     @Override
     public void error(Throwable throwable) {
+        if (mSmartRefreshLayout.isLoading() && currentPage > 1) {
+            currentPage--;
+        }
+        finishRefresh();
         hideProgress();
         CommonUtils.showRequestError(this, throwable);
         // This is the only place the empty view is updated.

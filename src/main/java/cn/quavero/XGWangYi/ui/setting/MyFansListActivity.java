@@ -271,6 +271,11 @@ public class MyFansListActivity extends BaseActivity implements DecryptionEventL
     @Override
     public void error(Throwable error) {
         CommonUtils.showRequestError(this, error);
+        if (mSmartRefreshLayout.isLoading() && page > 1) {
+            page--;
+        }
+        mSmartRefreshLayout.finishRefresh(false);
+        mSmartRefreshLayout.finishLoadMore(false);
         hideProgress();
         updateEmptyView();
     }
