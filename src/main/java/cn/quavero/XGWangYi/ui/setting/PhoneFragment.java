@@ -92,20 +92,24 @@ public class PhoneFragment extends BaseFragment implements ClassGroupListener {
      * msg.what is the remaining seconds, shown as e.g. "（42S)". At 0 or below the wait text hides
      * and the send button returns. isAdded() skips updates once the fragment is detached.
      */
-    Handler countdownHandler = new Handler() {
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            if (isAdded()) {
-                tvSmsWaitTime.setText(getString(R.string.please_wait) + "（" + msg.what + "S)");
-                if (msg.what <= 0) {
-                    tvSmsWaitTime.setVisibility(View.GONE);
-                    btMainSendSms.setVisibility(View.VISIBLE);
-                }
-            }
+    Handler countdownHandler = createCountdownHandler();
 
-        }
-    };
+    private Handler createCountdownHandler() {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (isAdded()) {
+                    tvSmsWaitTime.setText(getString(R.string.please_wait) + "（" + msg.what + "S)");
+                    if (msg.what <= 0) {
+                        tvSmsWaitTime.setVisibility(View.GONE);
+                        btMainSendSms.setVisibility(View.VISIBLE);
+                    }
+                }
+
+            }
+        };
+    }
 
 
     /**
@@ -316,6 +320,9 @@ public class PhoneFragment extends BaseFragment implements ClassGroupListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_modify_phone, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        if (countdownHandler == null) {
+            countdownHandler = createCountdownHandler();
+        }
         initViews();
         onInitData();
         registerSmsHandler();
