@@ -200,6 +200,9 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
 
     @Override
     public void error(Throwable ex) {
+        if (page > 1) {
+            page--;
+        }
         mSmartRefreshLayout.finishRefresh();
         mSmartRefreshLayout.resetNoMoreData();
         mSmartRefreshLayout.closeHeaderOrFooter();
@@ -236,7 +239,9 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
     protected void onRestart() {
         super.onRestart();
         //重新加载
+        page = 1;
         subscriptionUsers.clear();
+        adapter.notifyDataSetChanged();
         loadSubscriptionUsers();
     }
 
