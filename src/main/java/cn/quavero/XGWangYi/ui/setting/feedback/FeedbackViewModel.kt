@@ -44,7 +44,9 @@ class FeedbackViewModel : ViewModel(), GroupListener {
      * otherwise the lateinit access throws.
      */
     private val user by lazy { UserSession.getInstance().getCurrentUser(mContext) }
-    private val mDialog by lazy { DialogFactory.createLoadingDialog(mContext) }
+    private var dialogHolder = lazy { DialogFactory.createLoadingDialog(mContext) }
+    private val mDialog get() = dialogHolder.value
+    private var readItem: Item? = null
 
     init {
         getFeedbackPresenter.attachView(this)
@@ -56,9 +58,11 @@ class FeedbackViewModel : ViewModel(), GroupListener {
     override fun onGroupMembersLoaded(data: HttpReturnData.DecryptionData?) {
         data?.let {
             if (it.code == 1) {
-                // Marks the item at selectedPosition as read (readState 2). selectedPosition must
-                // be a valid index or get throws.
-                feedbackList.value?.get(selectedPosition)?.readState = 2
+                // Marks the item that was at selectedPosition when the request was made as read
+                // (readState 2).
+                readItem?.readState = 2
+                readItem = null
+                feedbackList.value?.let { list -> feedbackList.value = list }
                 if (!it.isBadge) {
                     AppPreferences.setShowPoint(mContext, false)
                 }
@@ -140,6 +144,7 @@ class FeedbackViewModel : ViewModel(), GroupListener {
     // 业务方法
     fun setContext(context: BaseActivity) {
         this.mContext = context
+        dialogHolder = lazy { DialogFactory.createLoadingDialog(mContext) }
     }
 
     // 封装各 Presenter 请求方法，供 ViewModel 外使用
@@ -167,6 +172,7 @@ class FeedbackViewModel : ViewModel(), GroupListener {
 
     fun markFeedbackRead(feedbackId: Int) {
         val parameter = HttpParameterData.InputParameter()
+        readItem = feedbackList.value?.getOrNull(selectedPosition)
         parameter.datatype = "SetFeedbackRead"
         parameter.userId = user.userId
         parameter.feedbackId = feedbackId
