@@ -7,12 +7,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.gallery.config.PickerActivity;
 import cn.quavero.XGWangYi.ui.setting.feedback.FeedBackActivity;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -92,6 +94,39 @@ public class FeedbackTest {
             row(history, 0).itemView.findViewById(R.id.tv_item_delete).performClick();
             AppStart.settle();
             assertTrue(StubServer.start().store().find("feedback", "userId", "10009").isEmpty());
+        }
+    }
+
+    @Test
+    public void afterADeleteOpeningAnotherItemKeepsTheRest() throws Exception {
+        for (String text : new String[]{"Paper jams", "Faint print", "App is slow"}) {
+            JsonObject item = new JsonObject();
+            for (String field : new String[]{"feedbackImg", "feedbackVideo", "contactWay", "platform", "lableObj"}) item.addProperty(field, "");
+            item.addProperty("userId", "10001");
+            item.addProperty("feedbackContent", text);
+            item.addProperty("feedbackType", 1);
+            item.addProperty("feedbackTypeName", "Printing");
+            item.addProperty("createTime", Store.now());
+            item.addProperty("readState", 2);
+            item.add("replyiObj", new JsonArray());
+            StubServer.start().store().insert("feedback", "feedbackId", item);
+        }
+        try (ActivityController<FeedBackActivity> c = AppStart.open(FeedBackActivity.class,
+                MainShellTest.fromMine("10001", R.id.constraint_feedback, FeedBackActivity.class))) {
+            Activity screen = c.get();
+            AppStart.settle();
+            screen.findViewById(R.id.tv_right).performClick();
+            AppStart.settle();
+            RecyclerView history = screen.findViewById(R.id.rv_fb_history);
+            row(history, 0).itemView.findViewById(R.id.tv_item_delete).performClick(); // the newest, "App is slow"
+            AppStart.settle();
+            row(history, 0).itemView.findViewById(R.id.cl_layout).performClick(); // "Faint print" in detail
+            AppStart.settle();
+            screen.findViewById(R.id.top_back).performClick();
+            AppStart.settle();
+            history = screen.findViewById(R.id.rv_fb_history);
+            assertEquals(2, history.getAdapter().getItemCount());
+            assertEquals("Faint print", ((TextView) row(history, 0).itemView.findViewById(R.id.tv_feedbackContent)).getText().toString());
         }
     }
 }

@@ -113,6 +113,8 @@ class HistoryFeedbackFragment : BaseFragment() {
                 // click and the delete result.
                 feedbackViewModel.feedbackList.value?.removeAt(feedbackViewModel.selectedPosition)
                 feedbackHistoryAdapter.notifyItemRemoved(feedbackViewModel.selectedPosition)
+                // Reset so re-observing after view recreation doesn't remove another item.
+                feedbackViewModel.deleteFeedbackId.value = null
             }
         })
 
