@@ -266,9 +266,9 @@ class SendFeedbackFragment : BaseFragment() {
             tv_feedback_type.text = data.typeName
             for (item in feedbackTypes) {
                 item.isCheck = false
-                // selectPosition changes only when an item's id equals position + 1. The text
-                // shows the tapped item's name either way.
-                if (item.id == position + 1) {
+                // Only the tapped item is checked, and selectPosition points to it, so the text
+                // and the submitted id belong to the same type.
+                if (item === data) {
                     item.isCheck = true
                     selectPosition = position
                 }
