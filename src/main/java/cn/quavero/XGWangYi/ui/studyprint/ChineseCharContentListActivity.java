@@ -208,7 +208,9 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
         inputParameter.userId = UserSession.getInstance().getCurrentUser(mContext).getUserId();
         inputParameter.typeName = chineseModule.getModuleName();
         inputParameter.queryConditionName_1 = chineseType1.getQueryConditionName();
-        inputParameter.queryConditionName_2 = chineseType2.getQueryConditionName();
+        if (chineseType2 != null) {
+            inputParameter.queryConditionName_2 = chineseType2.getQueryConditionName();
+        }
         // typeList3 is set only when the module has a non-empty third condition list, so
         // chineseType3 is non-null here.
         if (typeList3 != null) {
@@ -324,8 +326,8 @@ public class ChineseCharContentListActivity extends BaseActivity implements Prof
             @Override
             public void onRefresh(RefreshLayout layout) {
                 DebugLog.logMessage("onRefresh");
-                // This re-requests currentPage as it stands. The list is cleared on response only
-                // when that page is 1.
+                // This restarts at page 1, so the list is cleared and replaced on response.
+                currentPage = 1;
                 requestPage(currentPage);
                 layout.getLayout().postDelayed(new Runnable() {
                     @Override
