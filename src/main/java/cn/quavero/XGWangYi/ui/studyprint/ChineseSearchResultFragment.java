@@ -160,7 +160,7 @@ public class ChineseSearchResultFragment extends BaseFragment implements Decrypt
 
       @Override
       public void onRefresh(RefreshLayout refreshlayout) {
-
+        currentPage = 1;
         requestSearch();
         refreshlayout.getLayout().postDelayed(new Runnable() {
           @Override
