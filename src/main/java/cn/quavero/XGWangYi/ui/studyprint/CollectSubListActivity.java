@@ -153,7 +153,7 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 				firstLoad = false;
 				transaction.add(R.id.content, fragment);
 			}
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		} else {
 			List<Grade> typeList = data.datas;
 			List<TSubjectTypeList> typeList1 = new ArrayList<>();
@@ -192,7 +192,7 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 				firstLoad = false;
 				transaction.add(R.id.content, fragment);
 			}
-			transaction.commit();
+			transaction.commitAllowingStateLoss();
 		}
 
 	}
