@@ -131,6 +131,9 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 		// Modules 103 and 203 read chineseLearningNav. All other modules read datas.
 		if (studyModule == 103 || studyModule == 203) {
 			List<ChineseModule> typeList = data.chineseLearningNav;
+			if (typeList == null) {
+				typeList = new ArrayList<>();
+			}
 			if (typeList.size() > 0) {
 				layoutContent.setVisibility(View.VISIBLE);
 				layoutEmpty.setVisibility(View.GONE);
@@ -156,6 +159,9 @@ public class CollectSubListActivity extends BaseActivity implements LikeListener
 			transaction.commitAllowingStateLoss();
 		} else {
 			List<Grade> typeList = data.datas;
+			if (typeList == null) {
+				typeList = new ArrayList<>();
+			}
 			List<TSubjectTypeList> typeList1 = new ArrayList<>();
 			for (Grade item : typeList) {
 				// Prefixes each course name with its section name in the objects from data itself.

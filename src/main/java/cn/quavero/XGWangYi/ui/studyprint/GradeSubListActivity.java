@@ -203,6 +203,9 @@ public class GradeSubListActivity extends BaseActivity implements LikeListener {
     @Override
     public void onLiked(HttpReturnData.DecryptionData datas) {
         grades = datas.datas;
+        if (grades == null) {
+            grades = new ArrayList<>();
+        }
         int selectId = 0;
 
         Collections.reverse(grades);

@@ -401,6 +401,9 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
     public void onLiked(HttpReturnData.DecryptionData result) {
         if (!isFinishing() && !isDestroyed()) {
             grades = result.datas;
+            if (grades == null) {
+                grades = new ArrayList<>();
+            }
             hotSearchWords=result.topSearchWord;
             List<TSubjectTypeList> subjectTypeLists = new ArrayList<>();
 
