@@ -304,7 +304,7 @@ public class ModuleListActivity extends BaseActivity implements LikeListener, De
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         fragmentTransaction.add(R.id.layout_content, novFragment);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**

@@ -434,7 +434,7 @@ public class SubjectListActivity extends BaseActivity implements LikeListener, D
 
                     final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     transaction.add(R.id.layout_content, subjectFragment);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
 
                 }
             } else {
