@@ -154,9 +154,9 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
             @Override
             public void onRefresh(final RefreshLayout refreshlayout) {
                 DebugLog.logMessage("onRefresh");
-                // Requests the current page number again, not page 1. The list is only cleared
-                // when the response reports page 1.
-                loadPage(page);
+                // Requests page 1 again. The list is only cleared when the response reports
+                // page 1.
+                loadPage(1);
                 refreshlayout.getLayout().postDelayed(new Runnable() {
 
                     @Override
@@ -407,7 +407,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
             }
             UserSession.customPicPath = printContent;
             // Newlines are stripped so that text made only of line breaks counts as empty below.
-            printText=printContent.replace("\n","");
+            printText=printContent == null ? "" : printContent.replace("\n","");
         }
 
         //已下载的图片复制为打印图片
