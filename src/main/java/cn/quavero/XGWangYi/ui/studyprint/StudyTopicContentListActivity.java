@@ -318,8 +318,8 @@ public class StudyTopicContentListActivity extends BaseActivity {
     }
     /**
      * Persists both positions, re-marks a single checked topic and year, stores them in the static
-     * fields, then reloads the visible tab's fragment with argument 1. Requires ppTypes and years
-     * to hold those positions.
+     * fields, then reloads the visible tab's fragment with argument 1. Requires ppTypes to hold
+     * topicPosition; a null or empty year list is skipped and currentYearType is kept.
      */
     public void updateSelectedType() {
         PreferenceStore.setTopicType(mContext, topicPosition);
@@ -331,13 +331,15 @@ public class StudyTopicContentListActivity extends BaseActivity {
         currentTopicType = ppTypes.get(topicPosition);
 
         PreferenceStore.setYearType(mContext, yearPosition);
-        for (TypeSub ye : years) {
-            ye.setChek(false);
+        if (years != null && years.size() > 0) {
+            for (TypeSub ye : years) {
+                ye.setChek(false);
+            }
+            years.get(yearPosition).setChek(true);
+            currentYearType = years.get(yearPosition);
         }
-        years.get(yearPosition).setChek(true);
-        currentYearType = years.get(yearPosition);
 
-        DebugLog.logMessage("updataSelectType() curYearType:" + currentYearType.toJson() + " curTopicType:" + currentTopicType.toJson());
+        DebugLog.logMessage("updataSelectType() curYearType:" + (currentYearType == null ? null : currentYearType.toJson()) + " curTopicType:" + currentTopicType.toJson());
         pagerAdapter.getFragment(currentTypeIndex).loadPage(1);
     }
 
