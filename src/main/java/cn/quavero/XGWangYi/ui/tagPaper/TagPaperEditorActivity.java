@@ -404,7 +404,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
     /**
      * The order matters. findViewById creates paperLayoutHelper, which init and checkPaperInfo
-     * use. init reads the device that checkPaperInfo and showGuideDialog dereference. OpenCV is
+     * use. init reads the device that checkPaperInfo and showGuideDialog then use. OpenCV is
      * loaded before any enhancement call.
      */
     @Override
@@ -558,8 +558,8 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
     private Device device;
 
     /**
-     * The guide is modal. It is skipped for type 210 and while paperState is 1, which also arms
-     * waitingPaperInsert so the later state change fetches paper info.
+     * The guide is modal. It is skipped without device info, for type 210 and while paperState is
+     * 1, which also arms waitingPaperInsert so the later state change fetches paper info.
      */
     public void showGuideDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_note_scrip_guid, null);
@@ -572,7 +572,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             waitingPaperInsert = true;
         }
 
-        if (!isFinishing() && device.getTypes() != 210 && paperState != 1) {
+        if (!isFinishing() && device != null && device.getTypes() != 210 && paperState != 1) {
             guideDialog.show();
         }
 
@@ -750,10 +750,10 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                             Bitmap bitmap = BitmapUtils.loadPictureSampled(TagPaperEditorActivity.this, path,
                                 CommonUtils.getScreenWidth(mContext) * 2 / 3);
                             int degree = BitmapUtils.readPictureDegree(path);
-                            // Only an orientation of exactly 90 degrees is rotated; other readings
-                            // keep the decoded orientation.
-                            if (degree == 90){
-                                bitmap = BitmapUtils.rotateBitmap(bitmap, degree);
+                            // rotateBitmap is right for 90 degrees only (it swaps width and height), so
+                            // 180 and 270 are made of two and three quarter turns. Zero leaves it as decoded.
+                            for (int turned = 0; turned < degree; turned += 90) {
+                                bitmap = BitmapUtils.rotateBitmap(bitmap, 90);
                             }
                             if (bitmap != null && bitmap.getWidth() > 0) {
                                 // Filter parameters are reset before the new image is dithered, so
@@ -973,6 +973,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                         paperHeight = (int) (w * 30f / 51f);
                         break;
                     case 706:
+                    case 709:
                         paperHeight = (int) (w * 30 / 51f);
                         break;
                     case 704:
