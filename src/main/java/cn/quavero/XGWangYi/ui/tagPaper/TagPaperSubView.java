@@ -127,6 +127,7 @@ public class TagPaperSubView extends FrameLayout {
       this.availableHeight = 0;
       this.context = context;
       this.availableHeight = availableHeight;
+      this.offsetY = verticalOfset;
       setupSticker(sourceId, sourceUrl, text, verticalOfset);
    }
 
@@ -307,6 +308,7 @@ public class TagPaperSubView extends FrameLayout {
    private void buildEditText() {
       CustomEditTextData textData = (CustomEditTextData) JsonUtils.jsonStrToObject(data.getContent(), CustomEditTextData.class);
       if (textData == null) {
+         mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
          return;
       }
       editText = new CustomEditText(context);
@@ -637,7 +639,6 @@ public class TagPaperSubView extends FrameLayout {
          // subtypes resize by the change in line count.
          textView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             public boolean onPreDraw() {
-               data.setContent(textView.getText().toString());
                textView.getViewTreeObserver().removeOnPreDrawListener(this);
                int newLines = textView.getLineCount();
                if (data.getSubType() == 4) {
@@ -657,6 +658,7 @@ public class TagPaperSubView extends FrameLayout {
 
                   adjustForTextLines(newLines - oldLines);
                }
+               data.setContent(textView.getText().toString());
 
                return true;
             }
@@ -861,7 +863,7 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    private void moveWithOffset(MotionEvent event, int offset) {
-      int x = (int) event.getX();
+      int x = (int) event.getX() - PrintConstants.touchOffsetX;
       int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - offset;
       float dx = (float) (x - data.getLastTouchPoint().x);
       float dy = (float) (y - data.getLastTouchPoint().y);
