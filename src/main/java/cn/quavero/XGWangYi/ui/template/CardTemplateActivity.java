@@ -286,7 +286,7 @@ public class CardTemplateActivity extends BaseActivity {
                     // A fresh file name is made on each click. picPath records where the picture
                     // is written, so request 24 can store it and init can find the file again.
                     final String fileName = BitmapUtils.currentTimeString();
-                    picPath = "file:///storage/emulated/0/quavero_imag/temp/" + fileName;
+                    picPath = null != pictureBitmap ? "file:///storage/emulated/0/quavero_imag/temp/" + fileName : "";
                     printHelper = new BitmapSaver(mContext);
                     if (null != pictureBitmap) {
                         // The picture is written on a background thread and not waited for; the
