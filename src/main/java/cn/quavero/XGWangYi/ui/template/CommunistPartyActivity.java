@@ -220,6 +220,7 @@ public class CommunistPartyActivity extends BaseActivity {
         ListViewUtils.configureListView(hintLv, 3);
 
         final Dialog dialog = DialogFactory.createBottomDialog(this, view, true);
+        final int[] previousIndex = {TemplateHintAdapter.selectedIndex};
         cancelTx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,6 +232,7 @@ public class CommunistPartyActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectTemplate(TemplateHintAdapter.selectedIndex);
+                previousIndex[0] = TemplateHintAdapter.selectedIndex;
                 dialog.cancel();
             }
         });
@@ -252,6 +254,7 @@ public class CommunistPartyActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                TemplateHintAdapter.selectedIndex = previousIndex[0];
                 dialogReady = true;
             }
         });
@@ -345,10 +348,10 @@ public class CommunistPartyActivity extends BaseActivity {
                 oathText.setVisibility(View.VISIBLE);
                 // For the oath template the input holds only the user's part; the oath is prefixed
                 // when the preview lines are built.
-                partyInput.setText(cn.quavero.XGWangYi.R.string.gugu);
-                // Set after setText has already run the watcher, so this value is what the first
+                // Set before setText runs the watcher, so the watcher decides what the first
                 // line ends up showing.
                 hintLine1.setText(getResources().getString(cn.quavero.XGWangYi.R.string.the_oath) + getResources().getString(cn.quavero.XGWangYi.R.string.gugu));
+                partyInput.setText(cn.quavero.XGWangYi.R.string.gugu);
                 break;
             case 4:
                 oathText.setVisibility(View.GONE);

@@ -263,6 +263,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
         ListViewUtils.setVisibleItemCount(listView, 3);
 
         final Dialog dialog = DialogFactory.createBottomDialog(this, viewList, true);
+        final int[] previousIndex = {TemplateHintAdapter.selectedIndex};
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -273,6 +274,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectSalary(TemplateHintAdapter.selectedIndex);
+                previousIndex[0] = TemplateHintAdapter.selectedIndex;
                 dialog.cancel();
             }
         });
@@ -297,6 +299,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                TemplateHintAdapter.selectedIndex = previousIndex[0];
                 dialogDismissed = true;
             }
         });
