@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.quavero.XGWangYi.entity.CustomTemplate;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
+import cn.quavero.XGWangYi.ui.template.FaceTemplateActivity;
 import cn.quavero.XGWangYi.ui.template.TeacherTemplateActivity;
 import cn.quavero.XGWangYi.ui.template.TemplateCustomActivity;
 import cn.quavero.XGWangYi.ui.template.TemplateLoveListActivity;
@@ -57,6 +58,22 @@ public class TemplateTest {
         Intent preview = ToolTab.started(card.get(), card.get().findViewById(R.id.tv_right), PreviewActivity.class);
         assertEquals(1, preview.getIntExtra("type", 0));
         assertTrue(image.length() > 0);
+    }
+
+    /** A description over two preview lines keeps its split when the key word is then typed. */
+    @Test
+    public void faceDescriptionStaysSplitAfterTheKeyWord() throws Exception {
+        ActivityController<MainActivity> main = ToolTab.open("10001");
+        ActivityController<TemplateCustomActivity> list = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_funny), TemplateCustomActivity.class);
+        ListView pics = list.get().findViewById(R.id.lv_pic);
+        int face = 0;
+        while (TemplateCache.getInstance().getFunnyTemplates(list.get()).get(face).getClassSecond() != 4) face++;
+        pics.performItemClick(pics.getAdapter().getView(face, null, pics), face, face);
+        ActivityController<FaceTemplateActivity> card = AppStart.open(FaceTemplateActivity.class, AppStart.nextScreen(list.get()));
+        ((EditText) card.get().findViewById(R.id.edt_describe)).setText("Happy all day long");
+        ((EditText) card.get().findViewById(R.id.edt_key_word)).setText("A");
+        assertEquals("Happy all day", ((TextView) card.get().findViewById(R.id.tv_face_hint1)).getText().toString());
+        assertEquals(" long", ((TextView) card.get().findViewById(R.id.tv_face_hint2)).getText().toString());
     }
 
     /** Teacher's Day and the love ticket, in the user's words, print through the preview on the user's G4: the template alone, its fields stopping at their limits. */

@@ -291,12 +291,12 @@ public class FaceTemplateActivity extends BaseActivity {
 		if("".equals(describe)){
 			describe = faceDescribes.get(index);
 			describeEdit.setHint(describe);
+			hintText1.setText(describe);
 		}else{
 			// setText fires the description watcher again, which refreshes the preview lines.
 			describeEdit.setText(describe);
 			describeEdit.setHint("");
 		}
-		hintText1.setText(describe);
 		switch (TemplateHintAdapter.selectedIndex)
 		{
 			case 1:
@@ -330,6 +330,7 @@ public class FaceTemplateActivity extends BaseActivity {
 		TextView ivCancel = (TextView) dialogContentView.findViewById(R.id.iv_cancel);
 		TextView ivSure = (TextView) dialogContentView.findViewById(R.id.iv_sure);
 		ListView listView = (ListView) dialogContentView.findViewById(R.id.lv_miss);
+		final int previousIndex = TemplateHintAdapter.selectedIndex;
 		final TemplateHintAdapter adapter = new TemplateHintAdapter(context,faceDescribes);
 		listView.setAdapter(adapter);
 		listView.setSmoothScrollbarEnabled(true);
@@ -348,7 +349,13 @@ public class FaceTemplateActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				selectFace(TemplateHintAdapter.selectedIndex);
-				dialog.cancel();
+				dialog.dismiss();
+			}
+		});
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				TemplateHintAdapter.selectedIndex = previousIndex;
 			}
 		});
 		listView.setOnScrollListener(new OnScrollListener() {
@@ -605,7 +612,7 @@ public class FaceTemplateActivity extends BaseActivity {
 		// than carried over from an earlier screen.
 		TemplateHintAdapter.selectedIndex = 1;
 		init();
-		selectFace(1);
+		selectFace(TemplateHintAdapter.selectedIndex);
 	}
 	@Override
 	protected void onDestroy() {
