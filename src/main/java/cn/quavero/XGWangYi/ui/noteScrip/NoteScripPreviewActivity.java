@@ -726,12 +726,12 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
                         PropertiesUtil.saveProperty(NoteScripPreviewActivity.this, "PrintPreview4", "DeepenConcentration", "浓度设置为加深");
 
                         break;
-                    // Cancel only dismisses the dialog; values changed inside it stay in the
-                    // fields.
-                    case R.id.tv_cancel:
+                    // PrintSetDialog's OK is tv_commit and its Cancel tv_submit. Cancel only
+                    // dismisses the dialog; values changed inside it stay in the fields.
+                    case R.id.tv_submit:
                         printSettingDialog.dismiss();
                         break;
-                    case R.id.tv_ok:
+                    case R.id.tv_commit:
                         printSettingDialog.dismiss();
                         applyPrintSettings();
                         break;
