@@ -43,22 +43,28 @@ public class SubscriptionTest {
         return printer;
     }
 
+    /** The Discover tab's subscriptions, and the row of the article "Five ways to revise". */
+    static View articleRow(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.tb_discovery).performClick();
+        AppStart.settle();
+        main.findViewById(R.id.tab_my_subscrib).performClick();
+        AppStart.settle();
+        RecyclerView list = main.findViewById(R.id.rcv_list_subscribe);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_intimacy_name);
+            if ("Five ways to revise".contentEquals(title.getText())) row = list.getChildAt(i);
+        }
+        assertNotNull(row);
+        return row;
+    }
+
     @Test
     public void subscribeAnAccountAndReadItsArticle() throws Exception {
         Intent main = AppStart.logIn("10003");
         try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
             printerKnown("10003");
-            c.get().findViewById(R.id.tb_discovery).performClick();
-            AppStart.settle();
-            c.get().findViewById(R.id.tab_my_subscrib).performClick();
-            AppStart.settle();
-            RecyclerView list = c.get().findViewById(R.id.rcv_list_subscribe);
-            View row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_intimacy_name);
-                if ("Five ways to revise".contentEquals(title.getText())) row = list.getChildAt(i);
-            }
-            assertNotNull(row);
+            View row = articleRow(c.get());
             row.findViewById(R.id.tv_subscrib).performClick();
             AppStart.settle();
             JsonObject subscription = null;
@@ -80,17 +86,7 @@ public class SubscriptionTest {
         Intent main = AppStart.logIn("10039");
         try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, main)) {
             printerKnown("10039");
-            c.get().findViewById(R.id.tb_discovery).performClick();
-            AppStart.settle();
-            c.get().findViewById(R.id.tab_my_subscrib).performClick();
-            AppStart.settle();
-            RecyclerView list = c.get().findViewById(R.id.rcv_list_subscribe);
-            View row = null;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_intimacy_name);
-                if ("Five ways to revise".contentEquals(title.getText())) row = list.getChildAt(i);
-            }
-            assertNotNull(row);
+            View row = articleRow(c.get());
             row.performClick();
             try (ActivityController<SubscribArticleDetailsActivity> article = AppStart.open(SubscribArticleDetailsActivity.class, AppStart.nextScreen(c.get()))) {
                 View subscribe = article.get().findViewById(R.id.tv_subscrib);
