@@ -186,13 +186,6 @@ public class QrImag extends FrameLayout {
 
     public QrImag(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        LayoutInflater.from(context).inflate(R.layout.item_note_img, this);
-        ivQr = (ImageView) findViewById(R.id.iv_qr);
-        ivQrDelete = (ImageView) findViewById(R.id.iv_qr_delete);
-        tvLeft = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_left);
-        tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
-        tvRight2 = (TextView) findViewById(R.id.tv2_right);
-        tvLeft2 = (TextView) findViewById(R.id.tv2_left);
 
     }
 }
