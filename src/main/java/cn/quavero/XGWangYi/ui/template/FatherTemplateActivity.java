@@ -69,6 +69,7 @@ public class FatherTemplateActivity extends BaseActivity {
     private LinearLayout scripLayout;
     private String picUrl;
     private Bitmap selectedBitmap;
+    private int templateIndex = 1;
     public FatherTemplateActivity() {
         handler = new Handler();
     }
@@ -288,8 +289,8 @@ public class FatherTemplateActivity extends BaseActivity {
                             // The capture comes from the on-screen layout, so it holds whatever
                             // image and hint text are showing.
                             screenshot = BitmapUtils.captureTargetView(getWindow().getDecorView(),scripLayout,false);
-                            // picUrl is only set when a photo was chosen. Otherwise it keeps its
-                            // earlier value.
+                            // picUrl is the photo's file URL when a photo was chosen. Otherwise it
+                            // is the current template index.
                             if(selectedBitmap!=null){
                                 String picName= BitmapUtils.currentTimeString();
                                 picUrl= "file:///storage/emulated/0/"+"quavero_imag"+"/"+"temp"+"/"+picName;
@@ -301,6 +302,8 @@ public class FatherTemplateActivity extends BaseActivity {
                                         BitmapUtils.saveBitmapToTemp(picName,selectedBitmap,mContext);
                                     }
                                 }).start();
+                            } else {
+                                picUrl = String.valueOf(templateIndex);
                             }
                             // The preview opens only after the capture has been saved and a
                             // non-null Uri came back.
@@ -496,6 +499,7 @@ public class FatherTemplateActivity extends BaseActivity {
         TemplateHintAdapter.selectedIndex = position;
         String temp = templateTexts.get(position);
         if (!TextUtils.isEmpty(temp)) {
+            templateIndex = position;
             descEdit.setText(temp);
             int imageId = R.drawable.pic_father_01;
             // 选是具体的模板处理，注意 position对应id值
