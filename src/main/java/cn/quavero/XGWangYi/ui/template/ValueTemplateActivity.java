@@ -59,6 +59,7 @@ public class ValueTemplateActivity extends BaseActivity {
 	LinearLayout llEdt;
 	BitmapSaver printHelper;
 	Bitmap printBitmap;
+	private int currentTemplateNum = 1;
 
 
 	@Override
@@ -100,6 +101,7 @@ public class ValueTemplateActivity extends BaseActivity {
 			default:
 				break;
 		}
+		currentTemplateNum = (templateNum >= 2 && templateNum <= 4) ? templateNum : 1;
 		Glide.with(this).load(Integer.valueOf(res)).into(ivTemplate);
 
 	}
@@ -145,10 +147,8 @@ public class ValueTemplateActivity extends BaseActivity {
 				int targetHeight = h * 576 / w;
 				printBitmap = Bitmap.createScaledBitmap(printBitmap, 576, targetHeight, false);
 				Map<String, String> dataMap = new HashMap<>();
-				// The selected index doubles as the template number, because the dialog list has
-				// blank padding rows at index 0 and 5, leaving templates 1 to 4 at their own
-				// numbers.
-				dataMap.put("templateNum",TemplateHintAdapter.selectedIndex + "");
+				// The saved template number is the one whose picture is currently shown.
+				dataMap.put("templateNum",currentTemplateNum + "");
 				dataMap.put("goods",tvValueGoods.getText().toString());
 				dataMap.put("value",tvValueNumber.getText().toString());
 				TemplateData templateData = new TemplateData(1,0,dataMap);
