@@ -448,10 +448,10 @@ public class VoucherActivity extends BaseActivity {
                 interpreContentText.setText(dataMap.get("voucherInterpre"));
                 interpreEdit.setText(dataMap.get("voucherInterpre"));
 
-                // "defeaultPic" is matched exactly as written. Any other value is parsed as a URI
-                // and decoded.
+                // A missing value and "defeaultPic" (matched exactly as written) show the default.
+                // Any other value is parsed as a URI and decoded.
                 String picture = dataMap.get("voucherPic");
-                if (picture.equals("defeaultPic")){
+                if (picture == null || picture.equals("defeaultPic")){
                     voucherImage.setImageResource(cn.quavero.XGWangYi.R.drawable.voucher);
                 }else {
                     pictureBitmap = BitmapUtils.loadPictureFromUri(VoucherActivity.this, Uri.parse(picture),600);
