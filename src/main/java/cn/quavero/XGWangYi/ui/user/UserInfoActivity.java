@@ -123,7 +123,7 @@ public class UserInfoActivity extends BaseActivity implements DecryptionUpdateLi
             case R.id.rl_user_head:
                 choosePhotoForUpload();
                 MobclickAgent.onEvent(mContext, "mine_headEdit");
-                break;
+                return;
             case R.id.rl_user_name:
                 intent.putExtra("user_modify_type", 1);
                 break;
