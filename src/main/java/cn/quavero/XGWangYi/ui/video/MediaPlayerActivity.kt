@@ -132,6 +132,7 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
     }
     private var downloadManager: MyDownloadManager? = null
     private var presenter: SharePresenter? = null
+    private var progressTimer: Disposable? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -184,6 +185,7 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
         // never added, e.g. when the Wi-Fi prompt was cancelled, is ignored by Lifecycle.
         lifecycle.removeObserver(networkListener)
         lifecycle.removeObserver(playerViewModel.player)
+        progressTimer?.dispose()
         downloadManager?.release()
         presenter?.detachView()
     }
@@ -273,8 +275,8 @@ class MediaPlayerActivity : BaseActivity(), DecryptionRetryListener {
                 }, {
                     // error
                 })
-        // Kept in the view model's disposables rather than disposed in onDestroy.
-        playerViewModel.disposables.add(disposable)
+        // Kept by the activity and disposed in onDestroy.
+        progressTimer = disposable
     }
 
     /**
