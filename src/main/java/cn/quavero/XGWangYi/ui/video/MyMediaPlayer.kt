@@ -7,9 +7,9 @@ import androidx.lifecycle.OnLifecycleEvent
 
 class MyMediaPlayer : MediaPlayer(), LifecycleObserver {
     /**
-     * True means the player was already stopped at ON_PAUSE, so ON_RESUME must not start it.
+     * True means the player was not paused by ON_PAUSE (it was already stopped, or no pause has happened yet), so ON_RESUME must not start it.
      */
-    private var pausedByLifecycle: Boolean = false
+    private var pausedByLifecycle: Boolean = true
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     fun pausePlayer() {
         if (isPlaying) {
