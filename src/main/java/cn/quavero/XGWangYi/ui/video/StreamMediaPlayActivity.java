@@ -65,6 +65,7 @@ public class StreamMediaPlayActivity extends BaseActivity {
         bgmPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mp.start();
                 videoPlayer.start();
             }
         });
