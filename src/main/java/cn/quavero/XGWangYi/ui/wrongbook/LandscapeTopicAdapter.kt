@@ -18,13 +18,18 @@ class LandscapeTopicAdapter : BaseQuickAdapter<String, BaseViewHolder> {
 
     override fun convert(helper: BaseViewHolder, item: String) {
         val iview = helper.getView<ImageView>(R.id.iv_content)
+        val previous = iview.getTag(R.id.iv_content) as? BitmapTarget
+        if (previous != null)
+            Glide.with(mContext).clear(previous)
+        val target = BitmapTarget(iview)
+        iview.setTag(R.id.iv_content, target)
 
         // Every bind starts a new load; the decoded bitmap goes straight into the ImageView
         // captured for this row.
         Glide.with(mContext)
             .asBitmap()
             .load(item)
-            .into(BitmapTarget(iview))
+            .into(target)
     }
 
     /**
@@ -35,6 +40,10 @@ class LandscapeTopicAdapter : BaseQuickAdapter<String, BaseViewHolder> {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             if (view != null)
                 view?.setImageBitmap(resource)
+        }
+
+        override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {
+            view?.setImageDrawable(placeholder)
         }
 
     }
