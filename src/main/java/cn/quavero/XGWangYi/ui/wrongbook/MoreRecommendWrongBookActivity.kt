@@ -74,7 +74,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
             DebugLog.logInfo("result " + exaList.toJson())
             val totalPages = exaList.totalPages
             // The page is pulled back to the server's last page when it ran past it, so the next
-            // load-more retries that page rather than one that does not exist. For example,
+            // load-more asks for the page after that one. For example,
             // currentPage 4 with totalPages 3 becomes 3. A negative totalPages leaves the page as
             // it is.
             if (this.currentPage > totalPages && totalPages >= 0) {
@@ -100,6 +100,7 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
                 // adapter in init, so notifying the adapter is enough to show them.
                 itemList?.addAll(exaList.items)
                 adapter?.notifyDataSetChanged()
+                inputParameter?.page?.let { this.currentPage = it }
             }
         }
         // Empty-state visibility is worked out from the adapter on every callback, including when
@@ -217,11 +218,10 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
     override fun setListener() {
         refreshLayout.setOnRefreshLoadMoreListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
-                // The page is advanced before loading. onDecryptionCompleted clamps it if it went
-                // past totalPages.
-                this@MoreRecommendWrongBookActivity.currentPage++
-                this@MoreRecommendWrongBookActivity.currentPage
-                loadData()
+                // The next page is requested without advancing the counter. onDecryptionCompleted
+                // advances it only once that page returns items.
+                this@MoreRecommendWrongBookActivity.inputParameter?.page = this@MoreRecommendWrongBookActivity.currentPage + 1
+                this@MoreRecommendWrongBookActivity.presenter?.fetchExaRecommendMore(this@MoreRecommendWrongBookActivity.inputParameter!!)
             }
 
             override fun onRefresh(refreshlayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
@@ -317,16 +317,16 @@ class MoreRecommendWrongBookActivity : BaseActivity(), DecryptionCompleteListene
         withContext(Dispatchers.IO) {
             itemList?.let {
                 var picName = ""
-                // The bitmap is written, compressed and uploaded only for items that are not new
-                // pictures. Otherwise picName stays empty and the request goes out without an
-                // image.
-                if (!it[pos].isNewPic) {
+                // The bitmap is written, compressed and uploaded only when there is one and the
+                // item is not a new picture. Otherwise picName stays empty and the request goes
+                // out without an image.
+                if (!it[pos].isNewPic && bitmap != null) {
                     val fNameRgb = File(filesDir, "pic.jpg")
                     try {
                         val fileOutputStream = FileOutputStream(fNameRgb)
-                        // bitmap must be non-null here. It is recycled straight after writing, so
-                        // the same pendingBitmap cannot be used for a second add.
-                        bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                        // It is recycled straight after writing, so the same pendingBitmap cannot
+                        // be used for a second add.
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                         bitmap.recycle()
                         fileOutputStream.close()
                     } catch (e: IOException) {
