@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.view.KeyEvent;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
@@ -39,6 +41,7 @@ import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +103,21 @@ public class PhotoSearchTest {
             Intent album = AppStart.nextScreen(c.get());
             shadowOf(c.get()).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
             assertNotNull(((CropView) c.get().findViewById(R.id.crop_view)).crop(new Rect(0, 0, 10, 10)));
+        }
+    }
+
+    /** A key other than Back (the volume key) leaves the search results open. */
+    @Test
+    public void theVolumeKeyLeavesTheResultsOpen() throws Exception {
+        AppStart.logIn("10003");
+        byte[] shot = QuestionBankOps.png(QuestionBankOps.picture(StubServer.start().store().first("bankQuestions", "quesId", 9104)));
+        FileUtils.saveBitmap(BitmapFactory.decodeByteArray(shot, 0, shot.length));
+        try (ActivityController<SearchTopOcrActivity> ocr = AppStart.open(SearchTopOcrActivity.class, new Intent())) {
+            ocr.get().findViewById(R.id.btn_search).performClick();
+            try (ActivityController<PhotoSearchResultShowActivity> found = follow(ocr.get(), PhotoSearchResultShowActivity.class)) {
+                found.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+                assertFalse(found.get().isFinishing());
+            }
         }
     }
 

@@ -340,10 +340,10 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
     }
 
     /**
-     * Any key-down event, not only Back, ends the screen here with needUpdate as the result.
+     * The Back key ends the screen here with needUpdate as the result.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (event.action == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             finishWithResult(needUpdate)
             return true
         } else {
