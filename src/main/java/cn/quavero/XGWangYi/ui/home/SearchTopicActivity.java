@@ -577,8 +577,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
             topicHtml = answerHtml.replace("class=\"questionResult\"", "class=\"questionResult\" style=\"color:#000;font-size:13px  !important; font-weight:bold !important;\"");//题目字体设置
             topicHtml = topicHtml.replace("class=\"title\"", "class=\"title\" style=\"color:#000;font-size:13px !important;font-weight:bold !important;\"");//题目字体设置
             answerHtml = answerHtml.replace("class=\"questionResult\"", "class=\"questionResult\" style=\"color:#000;font-size:18px !important;font-weight:bold !important;\"");//字体设置
-            answerHtml = answerHtml.replace("Green_block clearfix", "class=\"Green_block clearfix\" style=\"color:#000;\"");
-            answerHtml = answerHtml.replaceAll("Green_block(?! clearfix)", "class=\"Green_block clearfix\" style=\"color:#000; \"");
+            answerHtml = answerHtml.replace("class=\"Green_block clearfix\"", "class=\"Green_block clearfix\" style=\"color:#000;\"");
+            answerHtml = answerHtml.replace("class=\"Green_block\"", "class=\"Green_block clearfix\" style=\"color:#000; \"");
             if (topicOnly) {
                 topicWebView.loadDataWithBaseURL(null, topicHtml, "text/html", "utf-8", null);
                 webViewAll.loadDataWithBaseURL(null, topicHtml, "text/html", "utf-8", null);
@@ -895,8 +895,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
         } else if (questionCollect != null) {
             cachedHtml = questionCollect.getAnswer_html_content();
             cachedHtml = cachedHtml.replace("class=\"questionResult\"", "class=\"questionResult\" style=\"color:#000;font-size:16px !important;font-weight:bold !important;\"");//字体设置
-            cachedHtml = cachedHtml.replace("Green_block clearfix", "class=\"Green_block clearfix\" style=\"color:#000;font-size:16px !important;\"");
-            cachedHtml = cachedHtml.replaceAll("Green_block(?! clearfix)", "class=\"Green_block clearfix\" style=\"color:#000; font-size:16px !important;\"");
+            cachedHtml = cachedHtml.replace("class=\"Green_block clearfix\"", "class=\"Green_block clearfix\" style=\"color:#000;font-size:16px !important;\"");
+            cachedHtml = cachedHtml.replace("class=\"Green_block\"", "class=\"Green_block clearfix\" style=\"color:#000; font-size:16px !important;\"");
             topicWebView.loadDataWithBaseURL(null, cachedHtml, "text/html", "utf-8", null);
         }
         webViewAll.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);

@@ -182,13 +182,13 @@ class PhotoSearchResultShowFragment : BaseFragment() {
             )
 
             answerHtml = answerHtml?.replace(
-                """Green_block clearfix""",
+                """class="Green_block clearfix"""",
                 """class="Green_block clearfix" style="color:#000;"""",
                 false
             )
 
             answerHtml = answerHtml?.replace(
-                """Green_block""",
+                """class="Green_block"""",
                 """class="Green_block clearfix" style="color:#000; """",
                 false
             )

@@ -237,12 +237,12 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                     )
                 allHtml = allHtml
                     ?.replace(
-                        "Green_block clearfix",
+                        "class=\"Green_block clearfix\"",
                         "class=\"Green_block clearfix\" style=\"color:#000;\""
                     )
                 allHtml = allHtml
                     ?.replace(
-                        "Green_block",
+                        "class=\"Green_block\"",
                         "class=\"Green_block clearfix\" style=\"color:#000; \""
                     )
                 findViewById<LinearLayout>(R.id.tb_print_type).visibility = View.GONE
