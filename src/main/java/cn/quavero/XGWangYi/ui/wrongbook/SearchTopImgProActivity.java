@@ -383,6 +383,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                         }else{
                             // On a failed save the screen stays open.
                             activity.showLongToast(R.string.str_do_image_fail);
+                            sendEmptyMessage(2);
                         }
                         break;
                     case 1:
