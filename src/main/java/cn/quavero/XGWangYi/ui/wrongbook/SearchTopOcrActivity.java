@@ -536,6 +536,11 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
                                         in.versionCode = CommonUtils.getVersionCode(SearchTopOcrActivity.this);
                                         examPresenter.requestList(in);
                                     }
+                                }, new Consumer<Throwable>() {
+                                    @Override
+                                    public void accept(Throwable throwable) {
+                                        error(throwable);
+                                    }
                                 });
                         break;
                     case R.id.tv_again:
