@@ -50,6 +50,7 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -70,6 +71,7 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
     private var similarPresenter: SimilarQuestionPresenter? = null
     private var examPriNumPresenter: CollectionPresenter? = null
     private var pageIndex = 1
+    private var loadingMore = false
     private var inputParameter: HttpParameterData.InputParameter? = null
 
     private var addPresenter: ListRequestPresenter? = null
@@ -123,8 +125,11 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
     override fun onDestroy() {
         super.onDestroy()
         hideProgress()
+        scope.cancel()
         addPresenter?.detachView()
         examPriNumPresenter?.detachView()
+        relationPresenter?.detachView()
+        similarPresenter?.detachView()
     }
 
     override fun reLayout() {
@@ -216,6 +221,7 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
                 // questionList in onQuestionListLoaded.
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
                     pageIndex += 1
+                    loadingMore = true
                     loadSimilarData(quesId)
                 }
             })
@@ -317,6 +323,7 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
      * title shows the total loaded count.
      */
     override fun onQuestionListLoaded(result: ResultBuilderList<QuestionResponse>?) {
+        loadingMore = false
         stopRefreshing()
         result?.let {
             if (it.code == 1200) {
@@ -411,6 +418,10 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
     }
 
     override fun error(throwable: Throwable) {
+        if (loadingMore) {
+            loadingMore = false
+            pageIndex -= 1
+        }
         stopRefreshing()
 
         CommonUtils.showRequestError(this, throwable)
@@ -511,11 +522,10 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
                         return@withContext
                     }
 
-                    // The key is built only from the current year-month, the user id and the
-                    // R.string.jpg suffix. Every upload by one user within a month gets the same
-                    // key.
+                    // The key is built from the current year-month, the user id, a random UUID
+                    // and the R.string.jpg suffix, so each upload gets its own key.
                     var cropImageKey=  DateUtils.dateFormatYYYYMM(System.currentTimeMillis())
-                    cropImageKey=  "${cropImageKey}_${UserSession.getInstance().getCurrentUser(mContext).userId}${resources.getString(R.string.jpg)}"
+                    cropImageKey=  "${cropImageKey}_${UserSession.getInstance().getCurrentUser(mContext).userId}_${UUID.randomUUID()}${resources.getString(R.string.jpg)}"
 
                     DebugLog.logInfo("imageKey: $cropImageKey")
 
