@@ -522,7 +522,9 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
         findViewById<ImageView>(R.id.iv_print).setImageResource(R.drawable.button_preview_selector)
         findViewById<ImageView>(R.id.iv_print).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.iv_wrong_book).visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.ll_add_to_wrong_book).visibility = View.VISIBLE
+        if (topicDataType != 1 || WrongBookRecommendFragment::class.java.simpleName == fromActivity) {
+            findViewById<LinearLayout>(R.id.ll_add_to_wrong_book).visibility = View.VISIBLE
+        }
         // The "already added" look is not applied when opened from WrongBookFragment.
         if (!(WrongBookFragment::class.java.simpleName == fromActivity) && wrongBookAdded == 1) {
             findViewById<TextView>(R.id.tv_add_wrong_book).setText(R.string.already_add_wrong_book)
