@@ -109,7 +109,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         topicList = unstructuredList.data
         addedFlags = ArrayList()
         // A list without data closes the activity with value false.
-        if (topicList == null) {
+        if (topicList.isNullOrEmpty()) {
             setResultAndFinish(false)
             return
         }
@@ -239,9 +239,9 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         }
 
         (findViewById<View>(R.id.ll_add_to_wrong_book) as LinearLayout).setOnClickListener {
-            // The dialog is shown before the work starts and is hidden by whichever path finishes
-            // it.
-            showProgress()
+            // The dialog is shown before the work starts for a topic not yet added, and is hidden
+            // by whichever path finishes it.
+            if (!addedFlags!![currentIndex]) showProgress()
             startAddWrongBook()
         }
 
