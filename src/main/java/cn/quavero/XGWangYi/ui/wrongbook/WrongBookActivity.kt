@@ -114,6 +114,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
             // Keeps exactly one nav item checked, matching the visible page.
             override fun onPageSelected(position: Int) {
                 currentPosition = position
+                subjectId = navList[position].subjectId
                 for (i in 0 until navList.size) {
                     navList[i].isCheck = position == i
                 }
@@ -270,6 +271,7 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
         }
         currentPosition = p
         if (navList.size > 0) {
+            subjectId = navList[p].subjectId
             view_pager.removeAllViews()
             setupPager()
             view_pager.setCurrentItem(p, false)
@@ -343,9 +345,9 @@ class WrongBookActivity : BaseActivity(), NotificationListener {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        // Every key-down event is consumed here and closes the screen with the quesId result.
-        // Other keys never reach the default handling.
-        if (event.action == KeyEvent.ACTION_DOWN) {
+        // The Back key-down event is consumed here and closes the screen with the quesId result.
+        // Other keys reach the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_DOWN) {
             finishWithQuestionId()
             return true
         }
