@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.ui.wrongbook
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebView
@@ -272,7 +273,10 @@ class WrongBookContentAdapter(
         DebugLog.logInfo("showImage")
         // The request uses mContext from BaseQuickAdapter and decodes to a Bitmap so the target
         // can crop it.
-        Glide.with(mContext).asBitmap().load(url).into(ImageViewTarget(imageView))
+        (imageView.getTag(R.id.iv_title) as? ImageViewTarget)?.let { Glide.with(mContext).clear(it) }
+        val target = ImageViewTarget(imageView)
+        imageView.setTag(R.id.iv_title, target)
+        Glide.with(mContext).asBitmap().load(url).into(target)
     }
 
     // 图片高度超过 100dp 时只显示顶部部分
@@ -289,6 +293,10 @@ class WrongBookContentAdapter(
                 tempResource = Bitmap.createBitmap(tempResource, 0, 0, tempResource.width, maxH)
             }
             imageView.setImageBitmap(tempResource)
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
+            imageView.setImageDrawable(placeholder)
         }
     }
 }
