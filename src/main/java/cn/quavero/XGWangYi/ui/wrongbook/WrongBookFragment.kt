@@ -63,6 +63,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
     private var selectedPosition = 0
     private var collectTypeParam: CollectTypeParam? = null
     private var currentPage = 1
+    private var loadingMore = false
 
     /**
      * Scoped to WrongBookActivity, so other fragments in that activity share the same updateData.
@@ -117,6 +118,10 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
         hideProgress()
         DebugLog.logInfo("  throw  $throwable")
         CommonUtils.showRequestError(activity, throwable)
+        if (loadingMore && currentPage > 1) {
+            currentPage--
+        }
+        loadingMore = false
         // Errors also end the pull gestures, so the indicators do not stay stuck after a failed
         // request.
         refreshComplete()
@@ -132,13 +137,13 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
 
     override fun onNotificationCleared(result: HttpReturnData.DecryptionData) {
         refreshComplete()
+        loadingMore = false
         if (result.code == 1) {
 
-            DebugLog.logInfo("  data  " + result.wrongBookData.toJson())
-
-            SessionStore.getInstance().onSessionExpired(result.wrongBookData.toJson())
-
             if (result.wrongBookData != null) {
+                DebugLog.logInfo("  data  " + result.wrongBookData.toJson())
+
+                SessionStore.getInstance().onSessionExpired(result.wrongBookData.toJson())
                 // A first-page reply replaces the list instead of appending to it. Both refresh
                 // and a new filter reset currentPage to 1 to get here.
                 if (result.wrongBookData.currentPage == 1) {
@@ -339,12 +344,14 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 /// 加载更多
                 currentPage++
+                loadingMore = true
                 requestWrongBookList(wrongBookNav!!.subject, collectTypeParam!!)
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 //刷新
                 currentPage = 1
+                loadingMore = false
                 requestWrongBookList(wrongBookNav!!.subject, collectTypeParam!!)
             }
         })
@@ -427,6 +434,7 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
         // Page 1 makes the reply replace the current rows instead of adding the filtered results
         // to them.
         currentPage = 1
+        loadingMore = false
         collectTypeParam = filter ?: CollectTypeParam(
                 getString(R.string.all),
                 getString(R.string.all),
