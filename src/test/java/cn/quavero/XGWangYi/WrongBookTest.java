@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -78,6 +79,21 @@ public class WrongBookTest {
                     back(book.get(), filter.get());
                 }
                 assertEquals(1, list.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    /** Back from the camera with a question added, the book reloads its subjects: one page each, not the old pages under the new. */
+    @Test
+    public void theBookReloadedAfterTheCameraShowsEachSubjectOnce() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10025"))) {
+            main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.iv_wrong_book).performClick();
+            try (ActivityController<WrongBookActivity> book = follow(main.get(), WrongBookActivity.class)) {
+                book.get().findViewById(R.id.iv_capture).performClick();
+                Intent camera = AppStart.screen(book.get());
+                shadowOf(book.get()).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("is_need_update", true));
+                AppStart.settle();
+                assertEquals(2, ((ViewGroup) book.get().findViewById(R.id.view_pager)).getChildCount());
             }
         }
     }

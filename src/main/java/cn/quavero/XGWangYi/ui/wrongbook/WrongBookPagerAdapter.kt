@@ -38,20 +38,18 @@ class WrongBookPagerAdapter(
     }
 
     /**
-     * The super cache is keyed by position, so after a list change it can return a different
-     * fragment. In that case the list's fragment is added instead. commit() runs asynchronously.
+     * The super cache is keyed by position, so after a list change it can hold a different
+     * fragment under this position's tag. That fragment is removed first, so super adds the
+     * list's fragment under the tag instead.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        // 获取 adapter 已缓存的 fragment
-        val fragment = super.instantiateItem(container, position) as Fragment
-        // 列表中当前位置对应的 fragment
-        val itemFragment = fragments[position]
-        if (fragment === itemFragment) { // 缓存的 fragment 与列表一致，直接返回
-            return fragment
+        // 获取 adapter 已缓存的 fragment（tag 与 FragmentPagerAdapter 的一致）
+        val fragment = fragmentManager.findFragmentByTag("android:switcher:${container.id}:${getItemId(position)}")
+        // 与列表中当前位置的 fragment 不一致时先移除
+        if (fragment != null && fragment !== fragments[position]) {
+            fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
         }
-        // 不一致时添加列表中的 fragment
-        fragmentManager.beginTransaction().add(container.id, itemFragment).commit()
-        return itemFragment
+        return super.instantiateItem(container, position)
     }
 
     /**
