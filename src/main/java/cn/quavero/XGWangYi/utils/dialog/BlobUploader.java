@@ -31,7 +31,7 @@ public class BlobUploader {
                     .getContainerReference("youdao-paper");
 
             // 自动创建容器
-            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.CONTAINER, new BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
+            container.createIfNotExists(com.microsoft.azure.storage.blob.BlobContainerPublicAccessType.BLOB, new BlobRequestOptions(), new com.microsoft.azure.storage.OperationContext());
 
             // 上传文件
             container.getBlockBlobReference(blobName).uploadFromFile(localFilePath);
