@@ -15,6 +15,9 @@ public class ClipboardUtil {
         clipData = ClipData.newPlainText("clip-content", pwdStr);
         PrintManager.setPrimaryClip(clipData);
         ClipData cData2 = PrintManager.getPrimaryClip();
+        if (cData2 == null) {
+            return false;
+        }
         ClipData.Item item2 = cData2.getItemAt(0);
         CharSequence content2 = item2.getText();
         if (content2.equals(pwdStr)) {
