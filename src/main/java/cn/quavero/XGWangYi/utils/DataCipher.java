@@ -94,10 +94,10 @@ public class DataCipher {
         String key = "";
         try {
             SimpleDateFormat myFmt2 = new SimpleDateFormat(
-                    "yyyy-MM-dd HH:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // 以特定日期时间来看，时间格式可能不同，根据时间格式再做一次判断
             SimpleDateFormat myFmt3 = new SimpleDateFormat(
-                    "yyyy/MM/dd HH:mm:ss");
+                    "yyyy/MM/dd HH:mm:ss", Locale.ENGLISH);
             Date dateTime;
             try {
                 dateTime = myFmt2.parse(time);
@@ -105,7 +105,7 @@ public class DataCipher {
                 e.printStackTrace();
                 dateTime = myFmt3.parse(time);
             }
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH);
             String timefilter = formatter.format(dateTime);
             DebugLog.logInfo("time  "+timefilter);
             String t8_14 = timefilter.substring(12, 14);
