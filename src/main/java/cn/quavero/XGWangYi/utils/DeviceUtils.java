@@ -269,7 +269,8 @@ public class DeviceUtils {
     public static int getPaperWidth(Device device) {
         if (device != null
                 && (device.getTypes() == 702 || device.getTypes() == 703 || device.getTypes()==210 || device.getTypes() == 501
-                || device.getTypes() == 704 || device.getTypes() == 707 || device.getTypes() == 708 || device.getTypes() == 710)) {
+                || device.getTypes() == 704 || device.getTypes() == 707 || device.getTypes() == 708 || device.getTypes() == 710
+                || device.getTypes() == 705)) {
             return 576;
         }
 
