@@ -178,7 +178,7 @@ public class FileUtils {
 
     /**
      * Always writes to the same file name, so each call overwrites the last print image. Returns
-     * false only for a null bitmap. PNG is lossless, so the quality value has no effect.
+     * false for a null bitmap or when writing fails. PNG is lossless, so the quality value has no effect.
      */
     public static boolean saveBitmap(Bitmap bm) {
         File f = new File(getStorageDir(StoragePaths.PRINT_DIR) + "printImage");
@@ -192,6 +192,7 @@ public class FileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (out != null) {
@@ -222,6 +223,7 @@ public class FileUtils {
         } catch (Exception e) {
             e.printStackTrace();
             DebugLog.logInfo("e " + e);
+            return false;
         } finally {
             try {
                 if (out != null) {
