@@ -60,10 +60,10 @@ public class NotificationHelper {
         String str_downloading = context.getString(R.string.str_downloading);
         // Integer percentage of progress over total: 30 of 120 gives "25%".
         String text =  str_downloading + " " + (int) (((float) progress / (float) total) * 100f) + "%";
-        // The channel id contains the current time, so every progress update creates a new
-        // channel. The notification id is fixed, so each post replaces the previous progress
+        // The channel id is fixed, so every progress update reuses the same channel.
+        // The notification id is fixed, so each post replaces the previous progress
         // notification.
-        NotificationCompat.Builder notification = buildNotification(context, title, text, "gugustudy" + System.currentTimeMillis());
+        NotificationCompat.Builder notification = buildNotification(context, title, text, "gugustudy");
         notification.setOngoing(true);
         notification.setDefaults(Notification.FLAG_ONLY_ALERT_ONCE);
         notification.setProgress(total, progress, false);
