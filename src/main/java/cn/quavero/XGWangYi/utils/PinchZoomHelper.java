@@ -59,15 +59,14 @@ public class PinchZoomHelper {
         if (needsRecalc) {
             scale *= zoomFactor;
             offsetX += dragX;
-            offsetX /= scale;
             offsetY += dragY;
-            offsetY /= scale;
+            zoomFactor = 1;
+            dragX = 0;
+            dragY = 0;
         }
 
         PointF midpoint = midpoint(event, count);
         float distance = pinchDistance(event, count);
-        dragX = computeDragX(midpoint.x, pivotX);
-        dragY = computeDragY(midpoint.y, pivotY);
         // With one finger the gesture is a pure drag at zoom 1. With two fingers zoom is the
         // distance ratio, e.g. a start distance of 100 and a current one of 150 gives 1.5.
         if (count == 1) {
@@ -78,6 +77,8 @@ public class PinchZoomHelper {
             zoomFactor = distance / pinchDistance;
             dragging = false;
         }
+        dragX = computeDragX(midpoint.x, pivotX);
+        dragY = computeDragY(midpoint.y, pivotY);
 
         needsRecalc = false;
     }
