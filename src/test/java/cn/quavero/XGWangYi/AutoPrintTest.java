@@ -12,6 +12,8 @@ import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -63,6 +65,40 @@ public class AutoPrintTest {
         assertTrue(g4.rows().contains("#".repeat(384)));
         waitFor(() -> !store.find("mileages", "userId", "10033").isEmpty());
         assertEquals(1, store.find("mileages", "userId", "10033").size());
+    }
+
+    /** A note whose picture is not on the file host yet at a poll is printed at a later poll, once it is there. */
+    @Test
+    public void aNoteWhosePictureCameLateIsPrintedAtALaterPoll() throws Exception {
+        StubServer server = StubServer.start();
+        Store store = server.store();
+        PrintPreviewTest.phone();
+        PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:DD");
+        Bitmap note = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
+        note.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        note.compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile("late81.png", png.toByteArray());
+        // the picture's upload is late: the file host has it only from "uploaded" on
+        AtomicBoolean uploaded = new AtomicBoolean();
+        AtomicInteger tries = new AtomicInteger();
+        server.route("/late/", call -> {
+            if (uploaded.get()) return null;
+            tries.incrementAndGet();
+            return StubServer.Reply.status(404, "not yet");
+        });
+        JsonObject msg = store.insert("msgs", "msgId", JsonParser.parseString("{\"fromUserId\":\"10080\",\"toUserId\":\"10081\","
+                + "\"userId\":\"10080\",\"msgType\":3,\"msgTitle\":\"\",\"msgTime\":\"2024-07-02 08:00:00\",\"isLook\":false,\"printFlag\":false,"
+                + "\"msgContent\":{\"fromName\":\"Ma\",\"fromUserId\":\"10080\",\"msgImgUrl\":\"" + server.url() + "/late/late81.png\","
+                + "\"imgWidth\":384,\"imgHeight\":40,\"size\":384}}").getAsJsonObject());
+
+        Intent main = AppStart.logIn("10081");
+        try (ActivityController<MainActivity> m = AppStart.open(MainActivity.class, main)) {
+            waitFor(() -> tries.get() > 0);
+            uploaded.set(true);
+            waitFor(() -> msg.get("printFlag").getAsBoolean());
+        }
+        assertTrue(g4.rows().contains("#".repeat(384)));
     }
 
     /** Runs the main looper on (its clock too: the poll comes 3 s after the link) until done. */

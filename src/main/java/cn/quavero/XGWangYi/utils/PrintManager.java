@@ -234,9 +234,12 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                         }
                     }
 
-                    // The built batch is dropped when no Bluetooth device is connected.
-                    if (GTX.getConnectDevice() != null) {
-                        addMessage(messages, false);
+                    // The built batch is dropped when no Bluetooth device is connected (polling
+                    // starts again when one connects). A batch that is not queued schedules the
+                    // next poll after 20 s.
+                    if (GTX.getConnectDevice() != null && !addMessage(messages, false)) {
+                        uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
+                        uiHandler.sendEmptyMessageDelayed(MESSAGE_REQUEST_VERSION, 20000L);
                     }
                     break;
                 }
@@ -600,11 +603,16 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 DebugLog.logDebug(" Bluetooth Device  >> start  send ");
 
                 // When the send is refused, it is retried up to three times, 100 ms apart, with
-                // the same currentPrint. After the third retry no further retry is scheduled.
+                // the same currentPrint. After the third retry the batch is dropped and messages
+                // are polled again.
                 if (!GTX.printMixing(printCodeListener, elements, null)) {
                     if (retryCount < 3) {
                         workHandler.sendEmptyMessageDelayed(WHAT_BLE_PRINT, 100);
                         retryCount++;
+                    } else {
+                        resetPrinting();
+                        uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
+                        uiHandler.sendEmptyMessage(MESSAGE_REQUEST_VERSION);
                     }
                 } else {
                     retryCount = 0;
@@ -638,8 +646,12 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                                     }
                                     printNext();
 
+                                } else {
+                                    resetPrinting();
+                                    uiHandler.obtainMessage(MESSAGE_AUTO_MSG, result, -1).sendToTarget();
                                 }
                             } else {
+                                resetPrinting();
                                 uiHandler.sendEmptyMessage(MESSAGE_PLS_BIND_DEVICE);
                             }
                         } else if (printData.getmDevice().getTypes() == 501) {
@@ -647,7 +659,9 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
                             DebugLog.logDebug(" cubinote  device");
                             if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
-                                GTX.printMixing(printCodeListener, elements, null);
+                                if (!GTX.printMixing(printCodeListener, elements, null)) {
+                                    resetPrinting();
+                                }
                             } else {
                                 handlePrintError();
                             }
@@ -679,7 +693,9 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                         if (printData.getmDevice() != null) {
                             if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
                                 DebugLog.logDebug(" print  by cubinote  with  network  ok");
-                                GTX.printMixing(printCodeListener, elements, null);
+                                if (!GTX.printMixing(printCodeListener, elements, null)) {
+                                    resetPrinting();
+                                }
                             } else {
                                 scripSender.sendScrip(scripPacket);
                                 DebugLog.logDebug(" scripSend ");
@@ -695,7 +711,9 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
                 } else {
                     if (DeviceUtils.isConnectedWithNameSuffix(printData.getmDevice().getBlueTooth())) {
-                        GTX.printMixing(printCodeListener, elements, null);
+                        if (!GTX.printMixing(printCodeListener, elements, null)) {
+                            resetPrinting();
+                        }
                         DebugLog.logDebug("print  by cubinote  with no network");
                     } else {
                         handlePrintError();
@@ -725,6 +743,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
     private void handlePrintError() {
         uiHandler.sendEmptyMessage(MESSAGE_NO_NETWORK);
+        isPrinting = false;
         printQueue.clear();
         notifyListeners();
 
