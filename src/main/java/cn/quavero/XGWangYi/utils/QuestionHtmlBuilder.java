@@ -98,7 +98,7 @@ public class QuestionHtmlBuilder {
                 if (!TextUtils.isEmpty(child.getQuesParse())) {
                     htmlBuilder.append((i + 1) + context.getResources().getString(R.string.topic_detail) + context.getResources().getString(R.string.colon) +
                             child.getQuesParse() + "<br>");
-                } else {
+                } else if (child.getQuesParse() != null) {
                     htmlBuilder.append(child.getQuesParse());
                 }
             }
@@ -126,7 +126,7 @@ public class QuestionHtmlBuilder {
         answerBuilder.append(context.getResources().getString(R.string.str_analysis)).
                 append(context.getResources().getString(R.string.colon)).
                 append(buildChildParseText(question.getQuestionChilds(), context)).
-                append(question.getQuesParse()).append("<br>");
+                append(question.getQuesParse() != null ? question.getQuesParse() : "").append("<br>");
         // getKnowledge() must be non-null; an empty map prints the "none" text.
         answerBuilder.append(knowledgeToText(context, question.getKnowledge())).append("<br>");
         answerBuilder.append(context.getResources().getString(R.string.diff)).
@@ -244,7 +244,7 @@ public class QuestionHtmlBuilder {
         answerBuilder.append(context.getResources().getString(R.string.str_analysis)).
                 append(context.getResources().getString(R.string.colon)).
                 append(buildChildParseText(question.getQuestionChilds(), context)).
-                append(question.getQuesParse()).append("<br>");
+                append(question.getQuesParse() != null ? question.getQuesParse() : "").append("<br>");
         answerBuilder.append(knowledgeToText(context, question.getKnowledge())).append("<br>");
         answerBuilder.append(context.getResources().getString(R.string.diff)).
                 append(context.getResources().getString(R.string.colon)).
