@@ -1857,6 +1857,7 @@ public class BitmapUtils {
                 //判断是否需要缩放显示
                 if (mBitmap.getWidth() != 576) {
                     mBitmap = scaleToWidthKeepRatio(mBitmap, 576);
+                    w = mBitmap.getWidth();
                 }
 
 
