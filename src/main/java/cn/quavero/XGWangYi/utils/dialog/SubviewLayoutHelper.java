@@ -127,7 +127,9 @@ public class SubviewLayoutHelper {
         NotebookData notebookData = (NotebookData) JsonUtils.jsonStrToObject(draft.getNotebookDataJson(), NotebookData.class);
         if (notebookData != null) {
             for (int i = 0; i < notebookData.getDatas().size(); i++) {
-                File file = new File(FileUtils.getStorageDir(StoragePaths.notebookImageDir) + ((SubviewData) notebookData.getDatas().get(i)).getContent());
+                String dir = FileUtils.getStorageDir(StoragePaths.notebookImageDir);
+                String content = ((SubviewData) notebookData.getDatas().get(i)).getContent();
+                File file = new File(content != null && content.startsWith(dir) ? content : dir + content);
                 if (file.exists()) file.delete();
             }
         }
