@@ -15,6 +15,8 @@ public class ButtonNumber extends ImageView {
 
 	boolean pressed = false;
 
+	volatile Thread repeatThread;
+
 	public ButtonNumber(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 	}
@@ -39,7 +41,7 @@ public class ButtonNumber extends ImageView {
 				try {
 					handler.sendEmptyMessage(-1);
 					Thread.sleep(600);
-					while (pressed) {
+					while (pressed && Thread.currentThread() == repeatThread) {
 						handler.sendEmptyMessage(-1);
 						Thread.sleep(150);
 					}
@@ -48,6 +50,7 @@ public class ButtonNumber extends ImageView {
 				}
 			}
 		});
+		repeatThread = thread;
 		thread.start();
 	}
 
