@@ -205,6 +205,7 @@ public class CommonWebView extends WebView {
 			public boolean onJsAlert(WebView view, String url, String message,
 					JsResult result) {
 				// Returning true marks the alert as handled, so no dialog appears.
+				result.confirm();
 				return true;
 			}
 		});
