@@ -47,9 +47,10 @@ class CourseTextView: AppCompatTextView {
     // Both start at the current size, so a dimension whose branch is not taken keeps that size.
     widthScaledSize = paint.textSize
     heightScaledSize = paint.textSize
-    val paintTextWidth = paint.measureText(lastText)
-    // This is the height of one line: descent plus the magnitude of ascent.
-    val paintTextHeight = abs(paint.descent()) + abs(paint.ascent())
+    val textLines = lastText.split("\n")
+    val paintTextWidth = textLines.fold(0f) { acc, line -> maxOf(acc, paint.measureText(line)) }
+    // This is the height of one line (descent plus the magnitude of ascent) times the line count.
+    val paintTextHeight = (abs(paint.descent()) + abs(paint.ascent())) * textLines.size
     if (paintTextWidth > viewWidth) {
       // The width target is 80% of the view. Example: size 40, text 300px wide, view 250px gives
       // 40 / (300 / 200) ≈ 26.7.
