@@ -197,11 +197,11 @@ public class CustomEditText extends EditText {
         Spannable text = getText();
         DebugLog.logInfo("size " + targetTextSize);
 
-        StyleSpan[] oldUnderlines = text.getSpans(selectionStart, selectionEnd, StyleSpan.class);
+        AbsoluteSizeSpan[] oldUnderlines = text.getSpans(selectionStart, selectionEnd, AbsoluteSizeSpan.class);
         int oldStart = -1;
         int oldEnd = -1;
         boolean exists = false;
-        for (StyleSpan underline : oldUnderlines) {
+        for (AbsoluteSizeSpan underline : oldUnderlines) {
             if (text.getSpanStart(underline) < selectionStart) {
                 oldStart = text.getSpanStart(underline);
             }
@@ -253,10 +253,7 @@ public class CustomEditText extends EditText {
         }
         if (!exists) {
             text.setSpan(new StrikethroughSpan(), selectionStart, selectionEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            underlineOn();
             PropertiesUtil.saveProperty(context, "GraphicPrint5", "Underline", "下划线");
-        } else {
-            underlineOff();
         }
         if (shouldSelect) {
             setSelection(selectionStart, selectionEnd);
