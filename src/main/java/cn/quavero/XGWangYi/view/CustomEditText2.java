@@ -444,7 +444,7 @@ public class CustomEditText2 extends EditText {
                     applyItalic(selectionStart, selectionEnd);
                     break;
                 case 2:
-                    setTextSize(fontSizes[proportion]);
+                    setTextSize(fontSizes[Math.min(proportion, fontSizes.length - 1)]);
                     break;
                 case 3:
                     toggleUnderline(selectionStart, selectionEnd, true);
