@@ -12,8 +12,8 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 
 /**
- * Draws one bitmap fitted and centred in the view, with pinch zoom and drag. Only the two-argument
- * constructor creates the gesture detectors.
+ * Draws one bitmap fitted and centred in the view, with pinch zoom and drag. Every constructor
+ * creates the gesture detectors.
  */
 public class DragScaleView extends View {
 
@@ -35,6 +35,7 @@ public class DragScaleView extends View {
 
     public DragScaleView(Context context) {
         super(context);
+        initDetectors(context);
     }
 
     @Override
@@ -138,6 +139,7 @@ public class DragScaleView extends View {
 
     public DragScaleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initDetectors(context);
     }
 
     private class ScaleListener
