@@ -49,6 +49,7 @@ public class DrawingView extends View {
     Bitmap currentBitmap;
     //画笔颜色
     private int penColor;
+    private float penWidth;
     //笔迹图层
     private Bitmap strokeLayer;
     //图片显示变量
@@ -123,7 +124,13 @@ public class DrawingView extends View {
         if (undoneStrokes.size() > 0 && strokeCanvas != null) {
             Stroke stroke = undoneStrokes.remove(undoneStrokes.size() - 1);
             strokes.add(stroke);
+            int color = penPaint.getColor();
+            float width = penPaint.getStrokeWidth();
+            penPaint.setColor(stroke.getColor());
+            penPaint.setStrokeWidth(stroke.getWidth2());
             strokeCanvas.drawPath(stroke.path, penPaint);
+            penPaint.setColor(color);
+            penPaint.setStrokeWidth(width);
             if (pathListener != null) {
                 pathListener.onStrokeCountChanged(strokes.size());
                 pathListener.onRedoCountChanged(undoneStrokes.size());
@@ -200,6 +207,7 @@ public class DrawingView extends View {
 
 
     public void setPenSize(float size) {
+        penWidth = size;
         penPaint.setStrokeWidth(size);
     }
 
@@ -251,7 +259,7 @@ public class DrawingView extends View {
 
     /**
      * The stroke count is reported after a stroke ends, after undo and after redo. The redo count
-     * is reported only after undo and redo.
+     * is reported after undo and redo, and after a stroke ends, which empties it.
      */
     public interface PathChangeListener {
 
@@ -405,10 +413,11 @@ public class DrawingView extends View {
             case MotionEvent.ACTION_DOWN:
                 strokeTracker.setStartPosition(x, y);
                 if (this.eraserMode) {
-                    // Restores the chosen colour, since undo leaves penPaint with a replayed
-                    // stroke's colour.
+                    // Restores the chosen colour and width, since undo leaves penPaint with a
+                    // replayed stroke's colour and width.
                     if (pendingStroke != null) {
                         penPaint.setColor(penColor);
+                        penPaint.setStrokeWidth(penWidth);
                     }
                     currentPath = new Path();
                     currentPath.reset();
@@ -502,8 +511,10 @@ public class DrawingView extends View {
                     // Colour and width are captured here and used when undo replays this stroke.
                     pendingStroke = new Stroke(currentPath, penPaint.getColor(), penPaint.getStrokeWidth());
                     strokes.add(pendingStroke);
+                    undoneStrokes.clear();
                     if (pathListener != null) {
                         pathListener.onStrokeCountChanged(strokes.size());
+                        pathListener.onRedoCountChanged(undoneStrokes.size());
                     }
                     currentPath = null;
                 } else {

@@ -263,7 +263,11 @@ public class GraffitiDrawView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // Drawing never clears undoneStrokes, so redo stays available after new strokes.
+                // A new stroke empties undoneStrokes, so redo cannot bring an undone stroke back
+                // on top of newer work.
+                if (currentStroke != null && !currentStroke.isEmpty()) {
+                    undoneStrokes.clear();
+                }
                 invalidate();
                 if (listener != null) {
                     listener.onStateChanged(strokes.size() > 0, undoneStrokes.size() > 0);
