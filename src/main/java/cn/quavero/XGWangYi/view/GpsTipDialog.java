@@ -47,6 +47,7 @@ public class GpsTipDialog extends Dialog {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                dismiss();
                 if (dialogClickListener != null)
                     dialogClickListener.onIndexChanged(2);
             }
