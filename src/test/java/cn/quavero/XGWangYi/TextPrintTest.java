@@ -10,6 +10,7 @@ import android.graphics.Typeface;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText;
 import cn.quavero.XGWangYi.ui.banner.activity.BannerActivity;
 import cn.quavero.XGWangYi.ui.print.LandscapeTextActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
@@ -22,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,6 +132,22 @@ public class TextPrintTest {
         }
         assertArrayEquals(StubServer.start().store().file("RoundHand.ttf"), Files.readAllBytes(new File(page.typefacePath).toPath()));
         assertNotSame(Typeface.DEFAULT, page.getTypeface());
+    }
+
+    /** Text too long for a landscape page goes on to the next page; the first page keeps what fits, as typed. */
+    @Test
+    public void landscapeTextTooLongForAPageGoesOnToTheNext() throws Exception {
+        LandscapeTextActivity text = P4Screens.open(P4Screens.entry("10001", R.id.ll_landscape));
+        LandscapeEditText page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        page.requestFocus();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 30; i++) lines.append("line ").append(i).append('\n');
+        page.setText(lines.toString());
+        AppStart.settle();
+        List<LandscapeText> pages = text.getLandscapeTextAdapter().getData();
+        assertEquals(2, pages.size());
+        assertEquals(pages.get(0).getContent(), page.getText().toString());
+        assertEquals(lines.toString(), pages.get(0).getContent() + pages.get(1).getContent());
     }
 
     /** Text written on a page of the horizontal text and deleted again is not printed. */

@@ -291,7 +291,7 @@ public class LandscapeEditText extends EditText {
                         LandscapeEditText.this.outString= editable.subSequence(length, editable.length()).toString();
                         DebugLog.logVerbose(LandscapeEditText.this.logTag +",OUT_NULL 首次触发越界异常beforeString: "+ LandscapeEditText.this.beforeString);
                         DebugLog.logVerbose(LandscapeEditText.this.logTag +",OUT_NULL 首次触发越界异常outString: "+ LandscapeEditText.this.outString);
-                        LandscapeEditText.this.setText( LandscapeEditText.this.beforeString);
+                        LandscapeEditText.this.textWatcher.afterTextChanged(editable);
                     }else if(LandscapeEditText.this.boundaryState ==0){
                         LandscapeEditText.this.boundaryState =2;
                         if (editable!=null && editable.length()>0){
@@ -348,7 +348,7 @@ public class LandscapeEditText extends EditText {
                     }else if(LandscapeEditText.this.boundaryState ==2){
                         DebugLog.logVerbose(LandscapeEditText.this.logTag +",11OUT_DEC 字符递减处理editable: "+ editable.toString());
                         LandscapeEditText.this.boundaryState =3;
-                        editable.append('\0');
+                        LandscapeEditText.this.textWatcher.afterTextChanged(editable);
                     } else if(LandscapeEditText.this.boundaryState ==3){
                         DebugLog.logVerbose(LandscapeEditText.this.logTag +",11 OUT_FINISH 结束越界处理流程 outString: "+ LandscapeEditText.this.outString);
                         if(LandscapeEditText.this.outString!=null && LandscapeEditText.this.outString.length()>0 ){
@@ -474,11 +474,11 @@ public class LandscapeEditText extends EditText {
     /**
      * Every edit made inside afterTextChanged (setText, delete, append) calls afterTextChanged
      * again before the outer call returns. So each pass moves boundaryState one step and then
-     * edits the text to trigger the next pass. For "abcd" when only "ab" fits: the first overflow
-     * sets state 0 and re-sets the same text. That pass cuts 'd' (outString "d", state 2), and the
-     * next cuts 'c' (outString "cd"). Once the text fits, state becomes 3 and a '\0' is appended
-     * to force one more pass. If that still fits, the pass reports "cd" through onStatusDetail(1,
-     * ...) and returns to -1.
+     * edits the text, or calls afterTextChanged directly, to trigger the next pass. For "abcd"
+     * when only "ab" fits: the first overflow sets state 0 and runs the next pass on the same
+     * text. That pass cuts 'd' (outString "d", state 2), and the next cuts 'c' (outString "cd").
+     * Once the text fits, state becomes 3 and one more pass runs directly. That pass reports "cd"
+     * through onStatusDetail(1, ...) and returns to -1.
      */
     TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -505,8 +505,8 @@ public class LandscapeEditText extends EditText {
 
                 if (LandscapeEditText.this.boundaryState == -1) {
 
-                    // The state must change before setText, because setText re-enters this watcher
-                    // and the nested call has to see state 0, not -1.
+                    // The state must change before the nested pass below, which has to see
+                    // state 0, not -1.
                     LandscapeEditText.this.boundaryState = 0;
                     int length = s.length();
 
@@ -517,7 +517,7 @@ public class LandscapeEditText extends EditText {
                     DebugLog.logVerbose(logTag + ",OUT_NULL 首次触发越界异常beforeString: " + beforeString);
 
                     DebugLog.logVerbose(logTag + ",OUT_NULL 首次触发越界异常outString: " + outString);
-                    LandscapeEditText.this.setText(beforeString);
+                    afterTextChanged(s);
                 } else if (LandscapeEditText.this.boundaryState == 0) {
                     boundaryState = 2;
                     if (s!=null && s.length()>0){
@@ -586,10 +586,9 @@ public class LandscapeEditText extends EditText {
 
                 } else if (LandscapeEditText.this.boundaryState == 2) {
                     DebugLog.logVerbose(logTag + ",11OUT_DEC 字符递减处理editable: " + s.toString());
-                    // The '\0' is appended only to cause one more pass, which runs the state 3
-                    // branch below.
+                    // One more pass is run directly, which runs the state 3 branch below.
                     boundaryState = 3;
-                    s.append('\0');
+                    afterTextChanged(s);
                 } else if (LandscapeEditText.this.boundaryState == 3) {
                     DebugLog.logVerbose(logTag + ",11 OUT_FINISH 结束越界处理流程 outString: " + outString);
                     // Code 1 hands the characters that did not fit to the listener once per
