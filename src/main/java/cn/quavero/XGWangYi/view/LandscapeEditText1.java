@@ -224,6 +224,10 @@ public class LandscapeEditText1 extends EditText {
                     overflowState = -1;
                     beforeOverflowText = "";
                     DebugLog.logVerbose(logTag + ",11 OUT_FINISH 结束越界处理流程 editable: " + editable.toString());
+                    // Drops the '\0' chars that were appended only to force extra passes.
+                    while (editable.length() > 0 && editable.charAt(editable.length() - 1) == '\0') {
+                        editable.delete(editable.length() - 1, editable.length());
+                    }
                 }
 
             }
@@ -353,6 +357,9 @@ public class LandscapeEditText1 extends EditText {
                         overflowState = -1;
                         beforeOverflowText = "";
                         DebugLog.logVerbose(logTag + ",11 OUT_FINISH 结束越界处理流程 editable: " + editable.toString());
+                        while (editable.length() > 0 && editable.charAt(editable.length() - 1) == '\0') {
+                            editable.delete(editable.length() - 1, editable.length());
+                        }
                     }
                 }
                 if (TextUtils.isEmpty(editable)) {
