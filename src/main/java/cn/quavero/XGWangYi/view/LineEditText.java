@@ -69,9 +69,9 @@ public class LineEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         // Index 2 is the right-hand drawable, which is null while the text is empty.
         Drawable drawable = this.getCompoundDrawables()[2];
-        // Touches at or right of the icon's left edge are consumed. With right 1000, icon width 33
+        // Touches at or right of the icon's left edge are consumed. With width 1000, icon width 33
         // and padding 30, that is x ≥ 937. Text clears only on release.
-        if (drawable != null && event.getRawX() >= (this.getRight() - drawable.getBounds().width() - paddingRight)) {
+        if (drawable != null && event.getX() >= (this.getWidth() - drawable.getBounds().width() - paddingRight)) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.setText("");
             }
