@@ -408,7 +408,7 @@ public class LandscapeEditText extends EditText {
         });
     }
     String waitInputText = "";
-    boolean waitTextApplied = false;
+    boolean waitTextApplied = true;
 
     public void setTypeface(String typefacePath) {
         DebugLog.logMessage("字体路径setTypeface:" + typefacePath);

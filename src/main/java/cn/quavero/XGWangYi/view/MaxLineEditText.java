@@ -85,7 +85,7 @@ public class MaxLineEditText extends EditText {
      * 待设置到输入框的文本
      */
     String waitText = "";
-    boolean textApplied = false;
+    boolean textApplied = true;
     int cursorUpdateFlag =-1;
     /**
      * Clearing first runs the watcher on empty text, so onStatus fires before the new text
@@ -215,6 +215,14 @@ public class MaxLineEditText extends EditText {
                     }
                     overflowState = -1;
                     pendingText = "";
+                    int end = s.length();
+                    int nul = end;
+                    while (nul > 0 && s.charAt(nul - 1) == '\0') {
+                        nul--;
+                    }
+                    if (nul < end) {
+                        s.delete(nul, end);
+                    }
                     DebugLog.logVerbose(logTag + ",11 OUT_FINISH 结束越界处理流程 editable: " + s.toString());
                 }
             }
