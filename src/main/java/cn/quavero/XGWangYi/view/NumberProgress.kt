@@ -34,7 +34,9 @@ class NumberProgress : View {
     private var circleRadius= 0f
     private var unreachedBarHeight= 0f
 
-    constructor(context: Context): super(context)
+    constructor(context: Context): super(context) {
+        setAttrs(null)
+    }
     constructor(context: Context, attrs: AttributeSet?): super(context, attrs) {
         setAttrs(attrs)
     }
