@@ -152,14 +152,15 @@ public class PickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Neighbours are read at selectedIndex-1 and +1, so the selection needs an item on both
-        // sides. Loop-mode setSelected centres it at size/2.
+        // Neighbours are read at selectedIndex-1 and +1. A side without an item is left blank.
+        // Loop-mode setSelected centres it at size/2.
         if (selectedIndex >= dataList.size()) {
             return;
         }
         //draw up大间距
         drawItem(canvas, normalColor,
-                scrollOffset - itemSpacing * 1.0f, dataList.get(selectedIndex - 1));
+                scrollOffset - itemSpacing * 1.0f,
+                selectedIndex > 0 ? dataList.get(selectedIndex - 1) : null);
 
         //draw line
         canvas.drawLine(0,getMeasuredHeight()/4 + halfItemSpacing/4,getMeasuredWidth(),
@@ -175,7 +176,8 @@ public class PickerView extends View {
 
         //draw down大间距
         drawItem(canvas, normalColor,
-                scrollOffset + itemSpacing * 1.0f, dataList.get(selectedIndex + 1));
+                scrollOffset + itemSpacing * 1.0f,
+                selectedIndex + 1 < dataList.size() ? dataList.get(selectedIndex + 1) : null);
 
     }
 
