@@ -212,8 +212,8 @@ public class PrintSetDialog extends Dialog implements View.OnClickListener {
             currPaperLayout.setVisibility(View.GONE);
             currDeviceLayout.setVisibility(View.GONE);
         }else {
-            currDeviceNameView.setText(device.getSmartCoreName());
-            currPaperView.setText(paper.getName());
+            if(device != null) currDeviceNameView.setText(device.getSmartCoreName());
+            if(paper != null) currPaperView.setText(paper.getName());
         }
     }
 
