@@ -127,7 +127,7 @@ public class SeparatorPhoneEditText extends EditText implements TextWatcher {
         Drawable drawable = getCompoundDrawables()[2];
         // A touch within the icon width plus rightPadding from the right edge counts as a clear
         // tap. Every action there is consumed, and only the up clears.
-        if (drawable != null  && event.getRawX() >= (getRight() - drawable.getBounds().width() - rightPadding)) {
+        if (drawable != null  && event.getX() >= (getWidth() - drawable.getBounds().width() - rightPadding)) {
             if(event.getAction() == MotionEvent.ACTION_UP) {
                 setText("");
             }
