@@ -13,6 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -129,7 +130,7 @@ public class ShowAllTextView extends AppCompatTextView {
             end += 1;
         }
 
-        return lineTexts;
+        return Arrays.copyOf(lineTexts, i + 1);
     }
 
 
