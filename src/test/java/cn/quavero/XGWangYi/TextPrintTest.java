@@ -117,6 +117,21 @@ public class TextPrintTest {
         assertTrue(g4.rows().stream().anyMatch(row -> row.contains("#")));
     }
 
+    /** A banner switched to upright letters before anything is typed shows the typed words and is previewed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bannerSwitchedToUprightLettersBeforeTypingIsPreviewed() throws Exception {
+        Activity banner = P4Screens.open(P4Screens.entry("10030", R.id.ll_banner));
+        P4Screens.click(banner, R.id.img_vertical);
+        ((EditText) banner.findViewById(R.id.banner_edit_text)).setText("Hi");
+        AppStart.settle();
+        assertTrue(banner.findViewById(R.id.show_view).getWidth() > 0);
+        P4Screens.click(banner, R.id.iv_right);
+        Intent preview = AppStart.screen(banner);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(BitmapFactory.decodeFile(preview.getStringExtra("value")).getWidth() > 0);
+    }
+
     @Test
     public void downloadedFontIsAppliedToLandscapeText() throws Exception {
         UserSession.hasNewVersion = false; // a new process asks the server for its fonts

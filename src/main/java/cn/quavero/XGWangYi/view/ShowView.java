@@ -164,6 +164,7 @@ public class ShowView extends View {
                 mWidth = (int)measureTextWidth(paint,showText);
             }
         }else{
+            charSize = (int) (getHeight() * 0.8);
             mWidth = charSize * countChars(showText);
         }
         ViewGroup.LayoutParams params = getLayoutParams();
