@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
@@ -103,12 +104,13 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
         unselectedTextColor = ta.getColor(4, Color.parseColor("#999999"))
         selectedTextColor = ta.getColor(3, ContextCompat.getColor(context, R.color.black_333333))
 
-        // These defaults are raw pixel values, not dp.
+        // The indicator defaults are raw pixel values, not dp. The text size default is 15sp.
         indicatorHeight = ta.getDimensionPixelSize(1, 1)
         // A width of 0 leaves the line at its size from the tab layout XML, because createTabView
         // resizes it only when the width is positive.
         indicatorWidth = ta.getDimensionPixelSize(2, 0)
-        tabTextSize = ta.getDimensionPixelSize(5, 15)
+        tabTextSize = ta.getDimensionPixelSize(5,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 15f, context.resources.displayMetrics).toInt())
         tabMode = ta.getInt(6, 2)
         ta.recycle()
     }
@@ -149,7 +151,7 @@ class SmartTabLayout @JvmOverloads constructor(context: Context, attrs: Attribut
                 layoutParams = lp
             }
         }
-        tabText.textSize = txtSize.toFloat()
+        tabText.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtSize.toFloat())
         tabText.text = text
 
         return view
