@@ -127,6 +127,8 @@ public class StrokeTextView extends TextView {
         // Both flags start false, so touch styling stays off until setTouchAutoTab(true); DOWN and
         // MOVE show the pressed look, UP and every other action the normal one.
         if(touchAutoTab && !tabLocked) {
+            if (normalBackground == null) normalBackground = getBackground();
+            if (pressedBackground == null) pressedBackground = normalBackground;
             setBackgroundResource(0);
             strokeView.setBackgroundResource(0);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
