@@ -1575,7 +1575,7 @@ public class Subview extends FrameLayout{
 
 	private void moveByTouchOffset(MotionEvent event, int offset) {
 
-		int x = (int) event.getX();
+		int x = (int) event.getX() - PrintConstants.touchOffsetX;
 		int y = (int) event.getY() - PrintConstants.touchOffsetY + NoteScrollView.scrollOffset - offset;
 
 		translate(x - data.getLastTouchPoint().x, y
