@@ -152,6 +152,7 @@ public class SwipeItemLayout extends ViewGroup {
                         openItem = touchedItem;
                     } else {
                         touchedItem.close();
+                        openItem = null;
                     }
                     dragging = false;
                     break;
