@@ -41,7 +41,9 @@ public class SwitchMain extends ImageView {
             @Override
             public void onClick(View view) {
                 // The listener hears only clicks; setCheck alone never notifies it.
-                SwitchMain.this.setCheck(!SwitchMain.this.checked);
+                // In touch auto mode the icon follows the finger, so the state is not toggled here.
+                if (!touchAutoTab)
+                    SwitchMain.this.setCheck(!SwitchMain.this.checked);
                 if (checkListener != null) {
                     checkListener.onCheckChanged(SwitchMain.this.checked);
                 }

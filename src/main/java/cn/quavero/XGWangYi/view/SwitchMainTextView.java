@@ -37,7 +37,9 @@ public class SwitchMainTextView extends TextView {
             public void onClick(View v) {
                 // The new state is applied first, so the listener receives the value that is
                 // already shown.
-                setCheck(!checked);
+                // In touch auto mode the look follows the finger, so the state is not toggled here.
+                if (!touchAutoTab)
+                    setCheck(!checked);
                 if (checkListener != null)
                     checkListener.onCheckChanged(checked);
             }
