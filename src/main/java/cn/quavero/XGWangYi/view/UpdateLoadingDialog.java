@@ -138,11 +138,10 @@ public class UpdateLoadingDialog extends Dialog {
             tvPercent.setTextColor(activity.getResources().getColor(R.color.btnRedUnSelect));
             progressBar.setProgressDrawable(activity.getResources().getDrawable(R.drawable.progress_horizontal_fail));
             llRetry.setVisibility(View.VISIBLE);
-            tvButton.setVisibility(View.GONE);
+            tvButton.setVisibility(View.VISIBLE);
             tvSuccess.setVisibility(View.GONE);
-            // The dialog is dismissed after restyling, and the fail look stays on the views if it
+            // The dialog stays open after restyling, and the fail look stays on the views if it
             // is shown again.
-            dismiss();
         }
     }
     public void showSuccessState() {
