@@ -101,9 +101,9 @@ public class UpgradeInfoDialog extends Dialog {
                     DebugLog.logInfo("  exp "+e.toString());
                     e.printStackTrace();
                 }
-                // The exit follows publishType, which is a different field from the upgradeType
-                // that hid the close icon. The two can disagree.
-                if (upgradeInfo.publishType == 2) {
+                // The exit follows the same upgradeType
+                // that hid the close icon.
+                if (upgradeInfo.upgradeType == 2) {
                     CommonUtils.exitApp(activity);
                 }
             }
