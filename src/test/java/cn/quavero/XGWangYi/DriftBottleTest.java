@@ -36,6 +36,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,22 @@ public class DriftBottleTest {
                 assertTrue(report.get().isFinishing());
             }
         }
+    }
+
+    /** Chen, who has no printer, plays after Zhou on the same phone: her shot picks nothing and the game goes on. */
+    @Test
+    public void aShotWithNoPrinterPicksNothing() throws Exception {
+        PrinterStandIn.reset();
+        ActivityController<GameActivity> zhou = game(main("10030", null));
+        GameActivity.PrintScrip(1);
+        // his slip waits for his printer, which is not in range
+        assertEquals(ConnectDeviceActivity.class.getName(), AppStart.nextScreen(zhou.get()).getComponent().getClassName());
+
+        ActivityController<GameActivity> chen = game(main("10002", null));
+        GameActivity.PrintScrip(1);
+        AppStart.settle();
+        assertNull(StubServer.start().store().first("picks", "userId", "10002"));
+        assertNull(shadowOf(chen.get()).getNextStartedActivity());
     }
 
     /** A note written in the game's notebook is thrown into the sea (Chen); another player (Xu) picks it and it prints as a picture. */

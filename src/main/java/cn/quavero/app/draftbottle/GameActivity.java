@@ -64,13 +64,13 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
 
     /**
      * validDevice runs first so deviceGuid follows the current device list. validDevice never
-     * clears deviceGuid, so a guid set by an earlier call still passes the check below.
+     * clears deviceGuid, so the check below also requires hasDevice.
      */
     public static void PrintScrip(int i) {        //游戏中打中小鸟后请求打印纸条
         validDevice();
         DebugLog.logMessage(i+"打中小鸟打印纸条" + deviceGuid);
-        // With no guid, no request is sent and printState keeps its previous value.
-        if (deviceGuid != null && !deviceGuid.equals("")) {
+        // With no usable device or guid, no request is sent and printState keeps its previous value.
+        if (hasDevice && deviceGuid != null && !deviceGuid.equals("")) {
             printState = PRINT_WAIT;
             HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
             user = UserSession.getInstance().getCurrentUser(context);
