@@ -63,7 +63,7 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
     UserInfoPresenter presenter;
     User user;
     /**
-     * Pages are 1-based. Load-more increments this before each request.
+     * Pages are 1-based. Load-more requests the next page; this is updated when a page arrives.
      */
     int currentPage = 1;
 
@@ -78,9 +78,8 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 DebugLog.logMessage("onLoadMore");
-                // The page is incremented before the response arrives and is kept whatever the
-                // outcome.
-                getDataList(++currentPage);
+                // The next page is requested; currentPage only advances when that page arrives.
+                getDataList(currentPage + 1);
                 // The layout is reset after a fixed 2 seconds, not when the response arrives.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -240,6 +239,7 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
         // When totalItems is 0 the list is not cleared, so items shown earlier remain.
         if (listDataPager.getTotalItems() > 0) {
             DebugLog.logMessage(listDataPager.getItems().size()+"当前数据为第几页：" + listDataPager.getCurrentPage() + "一共有几页：" + listDataPager.getTotalPages());
+            currentPage = listDataPager.getCurrentPage();
             // Page 1 replaces the list and later pages append. Page 1 then page 2 with 10 items
             // each gives 20 items.
             if (listDataPager.getCurrentPage() == 1){
@@ -268,7 +268,7 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
     }
     @Override
     public void error(Throwable e) {
-
+        showShortToast("获取数据失败");
     }
 
     @Override
