@@ -141,6 +141,7 @@ public class UpdateFwTask {
      */
     private void loadingFw() {
         FileInputStream is;
+        bytesUpdateDat = null;
         try {
             File localFile = getFileFromServer();// 获取固件包，存入本地
             if (localFile != null && localFile.length() >= urlFileLeng) {// 如果本地有存储成功了，本地大小必须超过总大小才行
@@ -205,8 +206,8 @@ public class UpdateFwTask {
         // 如果是开始包，需要发送格式 0x05 0x00 0x00(数据包编号) 总包数 版本 升级
         if (currPacketCoding == 0) {
             byte[] bytesAllPack = new byte[2];
-            bytesAllPack[0] = (byte) (allPacketNum % 0x00FF);
-            bytesAllPack[1] = (byte) (allPacketNum / 0x00FF);
+            bytesAllPack[0] = (byte) (allPacketNum & 0xFF);
+            bytesAllPack[1] = (byte) ((allPacketNum >> 8) & 0xFF);
             int length = bytesUpdateDat.length;
             byte[] bytesDatLen = new byte[4];
             bytesDatLen[0] = (byte) (length % 0xFF00);
