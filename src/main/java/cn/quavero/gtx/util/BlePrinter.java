@@ -122,7 +122,7 @@ public class BlePrinter {
             }
         }
 
-        if (packetSerial < totalPacketCount) {
+        if (packetSerial <= totalPacketCount) {
             //未全部打印完成
             sdCardStatus = -1;
         }
