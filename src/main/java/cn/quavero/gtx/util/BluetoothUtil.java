@@ -21,6 +21,7 @@ public class BluetoothUtil {
     private static BluetoothUtil instance;
 
     private volatile int state = 0;
+    private int connectGeneration;
     private BluetoothDevice connectDevice;
     private BluetoothSocket socket;
     private OutputStream outputStream;
@@ -61,6 +62,7 @@ public class BluetoothUtil {
      */
     public synchronized void connect(final BluetoothDevice device) {
         disconnect();
+        final int generation = connectGeneration;
         state = 2;
         connectDevice = device;
         new Thread("GtxConnect") {
@@ -72,6 +74,10 @@ public class BluetoothUtil {
                     tmp = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     tmp.connect();
                     synchronized (BluetoothUtil.this) {
+                        if (generation != connectGeneration) {
+                            closeQuietly(tmp);
+                            return;
+                        }
                         socket = tmp;
                         outputStream = tmp.getOutputStream();
                         state = 3;
@@ -83,6 +89,9 @@ public class BluetoothUtil {
                     Logger.warn("BluetoothUtil: connect failed " + e);
                     closeQuietly(tmp);
                     synchronized (BluetoothUtil.this) {
+                        if (generation != connectGeneration) {
+                            return;
+                        }
                         if (socket == null) {
                             state = 0;
                             connectDevice = null;
@@ -138,6 +147,7 @@ public class BluetoothUtil {
 
     public synchronized void disconnect() {
         BluetoothSocket old = socket;
+        connectGeneration++;
         socket = null;
         outputStream = null;
         state = 0;
