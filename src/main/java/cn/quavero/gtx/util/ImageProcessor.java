@@ -218,7 +218,7 @@ public class ImageProcessor {
                     gpuImage.setImage(bitmap);
                     GPUImageVignetteFilter gpuImageGaussianBlurFilter2 = new GPUImageVignetteFilter();
                     gpuImageGaussianBlurFilter2.setVignetteCenter(new PointF(-0.3f, 1.3f));
-                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter2.setVignetteColor(matrixArray);
                     gpuImageGaussianBlurFilter2.setVignetteStart(0.00f);
                     gpuImageGaussianBlurFilter2.setVignetteEnd(0.99f);
                     gpuImage.setFilter(gpuImageGaussianBlurFilter2);
@@ -227,7 +227,7 @@ public class ImageProcessor {
                     gpuImage.setImage(bitmap);
                     GPUImageVignetteFilter gpuImageGaussianBlurFilter3 = new GPUImageVignetteFilter();
                     gpuImageGaussianBlurFilter3.setVignetteCenter(new PointF(-0.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter3.setVignetteColor(matrixArray);
                     gpuImageGaussianBlurFilter3.setVignetteStart(0.00f);
                     gpuImageGaussianBlurFilter3.setVignetteEnd(0.99f);
                     gpuImage.setFilter(gpuImageGaussianBlurFilter3);
@@ -236,7 +236,7 @@ public class ImageProcessor {
                     gpuImage.setImage(bitmap);
                     GPUImageVignetteFilter gpuImageGaussianBlurFilter4 = new GPUImageVignetteFilter();
                     gpuImageGaussianBlurFilter4.setVignetteCenter(new PointF(1.3f, -0.3f));
-                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
+                    gpuImageGaussianBlurFilter4.setVignetteColor(matrixArray);
                     gpuImageGaussianBlurFilter4.setVignetteStart(0.00f);
                     gpuImageGaussianBlurFilter4.setVignetteEnd(0.99f);
                     gpuImage.setFilter(gpuImageGaussianBlurFilter4);
