@@ -420,11 +420,12 @@ public class PacketParser {
                         }
                         break;
                     case 0x0f:
-                        dataLenSpanCount += 3;
+                        byte[] timeBytes = extractPayload(bytesPacket1, index);
+                        dataLenSpanCount += timeBytes == null ? 3 : timeBytes.length + 2;
                         Logger.debug("timeStamp ");
                         // extractPayload returns null for a truncated block, and the timestamp
                         // then becomes null.
-                        HandTask.getHandTask().setTimestamp(ByteUtils.hexDigitsToString(extractPayload(bytesPacket1, index)));
+                        HandTask.getHandTask().setTimestamp(ByteUtils.hexDigitsToString(timeBytes));
                         break;
                     case 0x15:
                         dataLenSpanCount += 3;
@@ -433,6 +434,7 @@ public class PacketParser {
                         state[0] = byteAt(bytesPacket1, cursor);
                         state[1] = byteAt(bytesPacket1, cursor + 1);
                         state[2] = byteAt(bytesPacket1, cursor + 2);
+                        dataLenSpanCount += 2;
                         break;
                     default:
                         dataLenSpanCount += 3;
