@@ -42,13 +42,13 @@ public class PrintPacketManager {
     private void send(ScripPacket packet) {
         String tmpContent = packet.toJson();
 
-        // A frame is the prefix bytes, then encodeLength of the JSON string's character count,
+        // A frame is the prefix bytes, then encodeLength of the JSON string's byte count,
         // then the JSON bytes in the default charset.
         byte[] prefix = CommandBuilder.hexToBytes("1250");
         // An empty JSON string writes nothing.
         if (tmpContent.length() > 0) {
             byte[] contentBuf = tmpContent.getBytes();
-            byte[] buff = CommandBuilder.concatBytes(new byte[][]{prefix, encodeLength(tmpContent.length()), contentBuf});
+            byte[] buff = CommandBuilder.concatBytes(new byte[][]{prefix, encodeLength(contentBuf.length), contentBuf});
             BluetoothUtil.getInstance().write(buff);
         }
     }
