@@ -77,6 +77,7 @@ public class FontAdapter extends BaseQuickAdapter<FontInfo, BaseViewHolder> {
         }
         // Unchecked fonts in state 3 load the plain icon; checked fonts and other states except 2
         // load the checked icon.
+        helper.b(R.id.iv_font).setVisibility(View.VISIBLE);
         if (item.getStateFont() == 3 && !item.isCheck()) {
             RequestBuilder<Drawable> builder = Glide.with(mContext.getApplicationContext()).load(item.getIconUrl());
             builder.apply(requestOptions.b(R.mipmap.pic_font_default_uncheck));
