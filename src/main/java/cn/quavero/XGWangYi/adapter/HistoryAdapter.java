@@ -48,30 +48,32 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                 holder.getView(R.id.iv_history_content).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_history_content).setVisibility(View.GONE);
                 final String filePath = e.getOriginalImgPath();
-                if (filePath==null)return;
+                // With no stored path only the preview is skipped; the row's buttons are still bound.
+                if (filePath != null) {
 
-                File f = new File(filePath);
-                // A missing image file is rebuilt from the element's base64 text before it is
-                // loaded.
-                if (!f.exists()) {
-                    BitmapUtils.saveBase64Image(e.getBaseText(),e.getOriginalImgPath());
-                }
-
-                com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.with(mContext)
-                        .asBitmap();
-                load.load(filePath);
-                load.into(new com.bumptech.glide.request.target.BitmapImageViewTarget((ImageView) holder.getView(R.id.iv_history_content)) {
-                    @Override
-                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-                        int maxHeight = DensityUtils.dp2px(160);
-                        // Tall images keep only their top part, e.g. with maxHeight 320px a
-                        // 500px-tall bitmap keeps rows 0 to 319.
-                        if (resource.getHeight() > maxHeight) {
-                            resource = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), maxHeight);
-                        }
-                        super.onResourceReady(resource, transition);
+                    File f = new File(filePath);
+                    // A missing image file is rebuilt from the element's base64 text before it is
+                    // loaded.
+                    if (!f.exists()) {
+                        BitmapUtils.saveBase64Image(e.getBaseText(),e.getOriginalImgPath());
                     }
-                });
+
+                    com.bumptech.glide.RequestBuilder<Bitmap> load = com.bumptech.glide.Glide.with(mContext)
+                            .asBitmap();
+                    load.load(filePath);
+                    load.into(new com.bumptech.glide.request.target.BitmapImageViewTarget((ImageView) holder.getView(R.id.iv_history_content)) {
+                        @Override
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+                            int maxHeight = DensityUtils.dp2px(160);
+                            // Tall images keep only their top part, e.g. with maxHeight 320px a
+                            // 500px-tall bitmap keeps rows 0 to 319.
+                            if (resource.getHeight() > maxHeight) {
+                                resource = Bitmap.createBitmap(resource, 0, 0, resource.getWidth(), maxHeight);
+                            }
+                            super.onResourceReady(resource, transition);
+                        }
+                    });
+                }
             } else if (e.getPrintType() == 1) {
                 holder.getView(R.id.iv_history_content).setVisibility(View.GONE);
                 holder.getView(R.id.tv_history_content).setVisibility(View.VISIBLE);

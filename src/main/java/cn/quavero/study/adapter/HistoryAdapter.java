@@ -69,10 +69,10 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
 
                 String oriPath = item.getOriginImag();
                 Logger.debug(" oriPath  " + oriPath);
-                // Returning here also skips the click, delete and upload bindings below, so those
-                // are set only for rows that pass this check.
+                // An empty path names no existing file, so the preview is rebuilt below and the
+                // click, delete and upload bindings are still set.
                 if (TextUtils.isEmpty(oriPath)) {
-                    return;
+                    oriPath = "";
                 }
 
                 File file = new File(oriPath);
