@@ -50,6 +50,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
         GTXScripElement scripElement = scripContent.getTextList().get(scripContent.getTextList().size() - 1);
 
         final ImageView imageView  = holder.b(R.id.iv_history_content);
+        imageView.setTag(R.id.iv_history_content, null);
         // Only print types 5 and 1 set a preview. Any other type leaves the image view showing
         // whatever it last held.
         if(scripElement.getPrintType() ==5) {
@@ -94,6 +95,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
                     }
                 } else {
                     //加载网络图片
+                    imageView.setTag(R.id.iv_history_content, imgUrl);
                     ImageLoadTask mLoadTask = new ImageLoadTask(w);
                     mLoadTask.execute(new String[]{imgUrl});
                     mLoadTask.setOnBitmapLoadListener(new ImageLoadTask.OnBitmapLoadListener() {
@@ -113,7 +115,9 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
                                 }
 
                                 BitmapUtils.saveBitmap(loadedBitmap, FileUtils.getDirPath(StoragePaths.PRINT_IMAGE_DIR) + imageName);
-                                imageView.setImageBitmap(loadedBitmap);
+                                if (imgUrl.equals(imageView.getTag(R.id.iv_history_content))) {
+                                    imageView.setImageBitmap(loadedBitmap);
+                                }
                             }
                         }
                     });
