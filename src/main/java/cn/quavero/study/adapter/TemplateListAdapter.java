@@ -36,6 +36,7 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
 
     public class CommonViewHolder extends RecyclerView.ViewHolder{
         private ImageView imageView;
+        private String loadingUrl;
         public CommonViewHolder(View itemView) {
             super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.iv_template_list);
@@ -60,7 +61,8 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
     @Override
     public void onBindViewHolder(final CommonViewHolder holder, final int position) {
         // The URL is a fixed prefix plus the template's image key.
-        String imgUrl =  "https://files.example/templates/" + templates.get(position).getImagKey();
+        final String imgUrl =  "https://files.example/templates/" + templates.get(position).getImagKey();
+        holder.loadingUrl = imgUrl;
 
         // This branch shows the top half through a custom target and never applies requestOptions,
         // placeholder or error image.
@@ -72,6 +74,9 @@ public class TemplateListAdapter extends RecyclerView.Adapter<TemplateListAdapte
                 public void a(@NonNull Bitmap resource, @Nullable com.bumptech.glide.p.l.b_2<? super Bitmap> transition) {
                     // Height is integer-halved. A 400x600 image shows 400x300, and a height of 601
                     // also gives 300.
+                    if (!imgUrl.equals(holder.loadingUrl)) {
+                        return;
+                    }
                     holder.imageView.setImageBitmap(Bitmap.createBitmap(resource,0,0,resource.getWidth(),resource.getHeight()/2));
                 }
             });
