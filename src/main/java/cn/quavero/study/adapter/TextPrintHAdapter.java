@@ -92,7 +92,8 @@ public class TextPrintHAdapter extends BaseQuickAdapter<TextPrintH, BaseViewHold
 
 
                 // Type 0 copies the text into content and temp content but ignores empty strings.
-                // Clearing goes through onTextCleared, which resets only temp content.
+                // Clearing goes through onTextCleared, which resets temp content, and content too
+                // while the box has focus (not for the clear setWaitInputText does before its text).
                 if(type==0){
                     if(!TextUtils.isEmpty(s)){
                         Log.d("Test","  s  " + s);
@@ -110,6 +111,8 @@ public class TextPrintHAdapter extends BaseQuickAdapter<TextPrintH, BaseViewHold
             public void onTextCleared() {
 
                 Log.d("Test","setTempContent");
+                if (editText.isFocused())
+                    item.setContent("");
                 item.setTempContent("");
             }
 
