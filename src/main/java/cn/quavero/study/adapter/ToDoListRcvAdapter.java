@@ -55,9 +55,11 @@ public class ToDoListRcvAdapter extends RecyclerView.Adapter<ToDoListRcvAdapter.
 
         final String url="https://images.example/templates/"+templates.get(position).getImagKey();
 
+        Glide.with(context).clear(holder.target);
+        holder.imageView.setImageDrawable(null);
         RequestBuilder<Bitmap> bitmapRequestBuilder= Glide.with(context).asBitmap();
         bitmapRequestBuilder.load(url);
-        bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
+        holder.target = bitmapRequestBuilder.into(new SimpleTarget<Bitmap>() {
             // The bitmap arrives after onBindViewHolder returns. Integer division drops an odd
             // last row: a 400x301 image gives a 400x150 crop.
             @Override
@@ -95,6 +97,7 @@ public class ToDoListRcvAdapter extends RecyclerView.Adapter<ToDoListRcvAdapter.
 
         private ImageView imageView;
         private TextView textView;
+        private SimpleTarget<Bitmap> target;
 
         public CommonViewHolder(View itemView) {
             super(itemView);
