@@ -10,13 +10,14 @@ import java.util.Comparator;
  */
 public class ComparatorPriority implements Comparator {
     /**
-     * Higher priority sorts later; equal priorities return -1 rather than 0.
+     * Higher priority sorts later; equal priorities return 0.
      */
     @Override
     public int compare(Object o1, Object o2) {
         Subview s1 = (Subview) o1;
         Subview s2 = (Subview) o2;
 
-        return s1.getData().getPriority() > s2.getData().getPriority() ? 1 : -1;
+        return s1.getData().getPriority() > s2.getData().getPriority() ? 1
+                : (s1.getData().getPriority() < s2.getData().getPriority() ? -1 : 0);
     }
 }
