@@ -121,18 +121,20 @@ public class MainActivity extends BaseActivity implements UpgradeView,UpgradeMan
 
         homeFragment = new HomeFragment(activity,this,this);
 
-        new GroupFragment(activity,this,context);
+        GroupFragment groupFragment = new GroupFragment(activity,this,context);
 
         mineFragment = new MineFragment(activity,this,context);
 
         // tabButtons and fragments are index-aligned, and onPageSelected relies on it: page 0 is
-        // home and page 1 is mine.
+        // home, page 1 is learning and page 2 is mine.
         tabButtons = new ArrayList<>();
         tabButtons.add(tbHome);
+        tabButtons.add(tbGroup);
         tabButtons.add(tbMine);
 
         fragments = new ArrayList<>();
         fragments.add(homeFragment);
+        fragments.add(groupFragment);
         fragments.add(mineFragment);
 
 
