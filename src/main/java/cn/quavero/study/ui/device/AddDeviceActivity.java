@@ -431,7 +431,7 @@ public class AddDeviceActivity extends BaseActivity implements DeviceView {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out);
-        if (remove) fragmentTransaction.remove(newFragment);
+        if (remove && currentFragment != null) fragmentTransaction.remove(currentFragment);
         if (currentFragment == null) {
             fragmentTransaction.add(R.id.layout_content, newFragment);
             fragmentTransaction.commit();
