@@ -83,7 +83,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceView, D
             // because disconnect() saves and binds the device only while that layout is visible.
             if(i == 1){
                 GTX.getDeviceInfo(deviceInfoListener);
-                if(GTX.getConnectDevice()!=null) {
+                if(GTX.getConnectDevice()!=null && GTX.getConnectDevice().getName()!=null) {
                     String deviceName = GTX.getConnectDevice().getName();
                     // Device names other than "G4" and "GT1" leave the firmware type unchanged.
                     switch (deviceName) {
@@ -239,7 +239,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceView, D
             Log.d("Test","find1");
             requestLocationPermission();
         }
-        else if(connectType ==2){
+        else if(connectType ==2 && device != null){
             // mac must be set before scanning, because the find listener matches found devices
             // against it.
             mac = device.getBlueTooth();
