@@ -1024,7 +1024,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		input.datatype = "checkNewVersion";
 		input.smartGuid = device.getSmartGuid();
 		if (!TextUtils.isEmpty(tvDeviceVersion.getText().toString())) {
-			input.fwVersion = "1.1";
+			input.fwVersion = tvDeviceVersion.getText().toString().replace("V", "");
 		}
 		input.ggNumber = PreferenceStore.getRecentUser(context).getGgNumber();
 		if (GTX.getConnectDevice()!=null && GTX.getConnectDevice().getName()!=null) {

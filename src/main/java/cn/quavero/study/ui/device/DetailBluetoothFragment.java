@@ -545,7 +545,7 @@ public class DetailBluetoothFragment extends BaseFragment implements DeviceFwVie
         if (firmwareInfo != null) {
             AppState.latestFirmwareInfo = firmwareInfo;
             // The dialog is offered only for a strictly newer version.
-            if (deviceInfo.getVersion() < AppState.latestFirmwareInfo.getVersion()) {
+            if (deviceInfo != null && deviceInfo.getVersion() < AppState.latestFirmwareInfo.getVersion()) {
                 showUpdateDialog(AppState.latestFirmwareInfo);
             }
         }
@@ -580,7 +580,7 @@ public class DetailBluetoothFragment extends BaseFragment implements DeviceFwVie
         inputParameter.datatype = "checkNewVersion";
         inputParameter.smartGuid = device.getSmartGuid();
         if (!TextUtils.isEmpty(tvDeviceVersion.getText().toString())) {
-            inputParameter.fwVersion = "1.1";
+            inputParameter.fwVersion = tvDeviceVersion.getText().toString().replace("V", "");
         }
         inputParameter.ggNumber = PreferenceUtils.getUser(context).getGgNumber();
         if (GTX.getConnectDevice() != null) {
