@@ -63,8 +63,10 @@ public class WifiConfigOneFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume clears the flag, so Next does nothing until the box is ticked again.
+        // Each resume clears the flag, unticks the box and disables Next until the box is ticked again.
         checkPaper = false;
+        ivHintCheck.setImageResource(R.drawable.standby_checkbox_unchecked);
+        btNext.setBtnEnable(false);
     }
 
     protected void setListeners() {
