@@ -103,6 +103,11 @@ public class WifiConfigTwoFragment extends BaseFragment {
             Toast.makeText(getActivity(),getString(R.string.wifi_connect_hint),Toast.LENGTH_SHORT).show();
             return;
         } else if (currentSsid.startsWith("quavero-")) {
+            // The printer's own network is no home network: treated like none.
+            btNext.setBtnEnable(false);
+            currentSsid = null;
+            tvCurrentWifi.setText(R.string.none);
+            tvHint.setText(R.string.wifi_connect_hint);
             return;
         } else {
 

@@ -84,8 +84,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
             tvHint.setText(R.string.wifi_connect_hint);
             Toast.makeText(getActivity(), getString(R.string.wifi_connect_hint), Toast.LENGTH_SHORT).show();
         } else {
-            // A name with the device's prefix leaves the button, label and hint as they were,
-            // though currentSsid now holds that name.
+            // A name with the device's prefix is treated like no usable network.
             if (!currentSsid.startsWith("quavero-")) {
                 btNext.setBtnEnable(true);
                 tvCurrentWifi.setText(currentSsid);
@@ -98,6 +97,11 @@ public class WifiConfigTwoFragment extends BaseFragment {
                     tvHint.setText("");
                     btNext.setBtnEnable(true);
                 }
+            } else {
+                btNext.setBtnEnable(false);
+                currentSsid = null;
+                tvCurrentWifi.setText(R.string.none);
+                tvHint.setText(R.string.wifi_connect_hint);
             }
         }
     }
