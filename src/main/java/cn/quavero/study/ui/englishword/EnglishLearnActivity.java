@@ -244,6 +244,9 @@ public class EnglishLearnActivity extends BaseActivity implements WordPlanView {
             wordPlanPresenter.loadWordPlan(AppState.getInstance().getUser(context).getUserId(), curBook.getWordTypeId());
         }
         if (resultCode != RESULT_OK) {
+            if (requestCode == 16 && curBook == null) {
+                finish();
+            }
             return;
         }
         if (requestCode == 16) {
