@@ -112,7 +112,7 @@ public class FragmentSelectWordList extends BaseFragment {
             public void onItemChildClick(BaseQuickAdapter wordListAdapter, View view, int position) {
                 // The count is taken before this click's toggle is applied.
                 int selectedCount = getSelectedCount();
-                if (selectedCount >= 101) {
+                if (selectedCount >= 100 && !WordListActivity.words.get(position).isSelect()) {
                     showMessage("打印单词数不能超过100个");
                     return;
                 }
