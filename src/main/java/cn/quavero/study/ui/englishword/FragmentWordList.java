@@ -79,6 +79,10 @@ public class FragmentWordList extends BaseFragment implements WordListView {
      */
     int pageIndex = 1;
     /**
+     * True while a load-more request has not yet answered.
+     */
+    boolean loadingMore = false;
+    /**
      * Gates the preview button.
      */
     boolean hasData = false;//当前列表是否有数据
@@ -306,6 +310,7 @@ public class FragmentWordList extends BaseFragment implements WordListView {
                     refresher.b();
                     return;
                 } else {
+                    loadingMore = true;
                     presenter.getWordList(AppState.getInstance().getUser(context).getUserId(),
                             EnglishBookManager.getInstance().getCurentBook().getWordTypeId(),
                             WordListActivity.wordListType,
@@ -459,6 +464,7 @@ public class FragmentWordList extends BaseFragment implements WordListView {
 
     @Override
     public void onListResult(HttpReturnData.DecryptionData data) {
+        loadingMore = false;
 
         if (data.code == 1) {
             if (refreshing) {
@@ -509,11 +515,15 @@ public class FragmentWordList extends BaseFragment implements WordListView {
     }
 
     /**
-     * Errors are ignored here; the delayed calls in the refresh handler still run after 2000 ms.
+     * A failed load-more steps pageIndex back so the same page is asked for again; the delayed
+     * calls in the refresh handler still run after 2000 ms.
      */
     @Override
     public void onError(Throwable e) {
-
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+        }
     }
 
 }
