@@ -59,6 +59,10 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     WordDetailsPagerAdapter pagerAdapter;
     int startPosition;
     ViewPager viewPager;
+    /**
+     * Words sent to uploadReadWords whose replies have not come yet, in sending order.
+     */
+    private final List<EnglishWord> pendingReadWords = new ArrayList<>();
 
     @Override
     protected void findViewById() {
@@ -66,6 +70,9 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
 
     @Override
     public void error(Throwable th) {
+        // A failed upload answers the oldest pending word.
+        if (!pendingReadWords.isEmpty())
+            pendingReadWords.remove(0);
     }
 
     @Override
@@ -115,10 +122,10 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
 
     @Override
     public void onDecryptionHeld(HttpReturnData.DecryptionData decryptionData) {
-        // Marks the word at currentPosition, which onPageSelected keeps in step with the selected
-        // page.
-        if (decryptionData.code == 1) {
-            WordListActivity.wordList.get(this.currentPosition).setIsRemember(1);
+        // Marks the word whose upload this reply answers, taken in sending order.
+        EnglishWord sentWord = pendingReadWords.isEmpty() ? null : pendingReadWords.remove(0);
+        if (decryptionData.code == 1 && sentWord != null) {
+            sentWord.setIsRemember(1);
         }
     }
 
@@ -142,7 +149,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
 
             @Override
             public void onPageSelected(int i) {
-                // Stored first so that onDecryptionHeld marks the page that is now selected.
+                // Stored first so that the start-page check below sees the page now selected.
                 WordDetailsLearnActivity.this.currentPosition = i;
                 if (WordListActivity.wordListType == 4) {
                     WordDetailsLearnActivity wordDetailsLearnActivity = WordDetailsLearnActivity.this;
@@ -151,6 +158,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                     if (WordDetailsLearnActivity.this.currentPosition != WordDetailsLearnActivity.this.startPosition) {
                         // The body is a JSON array holding one "typeId:wordId" string. For
                         // example, type 7 and word 123 give ["7:123"].
+                        WordDetailsLearnActivity.this.pendingReadWords.add(WordDetailsLearnActivity.this.currentWord);
                         WordDetailsLearnActivity.this.presenter.uploadReadWords(UserSession.getInstance().getCurrentUser(WordDetailsLearnActivity.this.mContext).getUserId(), "[\"" + WordDetailsLearnActivity.this.currentWord.getWordTypeId() + ":" + WordDetailsLearnActivity.this.currentWord.getWordId() + "\"]");
                         // Only type-4 lists record pages here. A revisited page is added again, so
                         // the list can hold duplicates.
@@ -173,6 +181,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
         // fails on an empty list.
         this.currentWord = WordListActivity.wordList.get(this.startPosition);
         if (WordListActivity.wordListType == 4) {
+            this.pendingReadWords.add(this.currentWord);
             this.presenter.uploadReadWords(UserSession.getInstance().getCurrentUser(this.mContext).getUserId(), "[\"" + this.currentWord.getWordTypeId() + ":" + this.currentWord.getWordId() + "\"]");
         }
         this.viewPager.setCurrentItem(this.startPosition);

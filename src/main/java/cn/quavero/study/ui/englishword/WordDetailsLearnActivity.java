@@ -40,7 +40,7 @@ import org.opencv.android.e_2;
 public class WordDetailsLearnActivity extends BaseActivity implements WordDetailsView {
     /**
      * These lists are static, so their contents outlive any one instance. deletePositions is
-     * emptied on every onResume; this class adds to rememberPositions but never empties it.
+     * emptied in onCreate; this class adds to rememberPositions but never empties it.
      */
     public static List<Integer> rememberPositions = new ArrayList<>();
     public static List<Integer> deletePositions = new ArrayList<>();
@@ -59,12 +59,15 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
     Dialog progressDialog;
     EnglishWord currentWord;
     int startPosition;
+    private final List<EnglishWord> pendingRememberWords = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_word_datails);
         ButterKnife.bind(this);
+        // The delete result covers only changes made in this instance.
+        deletePositions.clear();
 
         e_2.a();
         initViewPager();
@@ -91,9 +94,6 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every return to the foreground, so the delete result covers only changes made
-        // since the last resume.
-        deletePositions.clear();
     }
 
     /**
@@ -179,6 +179,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
                         // One-element JSON array of "typeId:wordId". Word type 7 and word 42 give
                         // ["7:42"].
                         String wordIdJson = "[\"" +currentWord.getWordTypeId() + ":" + currentWord.getWordId() + "\"]";
+                        pendingRememberWords.add(currentWord);
                         presenter.rememberWords(AppState.getInstance().getUser(context).getUserId(), wordIdJson);
                         rememberPositions.add(position);
                     }
@@ -205,6 +206,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
         if (WordListActivity.wordListType == 4) {
 
             String wordIdJson = "[\"" +currentWord.getWordTypeId() + ":" + currentWord.getWordId() + "\"]";
+            pendingRememberWords.add(currentWord);
             presenter.rememberWords(AppState.getInstance().getUser(context).getUserId(), wordIdJson);
 
         }
@@ -246,6 +248,8 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
                 LinearLayout layoutExtends = (LinearLayout) pagerAdapter.getCurrentFragment().getView()
                         .findViewById(R.id.layout_word_extends);
                 if (layoutWords == null) {
+                    if (progressDialog != null)
+                        progressDialog.cancel();
                     showToast("正在生成打印视图，请稍候打印");
                     return;
                 }
@@ -293,15 +297,18 @@ public class WordDetailsLearnActivity extends BaseActivity implements WordDetail
 
     @Override
     public void onError(Throwable e) {
-
+        // A failed request answers the oldest pending word.
+        if (!pendingRememberWords.isEmpty())
+            pendingRememberWords.remove(0);
     }
 
     @Override
     public void onRememberResult(HttpReturnData.DecryptionData data) {
-        // Code 1 marks success. The flag goes on the word at currentPosition when the reply
-        // arrives, which is the current page at that moment.
-        if (data.code == 1) {
-            WordListActivity.words.get(currentPosition).setIsRemember(1);
+        // Code 1 marks success. The flag goes on the word whose request this reply answers,
+        // taken in sending order.
+        EnglishWord sentWord = pendingRememberWords.isEmpty() ? null : pendingRememberWords.remove(0);
+        if (data.code == 1 && sentWord != null) {
+            sentWord.setIsRemember(1);
         }
     }
 
