@@ -148,7 +148,7 @@ public class WordListActivity extends BaseActivity implements WordListView {
             PreferenceUtils.saveCollectionWords(context, data.toJson());
 
             wordList = pager.getItems();
-            if (wordList.size() > 0) {
+            if (wordList != null && wordList.size() > 0) {
                 wordListFragment.findViewById(R.id.layout_clear).setVisibility(View.VISIBLE);
             } else {
                 wordListFragment.findViewById(R.id.layout_clear).setVisibility(View.GONE);
