@@ -187,10 +187,10 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the request code showStoragePermissionDialog uses when it opens the app settings.
-        // Coming back still without the permission closes the dialog.
+        // Coming back with the permission granted closes the dialog.
         if (requestCode == 111) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED) {
+                    == PackageManager.PERMISSION_GRANTED) {
                 if (permissionDialog != null) {
                     permissionDialog.cancel();
                 }

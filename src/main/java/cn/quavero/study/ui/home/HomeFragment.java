@@ -292,7 +292,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             // 111 is the request code that the settings button in createPermissionDialog starts
             // with.
             if (ContextCompat.checkSelfPermission(getActivity(),
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 if (permissionDialog != null) {
                     permissionDialog.cancel();
                 }
