@@ -91,7 +91,7 @@ public class MineFragment extends BaseFragment {
         requestBuilder.into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                ivMineHead.setImageBitmap(resource);
+                if (ivMineHead != null) ivMineHead.setImageBitmap(resource);
             }
         });
     }
