@@ -346,6 +346,8 @@ public class SearchTopicActivity extends BaseActivity implements CollectView {
                         break;
                 }
                 uiHandler.sendEmptyMessage(2);
+                Bitmap bitmap = targetWeb != null ? BitmapUtils.captureWebView(targetWeb, context) : null;
+                workHandler.obtainMessage(0, boldMode ? 1 : 0, -1, bitmap).sendToTarget();
             }
         });
 
