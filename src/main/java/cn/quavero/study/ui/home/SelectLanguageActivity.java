@@ -80,9 +80,9 @@ public class SelectLanguageActivity extends BaseActivity {
         currentFromLanguage = PreferenceUtils.getLanguageFrom(context);
 
         if (selectingFrom == true) {
-            // Source mode: only a saved source of "中文" gets the full list, without entries
-            // containing "自动" and without "印地文". Any other source offers only the Chinese string.
-            if (currentFromLanguage.equals("中文")) {//中文转换成别的语言，才全部展示
+            // Source mode: only a saved target of "中文" gets the full list, without entries
+            // containing "自动" and without "印地文". Any other target offers only the Chinese string.
+            if (currentToLanguage.equals("中文")) {//中文转换成别的语言，才全部展示
                 for (int i = 0; i < languages.length; i++) {//本地化的列表中，去除自动语言
                     if (languages[i].contains("自动") || languages[i].equals("印地文")) {
                     } else {
@@ -96,10 +96,10 @@ public class SelectLanguageActivity extends BaseActivity {
             }
         } else { // 针对选择目标语言的过程.
 
-            // Target mode: the full filtered list appears when the saved target contains "自动" or
+            // Target mode: the full filtered list appears when the saved source contains "自动" or
             // equals "中文". Otherwise only Chinese is offered and "中文" is saved through
             // saveLanguage.
-            if(currentToLanguage.contains("自动") || currentToLanguage.equals("中文"))
+            if(currentFromLanguage.contains("自动") || currentFromLanguage.equals("中文"))
             {
                 for (int i = 0; i < languages.length; i++) {//本地化的列表中，去除自动语言
                     if (languages[i].contains("自动") || languages[i].equals("印地文")) {
