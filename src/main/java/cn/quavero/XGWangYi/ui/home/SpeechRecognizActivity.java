@@ -267,7 +267,11 @@ public class SpeechRecognizActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Tears down the utility, then both timer objects, before the base class.
+        // Stops the recognizer, tears down the utility, then both timer objects, before the base
+        // class.
+        if (speechRecognizer != null) {
+            speechRecognizer.cancel();
+        }
         destroySpeechUtility();
         if (countdownTimer != null) {
             countdownTimer.cancel();

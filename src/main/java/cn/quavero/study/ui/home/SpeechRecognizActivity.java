@@ -157,14 +157,11 @@ public class SpeechRecognizActivity extends BaseActivity {
 
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
-            // Only intermediate results reach the text box. The callback with isLast true adds
-            // nothing.
-            if (!isLast) {
-                if (translateMode) {
-                    showTranslateResult(results);
-                } else {
-                    appendResult(results);
-                }
+            // Every result reaches the text box, including the final one with isLast true.
+            if (translateMode) {
+                showTranslateResult(results);
+            } else {
+                appendResult(results);
             }
         }
 
@@ -192,6 +189,18 @@ public class SpeechRecognizActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Release the SDK before the base class tears the activity down.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (null != recognizer) {
+            recognizer.cancel();
+            recognizer.destroy();
+        }
         releaseSpeechUtility();
         super.onDestroy();
 
@@ -332,13 +341,15 @@ public class SpeechRecognizActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 language="zh_cn";
-                // The choice is saved and applied to the live recognizer at once, so the next
-                // session uses it without re-creating anything.
+                // The choice is saved and applied to the live recognizer, if any, at once, so the
+                // next session uses it without re-creating anything.
                 PreferenceUtils.saveVoiceLanguage(context,language);
                 chineseText.setTextColor(context.getResources().getColor(R.color.mainText));
                 englishText.setTextColor(context.getResources().getColor(R.color.mainTextBlack));
-                recognizer.setParameter(SpeechConstant.LANGUAGE, language);
-                recognizer.setParameter(SpeechConstant.ACCENT, language);
+                if (null != recognizer) {
+                    recognizer.setParameter(SpeechConstant.LANGUAGE, language);
+                    recognizer.setParameter(SpeechConstant.ACCENT, language);
+                }
                 tvLanguage.setText(R.string.language_chinese);
                 popupWindow.dismiss();
                 Analytics.onEvent(SpeechRecognizActivity.this, "VoiceRecognition2", "ChineseRecognition", "普通话识别");
@@ -352,8 +363,10 @@ public class SpeechRecognizActivity extends BaseActivity {
                 PreferenceUtils.saveVoiceLanguage(context,language);
                 chineseText.setTextColor(context.getResources().getColor(R.color.mainTextBlack));
                 englishText.setTextColor(context.getResources().getColor(R.color.mainText));
-                recognizer.setParameter(SpeechConstant.LANGUAGE, language);
-                recognizer.setParameter(SpeechConstant.ACCENT, language);
+                if (null != recognizer) {
+                    recognizer.setParameter(SpeechConstant.LANGUAGE, language);
+                    recognizer.setParameter(SpeechConstant.ACCENT, language);
+                }
                 tvLanguage.setText(R.string.language_english);
                 popupWindow.dismiss();
                 Analytics.onEvent(SpeechRecognizActivity.this, "VoiceRecognition3", "EnglishRecognition", "英语识别");
