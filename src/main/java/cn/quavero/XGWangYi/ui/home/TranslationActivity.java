@@ -156,8 +156,9 @@ public class TranslationActivity extends BaseActivity {
 
     private LanguageList languageList;
     /**
-     * Index into languageList.getTranslateList(). It alone decides the from/to languages sent with
-     * a request and is persisted with PreferenceStore.setLanguagePos.
+     * Index into languageList.getTranslateList(). It decides the from language sent with a request,
+     * and the to language when the to-label names none, and is persisted with
+     * PreferenceStore.setLanguagePos.
      */
     private int currentLanguagePosition;
 
@@ -379,6 +380,8 @@ public class TranslationActivity extends BaseActivity {
                         Log.d("Test", " currPosition " + currentLanguagePosition);
                         PreferenceStore.setLanguagePos(TranslationActivity.this, postion);
                         tvLanguageFrom.setText(languageList.getTranslateList().get(currentLanguagePosition).getLabel());
+                        tvLanguageTo.setText(languageList.getTranslateList().get(currentLanguagePosition).getTo());
+                        PreferenceStore.setTranslateLanguageTo(TranslationActivity.this, tvLanguageTo.getText().toString());
                     }
                 });
                 popup.showBelow(viewLine);
@@ -398,7 +401,7 @@ public class TranslationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the two labels are exchanged. currentLanguagePosition, which decides the
-                // request languages, stays the same.
+                // request's from language, stays the same.
                 String fromLanguage = tvLanguageFrom.getText().toString();
                 if (fromLanguage.contains(getString(R.string.auto_language))) {
                     return;
@@ -509,6 +512,7 @@ public class TranslationActivity extends BaseActivity {
                 edtTranslation.setText(translateHistory.get(position).getContentTranslateFrom());
                 TranslateHistoryData data = (TranslateHistoryData) adapter.getData().get(position);
                 tvLanguageFrom.setText(data.getLanguageFrom());
+                selectLanguagePositionByLabel(data.getLanguageFrom());
                 PreferenceStore.setTranslateLanguageFrom(mContext, data.getLanguageFrom());
                 tvLanguageTo.setText(data.getLanguageTo());
                 PreferenceStore.setTranslateLanguageTo(mContext, data.getLanguageTo());
@@ -555,10 +559,20 @@ public class TranslationActivity extends BaseActivity {
         return list;
     }
 
+    private void selectLanguagePositionByLabel(String label) {
+        for (int i = 0; i < languageList.getTranslateList().size(); i++) {
+            if (label.equals(languageList.getTranslateList().get(i).getLabel())) {
+                currentLanguagePosition = i;
+                PreferenceStore.setLanguagePos(this, currentLanguagePosition);
+                return;
+            }
+        }
+    }
+
     /**
-     * The labels go only into history. The languages sent come from the from/to names at
-     * currentLanguagePosition. Requests time out after 3000 ms, and the result arrives on
-     * TranslateCallback.
+     * The labels go into history. The from language sent comes from currentLanguagePosition, the to
+     * language from the to-label, or from that position when the label names no language. Requests
+     * time out after 3000 ms, and the result arrives on TranslateCallback.
      */
     private void translateText() {
         String text = edtTranslation.getText().toString();
@@ -566,7 +580,9 @@ public class TranslationActivity extends BaseActivity {
         final String toText = tvLanguageTo.getText().toString();
 
         Language langFrom = LanguageUtils.getLangByName(languageList.getTranslateList().get(currentLanguagePosition).getFrom());
-        Language langTo = LanguageUtils.getLangByName(languageList.getTranslateList().get(currentLanguagePosition).getTo());
+        Language langTo = LanguageUtils.getLangByName(toText);
+        if (langTo == null)
+            langTo = LanguageUtils.getLangByName(languageList.getTranslateList().get(currentLanguagePosition).getTo());
 
 
         Log.d("Test", " langFrom " + langFrom + "  lanTo " + langTo);

@@ -67,8 +67,8 @@ import java.util.List;
 public class TranslationActivity extends BaseActivity {
 
     /**
-     * Position in languageList's translate list. It sets the from-label and supplies both
-     * languages passed to the translator, and it is persisted through PreferenceUtils.
+     * Position in languageList's translate list. Picking it sets both labels, it supplies the source
+     * language passed to the translator, and it is persisted through PreferenceUtils.
      */
     private int languageIndex;
     private LanguageList languageList;
@@ -291,6 +291,8 @@ public class TranslationActivity extends BaseActivity {
                         //保存索引
                         PreferenceUtils.saveLanguageIndex(TranslationActivity.this, languageIndex);
                         tvLanguageFrom.setText(languageList.getTranslateList().get(languageIndex).getLabel());
+                        tvLanguageTo.setText(languageList.getTranslateList().get(languageIndex).getTo());
+                        PreferenceUtils.saveLanguageTo(TranslationActivity.this, tvLanguageTo.getText().toString());
                     }
                 });
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -423,6 +425,7 @@ public class TranslationActivity extends BaseActivity {
                 edtTranslation.setText(translateHistory.get(i).getContentTranslateFrom());
                 TranslateHistoryData itemData = (TranslateHistoryData) baseQuickAdapter.getData().get(i);
                 tvLanguageFrom.setText(itemData.getLanguageFrom());
+                selectLanguageIndexByLabel(itemData.getLanguageFrom());
                 PreferenceUtils.saveLanguageFrom(context, itemData.getLanguageFrom());//保存选择的历史翻译记录中的From语言
 
                 tvLanguageTo.setText(itemData.getLanguageTo());
@@ -439,6 +442,16 @@ public class TranslationActivity extends BaseActivity {
         });
 
 
+    }
+
+    private void selectLanguageIndexByLabel(String label) {
+        for (int i = 0; i < languageList.getTranslateList().size(); i++) {
+            if (label.equals(languageList.getTranslateList().get(i).getLabel())) {
+                languageIndex = i;
+                PreferenceUtils.saveLanguageIndex(this, languageIndex);
+                return;
+            }
+        }
     }
 
     /**
@@ -514,8 +527,9 @@ public class TranslationActivity extends BaseActivity {
     }
 
     /**
-     * fromLanguage and toLanguage are the labels stored with the history entry. The languages sent
-     * to the translator come from the languageIndex entry.
+     * fromLanguage and toLanguage are the labels stored with the history entry. The source language
+     * sent to the translator comes from the languageIndex entry, the target from toLanguage, or from
+     * that entry when toLanguage names no language.
      */
     private void requestTranslation() {
         String querySrc = edtTranslation.getText().toString();
@@ -524,7 +538,9 @@ public class TranslationActivity extends BaseActivity {
 
 
         Language langFrom = LanguageUtils.getLangByName(languageList.getTranslateList().get(languageIndex).getFrom());
-        Language langTo = LanguageUtils.getLangByName(languageList.getTranslateList().get(languageIndex).getTo());
+        Language langTo = LanguageUtils.getLangByName(toLanguage);
+        if (langTo == null)
+            langTo = LanguageUtils.getLangByName(languageList.getTranslateList().get(languageIndex).getTo());
         // 设置翻译的参数并且实例化翻译类
 
         TranslateParameters tps = new TranslateParameters.Builder().source("youdao").sound(Constants.SOUND_OUTPUT_MP3)
