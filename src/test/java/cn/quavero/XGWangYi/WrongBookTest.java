@@ -3,9 +3,11 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,14 @@ import cn.quavero.XGWangYi.ui.wrongbook.WrongBookActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookFilterActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.WrongBookTopicDetailActivity;
 
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +36,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.printer.PrinterStandIn;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.AppStart.follow;
 import static cn.quavero.XGWangYi.AppStart.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J25: the wrong-question book from the home screen: list, classify a question, filter by class. */
@@ -127,5 +139,44 @@ public class WrongBookTest {
         }
         // set to 15 cm (from the 11 cm it starts at), the question's picture prints 15 cm long, 8 dot rows a mm
         assertEquals(150 * 8, g4.rows().stream().filter(row -> row.matches("[# ]*")).count());
+    }
+
+    /** Twelve questions in a subject, one deleted from the first page: loading more brings up all the other eleven. */
+    @Test
+    public void aQuestionDeletedBeforeLoadingMoreLeavesNoneUnseen() throws Exception {
+        Store store = StubServer.start().store();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject exam = store.first("examinations", "examinationId", "E25").deepCopy();
+            exam.addProperty("examinationId", "E31-" + i);
+            exam.addProperty("userId", "10031");
+            exam.addProperty("remark", "Q" + i);
+            store.insert("examinations", "exId", exam);
+        }
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10031"))) {
+            main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.iv_wrong_book).performClick();
+            try (ActivityController<WrongBookActivity> book = follow(main.get(), WrongBookActivity.class)) {
+                View page = book.get().getSupportFragmentManager().getFragments().get(0).getView();
+                RecyclerView list = page.findViewById(R.id.rv_content);
+                row(list, 9);
+                tap(list, 0, R.id.layout_delete);
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+                for (int i = 0; i < 30 && list.getAdapter().getItemCount() == 10; i++) AppStart.settle();
+                assertEquals(9, list.getAdapter().getItemCount());
+
+                SmartRefreshLayout more = page.findViewById(R.id.refreshLayout);
+                for (int pull = 0; pull < 2; pull++) {
+                    assertTrue(more.autoLoadMore());
+                    AppStart.settle(); // the page's answer
+                    for (int i = 0; i < 50 && more.getState() != RefreshState.None; i++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the footer closes
+                    }
+                }
+                Set<String> shown = new HashSet<>();
+                for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                    shown.add(((TextView) row(list, i).findViewById(R.id.tv_remark)).getText().toString());
+                }
+                assertEquals(11, shown.size());
+            }
+        }
     }
 }

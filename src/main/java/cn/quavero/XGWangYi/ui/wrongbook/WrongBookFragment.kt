@@ -176,7 +176,9 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
                             item.questionResponse = JsonUtils.jsonStrToObject(item.dataContent, QuestionResponse::class.java) as QuestionResponse
                         }
                     }
-                    wrongBookItems?.addAll(result.wrongBookData.items)
+                    // Rows of this page already shown are skipped.
+                    val shown = ((wrongBookItems?.size ?: 0) - (currentPage - 1) * 10).coerceIn(0, result.wrongBookData.items.size)
+                    wrongBookItems?.addAll(result.wrongBookData.items.drop(shown))
                     adapter?.notifyDataSetChanged()
                 }
             }
@@ -343,7 +345,9 @@ class WrongBookFragment : BaseFragment(), NotificationListener {
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 /// 加载更多
-                currentPage++
+                // The page holding the next unseen row, counted from the rows shown, so rows
+                // deleted here do not shift a row past the page asked for.
+                currentPage = (wrongBookItems?.size ?: 0) / 10 + 1
                 loadingMore = true
                 requestWrongBookList(wrongBookNav!!.subject, collectTypeParam!!)
             }

@@ -59,7 +59,7 @@ public class WrongBookActivity extends BaseActivity implements WrongBookView {
     WrongBookPresenter presenter;
     List<QuestionGuGuData> wrongBooks;
     /**
-     * One-based page counter. It only grows, and nothing in this class resets it.
+     * One-based page counter. Load-more derives it from the number of entries already shown.
      */
     int page = 1;
 
@@ -231,9 +231,9 @@ public class WrongBookActivity extends BaseActivity implements WrongBookView {
             @Override
             public void b(@NonNull final com.scwang.smartrefresh.layout.a.j refreshLayout) {
                 Logger.info("onLoadMore");
-                // Incremented before the request so it asks for the following block. After the
+                // Set before the request to the block holding the next unseen entry. After a full
                 // first load, page goes from 1 to 2.
-                page++;
+                page = wrongBooks.size() / 10 + 1;
                 requestWrongBooks();
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
@@ -267,8 +267,10 @@ public class WrongBookActivity extends BaseActivity implements WrongBookView {
         refreshLayout.a();
         refreshLayout.e();
         // Appends rather than replaces, so the page 2 results follow page 1's ten entries in
-        // request order.
-        wrongBooks.addAll(topics.getItems());
+        // request order. Entries of the block that are already shown are skipped.
+        List<QuestionGuGuData> items = new ArrayList<>(topics.getItems());
+        int skip = Math.max(0, Math.min(wrongBooks.size() - (page - 1) * 10, items.size()));
+        wrongBooks.addAll(items.subList(skip, items.size()));
 
         adapter.notifyDataSetChanged();
         updateEmptyState();
