@@ -149,4 +149,12 @@ public class AdvLauncherActivity extends BaseActivity {
         timer.schedule(timerTask, 1000, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 }
