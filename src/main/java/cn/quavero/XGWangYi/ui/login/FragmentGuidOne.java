@@ -60,6 +60,7 @@ public class FragmentGuidOne extends BaseFragment {
         guidData = (GuidData) JsonUtils.jsonStrToObject(getArguments().getString("guidData"), GuidData.class);
         if (guidData == null) {
             getActivity().finish();
+            return rootView;
         }
 
         ivGuid.setImageBitmap(BitmapUtils.decodeRawResource(getActivity(), guidData.getImgRes()));

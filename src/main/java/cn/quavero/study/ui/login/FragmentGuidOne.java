@@ -50,7 +50,10 @@ public class FragmentGuidOne extends BaseFragment {
         // 页面加载
         guidData = (GuidData) JsonUtils.jsonStrToObject(getArguments().getString("guidData"),GuidData.class);
         // Without guide data the host activity is closed.
-        if (guidData == null) getActivity().finish();
+        if (guidData == null) {
+            getActivity().finish();
+            return rootView;
+        }
 
         ivGuid.setImageBitmap(BitmapUtils.readBitmap(getActivity(),guidData.getImgRes()));
         tvTitle.setText(guidData.getTvTitleRes());
