@@ -424,7 +424,7 @@ public class SMSVerificationActivity extends BaseActivity implements LoginView {
         }
         lineEtPhone.setText(PreferenceUtils.getPhone(context));
         if (!TextUtils.isEmpty(PreferenceUtils.getPhone(context)))
-            lineEtPhone.setSelection(13);
+            lineEtPhone.setSelection(Math.min(13, lineEtPhone.getText().length()));
         switch (loginType) {
             case 4: {
                 tvViewTitle.setBackgroundResource(R.mipmap.icon_qq_login);
