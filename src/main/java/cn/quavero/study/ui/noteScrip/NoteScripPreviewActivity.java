@@ -68,6 +68,10 @@ public class NoteScripPreviewActivity extends BaseActivity {
      * Counts the copies finished in the current run. Only resetPrintState sets it back to 0.
      */
     int printedCopies = 0;
+    /**
+     * Whether the first element of the current element list has already been removed.
+     */
+    boolean elementsTrimmed = false;
 
 
     /**
@@ -136,6 +140,7 @@ public class NoteScripPreviewActivity extends BaseActivity {
         public void returnResult(String scripElement, Bitmap bitmap, int i) {
             if (i == 1) {
                 scripPacket.setScripElements(ScripPacketFactory.createElements(context, 5, scripElement));
+                elementsTrimmed = false;
                 printPackets();
             } else {
                 showToast(i + "");
@@ -198,8 +203,9 @@ public class NoteScripPreviewActivity extends BaseActivity {
 
         // The first element is removed only before the first copy, and only when at least two are
         // present. Later copies reuse the same list without losing more elements.
-        if (printedCopies == 0 && scripPacket.getScripElements().size() >= 2) {
+        if (printedCopies == 0 && !elementsTrimmed && scripPacket.getScripElements().size() >= 2) {
             scripPacket.getScripElements().remove(0);//首次打印前去掉第一个元素
+            elementsTrimmed = true;
         }
         if (device != null) {
 

@@ -53,6 +53,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
   Dialog             loadingDialog;
   int   copiesNum       = 1;
   int   printedCopies   = 0;
+  boolean firstElementRemoved = false;
   Bitmap     ditherBitmap;
 
 
@@ -84,6 +85,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
       if (i == 1) {
         scripPacket.setScripElements(PacketFactory.createElements(mContext, 5,
                                                              s));
+        firstElementRemoved = false;
         printScrip();
       } else {
         showShortToast("" + i);
@@ -247,10 +249,11 @@ public class NoteScripPreviewActivityList extends BaseActivity {
     if (this.scripPacket.getScripElements()==null || this.scripPacket.getScripElements().size()==0){
       return;
     }
-    // Before the first copy, a packet of two or more elements drops its first element. Later
-    // copies reuse the shortened list.
-    if (printedCopies == 0 && scripPacket.getScripElements().size() >= 2) {
+    // Before the first copy, a packet of two or more elements drops its first element once. Later
+    // copies and later taps reuse the shortened list.
+    if (printedCopies == 0 && !firstElementRemoved && scripPacket.getScripElements().size() >= 2) {
       scripPacket.getScripElements().remove(0);
+      firstElementRemoved = true;
     }
     if (device != null) {
       // When the device is not connected, the connect screen opens with request code 11 and
