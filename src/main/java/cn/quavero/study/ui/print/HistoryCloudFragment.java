@@ -277,6 +277,7 @@ public class HistoryCloudFragment extends BaseFragment {
         if (pager == null) {
             // A null pager comes from any unsuccessful query and leaves historyList unchanged.
             adapter.o();
+            pageNum--;
             return;
         }
 
@@ -348,6 +349,7 @@ public class HistoryCloudFragment extends BaseFragment {
 
                         if (success) {
                             FileUtils.copyFile(cachePath, target.getPath());
+                            AppState.printText = element.getBaseText();
                             startPreviewWithImage(scripCloud, intent, textList, target.getPath());
                         } else {
                             showToast("网络图片下载失败，不能打印，请检查");
