@@ -222,7 +222,9 @@ public class HistoryLocalFragment extends BaseFragment {
                                         if (!TextUtils.isEmpty(url)) {
                                             content.getTextList().get(content.getTextList().size() - 1).setOriginalImgUrl(url);
                                             scrip.setScripContent(content.toJson());
-                                            ((HistoryActivity) HistoryLocalFragment.this.getActivity()).saveScrip(scrip);
+                                            if (HistoryLocalFragment.this.getActivity() != null) {
+                                                ((HistoryActivity) HistoryLocalFragment.this.getActivity()).saveScrip(scrip);
+                                            }
                                             Log.d("Test", " tojson  " + scrip.toJson());
                                         } else
                                             HistoryLocalFragment.this.showToast("历史图片保存失败");
