@@ -64,6 +64,9 @@ public class ImageFilterActivity extends BaseActivity {
         Bitmap myBitmap = BitmapFactory.decodeFile(r.getAbsolutePath());
 
         ivShow.setImageBitmap(myBitmap);
+        if (myBitmap == null) {
+            return;
+        }
 
         // decodeFile returns an immutable bitmap, and setPixels needs a mutable copy.
         Bitmap bitmap = myBitmap.copy(Bitmap.Config.ARGB_8888, true);

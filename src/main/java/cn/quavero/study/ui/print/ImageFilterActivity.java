@@ -31,6 +31,9 @@ public class ImageFilterActivity extends BaseActivity {
     protected void showFilteredImage() {
         Bitmap bitmap = BitmapFactory.decodeFile(new File(getFilesDir(), "pic.jpg").getAbsolutePath());
         ivShow.setImageBitmap(bitmap);
+        if (bitmap == null) {
+            return;
+        }
 
         // setPixels only works on a mutable bitmap, so the decoded image is first copied into a
         // mutable ARGB_8888 one.
