@@ -489,6 +489,9 @@ public class NotebookTextActivity extends BaseActivity implements FontLoadListen
         // list keeps its order. A saved font whose file is gone falls back to index 0, and the
         // preference keeps the old index.
         int selectPosition = PreferenceUtils.getFontPosition(context);
+        if (selectPosition >= fontInfos.size()) {
+            selectPosition = 0;
+        }
         if (selectPosition != 0 && fontInfos.size() > 0) {
             String path = FileUtils.getDirPath(StoragePaths.FONT_DIR) + fontInfos.get(selectPosition).getEnglishName() + "_OK";
             if (fontInfos.get(selectPosition).getStateFont() == 3) {
