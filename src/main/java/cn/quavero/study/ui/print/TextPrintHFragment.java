@@ -275,10 +275,10 @@ public class TextPrintHFragment extends BaseFragment {
                     cacheBitmap = BitmapUtils.rotate(cacheBitmap, 90);
                     cache.put(String.valueOf(i), cacheBitmap);
                     // After a 90-degree turn a page's width becomes its height, so the image
-                    // height sums the page widths. The canvas width comes from the last rendered
+                    // height sums the page widths. The canvas width comes from the widest rendered
                     // page.
                     cacheHeight += cacheBitmap.getHeight();
-                    cacheWidth = cacheBitmap.getWidth();
+                    cacheWidth = Math.max(cacheWidth, cacheBitmap.getWidth());
                 }
             }
             // RGB_565 has no alpha, so the list's solid background color is painted before the
@@ -292,6 +292,9 @@ public class TextPrintHFragment extends BaseFragment {
                 canvas.drawColor(((ColorDrawable) bgDrawable).getColor());
             for (int j = 0; j < size; j++) {
                 Bitmap bit = cache.get(String.valueOf(j));
+                if (bit == null) {
+                    continue;
+                }
                 canvas.drawBitmap(bit, 0, top, paint);
                 top += bit.getHeight();
                 // Each page bitmap is recycled right after it is drawn, so cache entries are
