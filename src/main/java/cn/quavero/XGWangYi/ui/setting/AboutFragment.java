@@ -170,6 +170,7 @@ public class AboutFragment extends BaseFragment implements AppUpgradeListener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
         // This clears the view references; calling unbind a second time would throw.
         unbinder.unbind();
     }

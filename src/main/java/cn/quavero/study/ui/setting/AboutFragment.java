@@ -58,6 +58,7 @@ public class AboutFragment extends BaseFragment implements UpgradeView{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        presenter.detachView();
         // The unbinder throws if it is called a second time, so this must run exactly once per
         // created view.
         unbinder.unbind();
