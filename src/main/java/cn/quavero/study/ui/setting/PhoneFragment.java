@@ -377,6 +377,9 @@ public class PhoneFragment extends BaseFragment implements ClassModifyView {
         }
     };
 
+    // The same handler instance, kept so onCreateView can restore waitHandler after a view rebuild.
+    private final Handler boundWaitHandler = waitHandler;
+
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -404,6 +407,7 @@ public class PhoneFragment extends BaseFragment implements ClassModifyView {
         // Binding must come first: initViews and the SMS handler use the bound fields.
         rootView = inflater.inflate(R.layout.fragment_modify_phone, container, false);
         unbinder = ButterKnife.bind(this, rootView);
+        waitHandler = boundWaitHandler;
         initViews();
         initData();
         registerSms();
