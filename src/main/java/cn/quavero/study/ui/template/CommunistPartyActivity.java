@@ -79,6 +79,8 @@ public class CommunistPartyActivity extends BaseActivity {
 
         }
         final TemplateAdapter adapter=new TemplateAdapter(context,templateList);
+        final int previousPosition=TemplateAdapter.selectedPosition;
+        final boolean[] confirmed={false};
         missListView.setAdapter(adapter);
         missListView.setSmoothScrollbarEnabled(true);
         // With three rows visible, firstVisibleItem+1 is the middle row. The "" padding at both
@@ -96,6 +98,7 @@ public class CommunistPartyActivity extends BaseActivity {
             public void onClick(View view) {
                 // TemplateAdapter.selectedPosition is static, so the value set while scrolling is
                 // the one applied here.
+                confirmed[0]=true;
                 selectTemplate(TemplateAdapter.selectedPosition);
                 dialog.cancel();
             }
@@ -116,6 +119,9 @@ public class CommunistPartyActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
+                if (!confirmed[0]){
+                    TemplateAdapter.selectedPosition=previousPosition;
+                }
                 canShowDialog=true;
             }
         });
@@ -154,7 +160,9 @@ public class CommunistPartyActivity extends BaseActivity {
                     // For template 3 the watcher prefixes the previews with the oath string.
                     // Splitting on it keeps only the text after its first occurrence.
                     if (TemplateAdapter.selectedPosition==3){
-                        boxStr =boxStr.split(getString(R.string.the_oath))[1];
+                        String oath=getString(R.string.the_oath);
+                        String[] parts=boxStr.split(oath);
+                        boxStr =parts.length>1 ? parts[1] : (boxStr.contains(oath) ? "" : boxStr);
                     }
                     printMap.put(keyTemplateDes,boxStr);
                     Logger.log("str:"+boxStr);
