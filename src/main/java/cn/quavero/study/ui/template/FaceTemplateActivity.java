@@ -315,6 +315,8 @@ public class FaceTemplateActivity extends BaseActivity {
         listView.setSmoothScrollbarEnabled(true);
         ListViewUtils.setVisibleItemCount(listView, 3);
         final Dialog dialog = ImageUtil.DialogUtils.createDialog(this, view, true);
+        // Template number to keep when the picker closes without a confirmed choice.
+        final int[] confirmedIndex = {TemplateAdapter.selectedIndex};
         cancelSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -325,6 +327,7 @@ public class FaceTemplateActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectTemplate(TemplateAdapter.selectedIndex);
+                confirmedIndex[0] = TemplateAdapter.selectedIndex;
                 dialog.cancel();
             }
         });
@@ -347,6 +350,7 @@ public class FaceTemplateActivity extends BaseActivity {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                TemplateAdapter.selectedIndex = confirmedIndex[0];
                 canShowDialog = true;
             }
         });
@@ -538,11 +542,11 @@ public class FaceTemplateActivity extends BaseActivity {
         if ("".equals(text)) {
             text = faceDescriptions.get(templateNum);
             describeEdit.setHint((String) text);
+            hintText1.setText(text);
         } else {
             describeEdit.setText(text);
             describeEdit.setHint("");
         }
-        hintText1.setText(text);
         switch (TemplateAdapter.selectedIndex) {
             case 1:
                 templateImage.setImageResource(R.drawable.face1);
