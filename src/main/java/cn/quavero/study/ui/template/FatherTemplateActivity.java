@@ -81,6 +81,7 @@ public class FatherTemplateActivity extends BaseActivity {
     private Bitmap im;
     private Bitmap p;
     private String picUrl;
+    private int currentTemplate = 1;
 
     private ListView listView = null;
     private boolean shouldShowDialog = true;
@@ -212,6 +213,7 @@ public class FatherTemplateActivity extends BaseActivity {
         if (templateStr != null && "".equals(templateStr)) {
             return;
         }
+        currentTemplate = templateIndex;
         descEdit.setText(templateStr);
         switch (TemplateAdapter.selectedIndex) {
             case 1:
@@ -378,6 +380,8 @@ public class FatherTemplateActivity extends BaseActivity {
                             BitmapUtils.saveBitmap(fileName, im, context);
                         }
                     }).start();
+                } else {
+                    picUrl = String.valueOf(currentTemplate);
                 }
                 // The preview opens only once the captured image has been written.
                 SaveImageTask task = new SaveImageTask(p, FileUtils.getDirectoryPath(StoragePaths.tempDir) + "printImage.jpg", DialogUtils.getSaveDirectory(context));
