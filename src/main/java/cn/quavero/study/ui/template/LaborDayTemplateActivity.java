@@ -64,6 +64,11 @@ public class LaborDayTemplateActivity extends BaseActivity {
     private boolean shouldShowDialog = true;
 
     /**
+     * Option index last applied to the layout; the dialog's scrolling does not change it.
+     */
+    private int appliedIndex = TemplateAdapter.selectedIndex;
+
+    /**
      * Key under which the print record stores the chosen option index; loadHistory reads the same
      * key.
      */
@@ -250,9 +255,9 @@ public class LaborDayTemplateActivity extends BaseActivity {
                     int nh = (int) (384 * h / w);
                     pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, 384, nh, false);
                     Map<String, String> tempPicMap = new HashMap<>();
-                    // The static adapter index at this moment is recorded, so reopening from
+                    // The index of the option applied to the layout is recorded, so reopening from
                     // history applies the same option.
-                    tempPicMap.put(templateNumKey, TemplateAdapter.selectedIndex + "");
+                    tempPicMap.put(templateNumKey, appliedIndex + "");
 
                     TemplateData templateData = new TemplateData(3, 0, tempPicMap);
                     printer.printBitmap(pictureBitmap, templateData.toJson());
@@ -295,6 +300,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
     public void selectTemplate(int templateIndex) {
 
         TemplateAdapter.selectedIndex = templateIndex;
+        appliedIndex = templateIndex;
         String templateStr = salaryOptions.get(templateIndex);
         if (templateStr != null && "".equals(templateStr)) {
             return;
