@@ -183,7 +183,9 @@ public class Love4TemplateActivity extends BaseActivity {
                     // Prints the bitmap kept by the last captureAndPrint, without scaling. The
                     // "surroundName" key in the JSON is the one initData reads back when the
                     // template is reopened from history.
-                    printer.printBitmap(bitmap, model.toJson());
+                    if (bitmap != null) {
+                        printer.printBitmap(bitmap, model.toJson());
+                    }
                 }
                 if (requestCode == 30) {
                     if (data != null) {
