@@ -274,7 +274,8 @@ public class TeacherTemplateActivity extends BaseActivity {
                 Map<String, String> dataMap = new HashMap();
                 dataMap.put("picUrl", picUrl);
                 // Stored from the two preview lines rather than the edit box, so the saved text is
-                // what was rendered. picUrl is the file name set on the print click.
+                // what was rendered. picUrl is the file name set on the print click, or the index
+                // of the template chosen last.
                 dataMap.put("teacherDes", tvFatherHint1.getText().toString() + tvFatherHint2.getText().toString());
                 dataMap.put("teacher", edtTeacher.getText().toString());
                 TemplateData templateData = new TemplateData(3,6,dataMap);
@@ -575,6 +576,8 @@ public class TeacherTemplateActivity extends BaseActivity {
         //点击上空白
         if (speci != null && "".equals(speci)) return;
         tvTeacherHint3.setText("——" + speci);
+        templateBitmap = null;
+        picUrl = String.valueOf(position);
 
         switch (TemplateHintAdapter.selectedIndex) {
             case 1:

@@ -214,6 +214,7 @@ public class FatherTemplateActivity extends BaseActivity {
             return;
         }
         currentTemplate = templateIndex;
+        im = null;
         descEdit.setText(templateStr);
         switch (TemplateAdapter.selectedIndex) {
             case 1:

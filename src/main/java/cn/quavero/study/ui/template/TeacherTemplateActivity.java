@@ -213,6 +213,8 @@ public class TeacherTemplateActivity extends BaseActivity {
             return;
         } else {
             teacherHint.setText("——" + title);
+            bitmap = null;
+            imageUrl = String.valueOf(templateId);
         }
         // Only positions 1 to 5 have an image and a text. Any other position keeps whatever is
         // currently shown.
@@ -384,8 +386,8 @@ public class TeacherTemplateActivity extends BaseActivity {
                 // The capture comes first so the printed image matches what is on screen now.
                 // onActivityResult later reuses it for request 24.
                 outBitmap = interceptView(scriptLayout);
-                // imageUrl changes only when a custom picture is loaded. Otherwise it keeps its
-                // previous value, which is null on a fresh screen.
+                // imageUrl is set here only when a custom picture is loaded. Otherwise it keeps
+                // the index selectTemplate set, or null on a fresh screen.
                 if (bitmap!= null){
                     final String imagename = BitmapUtils.createImageName();
                     imageUrl = "file:///storage/emulated/0/quavero_imag/temp/" + imagename;
