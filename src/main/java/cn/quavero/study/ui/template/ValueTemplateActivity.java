@@ -93,6 +93,7 @@ public class ValueTemplateActivity extends BaseActivity {
                 int num = Integer.parseInt(map.get("templateNum"));
                 templateEdit.setText(getString(R.string.template_word) + num);
                 setTemplateImage(num);
+                TemplateAdapter.selectedPosition = num;
             }
 
     }
