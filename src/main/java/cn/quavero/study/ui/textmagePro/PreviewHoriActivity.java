@@ -311,7 +311,7 @@ public class PreviewHoriActivity extends BaseActivity implements PrintView {
         public void returnResult(String ditherImagePath, Bitmap ditherImage, int alBuff) {
             //返回1表示成功，否则失败
             if (alBuff == 1) {
-                scripPacket.getScripElements();
+                scripPacket.getScripElements().clear();
                 List<GTXScripElement> scripElements = scripPacket.getScripElements();
                 if (PrintSettings.isTimeStampEnabled(context)) {
                     scripElements.add(new GTXScripElement(1, ActivityHelper.getTimeString(), true));
