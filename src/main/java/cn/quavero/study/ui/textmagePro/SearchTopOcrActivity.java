@@ -126,8 +126,8 @@ public class SearchTopOcrActivity extends BaseActivity implements SearchOcrView 
         btnOCR.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is shown before either branch runs. It is hidden only in the
-                // recognizeText callback.
+                // The dialog is shown before either branch runs. It is hidden in the
+                // recognizeText callback or when the token request fails.
                 showLoading();
                 // The first tap fetches a token, and its success callback sets ocrReady and then
                 // runs recognition. Later taps go straight to recognition.
@@ -170,6 +170,13 @@ public class SearchTopOcrActivity extends BaseActivity implements SearchOcrView 
             @Override
             public void a(a.a.a.a.c.a_2 e) {
                 e.printStackTrace();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        hideLoading();
+                        Toast.makeText(context, cn.quavero.study.R.string.recogniz_fail, Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }, context, "YOUR_API_KEY", "YOUR_SECRET_KEY");
     }
