@@ -555,7 +555,7 @@ public class CustomEditText extends EditText {
 
 			// The limit is 1500 characters after the change. For example, 1400 existing plus a
 			// 200-character paste gives 1600, which sets the flag.
-			if (lastLength + after > 1500) {
+			if (lastLength - count + after > 1500) {
 				overLimit = true;
 			}
 
