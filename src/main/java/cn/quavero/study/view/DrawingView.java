@@ -163,9 +163,15 @@ public class DrawingView extends View {
             Stroke redoStroke = undoneStrokes.remove(size - 1);
             strokes.add(redoStroke);
 
-            // The stroke taken back from undoneStrokes is drawn with the current penPaint
-            // settings, not the color and width stored in the stroke.
+            // The stroke taken back from undoneStrokes is drawn with the color and width stored
+            // in the stroke, then the current penPaint settings are put back.
+            int currentColor = penPaint.getColor();
+            float currentWidth = penPaint.getStrokeWidth();
+            penPaint.setColor(redoStroke.getColor());
+            penPaint.setStrokeWidth(redoStroke.getStrokeWidth());
             maskCanvas.drawPath(redoStroke.path, penPaint);
+            penPaint.setColor(currentColor);
+            penPaint.setStrokeWidth(currentWidth);
 
             invalidate();
         }
@@ -213,7 +219,8 @@ public class DrawingView extends View {
     public void redo() {
         if (strokes == null || strokes.size() <= 0) return;
         // The mask is cleared and replaced, then every remaining stroke is repainted with its own
-        // color and width. penPaint keeps the settings of the last stroke painted.
+        // color and width. penPaint keeps the color of the last stroke painted; its width is
+        // restored afterwards.
         maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         maskBitmap = null;
         maskBitmap = Bitmap.createBitmap(currentBitmap.getWidth(), currentBitmap.getHeight()
@@ -223,11 +230,13 @@ public class DrawingView extends View {
         Stroke removedLastStroke = strokes.removeLast();
         undoneStrokes.add(removedLastStroke);
 
+        float currentWidth = penPaint.getStrokeWidth();
         for (Stroke stroke : strokes) {
             penPaint.setColor(stroke.getColor());
             penPaint.setStrokeWidth(stroke.getStrokeWidth());
             maskCanvas.drawPath(stroke.path, penPaint);
         }
+        penPaint.setStrokeWidth(currentWidth);
         invalidate();
     }
 
