@@ -62,7 +62,7 @@ public class LineEditText extends EditText {
 
         // Every touch event in the icon-width-plus-clearPadding strip is consumed, so DOWN and
         // MOVE there never reach the EditText. The text clears only on ACTION_UP.
-        if (event.getRawX() >= (getRight() - drawableRight.getBounds().width() - clearPadding)) {
+        if (event.getX() >= (getWidth() - drawableRight.getBounds().width() - clearPadding)) {
             if (event.getAction() == MotionEvent.ACTION_UP)
                 setText("");
 
