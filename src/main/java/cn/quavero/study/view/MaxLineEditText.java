@@ -192,6 +192,14 @@ public class MaxLineEditText extends EditText {
 
                     state = -1;
                     pendingText = "";
+
+                    // The '\0' chars appended above only re-enter this watcher, so they are
+                    // removed from the end once the cycle is over.
+                    int end = editable.length();
+                    while (end > 0 && editable.charAt(end - 1) == '\0')
+                        end--;
+                    if (end < editable.length())
+                        editable.delete(end, editable.length());
                 }
 
             }
