@@ -225,8 +225,11 @@ public class Subview extends FrameLayout{
 		CustomEditTextData editTextData = (CustomEditTextData) JsonUtils.jsonStrToObject
 				(data.getContent(), CustomEditTextData.class);
 
-		// When the content does not parse, no edit text is created or added.
+		// When the content does not parse, no edit text is created or added, and the empty
+		// drawable gives the sticker its size.
 		if (editTextData == null) {
+			mainBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.empty);
 			return;
 		}
 
@@ -1518,7 +1521,7 @@ public class Subview extends FrameLayout{
 			moveByTouch(event);
 			break;
 		case 1:
-			if (data.getStickerType() == 1) { // 文字框编辑
+			if (data.getStickerType() == 1 && editText != null) { // 文字框编辑
 				resizeEditText(event);
 			} else {
 
@@ -1545,7 +1548,7 @@ public class Subview extends FrameLayout{
 			moveByTouchOffset(event, offset);
 			break;
 		case 1:
-			if (data.getStickerType() == 1) {
+			if (data.getStickerType() == 1 && editText != null) {
 				resizeEditTextAt(event, offset);
 			} else {
 				scaleByTouchOffset(event, offset);

@@ -101,6 +101,7 @@ public class Subview extends FrameLayout {
         CustomEditTextData textEditData = 
                            (CustomEditTextData)JsonUtils.jsonStrToObject(data.getContent(), CustomEditTextData.class);
         if(textEditData == null) {
+            mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
             return ;
         }
 
@@ -401,7 +402,7 @@ public class Subview extends FrameLayout {
             this.translateByTouch(event);
             break;
         case 1:
-            if(data.getStickerType() == 1) {
+            if(data.getStickerType() == 1 && editText != null) {
                 resizeByTouch(event);
             }else {
                 this.scaleByTouch(event);

@@ -770,7 +770,7 @@ public class TagPaperSubView extends FrameLayout {
             dragBy(event);
             break;
          case 1:
-            if (data.getStickerType() == 1) {
+            if (data.getStickerType() == 1 && editText != null) {
                resizeEditTextNoOffset(event);
             } else {
                scaleFromTouch(event);
@@ -794,7 +794,7 @@ public class TagPaperSubView extends FrameLayout {
             moveWithOffset(event, offset);
             break;
          case 1:
-            if (data.getStickerType() == 1) {
+            if (data.getStickerType() == 1 && editText != null) {
                resizeEditText(event, offset);
             } else {
                scaleWithOffset(event, offset);
