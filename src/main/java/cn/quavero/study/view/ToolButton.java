@@ -42,7 +42,7 @@ public class ToolButton extends LinearLayout {
         unselectedColor = unselectedColorRes;
         selectedColor = selectedColorRes;
 		label.setText(getResources().getString(labelRes));
-		label.setTextColor(selectedColor);
+		label.setTextColor(unselectedColor);
 		icon.setImageResource(unselectedIconRes);
 		touchAutoTab = autoSelect;
 		selectedIconResource = selectedIconRes;
