@@ -840,11 +840,11 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                         editText.setOrientation(1)
                     }
                     // Worked example for one added column, 2x2 to 2x3: row 0's new cell goes in at
-                    // child index 2 and row 1's at (3-1)*(1+1)+1 = 5. That turns [r0c0, r0c1,
+                    // child index 2 and row 1's at 1*3+2 = 5. That turns [r0c0, r0c1,
                     // r1c0, r1c1] into row-major order again, which onLayout relies on.
-                    val index = (newColumnCount - 1) * (i + 1) + i
+                    val index = i * newColumnCount + c
                     if (i == 0){
-                        addView(cells[i][c], newColumnCount -1)
+                        addView(cells[i][c], c)
                     }else{
                         addView(cells[i][c], index)
                     }
