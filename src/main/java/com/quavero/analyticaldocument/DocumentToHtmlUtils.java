@@ -115,9 +115,9 @@ public class DocumentToHtmlUtils {
                 wordToHtmlConverter.setPicturesManager(new PicturesManager() {
                     @Override
                     public String savePicture(byte[] pictureData, PictureType pictureType, String suggestedName, float widthInches, float heightInches) {
-                        // The returned src is the suggested name cut at its first dot, inside the
+                        // The returned src is the suggested file name, extension included, inside the
                         // Html folder.
-                        String retStr = "/storage/emulated/0/GuGuStudy/Html//" + suggestedName.substring(0,suggestedName.indexOf("."));
+                        String retStr = "/storage/emulated/0/GuGuStudy/Html//" + new File(suggestedName).getName();
                         return retStr;
                     }
                 });
