@@ -47,11 +47,7 @@ public class AutoPrintTest {
         PrintPreviewTest.phone();
         PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:CC");
         // a friend's note: a picture on the file host
-        Bitmap note = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
-        note.eraseColor(Color.BLACK);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        note.compress(Bitmap.CompressFormat.PNG, 100, png);
-        store.putFile("note33.png", png.toByteArray());
+        putNote(store, "note33.png");
         JsonObject msg = store.insert("msgs", "msgId", JsonParser.parseString("{\"fromUserId\":\"10001\",\"toUserId\":\"10033\","
                 + "\"userId\":\"10001\",\"msgType\":3,\"msgTitle\":\"\",\"msgTime\":\"2024-02-01 08:00:00\",\"isLook\":false,\"printFlag\":false,"
                 + "\"msgContent\":{\"fromName\":\"Lin\",\"fromUserId\":\"10001\",\"msgImgUrl\":\"" + server.url() + "/files/note33.png\","
@@ -74,11 +70,7 @@ public class AutoPrintTest {
         Store store = server.store();
         PrintPreviewTest.phone();
         PrinterStandIn g4 = PrinterStandIn.add("QUAVERO G4", "11:22:33:44:55:DD");
-        Bitmap note = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
-        note.eraseColor(Color.BLACK);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        note.compress(Bitmap.CompressFormat.PNG, 100, png);
-        store.putFile("late81.png", png.toByteArray());
+        putNote(store, "late81.png");
         // the picture's upload is late: the file host has it only from "uploaded" on
         AtomicBoolean uploaded = new AtomicBoolean();
         AtomicInteger tries = new AtomicInteger();
@@ -99,6 +91,15 @@ public class AutoPrintTest {
             waitFor(() -> msg.get("printFlag").getAsBoolean());
         }
         assertTrue(g4.rows().contains("#".repeat(384)));
+    }
+
+    /** Puts a black 384×40 note picture on the file host under the name. */
+    static void putNote(Store store, String name) {
+        Bitmap note = Bitmap.createBitmap(384, 40, Bitmap.Config.ARGB_8888);
+        note.eraseColor(Color.BLACK);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        note.compress(Bitmap.CompressFormat.PNG, 100, png);
+        store.putFile(name, png.toByteArray());
     }
 
     /** Runs the main looper on (its clock too: the poll comes 3 s after the link) until done. */
