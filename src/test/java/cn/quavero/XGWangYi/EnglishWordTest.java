@@ -68,15 +68,8 @@ public class EnglishWordTest {
     public void collectedWordIsListedAndTakenOut() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10003"));
              ActivityController<EnglishLearnActivity> learn = fromHome(main, R.id.ll_english_study, EnglishLearnActivity.class)) {
-            learn.get().findViewById(R.id.layout_no_learn).performClick();
-            try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
-                ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
-                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
-                    details.get().findViewById(R.id.btn_collect).performClick();
-                    AppStart.settle();
-                    assertEquals("1", state("10003", "101", "collectionflag"));
-                }
-            }
+            tapCollectOnFirstWord(learn, 1);
+            assertEquals("1", state("10003", "101", "collectionflag"));
             learn.get().findViewById(R.id.tv_collection).performClick();
             try (ActivityController<WordListActivity> collected = AppStart.open(WordListActivity.class, screen(learn.get()))) {
                 RecyclerView list = collected.get().findViewById(R.id.rcv_wordlist);
@@ -93,19 +86,10 @@ public class EnglishWordTest {
     public void wordTakenOutIsCollectedAgain() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
              ActivityController<EnglishLearnActivity> learn = fromHome(main, R.id.ll_english_study, EnglishLearnActivity.class)) {
-            learn.get().findViewById(R.id.layout_no_learn).performClick();
-            try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
-                ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
-                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
-                    // collect, take out, collect again
-                    for (int i = 0; i < 3; i++) {
-                        details.get().findViewById(R.id.btn_collect).performClick();
-                        AppStart.settle();
-                    }
-                    assertEquals("1", state("10002", "101", "collectionflag"));
-                    assertEquals(details.get().getString(R.string.collected), text(details.get().getWindow().getDecorView(), R.id.btn_collect));
-                }
-            }
+            // collect, take out, collect again
+            String button = tapCollectOnFirstWord(learn, 3);
+            assertEquals("1", state("10002", "101", "collectionflag"));
+            assertEquals(learn.get().getString(R.string.collected), button);
         }
     }
 
@@ -113,14 +97,7 @@ public class EnglishWordTest {
     public void wordTakenOutOnItsPageLeavesTheListAfterAPreview() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
              ActivityController<EnglishLearnActivity> learn = fromHome(main, R.id.ll_english_study, EnglishLearnActivity.class)) {
-            learn.get().findViewById(R.id.layout_no_learn).performClick();
-            try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
-                ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
-                try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
-                    details.get().findViewById(R.id.btn_collect).performClick();
-                    AppStart.settle();
-                }
-            }
+            tapCollectOnFirstWord(learn, 1);
             learn.get().findViewById(R.id.tv_collection).performClick();
             try (ActivityController<WordListActivity> collected = AppStart.open(WordListActivity.class, screen(learn.get()))) {
                 RecyclerView list = collected.get().findViewById(R.id.rcv_wordlist);
@@ -139,6 +116,21 @@ public class EnglishWordTest {
                 }
                 for (int i = 0; i < 30 && list.getAdapter().getItemCount() > 0; i++) AppStart.settle();
                 assertEquals(0, list.getAdapter().getItemCount());
+            }
+        }
+    }
+
+    /** From the learn screen: the plan's word list, its first word's page, and that page's collect button tapped the given times; returns the button's words. */
+    static String tapCollectOnFirstWord(ActivityController<EnglishLearnActivity> learn, int taps) throws InterruptedException {
+        learn.get().findViewById(R.id.layout_no_learn).performClick();
+        try (ActivityController<WordListActivity> words = AppStart.open(WordListActivity.class, screen(learn.get()))) {
+            ((RecyclerView) words.get().findViewById(R.id.rcv_wordlist)).getChildAt(0).findViewById(R.id.layout_word_item).performClick();
+            try (ActivityController<WordDetailsLearnActivity> details = AppStart.open(WordDetailsLearnActivity.class, screen(words.get()))) {
+                for (int i = 0; i < taps; i++) {
+                    details.get().findViewById(R.id.btn_collect).performClick();
+                    AppStart.settle();
+                }
+                return text(details.get().getWindow().getDecorView(), R.id.btn_collect);
             }
         }
     }

@@ -39,12 +39,7 @@ public class QuestionBankTest {
     public void browseToAQuestionAndCollectIt() throws Exception {
         Intent start = AppStart.logIn("10002");
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
-            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
-            home.getView().findViewById(R.id.rl_question_lib).performClick();
-            try (ActivityController<SubjectListActivity> subjects = follow(main.get(), SubjectListActivity.class)) {
-                Fragment middle = subjects.get().getSupportFragmentManager().getFragments().stream()
-                        .filter(f -> f.getArguments() != null && f.getArguments().getInt("grade") == 3).findFirst().get();
-                tap(middle.getView().findViewById(R.id.rv_subject), 1, R.id.layout_sub_book); // Math
+            try (ActivityController<SubjectListActivity> subjects = mathSubjects(main)) {
                 try (ActivityController<CatalogNodesActivity> catalog = follow(subjects.get(), CatalogNodesActivity.class)) {
                     tap(catalog.get().findViewById(R.id.rv_catalogs), 0, R.id.group);
                     try (ActivityController<QuestionListActivity> questions = follow(catalog.get(), QuestionListActivity.class)) {
@@ -73,12 +68,7 @@ public class QuestionBankTest {
     public void loadMoreEndsSoTheNextPageCanLoad() throws Exception {
         Intent start = AppStart.logIn("10002");
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
-            Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
-            home.getView().findViewById(R.id.rl_question_lib).performClick();
-            try (ActivityController<SubjectListActivity> subjects = follow(main.get(), SubjectListActivity.class)) {
-                Fragment middle = subjects.get().getSupportFragmentManager().getFragments().stream()
-                        .filter(f -> f.getArguments() != null && f.getArguments().getInt("grade") == 3).findFirst().get();
-                tap(middle.getView().findViewById(R.id.rv_subject), 1, R.id.layout_sub_book); // Math
+            try (ActivityController<SubjectListActivity> subjects = mathSubjects(main)) {
                 try (ActivityController<CatalogNodesActivity> catalog = follow(subjects.get(), CatalogNodesActivity.class)) {
                     tap(catalog.get().findViewById(R.id.rv_catalogs), 0, R.id.group);
                     try (ActivityController<QuestionListActivity> questions = follow(catalog.get(), QuestionListActivity.class)) {
@@ -94,5 +84,16 @@ public class QuestionBankTest {
                 }
             }
         }
+    }
+
+    /** From the home screen: the question bank's subject list, with the middle grade's Math tapped. */
+    static ActivityController<SubjectListActivity> mathSubjects(ActivityController<MainActivity> main) throws InterruptedException {
+        Fragment home = main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content);
+        home.getView().findViewById(R.id.rl_question_lib).performClick();
+        ActivityController<SubjectListActivity> subjects = follow(main.get(), SubjectListActivity.class);
+        Fragment middle = subjects.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments() != null && f.getArguments().getInt("grade") == 3).findFirst().get();
+        tap(middle.getView().findViewById(R.id.rv_subject), 1, R.id.layout_sub_book); // Math
+        return subjects;
     }
 }
