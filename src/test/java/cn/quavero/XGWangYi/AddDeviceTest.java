@@ -31,7 +31,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Adding a printer (J07): found by a Bluetooth search from the print tab or scanned, connected, bound at the backend. */
+/** Adding a printer: found by a Bluetooth search from the print tab or scanned, connected, bound at the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest {
 

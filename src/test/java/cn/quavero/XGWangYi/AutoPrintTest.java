@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Auto-print of received notes (J42): once the app has connected the user's printer, the notes friends sent
+ * Auto-print of received notes: once the app has connected the user's printer, the notes friends sent
  * are fetched, printed without a click, marked printed at the backend, and their length is added to
  * the user's mileage.
  */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Chinese learning (J30): the modules and poems of the backend, a poem's details and its print
+ * Chinese learning: the modules and poems of the backend, a poem's details and its print
  * preview; a character's details with its picture, printed and counted in the list; a collected poem is
  * all that the collected list of the module holds.
  */

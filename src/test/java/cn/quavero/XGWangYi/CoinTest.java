@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Coins (J39): the coin page signs the user in for the day, a done task's reward is claimed, the detail lists both;
+ * Coins: the coin page signs the user in for the day, a done task's reward is claimed, the detail lists both;
  * in the mall a user without an address gives one and exchanges goods for coins.
  */
 @RunWith(RobolectricTestRunner.class)

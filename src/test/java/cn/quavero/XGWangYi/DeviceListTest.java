@@ -28,7 +28,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Managing printers (J08): the user's printer list from the "mine" tab, its detail, renaming and unbinding it, a firmware update. */
+/** Managing printers: the user's printer list from the "mine" tab, its detail, renaming and unbinding it, a firmware update. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A G5SE's pictures (J10): its help video plays; the user uploads one, sets it on the printer and the backend records it. */
+/** A G5SE's pictures: its help video plays; the user uploads one, sets it on the printer and the backend records it. */
 @RunWith(RobolectricTestRunner.class)
 public class DevicePictureTest {
 

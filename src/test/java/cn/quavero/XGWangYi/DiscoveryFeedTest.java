@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Discovery feed (J33): the discovery tab lists the newest materials; liking one is stored by the
+ * Discovery feed: the discovery tab lists the newest materials; liking one is stored by the
  * server and shows in the row's count, a second click takes it back; a share needs the app it goes
  * through and is counted by the server; the search finds materials by their text.
  */
@@ -107,7 +107,7 @@ public class DiscoveryFeedTest {
     }
 
     /**
-     * Print preview (J11) of a material: its print button in the feed hands its picture over as
+     * Print preview of a material: its print button in the feed hands its picture over as
      * type 15; the preview prints it on the user's printer and posts the caller's "addprint".
      */
     @Test

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Document print (J17): TXT and Word files from storage are imported, listed under their tab, opened as text and previewed; a PDF's page is printed from the viewer. */
+/** Document print: TXT and Word files from storage are imported, listed under their tab, opened as text and previewed; a PDF's page is printed from the viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The drift-bottle game (J38): the game, opened from the mine tab, picks a slip from the sea when a
+ * The drift-bottle game: the game, opened from the mine tab, picks a slip from the sea when a
  * bird is shot (the engine's call); the slip prints on the user's printer, connected on the way, and
  * shows in my slips with its sender, where the user reports it (a reason must be chosen).
  */

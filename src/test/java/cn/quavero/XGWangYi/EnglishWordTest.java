@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * English words (J31): the current word book's counts, today's words to recite, a word's details
+ * English words: the current word book's counts, today's words to recite, a word's details
  * (which mark it read at the backend) and the print of the selected words; collecting a word and
  * taking it out of the collected list.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Feedback (J06): sent with a picture from the mine tab, seen in the history and deleted there.
+ * Feedback: sent with a picture from the mine tab, seen in the history and deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * User pages and follows (J36): from a material in the feed the user opens its author's page,
+ * User pages and follows: from a material in the feed the user opens its author's page,
  * follows and reports them, and finds them in my follows; a user who gained a follower finds them in my fans.
  */
 @RunWith(RobolectricTestRunner.class)

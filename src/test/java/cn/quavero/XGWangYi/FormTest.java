@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Form editor (J21): a table of three rows is drawn and its picture goes to the preview. */
+/** Form editor: a table of three rows is drawn and its picture goes to the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class FormTest {
 

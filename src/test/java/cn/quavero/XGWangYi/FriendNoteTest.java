@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A note to a friend's printer (J37, J42): Ma writes a note in the notebook opened from his
+ * A note to a friend's printer: Ma writes a note in the notebook opened from his
  * conversation with Tang, sends it from the preview; it is in their conversation at the backend
  * and on Ma's screen, and Tang's printer prints it once the app has connected it (auto-print on).
  */

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Friends (J37): Wang finds Chen by number (with Chen's photo) and asks to be friends; Chen, whose mine
+ * Friends: Wang finds Chen by number (with Chen's photo) and asks to be friends; Chen, whose mine
  * page shows the photo, accepts the request in the messages' new friends; Wang then has Chen in the
  * friends list, with the photo, and opens their notes.
  */

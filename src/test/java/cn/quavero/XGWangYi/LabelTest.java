@@ -22,7 +22,7 @@ import stub.printer.PrinterStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Label paper (J15): with the user's label printer connected, write a label and reach its print preview. */
+/** Label paper: with the user's label printer connected, write a label and reach its print preview. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTest {
 

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The library replacements the jobs rest on (issue 3), through the app's classes that use them: the
+ * The library replacements the jobs rest on, through the app's classes that use them: the
  * adapter base's multi-item types, item and child clicks; SmartRefreshLayout's refresh and load-more
  * callbacks; the QR code made by XQRCode and read back by the scanner (the SMS code check is
  * LoginTest's). The own user 10090 (seed.txt) keeps the other tests' users untouched.

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Logging in (J02) from the start with no stored user: a phone and its SMS code log in, a wrong code
+ * Logging in from the start with no stored user: a phone and its SMS code log in, a wrong code
  * does not, a third-party sign-in fails; the password login takes the right password and refuses a
  * wrong one; a new phone registers with its SMS code.
  */

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main shell (J03): after the start each of the four tabs opens its page (print: with storage permission);
+ * The main shell: after the start each of the four tabs opens its page (print: with storage permission);
  * a newer release is offered at the start, and accepting it downloads it and opens the installer.
  */
 @RunWith(RobolectricTestRunner.class)

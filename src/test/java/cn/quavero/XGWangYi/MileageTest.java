@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Mileage ranking (J40): the all-time tab ranks every printer, the monthly tab only this month's prints. */
+/** Mileage ranking: the all-time tab ranks every printer, the monthly tab only this month's prints. */
 @RunWith(RobolectricTestRunner.class)
 public class MileageTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notebook (J13): write a note, save it as a draft, reopen the draft in a new note, print it. */
+/** Notebook: write a note, save it as a draft, reopen the draft in a new note, print it. */
 @RunWith(RobolectricTestRunner.class)
 public class NotebookTest {
 
@@ -95,7 +95,7 @@ public class NotebookTest {
     }
 
     /**
-     * A doodle added to a new note prints with it on the user's G4; the print history (J11, J13)
+     * A doodle added to a new note prints with it on the user's G4; the print history
      * resends the same picture and uploads it to the cloud history.
      */
     @Test

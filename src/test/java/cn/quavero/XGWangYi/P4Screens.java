@@ -13,7 +13,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper of the print tools' tests (P4): the print tab's entries as the user reaches them. */
+/** Test helper of the print tools' tests: the print tab's entries as the user reaches them. */
 final class P4Screens {
     static MainActivity main;
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The shared presenters (issue 5): a presenter sends the InputParameter, encrypted, through
+ * The shared presenters: a presenter sends the InputParameter, encrypted, through
  * RetrofitFactory to the backend (the stand-in server) and hands the decrypted reply to its view on
  * the main thread; an empty list still reaches the view, and after detachView (BasePresenter) a late
  * reply reaches nothing.

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Photo print (J12): pick a photo, crop, dither and turn it, and reach the preview with the printed image. */
+/** Photo print: pick a photo, crop, dither and turn it, and reach the preview with the printed image. */
 @RunWith(RobolectricTestRunner.class)
 public class PrintPhotoTest {
 
@@ -78,7 +78,7 @@ public class PrintPhotoTest {
                 new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** The print tools' image processing (J12): a picked photo's text enhanced with OpenCV goes to the preview. */
+    /** The print tools' image processing: a picked photo's text enhanced with OpenCV goes to the preview. */
     @Test
     public void pickedPhotoIsTextEnhancedAndReachesThePreview() throws Exception {
         Intent opened = P4Screens.entry("10001", R.id.ll_images_);

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The print preview (J11) that every print goes through, and the printer SDK under it: packets to
+ * The print preview that every print goes through, and the printer SDK under it: packets to
  * the printer stand-in, decoded to the rows it printed.
  */
 @RunWith(RobolectricTestRunner.class)

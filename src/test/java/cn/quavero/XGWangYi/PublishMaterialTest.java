@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Publishing a material (J34): from my materials, a text with a picture from the gallery is released;
+ * Publishing a material: from my materials, a text with a picture from the gallery is released;
  * the picture is uploaded and read back from this machine, the server keeps the material and my
  * materials list it.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the question bank from the home screen: subject, textbook catalog, question list, collect one, find it in the collects. */
+/** The question bank from the home screen: subject, textbook catalog, question list, collect one, find it in the collects. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionBankTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Laser engraving (J16): the order screen (which nothing in the app opens) finds an unbound order,
+ * Laser engraving: the order screen (which nothing in the app opens) finds an unbound order,
  * binds it to the user by the orderer's phone at the server and opens the engraving design, whose
  * text, typed in place and added with the Text tool, goes to the engraving preview.
  */

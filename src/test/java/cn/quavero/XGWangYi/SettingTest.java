@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account settings (J04): the auto-print switch is saved at the backend; exit logs out to the SMS
+ * Account settings: the auto-print switch is saved at the backend; exit logs out to the SMS
  * login; a password change needs the right old password, and then signs the user out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: a home recommendation: its similar questions, then the recommended question added to the wrong-question book. */
+/** A home recommendation: its similar questions, then the recommended question added to the wrong-question book. */
 @RunWith(RobolectricTestRunner.class)
 public class SimilarQuestionsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Voice dictation (J22): what the recognizer hears lands in the text field and goes to the preview. */
+/** Voice dictation: what the recognizer hears lands in the text field and goes to the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecognizTest {
 

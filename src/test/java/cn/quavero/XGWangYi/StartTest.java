@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The start (J01): no stored user opens the SMS login; a stored user is logged in again with its
+ * The start: no stored user opens the SMS login; a stored user is logged in again with its
  * token at the backend (the stand-in server) and reaches MainActivity, whose first tab is the study home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The study print library (J29): the formula module lists the backend's subjects and formulas;
+ * The study print library: the formula module lists the backend's subjects and formulas;
  * a formula is collected and printed through the wrap screen to the print preview; search and the
  * collected list rest on the same rows.
  */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Study videos (J32): the home banner's cloud-class entry lists the backend's videos; a video,
+ * Study videos: the home banner's cloud-class entry lists the backend's videos; a video,
  * played past the Wi-Fi prompt, is counted as viewed and is loaded into the player from its URL.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * Subscriptions (J35): in the discovery tab's subscriptions, the user subscribes an account's
+ * Subscriptions: in the discovery tab's subscriptions, the user subscribes an account's
  * articles on their connected printer and opens an article to read it.
  */
 @RunWith(RobolectricTestRunner.class)

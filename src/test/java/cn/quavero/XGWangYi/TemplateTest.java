@@ -34,7 +34,7 @@ import stub.printer.PrinterStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Templates (J18): pick the Wi-Fi card among the funny templates, fill it in and print it. */
+/** Templates: pick the Wi-Fi card among the funny templates, fill it in and print it. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTest {
 

@@ -43,11 +43,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Text print (J14): plain text and a banner in a downloaded font, from the print tab to the print preview; a font downloaded for landscape text. */
+/** Text print: plain text and a banner in a downloaded font, from the print tab to the print preview; a font downloaded for landscape text. */
 @RunWith(RobolectricTestRunner.class)
 public class TextPrintTest {
 
-    /** Plain text printed on the user's G4; the print history (J13) shows it and resends the same words. */
+    /** Plain text printed on the user's G4; the print history shows it and resends the same words. */
     @Test
     public void plainTextIsPrintedAndResentFromTheHistory() throws Exception {
         PrinterStandIn g4 = PrintPreviewTest.g4InRange();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Timetable (J20): pick a table, add a course at the server, delete it again, preview the table. */
+/** Timetable: pick a table, add a course at the server, delete it again, preview the table. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeTableTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** To-do list (J19): pick a checklist template on the print tab, write two items, print the list. */
+/** To-do list: pick a checklist template on the print tab, write two items, print the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ToDoListTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helper of the tool extras (P5): the print-tools tab reached from the program's start. */
+/** Test helper of the tool extras: the print-tools tab reached from the program's start. */
 final class ToolTab {
 
     private ToolTab() {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Translation (J23): from the study tab, translate a text, find it in the history, print it. */
+/** Translation: from the study tab, translate a text, find it in the history, print it. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
 

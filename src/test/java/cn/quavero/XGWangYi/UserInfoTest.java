@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Own profile (J05), from the mine tab: a picked avatar is uploaded, and shows where others find the
+ * Own profile, from the mine tab: a picked avatar is uploaded, and shows where others find the
  * user by number; the edited nickname is saved at the backend and kept locally.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Voice paper (J27): a voice analysis recorded for a question of the wrong-question book is
+ * Voice paper: a voice analysis recorded for a question of the wrong-question book is
  * uploaded with its file, its QR code is shown, and it is listed under the question.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,8 +28,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * In-app web pages (J41): the guide page loads from the web host, its JS bridge shares through the
- * backend, and a wrong-question code link opens the question; the coin mall (J39) loads the user's
+ * In-app web pages: the guide page loads from the web host, its JS bridge shares through the
+ * backend, and a wrong-question code link opens the question; the coin mall loads the user's
  * shop page, whose goods come through the bridge, and refuses an exchange beyond the user's coins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stub.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Setting up a Wi-Fi printer (J09): the phone joins its hotspot and hands it the home network's name and password. */
+/** Setting up a Wi-Fi printer: the phone joins its hotspot and hands it the home network's name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
 

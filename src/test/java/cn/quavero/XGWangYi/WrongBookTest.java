@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: the wrong-question book from the home screen: list, classify a question, filter by class. */
+/** The wrong-question book from the home screen: list, classify a question, filter by class. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
