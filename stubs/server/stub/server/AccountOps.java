@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the start and logging in (J01, J02) and the account. Codes as the
+// Stand-in server (see StubServer): the start and logging in and the account. Codes as the
 // app reads them: 1 done; -1 no such account; -2 phone or code missing (register: refused); -3 wrong
 // SMS code; -5 wrong password (other login types: not registered or bound yet, so the app registers);
 // -6 unknown token; -7 wrong old password; -8 no password set. The SMS code is checked against the

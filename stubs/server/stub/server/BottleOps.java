@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the drift-bottle game's slips (J38). A user throws a slip (the
+// Stand-in server (see StubServer): the drift-bottle game's slips. A user throws a slip (the
 // note's print content) into the sea ("bottles"); shooting a bird picks the oldest slip the user has
 // not thrown or picked yet ("picks") and answers its content for printing: -4 when the sea holds
 // none. A user reported for three slips may throw no more (-3). Report reasons are the

@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): coins (J39). A user's coins, score and sign-in streak are a
+// Stand-in server (see StubServer): coins. A user's coins, score and sign-in streak are a
 // "coinAccounts" row; the tasks are "coinTasks" rows, and a user's progress on one a "taskProgress"
 // row (done counts, rewards received). Reading the coin page signs the user in for the day (once a
 // day, the streak's reward paid); a reward is claimed for the times done and not yet paid. Income and

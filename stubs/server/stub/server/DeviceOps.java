@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): printers (J07, J08, J10, J11, J42). The "printers" rows are the
+// Stand-in server (see StubServer): printers. The "printers" rows are the
 // printers the maker's backend knows (guid, Bluetooth MAC, model type); binding one copies it into
 // "devices" for the user. Codes: 1 done; -1 unknown printer or picture; -2 already bound to another
 // user. A G5SE printer's pictures are "printPreviews" rows, its model's help video a "helpVideos" row

@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): feedback (J06). Types are the "feedbackTypes" rows of seed.txt;
+// Stand-in server (see StubServer): feedback. Types are the "feedbackTypes" rows of seed.txt;
 // a user's feedback is listed newest first, a page at a time; deleting id 0 deletes all of it.
 // readState 2 is read, 1 has an unread reply.
 package stub.server;

@@ -1,5 +1,5 @@
-// Stand-in server (see StubServer): follows (J36), friends and the notes friends send each other (J37),
-// and the auto-print of received notes (J42). Follows are "attentions" rows (user follows
+// Stand-in server (see StubServer): follows, friends and the notes friends send each other,
+// and the auto-print of received notes. Follows are "attentions" rows (user follows
 // attentionUserId); friendships are "friends" rows, one each way, with the owner's remark. Messages
 // ("msgs") are MessageDetail rows: msgType 1 an official message, 2 a friend request, 3 a note. A note
 // to a user whose auto-print is on (isAutoMsg) is handed to their printer once (GetMsgAutoPrint, then

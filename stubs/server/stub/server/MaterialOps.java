@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the discovery feed's materials (J33, J34) and the records every
+// Stand-in server (see StubServer): the discovery feed's materials and the records every
 // social screen shares: likes, collects, shares, prints, downloads and reports. Materials are the
 // "materials" rows of seed.txt with their labels ("materialLabels"); a list shows the author as users
 // see them and the asking user's like and follow. GetMaterialList's type: 1 newest, 2 most liked and

@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the printed length (J40). Each print the app reports
+// Stand-in server (see StubServer): the printed length. Each print the app reports
 // (AddUserMileage, in meters) is a "mileages" row; the ranking sums them per user over all time
 // (type 1), this month (2) or this week (3), longest first, with the asking user's own rank, total
 // and today's length.

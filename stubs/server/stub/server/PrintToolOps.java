@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the print tools (J13, J14). The cloud print history keeps at most
+// Stand-in server (see StubServer): the print tools. The cloud print history keeps at most
 // 100 records a user ("printRecords", newest first, a page at a time; deleting cloud id "" deletes
 // all of the user's); the fonts are the "fonts" rows of seed.txt, whose files are a copy of the
 // app's own font, served under the font's file name.

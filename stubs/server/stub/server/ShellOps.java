@@ -1,6 +1,6 @@
-// Stand-in server (see StubServer): the main shell and the account screens (J03, J04, J05): the app's
+// Stand-in server (see StubServer): the main shell and the account screens: the app's
 // latest release, the badges, the home banner, customer service, class groups, profile edits,
-// third-party bindings, the auto-print switch, and the question of a wrong-question code (J41).
+// third-party bindings, the auto-print switch, and the question of a wrong-question code.
 // The user is found by the login token the request carries, else by its userId.
 package stub.server;
 
@@ -130,7 +130,7 @@ public final class ShellOps implements Area {
             user.addProperty("isAutoMsg", "true".equals(Store.str(in, "isAuto")));
             return StubServer.reply(1, "ok");
         });
-        // the question behind a wrong-question code that a web page opens (J41)
+        // the question behind a wrong-question code that a web page opens
         server.on("GetWrongExam", (in, store) -> {
             if (user(store, in) == null) return StubServer.reply(-1, "no such user");
             JsonObject exam = store.first("examinations", "examinationId", Store.str(in, "examinationId"));

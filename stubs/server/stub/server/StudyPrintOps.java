@@ -1,13 +1,13 @@
-// Stand-in server (see StubServer): the study print library of P7. Study library (J29): the
+// Stand-in server (see StubServer): the study print library. Study library: the
 // "studyItems" rows (moduleId 1 past papers, 2 formulas, 3 answer templates) listed by course and
 // type, their navigation (sections, courses, types) built from the rows, a real-time search over
-// their texts, and a user's collects ("studyCollects" rows, also of Chinese items, moduleId 4). Chinese
-// (J30): the "chineseItems" rows listed by module and first and second query conditions, searched, and
+// their texts, and a user's collects ("studyCollects" rows, also of Chinese items, moduleId 4). Chinese:
+// the "chineseItems" rows listed by module and first and second query conditions, searched, and
 // their navigation; the daily Chinese list pages the same rows but the characters, the daily English
-// list the "dailyEnglish" rows up to today. Hot words are the searches users made. English words (J31): the "wordBooks" and
+// list the "dailyEnglish" rows up to today. Hot words are the searches users made. English words: the "wordBooks" and
 // their "words"; a user's current book and daily plan are a "bookChoices" row, the words read (with
-// the day) and collected "wordStates" rows. Study videos (J32): the "videos" rows (videoUrl a path on this
-// server), their view records and play counts. Voice papers (J27): recordings whose file was
+// the day) and collected "wordStates" rows. Study videos: the "videos" rows (videoUrl a path on this
+// server), their view records and play counts. Voice papers: recordings whose file was
 // uploaded to the storage stand-in, kept for a wrong-question code of the user's wrong-question book
 // ("wrongVoices") or sent as a voice paper ("voicePapers").
 package stub.server;

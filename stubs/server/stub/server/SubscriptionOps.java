@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): subscription accounts and their articles (J35). Accounts are the
+// Stand-in server (see StubServer): subscription accounts and their articles. Accounts are the
 // "msAccounts" rows of seed.txt, of one of the "msTypes" (the first type stands for all of them);
 // articles are "msContents". A user subscribes an account on some of their printers
 // ("msSubscriptions": the account and the printers' guids); an empty guid list unsubscribes.

@@ -1,6 +1,6 @@
-// Stand-in server (see StubServer): the tool extras of P5. Timetable (J20): the courses a user added
+// Stand-in server (see StubServer): the tool extras. Timetable: the courses a user added
 // to a school section ("timetableCourses" rows; at most 30 a section, -2 past that), listed as the three
-// CurriculumList lists. Laser engraving (J16): the template groups of seed.txt, and the laser orders
+// CurriculumList lists. Laser engraving: the template groups of seed.txt, and the laser orders
 // ("laserOrders" rows): found by order number, matched to a user by the orderer's phone (-4 when it
 // differs), listed for that user, and given their engraving picture once (-5 when one is set).
 package stub.server;

@@ -1,4 +1,4 @@
-// Stand-in server (see StubServer): the wrong-question book (J24-J26). Every question a user meets
+// Stand-in server (see StubServer): the wrong-question book. Every question a user meets
 // in a photo search, a recommendation or a list of similar questions gets an examination record
 // ("examinations": examinationId, examinationType 2 photo-search hit, 3 or 5 a photo only, 4 a bank
 // question, 6 an unstructured hit; dataContent the question as the app parses it); AddExamination
