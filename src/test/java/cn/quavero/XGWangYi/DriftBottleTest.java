@@ -139,8 +139,8 @@ public class DriftBottleTest {
         PrinterStandIn.reset();
         ActivityController<GameActivity> game = game(main("10002", null));
         GameActivity.startNewActivity(1);
-        Activity note = P4Screens.open(AppStart.nextScreen(game.get()));
-        P4Screens.find(note.getWindow().getDecorView(), CustomEditText.class).setText("Anyone out there?");
+        Activity note = PrintTabScreens.open(AppStart.nextScreen(game.get()));
+        PrintTabScreens.find(note.getWindow().getDecorView(), CustomEditText.class).setText("Anyone out there?");
         note.findViewById(R.id.tv_fly).performClick();
         PrintPreviewTest.waitFor(note::isFinishing);
         assertEquals(GameActivity.class.getName(), shadowOf(note).getNextStartedActivity().getComponent().getClassName());

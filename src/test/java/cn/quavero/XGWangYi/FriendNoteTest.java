@@ -55,21 +55,21 @@ public class FriendNoteTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<FriendsActivity> friends = FriendsTest.fromMine("10080", R.id.layout_my_friend, FriendsActivity.class);
         FriendsTest.row(friends.get().findViewById(R.id.rv_subject_group_list), "Tang").findViewById(R.id.layout_friend_content).performClick();
-        Activity chat = P4Screens.open(AppStart.nextScreen(friends.get()));
-        P4Screens.click(chat, R.id.tv_send_msg);
+        Activity chat = PrintTabScreens.open(AppStart.nextScreen(friends.get()));
+        PrintTabScreens.click(chat, R.id.tv_send_msg);
         Intent toNotebook = AppStart.screen(chat);
-        Activity notebook = P4Screens.open(toNotebook);
+        Activity notebook = PrintTabScreens.open(toNotebook);
         assertEquals(NotebookActivity.class, notebook.getClass());
-        P4Screens.find(notebook.getWindow().getDecorView(), CustomEditText.class).setText("See you at 8");
-        P4Screens.click(notebook, R.id.iv_right_two);
+        PrintTabScreens.find(notebook.getWindow().getDecorView(), CustomEditText.class).setText("See you at 8");
+        PrintTabScreens.click(notebook, R.id.iv_right_two);
         Intent toPreview = AppStart.screen(notebook);
-        Activity preview = P4Screens.open(toPreview);
+        Activity preview = PrintTabScreens.open(toPreview);
         assertEquals("To: Tang", ((TextView) preview.findViewById(R.id.tv_to)).getText().toString());
         PrintPreviewTest.waitFor(() -> ((ViewGroup) preview.findViewById(R.id.ll_content)).getChildCount() > 0);
-        P4Screens.click(preview, R.id.tv_right);
+        PrintTabScreens.click(preview, R.id.tv_right);
         PrintPreviewTest.waitFor(preview::isFinishing);
         shadowOf(notebook).receiveResult(toPreview, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-        P4Screens.click(notebook, R.id.iv_back); // the note was written since the last save: leave it unsaved
+        PrintTabScreens.click(notebook, R.id.iv_back); // the note was written since the last save: leave it unsaved
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_cancel).performClick();
         assertTrue(notebook.isFinishing());
         shadowOf(chat).receiveResult(toNotebook, Activity.RESULT_OK, shadowOf(notebook).getResultIntent());
@@ -101,7 +101,7 @@ public class FriendNoteTest {
         try (ActivityController<PreviewActivity> c = AppStart.open(PreviewActivity.class, send)) {
             assertEquals("Hello", ((TextView) c.get().findViewById(R.id.tv_preview_content)).getText().toString());
             assertEquals(View.VISIBLE, c.get().findViewById(R.id.tv_right).getVisibility());
-            P4Screens.click(c.get(), R.id.tv_right);
+            PrintTabScreens.click(c.get(), R.id.tv_right);
             PrintPreviewTest.waitFor(() -> "not friends".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(c.get().isFinishing());
         }

@@ -36,16 +36,16 @@ public class LabelTest {
         PrintPreviewTest.waitFor(() -> connected[0] != 0);
         assertEquals(1, connected[0]);
 
-        Intent opened = P4Screens.entry("10040", R.id.ll_note_scrip_print);
+        Intent opened = PrintTabScreens.entry("10040", R.id.ll_note_scrip_print);
         assertEquals(TagPaperEditorActivity.class.getName(), opened.getComponent().getClassName());
-        Activity editor = P4Screens.open(opened);
-        P4Screens.find(editor.getWindow().getDecorView(), CustomEditText.class).setText("Pencils");
-        P4Screens.click(editor, R.id.iv_right_two);
+        Activity editor = PrintTabScreens.open(opened);
+        PrintTabScreens.find(editor.getWindow().getDecorView(), CustomEditText.class).setText("Pencils");
+        PrintTabScreens.click(editor, R.id.iv_right_two);
         Intent preview = AppStart.screen(editor);
         assertEquals(NoteScripPreviewActivity.class.getName(), preview.getComponent().getClassName());
         Device device = (Device) JsonUtils.jsonStrToObject(preview.getStringExtra(NoteScripPreviewActivity.DEVICE_INFO_KEY), Device.class);
         assertEquals("001122334440", device.getBlueTooth());
         assertNotNull(BitmapFactory.decodeFile(preview.getStringExtra(NoteScripPreviewActivity.CONTENT_KEY)));
-        P4Screens.open(preview);
+        PrintTabScreens.open(preview);
     }
 }

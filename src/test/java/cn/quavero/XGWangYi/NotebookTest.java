@@ -41,17 +41,17 @@ public class NotebookTest {
 
     @Test
     public void noteIsSavedAsDraftReopenedAndPrinted() throws Exception {
-        Intent opened = P4Screens.entry("10002", R.id.ll_new_script);
+        Intent opened = PrintTabScreens.entry("10002", R.id.ll_new_script);
         assertEquals(NotebookActivity.class.getName(), opened.getComponent().getClassName());
         int drafts = DocumentDao2.queryDrafts("10002").size();
-        Activity note = P4Screens.open(opened);
-        P4Screens.find(note.getWindow().getDecorView(), CustomEditText.class).setText("Homework: page 12");
-        P4Screens.click(note, R.id.iv_right_one);
+        Activity note = PrintTabScreens.open(opened);
+        PrintTabScreens.find(note.getWindow().getDecorView(), CustomEditText.class).setText("Homework: page 12");
+        PrintTabScreens.click(note, R.id.iv_right_one);
         assertEquals(drafts + 1, DocumentDao2.queryDrafts("10002").size());
 
         // a new note; the drafts tool lists the saved one and choosing it fills the page again
-        Activity second = P4Screens.open(opened);
-        CustomEditText text = P4Screens.find(second.getWindow().getDecorView(), CustomEditText.class);
+        Activity second = PrintTabScreens.open(opened);
+        CustomEditText text = PrintTabScreens.find(second.getWindow().getDecorView(), CustomEditText.class);
         assertEquals("", text.getText().toString());
         RecyclerView tools = second.findViewById(R.id.rv_tool_bar);
         tools.scrollToPosition(8);
@@ -59,17 +59,17 @@ public class NotebookTest {
         tools.findViewHolderForAdapterPosition(8).itemView.performClick();
         Intent toDrafts = AppStart.screen(second);
         assertEquals(DraftActivity.class.getName(), toDrafts.getComponent().getClassName());
-        Activity draftList = P4Screens.open(toDrafts);
+        Activity draftList = PrintTabScreens.open(toDrafts);
         RecyclerView list = draftList.findViewById(R.id.rcv_draft);
         assertEquals(drafts + 1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.rl_history_content).performClick();
         assertTrue(draftList.isFinishing());
         shadowOf(second).receiveResult(toDrafts, Activity.RESULT_OK, shadowOf(draftList).getResultIntent());
         AppStart.settle();
-        text = P4Screens.find(second.getWindow().getDecorView(), CustomEditText.class);
+        text = PrintTabScreens.find(second.getWindow().getDecorView(), CustomEditText.class);
         assertEquals("Homework: page 12", text.getText().toString());
 
-        P4Screens.click(second, R.id.iv_right_two);
+        PrintTabScreens.click(second, R.id.iv_right_two);
         Intent preview = AppStart.screen(second);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
@@ -84,11 +84,11 @@ public class NotebookTest {
     @Test
     public void textScreenOpensOnTheDefaultFontPastTheList() throws Exception {
         UserSession.hasNewVersion = false; // the program's start: the first visit fetches the fonts
-        Intent opened = P4Screens.entry("10002", R.id.ll_conventional_text);
+        Intent opened = PrintTabScreens.entry("10002", R.id.ll_conventional_text);
         assertEquals(NotebookTextActivity.class.getName(), opened.getComponent().getClassName());
-        P4Screens.open(opened).finish();
+        PrintTabScreens.open(opened).finish();
         PreferenceStore.setTextStyle(RuntimeEnvironment.getApplication(), 24);
-        Activity text = P4Screens.open(opened);
+        Activity text = PrintTabScreens.open(opened);
         RecyclerView fonts = text.findViewById(R.id.rcv_notebook_font);
         assertEquals(3, fonts.getAdapter().getItemCount());
         assertTrue(((BaseQuickAdapter<FontInfo, ?>) fonts.getAdapter()).getData().get(0).isCheck());
@@ -102,43 +102,43 @@ public class NotebookTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void doodleIsAddedToANotePrintedResentAndUploaded() throws Exception {
         PrinterStandIn g4 = PrintPreviewTest.g4InRange();
-        Activity note = P4Screens.open(P4Screens.entry("10030", R.id.ll_new_script));
+        Activity note = PrintTabScreens.open(PrintTabScreens.entry("10030", R.id.ll_new_script));
         PrintPreviewTest.linked(g4);
         RecyclerView tools = note.findViewById(R.id.rv_tool_bar);
         tools.scrollToPosition(7);
         AppStart.settle();
         tools.findViewHolderForAdapterPosition(7).itemView.performClick();
         Intent toDoodle = AppStart.screen(note);
-        Activity doodle = P4Screens.open(toDoodle);
+        Activity doodle = PrintTabScreens.open(toDoodle);
         View canvas = doodle.findViewById(R.id.graffiti_view);
         for (int x = 0, action = MotionEvent.ACTION_DOWN; x <= 200; x += 10, action = x < 200 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP) {
             canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 40 + x, 60, 0));
         }
-        P4Screens.click(doodle, R.id.tv_insert);
+        PrintTabScreens.click(doodle, R.id.tv_insert);
         shadowOf(note).receiveResult(toDoodle, Activity.RESULT_OK, shadowOf(doodle).getResultIntent());
         AppStart.settle();
-        P4Screens.click(note, R.id.iv_right_two);
-        PrintPreviewTest.print(P4Screens.open(AppStart.screen(note)));
+        PrintTabScreens.click(note, R.id.iv_right_two);
+        PrintPreviewTest.print(PrintTabScreens.open(AppStart.screen(note)));
         List<String> printed = g4.rows();
         assertTrue(printed.stream().anyMatch(row -> row.contains("#")));
 
-        P4Screens.click(P4Screens.main, R.id.ll_history_script);
-        Activity history = P4Screens.open(AppStart.screen(P4Screens.main));
+        PrintTabScreens.click(PrintTabScreens.main, R.id.ll_history_script);
+        Activity history = PrintTabScreens.open(AppStart.screen(PrintTabScreens.main));
         View row = AppStart.row(history.findViewById(R.id.rcv_history), 0);
         row.findViewById(R.id.rl_history_content).performClick();
-        PrintPreviewTest.print(P4Screens.open(AppStart.screen(history)));
+        PrintPreviewTest.print(PrintTabScreens.open(AppStart.screen(history)));
         // the same picture, dithered again: its dots fall on the same rows
         assertEquals(printed.stream().map(String::isEmpty).collect(Collectors.toList()),
                 g4.rows().stream().skip(printed.size()).map(String::isEmpty).collect(Collectors.toList()));
         int before = StubServer.start().store().find("printRecords", "fromUserId", "10030").size();
         row.findViewById(R.id.tv_history_upload).performClick();
         PrintPreviewTest.waitFor(() -> StubServer.start().store().find("printRecords", "fromUserId", "10030").size() > before);
-        P4Screens.click(history, R.id.tab_cloud);
+        PrintTabScreens.click(history, R.id.tab_cloud);
         RecyclerView cloud = history.findViewById(R.id.layout_content).findViewById(R.id.rcv_history);
         AppStart.row(cloud, before);
         assertEquals(before + 1, cloud.getAdapter().getItemCount());
         // the uploaded record stays one record in the local history
-        P4Screens.click(P4Screens.main, R.id.ll_history_script);
-        assertEquals(1, ((RecyclerView) P4Screens.open(AppStart.screen(P4Screens.main)).findViewById(R.id.rcv_history)).getAdapter().getItemCount());
+        PrintTabScreens.click(PrintTabScreens.main, R.id.ll_history_script);
+        assertEquals(1, ((RecyclerView) PrintTabScreens.open(AppStart.screen(PrintTabScreens.main)).findViewById(R.id.rcv_history)).getAdapter().getItemCount());
     }
 }

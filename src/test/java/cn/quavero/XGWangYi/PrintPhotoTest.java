@@ -34,22 +34,22 @@ public class PrintPhotoTest {
 
     @Test
     public void pickedPhotoIsProcessedAndReachesThePreview() throws Exception {
-        Intent opened = P4Screens.entry("10001", R.id.ll_photo_print);
+        Intent opened = PrintTabScreens.entry("10001", R.id.ll_photo_print);
         assertEquals(PickerActivity.class.getName(), opened.getComponent().getClassName());
         pick(opened, Color.rgb(40, 90, 160));
-        Intent process = AppStart.screen(P4Screens.main);
+        Intent process = AppStart.screen(PrintTabScreens.main);
         assertEquals(ImageProcessActivity.class.getName(), process.getComponent().getClassName());
-        Activity editor = P4Screens.open(process);
-        P4Screens.click(editor, R.id.ll_crop);
+        Activity editor = PrintTabScreens.open(process);
+        PrintTabScreens.click(editor, R.id.ll_crop);
         Intent toCrop = AppStart.screen(editor);
         assertEquals(ImageCropActivity.class.getName(), toCrop.getComponent().getClassName());
-        Activity crop = P4Screens.open(toCrop);
-        P4Screens.click(crop, R.id.tv_crop_ok);
+        Activity crop = PrintTabScreens.open(toCrop);
+        PrintTabScreens.click(crop, R.id.tv_crop_ok);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(editor).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         AppStart.settle();
-        P4Screens.click(editor, R.id.iv_roate);
-        P4Screens.click(editor, R.id.iv_right_two);
+        PrintTabScreens.click(editor, R.id.iv_roate);
+        PrintTabScreens.click(editor, R.id.iv_right_two);
 
         Intent preview = AppStart.screen(editor);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
@@ -64,7 +64,7 @@ public class PrintPhotoTest {
     /** The picker opened: the system's gallery answers it with a photo, its left half of the given colour, its right half dark blue. */
     static void pick(Intent picker, int colour) throws Exception {
         AppStart.forgetFileRoots();
-        Activity screen = P4Screens.open(picker);
+        Activity screen = PrintTabScreens.open(picker);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap colours = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         colours.eraseColor(Color.rgb(40, 90, 160));
@@ -81,14 +81,14 @@ public class PrintPhotoTest {
     /** The print tools' image processing: a picked photo's text enhanced with OpenCV goes to the preview. */
     @Test
     public void pickedPhotoIsTextEnhancedAndReachesThePreview() throws Exception {
-        Intent opened = P4Screens.entry("10001", R.id.ll_images_);
+        Intent opened = PrintTabScreens.entry("10001", R.id.ll_images_);
         assertEquals(TestImageProcessActivity.class.getName(), opened.getComponent().getClassName());
-        Activity editor = P4Screens.open(opened);
-        P4Screens.click(editor, R.id.iv_right1);
+        Activity editor = PrintTabScreens.open(opened);
+        PrintTabScreens.click(editor, R.id.iv_right1);
         pick(AppStart.screen(editor), Color.rgb(230, 230, 230));
         AppStart.settle();
-        P4Screens.click(editor, R.id.tv_text_enhance);
-        P4Screens.click(editor, R.id.iv_right);
+        PrintTabScreens.click(editor, R.id.tv_text_enhance);
+        PrintTabScreens.click(editor, R.id.iv_right);
         Intent preview = AppStart.screen(editor);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));

@@ -226,7 +226,7 @@ public class PrintPreviewTest {
         ActivityController<FriendsActivity> friends = FriendsTest.fromMine("10030", R.id.layout_my_friend, FriendsActivity.class);
         waitFor(() -> g4.connected() && UserSession.connectedDevice != null);
         FriendsTest.row(friends.get().findViewById(R.id.rv_subject_group_list), "Tang").findViewById(R.id.layout_friend_content).performClick();
-        Activity chat = P4Screens.open(AppStart.nextScreen(friends.get()));
+        Activity chat = PrintTabScreens.open(AppStart.nextScreen(friends.get()));
         AppStart.row(chat.findViewById(R.id.rv_message), 0).findViewById(R.id.tv_print).performClick();
         try (ActivityController<PreviewActivity> preview = AppStart.open(PreviewActivity.class, AppStart.screen(chat))) {
             preview.get().findViewById(R.id.iv_print).performClick();

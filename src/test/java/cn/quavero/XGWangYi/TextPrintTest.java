@@ -51,25 +51,25 @@ public class TextPrintTest {
     @Test
     public void plainTextIsPrintedAndResentFromTheHistory() throws Exception {
         PrinterStandIn g4 = PrintPreviewTest.g4InRange();
-        Intent opened = P4Screens.entry("10030", R.id.ll_text);
+        Intent opened = PrintTabScreens.entry("10030", R.id.ll_text);
         PrintPreviewTest.linked(g4);
         assertEquals(TextPrintActivity.class.getName(), opened.getComponent().getClassName());
-        Activity text = P4Screens.open(opened);
+        Activity text = PrintTabScreens.open(opened);
         ((EditText) text.findViewById(R.id.et_content)).setText("Buy milk\nand bread");
-        P4Screens.click(text, R.id.iv_print);
+        PrintTabScreens.click(text, R.id.iv_print);
         Intent preview = AppStart.screen(text);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(0, preview.getIntExtra("type", -1));
         assertEquals("Buy milk\nand bread", UserSession.customPicPath);
-        PrintPreviewTest.print(P4Screens.open(preview));
+        PrintPreviewTest.print(PrintTabScreens.open(preview));
         assertEquals(Arrays.asList("Buy milk", "and bread"), g4.rows());
 
-        P4Screens.click(P4Screens.main, R.id.ll_history_script);
-        Activity history = P4Screens.open(AppStart.screen(P4Screens.main));
+        PrintTabScreens.click(PrintTabScreens.main, R.id.ll_history_script);
+        Activity history = PrintTabScreens.open(AppStart.screen(PrintTabScreens.main));
         View row = AppStart.row(history.findViewById(R.id.rcv_history), 0);
         assertEquals("Buy milk\nand bread", ((TextView) row.findViewById(R.id.tv_history_content)).getText().toString());
         row.findViewById(R.id.rl_history_content).performClick();
-        PrintPreviewTest.print(P4Screens.open(AppStart.screen(history)));
+        PrintPreviewTest.print(PrintTabScreens.open(AppStart.screen(history)));
         assertEquals(Arrays.asList("Buy milk", "and bread", "Buy milk", "and bread"), g4.rows());
     }
 
@@ -79,13 +79,13 @@ public class TextPrintTest {
     public void bannerIsPrintedInThePickedFontAndEmptyInputStaysPut() throws Exception {
         UserSession.hasNewVersion = false; // a new process asks the server for its fonts
         PrinterStandIn g4 = PrintPreviewTest.g4InRange();
-        Intent opened = P4Screens.entry("10030", R.id.ll_banner);
+        Intent opened = PrintTabScreens.entry("10030", R.id.ll_banner);
         PrintPreviewTest.linked(g4);
         assertEquals(BannerActivity.class.getName(), opened.getComponent().getClassName());
-        Activity banner = P4Screens.open(opened);
-        P4Screens.click(banner, R.id.iv_right);
+        Activity banner = PrintTabScreens.open(opened);
+        PrintTabScreens.click(banner, R.id.iv_right);
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
-        assertNull(P4Screens.started(banner));
+        assertNull(PrintTabScreens.started(banner));
 
         // the input row and the tool row are on the screen, below the banner
         for (int id : new int[] {R.id.banner_edit_text, R.id.img_type_size, R.id.img_italic}) {
@@ -96,24 +96,24 @@ public class TextPrintTest {
         ShowView shown = banner.findViewById(R.id.show_view);
         assertEquals("Happy birthday", shown.getmShowText());
         assertTrue(shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
-        P4Screens.click(banner, R.id.iv_right);
+        PrintTabScreens.click(banner, R.id.iv_right);
         Bitmap inDefaultFont = BitmapFactory.decodeFile(AppStart.screen(banner).getStringExtra("value"));
 
-        P4Screens.click(banner, R.id.img_type_size);
+        PrintTabScreens.click(banner, R.id.img_type_size);
         assertTrue(banner.findViewById(R.id.img_type_size).isSelected());
         assertTrue(banner.findViewById(R.id.rv_font).isShown());
         AppStart.row(banner.findViewById(R.id.rv_font), 1).findViewById(R.id.rl_font_background).performClick();
         for (int i = 0; i < 30 && !String.valueOf(shown.getmTypeface()).endsWith("RoundHand_OK"); i++) AppStart.settle();
         assertArrayEquals(StubServer.start().store().file("RoundHand.ttf"), Files.readAllBytes(new File(shown.getmTypeface()).toPath()));
         AppStart.settle();
-        P4Screens.click(banner, R.id.iv_right);
+        PrintTabScreens.click(banner, R.id.iv_right);
         Intent preview = AppStart.screen(banner);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", -1));
         // the banner's picture, saved for the preview to print, now drawn in the downloaded font
         Bitmap inPickedFont = BitmapFactory.decodeFile(preview.getStringExtra("value"));
         assertFalse(inPickedFont.sameAs(inDefaultFont));
-        PrintPreviewTest.print(P4Screens.open(preview));
+        PrintPreviewTest.print(PrintTabScreens.open(preview));
         assertTrue(g4.rows().stream().anyMatch(row -> row.contains("#")));
     }
 
@@ -121,12 +121,12 @@ public class TextPrintTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void bannerSwitchedToUprightLettersBeforeTypingIsPreviewed() throws Exception {
-        Activity banner = P4Screens.open(P4Screens.entry("10030", R.id.ll_banner));
-        P4Screens.click(banner, R.id.img_vertical);
+        Activity banner = PrintTabScreens.open(PrintTabScreens.entry("10030", R.id.ll_banner));
+        PrintTabScreens.click(banner, R.id.img_vertical);
         ((EditText) banner.findViewById(R.id.banner_edit_text)).setText("Hi");
         AppStart.settle();
         assertTrue(banner.findViewById(R.id.show_view).getWidth() > 0);
-        P4Screens.click(banner, R.id.iv_right);
+        PrintTabScreens.click(banner, R.id.iv_right);
         Intent preview = AppStart.screen(banner);
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertTrue(BitmapFactory.decodeFile(preview.getStringExtra("value")).getWidth() > 0);
@@ -135,10 +135,10 @@ public class TextPrintTest {
     @Test
     public void downloadedFontIsAppliedToLandscapeText() throws Exception {
         UserSession.hasNewVersion = false; // a new process asks the server for its fonts
-        Intent opened = P4Screens.entry("10001", R.id.ll_landscape);
+        Intent opened = PrintTabScreens.entry("10001", R.id.ll_landscape);
         assertEquals(LandscapeTextActivity.class.getName(), opened.getComponent().getClassName());
-        Activity text = P4Screens.open(opened);
-        P4Screens.click(text, R.id.sm_font);
+        Activity text = PrintTabScreens.open(opened);
+        PrintTabScreens.click(text, R.id.sm_font);
         AppStart.row(text.findViewById(R.id.rv_font), 1).findViewById(R.id.rl_font_background).performClick();
         LandscapeEditText page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
         for (int i = 0; i < 30 && !page.typefacePath.endsWith("RoundHand_OK"); i++) {
@@ -152,7 +152,7 @@ public class TextPrintTest {
     /** Text too long for a landscape page goes on to the next page; the first page keeps what fits, as typed. */
     @Test
     public void landscapeTextTooLongForAPageGoesOnToTheNext() throws Exception {
-        LandscapeTextActivity text = P4Screens.open(P4Screens.entry("10001", R.id.ll_landscape));
+        LandscapeTextActivity text = PrintTabScreens.open(PrintTabScreens.entry("10001", R.id.ll_landscape));
         LandscapeEditText page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
         page.requestFocus();
         StringBuilder lines = new StringBuilder();
@@ -168,15 +168,15 @@ public class TextPrintTest {
     /** Text written on a page of the horizontal text and deleted again is not printed. */
     @Test
     public void deletedTextOfAPageIsNotPrinted() throws Exception {
-        Activity text = P4Screens.open(P4Screens.entry("10001", R.id.ll_text));
-        P4Screens.click(text, R.id.ll_text_print_h);
+        Activity text = PrintTabScreens.open(PrintTabScreens.entry("10001", R.id.ll_text));
+        PrintTabScreens.click(text, R.id.ll_text_print_h);
         EditText page = AppStart.row(text.findViewById(R.id.rcv_text_print_h), 0).findViewById(R.id.et_text_print_content);
         page.requestFocus();
         page.setText("Buy milk");
         page.setText("");
-        P4Screens.click(text, R.id.iv_print);
+        PrintTabScreens.click(text, R.id.iv_print);
         ToolTab.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(text).peekNextStartedActivity() != null);
-        assertNull(P4Screens.started(text));
+        assertNull(PrintTabScreens.started(text));
         assertEquals(text.getString(R.string.please_input), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -14,10 +14,10 @@ import org.robolectric.android.controller.ActivityController;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper of the print tools' tests: the print tab's entries as the user reaches them. */
-final class P4Screens {
+final class PrintTabScreens {
     static MainActivity main;
 
-    private P4Screens() {
+    private PrintTabScreens() {
     }
 
     /** The screen a click has just opened, if any (system requests passed over). */
