@@ -218,7 +218,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 }
                 break;
             case 2:
-                this.device = (Device) JsonUtils.jsonStrToObject(intent.getStringExtra("json"), Device.class);
+                this.device = JsonUtils.jsonStrToObject(intent.getStringExtra("json"), Device.class);
                 if (this.device == null) {
                     finish();
                     return;
@@ -393,7 +393,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 ConnectDeviceActivity.this.permissionDialog.cancel();
                 // Opens the app settings and leaves this screen open; returning from settings does
                 // not restart the search.
-                ConnectDeviceActivity.this.startActivity(CommonUtils.buildAppSettingsIntent((Context) ConnectDeviceActivity.this.mContext));
+                ConnectDeviceActivity.this.startActivity(CommonUtils.buildAppSettingsIntent(ConnectDeviceActivity.this.mContext));
             }
         });
         this.permissionDialog.show();

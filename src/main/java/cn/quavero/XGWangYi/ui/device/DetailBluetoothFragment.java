@@ -483,7 +483,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		String json = getArguments().getString("position");
 		if(!TextUtils.isEmpty(json))
 		{
-			device = (Device) JsonUtils.jsonStrToObject(json, Device.class);
+			device = JsonUtils.jsonStrToObject(json, Device.class);
 		}else{
 			showMessage("设备信息获取失败");
 		}

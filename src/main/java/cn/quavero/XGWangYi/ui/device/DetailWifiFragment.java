@@ -329,7 +329,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
     Bundle bundle = getArguments();
     // The "position" argument is parsed as a Device JSON string.
     position = bundle.getString("position");
-    device = (Device) JsonUtils.jsonStrToObject(position, Device.class);
+    device = JsonUtils.jsonStrToObject(position, Device.class);
 
     presenter = new DevicePresenter();
     presenter.attachView(this);

@@ -53,7 +53,7 @@ public class DeviceDetailActivity extends BaseActivity {
             if (TextUtils.isEmpty(json)) {
                 finish();
             }
-            device = (Device) JsonUtils.jsonStrToObject(json, Device.class);
+            device = JsonUtils.jsonStrToObject(json, Device.class);
         }
     }
 

@@ -102,7 +102,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
         adapter.setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-                Device device = (Device) DeviceListActivity.this.adapter.getData().get(position);
+                Device device = DeviceListActivity.this.adapter.getData().get(position);
                 // devices of type 704 and 710 cannot be unbound
                 if (device.getTypes() != 704 && device.getTypes() != 710) {
                     MessageDialog dialog = new MessageDialog(DeviceListActivity

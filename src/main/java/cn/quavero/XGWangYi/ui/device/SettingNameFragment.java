@@ -59,7 +59,7 @@ public class SettingNameFragment extends BaseFragment implements DeviceListener 
         // Here the "position" argument carries the device as a JSON string, not an index.
         String json = getArguments().getString("position");
         if (!TextUtils.isEmpty(json)) {
-            device = (Device) JsonUtils.jsonStrToObject(json, Device.class);
+            device = JsonUtils.jsonStrToObject(json, Device.class);
         }
         // An empty argument, or a parse that yields null, closes the screen. showDeviceName then
         // skips the null device.
