@@ -146,7 +146,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
         progressDialog = DialogFactory.createLoadingDialog(mContext);
         String accountData = getIntent().getStringExtra(SUBSCRIPTION_ACCOUNT_EXTRA);
         if (!TextUtils.isEmpty(accountData)) {
-            account = (SubscriptionAccount) JsonUtils.jsonStrToObject(accountData, SubscriptionAccount.class);
+            account = JsonUtils.jsonStrToObject(accountData, SubscriptionAccount.class);
             edtSubscriptionName.setText(account.getMsName());
             // Shows the numeric type until onRoomCreated replaces it with the matching type name.
             edtSubscriptionType.setText(account.getMsType() + "");

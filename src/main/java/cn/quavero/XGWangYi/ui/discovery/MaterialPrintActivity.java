@@ -64,7 +64,7 @@ public class MaterialPrintActivity extends BaseActivity {
         progressDialog = new LoadingDialog(MaterialPrintActivity.this);
         selectedItems = new ArrayList<>();
         // 设置是否显示多选框
-        materialListItem = (MaterialListItem) JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), MaterialListItem.class);
+        materialListItem = JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), MaterialListItem.class);
         materialItems = materialListItem.getImgItem();
         // On this screen every image shows a checkbox.
         for (int i = 0; i < materialItems.size(); i++) {

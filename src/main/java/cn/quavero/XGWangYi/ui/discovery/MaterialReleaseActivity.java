@@ -228,7 +228,7 @@ public class MaterialReleaseActivity extends BaseActivity implements IntStringGr
                 case 34:
                     String value = intent.getStringExtra("value");
                     if (!TextUtils.isEmpty(value)) {
-                        label = (MaterialLabel) JsonUtils.jsonStrToObject(value, MaterialLabel.class);
+                        label = JsonUtils.jsonStrToObject(value, MaterialLabel.class);
                         btnAddLabel.setText("#" + label.getLableName());
                         labelChanged = true;
                         if (draft != null) contentChanged = true;

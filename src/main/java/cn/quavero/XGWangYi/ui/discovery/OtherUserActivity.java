@@ -144,7 +144,7 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
         progressDialog = new LoadingDialog(this);
 
         // The profile arrives as JSON in the "value" extra.
-        dailyUser = (DailyUser) JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), DailyUser.class);
+        dailyUser = JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), DailyUser.class);
         friend = UserSession.getInstance().findFriend(this, dailyUser.getUserId());
 
         currentUser = UserSession.getInstance().getCurrentUser(mContext);

@@ -178,7 +178,7 @@ public class PersonSubAccountFragment extends BaseFragment implements ReportList
     super.onActivityResult(requestCode, resultCode, data);
     // Any returned data is applied, whatever the result code.
     if (data != null) {
-      SubscriptionAccount account = (SubscriptionAccount) JsonUtils.jsonStrToObject(
+      SubscriptionAccount account = JsonUtils.jsonStrToObject(
               data.getStringExtra(PersonSubscribActivity.subscriptionAccountKey), SubscriptionAccount.class);
       if (account != null && accounts != null) {
         // replace the edited account in the list

@@ -282,7 +282,7 @@ public class PersonSubscribActivity extends BaseActivity implements IntStringInt
         if (TextUtils.isEmpty(dataStr)) {
             finish();
         }
-        subscriptionAccount = (SubscriptionAccount) JsonUtils.jsonStrToObject(dataStr, SubscriptionAccount.class);
+        subscriptionAccount = JsonUtils.jsonStrToObject(dataStr, SubscriptionAccount.class);
         sharePresenter = new SharePresenter(this.mContext);
         sharePresenter.attachView(this);
         if (subscriptionAccount != null) {

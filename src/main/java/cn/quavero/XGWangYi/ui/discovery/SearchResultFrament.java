@@ -434,14 +434,14 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
         if (TextUtils.isEmpty(item.getUserName())) {
             CommonUtils.shareNetworkImage(context, platformName, getString(R.string.share_material_title_hint)
                     + getString(R.string.share_material_title_hint2), getString(R.string.share_material_content_notice),
-                    ((MaterialImgItem) item.getImgItem().get(0)).getMaterialImg(), shareUrl);
+                    item.getImgItem().get(0).getMaterialImg(), shareUrl);
         } else {
             CommonUtils.shareNetworkImage(context, platformName, getString(R.string.share_material_title_hint)
                             + item.getUserName()
                             + "的"
                             + getString(R.string.share_material_title_hint2),
                     getString(R.string.share_material_content_notice),
-                    ((MaterialImgItem) item.getImgItem().get(0)).getMaterialImg(), shareUrl);
+                    item.getImgItem().get(0).getMaterialImg(), shareUrl);
         }
     }
 
@@ -683,7 +683,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
      * 打印素材
      */
     private void printMaterial(MaterialListItem item) {
-        final MaterialImgItem imgItem = (MaterialImgItem) item.getImgItem().get(0);
+        final MaterialImgItem imgItem = item.getImgItem().get(0);
         RequestBuilder<Bitmap> load = Glide.with(context).asBitmap();
         load.load(imgItem.getMaterialImg());
         load.into(new SimpleTarget<Bitmap>() {
