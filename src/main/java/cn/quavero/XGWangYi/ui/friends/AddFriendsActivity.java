@@ -51,7 +51,7 @@ public class AddFriendsActivity extends BaseActivity {
         // The "friend_info" extra is friend JSON. A null result shows the search screen; otherwise
         // the friend is turned back into JSON under "friendStr", the key FragmentFriendVertificat
         // reads.
-        friend = (Friend) JsonUtils.jsonStrToObject(getIntent().getStringExtra("friend_info"), Friend.class);
+        friend = JsonUtils.jsonStrToObject(getIntent().getStringExtra("friend_info"), Friend.class);
         if (friend == null) {
             friendFragment = new FindFriendFragment();
             showFragment(friendFragment);

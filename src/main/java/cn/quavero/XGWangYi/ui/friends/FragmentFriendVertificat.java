@@ -78,7 +78,7 @@ public class FragmentFriendVertificat extends BaseFragment implements IntStringE
     protected void initView() {
         // The arguments must hold "friendStr"; both AddFriendsActivity and FindFriendFragment fill
         // it from Friend.toJson().
-        friend = (Friend) JsonUtils.jsonStrToObject(getArguments().getString("friendStr"), Friend.class);
+        friend = JsonUtils.jsonStrToObject(getArguments().getString("friendStr"), Friend.class);
         tvTitle.setText(getString(R.string.add_friends));
         tvSend.setVisibility(View.VISIBLE);
         tvSend.setText(getString(R.string.send));

@@ -74,7 +74,7 @@ public class RemarkActivity extends BaseActivity implements DeviceListener2 {
     protected void init() {
         presenter = new FriendRemarkPresenter();
         presenter.attachView(this);
-        friend = (Friend) JsonUtils.jsonStrToObject(getIntent().getStringExtra("remark_content"),Friend.class);
+        friend = JsonUtils.jsonStrToObject(getIntent().getStringExtra("remark_content"),Friend.class);
 
         tvTile.setText(R.string.str_set_remark);
 

@@ -106,7 +106,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
     @Override
     protected void init() {
         loadingDialog = new LoadingDialog(this);
-        friend = (Friend) JsonUtils.jsonStrToObject(getIntent().getStringExtra("friend_info"), Friend.class);
+        friend = JsonUtils.jsonStrToObject(getIntent().getStringExtra("friend_info"), Friend.class);
         messagePresenter = new FriendMessagePresenter();
         messagePresenter.attachView(this);
         printPresenter = new PrintContentPresenter();
@@ -592,7 +592,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                 if (data != null) {
                     String friendInfo = data.getStringExtra("friend_info");
                     if (!TextUtils.isEmpty(friendInfo)) {
-                        friend = (Friend) JsonUtils.jsonStrToObject(friendInfo, Friend.class);
+                        friend = JsonUtils.jsonStrToObject(friendInfo, Friend.class);
                         if (friend != null) {
                             if (!TextUtils.isEmpty(friend.getRemark())) {
                                 tvTitle.setText(friend.getRemark());
