@@ -513,7 +513,7 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
                             setting.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    startActivityForResult(CommonUtils.buildAppSettingsIntent((Context) mContext), 111);
+                                    startActivityForResult(CommonUtils.buildAppSettingsIntent(mContext), 111);
                                 }
                             });
                             permissionDialog.show();

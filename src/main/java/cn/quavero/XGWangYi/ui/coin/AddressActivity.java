@@ -56,7 +56,7 @@ public class AddressActivity extends BaseActivity {
         tvTitle.setText(getResources().getString(R.string.edt_address));
         // The list is parsed again on every init. If cityList stays null, the province level shows
         // a parse-failure message instead of entries.
-        cityList = (RegionCityList) JsonUtils
+        cityList = JsonUtils
                 .jsonStrToObject(readStreamToString(mContext.getResources().openRawResource(R.raw.city)), RegionCityList.class);
         // The province level (AddrType 1) is the root list. Deeper levels are opened through
         // showFragment.

@@ -692,7 +692,7 @@ public class NewHomeFragment extends BaseFragment implements CourseListener, Not
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(CommonUtils.buildAppSettingsIntent((Context) mContext), 111);
+                startActivityForResult(CommonUtils.buildAppSettingsIntent(mContext), 111);
             }
         });
     }

@@ -236,7 +236,7 @@ public class PrintOptionsFragment extends BaseFragment {
                 String deviceInfo = data.getStringExtra("deviceInfo");
                 DebugLog.logInfo("deviceInfo    " + deviceInfo);
                 if (!TextUtils.isEmpty(deviceInfo)) {
-                    Device device = (Device) JsonUtils.jsonStrToObject(deviceInfo, Device.class);
+                    Device device = JsonUtils.jsonStrToObject(deviceInfo, Device.class);
                     Intent intent = new Intent(getActivity(), TagPaperEditorActivity.class);
                     if (device != null) {
                         // If the JSON does not parse, the editor still opens, just without a

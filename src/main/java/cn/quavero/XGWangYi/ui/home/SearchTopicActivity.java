@@ -162,7 +162,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
             //from history
             DebugLog.logInfo("from history " + getIntent().getStringExtra(HTML_EXTRA_KEY));
             fromType = HISTORY_SOURCE;
-            questionCollect = (QuestionCollect) JsonUtils.jsonStrToObject(getIntent().getStringExtra(HTML_EXTRA_KEY), QuestionCollect.class);
+            questionCollect = JsonUtils.jsonStrToObject(getIntent().getStringExtra(HTML_EXTRA_KEY), QuestionCollect.class);
             DebugLog.logInfo("questionData " + questionCollect);
             if (questionCollect != null) {
                 answerHtml = questionCollect.getAnswer_html_content();
@@ -194,7 +194,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                         return;
                     }
                     uiHandler.sendEmptyMessage(HIDDEN_PROGRESS_DIALOG);
-                    questionData = (QuestionData) JsonUtils.jsonStrToObject(result, QuestionData.class);
+                    questionData = JsonUtils.jsonStrToObject(result, QuestionData.class);
                     if (questionData != null && questionData.getData()!=null &&questionData.getData().getSearch_result()!=null) {
                         DebugLog.logInfo(" data  " + questionData.getData().getSearch_result().getSubject());
                         questionCollect = questionData.getData().getSearch_result();

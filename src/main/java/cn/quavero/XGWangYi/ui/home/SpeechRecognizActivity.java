@@ -497,7 +497,7 @@ public class SpeechRecognizActivity extends BaseActivity {
                 permissionDialog.cancel();
                 // The screen stays open. The next tap on the voice button checks the permission
                 // again.
-                startActivity(CommonUtils.buildAppSettingsIntent((Context) mContext));
+                startActivity(CommonUtils.buildAppSettingsIntent(mContext));
             }
         });
         permissionDialog.show();

@@ -99,7 +99,7 @@ public class AdvLauncherActivity extends BaseActivity {
 
         // If the extra is missing or fails to parse, advInfo stays null and no image is loaded.
         String advInfoStr = getIntent().getStringExtra("advInfo");
-        advInfo = (AdvInfo) JsonUtils.jsonStrToObject(advInfoStr, AdvInfo.class);
+        advInfo = JsonUtils.jsonStrToObject(advInfoStr, AdvInfo.class);
         if (advInfo != null) {
             String imageUrl = pickBestImageUrl(advInfo.getImages());
             RequestBuilder<Drawable> drawableRequestBuilder

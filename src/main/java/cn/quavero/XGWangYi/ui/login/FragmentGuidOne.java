@@ -57,7 +57,7 @@ public class FragmentGuidOne extends BaseFragment {
         ButterKnife.bind(this, rootView);
 
         // Requires the "guidData" argument that GuidActivity.createFragment sets.
-        guidData = (GuidData) JsonUtils.jsonStrToObject(getArguments().getString("guidData"), GuidData.class);
+        guidData = JsonUtils.jsonStrToObject(getArguments().getString("guidData"), GuidData.class);
         if (guidData == null) {
             getActivity().finish();
             return rootView;

@@ -153,7 +153,7 @@ public class SubscriptionUsersActivity extends BaseActivity implements Decryptio
     @Override
     protected void init() {
         // The "value" extra must hold the account JSON, because every later request uses its msID.
-        subscriptionAccount = (SubscriptionAccount) JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), SubscriptionAccount.class);
+        subscriptionAccount = JsonUtils.jsonStrToObject(getIntent().getStringExtra("value"), SubscriptionAccount.class);
         tvTitle.setText(subscriptionAccount.getMsName() + "(" + CommonUtils.formatCount(subscriptionAccount.getSubscriptionCount()) + ")");
         tvName.setText(subscriptionAccount.getMsName());
         tvCount.setText(CommonUtils.formatCount(subscriptionAccount.getSubscriptionCount()));
