@@ -290,7 +290,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
         contentPath = getIntent().getStringExtra(CONTENT_KEY);
         previewImagePath = getIntent().getStringExtra("value");
-        device = (Device) JsonUtils.jsonStrToObject(getIntent().getStringExtra(DEVICE_INFO_KEY), Device.class);
+        device = JsonUtils.jsonStrToObject(getIntent().getStringExtra(DEVICE_INFO_KEY), Device.class);
 
         // Nothing below may run without a device and a content path, so the screen closes with
         // RESULT_OK straight away.
@@ -303,11 +303,11 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
         scripPacket = PacketFactory.createScripPacket(UserSession.getInstance().getCurrentUser(mContext).getUserId(), UserSession.getInstance().getCurrentUser(mContext).getUserId());
         String paperStr = "{\"name\": \"标签纸\",\"configs\":[{\"deviceName\":\"QUAVERO G4\",\"deviceType\":702,\"low\":210,\"middle\":222,\"high\":234,\"state\":1}]}";
-        paper = (Paper) JsonUtils.jsonStrToObject(paperStr, Paper.class);
+        paper = JsonUtils.jsonStrToObject(paperStr, Paper.class);
         // Must run before updateDeepValue, which reads the map.
         initDeepValueMap();
 
-        labelConfigList = (LabelConfigList) JsonUtils.jsonStrToObject(
+        labelConfigList = JsonUtils.jsonStrToObject(
                 PreferenceStore.getLabelConfig(this, UserSession.getInstance().getCurrentUser(this).getUserId())
                 , LabelConfigList.class);
         if (labelConfigList == null) {

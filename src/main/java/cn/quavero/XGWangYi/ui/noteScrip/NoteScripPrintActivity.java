@@ -961,7 +961,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         // the session.
         String deviceStr = getIntent().getStringExtra(DEVICE_INFO_EXTRA);
         if (!TextUtils.isEmpty(deviceStr)) {
-            device = (Device) JsonUtils.jsonStrToObject(deviceStr, Device.class);
+            device = JsonUtils.jsonStrToObject(deviceStr, Device.class);
         } else {
             device = UserSession.deviceList.get(0);
         }

@@ -147,7 +147,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
     if (TextUtils.isEmpty(json)) {
       finish();
     }
-    TemporaryPrint temporaryPrint = (TemporaryPrint) JsonUtils.jsonStrToObject(json, TemporaryPrint.class);
+    TemporaryPrint temporaryPrint = JsonUtils.jsonStrToObject(json, TemporaryPrint.class);
     adapter = new PicturePreviewAdapter(temporaryPrint);
     LinearLayoutManager layoutManager = new LinearLayoutManager(mContext,
         LinearLayoutManager.VERTICAL,
