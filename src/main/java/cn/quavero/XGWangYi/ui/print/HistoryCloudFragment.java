@@ -346,7 +346,7 @@ public class HistoryCloudFragment extends BaseFragment {
         if (null == data) {
             return;
         }
-        ScripContent scripContent = (ScripContent) JsonUtils.jsonStrToObject(data.getPrintContent(), ScripContent.class);
+        ScripContent scripContent = JsonUtils.jsonStrToObject(data.getPrintContent(), ScripContent.class);
         if (scripContent == null || scripContent.getTextList().size() == 0) {
             return;
         }

@@ -150,7 +150,7 @@ public class HistoryLocalFragment extends BaseFragment {
                 case 0:
                     fragment.uiHandler.sendEmptyMessage(1);
                     HistoryScrip _history = (HistoryScrip) msg.obj;
-                    ScripContent _scripContent = (ScripContent) JsonUtils.jsonStrToObject(_history.getScripContent(),
+                    ScripContent _scripContent = JsonUtils.jsonStrToObject(_history.getScripContent(),
                             ScripContent.class);
                     List<GTXScripElement> _scripElements = _scripContent.getTextList();
                     // Every image is checked before any upload starts, so a scrip with one missing
@@ -386,7 +386,7 @@ public class HistoryLocalFragment extends BaseFragment {
 
                         // 图片纸条交给工作线程上传
                         HistoryScrip _scrip = scrips.get(position);
-                        ScripContent _scripContent = (ScripContent) JsonUtils.jsonStrToObject(_scrip.getScripContent(), ScripContent
+                        ScripContent _scripContent = JsonUtils.jsonStrToObject(_scrip.getScripContent(), ScripContent
                                 .class);
                         List<GTXScripElement> _scripElements = _scripContent.getTextList();
                         // The last element's printType decides the path: 5 goes to the worker
@@ -437,7 +437,7 @@ public class HistoryLocalFragment extends BaseFragment {
         if (_scrip == null) {
             return;
         }
-        ScripContent _scripContent = (ScripContent) JsonUtils.jsonStrToObject(_scrip.getScripContent(), ScripContent
+        ScripContent _scripContent = JsonUtils.jsonStrToObject(_scrip.getScripContent(), ScripContent
                 .class);
         if (_scripContent == null || _scripContent.getTextList().size() == 0) {
             return;

@@ -280,9 +280,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 // Exactly one item, the tapped one, is marked.
                 for(firsTitle = 0; firsTitle < NotebookActivity.this.toolItems.size(); ++firsTitle) {
                     if(position == firsTitle) {
-                        ((NoteBookToolItem)NotebookActivity.this.toolItems.get(firsTitle)).setTouchAutoTab(true);
+                        NotebookActivity.this.toolItems.get(firsTitle).setTouchAutoTab(true);
                     } else {
-                        ((NoteBookToolItem)NotebookActivity.this.toolItems.get(firsTitle)).setTouchAutoTab(false);
+                        NotebookActivity.this.toolItems.get(firsTitle).setTouchAutoTab(false);
                     }
                 }
 
@@ -398,7 +398,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 String friendJson = intent.getStringExtra("friend_info");
                 // friend_info must hold Friend JSON. The name lookup below uses the parsed object
                 // directly.
-                this.friend = (Friend)JsonUtils.jsonStrToObject(friendJson, Friend.class);
+                this.friend = JsonUtils.jsonStrToObject(friendJson, Friend.class);
                 this.tvFriendName.setVisibility(View.VISIBLE);
                 this.llTitle.setVisibility(View.GONE);
                 String hint = this.getResources().getString(R.string.str_to_friend);
@@ -586,7 +586,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             // A draft chosen in DraftActivity replaces the whole page through loadNotebook. If the
             // JSON does not parse, the page is left untouched.
             case 22:
-                NotebookData notebookData = (NotebookData)JsonUtils.jsonStrToObject(data.getStringExtra("json"), NotebookData.class);
+                NotebookData notebookData = JsonUtils.jsonStrToObject(data.getStringExtra("json"), NotebookData.class);
                 if(notebookData != null) {
                     this.loadNotebook(notebookData);
                 }
@@ -703,7 +703,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
      */
     private boolean hasNoInteractiveStickers() {
         for(int i = 0; i < this.subviews.size(); ++i) {
-            int type = ((Subview)this.subviews.get(i)).getData().getStickerType();
+            int type = this.subviews.get(i).getData().getStickerType();
             if(type == 2 || type == 6) {
                 return false;
             }
@@ -750,7 +750,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             this.lastEditorHeight = this.rlContainer.getHeight();
 
             for(int index = 0; index < this.subviews.size(); ++index) {
-                float[] dstPs = ((Subview)this.subviews.get(index)).getData().getDstPs();
+                float[] dstPs = this.subviews.get(index).getData().getDstPs();
                 int maxY = 0;
 
                 // scrollHeight becomes the lowest subview corner. If the edit text is taller, it
@@ -808,7 +808,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.updateActionIcons();
 
         for(int i = 0; i < this.subviews.size(); ++i) {
-            ((Subview)this.subviews.get(i)).getData().setPriority(++this.topPriority);
+            this.subviews.get(i).getData().setPriority(++this.topPriority);
         }
 
     }
@@ -829,7 +829,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 this.maxContentHeight = this.customEditText.getHeight();
             } else {
                 for(int index = 0; index < this.subviews.size(); ++index) {
-                    float[] dstPs = ((Subview)this.subviews.get(index)).getData().getDstPs();
+                    float[] dstPs = this.subviews.get(index).getData().getDstPs();
                     int maxY = 0;
 
                     // dstPs holds four corner points as x,y pairs, so indices 1, 3, 5 and 7 are
@@ -1060,10 +1060,10 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                         if(this.currentSubview.getData().getPriority() < this.topPriority) {
                             int i = this.currentSubview.getData().getPriority();
                             this.currentSubview.getData().setPriority(this.topPriority + 1);
-                            ((Subview)this.subviews.get(i)).getData().setPriority(this.topPriority + 1);
+                            this.subviews.get(i).getData().setPriority(this.topPriority + 1);
                             this.sortSubviews();
                             this.subviewHelper.layoutSubviews(this.rlContainer, this.subviews);
-                            this.currentSubview = (Subview)this.subviews.get(this.topPriority);
+                            this.currentSubview = this.subviews.get(this.topPriority);
                             DebugLog.logInfo("currView4= " + this.currentSubview);
                         }
                     }
@@ -1131,7 +1131,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                         ComparatorPriority comparator = new ComparatorPriority();
                         Collections.sort(this.subviews, comparator);
                         this.sortSubviews();
-                        this.currentSubview = (Subview)this.subviews.get(this.topPriority);
+                        this.currentSubview = this.subviews.get(this.topPriority);
                         DebugLog.logInfo("currView5 = " + this.currentSubview);
                         this.rlContainer.addView(this.currentSubview);
                     }
@@ -1396,12 +1396,12 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             // Guard for a priority that is no longer a valid list position, e.g.
                             // after a deletion.
                             if(i < this.subviews.size()) {
-                                ((Subview)this.subviews.get(i)).getData().setPriority(this.topPriority + 1);
+                                this.subviews.get(i).getData().setPriority(this.topPriority + 1);
                             }
 
                             this.sortSubviews();
                             this.subviewHelper.layoutSubviews(this.rlContainer, this.subviews);
-                            this.currentSubview = (Subview)this.subviews.get(this.topPriority);
+                            this.currentSubview = this.subviews.get(this.topPriority);
                             DebugLog.logInfo("  currView1=  " + this.currentSubview);
                         }
                     }
@@ -1445,7 +1445,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             ComparatorPriority comparator = new ComparatorPriority();
                             Collections.sort(this.subviews, comparator);
                             this.sortSubviews();
-                            this.currentSubview = (Subview)this.subviews.get(this.topPriority);
+                            this.currentSubview = this.subviews.get(this.topPriority);
                             DebugLog.logInfo("currView2= " + this.currentSubview);
                             this.rlContainer.addView(this.currentSubview);
                             this.editorPanel.hideAllFragments();
@@ -1653,7 +1653,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
 
                     @Override
                     public void onSuccess(List<String> pickedPaths) {
-                        final String path = (String)pickedPaths.get(0);
+                        final String path = pickedPaths.get(0);
                         DebugLog.logInfo(" path  " + path);
                         if(!TextUtils.isEmpty(path)) {
                             Bitmap bitmap = BitmapUtils.loadPictureSampled(NotebookActivity.this, path, CommonUtils.getScreenWidth(NotebookActivity.this.mContext) * 2 / 3);

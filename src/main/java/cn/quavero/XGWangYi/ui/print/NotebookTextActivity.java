@@ -212,14 +212,14 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                 tvFinish.setText(R.string.finish);
             } else if (DocumentListFragment.class.getSimpleName().equals(fromActivity)){
                 // In this case "json" holds a Document, not a draft.
-                Document document = (Document) JsonUtils.jsonStrToObject(json, Document.class);
+                Document document = JsonUtils.jsonStrToObject(json, Document.class);
                 loadDocument(document);
             }else {
                 // In any other case "json" is a saved draft. If it does not parse, the editor
                 // starts empty and left-aligned. Without json, the plain text from
                 // "text_content_key" is used.
                 if (json != null && json.length() > 0) {
-                    CustomEditTextData draft = (CustomEditTextData) JsonUtils.jsonStrToObject(json, CustomEditTextData.class);
+                    CustomEditTextData draft = JsonUtils.jsonStrToObject(json, CustomEditTextData.class);
                     if (draft != null){
                         customEditText.loadDraft(draft);
                         // setAlignment checks switchAlign, so it is unchecked right after when a
@@ -810,7 +810,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
      */
     public void loadFontList(Font content) {
         // Logs the first server font; an empty item list throws here.
-        DebugLog.logFatal("font0:" + ((FontInfo) content.getItems().get(0)).toJson());
+        DebugLog.logFatal("font0:" + content.getItems().get(0).toJson());
         FontInfo fontInfo = new FontInfo();
         // Entry 0 is always an empty FontInfo for the default font. Server fonts therefore start
         // at index 1, and stored font indexes count this entry.

@@ -594,7 +594,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         if (previewType == 11) {
             // A note to the friend of friend_info: its content is shown as its sub_type (14, the
             // notebook's picture, as 1), under the names it goes between, and tv_right sends it.
-            friend = (Friend) JsonUtils.jsonStrToObject(intent.getStringExtra("friend_info"), Friend.class);
+            friend = JsonUtils.jsonStrToObject(intent.getStringExtra("friend_info"), Friend.class);
             previewType = intent.getIntExtra("sub_type", 0) == 14 ? 1 : intent.getIntExtra("sub_type", 0);
             User user = UserSession.getInstance().getCurrentUser(mContext);
             tvFrom.setText("From: " + (!TextUtils.isEmpty(user.getUserName()) ? user.getUserName() : CommonUtils.maskPhone(user.getUserPhone())));
@@ -644,7 +644,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 // paths is loaded as one slice in order.
                 if (previewValue != null) {
                     bitmaps = new ArrayList<>();
-                    this.imageData = (TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class);
+                    this.imageData = JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class);
                     for (int i = 0; i < imageData.getPicturesPath().size(); i++) {
                         Bitmap sliceBitmap = BitmapUtils.decodeFileRgb565(imageData.getPicturesPath().get(i));
                         bitmaps.add(sliceBitmap);
@@ -656,7 +656,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 // A cloud history of texts and pictures (a TemporaryPrint's imageTextList): a
                 // picture (printType 5) is one slice, a text is drawn as pages, in order.
                 bitmaps = new ArrayList<>();
-                for (HistoryImageText item : ((TemporaryPrint) JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class)).getImageTextList()) {
+                for (HistoryImageText item : JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class).getImageTextList()) {
                     if (item.getPrintType() == 5) {
                         bitmaps.add(BitmapUtils.decodeFileRgb565(item.getContent()));
                     } else {

@@ -188,7 +188,7 @@ public class TextPrintActivity extends BaseActivity {
                 // Coming from NotebookActivity, the recipient is parsed from JSON. Any other
                 // caller passes a document, which may be null, as the fragment argument.
                 if (NotebookActivity.class.getSimpleName().equals(s)) {
-                    friend = (Friend) JsonUtils.jsonStrToObject(
+                    friend = JsonUtils.jsonStrToObject(
                             intent.getStringExtra("friend_info"), Friend.class);
                     DebugLog.logInfo(" mFriend  " + friend);
                 } else {

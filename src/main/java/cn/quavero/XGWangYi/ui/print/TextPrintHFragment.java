@@ -407,7 +407,7 @@ public class TextPrintHFragment extends BaseFragment {
         for (int i = 0; i < pages.size(); i++) {
             String text =pages.get(i).getContent();
             if(!TextUtils.isEmpty(text)){
-                text=((String) text).trim();
+                text=text.trim();
             }
 
             allInput += text;

@@ -339,7 +339,7 @@ public class TextPrintVFragment extends BaseFragment {
 
             }
 
-            Friend friend = (Friend) JsonUtils.jsonStrToObject(args.getString("friend_info"), Friend.class);
+            Friend friend = JsonUtils.jsonStrToObject(args.getString("friend_info"), Friend.class);
         }
 
         // Runs even when there is no "document" argument.
