@@ -349,7 +349,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
 
             String jsonStr = draft.getNotebookDataJson();
             // restoreNotebook ignores a null result.
-            NotebookData notebookData = (NotebookData) JsonUtils.jsonStrToObject(jsonStr, NotebookData.class);
+            NotebookData notebookData = JsonUtils.jsonStrToObject(jsonStr, NotebookData.class);
             restoreNotebook(notebookData);
         }
     }
@@ -460,7 +460,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             case 22: {
                 // A draft picked in DraftActivity replaces the whole page.
                 String json = data.getStringExtra("json");
-                NotebookData notebookData = (NotebookData) JsonUtils.jsonStrToObject(json, NotebookData.class);
+                NotebookData notebookData = JsonUtils.jsonStrToObject(json, NotebookData.class);
                 if (notebookData != null) {
                     restoreNotebook(notebookData);
                 }

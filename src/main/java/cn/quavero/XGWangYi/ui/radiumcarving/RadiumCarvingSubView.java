@@ -563,15 +563,15 @@ public class RadiumCarvingSubView extends FrameLayout {
 
 
         float v = getScaleValue() * viewWidth / distance(data.getDstPs()[0], data.getDstPs()[1], data.getDstPs()[2], data.getDstPs()[3]);
-        data.getDstPs()[2] = (float) (data.getDstPs()[0] + (data.getDstPs()[2] - data.getDstPs()[0]) * v);
-        data.getDstPs()[3] = (float) (data.getDstPs()[1] + (data.getDstPs()[3] - data.getDstPs()[1]) * v);
+        data.getDstPs()[2] = data.getDstPs()[0] + (data.getDstPs()[2] - data.getDstPs()[0]) * v;
+        data.getDstPs()[3] = data.getDstPs()[1] + (data.getDstPs()[3] - data.getDstPs()[1]) * v;
         // Bottom-right is rebuilt as bottom-left plus the top edge vector, keeping a
         // parallelogram. The centre becomes the midpoint of that diagonal.
-        data.getDstPs()[4] = (float) (data.getDstPs()[6] + (data.getDstPs()[2] - data.getDstPs()[0]));
-        data.getDstPs()[5] = (float) (data.getDstPs()[7] + (data.getDstPs()[3] - data.getDstPs()[1]));
+        data.getDstPs()[4] = data.getDstPs()[6] + (data.getDstPs()[2] - data.getDstPs()[0]);
+        data.getDstPs()[5] = data.getDstPs()[7] + (data.getDstPs()[3] - data.getDstPs()[1]);
 
-        data.getDstPs()[8] = (float) (data.getDstPs()[0] + (data.getDstPs()[4] - data.getDstPs()[0]) / 2);
-        data.getDstPs()[9] = (float) (data.getDstPs()[1] + (data.getDstPs()[5] - data.getDstPs()[1]) / 2);
+        data.getDstPs()[8] = data.getDstPs()[0] + (data.getDstPs()[4] - data.getDstPs()[0]) / 2;
+        data.getDstPs()[9] = data.getDstPs()[1] + (data.getDstPs()[5] - data.getDstPs()[1]) / 2;
 
         data.getSrcPs()[2] = ((data.getSrcPs()[0] + (data.getSrcPs()[2] - data.getSrcPs()[0]) * v));
         data.getSrcPs()[3] = ((data.getSrcPs()[1] + (data.getSrcPs()[3] - data.getSrcPs()[1]) * v));

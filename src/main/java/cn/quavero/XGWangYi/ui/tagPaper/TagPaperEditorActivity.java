@@ -251,7 +251,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
     @Override
     protected void init() {
-        device = (Device) JsonUtils.jsonStrToObject(getIntent().getStringExtra("deviceInfo"), Device.class);
+        device = JsonUtils.jsonStrToObject(getIntent().getStringExtra("deviceInfo"), Device.class);
         progressDialog = DialogFactory.createLoadingDialog(mContext);
         ivPreview.setImageResource(R.drawable.icon_preview_check);
         ivSave.setImageResource(R.drawable.icon_save_check);
@@ -329,7 +329,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             return;
         switch (requestCode) {
             case 22:
-                NotebookData bookData = (NotebookData) JsonUtils.jsonStrToObject(data.getStringExtra("json"), NotebookData.class);
+                NotebookData bookData = JsonUtils.jsonStrToObject(data.getStringExtra("json"), NotebookData.class);
                 if (bookData != null)
                     loadDraft(bookData);
                 break;

@@ -280,7 +280,7 @@ public class TagPaperSubView extends FrameLayout {
       // bottom-left, [8,9] centre. srcPs is in bitmap space and dstPs is srcPs mapped through
       // matrix. The handle indices in onDraw and findTouchedPoint refer to these pairs.
       data.setSrcPs(new float[] {0.0F, 0.0F, (float) mainBmp.getWidth(), 0.0F, (float) mainBmp.getWidth(), (float) mainBmp.getHeight(), 0.0F, (float) mainBmp.getHeight(), (float) (mainBmp.getWidth() / 2), (float) (mainBmp.getHeight() / 2)});
-      data.setDstPs((float[]) data.getSrcPs().clone());
+      data.setDstPs(data.getSrcPs().clone());
       data.setCenterPoint(new Point((int) data.getDstPs()[8], (int) data.getDstPs()[9]));
       data.setLastTouchPoint(new Point(0, 0));
       // Current, target and previous angle start equal, so the first rotation applies no turn.
@@ -306,7 +306,7 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    private void buildEditText() {
-      CustomEditTextData textData = (CustomEditTextData) JsonUtils.jsonStrToObject(data.getContent(), CustomEditTextData.class);
+      CustomEditTextData textData = JsonUtils.jsonStrToObject(data.getContent(), CustomEditTextData.class);
       if (textData == null) {
          mainBmp = BitmapFactory.decodeResource(getResources(), R.drawable.empty);
          return;
@@ -356,7 +356,7 @@ public class TagPaperSubView extends FrameLayout {
       // Indices above 2 get a background drawable. textBgIndex must also be a valid index into
       // TextBoxFragment.getIcons() below, and for subType 4 into spanCounts and getSizes.
       if (textBgIndex > 2) {
-         textView.setBackgroundResource((Integer) TextBoxFragment.getSmallIcons().get(textBgIndex));
+         textView.setBackgroundResource(TextBoxFragment.getSmallIcons().get(textBgIndex));
          data.setTextBgRes(textBgIndex);
       }
       data.setSubType(subType);
@@ -376,10 +376,10 @@ public class TagPaperSubView extends FrameLayout {
             textView.setMaxEms(6);
             textView.setLines(5);
             textView.setTextSize(TextBoxFragment.spanCounts[textBgIndex]);
-            Integer[] padding = (Integer[]) TextBoxFragment.getSizes().get(textBgIndex);
+            Integer[] padding = TextBoxFragment.getSizes().get(textBgIndex);
             textView.setPadding(DensityUtils.dp2px(context, padding[0]), DensityUtils.dp2px(context, padding[1]), DensityUtils.dp2px(context, padding[2]), DensityUtils.dp2px(context, padding[3]));
       }
-      Bitmap temp = BitmapFactory.decodeResource(this.context.getResources(), (Integer) TextBoxFragment.getIcons().get(textBgIndex));
+      Bitmap temp = BitmapFactory.decodeResource(this.context.getResources(), TextBoxFragment.getIcons().get(textBgIndex));
       mainBmp = Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.ARGB_8888);
       // The TextView must be added before setViewSize, which reads its layout params; addView is
       // what assigns them.
