@@ -142,7 +142,7 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
     @Override
     protected void init() {
         //获取数据
-        module = (ChineseModule) JsonUtils.jsonStrToObject(getIntent().getStringExtra("StudyNovKey"), ChineseModule.class);
+        module = JsonUtils.jsonStrToObject(getIntent().getStringExtra("StudyNovKey"), ChineseModule.class);
         DebugLog.logMessage("currentModule类型：" + module.toJson());
         // Defaults to 100 when the extra is absent.
         studyModuleId = getIntent().getIntExtra("StudyModuleKey", 100);

@@ -187,7 +187,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         // Defaults to module 100 when no key is passed.
         keyStudyModule = b.getInt("StudyModuleKey", 100);
         int position = b.getInt("position", 0);
-        typeSub = (TypeSub) JsonUtils.jsonStrToObject(b.getString("StudyTypeKey"), TypeSub.class);
+        typeSub = JsonUtils.jsonStrToObject(b.getString("StudyTypeKey"), TypeSub.class);
         progressDialog = DialogFactory.createLoadingDialog(context);
         p = new CollectionPresenter();
         p.attachView(this);

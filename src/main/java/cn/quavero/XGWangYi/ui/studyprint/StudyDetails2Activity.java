@@ -191,7 +191,7 @@ public class StudyDetails2Activity extends BaseActivity implements ProfileListen
         requestOptions = new RequestOptions()
                 .placeholder(R.mipmap.pic_default)
                 .error(R.mipmap.pic_default);
-        studyData = (StudyDataContent) JsonUtils.jsonStrToObject(getIntent().getStringExtra("StudyDataDetailsKey"), StudyDataContent.class);
+        studyData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("StudyDataDetailsKey"), StudyDataContent.class);
         // With no extra, the default 100 selects module 1.
         moduleKey = getIntent().getIntExtra("StudyModuleKey", 100);
         DebugLog.logMessage("StudyDetailsActivity学习数据：" + studyData.toJson());

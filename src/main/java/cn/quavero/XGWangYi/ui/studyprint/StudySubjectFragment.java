@@ -79,7 +79,7 @@ public class StudySubjectFragment extends BaseFragment {
         if (gradeJson == null) {
             getActivity().finish();
         }
-        grade = (Grade) JsonUtils.jsonStrToObject(gradeJson, Grade.class);
+        grade = JsonUtils.jsonStrToObject(gradeJson, Grade.class);
         subjectTypes = grade.getPpCourse();
         adapter = new SubjectAdapter(subjectTypes, moduleId);
         // Three columns.
