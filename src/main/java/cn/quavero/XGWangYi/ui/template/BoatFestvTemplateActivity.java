@@ -101,7 +101,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
         String from = getIntent().getStringExtra("fromActivity");
         if (from != null) {
             if (HistoryActivity.class.getSimpleName().equals(from)) {
-                TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
+                TemplateData templateData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
                 Map<String, String> dataMap = templateData.getDataMap();
                 // Throws if the saved number is missing or not numeric. Any value outside 0 to 4
                 // fails in templateList.get.

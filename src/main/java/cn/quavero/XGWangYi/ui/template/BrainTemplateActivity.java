@@ -80,7 +80,7 @@ public class BrainTemplateActivity extends BaseActivity {
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String jsonString = getIntent().getStringExtra("template_history");
-            TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
+            TemplateData templateData = JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
             // This key must match the "keyWords" key written on request 24, or reopening from
             // history yields null here.
             keyword = templateData.getDataMap().get("keyWords");

@@ -133,7 +133,7 @@ public class CardTemplateActivity extends BaseActivity {
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String jsonString = getIntent().getStringExtra("template_history");
-            TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
+            TemplateData templateData = JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
             Map<String, String> dataMap = templateData.getDataMap();
             nameEdit.setText(dataMap.get("name"));
             personEdit.setText(dataMap.get("person"));

@@ -82,7 +82,7 @@ public class FaceTemplateActivity extends BaseActivity {
 		String fromActivity = getIntent().getStringExtra("fromActivity");
 		if(fromActivity!=null&&HistoryActivity.class.getSimpleName().equals(fromActivity)){
 			String json = getIntent().getStringExtra("template_history");
-			TemplateData data = (TemplateData) JsonUtils.jsonStrToObject(json, TemplateData.class);
+			TemplateData data = JsonUtils.jsonStrToObject(json, TemplateData.class);
 			Map<String,String> dataMap = data.getDataMap();
 			// templateNum, faceWord and describe are the keys written in onActivityResult for
 			// request 24. parseInt throws NumberFormatException if templateNum is missing or not a

@@ -113,7 +113,7 @@ public class FatherTemplateActivity extends BaseActivity {
         // The template is restored only when opened from the history screen, which passes the
         // saved TemplateData as JSON.
         if (from != null && HistoryActivity.class.getSimpleName().equals(from)) {
-            TemplateData historyData = (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
+            TemplateData historyData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
             Map<String, String> map = historyData.getDataMap();
             String text = map.get("text");
             String url = map.get("picUrl");

@@ -133,7 +133,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String template_history = getIntent().getStringExtra("template_history");
-            TemplateData jsonData = (TemplateData) JsonUtils.jsonStrToObject(template_history, TemplateData.class);
+            TemplateData jsonData = JsonUtils.jsonStrToObject(template_history, TemplateData.class);
             // templateNum is the selectedIndex string saved in onActivityResult. A missing or
             // non-numeric value makes parseInt throw NumberFormatException.
             int typeCount = Integer.parseInt(jsonData.getDataMap().get(templateKey));

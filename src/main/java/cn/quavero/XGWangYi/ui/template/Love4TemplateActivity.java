@@ -80,7 +80,7 @@ public class Love4TemplateActivity extends BaseActivity {
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String template_history = getIntent().getStringExtra("template_history");
-            TemplateData jsonData = (TemplateData) JsonUtils.jsonStrToObject(template_history, TemplateData.class);
+            TemplateData jsonData = JsonUtils.jsonStrToObject(template_history, TemplateData.class);
             Map<String, String> dataMap = jsonData.getDataMap();
             // Both views are restored. Setting the input's text also runs the watcher, which
             // writes the label again.

@@ -118,7 +118,7 @@ public class MissTemplateActivity extends BaseActivity {
         // and "text" keys that case 24 writes.
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String jsonString = getIntent().getStringExtra("template_history");
-            TemplateData tempData = (TemplateData) JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
+            TemplateData tempData = JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
             Map<String, String> dataMap = tempData.getDataMap();
 
             String editData = dataMap.get("text");

@@ -88,7 +88,7 @@ public class PillTemplateActivity extends BaseActivity {
         String fromActivity = getIntent().getStringExtra("fromActivity");
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
             String jsonString = getIntent().getStringExtra("template_history");
-            TemplateData tempData = (TemplateData) JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
+            TemplateData tempData = JsonUtils.jsonStrToObject(jsonString, TemplateData.class);
             Map<String, String> dataMap = tempData.getDataMap();
 
             String pillname = dataMap.get("pillName");

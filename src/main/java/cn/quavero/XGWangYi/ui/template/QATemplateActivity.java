@@ -140,7 +140,7 @@ public class QATemplateActivity extends BaseActivity {
         String activity = getIntent().getStringExtra("fromActivity");
         // Restores content only when opened from the history screen with a saved template.
         if (activity != null && HistoryActivity.class.getSimpleName().equals(activity)) {
-            TemplateData data = (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
+            TemplateData data = JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
             Map<String, String> map = data.getDataMap();
             tvQuestion.setText(map.get("question"));
             // Setting the edit text also fires its watcher, which updates the preview text as

@@ -141,7 +141,7 @@ public class TeacherTemplateActivity extends BaseActivity {
         // Restores a saved entry from the history screen, using the keys written when the preview
         // result comes back.
         if (fromActivity != null && HistoryActivity.class.getSimpleName().equals(fromActivity)) {
-            TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
+            TemplateData templateData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
             Map<String, String> dataMap = templateData.getDataMap();
             String teacherDes = dataMap.get("teacherDes");
             String teacher = dataMap.get("teacher");

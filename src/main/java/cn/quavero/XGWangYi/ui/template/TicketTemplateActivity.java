@@ -90,7 +90,7 @@ public class TicketTemplateActivity extends BaseActivity {
         // Values are restored only when launched from HistoryActivity. The "template_history" JSON
         // is expected to hold the keys start, end and value that onActivityResult writes.
         if (fromActivity!=null && HistoryActivity.class.getSimpleName().equals(fromActivity)){
-            TemplateData jsonUtils= (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
+            TemplateData jsonUtils= JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"), TemplateData.class);
             Map<String,String> map= jsonUtils.getDataMap();
             startText.setText(map.get("start"));
             // init runs after setListener, so setting an EditText also fires its watcher, which

@@ -121,7 +121,7 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvRight = (TextView) findViewById(R.id.tv_right);
         backButton = (ImageView) findViewById(R.id.iv_back);
-        widthView = (View) findViewById(R.id.v_todolist_rcv_width);
+        widthView = findViewById(R.id.v_todolist_rcv_width);
         addButton = (ToolButton2) findViewById(R.id.tb_add_item);
         switchButton = (ToolButton2) findViewById(R.id.tb_switch_template);
 
@@ -152,18 +152,18 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
                 // Here the extra is an index into the cached list.
                 templatePos = intent.getIntExtra("template_edit_class", 0);
                 if (openTodoList) {
-                    currentItem = (ToDoListItemData) TemplateCache.getInstance().getTodoItems(this.mContext).get(templatePos);
+                    currentItem = TemplateCache.getInstance().getTodoItems(this.mContext).get(templatePos);
                 } else {
-                    currentItem = (ToDoListItemData) TemplateCache.getInstance().getMemoItems(this.mContext).get(templatePos);
+                    currentItem = TemplateCache.getInstance().getMemoItems(this.mContext).get(templatePos);
                 }
                 headerAdded = false;
             } else if (fromActivity.equals(ToDoListShowActivity.class.getSimpleName())) {
                 templatePos = intent.getIntExtra("template_edit_class", 0);
                 if (openTodoList) {
-                    currentItem = (ToDoListItemData) TemplateCache.getInstance().getTodoItems(this.mContext).get(templatePos);
+                    currentItem = TemplateCache.getInstance().getTodoItems(this.mContext).get(templatePos);
                     DebugLog.logInfo("Test ,  pos "+templatePos +"   "+ currentItem.getClassSecond());
                 } else {
-                    currentItem = (ToDoListItemData) TemplateCache.getInstance().getMemoItems(this.mContext).get(templatePos);
+                    currentItem = TemplateCache.getInstance().getMemoItems(this.mContext).get(templatePos);
                 }
                 headerAdded = false;
             } else if (fromActivity.equals(HistoryActivity.class.getSimpleName())) {
@@ -171,7 +171,7 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
                 // otherwise memo) and classSecond.
                 templateData = JsonUtils.jsonStrToObject(intent.getStringExtra("template_history"), TemplateData.class);
                 if (templateData != null) {
-                    templatePos = (int) templateData.getClassSecond();
+                    templatePos = templateData.getClassSecond();
                     // headerAdded stops the focus handler from adding an empty starter item.
                     // restoreItems makes it add the saved lines instead.
                     headerAdded = true;

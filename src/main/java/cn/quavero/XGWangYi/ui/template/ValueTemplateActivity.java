@@ -112,7 +112,7 @@ public class ValueTemplateActivity extends BaseActivity {
 		// Only a launch from HistoryActivity restores saved goods, value and template; every other
 		// launch starts on template 1.
 		if(cls!=null && HistoryActivity.class.getSimpleName().equals(cls)){
-			TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"),TemplateData.class);
+			TemplateData templateData = JsonUtils.jsonStrToObject(getIntent().getStringExtra("template_history"),TemplateData.class);
 			Map<String,String> map = templateData.getDataMap();
 			tvValueGoods.setText(map.get("goods"));
 			edtValueGoods.setText(map.get("goods"));

@@ -432,7 +432,7 @@ public class VoucherActivity extends BaseActivity {
             // name. Any other caller keeps the default layout.
             if (HistoryActivity.class.getSimpleName().equals(fromActivity)) {
                 String history = getIntent().getStringExtra("template_history");
-                TemplateData templateData = (TemplateData) JsonUtils.jsonStrToObject(history, TemplateData.class);
+                TemplateData templateData = JsonUtils.jsonStrToObject(history, TemplateData.class);
                 Map<String, String> dataMap = templateData.getDataMap();
                 nameText.setText(dataMap.get("voucherName"));
                 // Setting the edit field fires its watcher, which rewrites nameText again and may
