@@ -512,7 +512,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                     // Upper and lower neighbours are edited only when rows i-1 and i+1 both lie
                     // inside the image.
                     if (i > 1 && i < h - 1) {
-                        double[] vdata = (double[]) mat.get(i - 1, j).clone();
+                        double[] vdata = mat.get(i - 1, j).clone();
 
                         double diff = vdata[0] - vdata[1];
                         double diff1 = vdata[0] - vdata[2];
@@ -526,7 +526,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                             mat.put(i - 1, j, vdata);
                         }
 
-                        vdata = (double[]) mat.get(i + 1, j).clone();
+                        vdata = mat.get(i + 1, j).clone();
                         diff = vdata[0] - vdata[1];
                         diff1 = vdata[0] - vdata[2];
                         if (diff > 15 && diff1 > 15) {
@@ -545,7 +545,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                     // Same rule for columns: left and right are edited only when j-1 and j+1 are
                     // both inside.
                     if (j > 1 && j < w - 1) {
-                        double[] vdata = (double[]) mat.get(i, j - 1).clone();
+                        double[] vdata = mat.get(i, j - 1).clone();
                         double diff = vdata[0] - vdata[1];
                         double diff1 = vdata[0] - vdata[2];
                         if (diff > 15 && diff1 > 15) {
@@ -556,7 +556,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                             mat.put(i, j - 1, vdata);
 
                         }
-                        vdata = (double[]) mat.get(i, j + 1).clone();
+                        vdata = mat.get(i, j + 1).clone();
                         diff = vdata[0] - vdata[1];
                         diff1 = vdata[0] - vdata[2];
                         if (diff > 15 && diff1 > 15) {
@@ -592,7 +592,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                     DebugLog.logMessage(i + "," + j + "clone:" + data[0] + data[1] + " " + data[2]);
 
                     if (i > 1 && i < h - 1) {
-                        double[] vdata = (double[]) mat.get(i - 1, j).clone();
+                        double[] vdata = mat.get(i - 1, j).clone();
                         // Neighbours use the looser isRedDominant test.
                         if (isRedDominant(vdata)) {
                             vdata[0] = 240;
@@ -602,7 +602,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                             mat.put(i - 1, j, vdata);
                         }
 
-                        vdata = (double[]) mat.get(i + 1, j).clone();
+                        vdata = mat.get(i + 1, j).clone();
                         if (isRedDominant(vdata)) {
                             vdata[0] = 240;
                             vdata[1] = 240;
@@ -620,7 +620,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                     mat.put(i, j, data);
 
                     if (j > 1 && j < w - 1) {
-                        double[] vdata = (double[]) mat.get(i, j - 1).clone();
+                        double[] vdata = mat.get(i, j - 1).clone();
                         if (isRedDominant(vdata)) {
 
                             vdata[0] = 240;
@@ -629,7 +629,7 @@ public class SearchTopImgProActivity extends BaseActivity implements View.OnClic
                             mat.put(i, j - 1, vdata);
 
                         }
-                        vdata = (double[]) mat.get(i, j + 1).clone();
+                        vdata = mat.get(i, j + 1).clone();
                         if (isRedDominant(vdata)) {
 
                             vdata[0] = 240;

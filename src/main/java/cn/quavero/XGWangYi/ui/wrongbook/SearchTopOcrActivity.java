@@ -409,7 +409,7 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
      * and the text opens in NotebookActivity tagged as coming from CameraActivity.
      */
     public void handleOcrResult(String result) {
-        BaiduResultOCRData baiduResultOCRData = (BaiduResultOCRData) JsonUtils.jsonStrToObject(result, BaiduResultOCRData.class);
+        BaiduResultOCRData baiduResultOCRData = JsonUtils.jsonStrToObject(result, BaiduResultOCRData.class);
         if (baiduResultOCRData != null) {
             if (baiduResultOCRData.getWords_result() != null && baiduResultOCRData.getWords_result().size() > 0) {
                 String contentStr = "";
