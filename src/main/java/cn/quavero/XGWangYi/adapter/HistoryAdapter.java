@@ -35,13 +35,13 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
     protected void convert(final BaseViewHolder holder, HistoryScrip item) {
         // The stored JSON is parsed on every bind, and only the first element decides how the row
         // looks.
-        ScripContent origin_content = (ScripContent) JsonUtils.jsonStrToObject(item.getScripContent(), ScripContent.class);
+        ScripContent origin_content = JsonUtils.jsonStrToObject(item.getScripContent(), ScripContent.class);
 
         holder.setText(R.id.tv_history_time, item.getPrintTimeOther(mContext))
                 .setText(R.id.tv_history_device_name, DeviceUtils.getDeviceNameByGuid(mContext,item.getDeviceId()));
 
         if (origin_content!=null &&origin_content.getTextList().size()>0){
-            GTXScripElement e = (GTXScripElement) origin_content.getTextList().get(0);
+            GTXScripElement e = origin_content.getTextList().get(0);
             // Print type 5 shows an image and type 1 shows text; any other type leaves both views
             // as they were.
             if (e.getPrintType() == 5) {

@@ -46,7 +46,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
 
         // If the print content cannot be parsed, the row shows only time and device name, and the
         // method returns before the click listeners below are attached.
-        ScripContent scripContent = (ScripContent) JsonUtils.jsonStrToObject(item.getPrintContent(), ScripContent.class);
+        ScripContent scripContent = JsonUtils.jsonStrToObject(item.getPrintContent(), ScripContent.class);
         if (scripContent == null) {
             return;
         }

@@ -954,7 +954,7 @@ public class CameraActivity extends Activity implements PhotoSearchCallback{
      */
     public void showOcrResult(String jsonStr) {
 
-        BaiduResultOCRData baiduResultOCRData = (BaiduResultOCRData) JsonUtils.jsonStrToObject(jsonStr, BaiduResultOCRData.class);
+        BaiduResultOCRData baiduResultOCRData = JsonUtils.jsonStrToObject(jsonStr, BaiduResultOCRData.class);
         if (baiduResultOCRData == null || baiduResultOCRData.getWords_result() == null || baiduResultOCRData.getWords_result().size() <= 0) {
             if(baiduResultOCRData == null){
                 uiHandler.post(new Runnable() {

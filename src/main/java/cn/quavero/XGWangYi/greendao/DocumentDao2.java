@@ -171,7 +171,7 @@ public class DocumentDao2 {
         if (packet.getContent() != null) {
             // the history's readers take a text as Base64 of its GBK bytes; the packet keeps the
             // plain text the printer SDK encodes itself
-            ScripContent content = (ScripContent) JsonUtils.jsonStrToObject(packet.getContent().toJson(), ScripContent.class);
+            ScripContent content = JsonUtils.jsonStrToObject(packet.getContent().toJson(), ScripContent.class);
             for (GTXScripElement element : content.getTextList()) {
                 if (element.getPrintType() == 1) {
                     element.setBasetext(Base64Helper.encodeText(element.getBaseText(), "GBK"));

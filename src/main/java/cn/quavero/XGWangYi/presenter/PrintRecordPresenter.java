@@ -46,7 +46,7 @@ public class PrintRecordPresenter implements RegionGroup {
         // Each text item's base text is URL-encoded before the content is serialised again. For
         // example, "a b" becomes "a+b".
         try {
-            ScripContent scripContent = (ScripContent) JsonUtils.jsonStrToObject(history.getScripContent(),ScripContent.class);
+            ScripContent scripContent = JsonUtils.jsonStrToObject(history.getScripContent(),ScripContent.class);
             for (int i = 0; i < scripContent.getTextList().size();i++) {
                 scripContent.getTextList().get(i).setBasetext(URLEncoder.encode(scripContent.getTextList().get(i).getBaseText()));//编码
             }

@@ -30,7 +30,7 @@ public class PacketPrinter {
         printResultStr = HttpPoster.post(ApiUrls.host("http://192.168.10.1/sys/printer"), sendData);
 
         DebugLog.logMessage("本地打印返回printResult:" + printResultStr);
-        printResult = (PrintResult) JsonUtils.jsonStrToObject(printResultStr, PrintResult.class);
+        printResult = JsonUtils.jsonStrToObject(printResultStr, PrintResult.class);
         if (printResult != null && printResult.result == 1) {
             result = 1;
         }

@@ -35,7 +35,7 @@ public class PacketSplitter {
     public List<ScripPacket> split(ScripPacket packet) {
         // Works on the object rebuilt from packet's JSON. If that object or its content is null,
         // the result is null.
-        currentPacket = (ScripPacket) JsonUtils.jsonStrToObject(packet.toJson(), ScripPacket.class);
+        currentPacket = JsonUtils.jsonStrToObject(packet.toJson(), ScripPacket.class);
         if (currentPacket == null || currentPacket.getContent() == null) {
             return null;
         }

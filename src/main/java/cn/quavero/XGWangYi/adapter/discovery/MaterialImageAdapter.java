@@ -52,7 +52,7 @@ public class MaterialImageAdapter extends BaseQuickAdapter<MaterialImgItem, Base
         } else {
             // The height keeps the aspect ratio: a 474px cell showing an 800x600 image gets 474 *
             // 600 / 800 = 355px, truncated.
-            int scaleHeight = (int) ((itemSize * item.getHeight()) / (item.getWidth()));
+            int scaleHeight = (itemSize * item.getHeight()) / (item.getWidth());
             layoutParams.height = scaleHeight;
         }
         iv_show_image.setLayoutParams(layoutParams);
