@@ -125,7 +125,7 @@ public class DocumentToHtmlUtils {
                 List<Picture> pics = wordDocument.getPicturesTable().getAllPictures();
                 if (pics != null) {
                     for (int i = 0; i < pics.size(); i++) {
-                        Picture pic = (Picture) pics.get(i);
+                        Picture pic = pics.get(i);
                         try {
                             if(cancle){
                                 return ;

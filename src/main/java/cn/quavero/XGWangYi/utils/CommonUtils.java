@@ -293,7 +293,7 @@ public class CommonUtils {
         }
         String configJson = sb.toString();
         // Same read as loadDiffConfig, but parsed into a single PaperList through JsonUtils.
-        PaperList paperList = (PaperList) JsonUtils.jsonStrToObject(configJson, PaperList.class);
+        PaperList paperList = JsonUtils.jsonStrToObject(configJson, PaperList.class);
         return paperList;
     }
 
@@ -1168,7 +1168,7 @@ public class CommonUtils {
         Throwable throwable = (Throwable) data;
         if (throwable.getMessage() != null) {
             properties.put("throwable", throwable.toString());
-            SMSError smsError = (SMSError) JsonUtils.jsonStrToObject(throwable.getMessage(), SMSError.class);
+            SMSError smsError = JsonUtils.jsonStrToObject(throwable.getMessage(), SMSError.class);
             if (smsError != null) {
 
                 if (!TextUtils.isEmpty(smsError.detail)) {

@@ -36,7 +36,7 @@ public class DataCipher {
             HttpReturnData data) {
         if (data != null) {
             String decryptionData = desDecrypt(data.data, data.sysDate);
-            return (HttpReturnData.DecryptionData) JsonUtils.jsonStrToObject(decryptionData,
+            return JsonUtils.jsonStrToObject(decryptionData,
                     HttpReturnData.DecryptionData.class);
         } else {
             DebugLog.logMessage("解密时mWebserviceReturnData=null");

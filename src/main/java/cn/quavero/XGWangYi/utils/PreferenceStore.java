@@ -500,7 +500,7 @@ public class PreferenceStore {
         // calling the parser.
         String str = (String) SharedPrefsUtils.getPref(context, PreferenceKey.PROMOTION_MSG_DETAIL + userId, null);
         if (!TextUtils.isEmpty(str)) {
-            return (MessageData) JsonUtils.jsonStrToObject(str, MessageData.class);
+            return JsonUtils.jsonStrToObject(str, MessageData.class);
         }
 
         return null;
@@ -521,7 +521,7 @@ public class PreferenceStore {
         // Same rule as the message getters: missing or empty draft returns null.
         String str = (String) SharedPrefsUtils.getPref(context, PreferenceKey.ST_SUBSCRIPTION_DRAFT + phone, null);
         if (!TextUtils.isEmpty(str)) {
-            return (SubscriptionEditContent) JsonUtils.jsonStrToObject(str, SubscriptionEditContent.class);
+            return JsonUtils.jsonStrToObject(str, SubscriptionEditContent.class);
         }
 
         return null;
@@ -773,7 +773,7 @@ public class PreferenceStore {
         // data returns null.
         String str = (String) SharedPrefsUtils.getPref(context, PreferenceKey.FRIEND_MSG_DETAIL + aid, null);
         if (!TextUtils.isEmpty(str)) {
-            return (MessageData) JsonUtils.jsonStrToObject(str, MessageData.class);
+            return JsonUtils.jsonStrToObject(str, MessageData.class);
         }
 
         return null;
@@ -881,7 +881,7 @@ public class PreferenceStore {
         // Missing or empty draft returns null without parsing.
         String str = (String) SharedPrefsUtils.getPref(context, PreferenceKey.ST_MATERIAL_DRAFT + phone, null);
         if (!TextUtils.isEmpty(str)) {
-            return (MaterialDraft) JsonUtils.jsonStrToObject(str, MaterialDraft.class);
+            return JsonUtils.jsonStrToObject(str, MaterialDraft.class);
         }
 
         return null;
@@ -900,7 +900,7 @@ public class PreferenceStore {
     }
     public static TopicParams getTopicParams(Context context,String phone) {
         // Unlike the draft getters, an empty stored value is passed straight to the parser.
-        return (TopicParams) JsonUtils.jsonStrToObject((String) SharedPrefsUtils.getPref(context,  PreferenceKey.PRINT_PARAM_PRE + phone, ""), TopicParams.class);
+        return JsonUtils.jsonStrToObject((String) SharedPrefsUtils.getPref(context,  PreferenceKey.PRINT_PARAM_PRE + phone, ""), TopicParams.class);
     }
 
     public static void saveTopicParams(Context context, String phone, TopicParams params) {

@@ -88,7 +88,7 @@ public class BookChoosePopup extends PopupWindow {
                 // confirm view is tapped.
                 BookChoosePopup.this.selectedBook = position;
                 for (int index = 0; index < BookChoosePopup.this.books.size(); index++) {
-                    ((TextBookResponse) BookChoosePopup.this.books.get(index)).setCheck(index == position);
+                    BookChoosePopup.this.books.get(index).setCheck(index == position);
                 }
                 BookChoosePopup.this.bookAdapter.notifyDataSetChanged();
             }
@@ -111,7 +111,7 @@ public class BookChoosePopup extends PopupWindow {
                 }
                 int index = 0;
                 while (index < BookChoosePopup.this.versions.size()) {
-                    ((TextBookVersionResponse) BookChoosePopup.this.versions.get(index)).setCheck(index == position);
+                    BookChoosePopup.this.versions.get(index).setCheck(index == position);
                     index++;
                 }
                 BookChoosePopup.this.versionAdapter.notifyDataSetChanged();

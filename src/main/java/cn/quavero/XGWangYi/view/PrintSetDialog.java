@@ -83,7 +83,7 @@ public class PrintSetDialog extends Dialog implements View.OnClickListener {
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = window.getAttributes(); //获取对话框当前的参数值
         // Full screen width, anchored to the bottom by the gravity set above.
-        p.width = (int) d.getWidth(); //宽度设置为屏幕
+        p.width = d.getWidth(); //宽度设置为屏幕
         window.setAttributes(p); //设置生效
 
         currDeviceNameView = findViewById(R.id.tv_curr_device_name);

@@ -54,7 +54,7 @@ public class ProvincePickerDialog extends Dialog {
         Display d = activity.getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
         WindowManager.LayoutParams p = this.getWindow().getAttributes(); //获取对话框当前的参数值
         // Width is the screen width less 33 dp of margin.
-        p.width = (int) d.getWidth() - DensityUtils.dp2px(33); //宽度设置为屏幕宽度减去边距
+        p.width = d.getWidth() - DensityUtils.dp2px(33); //宽度设置为屏幕宽度减去边距
         getWindow().setAttributes(p); //设置生效
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 

@@ -132,7 +132,7 @@ public class Subview extends FrameLayout{
 		// Background indices up to 2 leave the text view with no background and do not store
 		// textBgRes.
 		if (textBgRes > 2) {
-			textView.setBackgroundResource((Integer) TextBoxFragment
+			textView.setBackgroundResource(TextBoxFragment
 					.getIcons().get(textBgRes));
 			data.setTextBgRes(textBgRes);
 		}
@@ -157,7 +157,7 @@ public class Subview extends FrameLayout{
 				// In subtype 4, textBgRes indexes both the font-size table and the padding table.
 				// Paddings are given in dp in left, top, right, bottom order.
 				textView.setTextSize(TextBoxFragment.spanCounts[textBgRes]);// 不同边框的字体大小
-				Integer[] sizes = (Integer[]) TextBoxFragment.getSizes()
+				Integer[] sizes = TextBoxFragment.getSizes()
 						.get(textBgRes);
 				textView.setPadding(
 						DensityUtils.dp2px(context, sizes[0]),
@@ -222,7 +222,7 @@ public class Subview extends FrameLayout{
 
 	private void initEditText() {
 		// 解析数据
-		CustomEditTextData editTextData = (CustomEditTextData) JsonUtils.jsonStrToObject
+		CustomEditTextData editTextData = JsonUtils.jsonStrToObject
 				(data.getContent(), CustomEditTextData.class);
 
 		// When the content does not parse, no edit text is created or added, and the empty

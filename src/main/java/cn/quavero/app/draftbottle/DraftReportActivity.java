@@ -119,7 +119,7 @@ public class DraftReportActivity extends BaseActivity implements ReportResultLis
         reportTypeLv.setAdapter(draftReportAdapter);
         String json = getIntent().getStringExtra(key_draft_scrip);
         if (json != null) {
-            reportScrip = (DraftScrip) JsonUtils.jsonStrToObject(json, DraftScrip.class);
+            reportScrip = JsonUtils.jsonStrToObject(json, DraftScrip.class);
         }
     }
 

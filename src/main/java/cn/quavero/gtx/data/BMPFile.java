@@ -156,7 +156,7 @@ public class BMPFile
 
                 for ( int j = offset; j < offset + realWidthSize; j++ )
                 {
-                    bos.write( (int) (bitmapIn[j] & 0x000000ff) );
+                    bos.write( bitmapIn[j] & 0x000000ff );
                 }
             }
         }

@@ -124,11 +124,11 @@ public class SubviewLayoutHelper {
         File image = new File(draft.getThumbPath());
         if (image.exists()) image.delete();
 
-        NotebookData notebookData = (NotebookData) JsonUtils.jsonStrToObject(draft.getNotebookDataJson(), NotebookData.class);
+        NotebookData notebookData = JsonUtils.jsonStrToObject(draft.getNotebookDataJson(), NotebookData.class);
         if (notebookData != null) {
             for (int i = 0; i < notebookData.getDatas().size(); i++) {
                 String dir = FileUtils.getStorageDir(StoragePaths.notebookImageDir);
-                String content = ((SubviewData) notebookData.getDatas().get(i)).getContent();
+                String content = notebookData.getDatas().get(i).getContent();
                 File file = new File(content != null && content.startsWith(dir) ? content : dir + content);
                 if (file.exists()) file.delete();
             }

@@ -138,7 +138,7 @@ public class QrCodeEncoder {
             int matrixSize = (version.getVersionNumber()-1) * 4 + 5 + 16;
             // Pixels per module, measured from the first dark pixel. With the example above:
             // (300-2*12)/25 = 11.
-            int mouldeSize =(int) ((width-leftTopPoint[0]*2)/ matrixSize);
+            int mouldeSize =(width-leftTopPoint[0]*2)/ matrixSize;
 
             //定位框区域
             int leftTopEmptyPoint = mouldeSize * bottom;
