@@ -603,7 +603,7 @@ class LandscapeTextActivity : BaseActivity(), FontListener {
             // Each page is rendered off screen in a new view holder, so this works whatever is
             // scrolled into view. Blank pages are skipped, and files are named by item index, so
             // the paths can have gaps: pages 0 and 2 give files "0" and "2".
-            val holder = landscapeTextAdapter.createViewHolder(findViewById<RecyclerView>(R.id.rv_landscape), landscapeTextAdapter.getItemViewType(i)) as BaseViewHolder
+            val holder = landscapeTextAdapter.createViewHolder(findViewById<RecyclerView>(R.id.rv_landscape), landscapeTextAdapter.getItemViewType(i))
             //防止未激活焦点, 静态显示占位符
             val text = landscapeTextAdapter.data[i].content
             val textHolder = landscapeTextAdapter.data[i].tempContent

@@ -254,7 +254,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                         this, "PhotoSearchResponse", "PhotoSearchResponse_data", " json$sessionToken"
                     )
                 } else {
-                    photoSearchResponse = JsonUtils.jsonStrToObject(sessionToken, PhotoSearchResponse::class.java) as PhotoSearchResponse?
+                    photoSearchResponse = JsonUtils.jsonStrToObject(sessionToken, PhotoSearchResponse::class.java)
                 }
                 if (photoSearchResponse != null) {
                     val data = QuestionHtmlBuilder.buildPhotoSearchHtml(this, photoSearchResponse!!, true)
@@ -280,7 +280,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             }
 
             7, 8 -> {
-                questionInfoResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionInfoResponse::class.java) as QuestionInfoResponse?
+                questionInfoResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionInfoResponse::class.java)
                 val data = QuestionHtmlBuilder.buildQuestionInfoHtml(this, questionInfoResponse!!, true)
                 allHtml = data[0]
                 topicHtml = data[1]

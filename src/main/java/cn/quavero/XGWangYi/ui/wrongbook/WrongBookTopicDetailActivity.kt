@@ -223,7 +223,7 @@ class WrongBookTopicDetailActivity : BaseActivity(), InfoCallback {
                 }
                 4 ->
                     if (items != null) {
-                        questionResponse = JsonUtils.jsonStrToObject(items!!.dataContent, QuestionResponse::class.java) as QuestionResponse?
+                        questionResponse = JsonUtils.jsonStrToObject(items!!.dataContent, QuestionResponse::class.java)
                         if (questionResponse == null) {
                             // Returning here skips startActivity, so no screen opens when
                             // dataContent does not parse.
@@ -338,7 +338,7 @@ class WrongBookTopicDetailActivity : BaseActivity(), InfoCallback {
             4 -> {
                 if (items?.questionResponse == null) {
                     /* 先转换 */
-                    items?.questionResponse = JsonUtils.jsonStrToObject(items!!.dataContent, QuestionResponse::class.java) as QuestionResponse?
+                    items?.questionResponse = JsonUtils.jsonStrToObject(items!!.dataContent, QuestionResponse::class.java)
                 }
                 if (items?.questionResponse != null) {
                     examInfo[2] = items?.questionResponse?.subjectId.toString() + ""
