@@ -135,9 +135,8 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
         deleteCollectionList.clear();
         this.presenter = new WordCollectionPresenter();
         this.presenter.attachView(this);
-        WordDetailsPagerAdapter r1 = new WordDetailsPagerAdapter(getSupportFragmentManager(), WordListActivity.wordList);
-        this.pagerAdapter = r1;
-        this.viewPager.setAdapter(r1);
+        this.pagerAdapter = new WordDetailsPagerAdapter(getSupportFragmentManager(), WordListActivity.wordList);
+        this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float f, int i2) {
@@ -152,8 +151,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                 // Stored first so that the start-page check below sees the page now selected.
                 WordDetailsLearnActivity.this.currentPosition = i;
                 if (WordListActivity.wordListType == 4) {
-                    WordDetailsLearnActivity wordDetailsLearnActivity = WordDetailsLearnActivity.this;
-                    wordDetailsLearnActivity.currentWord = WordListActivity.wordList.get(i);
+                    WordDetailsLearnActivity.this.currentWord = WordListActivity.wordList.get(i);
                     // the start word was already reported in init()
                     if (WordDetailsLearnActivity.this.currentPosition != WordDetailsLearnActivity.this.startPosition) {
                         // The body is a JSON array holding one "typeId:wordId" string. For
@@ -211,8 +209,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        Dialog dialog = this.loadingDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.loadingDialog != null && this.loadingDialog.isShowing()) {
             this.loadingDialog.dismiss();
         }
     }
@@ -279,8 +276,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                     @Override
                     public void returnResult(Bitmap bitmap, int i) {
                         // Closed before the save, so it goes away on success and failure alike.
-                        Dialog dialog = WordDetailsLearnActivity.this.loadingDialog;
-                        if (dialog != null && dialog.isShowing()) {
+                        if (WordDetailsLearnActivity.this.loadingDialog != null && WordDetailsLearnActivity.this.loadingDialog.isShowing()) {
                             WordDetailsLearnActivity.this.loadingDialog.cancel();
                         }
                         // A non-null return counts as saved. Only then is the bitmap recycled and
