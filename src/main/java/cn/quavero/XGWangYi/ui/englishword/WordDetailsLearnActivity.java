@@ -257,11 +257,11 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                 if (dialog != null) {
                     dialog.show();
                 }
-                LinearLayout linearLayout = (LinearLayout) WordDetailsLearnActivity.this.pagerAdapter.getCurrentDetails().getView().findViewById(R.id.layout_word);
-                LinearLayout linearLayout2 = (LinearLayout) WordDetailsLearnActivity.this.pagerAdapter.getCurrentDetails().getView().findViewById(R.id.layout_word_extends);
+                LinearLayout wordLayout = (LinearLayout) WordDetailsLearnActivity.this.pagerAdapter.getCurrentDetails().getView().findViewById(R.id.layout_word);
+                LinearLayout extendsLayout = (LinearLayout) WordDetailsLearnActivity.this.pagerAdapter.getCurrentDetails().getView().findViewById(R.id.layout_word_extends);
                 // With no layout_word in the current page's view there is nothing to capture, so a
                 // toast is shown and no image is made.
-                if (linearLayout == null) {
+                if (wordLayout == null) {
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -269,7 +269,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
                     return;
                 }
                 // append the extended part only when it is taller than the main part or at least 400px
-                Bitmap bitmap = linearLayout2.getMeasuredHeight() <= linearLayout.getMeasuredHeight() && linearLayout2.getMeasuredHeight() < 400 ? BitmapUtils.captureViewSized(linearLayout, linearLayout.getMeasuredHeight(), R.color.white) : BitmapUtils.stackBitmaps(BitmapUtils.captureViewSized(linearLayout, linearLayout.getMeasuredHeight(), R.color.white), BitmapUtils.captureViewSized(linearLayout2, linearLayout2.getMeasuredHeight(), R.color.white));
+                Bitmap bitmap = extendsLayout.getMeasuredHeight() <= wordLayout.getMeasuredHeight() && extendsLayout.getMeasuredHeight() < 400 ? BitmapUtils.captureViewSized(wordLayout, wordLayout.getMeasuredHeight(), R.color.white) : BitmapUtils.stackBitmaps(BitmapUtils.captureViewSized(wordLayout, wordLayout.getMeasuredHeight(), R.color.white), BitmapUtils.captureViewSized(extendsLayout, extendsLayout.getMeasuredHeight(), R.color.white));
                 // For example, heights 500 and 350 give the main view alone. Heights 300 and 350,
                 // or 500 and 420, give both views merged.
                 GTX.doImageToFilter(new OnImageToFilterListener() {
