@@ -62,10 +62,8 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
         List list;
         Type type = new TypeToken<ListDataPager<EnglishWord>>() {
         }.getType();
-        ArrayList arrayList = new ArrayList();
         Gson gson = new Gson();
-        int i = wordListType;
-        if (i == 3) {
+        if (wordListType == 3) {
             ListDataPager listDataPager = (ListDataPager) gson.fromJson(decryptionData.wordCollectionList.toJson(), type);
             list = listDataPager.getItems();
             UserSession.getInstance().updateG2PrintCount(0);
@@ -77,7 +75,7 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
             } else {
                 this.wordListFragment.findView(R.id.layout_clear).setVisibility(8);
             }
-        } else if (i == 4) {
+        } else if (wordListType == 4) {
             list = ((ListDataPager) gson.fromJson(decryptionData.toDayWordList.toJson(), type)).getItems();
         } else {
             list = ((ListDataPager) gson.fromJson(decryptionData.wordList.toJson(), type)).getItems();
@@ -117,20 +115,18 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
 
     @Override
     protected void init() {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        this.fragmentTransaction = transaction;
+        this.fragmentTransaction = getSupportFragmentManager().beginTransaction();
         this.wordListFragment = new FragmentWordList();
         this.selectWordListFragment = new FragmentSelectWordList();
-        transaction.add(R.id.layout_content, this.wordListFragment, "wordList");
+        this.fragmentTransaction.add(R.id.layout_content, this.wordListFragment, "wordList");
         this.fragmentTransaction.commit();
         // wordList and wordListType are set before the request below, so onOrderCreated finds both
         // ready. A new list is created each time.
         wordList = new ArrayList();
         // A missing extra gives type 0, which reads the general wordList field on response.
         wordListType = getIntent().getIntExtra("wordListType", 0);
-        WordCollectionPresenter2 wordCollectionPresenter2 = new WordCollectionPresenter2();
-        this.presenter = wordCollectionPresenter2;
-        wordCollectionPresenter2.attachView(this);
+        this.presenter = new WordCollectionPresenter2();
+        this.presenter.attachView(this);
         EnglishBook curentBook = EnglishBookManager.getInstance().getCurentBook();
         // Without a current book no request is made, and wordList stays empty.
         if (curentBook != null) {
