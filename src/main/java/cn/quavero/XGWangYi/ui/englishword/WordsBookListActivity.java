@@ -99,10 +99,9 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
     protected void init() {
         // Shows the cached manager list at once. onBookListLoaded replaces it when the request
         // returns.
-        ArrayList arrayList = new ArrayList();
-        this.bookList = arrayList;
+        this.bookList = new ArrayList();
         this.selectedBook = new EnglishBook();
-        arrayList.addAll(EnglishBookManager.getInstance().getBookList());
+        this.bookList.addAll(EnglishBookManager.getInstance().getBookList());
         this.selectedBook = EnglishBookManager.getInstance().getCurentBook();
         this.tvCancle.setVisibility(0);
         this.tvCancle.setText(R.string.cancel);
@@ -125,9 +124,8 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
         super.onCreate(bundle);
         setContentView(R.layout.activity_vocabulary_book_list);
         // The presenter is created before init, because init calls it.
-        BookListPresenter bookListPresenter = new BookListPresenter();
-        this.presenter = bookListPresenter;
-        bookListPresenter.attachView(this);
+        this.presenter = new BookListPresenter();
+        this.presenter.attachView(this);
         ButterKnife.bind(this);
         init();
         setListener();
