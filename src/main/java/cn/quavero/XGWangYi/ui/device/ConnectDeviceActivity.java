@@ -524,14 +524,12 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 DebugLog.logMessage("蓝牙获取设备信息");
                 GTX.getDeviceInfo(ConnectDeviceActivity.this.deviceInfoListener);
             } else if (code == -1004) {
-                ConnectDeviceActivity connectDeviceActivity = ConnectDeviceActivity.this;
-                connectDeviceActivity.showOnlyLayout(connectDeviceActivity.llConnectFail);
+                ConnectDeviceActivity.this.showOnlyLayout(ConnectDeviceActivity.this.llConnectFail);
             } else {
                 // Unlisted codes are shown raw as a toast before the fail layout; -1004 shows only
                 // the layout.
                 ConnectDeviceActivity.this.showShortToast("" + code);
-                ConnectDeviceActivity connectDeviceActivity2 = ConnectDeviceActivity.this;
-                connectDeviceActivity2.showOnlyLayout(connectDeviceActivity2.llConnectFail);
+                ConnectDeviceActivity.this.showOnlyLayout(ConnectDeviceActivity.this.llConnectFail);
             }
         }
     };
@@ -623,17 +621,16 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 public void run() {
                     if (ConnectDeviceActivity.this.updateDialog != null) {
                         ConnectDeviceActivity.this.updateDialog.show();
-                        int i = code;
                         // The logs mark code 2 as install progress, where 100 switches the dialog
                         // to success, and code 1 as download progress, which is only logged. Any
                         // other code shows the fail state.
-                        if (i == 2) {
+                        if (code == 2) {
                             DebugLog.logMessage("OnUpdateFwListener 安装进度progress:" + progress);
                             ConnectDeviceActivity.this.updateDialog.setProgress(progress);
                             if (progress == 100) {
                                 ConnectDeviceActivity.this.updateDialog.showSuccessState();
                             }
-                        } else if (i == 1) {
+                        } else if (code == 1) {
                             DebugLog.logMessage("OnUpdateFwListener 下载进度progress:" + progress);
                         } else {
                             ConnectDeviceActivity.this.updateDialog.showFailState();
