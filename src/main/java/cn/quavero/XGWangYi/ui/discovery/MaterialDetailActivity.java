@@ -480,8 +480,7 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
 
         @Override
         protected NiceImageView createImageView(Context context, boolean isImage) {
-            NiceImageView imageView = super.createImageView(context, isImage);
-            return imageView;
+            return super.createImageView(context, isImage);
         }
 
         @Override
