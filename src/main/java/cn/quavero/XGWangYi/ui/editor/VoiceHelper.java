@@ -201,8 +201,7 @@ public class VoiceHelper {
 
         String audioName = randomFileName() + ".aac";
         String path = FileUtils.voiceDir + audioName;
-        AudioFileInfo info = new AudioFileInfo(path, audioName);
-        return info;
+        return new AudioFileInfo(path, audioName);
     }
 
     /**
