@@ -583,8 +583,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
                             dialog.show()
                         }
                         else -> {
-                            val m1 = materialDataList!![selectedPosition].materialListItem
-                            openDetail(m1)
+                            openDetail(materialDataList!![selectedPosition].materialListItem)
                         }
                     }
                 }
@@ -795,8 +794,7 @@ class MaterialListFragment : BaseFragment(), DecryptionListener, ProgressListene
 
             val dailyUserList = materialDataList!![i].getmDailyUserList()
             if (dailyUserList != null) {
-                val j2 = dailyUserList!!.size
-                for (j in 0 until j2) {
+                for (j in 0 until dailyUserList!!.size) {
                     if (dailyUserList!![j].userId == userId) {
                         dailyUserList!![j].attentionId = recordId
                         break
