@@ -247,17 +247,17 @@ public class AddDeviceActivity extends BaseActivity implements DeviceListener{
     }
 
     @Override
-    public void onDeviceCode(int i) {
+    public void onDeviceCode(int code) {
 
     }
 
     @Override
-    public void onDeviceRange(int i, int i1, int i2, int i3) {
+    public void onDeviceRange(int code, int led, int buz, int speed) {
 
     }
 
     @Override
-    public void onDeviceNamed(int i, String s) {
+    public void onDeviceNamed(int code, String name) {
 
     }
 

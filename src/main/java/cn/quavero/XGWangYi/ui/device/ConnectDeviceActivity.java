@@ -139,11 +139,11 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     }
 
     @Override
-    public void onDeviceNamed(int position, String name) {
+    public void onDeviceNamed(int code, String name) {
     }
 
     @Override
-    public void onDeviceRange(int code, int range1, int range2, int range3) {
+    public void onDeviceRange(int code, int led, int buz, int speed) {
     }
 
     @Override

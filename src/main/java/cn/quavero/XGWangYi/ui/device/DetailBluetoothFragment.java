@@ -654,7 +654,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 	}
 
 	@Override
-	public void onDeviceNamed(int type,String name) {
+	public void onDeviceNamed(int code,String name) {
 
 	}
 
@@ -993,7 +993,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 	}
 
 	@Override
-	public void onDeviceRange(int result, int lowerBound, int upperBound, int offset) {
+	public void onDeviceRange(int code, int led, int buz, int speed) {
 
 	}
 

@@ -205,7 +205,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
     }
 
     @Override
-    public void onDeviceNamed(int code, String message) {
+    public void onDeviceNamed(int code, String name) {
 
     }
 
@@ -262,7 +262,7 @@ public class DeviceListActivity extends BaseActivity implements DeviceListener {
 
 
     @Override
-    public void onDeviceRange(int code, int originX, int originY, int range) {
+    public void onDeviceRange(int code, int led, int buz, int speed) {
 
     }
 
