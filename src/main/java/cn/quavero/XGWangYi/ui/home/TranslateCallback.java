@@ -23,18 +23,18 @@ class TranslateCallback implements TranslateListener {
 
 
     @Override
-    public void onError(TranslateErrorCode error, String s) {
+    public void onError(TranslateErrorCode error, String requestId) {
 
         activity.handler.post(new TranslateErrorTask(this, error));
     }
 
     @Override
-    public void onResult(Translate translate, String s, String s1) {
+    public void onResult(Translate translate, String input, String requestId) {
         activity.handler.post(new TranslateResultTask(this, translate));
     }
 
     @Override
-    public void onResult(List<Translate> list, List<String> list1, List<TranslateErrorCode> list2, String s) {
+    public void onResult(List<Translate> results, List<String> inputs, List<TranslateErrorCode> errors, String requestId) {
 
     }
 
