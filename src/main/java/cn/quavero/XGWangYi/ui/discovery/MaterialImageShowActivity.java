@@ -173,14 +173,14 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 DebugLog.logInfo("onPageSelected");
-                currentPosition = arg0;
+                currentPosition = position;
                 // The runnable reads currentPosition when it fires, not when it is posted. After
                 // quick swipes, each pending load fetches whichever page is current after the 200
                 // ms delay.
@@ -208,7 +208,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
 
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

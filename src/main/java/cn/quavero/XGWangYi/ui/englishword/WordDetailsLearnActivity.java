@@ -139,7 +139,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
