@@ -371,8 +371,8 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -85,7 +85,7 @@ public class VoiceHelper {
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         player.release();
                         player = null;
                         listener.onPlayComplete();
@@ -255,7 +255,7 @@ public class VoiceHelper {
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
                 @Override
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     player.release();
                     player = null;
                     listener.onPlayComplete();

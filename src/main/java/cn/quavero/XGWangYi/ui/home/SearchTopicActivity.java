@@ -698,8 +698,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
 
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                    Log.i("hml", "onJsConfirm keyCode==" + arg1 + "event=" + arg2);
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    Log.i("hml", "onJsConfirm keyCode==" + keyCode + "event=" + event);
                     return true;
                 }
             });
@@ -734,8 +734,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
 
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int arg1, KeyEvent arg2) {
-                    Log.i("hml", "onJsConfirm keyCode==" + arg1 + "event=" + arg2);
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    Log.i("hml", "onJsConfirm keyCode==" + keyCode + "event=" + event);
                     return true;
                 }
             });
