@@ -488,8 +488,8 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
     }
 
     @Override
-    public void onIntStringFailed(int i, String s) {
-        DebugLog.logInfo(" result  code "+i+"  result "+s);
+    public void onIntStringFailed(int code, String result) {
+        DebugLog.logInfo(" result  code "+code+"  result "+result);
     }
 
     /**

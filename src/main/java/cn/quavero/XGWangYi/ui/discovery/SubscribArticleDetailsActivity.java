@@ -299,11 +299,11 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
     }
 
     @Override
-    public void onIntStringEvent(int i, String s) {
+    public void onIntStringEvent(int code, String result) {
         hideProgress();
         // Only code 1 counts as a successful report; any other code just closes the progress
         // dialog.
-        if (i == 1) {
+        if (code == 1) {
             showShortToast(R.string.str_report_success);
         }
     }

@@ -1096,8 +1096,8 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
      * page url and the title typed in the field.
      */
     @Override
-    public void onIntStringStringEvent(int i, String s, String url) {
-        DebugLog.logInfo("resultCode " + i + " result " + s + "  url  " + url);
+    public void onIntStringStringEvent(int code, String result, String url) {
+        DebugLog.logInfo("resultCode " + code + " result " + result + "  url  " + url);
         uiHandler.sendEmptyMessage(HIDE_LOADING_DIALOG);
         returnVoiceResult(url, inputTitleView.getText().toString());
     }
