@@ -638,14 +638,14 @@ public class MaterialDetailActivity extends BaseActivity implements IntStringEve
     }
 
     /**
-     * On success, b is the new like id. A positive value means liked, so the count goes up by one;
-     * otherwise it goes down by one. For example, 10 becomes 11 on like and 9 on unlike.
+     * On success, likeId is the new like id. A positive value means liked, so the count goes up by
+     * one; otherwise it goes down by one. For example, 10 becomes 11 on like and 9 on unlike.
      */
     @Override
-    public void onIntStringIntRecorded(int code, String msg, int b) {
+    public void onIntStringIntRecorded(int code, String msg, int likeId) {
         if (code == 1) {
-            materialItem.setLikeId(b);
-            if (b > 0) {
+            materialItem.setLikeId(likeId);
+            if (likeId > 0) {
                 materialItem.setLikeCount(materialItem.getLikeCount() + 1);
                 ivLike.setImageResource(R.mipmap.ico_like_check);
             } else {

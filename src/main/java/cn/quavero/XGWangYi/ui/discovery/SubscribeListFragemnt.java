@@ -600,11 +600,11 @@ public class SubscribeListFragemnt extends BaseFragment implements ChatListener,
     }
 
     @Override
-    public void onIntStringIntRecorded(int id, String msg, int type) {
+    public void onIntStringIntRecorded(int code, String msg, int likeId) {
         hideProgress();
-        if (id == 1) {
-            subscriptionList.get(currentPosition).setLikeId(type);
-            if (type > 0) {
+        if (code == 1) {
+            subscriptionList.get(currentPosition).setLikeId(likeId);
+            if (likeId > 0) {
                 subscriptionList.get(currentPosition).setLikeCount(subscriptionList.get(currentPosition).getLikeCount() + 1);
             } else {
                 subscriptionList.get(currentPosition).setLikeCount(subscriptionList.get(currentPosition).getLikeCount() - 1);

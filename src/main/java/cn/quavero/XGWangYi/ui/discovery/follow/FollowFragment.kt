@@ -289,14 +289,14 @@ class FollowFragment : BaseFragment(), DecryptionLoadListener, View.OnClickListe
         }
     }
 
-    override fun onIntStringIntRecorded(type: Int, key: String?, countLikeFromWebServer: Int) {
+    override fun onIntStringIntRecorded(type: Int, key: String?, likeId: Int) {
         if (type == 1 && position < materialDataList.size) {
             // type 1 is a like result. A positive id means the item is now liked and the count
             // rises by one; zero or less means the like was removed and the count falls by one.
             // Example: likeCount 5 with an id of 0 becomes 4.
             val materialListItem = materialDataList[position].materialListItem
-            materialListItem.likeId = countLikeFromWebServer
-            if (countLikeFromWebServer > 0) {
+            materialListItem.likeId = likeId
+            if (likeId > 0) {
                 materialListItem.likeCount = materialListItem.likeCount + 1
             } else {
                 materialListItem.likeCount = materialListItem.likeCount - 1

@@ -396,14 +396,14 @@ class MaterialTypeFragment : BaseFragment(), View.OnClickListener, DecryptionLin
     /**
      * 处理点赞成功与失败回调
      */
-    override fun onIntStringIntRecorded(code: Int, s: String?, result: Int) {
+    override fun onIntStringIntRecorded(code: Int, result: String?, likeId: Int) {
         // Code 1 is a like result. The returned value becomes the item's likeId, and its sign
         // decides whether the local count goes up or down by one.
         if (code == 1) {
             //点赞
             val item = materialList[currentPos].materialListItem
-            item.likeId = result
-            if (result > 0) {
+            item.likeId = likeId
+            if (likeId > 0) {
                 item.likeCount+=1
             } else {
                 item.likeCount-=1

@@ -435,11 +435,11 @@ class SubscribeTypeFragment : BaseFragment(), ChatListener, IntStringIntRecordLi
         }
     }
 
-    override fun onIntStringIntRecorded(operation: Int, error: String?, newCollectId: Int) {
+    override fun onIntStringIntRecorded(operation: Int, error: String?, likeId: Int) {
         hideProgress()
         if (operation == 1) {
-            contents[position].likeId = newCollectId
-            if (newCollectId > 0) {
+            contents[position].likeId = likeId
+            if (likeId > 0) {
                 contents[position].likeCount = contents[position].likeCount + 1
             } else {
                 contents[position].likeCount = contents[position].likeCount - 1
