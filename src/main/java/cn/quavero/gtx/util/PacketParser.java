@@ -347,12 +347,12 @@ public class PacketParser {
         return meg;
     }
 
-    private static byte[] extractOneByte(byte[] bytesPacket1) {
+    private static byte[] extractOneByte(byte[] bytesPacket) {
         byte[] meg = new byte[1];
         // Offset 7 is the first value byte of the first tag block (head 1, length 2, command 1,
         // tag 1, tag length 2). Frames shorter than 9 bytes give 0.
-        if (bytesPacket1.length > 8) {
-            meg[0] = bytesPacket1[7];
+        if (bytesPacket.length > 8) {
+            meg[0] = bytesPacket[7];
         }
         return meg;
     }
@@ -363,64 +363,64 @@ public class PacketParser {
      * Most tags advance by 4 bytes (tag, 2 length bytes, one value byte), and only the first value
      * byte is read. The caller must supply at least 3 bytes.
      */
-    private static byte[] resolveStateData(byte[] bytesPacket1) {
-        byte[] stateBytes = new byte[]{bytesPacket1[1], bytesPacket1[2]};
+    private static byte[] resolveStateData(byte[] bytesPacket) {
+        byte[] stateBytes = new byte[]{bytesPacket[1], bytesPacket[2]};
         Logger.info("resolveStateDat:" + ByteUtils.bytesToHexString(stateBytes));
         short len = ByteUtils.bytesToShort(stateBytes);
         byte[] state = new byte[7];
         // The length field counts the command byte, so it is subtracted. A field of 0 or 1 returns
         // all-zero slots.
         int dataLen = len - 1;
-        Logger.info("dataLen:" + dataLen + " bytesPacket[1]:" + bytesPacket1[1]);
+        Logger.info("dataLen:" + dataLen + " bytesPacket[1]:" + bytesPacket[1]);
         if (dataLen <= 0) {
             return state;
         } else {
             int index = 3 + 1;
             // For example, a length field of 9 gives dataLen 8, so tags are read at positions 4
             // through 10.
-            while (index < dataLen + 3 && index < bytesPacket1.length) {
+            while (index < dataLen + 3 && index < bytesPacket.length) {
                 int dataLenSpanCount = 0;
-                byte temp = bytesPacket1[index];
+                byte temp = bytesPacket[index];
                 switch (temp) {
                     case 0x01:
                         dataLenSpanCount += 3;
-                        state[0] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[0] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x02:
                         dataLenSpanCount += 3;
-                        state[1] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[1] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x03:
                         dataLenSpanCount += 3;
-                        state[2] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[2] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x04:
                         dataLenSpanCount += 3;
-                        state[3] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[3] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x05:
                         dataLenSpanCount += 3;
-                        state[4] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[4] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x06:
                         dataLenSpanCount += 3;
-                        state[5] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[5] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x13:
                         dataLenSpanCount += 3;
-                        state[6] = byteAt(bytesPacket1, index + dataLenSpanCount);
+                        state[6] = byteAt(bytesPacket, index + dataLenSpanCount);
                         break;
                     case 0x14:
                         // 圈数，该标识后的数据按 long 解析
                         dataLenSpanCount = 10;
-                        byte[] turnsBytes = extractPayload(bytesPacket1, index);
+                        byte[] turnsBytes = extractPayload(bytesPacket, index);
                         if (turnsBytes != null && turnsBytes.length >= 8) {
                             long mTurnsNum = ByteUtils.bytesToLong(turnsBytes);
                             HandTask.getHandTask().setTurnsNum(mTurnsNum);
                         }
                         break;
                     case 0x0f:
-                        byte[] timeBytes = extractPayload(bytesPacket1, index);
+                        byte[] timeBytes = extractPayload(bytesPacket, index);
                         dataLenSpanCount += timeBytes == null ? 3 : timeBytes.length + 2;
                         Logger.debug("timeStamp ");
                         // extractPayload returns null for a truncated block, and the timestamp
@@ -431,9 +431,9 @@ public class PacketParser {
                         dataLenSpanCount += 3;
                         int cursor = index + dataLenSpanCount;
                         Logger.info("cursor + spanLen=" + cursor);
-                        state[0] = byteAt(bytesPacket1, cursor);
-                        state[1] = byteAt(bytesPacket1, cursor + 1);
-                        state[2] = byteAt(bytesPacket1, cursor + 2);
+                        state[0] = byteAt(bytesPacket, cursor);
+                        state[1] = byteAt(bytesPacket, cursor + 1);
+                        state[2] = byteAt(bytesPacket, cursor + 2);
                         dataLenSpanCount += 2;
                         break;
                     default:
