@@ -215,25 +215,25 @@ public class CommandBuilder {
      * 累加四段字节数组的所有字节，取负值保证总和归零。
      * 校验规则：{@code sum(所有字节) + checksum == 0}。
      *
-     * @param head2 第一段字节数组（通常为帧头 0xAA）
-     * @param head  第二段字节数组（通常为长度字节）
-     * @param head1 第三段字节数组（通常为命令字节）
-     * @param data2 第四段字节数组（通常为数据载荷）
+     * @param frameHead 第一段字节数组（通常为帧头 0xAA）
+     * @param length    第二段字节数组（通常为长度字节）
+     * @param command   第三段字节数组（通常为命令字节）
+     * @param payload   第四段字节数组（通常为数据载荷）
      * @return 校验和字节，已取负值处理
      */
-    public static byte[] computeChecksum(byte[] head2, byte[] head, byte[] head1, byte[] data2) {
+    public static byte[] computeChecksum(byte[] frameHead, byte[] length, byte[] command, byte[] payload) {
         byte sum = 0x00;
-        for (byte b : head2) {
+        for (byte b : frameHead) {
             // This parses as (sum + b) & 0xFF, so the sum wraps at 8 bits.
             sum = (byte) (sum + b & 0xFF);
         }
-        for (byte b : head) {
+        for (byte b : length) {
             sum = (byte) (sum + b & 0xFF);
         }
-        for (byte b : head1) {
+        for (byte b : command) {
             sum = (byte) (sum + b & 0xFF);
         }
-        for (byte b : data2) {
+        for (byte b : payload) {
             sum = (byte) (sum + b & 0xFF);
         }
         // sum is a signed byte, but the cast keeps only the low 8 bits, so the result matches. For
@@ -292,11 +292,11 @@ public class CommandBuilder {
     /**
      * 构建标签为 {@code 0x08} 的指令。
      *
-     * @param data0 指令数据内容
+     * @param data 指令数据内容
      * @return 标签 + 长度 + 数据
      */
-    public static byte[] buildCommand8(byte[] data0) {
-        return buildRawPacket(new byte[]{((byte) 0x08)}, data0);
+    public static byte[] buildCommand8(byte[] data) {
+        return buildRawPacket(new byte[]{((byte) 0x08)}, data);
     }
 
     /**
@@ -305,13 +305,13 @@ public class CommandBuilder {
      * 先用 {@link #buildRawPacket(byte[], byte[])} 组成标签 + 长度 + 值，
      * 再用 {@link #buildCommandPacket(byte[], byte[])} 打包成完整数据帧。
      *
-     * @param arg    标签字节
-     * @param count1 值
+     * @param tag   标签字节
+     * @param value 值
      * @return 完整的命令数据帧
      */
-    public static byte[] buildFrame3(byte[] arg, byte[] count1) {
+    public static byte[] buildFrame3(byte[] tag, byte[] value) {
         return buildCommandPacket(new byte[]{((byte) 0x03)},
-                buildRawPacket(arg, count1));
+                buildRawPacket(tag, value));
     }
 
     /**
@@ -371,22 +371,22 @@ public class CommandBuilder {
     /**
      * 构建命令字节为 {@code 0x04} 的数据帧。
      * <p>
-     * 按 fragment1、data3、fragment2、data4 的顺序拼接（跳过 null）后打包。
+     * 按 count、flags、serial、body 的顺序拼接（跳过 null）后打包。
      *
-     * @param fragment1 第一段数据
-     * @param fragment2 第三段数据
-     * @param data3     第二段数据，可为 null
-     * @param data4     第四段数据
+     * @param count  第一段数据
+     * @param serial 第三段数据
+     * @param flags  第二段数据，可为 null
+     * @param body   第四段数据
      * @return 完整的命令数据帧
      */
-    public static byte[] buildSpacedPacket(byte[] fragment1, byte[] fragment2, byte[] data3, byte[] data4) {
+    public static byte[] buildSpacedPacket(byte[] count, byte[] serial, byte[] flags, byte[] body) {
         byte[] cmd = new byte[]{((byte) 0x04)};
-        if (data3 != null) {
-            Logger.info("spase:" + ByteUtils.bytesToHexString(data3));
+        if (flags != null) {
+            Logger.info("spase:" + ByteUtils.bytesToHexString(flags));
         }
-        // A null data3 is skipped by concatBytes.
+        // A null flags array is skipped by concatBytes.
         return buildCommandPacket(cmd,
-                ByteUtils.concatBytes(fragment1, data3, fragment2, data4));
+                ByteUtils.concatBytes(count, flags, serial, body));
     }
 
     /**
@@ -401,12 +401,12 @@ public class CommandBuilder {
     public static byte[] buildCommandPacket(byte[] command, byte[] payload) {
         // For example, buildInitCommand yields AA 01 00 01 54. The length is 1 for the command
         // byte alone, and the bytes sum to 0x100.
-        byte[] head2 = new byte[]{((byte) 0xAA)};// 起首字节
-        byte[] head = CommandBuilder.buildLengthPrefix(command, payload);// 长度
+        byte[] frameHead = new byte[]{((byte) 0xAA)};// 起首字节
+        byte[] length = CommandBuilder.buildLengthPrefix(command, payload);// 长度
         byte[] head1 = command;// 指令
         byte[] data2 = payload;// 报文
-        byte[] data = ByteUtils.concatBytes(head2, head, head1, data2,
-                CommandBuilder.computeChecksum(head2, head, head1, data2));
+        byte[] data = ByteUtils.concatBytes(frameHead, length, head1, data2,
+                CommandBuilder.computeChecksum(frameHead, length, head1, data2));
         for (int i = 0; i < data.length; i++) {
             byte b = data[i];
         }
