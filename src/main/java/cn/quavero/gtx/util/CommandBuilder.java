@@ -153,22 +153,14 @@ public class CommandBuilder {
         byte[] commandTwo;
         byte[] commandThree;
         if (printerType != 0) {
-            byte type1 = (byte) 0x01;
-            byte[] type2 = new byte[]{type1};
-            commandTwo = buildRawPacket(new byte[]{((byte) 0x11)}, type2);
+            commandTwo = buildRawPacket(new byte[]{((byte) 0x11)}, new byte[]{(byte) 0x01});
         } else {
-            byte type1 = (byte) 0x00;
-            byte[] type2 = new byte[]{type1};
-            commandTwo = buildRawPacket(new byte[]{((byte) 0x11)}, type2);
+            commandTwo = buildRawPacket(new byte[]{((byte) 0x11)}, new byte[]{(byte) 0x00});
         }
         if (thermalPrinter != 0) {
-            byte type1 = (byte) 0x82;
-            byte[] type2 = new byte[]{type1};
-            commandThree = buildRawPacket(new byte[]{((byte) 0x10)}, type2);
+            commandThree = buildRawPacket(new byte[]{((byte) 0x10)}, new byte[]{(byte) 0x82});
         } else {
-            byte type1 = (byte) 0x00;
-            byte[] type2 = new byte[]{type1};
-            commandThree = buildRawPacket(new byte[]{((byte) 0x10)}, type2);
+            commandThree = buildRawPacket(new byte[]{((byte) 0x10)}, new byte[]{(byte) 0x00});
         }
         byte[] commandFour = buildRawPacket(new byte[]{((byte) 0x07)}, data);
         return ByteUtils.concatBytes(commandOne, commandTwo, commandThree, commandFour);
@@ -185,14 +177,12 @@ public class CommandBuilder {
      * @return 2 字节的长度前缀
      */
     public static byte[] buildLengthPrefix(byte[] a, byte[] b) {
-        byte[] aBit;
         // The length counts only the command and payload, not the head or checksum. Totals above
         // 0xFFFF are truncated by intToBytes.
         int aLen = a.length;
         int bLen = b.length;
         int allLen = aLen + bLen;
-        aBit = ByteUtils.intToBytes(allLen);
-        return aBit;
+        return ByteUtils.intToBytes(allLen);
     }
 
     /**
@@ -403,10 +393,8 @@ public class CommandBuilder {
         // byte alone, and the bytes sum to 0x100.
         byte[] frameHead = new byte[]{((byte) 0xAA)};// 起首字节
         byte[] length = CommandBuilder.buildLengthPrefix(command, payload);// 长度
-        byte[] head1 = command;// 指令
-        byte[] data2 = payload;// 报文
-        byte[] data = ByteUtils.concatBytes(frameHead, length, head1, data2,
-                CommandBuilder.computeChecksum(frameHead, length, head1, data2));
+        byte[] data = ByteUtils.concatBytes(frameHead, length, command, payload,
+                CommandBuilder.computeChecksum(frameHead, length, command, payload));
         for (int i = 0; i < data.length; i++) {
             byte b = data[i];
         }
