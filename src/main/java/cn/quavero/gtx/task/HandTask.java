@@ -276,9 +276,9 @@ public class HandTask {
         }
     }
 
-    public void setTimestamp(String timestamp1){
-        Logger.debug("timeStamp "+ timestamp1);
-        timestamp = timestamp1;
+    public void setTimestamp(String timestamp){
+        Logger.debug("timeStamp "+ timestamp);
+        this.timestamp = timestamp;
     }
 
     public void stopHand() {
