@@ -275,12 +275,12 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
     public void userResult(HttpReturnData.DecryptionData returnData) {
         if (returnData.code > 0) {
             User user = returnData.userInfo;
-            Intent intent1 = new Intent(mContext, OtherUserActivity.class);
-            intent1.putExtra("value", new DailyUser(user.getUserId(), user.getGgNumber(), user.getUserPhoto(), user.getUserName(), user.getUserSex(),
+            Intent intent = new Intent(mContext, OtherUserActivity.class);
+            intent.putExtra("value", new DailyUser(user.getUserId(), user.getGgNumber(), user.getUserPhoto(), user.getUserName(), user.getUserSex(),
                     user.getUserSign(), user.getAttentionCount(), user.getFansCount(), user.getBySubscriptionCount(), user.getAttentionId(), user.getLevelName(),
                     user.getLevelId(), user.getUserPhone()).toJson());
             // The profile is sent as DailyUser JSON under the key "value", with request code 38.
-            startActivityForResult(intent1, 38);
+            startActivityForResult(intent, 38);
         }
     }
 
