@@ -293,24 +293,24 @@ public class UpdateFwTask {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            File file2 = new File(file, pathname);
+            File firmwareFile = new File(file, pathname);
 
-            if (file2.exists()) {
-                file2.delete();
+            if (firmwareFile.exists()) {
+                firmwareFile.delete();
             }
-            RandomAccessFile raf = new RandomAccessFile(file2, "rw");
+            RandomAccessFile raf = new RandomAccessFile(firmwareFile, "rw");
 
-            if (file2.length() >= conn.getContentLength()) {
-                return file2;
+            if (firmwareFile.length() >= conn.getContentLength()) {
+                return firmwareFile;
             }
             int totalLen = 0;
-            if (file2.length() > 0) {// 判断已被下载资源大小
+            if (firmwareFile.length() > 0) {// 判断已被下载资源大小
                 Logger.debug("===================断点续传===================");
-                totalLen = (int) file2.length();
-                conn.setRequestProperty("Range", "bytes=" + file2.length() + "-");
-                raf.seek(file2.length());
+                totalLen = (int) firmwareFile.length();
+                conn.setRequestProperty("Range", "bytes=" + firmwareFile.length() + "-");
+                raf.seek(firmwareFile.length());
             }
-            Logger.debug("New File Size:" + file2.length() + "  totalLen:0");
+            Logger.debug("New File Size:" + firmwareFile.length() + "  totalLen:0");
             //        步骤4：获得服务器响应的流
             InputStream is = conn.getInputStream();
             BufferedInputStream bis = new BufferedInputStream(is);
@@ -330,7 +330,7 @@ public class UpdateFwTask {
             raf.close();
             bis.close();
             is.close();
-            return file2;
+            return firmwareFile;
         }
         return null;
     }
