@@ -66,8 +66,8 @@ public class ImageProcessor {
             gpuImage.setFilter(contrast);
         }
 
-        Bitmap result_1 = gpuImage.getBitmapWithFilterApplied();
-        if (null == result_1 || result_1.getWidth() <= 0) {
+        Bitmap bitmapContrast = gpuImage.getBitmapWithFilterApplied();
+        if (null == bitmapContrast || bitmapContrast.getWidth() <= 0) {
             return null;
         }
         Bitmap bitmapBrightness;
@@ -75,13 +75,13 @@ public class ImageProcessor {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getGraphicBrightness());
             // The contrast result becomes the new input, so brightness is applied on top of
             // contrast.
-            gpuImage.setImage(result_1);
+            gpuImage.setImage(bitmapContrast);
             gpuImage.setFilter(brightness);
             bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }else {
             GPUImageBrightnessFilter brightness = new GPUImageBrightnessFilter(ImageFilterSettings.getBrightness());
             Logger.verbose("亮度：" + ImageFilterSettings.getBrightness());
-            gpuImage.setImage(result_1);
+            gpuImage.setImage(bitmapContrast);
             gpuImage.setFilter(brightness);
             bitmapBrightness = gpuImage.getBitmapWithFilterApplied();
         }
