@@ -392,11 +392,11 @@ public class DocumentToHtmlUtils {
 
                                 for (; i < pn; i++) {
                                     Paragraph pp = range.getParagraph(i);
-                                    String str0 = "<p>";
-                                    output.write(str0.getBytes());
+                                    String paragraphTag = "<p>";
+                                    output.write(paragraphTag.getBytes());
                                     writeParagraphContent(pp);
-                                    str0 = "</p>";
-                                    output.write(str0.getBytes());
+                                    paragraphTag = "</p>";
+                                    output.write(paragraphTag.getBytes());
                                 }
                                 td = "</td>";
                                 output.write(td.getBytes());
@@ -410,18 +410,18 @@ public class DocumentToHtmlUtils {
                             for (int skip = i + temp; skip < jj; skip++) {
                                 i++;
                             }
-                            String tr2 = "</tr>";
-                            output.write(tr2.getBytes());
+                            String endTr = "</tr>";
+                            output.write(endTr.getBytes());
                         }
                         String end = "</table>";
                         output.write(end.getBytes());
                     }
                 } else {
-                    String str0 = "<p>";
-                    output.write(str0.getBytes());
+                    String paragraphTag = "<p>";
+                    output.write(paragraphTag.getBytes());
                     writeParagraphContent(p);
-                    str0 = "</p>";
-                    output.write(str0.getBytes());
+                    paragraphTag = "</p>";
+                    output.write(paragraphTag.getBytes());
                 }
             }
             String end = "</body></html>";
@@ -799,8 +799,8 @@ public class DocumentToHtmlUtils {
             String startTable = "<!DOCTYPE HTML PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\"" + "\"http://www.w3.org/TR/html4/loose.dtd\">"
                     + "<html><meta charset=\"utf-8\"><head></head><body>";
             output.write(startTable.getBytes());
-            String table0 = "<table style=\"border-collapse:collapse\" border=1 bordercolor=\"black\">";
-            output.write(table0.getBytes());
+            String tableStart = "<table style=\"border-collapse:collapse\" border=1 bordercolor=\"black\">";
+            output.write(tableStart.getBytes());
 
 
             // Shared strings are collected in document order, so the index stored in a cell's v
@@ -1091,18 +1091,18 @@ public class DocumentToHtmlUtils {
                         int color = cr.getColor();
                         // Size and colour each open their own font tag, which is why two </font>
                         // are written after the text.
-                        String st0 = "<font size=\"" + decideSize(size) + "\">";
-                        String st1 = "<font color=\"" + decideColor(color) + "\">";
-                        output.write(st0.getBytes());
-                        output.write(st1.getBytes());
+                        String fontSizeStart = "<font size=\"" + decideSize(size) + "\">";
+                        String fontColorStart = "<font color=\"" + decideColor(color) + "\">";
+                        output.write(fontSizeStart.getBytes());
+                        output.write(fontColorStart.getBytes());
 
                         if (cr.isBold()) {
-                            String st2 = "<b>";
-                            output.write(st2.getBytes());
+                            String boldStart = "<b>";
+                            output.write(boldStart.getBytes());
                         }
                         if (cr.isItalic()) {
-                            String st3 = "<i>";
-                            output.write(st3.getBytes());
+                            String italicStart = "<i>";
+                            output.write(italicStart.getBytes());
                         }
                         output.write(escapeHtml(inner).getBytes());
                         if (cr.isBold()) {
@@ -1113,10 +1113,10 @@ public class DocumentToHtmlUtils {
                             String italic = "</i>";
                             output.write(italic.getBytes());
                         }
-                        String str4 = "</font>";
-                        output.write(str4.getBytes());
-                        String str5 = "</font>";
-                        output.write(str5.getBytes());
+                        String fontColorEnd = "</font>";
+                        output.write(fontColorEnd.getBytes());
+                        String fontSizeEnd = "</font>";
+                        output.write(fontSizeEnd.getBytes());
                     }
                 }catch (Exception e){
                     e.printStackTrace();
