@@ -66,8 +66,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
      */
     public String getPrintDevice() {
         SharedPreferences preferences = getSharedPreferences("cn.quavero.XGWangYi", MODE_PRIVATE);
-        String info = preferences.getString("draftPrintDevice", null);
-        return info;
+        return preferences.getString("draftPrintDevice", null);
     }
 
     /**
@@ -75,8 +74,7 @@ public class DraftBottleSettingActivity extends BaseActivity {
      */
     public boolean getSound() {
         SharedPreferences preferences = getSharedPreferences("cn.quavero.XGWangYi", MODE_PRIVATE);
-        boolean info = preferences.getBoolean("draftGameSound", true);
-        return info;
+        return preferences.getBoolean("draftGameSound", true);
     }
 
     @Override
