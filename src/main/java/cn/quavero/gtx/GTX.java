@@ -959,8 +959,7 @@ public class GTX {
         if (newBitmap!=null) {
             MonoBitmapConverter monoBitmapConverter = new MonoBitmapConverter();
             byte[] value=monoBitmapConverter.convertToBmp(newBitmap);
-            String pic= Base64Helper.encodeBase64(value);
-            return pic;
+            return Base64Helper.encodeBase64(value);
         }
         return "";
     }
