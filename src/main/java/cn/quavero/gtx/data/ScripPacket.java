@@ -51,8 +51,7 @@ public class ScripPacket extends BaseData {
 	 * The order is fixed: setEncryptBefore reads back the same five positions.
 	 */
 	public String[] getEncryptBefore() {
-		String[] ret = { userId, toUserId, studyUserId, studyToUserId, smartGuid };
-		return ret;
+		return new String[]{ userId, toUserId, studyUserId, studyToUserId, smartGuid };
 	}
 
 	public String getOriginImag() {
