@@ -103,8 +103,7 @@ public class ImageProcessor {
         Bitmap basebitmap = processBitmap(type, bitmap);
         // Dithering is skipped and null returned when processing yields no bitmap.
         if (basebitmap != null) {
-            int[] basedata = ditherBitmap(basebitmap);
-            return basedata;
+            return ditherBitmap(basebitmap);
         }
         return null;
     }
