@@ -54,8 +54,7 @@ public class PrintPacketManager {
     }
 
     public static byte[] encodeLength(int length) {
-        byte[] bytes = CommandBuilder.intToBytes(length);
-        return bytes;
+        return CommandBuilder.intToBytes(length);
     }
 
     /*
