@@ -117,8 +117,7 @@ public class DocumentToHtmlUtils {
                     public String savePicture(byte[] pictureData, PictureType pictureType, String suggestedName, float widthInches, float heightInches) {
                         // The returned src is the suggested file name, extension included, inside the
                         // Html folder.
-                        String retStr = "/storage/emulated/0/GuGuStudy/Html//" + new File(suggestedName).getName();
-                        return retStr;
+                        return "/storage/emulated/0/GuGuStudy/Html//" + new File(suggestedName).getName();
                     }
                 });
 
