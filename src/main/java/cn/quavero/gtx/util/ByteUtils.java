@@ -108,10 +108,9 @@ public class ByteUtils {
         }
         short val = 0;
         val |= data[0] & 0xFF;
-        short val0 = val;
         // For example, 34 12 gives 0x1234. A high byte of 0x80 or more yields a negative short,
         // which callers treat as invalid.
-        val0 |= (data[1] & 0xFF) << 8;
-        return val0;
+        val |= (data[1] & 0xFF) << 8;
+        return val;
     }
 }
