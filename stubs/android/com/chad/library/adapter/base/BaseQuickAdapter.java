@@ -174,8 +174,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private Class<?> holderClass() {
-        for (Class<?> z = getClass(); z != null && z != Object.class; z = z.getSuperclass()) {
-            Type t = z.getGenericSuperclass();
+        for (Class<?> cls = getClass(); cls != null && cls != Object.class; cls = cls.getSuperclass()) {
+            Type t = cls.getGenericSuperclass();
             if (t instanceof ParameterizedType) {
                 for (Type a : ((ParameterizedType) t).getActualTypeArguments()) {
                     if (a instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) a)) return (Class<?>) a;
