@@ -202,43 +202,43 @@ public class ImageProcessor {
                     break;
                 case 11:
 
-                    GPUImageVignetteFilter gpuImageGaussianBlurFilter1 = new GPUImageVignetteFilter();
+                    GPUImageVignetteFilter vignetteFilter1 = new GPUImageVignetteFilter();
                     // Case 11 chains four passes of filter v. Each pass renders and feeds its
                     // output to the next, and the last pass is rendered by the switch below.
-                    gpuImageGaussianBlurFilter1.setVignetteCenter(new PointF(0.25f, 0.25f));
+                    vignetteFilter1.setVignetteCenter(new PointF(0.25f, 0.25f));
                     float[] matrixArray = {0.4f, 0.4f, 0.4f};
-                    gpuImageGaussianBlurFilter1.setVignetteColor(matrixArray);
-                    gpuImageGaussianBlurFilter1.setVignetteStart(1.0f);
-                    gpuImageGaussianBlurFilter1.setVignetteEnd(0.8f);
+                    vignetteFilter1.setVignetteColor(matrixArray);
+                    vignetteFilter1.setVignetteStart(1.0f);
+                    vignetteFilter1.setVignetteEnd(0.8f);
 
-                    gpuImage.setFilter(gpuImageGaussianBlurFilter1);
+                    gpuImage.setFilter(vignetteFilter1);
                     bitmap = gpuImage.getBitmapWithFilterApplied();
 
                     gpuImage.setImage(bitmap);
-                    GPUImageVignetteFilter gpuImageGaussianBlurFilter2 = new GPUImageVignetteFilter();
-                    gpuImageGaussianBlurFilter2.setVignetteCenter(new PointF(-0.3f, 1.3f));
-                    gpuImageGaussianBlurFilter2.setVignetteColor(matrixArray);
-                    gpuImageGaussianBlurFilter2.setVignetteStart(0.00f);
-                    gpuImageGaussianBlurFilter2.setVignetteEnd(0.99f);
-                    gpuImage.setFilter(gpuImageGaussianBlurFilter2);
+                    GPUImageVignetteFilter vignetteFilter2 = new GPUImageVignetteFilter();
+                    vignetteFilter2.setVignetteCenter(new PointF(-0.3f, 1.3f));
+                    vignetteFilter2.setVignetteColor(matrixArray);
+                    vignetteFilter2.setVignetteStart(0.00f);
+                    vignetteFilter2.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(vignetteFilter2);
                     bitmap = gpuImage.getBitmapWithFilterApplied();
 
                     gpuImage.setImage(bitmap);
-                    GPUImageVignetteFilter gpuImageGaussianBlurFilter3 = new GPUImageVignetteFilter();
-                    gpuImageGaussianBlurFilter3.setVignetteCenter(new PointF(-0.3f, -0.3f));
-                    gpuImageGaussianBlurFilter3.setVignetteColor(matrixArray);
-                    gpuImageGaussianBlurFilter3.setVignetteStart(0.00f);
-                    gpuImageGaussianBlurFilter3.setVignetteEnd(0.99f);
-                    gpuImage.setFilter(gpuImageGaussianBlurFilter3);
+                    GPUImageVignetteFilter vignetteFilter3 = new GPUImageVignetteFilter();
+                    vignetteFilter3.setVignetteCenter(new PointF(-0.3f, -0.3f));
+                    vignetteFilter3.setVignetteColor(matrixArray);
+                    vignetteFilter3.setVignetteStart(0.00f);
+                    vignetteFilter3.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(vignetteFilter3);
                     bitmap = gpuImage.getBitmapWithFilterApplied();
 
                     gpuImage.setImage(bitmap);
-                    GPUImageVignetteFilter gpuImageGaussianBlurFilter4 = new GPUImageVignetteFilter();
-                    gpuImageGaussianBlurFilter4.setVignetteCenter(new PointF(1.3f, -0.3f));
-                    gpuImageGaussianBlurFilter4.setVignetteColor(matrixArray);
-                    gpuImageGaussianBlurFilter4.setVignetteStart(0.00f);
-                    gpuImageGaussianBlurFilter4.setVignetteEnd(0.99f);
-                    gpuImage.setFilter(gpuImageGaussianBlurFilter4);
+                    GPUImageVignetteFilter vignetteFilter4 = new GPUImageVignetteFilter();
+                    vignetteFilter4.setVignetteCenter(new PointF(1.3f, -0.3f));
+                    vignetteFilter4.setVignetteColor(matrixArray);
+                    vignetteFilter4.setVignetteStart(0.00f);
+                    vignetteFilter4.setVignetteEnd(0.99f);
+                    gpuImage.setFilter(vignetteFilter4);
 
                     break;
                 case 12:
@@ -246,8 +246,8 @@ public class ImageProcessor {
                     gpuImage.setFilter(sobelFilter);
                     break;
                 case 13:
-                    GPUImageToonFilter cameraFilter = new GPUImageToonFilter();
-                    gpuImage.setFilter(cameraFilter);
+                    GPUImageToonFilter toonFilter = new GPUImageToonFilter();
+                    gpuImage.setFilter(toonFilter);
                     break;
                 default:
             }
