@@ -60,7 +60,6 @@ public class CheckedView extends LinearLayout {
 		View view = LayoutInflater.from(context).inflate(R.layout.layout_checked, this);
 		
 		checkIcon = (ImageView) view.findViewById(R.id.iv_check);
-		// The title id is looked up in the cn.smssdk.gui resource class, not this app's R.
 		titleView = (TextView) view.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
 	}
 	

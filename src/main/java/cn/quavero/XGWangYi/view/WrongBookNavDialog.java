@@ -62,8 +62,7 @@ public class WrongBookNavDialog extends Dialog {
         navList = (RecyclerView) findViewById(R.id.rv_provinces);
         Button btnAgain = (Button) findViewById(R.id.tv_again);
 
-        // The id comes from cn.smssdk.gui.R, so dialog_subject must contain a view carrying that
-        // id.
+        // dialog_subject must contain a view carrying this id.
         titleView = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         titleView.setText(titleResId);
 

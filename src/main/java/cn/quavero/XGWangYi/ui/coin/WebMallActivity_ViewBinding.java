@@ -15,7 +15,7 @@ import cn.quavero.XGWangYi.R;
 
 /**
  * Binds the mall layout views to the activity fields. Each lookup throws if the id is missing or
- * the view has another type. tvTitle's id comes from cn.smssdk.gui.R, the others from the app's R.
+ * the view has another type.
  */
 public class WebMallActivity_ViewBinding implements Unbinder {
 	private WebMallActivity target;

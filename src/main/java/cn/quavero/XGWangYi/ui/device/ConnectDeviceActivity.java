@@ -373,7 +373,6 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         this.permissionDialog = DialogFactory.createCenteredDialogWithMargin(this, v, false, 50);
         TextView tvDialogCancel = (TextView) v.findViewById(R.id.tv_dialog_cancel);
         TextView tvDialogSetting = (TextView) v.findViewById(R.id.tv_dialog_setting);
-        // The hint and title ids come from cn.smssdk.gui.R, not the app's own R.
         TextView tvDialogHint = (TextView) v.findViewById(cn.quavero.XGWangYi.R.id.tv_dialog_hint);
         TextView tvDialogTitle = (TextView) v.findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         tvDialogHint.setText(R.string.location_permission_hint);

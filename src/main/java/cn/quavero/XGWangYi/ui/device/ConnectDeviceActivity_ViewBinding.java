@@ -21,7 +21,6 @@ public class ConnectDeviceActivity_ViewBinding implements Unbinder {
 
     public ConnectDeviceActivity_ViewBinding(ConnectDeviceActivity target, View source) {
         this.target = target;
-        // tvTitle resolves its id from cn.smssdk.gui.R; every other view uses the app's own R.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.llIntoFind = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_into_find_hint, "field 'llIntoFind'", LinearLayout.class);
         target.llIntoConnect = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_device_into_connect, "field 'llIntoConnect'", LinearLayout.class);

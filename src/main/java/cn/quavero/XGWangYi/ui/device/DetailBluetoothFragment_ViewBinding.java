@@ -53,7 +53,6 @@ public class DetailBluetoothFragment_ViewBinding implements Unbinder {
         ImageView.class);
     fragment.ivQuestion = Utils.findRequiredViewAsType(view, R.id.iv_question, "field 'ivQuestion'",
         ImageView.class);
-    // This title id comes from the cn.smssdk.gui R class, not the app's own R.
     fragment.tvTitle = Utils.findRequiredViewAsType(view, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'",
         TextView.class);
     fragment.tvDeviceName = Utils.findRequiredViewAsType(view, R.id.tv_device_name,

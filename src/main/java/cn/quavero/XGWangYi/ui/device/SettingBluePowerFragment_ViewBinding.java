@@ -25,8 +25,6 @@ public class SettingBluePowerFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    // tv_title is resolved through the cn.smssdk.gui R class imported here; the other ids use the
-    // app's own R.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.radioGroup = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.radio_device_deep, "field 'radioGroup'", RadioGroup.class);
     target.rbPowerTenMin = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rb_power_ten_min, "field 'rbPowerTenMin'", RadioButton.class);

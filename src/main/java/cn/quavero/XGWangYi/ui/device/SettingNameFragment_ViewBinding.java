@@ -21,8 +21,7 @@ public class SettingNameFragment_ViewBinding implements Unbinder {
 
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    // The complete button is the shared header's tv_right view. Like tv_title, it is resolved
-    // through the cn.smssdk.gui R class.
+    // The complete button is the shared header's tv_right view.
     target.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSure'", TextView.class);
     target.lineDeviceName = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.et_device_name, "field 'lineDeviceName'", LineEditText.class);
     target.tvInputHint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_user_input_hint, "field 'tvInputHint'", TextView.class);

@@ -24,8 +24,6 @@ public class MyMaterialActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.rvUserMaterial = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rv_user_material, "field 'rvUserMaterial'", RecyclerView.class);
-    // The bare R here is cn.smssdk.gui.R, so tv_title and tv_right come from that package. The
-    // other ids are fully qualified to the app's R.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);

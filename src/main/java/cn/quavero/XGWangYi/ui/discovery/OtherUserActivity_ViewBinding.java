@@ -31,8 +31,7 @@ public class OtherUserActivity_ViewBinding implements Unbinder {
     target.ivGrand = Utils.findRequiredViewAsType(source, R.id.iv_grand, "field 'ivGrand'", ImageView.class);
     target.tvGuGuNumber = Utils.findRequiredViewAsType(source, R.id.tv_gugu_number, "field 'tvGuGuNumber'", TextView.class);
     target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", ImageView.class);
-    // tvRight and tvTitle take their ids from cn.smssdk.gui.R, not the app's R, so those ids must
-    // exist in the inflated view.
+    // The ids of tvRight and tvTitle must exist in the inflated view.
     target.tvRight = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvRight'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivLeft = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivLeft'", ImageView.class);

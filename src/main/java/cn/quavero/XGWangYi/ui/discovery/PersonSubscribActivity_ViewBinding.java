@@ -16,8 +16,7 @@ import cn.quavero.XGWangYi.R;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
- * Binds PersonSubscribActivity's views. Here the bare R is cn.smssdk.gui.R, so every app id is
- * fully qualified.
+ * Binds PersonSubscribActivity's views.
  */
 public class PersonSubscribActivity_ViewBinding implements Unbinder {
   private PersonSubscribActivity target;
@@ -27,7 +26,6 @@ public class PersonSubscribActivity_ViewBinding implements Unbinder {
 
     // ivBack is bound to the iv_left id.
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_left, "field 'ivBack'", ImageView.class);
-    // tvRight is the only view whose id comes from cn.quavero.XGWangYi.R.
     target.tvRight = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvRight'", TextView.class);
     target.tvSubscribState = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_state, "field 'tvSubscribState'", CustomTextView.class);
     target.tvSubscribName = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_subscrib_name, "field 'tvSubscribName'", TextView.class);

@@ -27,8 +27,7 @@ public class SubscribArticleDetailsActivity_ViewBinding implements Unbinder {
 
     /**
      * Every lookup is required: a missing id or a view of the wrong type throws here, so the
-     * layout must hold all these ids. Ids come from two R classes, cn.smssdk.gui.R and the app's
-     * own R, so a renamed view must keep its id in the class referenced.
+     * layout must hold all these ids.
      */
     public SubscribArticleDetailsActivity_ViewBinding(SubscribArticleDetailsActivity target, View source) {
         this.target = target;

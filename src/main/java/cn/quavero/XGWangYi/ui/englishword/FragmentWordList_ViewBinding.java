@@ -25,8 +25,6 @@ public class FragmentWordList_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    // tvTitle's id comes from the imported cn.smssdk.gui.R; every other id uses
-    // cn.quavero.XGWangYi.R.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'",
         TextView.class);
     target.layoutClear = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_clear,

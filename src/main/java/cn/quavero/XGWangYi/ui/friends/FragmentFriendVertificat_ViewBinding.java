@@ -11,7 +11,6 @@ import cn.quavero.XGWangYi.view.LineEditText;
 import cn.quavero.XGWangYi.R;
 
 /**
- * tv_title and tv_right are looked up through cn.smssdk.gui.R, the other ids through the app's R.
  * Each lookup finds its view only if that id matches the one in fragment_friend_verificat.
  */
 public class FragmentFriendVertificat_ViewBinding implements Unbinder {

@@ -16,9 +16,7 @@ import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 
 /**
- * Fills the view fields of ScriptMessageActivity when ButterKnife.bind runs in onCreate. tv_title
- * and tv_right are looked up through the imported cn.smssdk.gui.R; all other ids use the app's own
- * R.
+ * Fills the view fields of ScriptMessageActivity when ButterKnife.bind runs in onCreate.
  */
 public class ScriptMessageActivity_ViewBinding implements Unbinder {
     private ScriptMessageActivity target;

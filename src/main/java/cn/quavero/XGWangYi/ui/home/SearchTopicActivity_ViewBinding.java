@@ -22,8 +22,7 @@ public class SearchTopicActivity_ViewBinding implements Unbinder {
   public SearchTopicActivity_ViewBinding(SearchTopicActivity target, View source) {
     this.target = target;
 
-    // tv_title is resolved through cn.smssdk.gui.R, while every other id here comes from the app's
-    // R. The lookup succeeds only if a view with that resolved id exists in source.
+    // The lookup succeeds only if a view with the tv_title id exists in source.
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.ivPrint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_print, "field 'ivPrint'", ImageView.class);

@@ -12,8 +12,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.R;
 
 /**
- * Fields only. tv_title is resolved through cn.smssdk.gui.R and the other ids through the app's R.
- * unbind() clears target first, so a second call throws.
+ * Fields only. unbind() clears target first, so a second call throws.
  */
 public class SelectLanguageActivity_ViewBinding implements Unbinder {
   private SelectLanguageActivity target;

@@ -94,8 +94,7 @@ public class TemplateListActivity_ViewBinding implements Unbinder {
             }
         });
         target.ivBanner = Utils.findRequiredViewAsType(source, R.id.iv_template_banner, "field 'ivBanner'", ImageView.class);
-        // These title bar ids come from the cn.smssdk.gui R class, so the layout must contain
-        // views carrying those ids or binding fails.
+        // The layout must contain views carrying these title bar ids or binding fails.
         target.tvBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_left, "field 'tvBack'", TextView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.tvPrint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvPrint'", TextView.class);

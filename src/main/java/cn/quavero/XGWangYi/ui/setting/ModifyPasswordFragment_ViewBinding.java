@@ -40,7 +40,6 @@ public class ModifyPasswordFragment_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    // This id comes from cn.smssdk.gui.R, not the app's R.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 

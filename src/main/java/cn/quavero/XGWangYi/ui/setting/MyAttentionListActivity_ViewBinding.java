@@ -26,7 +26,6 @@ public class MyAttentionListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // This id comes from cn.smssdk.gui.R, not the app's R.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.rvMyAttention = Utils.findRequiredViewAsType(source, R.id.rv_my_attention_list, "field 'rvMyAttention'", RecyclerView.class);
     target.mSmartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mSmartRefreshLayout'", SmartRefreshLayout.class);

@@ -36,7 +36,6 @@ public class ChineseCharContentListActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Ids from cn.smssdk.gui.R are looked up in the same view tree as the app's own ids.
     target.rcv = Utils.findRequiredViewAsType(source, R.id.rcv_data, "field 'rcv'", RecyclerView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);

@@ -126,7 +126,7 @@ public class StudyContentListActivity extends BaseActivity {
 
     @Override
     protected void findViewById() {
-        // The title id comes from cn.smssdk.gui.R, the same id the binding class uses.
+        // The title id is the same one the binding class uses.
         tvTitle = findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         ivBack = findViewById(R.id.iv_back);
     }

@@ -27,7 +27,6 @@ public class StudyContentListActivity_ViewBinding implements Unbinder {
     target.rcvType = Utils.findRequiredViewAsType(source, R.id.rcv_type, "field 'rcvType'", RecyclerView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.ivGroup = Utils.findRequiredViewAsType(source, R.id.iv_group, "field 'ivGroup'", ImageView.class);
-    // tv_title and tv_right are taken from cn.smssdk.gui.R, not the app's own R.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.tvSelect = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvSelect'", TextView.class);
     target.layoutTypeList = Utils.findRequiredViewAsType(source, R.id.layout_typeList, "field 'layoutTypeList'", LinearLayout.class);

@@ -27,8 +27,6 @@ public class StudyDetails2Activity_ViewBinding implements Unbinder {
         this.target = target;
 
         target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        // This ID comes from cn.smssdk.gui.R, not the app's R, so the layout must hold a view with
-        // that package's tv_title ID.
         target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.ivTopic = Utils.findRequiredViewAsType(source, R.id.iv_topic, "field 'ivTopic'", ImageView.class);
         target.tvTopic = Utils.findRequiredViewAsType(source, R.id.tv_topic, "field 'tvTopic'", TextView.class);

@@ -12,8 +12,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.R;
 
 /**
- * Fills the SubjectListActivity view fields from the given root view. The tv_right id comes from
- * the cn.smssdk.gui R class, not from the app's own R.
+ * Fills the SubjectListActivity view fields from the given root view.
  */
 public class SubjectListActivity_ViewBinding implements Unbinder {
   private SubjectListActivity target;

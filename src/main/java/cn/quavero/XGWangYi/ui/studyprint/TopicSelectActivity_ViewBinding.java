@@ -13,8 +13,7 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.R;
 
 /**
- * Binds the TopicSelectActivity views. tv_title and tv_right come from the imported cn.smssdk.gui
- * R class; every other id uses the app's own R.
+ * Binds the TopicSelectActivity views.
  */
 public class TopicSelectActivity_ViewBinding implements Unbinder {
   private TopicSelectActivity target;

@@ -157,8 +157,7 @@ public class TemplateLoveListActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // The close button id comes from the cn.smssdk.gui R class and the tiles from the app's R
-        // class. An id that matches no case falls through to the empty default and does nothing.
+        // An id that matches no case falls through to the empty default and does nothing.
         switch (v.getId()){
             case R.id.close_activity: finish();break;
             // Each tile opens its editor and then records the choice. The key string is the same

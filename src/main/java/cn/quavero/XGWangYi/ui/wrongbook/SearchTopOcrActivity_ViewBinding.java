@@ -9,8 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the activity's view fields to the layout. The title bar ids come from the cn.smssdk.gui R
- * class, and the rest from the app's own R class.
+ * Binds the activity's view fields to the layout.
  */
 public class SearchTopOcrActivity_ViewBinding implements Unbinder {
     private SearchTopOcrActivity target;

@@ -16,8 +16,7 @@ public class NoteScripPrintActivityList_ViewBinding implements Unbinder {
     private NoteScripPrintActivityList target;
 
     /**
-     * Binds the activity's view fields to their ids in the given source view. The title id comes
-     * from the cn.smssdk.gui R class.
+     * Binds the activity's view fields to their ids in the given source view.
      */
     public NoteScripPrintActivityList_ViewBinding(NoteScripPrintActivityList target, View source) {
         this.target = target;
