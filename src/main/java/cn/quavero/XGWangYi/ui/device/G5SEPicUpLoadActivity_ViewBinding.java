@@ -22,7 +22,6 @@ public class G5SEPicUpLoadActivity_ViewBinding implements Unbinder {
     public G5SEPicUpLoadActivity_ViewBinding(G5SEPicUpLoadActivity target, View source) {
         this.target = target;
 
-        // tv_title is resolved from the imported R, while the other ids use the app's R.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
         target.ivPic = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_pic, "field 'ivPic'", ImageView.class);

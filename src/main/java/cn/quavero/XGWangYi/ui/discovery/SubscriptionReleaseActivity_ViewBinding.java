@@ -21,8 +21,7 @@ public class SubscriptionReleaseActivity_ViewBinding implements Unbinder {
   private SubscriptionReleaseActivity target;
 
   /**
-   * Every field is filled before setListener and init use them. tvRight and tvTitle use ids from
-   * cn.quavero.XGWangYi.R. tvLine is bound as a plain View.
+   * Every field is filled before setListener and init use them. tvLine is bound as a plain View.
    */
   public SubscriptionReleaseActivity_ViewBinding(SubscriptionReleaseActivity target, View source) {
     this.target = target;

@@ -30,8 +30,6 @@ public class VoicePaperEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
-    // tv_title and tv_right resolve through the imported R class, while the other ids use the
-    // app's own R. Changing that import changes the ids these two lines look up.
     target.titleView = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleView'", TextView.class);
     target.rightBtn = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'rightBtn'", TextView.class);
     target.recordBtn = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.voice_edit_record_btn, "field 'recordBtn'", Button.class);

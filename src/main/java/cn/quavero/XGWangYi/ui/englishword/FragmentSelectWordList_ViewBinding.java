@@ -23,7 +23,6 @@ public class FragmentSelectWordList_ViewBinding implements Unbinder {
     target.tvAllSelect = Utils.findRequiredViewAsType(source, R.id.tv_all_select, "field 'tvAllSelect'", TextView.class);
     target.tvFinish = Utils.findRequiredViewAsType(source, 2131298321, "field 'tvFinish'", TextView.class);
     target.tvCancle = Utils.findRequiredViewAsType(source, 2131298205, "field 'tvCancle'", TextView.class);
-    // This id comes from another package's R class, so the layout must use that same id.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.rcvWordList = Utils.findRequiredViewAsType(source, R.id.rcv_wordlist, "field 'rcvWordList'", RecyclerView.class);
   }

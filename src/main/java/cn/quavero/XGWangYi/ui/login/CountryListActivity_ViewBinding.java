@@ -16,8 +16,8 @@ import butterknife.internal.Utils;
 import cn.quavero.XGWangYi.R;
 
 /**
- * Binds six views and routes clicks on iv_back and ll_cancel to onViewClicked. tvTitle is looked
- * up by the SMS SDK's own id, so the layout must contain that view.
+ * Binds six views and routes clicks on iv_back and ll_cancel to onViewClicked. tvTitle is a
+ * required lookup, so the layout must contain that view.
  */
 public class CountryListActivity_ViewBinding implements Unbinder {
   private CountryListActivity target;
@@ -54,7 +54,7 @@ public class CountryListActivity_ViewBinding implements Unbinder {
     target.etCountry = Utils.findRequiredViewAsType(source, R.id.et_country, "field 'etCountry'", EditText.class);
     target.rcvCountry = Utils.findRequiredViewAsType(source, R.id.rcv_country, "field 'rcvCountry'", RecyclerView.class);
     target.lvCountry = Utils.findRequiredViewAsType(source, R.id.lv_country, "field 'lvCountry'", ListView.class);
-    // Required lookup: bind throws if the layout lacks the SDK's tv_title view.
+    // Required lookup: bind throws if the layout lacks the tv_title view.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 

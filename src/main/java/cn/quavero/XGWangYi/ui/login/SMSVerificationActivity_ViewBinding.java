@@ -80,8 +80,7 @@ public class SMSVerificationActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // tv_title and tv_right come from the SMS SDK GUI resources, so the layout must contain views
-    // with those ids.
+    // The layout must contain views with the tv_title and tv_right ids.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvJump' and method 'onViewClicked'");
     target.tvJump = Utils.castView(view, cn.quavero.XGWangYi.R.id.tv_right, "field 'tvJump'", TextView.class);

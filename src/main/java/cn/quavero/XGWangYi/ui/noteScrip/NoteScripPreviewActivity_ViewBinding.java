@@ -16,8 +16,6 @@ public class NoteScripPreviewActivity_ViewBinding implements Unbinder {
     public NoteScripPreviewActivity_ViewBinding(NoteScripPreviewActivity target, View source) {
         this.target = target;
 
-        // tv_title is resolved through the imported cn.quavero.XGWangYi.R. The other views use the app's
-        // own R ids.
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         // findRequiredViewAsType throws if the view is missing or has a different type.
         target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);

@@ -75,8 +75,7 @@ public class PhoneFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // This id comes from the SMS SDK's resource class, not the app's. The fragment layout must
-    // still contain a view with it.
+    // The fragment layout must contain a view with this id.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
   }
 

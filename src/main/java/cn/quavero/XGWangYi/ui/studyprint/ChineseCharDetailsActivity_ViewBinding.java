@@ -25,7 +25,6 @@ public class ChineseCharDetailsActivity_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is absent or the view has another type. Every field
     // here must therefore exist in the layout.
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    // This id comes from another module's R class, not from this app's R.
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivPic = Utils.findRequiredViewAsType(source, R.id.iv_pic, "field 'ivPic'", ImageView.class);
     target.tvRadical = Utils.findRequiredViewAsType(source, R.id.tv_radical, "field 'tvRadical'", TextView.class);

@@ -18,8 +18,6 @@ public class ToDoListShowActivity_ViewBinding implements Unbinder {
 
     public ToDoListShowActivity_ViewBinding(final ToDoListShowActivity toDoListShowActivity, View source) {
         this.target = toDoListShowActivity;
-        // tv_left, tv_title and tv_right resolve through the imported R class. iv_back and the
-        // grid use the app's R explicitly.
         toDoListShowActivity.tvBack = Utils.findRequiredViewAsType(source, R.id.tv_left, "field 'tvBack'", TextView.class);
         toDoListShowActivity.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
         toDoListShowActivity.tvSure = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvSure'", TextView.class);
