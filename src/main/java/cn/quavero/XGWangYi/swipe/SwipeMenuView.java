@@ -19,7 +19,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private int position;
 
     public interface OnMenuItemClickListener {
-        void onMenuItemClick(int i, SwipeMenu swipeMenu, int i2);
+        void onMenuItemClick(int position, SwipeMenu menu, int index);
     }
 
     public int getPosition() {
