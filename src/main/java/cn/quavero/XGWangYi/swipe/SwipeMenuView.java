@@ -43,10 +43,9 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         // 0..n-1 in the same order as getMenuItems().
         Iterator it = this.menu.getMenuItems().iterator();
         while (true) {
-            int i2 = i;
             if (it.hasNext()) {
-                addItem((SwipeMenuItem) it.next(), i2);
-                i = i2 + 1;
+                addItem((SwipeMenuItem) it.next(), i);
+                i = i + 1;
             } else {
                 return;
             }
