@@ -73,10 +73,10 @@ public class BookChoosePopup extends PopupWindow {
             }
         });
         this.bookRecycler.setAdapter(this.bookAdapter);
-        int i2 = 0;
-        while (i2 < this.versions.size()) {
-            this.versions.get(i2).setCheck(i2 == this.selectedVersion);
-            i2++;
+        int j = 0;
+        while (j < this.versions.size()) {
+            this.versions.get(j).setCheck(j == this.selectedVersion);
+            j++;
         }
         this.versionAdapter = new TextBookVersionAdapter(this.versions, context);
         this.versionRecycler.setLayoutManager(new LinearLayoutManager(context));
