@@ -28,8 +28,7 @@ public class BitmapChannelSwapper {
 
     // Process the swapping
     private void swapChannels() {
-        int z = width * height;
-        pixels = new int[z];
+        pixels = new int[width * height];
         // Stride equals width, so pixel (x, y) sits at width * y + x.
         source.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int y = 0; y < height; y++) {
