@@ -34,15 +34,15 @@ public class BitmapChannelSwapper {
         for (int y = 0; y < height; y++) {
             int br, bg, bb;
             for (int x = 0; x < width; x++) {
-                int _color = width * y + x;
-                br = pixels[_color];
+                int index = width * y + x;
+                br = pixels[index];
                 bg = (br >> 8) & 0xFF;
                 bb = (br & 0xFF);
                 // Example: 0x80112233 becomes 0xFF332211. Masking after each shift discards sign
                 // extension from colors with the top bit set.
                 br = (br >> 16) & 0xFF;
                 // swap red and blue, force full alpha
-                pixels[_color] = (bb << 16 | bg << 8 | br) | 0xFF << 24;
+                pixels[index] = (bb << 16 | bg << 8 | br) | 0xFF << 24;
             }
         }
         result.setPixels(pixels, 0, width, 0, 0, width, height);
