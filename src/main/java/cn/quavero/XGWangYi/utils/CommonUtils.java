@@ -164,18 +164,18 @@ public class CommonUtils {
     // 获取状态栏高度
     public static int getStatusBarHeight(Context context) {
         Class<?> c;
-        Object obj;
+        Object dimens;
         Field field;
-        int x;
+        int resourceId;
         int statusBarHeight = 0;
         try {
             // Reads the platform's internal status_bar_height resource id by reflection. Any
             // failure leaves the result 0, so callers must accept 0.
             c = Class.forName("com.android.internal.R$dimen");
-            obj = c.newInstance();
+            dimens = c.newInstance();
             field = c.getField("status_bar_height");
-            x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            resourceId = Integer.parseInt(field.get(dimens).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resourceId);
         } catch (Exception e) {
             e.printStackTrace();
         }
