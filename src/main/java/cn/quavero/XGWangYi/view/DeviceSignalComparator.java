@@ -9,7 +9,7 @@ import java.util.Comparator;
  */
 public class DeviceSignalComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        return ((DeviceSignalSort) obj).getStrSignal().compareTo(((DeviceSignalSort) obj2).getStrSignal());
+    public int compare(Object o1, Object o2) {
+        return ((DeviceSignalSort) o1).getStrSignal().compareTo(((DeviceSignalSort) o2).getStrSignal());
     }
 }
