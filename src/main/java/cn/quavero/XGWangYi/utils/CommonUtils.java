@@ -1243,8 +1243,8 @@ public class CommonUtils {
     public static String signParams(Map<String, Object> params) {
         Map<String, Object> sortParams = new TreeMap<String, Object>(new Comparator<String>() {
             @Override
-            public int compare(String arg0, String arg1) {
-                return arg0.compareTo(arg1);
+            public int compare(String o1, String o2) {
+                return o1.compareTo(o2);
             }
         });
         String appSecret = "YOUR_APP_SECRET";
