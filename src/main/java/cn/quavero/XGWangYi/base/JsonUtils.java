@@ -44,7 +44,7 @@ public class JsonUtils {
      * 将json格式字符串转化为对象
      */
     @SuppressWarnings("unchecked")
-    public static <T> T jsonStrToObject(String jsonStr, Class<T> obj){
+    public static <T> T jsonStrToObject(String jsonStr, Class<T> clazz){
         // Returns null for null input, for non-object JSON, or for any Gson failure. Callers must
         // check for null.
         if (jsonStr==null){
@@ -58,7 +58,7 @@ public class JsonUtils {
         Gson gson = new Gson();
         Object objectReult=null;
         try{
-             objectReult = gson.fromJson(jsonStr, obj);
+             objectReult = gson.fromJson(jsonStr, clazz);
         }catch (Exception e){
             e.printStackTrace();
             DebugLog.logInfo("exp  "+e.toString());
@@ -69,7 +69,7 @@ public class JsonUtils {
     /**
      * 将json格式字符串转化为对象
      */
-    public static Object jsonStrToObjectUser(Context context, String jsonStr, Class<?> obj){
+    public static Object jsonStrToObjectUser(Context context, String jsonStr, Class<?> clazz){
         // Same contract as jsonStrToObject, but every failure also saves the input and reason
         // under "userJson" in "GetUserInfo".
         if (jsonStr==null){
@@ -87,7 +87,7 @@ public class JsonUtils {
         }
         Gson gson = new Gson();
         try{
-            Object objectReult = gson.fromJson(jsonStr, obj);
+            Object objectReult = gson.fromJson(jsonStr, clazz);
             return objectReult;
         }catch (Exception e){
             Properties p = new Properties();
