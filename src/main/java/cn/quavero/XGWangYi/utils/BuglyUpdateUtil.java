@@ -66,10 +66,10 @@ public class BuglyUpdateUtil {
         DebugLog.logInfo("registerUpdateListener  ");
         Beta.upgradeListener = new UpgradeListener() {
             @Override
-            public void onUpgrade(int i, UpgradeInfo upgradeInfo, boolean b1, boolean b2) {
+            public void onUpgrade(int ret, UpgradeInfo upgradeInfo, boolean isManual, boolean isSilence) {
                 DebugLog.logInfo("onUpgrade");
                 if (upgradeCallback != null) {
-                    upgradeCallback.onUpgradeResult(upgradeInfo, b1, b2);
+                    upgradeCallback.onUpgradeResult(upgradeInfo, isManual, isSilence);
                 }
             }
         };
@@ -173,7 +173,7 @@ public class BuglyUpdateUtil {
             }
 
             @Override
-            public void onFailed(DownloadTask downloadTask, int i, String s) {
+            public void onFailed(DownloadTask downloadTask, int code, String message) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
