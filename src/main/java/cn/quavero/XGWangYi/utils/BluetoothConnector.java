@@ -37,9 +37,9 @@ public class BluetoothConnector {
         new OnDeviceStateListener() {
 
             @Override
-            public void onBlueToothStateChanged(int arg0) {
-                Log.i("GTX", "onBlueToothStateChanged:" + arg0);
-                switch (arg0) {
+            public void onBlueToothStateChanged(int code) {
+                Log.i("GTX", "onBlueToothStateChanged:" + code);
+                switch (code) {
                     case 3:
                         DebugLog.logInfo("设备连接成功");
                         stateChanged = true;
@@ -60,10 +60,10 @@ public class BluetoothConnector {
             }
 
             @Override
-            public void onPrinterStateChanged(int arg0, int arg1, String arg2) {
-                Log.i("GTX", "onPrinterStateChanged:" + arg0);
+            public void onPrinterStateChanged(int code, int powerState, String powerVoltage) {
+                Log.i("GTX", "onPrinterStateChanged:" + code);
                 int state;
-                if (stateChanged && arg0 <= 71) {
+                if (stateChanged && code <= 71) {
                     stateChanged=false;
                     state=4;
                 }else {
@@ -74,7 +74,7 @@ public class BluetoothConnector {
                     Intent intent = new Intent(BluetoothConnector.this.context, WarningActivity.class);
                     intent.setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK);
-                    int[] ints = {state, arg1};
+                    int[] ints = {state, powerState};
                     intent.putExtra("device_state", ints);
                     if (BluetoothConnector.this.context != null)
                         BluetoothConnector.this.context.startActivity(intent);
@@ -150,12 +150,12 @@ public class BluetoothConnector {
     OnBluetoothFindListener bluetoothFindListener = new OnBluetoothFindListener() {
 
         @Override
-        public void returnResult(int requestCode, BluetoothDevice d, short rssi) {
+        public void returnResult(int requestCode, BluetoothDevice device, short rssi) {
             searchCount++;
 
-            signalSort = new DeviceSignalSort(rssi, d);
+            signalSort = new DeviceSignalSort(rssi, device);
 
-            if (d != null) {
+            if (device != null) {
 
 
                 if (!TextUtils.isEmpty(signalSort.getDevice().getName()) && signalSort.getDevice().getName().startsWith("Cubinote")) {
@@ -165,11 +165,11 @@ public class BluetoothConnector {
                     if (UserSession.deviceList != null && UserSession.deviceList.size() > 0) {
                         // 查找默认缓存的设备
 
-                        if (DeviceUtils.containsBlueTooth(d.getAddress().replace(":", ""))) {
+                        if (DeviceUtils.containsBlueTooth(device.getAddress().replace(":", ""))) {
 
                             GTX.stopSearchDevice();
                             DebugLog.logMessage("连接非第一台设备");
-                            GTX.connectBluetoothDevice(connectListener, d, null);
+                            GTX.connectBluetoothDevice(connectListener, device, null);
                         } else {
                             notifyNewDevice();
                         }
