@@ -15,15 +15,15 @@ import com.chad.library.adapter.base.BaseViewHolder
 class FeedbackReplyAdapter(replyiObjs: List<ReplyiObj>) : BaseQuickAdapter<ReplyiObj, BaseViewHolder>(R.layout.item_detail_feedback, replyiObjs) {
 
     lateinit var pics: List<String>
-    override fun convert(helper: BaseViewHolder, obj: ReplyiObj?) {
-        if (obj == null) return
-        helper.setText(R.id.tv_feedbackContent, obj.feedbackContent)
-        helper.setText(R.id.tv_feedbackTime, obj.createTime)
+    override fun convert(helper: BaseViewHolder, item: ReplyiObj?) {
+        if (item == null) return
+        helper.setText(R.id.tv_feedbackContent, item.feedbackContent)
+        helper.setText(R.id.tv_feedbackTime, item.createTime)
         listOf(R.id.iv_into1, R.id.iv_into2, R.id.iv_into3).forEach { helper.getView<ImageView>(it).visibility = View.GONE }
-        if (obj.feedbackImg.isNotEmpty()) {
+        if (item.feedbackImg.isNotEmpty()) {
             // "a,b" splits into two URLs. A count above three matches no branch, so no image is
             // loaded.
-            pics = obj.feedbackImg.split(",")
+            pics = item.feedbackImg.split(",")
             when (pics.size) {
                 1 -> {
                     val iv_img = helper.getView<ImageView>(R.id.iv_into1)
