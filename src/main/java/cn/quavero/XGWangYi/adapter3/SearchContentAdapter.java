@@ -30,14 +30,14 @@ public class SearchContentAdapter extends BaseQuickAdapter<SearchContent, BaseVi
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, SearchContent spannableStringBuilder) {
+    protected void convert(BaseViewHolder helper, SearchContent item) {
         // highlight the keyword in the type name
-        SpannableString s0 = new SpannableString(spannableStringBuilder.getTypeName());
+        SpannableString s0 = new SpannableString(item.getTypeName());
         ForegroundColorSpan span0 = new ForegroundColorSpan(Color.parseColor("#CBC9C9"));
         if (!TextUtils.isEmpty(keyword)){
             // Only the first occurrence is marked. For example, type "古诗词" with keyword "诗"
             // colours index 1 up to 2.
-            int indexStart = spannableStringBuilder.getTypeName().indexOf(keyword);
+            int indexStart = item.getTypeName().indexOf(keyword);
             if (indexStart != -1) {
                 // INCLUSIVE_EXCLUSIVE means text inserted at the span start extends it, and text
                 // inserted at the end does not.
@@ -46,15 +46,15 @@ public class SearchContentAdapter extends BaseQuickAdapter<SearchContent, BaseVi
         }
 
         helper.setText(R.id.tv_type_name, s0);
-        helper.setText(R.id.tv_section_name, spannableStringBuilder.getSectionName() + spannableStringBuilder.getCourseName());
+        helper.setText(R.id.tv_section_name, item.getSectionName() + item.getCourseName());
         // Hidden by default, and shown again only when some item matches.
         helper.getView(R.id.tv_content).setVisibility(View.GONE);
         // show the first item whose text contains the keyword, highlighted
-        for (int i = 0; i < spannableStringBuilder.getItems().size(); i++) {
-            String text = spannableStringBuilder.getItems().get(i).getContentText();
+        for (int i = 0; i < item.getItems().size(); i++) {
+            String text = item.getItems().get(i).getContentText();
             // Items with empty text are skipped.
             if (!TextUtils.isEmpty(text) && text.contains(keyword)) {
-                SpannableString s = new SpannableString(spannableStringBuilder.getItems().get(i).getContentText());
+                SpannableString s = new SpannableString(item.getItems().get(i).getContentText());
                 ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#CBC9C9"));
                 int indexStart = text.indexOf(keyword);
                 if (indexStart != -1) {
