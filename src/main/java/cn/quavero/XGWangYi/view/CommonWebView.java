@@ -171,8 +171,8 @@ public class CommonWebView extends WebView {
 		this.setDownloadListener(new DownloadListener() {
 
 			@Override
-			public void onDownloadStart(String url, String arg1, String arg2,
-					String arg3, long arg4) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition,
+					String mimetype, long contentLength) {
 				// Nothing is downloaded here. The URL goes to whichever app can view it.
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
