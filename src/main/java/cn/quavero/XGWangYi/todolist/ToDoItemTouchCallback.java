@@ -61,7 +61,7 @@ public class ToDoItemTouchCallback extends ItemTouchHelper.Callback {
      * Empty because no swipe flags are set.
      */
     @Override
-    public void onSwiped(RecyclerView.ViewHolder source, int i) {
+    public void onSwiped(RecyclerView.ViewHolder source, int direction) {
 
     }
 }
