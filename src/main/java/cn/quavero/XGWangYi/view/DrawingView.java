@@ -537,10 +537,10 @@ public class DrawingView extends View {
 
     OnImageToFilterListener filterListener = new OnImageToFilterListener() {
         @Override
-        public void returnResult(Bitmap bitmap, int i) {
+        public void returnResult(Bitmap bitmap, int resultCode) {
             // Only result code 1 with a non-empty bitmap replaces what is shown; anything else is
             // ignored.
-            if (i == 1) {
+            if (resultCode == 1) {
                 if (null != bitmap && bitmap.getWidth() > 0) {
                     currentBitmap = bitmap;
                     invalidate();
