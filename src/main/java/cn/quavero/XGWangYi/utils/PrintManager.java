@@ -266,8 +266,8 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
     static class PrintUiHandler extends Handler {
         private WeakReference<PrintManager> ownerRef;
 
-        public PrintUiHandler(PrintManager r) {
-            ownerRef = new WeakReference<>(r);
+        public PrintUiHandler(PrintManager owner) {
+            ownerRef = new WeakReference<>(owner);
         }
 
         @Override
