@@ -111,6 +111,6 @@ public class MaterialListAdapter2 extends BaseQuickAdapter<MaterialListItem, Bas
     }
 
     public interface OnListImageClickListener {
-        void onImageClick(int pos, int i);
+        void onImageClick(int parentPosition, int position);
     }
 }
