@@ -364,12 +364,12 @@ public abstract class BaseActivity extends FragmentActivity {
         }
     }
 
-    protected void showLongToast(int i) {
-        Toast.makeText(this, getString(i), Toast.LENGTH_LONG).show();
+    protected void showLongToast(int resId) {
+        Toast.makeText(this, getString(resId), Toast.LENGTH_LONG).show();
     }
 
-    protected void showShortToast(int i) {
-        Toast.makeText(this, getString(i), Toast.LENGTH_SHORT).show();
+    protected void showShortToast(int resId) {
+        Toast.makeText(this, getString(resId), Toast.LENGTH_SHORT).show();
     }
 
     protected void startActivity(Class<?> activity) {
