@@ -1464,19 +1464,19 @@ public class CommonUtils {
         cn.sharesdk.framework.Platform plat = ShareSDK.getPlatform(platformName);
         plat.setPlatformActionListener(new PlatformActionListener() {
             @Override
-            public void onComplete(cn.sharesdk.framework.Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(cn.sharesdk.framework.Platform platform, int action, HashMap<String, Object> hashMap) {
                 // A completed share also writes an empty value under the wrong-book share key.
                 CommonUtils.showToastResId(context, R.string.shared_success);
                 PropertiesUtil.saveProperty(context, "错题本分享错题码", "错题本分享错题码", "");
             }
 
             @Override
-            public void onError(cn.sharesdk.framework.Platform platform, int i, Throwable throwable) {
+            public void onError(cn.sharesdk.framework.Platform platform, int action, Throwable throwable) {
                 CommonUtils.showToastResId(context, R.string.shared_fail);
             }
 
             @Override
-            public void onCancel(cn.sharesdk.framework.Platform platform, int i) {
+            public void onCancel(cn.sharesdk.framework.Platform platform, int action) {
                 CommonUtils.showToastResId(context, R.string.shared_cancel);
             }
         });
