@@ -8,8 +8,7 @@ public class ApiUrls {
      * explicit port is returned.
      */
     public static String getBaseUrl() {
-        String url = host(debugMode ? "http://test.api.example/" : "https://api.example:8443/");
-        return url;
+        return host(debugMode ? "http://test.api.example/" : "https://api.example:8443/");
     }
 
     public static String shoppingUrl  = host("https://j.youzan.com/ih9cn9");
