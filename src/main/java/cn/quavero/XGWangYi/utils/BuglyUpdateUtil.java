@@ -198,8 +198,7 @@ public class BuglyUpdateUtil {
         DecimalFormat decimalFormat = new DecimalFormat(pattern);
         float f = bytes / 1024f / 1024f;
         try {
-            float i = Float.valueOf(f);
-            return i;
+            return Float.valueOf(f);
         } catch (Exception e) {
             return 0f;
         }
