@@ -87,8 +87,7 @@ public class JsonUtils {
         }
         Gson gson = new Gson();
         try{
-            Object objectReult = gson.fromJson(jsonStr, clazz);
-            return objectReult;
+            return gson.fromJson(jsonStr, clazz);
         }catch (Exception e){
             Properties p = new Properties();
             p.put("userJson",jsonStr+" -  "+e.toString());
