@@ -321,8 +321,7 @@ public class CommonUtils {
         Gson gson = new Gson();
         Type listType = new TypeToken<List<WrongBookNav>>() {
         }.getType();
-        List<WrongBookNav> navs = gson.fromJson(configJson, listType);
-        return navs;
+        return gson.fromJson(configJson, listType);
     }
 
     public static List<Object> loadYearConfig(Context mContext) {
@@ -506,8 +505,7 @@ public class CommonUtils {
      */
     public static String getAccountName(Context mContext) {
         // Returns the SSID of the current Wi-Fi network, not an account.
-        String ssid = WifiUtils.getInstance(mContext).getCurrentSsid();
-        return ssid;
+        return WifiUtils.getInstance(mContext).getCurrentSsid();
     }
 
     /**
@@ -577,8 +575,7 @@ public class CommonUtils {
         // the device's default time zone.
         SimpleDateFormat foramt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = Calendar.getInstance().getTime();
-        String time = foramt.format(now);
-        return time;
+        return foramt.format(now);
     }
 
     /**
@@ -780,8 +777,7 @@ public class CommonUtils {
     public static String formatNowDateTimeShort() {
         SimpleDateFormat foramt = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         Date now = Calendar.getInstance().getTime();
-        String time = foramt.format(now);
-        return time;
+        return foramt.format(now);
     }
 
     /**
@@ -794,8 +790,7 @@ public class CommonUtils {
         try {
             // Null is decoded as "". Malformed Base64 is caught, so callers always get an array,
             // possibly empty, and never null.
-            byte[] bt = Base64.decode(base64Str == null ? "" : base64Str, Base64.NO_WRAP);
-            return bt;
+            return Base64.decode(base64Str == null ? "" : base64Str, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -869,8 +864,7 @@ public class CommonUtils {
         }
         try {
             byte[] bt = Base64.decode(base64EncodeStr, Base64.NO_WRAP);
-            String decodeBase64 = new String(bt, charset);
-            return decodeBase64;
+            return new String(bt, charset);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1270,8 +1264,7 @@ public class CommonUtils {
             }
             i = i + 1;
         }
-        String md5Str = md5Hex(mString.toString());
-        return md5Str;
+        return md5Hex(mString.toString());
     }
 
 
