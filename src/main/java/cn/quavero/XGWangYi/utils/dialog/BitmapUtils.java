@@ -509,8 +509,7 @@ public class BitmapUtils {
     public static String currentTimeString() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyMMddHHmmss");
 
-        String currentTime = formatter.format(new Date());
-        return currentTime;
+        return formatter.format(new Date());
     }
 
     /**
