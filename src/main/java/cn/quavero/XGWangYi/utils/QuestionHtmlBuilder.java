@@ -79,8 +79,7 @@ public class QuestionHtmlBuilder {
             }
 
         }
-        String subQuestion = htmlBuilder.toString() + "<br>";
-        return subQuestion;
+        return htmlBuilder.toString() + "<br>";
     }
 
     /**
@@ -337,8 +336,7 @@ public class QuestionHtmlBuilder {
             }
 
         }
-        String subQuestion = htmlBuilder.toString() + "<br>";
-        return subQuestion;
+        return htmlBuilder.toString() + "<br>";
     }
 
     /**
