@@ -44,8 +44,7 @@ public class QuestionSearchAsyncTask extends AsyncTask<Void, Void, String> {
             return "Error_2M";
 
         ImageSearchUploader imageUpload = new ImageSearchUploader();
-        String result = imageUpload.uploadImageForSearch(questionFile.getPath());
-        return result;
+        return imageUpload.uploadImageForSearch(questionFile.getPath());
     }
 
     private File saveBitmap() {
