@@ -60,8 +60,7 @@ public class DataCipher {
         SimpleDateFormat myFmt2 = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss", Locale.ENGLISH
         );
-        String time = myFmt2.format(new Date());
-        return time;
+        return myFmt2.format(new Date());
     }
 
     /**
