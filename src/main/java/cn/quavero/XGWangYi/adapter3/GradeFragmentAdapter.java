@@ -39,12 +39,12 @@ public class GradeFragmentAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // A new fragment is built on each call, and position must be a valid index into grades.
-        StudySubjectFragment studySubjectFragment1 = new StudySubjectFragment();
+        StudySubjectFragment studySubjectFragment = new StudySubjectFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("StudyNovKey", grades.get(position).toJson());
         bundle.putInt("StudyModuleKey", module);
-        studySubjectFragment1.setArguments(bundle);
-        return studySubjectFragment1;
+        studySubjectFragment.setArguments(bundle);
+        return studySubjectFragment;
     }
 }
