@@ -10,11 +10,11 @@ public class ClipboardUtil {
      * Sets the clip and reads it back. Returns true only when the text read back equals pwdStr.
      */
     public static boolean copyToClipboard(Context context, String pwdStr) {
-        ClipboardManager PrintManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clipData;
         clipData = ClipData.newPlainText("clip-content", pwdStr);
-        PrintManager.setPrimaryClip(clipData);
-        ClipData cData2 = PrintManager.getPrimaryClip();
+        clipboardManager.setPrimaryClip(clipData);
+        ClipData cData2 = clipboardManager.getPrimaryClip();
         if (cData2 == null) {
             return false;
         }
