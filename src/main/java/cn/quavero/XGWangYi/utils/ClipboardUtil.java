@@ -14,13 +14,13 @@ public class ClipboardUtil {
         ClipData clipData;
         clipData = ClipData.newPlainText("clip-content", pwdStr);
         clipboardManager.setPrimaryClip(clipData);
-        ClipData cData2 = clipboardManager.getPrimaryClip();
-        if (cData2 == null) {
+        ClipData readBack = clipboardManager.getPrimaryClip();
+        if (readBack == null) {
             return false;
         }
-        ClipData.Item item2 = cData2.getItemAt(0);
-        CharSequence content2 = item2.getText();
-        if (content2.equals(pwdStr)) {
+        ClipData.Item item = readBack.getItemAt(0);
+        CharSequence content = item.getText();
+        if (content.equals(pwdStr)) {
             return true;
         } else {
             return false;
