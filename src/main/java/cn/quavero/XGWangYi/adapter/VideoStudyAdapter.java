@@ -59,11 +59,11 @@ public class VideoStudyAdapter extends BaseQuickAdapter<VideoStudyInfo, BaseView
         // The index counts down from the list size. With 5 items, row 0 gets 5 and row 4 gets 1.
         helper.setText(R.id.tv_account, CommonUtils.padTwoDigits("" + (size - currentPosition)));
 
-        int x = 60;
+        int secondsPerMinute = 60;
         // The duration is in seconds. 125 splits into minute 2 and second 5, and each part is
         // padded before joining with a colon.
-        int minute = item.getVideoTime() / x;
-        int second = item.getVideoTime() % x;
+        int minute = item.getVideoTime() / secondsPerMinute;
+        int second = item.getVideoTime() % secondsPerMinute;
         helper.setText(R.id.tv_video_time, CommonUtils.padTwoDigits("" + minute) + ":" + CommonUtils.padTwoDigits("" + second));
     }
 }
