@@ -125,14 +125,14 @@ public abstract class BaseActivity extends FragmentActivity {
         StatusBarUtils.applyStatusBar(this, getResources().getColor(statusColorResId), barFlag);
     }
 
-    public void changStatusIconCollor(boolean b) {
+    public void changStatusIconCollor(boolean lightStatusBar) {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only exists from API 23, so older versions are left
         // untouched. Read-modify-write keeps all other visibility flags.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             if (decorView != null) {
                 int vis = decorView.getSystemUiVisibility();
-                if (b) {
+                if (lightStatusBar) {
                     vis |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;//如果不需要反色，写false
                 } else {
                     vis &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
