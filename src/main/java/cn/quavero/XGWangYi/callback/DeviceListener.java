@@ -11,10 +11,10 @@ import java.util.List;
 public interface DeviceListener extends LoadingView {
     void onDeviceCode(int httpCode);
     /**
-     * Two start/end pairs, given in order: first range, then second range.
+     * The result code, then the LED, buzzer and paper-speed settings that were requested.
      */
-    void onDeviceRange(int firstStart, int firstEnd, int secondStart, int secondEnd);
-    void onDeviceNamed(int httpCode, String responseMessage);
+    void onDeviceRange(int code, int led, int buz, int speed);
+    void onDeviceNamed(int code, String name);
     void onDeviceAdded(Device device);
     /**
      * Receives a whole list, while the add and remove callbacks take one Device.
