@@ -634,8 +634,8 @@ public class MainActivity extends BaseActivity implements AppUpgradeListener, Bu
 
 
     @Override
-    public void onUpgradeResult(UpgradeInfo upgradeInfo, boolean strategy, boolean msg) {
-        DebugLog.logInfo(" UpgradeInfo strategy " + upgradeInfo + "     " + strategy + "  " + msg);
+    public void onUpgradeResult(UpgradeInfo upgradeInfo, boolean isManual, boolean isSilence) {
+        DebugLog.logInfo(" UpgradeInfo strategy " + upgradeInfo + "     " + isManual + "  " + isSilence);
         // A Bugly UpgradeInfo shows Bugly's own dialog. Without one, the check falls back to the
         // presenter, which answers through onUpgradeAvailable.
         if (upgradeInfo != null) {
