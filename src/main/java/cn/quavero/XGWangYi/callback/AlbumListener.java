@@ -9,5 +9,5 @@ import cn.quavero.XGWangYi.view2.LoadingView;
 public interface AlbumListener extends LoadingView {
 
     void onBookListLoaded(DecryptionData data);
-    void onAlbumRemoved(DecryptionData data);
+    void onDefaultBookSet(DecryptionData data);
 }

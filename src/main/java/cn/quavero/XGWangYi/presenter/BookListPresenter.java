@@ -67,7 +67,7 @@ public class BookListPresenter implements TaskGroup {
 
     /**
      * counBagId is sent as wordTypeId under SetDefaultBook, and the decrypted reply is delivered
-     * through onAlbumRemoved.
+     * through onDefaultBookSet.
      */
     public void setDefaultBook(String userId,String counBagId){
         HttpParameterData.InputParameter inputParameter = new HttpParameterData.InputParameter();
@@ -83,7 +83,7 @@ public class BookListPresenter implements TaskGroup {
                     public void accept(HttpReturnData returnData) throws Exception {
                         HttpReturnData.DecryptionData mDecryptionData = DataCipher.decryptData(returnData);
                         if (mDecryptionData != null) {
-                            view.onAlbumRemoved(mDecryptionData);
+                            view.onDefaultBookSet(mDecryptionData);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -53,7 +53,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
      * screen open with a toast.
      */
     @Override
-    public void onAlbumRemoved(HttpReturnData.DecryptionData decryptionData) {
+    public void onDefaultBookSet(HttpReturnData.DecryptionData decryptionData) {
         if (decryptionData.code == 1) {
             EnglishBookManager.getInstance().setCurentBook(this.selectedBook);
             setResult(-1);
