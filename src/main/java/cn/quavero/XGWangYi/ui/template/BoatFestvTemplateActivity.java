@@ -57,7 +57,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
      * Entries 0 and 4 are empty placeholders, so the real templates sit at indices 1 to 3.
      */
     ArrayList<String> templateList;
-    private BitmapSaver loadingDialog;
+    private BitmapSaver bitmapSaver;
     private Bitmap previewImage;
     private boolean canShowDialog = true;
     /**
@@ -175,7 +175,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
             public void onClick(View v) {
                 if(!CommonUtils.isDoubleClick()) {
                     //预览
-                    loadingDialog = new BitmapSaver(mContext);
+                    bitmapSaver = new BitmapSaver(mContext);
                     CommonUtils.hideActivityKeyboard(BoatFestvTemplateActivity.this);
                     // The capture runs 200 ms after the keyboard hide is requested, rather than in
                     // the same frame.

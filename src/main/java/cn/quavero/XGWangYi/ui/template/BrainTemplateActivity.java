@@ -42,7 +42,7 @@ import java.util.Map;
  * onActivityResult.
  */
 public class BrainTemplateActivity extends BaseActivity {
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
 
     private Handler handler = new Handler();
     private TextView leftText;
@@ -125,12 +125,12 @@ public class BrainTemplateActivity extends BaseActivity {
         // keyword.toString(), which throws if keyword is null.
         if (requestCode == 24) {
             int userId = data.getIntExtra("userId", 0);
-            printHelper = new BitmapSaver(mContext);
-            printHelper.reservedHook(userId);
+            bitmapSaver = new BitmapSaver(mContext);
+            bitmapSaver.reservedHook(userId);
             Map<String, String> map = new HashMap<>();
             map.put("keyWords", keyword.toString());
             TemplateData templateData = new TemplateData(2, 2, map);
-            printHelper.saveBitmapAsync(snapshot, templateData.toJson());
+            bitmapSaver.saveBitmapAsync(snapshot, templateData.toJson());
         }
         if (requestCode == 30) {
             if (data != null) {

@@ -49,7 +49,7 @@ import java.util.Map;
  * values and picture path are saved with the print so init can refill them from history.
  */
 public class CardTemplateActivity extends BaseActivity {
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
     private Handler handler = new Handler();
     private TextView leftText;
     private TextView titleText;
@@ -184,11 +184,11 @@ public class CardTemplateActivity extends BaseActivity {
 
                 // Reuses the helper the print button created; a new one is made only when none
                 // exists yet.
-                if (printHelper == null) {
-                    printHelper = new BitmapSaver(mContext);
+                if (bitmapSaver == null) {
+                    bitmapSaver = new BitmapSaver(mContext);
 
                 }
-                printHelper.reservedHook(userId);
+                bitmapSaver.reservedHook(userId);
                 int width = cardBitmap.getWidth();
                 int height = cardBitmap.getHeight();
                 // Scales to a fixed width of 576 and keeps the aspect ratio, using integer
@@ -206,7 +206,7 @@ public class CardTemplateActivity extends BaseActivity {
                 map.put("motto", mottoText.getText().toString());
                 map.put("picImgPath", picPath);
                 TemplateData templateData = new TemplateData(1, 6, map);
-                printHelper.saveBitmapAsync(cardBitmap, templateData.toJson());
+                bitmapSaver.saveBitmapAsync(cardBitmap, templateData.toJson());
                 break;
             case 6:
                 List<String> imageData = data.getStringArrayListExtra("result");
@@ -287,7 +287,7 @@ public class CardTemplateActivity extends BaseActivity {
                     // is written, so request 24 can store it and init can find the file again.
                     final String fileName = BitmapUtils.currentTimeString();
                     picPath = null != pictureBitmap ? "file:///storage/emulated/0/quavero_imag/temp/" + fileName : "";
-                    printHelper = new BitmapSaver(mContext);
+                    bitmapSaver = new BitmapSaver(mContext);
                     if (null != pictureBitmap) {
                         // The picture is written on a background thread and not waited for; the
                         // capture below does not read the saved file.

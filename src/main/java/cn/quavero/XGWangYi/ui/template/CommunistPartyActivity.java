@@ -57,7 +57,7 @@ public class CommunistPartyActivity extends BaseActivity {
     private TextView oathText;
     private LinearLayout scripLayout;
     private Bitmap previewBitmap;
-    private BitmapSaver printer;
+    private BitmapSaver bitmapSaver;
     private ArrayList<String> templates;
     private boolean dialogReady = true;
     private String templateNumKey = "templateNum";
@@ -118,7 +118,7 @@ public class CommunistPartyActivity extends BaseActivity {
                 if (CommonUtils.isDoubleClick()) {
                     return;
                 }
-                printer = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
                 CommonUtils.hideActivityKeyboard(CommunistPartyActivity.this);
                 // The capture waits 200 ms after the keyboard is asked to hide, giving the layout
                 // time to change before the scrip is drawn.
@@ -273,12 +273,12 @@ public class CommunistPartyActivity extends BaseActivity {
                 int userId = data.getIntExtra("userId", 0);
                 // The saver is normally created on the print click; it is created here if that
                 // field is empty when the result arrives.
-                if (printer == null) {
-                    printer = new BitmapSaver(mContext);
+                if (bitmapSaver == null) {
+                    bitmapSaver = new BitmapSaver(mContext);
                 }
 
                 if (previewBitmap != null) {
-                    printer.reservedHook(userId);
+                    bitmapSaver.reservedHook(userId);
                     int originalWidth = previewBitmap.getWidth();
                     // Rescales the captured scrip to 576 pixels wide and keeps the aspect ratio,
                     // with integer division truncating the height. For example, 1080x1620 becomes
@@ -301,7 +301,7 @@ public class CommunistPartyActivity extends BaseActivity {
                     personMap.put(templateDescKey, str);
                     DebugLog.logMessage("str:" + str);
                     JsonUtils jsonUtils = new TemplateData(3, 3, personMap);
-                    printer.saveBitmapAsync(previewBitmap, jsonUtils.toJson());
+                    bitmapSaver.saveBitmapAsync(previewBitmap, jsonUtils.toJson());
                 }
             }
 

@@ -67,7 +67,7 @@ public class FaceTemplateActivity extends BaseActivity {
 	private TextView hintText1;
 	private TextView hintText2;
 	private LinearLayout scripLayout;
-	private BitmapSaver printHelper;
+	private BitmapSaver bitmapSaver;
 	private Bitmap previewBitmap;
 	private Context context;
 	private boolean canShowDialog = true;
@@ -158,7 +158,7 @@ public class FaceTemplateActivity extends BaseActivity {
 		rightText.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				printHelper = new BitmapSaver(context);
+				bitmapSaver = new BitmapSaver(context);
 				CommonUtils.hideActivityKeyboard(FaceTemplateActivity.this);
 				// A repeated tap inside the double-click window only hides the keyboard.
 				if (CommonUtils.isDoubleClick()) {
@@ -496,10 +496,10 @@ public class FaceTemplateActivity extends BaseActivity {
 
 				// Normally created on the print click. It is created here if this result arrives
 				// without one.
-				if (printHelper == null) {
-					printHelper = new BitmapSaver(context);
+				if (bitmapSaver == null) {
+					bitmapSaver = new BitmapSaver(context);
 				}
-				printHelper.reservedHook(userId);
+				bitmapSaver.reservedHook(userId);
 				Map<String,String> data1 = new HashMap<String,String>();
 				data1.put("faceWord", keyWordEdit.getText().toString());
 				// An empty description is stored as the hint, which is the face's preset text, or
@@ -517,7 +517,7 @@ public class FaceTemplateActivity extends BaseActivity {
 				data1.put("templateNum",""+TemplateHintAdapter.selectedIndex);
 				TemplateData  jsonData = new TemplateData(1, 4, data1);
 				// previewBitmap is the view captured by the last printTemplate call.
-				printHelper.saveBitmapAsync(previewBitmap,jsonData.toJson());
+				bitmapSaver.saveBitmapAsync(previewBitmap,jsonData.toJson());
 				break;
 			case 30:
 				if (null == data) {

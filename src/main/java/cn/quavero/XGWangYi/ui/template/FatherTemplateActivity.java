@@ -64,7 +64,7 @@ public class FatherTemplateActivity extends BaseActivity {
     private ListView templateList = null;
     private boolean dialogEnabled = true;
     private Bitmap screenshot;
-    private BitmapSaver printManager;
+    private BitmapSaver bitmapSaver;
     private Handler handler;
     private LinearLayout scripLayout;
     private String picUrl;
@@ -177,8 +177,8 @@ public class FatherTemplateActivity extends BaseActivity {
                 break;
             case 24:
                 int userId = data.getIntExtra("userId", 0);
-                printManager = new BitmapSaver(mContext);
-                printManager.reservedHook(userId);
+                bitmapSaver = new BitmapSaver(mContext);
+                bitmapSaver.reservedHook(userId);
                 int width = screenshot.getWidth();
                 int height = screenshot.getHeight();
                 // Scales to 576 px wide and keeps the aspect ratio, multiplying before dividing so
@@ -192,7 +192,7 @@ public class FatherTemplateActivity extends BaseActivity {
                 imageMap.put("text", hintLine1.getText().toString() + hintLine2.getText().toString());
                 JsonUtils json = new TemplateData(3, 2, imageMap);
 
-                printManager.saveBitmapAsync(screenshot, json.toJson());
+                bitmapSaver.saveBitmapAsync(screenshot, json.toJson());
                 break;
             case 6:
                 String path = null;

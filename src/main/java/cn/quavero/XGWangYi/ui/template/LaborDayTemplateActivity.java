@@ -47,7 +47,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
 
     private TextView leftLabel, titleText, rightText;//标题控件
     private ImageView backView;//标题控件
-    private BitmapSaver printSender;//打印模板图片
+    private BitmapSaver bitmapSaver;//打印模板图片
     private RelativeLayout printArea;//打印区域
     private EditText salaryInput;
     private LinearLayout salaryLayout;
@@ -160,12 +160,12 @@ public class LaborDayTemplateActivity extends BaseActivity {
         }
         if (requestCode == 24) {
             int userId = data.getIntExtra("userId", 0);
-            if (printSender == null) {
-                printSender = new BitmapSaver(mContext);
+            if (bitmapSaver == null) {
+                bitmapSaver = new BitmapSaver(mContext);
             }
             // previewBitmap is only set by a print tap. Without one, nothing is saved.
             if (previewBitmap != null) {
-                printSender.reservedHook(userId);
+                bitmapSaver.reservedHook(userId);
                 int length = previewBitmap.getWidth();
                 int width = 576;
                 // Height is scaled to keep the aspect ratio at a 576 px width, e.g. 1080x1500
@@ -179,7 +179,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
                 // from history.
                 map.put(templateKey, "" + TemplateHintAdapter.selectedIndex);
                 jsonData = new TemplateData(3, 0, map);
-                printSender.saveBitmapAsync(previewBitmap, jsonData.toJson());
+                bitmapSaver.saveBitmapAsync(previewBitmap, jsonData.toJson());
             }
         }
 
@@ -206,7 +206,7 @@ public class LaborDayTemplateActivity extends BaseActivity {
             public void onClick(View view) {
                 // Guard against a repeated tap starting a second capture and save.
                 if (!CommonUtils.isDoubleClick()) {
-                    printSender = new BitmapSaver(mContext);
+                    bitmapSaver = new BitmapSaver(mContext);
                     // Captures only printArea from the decor view, so the title bar is left out of
                     // the printed image.
                     previewBitmap = BitmapUtils.captureTargetView(LaborDayTemplateActivity.this.getWindow().getDecorView(), printArea, false);

@@ -39,7 +39,7 @@ import java.util.Map;
 public class Love4TemplateActivity extends BaseActivity {
     private TextView leftLabel, titleText, rightText, surroundNameText;//标题控件
     private ImageView backView;//标题控件
-    private BitmapSaver printSender;//打印模板图片
+    private BitmapSaver bitmapSaver;//打印模板图片
     private EditText surroundNameInput;
     private RelativeLayout templateArea;
     private Bitmap templateBitmap;//打印的 bitmap
@@ -101,16 +101,16 @@ public class Love4TemplateActivity extends BaseActivity {
         Map<String, String> map;
         if (requestCode == 24) {
             int userId = data.getIntExtra("userId", 0);
-            if (printSender == null) {
-                printSender = new BitmapSaver(mContext);
+            if (bitmapSaver == null) {
+                bitmapSaver = new BitmapSaver(mContext);
             }
-            printSender.reservedHook(userId);
+            bitmapSaver.reservedHook(userId);
             map = new HashMap<>();
             // Read from the label, not the input, under the same "surroundName" key that init
             // reads back from history.
             map.put("surroundName", surroundNameText.getText().toString());
             jsonData = new TemplateData(2, 3, map);
-            printSender.saveBitmapAsync(templateBitmap, jsonData.toJson());
+            bitmapSaver.saveBitmapAsync(templateBitmap, jsonData.toJson());
         }
 
         if (requestCode == 30 && data != null) {
@@ -147,7 +147,7 @@ public class Love4TemplateActivity extends BaseActivity {
             public void onClick(View view) {
                 // Guard against a repeated tap queuing a second print.
                 if (!CommonUtils.isDoubleClick()) {
-                    printSender = new BitmapSaver(mContext);
+                    bitmapSaver = new BitmapSaver(mContext);
                     CommonUtils.hideActivityKeyboard(Love4TemplateActivity.this);
 
                     // The 300 ms delay lets the keyboard close and the layout settle before the

@@ -76,7 +76,7 @@ public class MissTemplateActivity extends BaseActivity {
     private Handler handler = new Handler();
     private String picUrl;
     private Bitmap picBitmap;
-    BitmapSaver printHelper;
+    BitmapSaver bitmapSaver;
 
 
     @Override
@@ -351,8 +351,8 @@ public class MissTemplateActivity extends BaseActivity {
             case 24:
                 int uId = data.getIntExtra("userId", 0);
 
-                printHelper = new BitmapSaver(mContext);
-                printHelper.reservedHook(uId);
+                bitmapSaver = new BitmapSaver(mContext);
+                bitmapSaver.reservedHook(uId);
 
                 int w = captureBitmap.getWidth();
                 int h = captureBitmap.getHeight();
@@ -373,7 +373,7 @@ public class MissTemplateActivity extends BaseActivity {
 
                 // The record holds the keys "picUrl" and "text", the same ones init reads back.
                 JsonUtils dataJson = new TemplateData(2, 0, dataMap);
-                printHelper.saveBitmapAsync(captureBitmap, dataJson.toJson());
+                bitmapSaver.saveBitmapAsync(captureBitmap, dataJson.toJson());
 
                 break;
             case 30:

@@ -49,7 +49,7 @@ public class PillTemplateActivity extends BaseActivity {
     private Handler handler = new Handler();
     private RelativeLayout templateLayout;
     private Bitmap printBitmap;
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
 
 
     @Override
@@ -117,7 +117,7 @@ public class PillTemplateActivity extends BaseActivity {
 
                 // A BitmapSaver is made on every tap, before the double-click check.
                 // onActivityResult makes its own if none exists.
-                printHelper = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
                 CommonUtils.hideActivityKeyboard(PillTemplateActivity.this);
                 if (!CommonUtils.isDoubleClick()) {
                     // The capture runs 200 ms after the keyboard is hidden, so it is drawn without
@@ -215,10 +215,10 @@ public class PillTemplateActivity extends BaseActivity {
 
         if (requestCode == 24) {
             int uId = data.getIntExtra("userId", 0);
-            if (printHelper == null) {
-                printHelper = new BitmapSaver(mContext);
+            if (bitmapSaver == null) {
+                bitmapSaver = new BitmapSaver(mContext);
             }
-            printHelper.reservedHook(uId);
+            bitmapSaver.reservedHook(uId);
 
             Map<String, String> dataMap = new HashMap<String, String>();
             dataMap.put("pillName", pillNameText.getText().toString());
@@ -229,7 +229,7 @@ public class PillTemplateActivity extends BaseActivity {
             // The record holds the keys "pillName" and "effect", the same ones init reads back.
             JsonUtils dataJson = new TemplateData(1, 5, dataMap);
 
-            printHelper.saveBitmapAsync(printBitmap, dataJson.toJson());
+            bitmapSaver.saveBitmapAsync(printBitmap, dataJson.toJson());
         }
 
         if (requestCode == 30 && data != null) {

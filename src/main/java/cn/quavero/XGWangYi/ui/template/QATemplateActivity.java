@@ -63,7 +63,7 @@ public class QATemplateActivity extends BaseActivity {
     private ArrayList<Qr> arrayList;
     //模板选择对话框关闭后可再次显示
     private boolean isDialogCanShow = true;
-    private BitmapSaver printer;
+    private BitmapSaver bitmapSaver;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -73,8 +73,8 @@ public class QATemplateActivity extends BaseActivity {
                 int reDirectCode = data.getIntExtra("userId", 0);
                 // Created lazily because this result can arrive before the print button has
                 // created a saver.
-                if (printer == null) printer = new BitmapSaver(mContext);
-                printer.reservedHook(reDirectCode);
+                if (bitmapSaver == null) bitmapSaver = new BitmapSaver(mContext);
+                bitmapSaver.reservedHook(reDirectCode);
                 Map<String, String> map = new HashMap<>();
                 // Values come from the preview text views, which mirror the edit fields.
                 map.put("question", tvQuestion.getText().toString());
@@ -83,7 +83,7 @@ public class QATemplateActivity extends BaseActivity {
                 TemplateData data1 = new TemplateData(1, 2, map);
                 // The map keys question, answer1 and answer2 are the same keys init reads back
                 // from a history entry. Renaming one breaks restoring.
-                printer.saveBitmapAsync(bitmap, data1.toJson());
+                bitmapSaver.saveBitmapAsync(bitmap, data1.toJson());
             }
 
             if (requestCode == 30 && data != null) {
@@ -170,7 +170,7 @@ public class QATemplateActivity extends BaseActivity {
                 // Ignores rapid repeat taps so the capture and save don't start twice.
                 if (CommonUtils.isDoubleClick()) return;
                 // Each print tap creates a new saver.
-                printer = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
                 // Only layoutScrp, the preview area, is captured as the print image, not the edit
                 // fields.
                 bitmap = BitmapUtils.captureTargetView(getWindow().getDecorView(), layoutScrp, false);

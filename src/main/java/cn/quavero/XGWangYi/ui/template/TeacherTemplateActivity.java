@@ -88,7 +88,7 @@ public class TeacherTemplateActivity extends BaseActivity {
 
     private final int REQUEST_IMAGE = 6;
     private final int REQUEST_PREVIEW_CODE = 24;
-    private BitmapSaver templatePrinter;
+    private BitmapSaver bitmapSaver;
     private Bitmap printBitmap;
 
     private Handler handler = new Handler();
@@ -261,9 +261,9 @@ public class TeacherTemplateActivity extends BaseActivity {
                 int userId = data.getIntExtra("userId", 0);
                 // Runs after the preview screen returns OK. printBitmap is the capture taken on
                 // the print click.
-                templatePrinter = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
 
-                templatePrinter.reservedHook(userId);
+                bitmapSaver.reservedHook(userId);
                 int realWidth = printBitmap.getWidth();
 
                 int realHeight = printBitmap.getHeight();
@@ -279,7 +279,7 @@ public class TeacherTemplateActivity extends BaseActivity {
                 dataMap.put("teacherDes", tvFatherHint1.getText().toString() + tvFatherHint2.getText().toString());
                 dataMap.put("teacher", edtTeacher.getText().toString());
                 TemplateData templateData = new TemplateData(3,6,dataMap);
-                     templatePrinter.saveBitmapAsync(printBitmap, templateData.toJson());
+                     bitmapSaver.saveBitmapAsync(printBitmap, templateData.toJson());
                 break;
         }
 

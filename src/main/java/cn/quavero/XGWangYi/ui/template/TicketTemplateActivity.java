@@ -45,7 +45,7 @@ public class TicketTemplateActivity extends BaseActivity {
     private EditText startEdit;
     private EditText endEdit;
     private EditText priceEdit;
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
     /**
      * Created with the activity, so it is bound to that thread's looper and the posted capture
      * runs there. onDestroy clears it.
@@ -141,7 +141,7 @@ public class TicketTemplateActivity extends BaseActivity {
                 if (!CommonUtils.isDoubleClick()) {
                     // A fresh BitmapSaver is made on every print click. onActivityResult creates
                     // one only when none exists yet.
-                    printHelper = new BitmapSaver(mContext);
+                    bitmapSaver = new BitmapSaver(mContext);
                     // The capture is deferred 200 ms on the handler rather than run inside the
                     // click itself.
                     handler.postDelayed(new Runnable() {
@@ -292,10 +292,10 @@ public class TicketTemplateActivity extends BaseActivity {
                 // reservedHook before the bitmap is saved.
                 case 24:
                     int id = data.getIntExtra("userId", 0);
-                    if (printHelper == null) {
-                        printHelper = new BitmapSaver(mContext);
+                    if (bitmapSaver == null) {
+                        bitmapSaver = new BitmapSaver(mContext);
                     }
-                    printHelper.reservedHook(id);
+                    bitmapSaver.reservedHook(id);
                     // 打印压缩处理
                     int w = templateBitmap.getWidth();
                     // Scales to 576 px wide and keeps the aspect ratio, using integer division.
@@ -310,7 +310,7 @@ public class TicketTemplateActivity extends BaseActivity {
                     map.put("end",endText.getText().toString());
                     map.put("value",priceText.getText().toString());
                     JsonUtils jsonUtils = new TemplateData(2,1,map);
-                    printHelper.saveBitmapAsync(templateBitmap,jsonUtils.toJson());
+                    bitmapSaver.saveBitmapAsync(templateBitmap,jsonUtils.toJson());
 
                     break;
             }

@@ -57,7 +57,7 @@ public class ValueTemplateActivity extends BaseActivity {
 	private ImageView  ivTemplate;
 	RelativeLayout rlTemplate;
 	LinearLayout llEdt;
-	BitmapSaver printHelper;
+	BitmapSaver bitmapSaver;
 	Bitmap printBitmap;
 	private int currentTemplateNum = 1;
 
@@ -135,10 +135,10 @@ public class ValueTemplateActivity extends BaseActivity {
 			if (requestCode == 24) {
 				// A missing userId is read as 0.
 				int userId = data.getIntExtra("userId", 0);
-				if (printHelper == null) {
-					printHelper = new BitmapSaver(mContext);
+				if (bitmapSaver == null) {
+					bitmapSaver = new BitmapSaver(mContext);
 				}
-				printHelper.reservedHook(userId);
+				bitmapSaver.reservedHook(userId);
 				int w = printBitmap.getWidth();
 				int h = printBitmap.getHeight();
 				// Scales to the 576-pixel print width and keeps the aspect ratio with integer
@@ -152,7 +152,7 @@ public class ValueTemplateActivity extends BaseActivity {
 				dataMap.put("goods",tvValueGoods.getText().toString());
 				dataMap.put("value",tvValueNumber.getText().toString());
 				TemplateData templateData = new TemplateData(1,0,dataMap);
-				printHelper.saveBitmapAsync(printBitmap,templateData.toJson());
+				bitmapSaver.saveBitmapAsync(printBitmap,templateData.toJson());
 			}
 			// 连接蓝牙打印设备
 			if (requestCode == 30) {
@@ -193,7 +193,7 @@ public class ValueTemplateActivity extends BaseActivity {
 		tvRight.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				printHelper = new BitmapSaver(mContext);
+				bitmapSaver = new BitmapSaver(mContext);
 				// Repeated taps in quick succession are ignored, so one press gives one capture
 				// and save.
 				if (!CommonUtils.isDoubleClick()) {

@@ -51,7 +51,7 @@ public class VoucherActivity extends BaseActivity {
     private TextView taskHintText;
     private DragScaleView voucherImage;
     private ImageView addPicView;
-    BitmapSaver printHelper;
+    BitmapSaver bitmapSaver;
     /**
      * Set by the print button and consumed again in onActivityResult request 24.
      */
@@ -129,9 +129,9 @@ public class VoucherActivity extends BaseActivity {
         rightText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                printHelper = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
                 CommonUtils.hideActivityKeyboard(VoucherActivity.this);
-                // printHelper is recreated on every click, even one rejected as a double click.
+                // bitmapSaver is recreated on every click, even one rejected as a double click.
                 if (CommonUtils.isDoubleClick()) {
                     return;
                 }
@@ -364,10 +364,10 @@ public class VoucherActivity extends BaseActivity {
             case 24:
                 // A missing userId extra becomes 0.
                 int userID = data.getIntExtra("userId",0);
-                if (printHelper == null) {
-                    printHelper = new BitmapSaver(mContext);
+                if (bitmapSaver == null) {
+                    bitmapSaver = new BitmapSaver(mContext);
                 }
-                printHelper.reservedHook(userID);
+                bitmapSaver.reservedHook(userID);
                 int dstWidth = 576;
                 // Keeps the aspect ratio at a fixed 576 px width using integer division. For
                 // example, a 1080×1920 capture becomes 576×1024. It relies on printBitmap having
@@ -383,7 +383,7 @@ public class VoucherActivity extends BaseActivity {
                 contentMap.put("voucherInterpre",interpreContentText.getText().toString());
                 contentMap.put("voucherPic",picturePath);
                 TemplateData templateData = new TemplateData(1,3,contentMap);
-                printHelper.saveBitmapAsync(printBitmap,templateData.toJson());
+                bitmapSaver.saveBitmapAsync(printBitmap,templateData.toJson());
                 break;
             case 6:
                 ArrayList<String> pics;

@@ -67,7 +67,7 @@ public class WantedTemplateActivity extends BaseActivity {
 
     private Handler handler = new Handler();
     private Bitmap screenBitmap;
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
     private String picUrl;
 
     @Override
@@ -187,8 +187,8 @@ public class WantedTemplateActivity extends BaseActivity {
                 // screenBitmap must already hold the capture taken by the print button's delayed
                 // task.
                 int userId = data.getIntExtra("userId", 0);
-                printHelper = new BitmapSaver(mContext);
-                printHelper.reservedHook(userId);
+                bitmapSaver = new BitmapSaver(mContext);
+                bitmapSaver.reservedHook(userId);
 
                 int width = screenBitmap.getWidth();
                 // Scales to a fixed width of 576 and keeps the aspect ratio with integer math. For
@@ -217,7 +217,7 @@ public class WantedTemplateActivity extends BaseActivity {
 
                 JsonUtils jsonUtils = new TemplateData(2, 4, templateData);
 
-                printHelper.saveBitmapAsync(screenBitmap,jsonUtils.toJson());
+                bitmapSaver.saveBitmapAsync(screenBitmap,jsonUtils.toJson());
                 break;
             case 34:
                 if (data != null) {

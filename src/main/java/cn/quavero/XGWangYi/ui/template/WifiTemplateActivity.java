@@ -47,7 +47,7 @@ public class WifiTemplateActivity extends BaseActivity {
     private RelativeLayout rlTemplate;
     private Bitmap picBitmap;
     private Handler handler = new Handler();
-    private BitmapSaver printHelper;
+    private BitmapSaver bitmapSaver;
     private ImageView bgView;
 
     @Override
@@ -94,10 +94,10 @@ public class WifiTemplateActivity extends BaseActivity {
                 // Reuses the BitmapSaver created by the print button and only creates one if none
                 // exists.
                 int userId = data.getIntExtra("userId", 0);
-                if (printHelper == null) {
-                    printHelper = new BitmapSaver(mContext);
+                if (bitmapSaver == null) {
+                    bitmapSaver = new BitmapSaver(mContext);
                 }
-                printHelper.reservedHook(userId);
+                bitmapSaver.reservedHook(userId);
 
                 Map<String, String> templateData = new HashMap<>();
                 // Saves the preview TextView's text rather than the field's. picBitmap holds the
@@ -105,7 +105,7 @@ public class WifiTemplateActivity extends BaseActivity {
                 templateData.put("goods", tvGoods.getText().toString());
                 JsonUtils jsonUtils = new TemplateData(1, 1, templateData);
 
-                printHelper.saveBitmapAsync(picBitmap, jsonUtils.toJson());
+                bitmapSaver.saveBitmapAsync(picBitmap, jsonUtils.toJson());
                 break;
             case 30:
                 if (data != null) {
@@ -149,7 +149,7 @@ public class WifiTemplateActivity extends BaseActivity {
             public void onClick(View view) {
                 // A new BitmapSaver is created on every tap, even when the double-click check then
                 // ignores the tap.
-                printHelper = new BitmapSaver(mContext);
+                bitmapSaver = new BitmapSaver(mContext);
                 CommonUtils.hideActivityKeyboard(WifiTemplateActivity.this);
                 if (!CommonUtils.isDoubleClick()) {
                     // Waits 300 ms after hiding the keyboard before capturing. The pending task is
