@@ -163,11 +163,11 @@ public class Love4TemplateActivity extends BaseActivity {
         });
         surroundNameInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The warning shows only when the length reaches exactly 4 characters.
                 if (charSequence.length() == 4) {
                     showLongToast(cn.quavero.XGWangYi.R.string.max_word);

@@ -322,12 +322,12 @@ public class WantedTemplateActivity extends BaseActivity {
 
         edtWantedDes.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 DebugLog.logMessage("edtDes:" + charSequence);
                 // A 13th character is cut back to 12. The setText call runs this watcher again
                 // with the shortened text, setSelection keeps the cursor at the end, and that
@@ -357,12 +357,12 @@ public class WantedTemplateActivity extends BaseActivity {
 
         edtWantedReward.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The limit toast appears when the text reaches exactly 12 characters; the preview
                 // hint mirrors whatever was typed.
                 if (charSequence.length() == 12) {

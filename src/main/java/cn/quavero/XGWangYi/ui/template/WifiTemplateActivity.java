@@ -166,12 +166,12 @@ public class WifiTemplateActivity extends BaseActivity {
 
         edtGoods.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The limit toast appears when the text reaches exactly 5 characters.
                 if (charSequence.length() == 5) {
                     showLongToast(cn.quavero.XGWangYi.R.string.max_word);

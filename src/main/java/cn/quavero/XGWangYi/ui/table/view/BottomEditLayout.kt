@@ -59,12 +59,12 @@ class BottomEditLayout @JvmOverloads constructor(
         textWatcher = object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (tableEdit?.text.toString() == "") {
                     tableEdit?.hint = resources.getString(R.string.form_hint_text)
                 }
