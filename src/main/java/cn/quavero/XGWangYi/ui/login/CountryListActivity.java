@@ -167,9 +167,9 @@ public class CountryListActivity extends BaseActivity {
     protected void setListener() {
         lvCountry.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The index refers to filteredCountries, the list behind lvCountry's adapter.
-                finishWithCountryCode(filteredCountries.get(i).getCountryCode());
+                finishWithCountryCode(filteredCountries.get(position).getCountryCode());
             }
         });
     }

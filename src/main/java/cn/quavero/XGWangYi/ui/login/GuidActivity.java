@@ -111,9 +111,9 @@ public class GuidActivity extends BaseActivity {
             }
 
             @Override
-            public Fragment getItem(int i) {
-                DebugLog.logMessage("getItem" + i);
-                return createFragment(i);
+            public Fragment getItem(int position) {
+                DebugLog.logMessage("getItem" + position);
+                return createFragment(position);
             }
         });
         // Set before the listener is added, so onPageSelected does not fire for page 0.

@@ -68,10 +68,10 @@ class MileageActivity : BaseCompatActivity() {
         })
         appbar_layout.addOnOffsetChangedListener(object :
                 AppBarLayout.OnOffsetChangedListener {
-            override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
+            override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
                 // Maps the collapse offset to 0..1 over the first 200 px. An offset of -100 gives
                 // 0.5, and -200 or more gives 1.
-                var offsetAlpha = abs(i.toFloat()) / 200
+                var offsetAlpha = abs(verticalOffset.toFloat()) / 200
                 offsetAlpha = if (offsetAlpha >= 1) 1f else offsetAlpha
                 // The toolbar and status bar fade from transparent to white, while the title fades
                 // from white to #333333.

@@ -111,20 +111,20 @@ public class QuestionCollectActivity extends BaseActivity implements GalleryList
         subjectAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                DebugLog.logMessage(subjects.get(i).getCourseName()+"点击科目："+ i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                DebugLog.logMessage(subjects.get(position).getCourseName()+"点击科目："+ position);
                 // Clicking the selected tab again does nothing. Otherwise exactly one subject
                 // stays checked, and the pager page and fragment data follow the tab.
-                if (selectedIndex != i) {
+                if (selectedIndex != position) {
                     for (QuestionSubject subject : subjects) {
                         subject.setCheck(false);
                     }
-                    selectedIndex = i;
-                    subjects.get(i).setCheck(true);
+                    selectedIndex = position;
+                    subjects.get(position).setCheck(true);
                     subjectAdapter.notifyDataSetChanged();
-                    viewPager.setCurrentItem(i);
-                    BaseCollectFragment fragment = pagerAdapter.getCachedFragment(i);
-                    fragment.updateData(subjects.get(i));
+                    viewPager.setCurrentItem(position);
+                    BaseCollectFragment fragment = pagerAdapter.getCachedFragment(position);
+                    fragment.updateData(subjects.get(position));
                 }
             }
         });

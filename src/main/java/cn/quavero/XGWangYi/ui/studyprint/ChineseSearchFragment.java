@@ -226,38 +226,38 @@ public class ChineseSearchFragment extends BaseFragment {
       }
     });
     viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrolled(int i, float v, int i1) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
       // Setting the page already shown does not raise this callback again, so the pager and the
       // tab row do not call each other in a loop.
-      @Override public void onPageSelected(int i) {
-        selectModule(i);
+      @Override public void onPageSelected(int position) {
+        selectModule(position);
       }
 
-      @Override public void onPageScrollStateChanged(int i) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
     });
     moduleAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
-      @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      @Override public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         //切换指定列表中的内容
-        selectModule(i);
+        selectModule(position);
       }
     });
     historyAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
-      @Override public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+      @Override public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
         //历史搜索数据的点击
-        ((ModuleListActivity) getActivity()).setSearchText(historyWords.get(i).getSearchName());
-        ModuleListActivity.searchKeyword = historyWords.get(i).getSearchName();
+        ((ModuleListActivity) getActivity()).setSearchText(historyWords.get(position).getSearchName());
+        ModuleListActivity.searchKeyword = historyWords.get(position).getSearchName();
         doSearch();
       }
     });
     hotSearchAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
-      @Override public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        ((ModuleListActivity) getActivity()).setSearchText(hotSearchWords.get(i).getSearchName());
-        ModuleListActivity.searchKeyword = hotSearchWords.get(i).getSearchName();
+      @Override public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        ((ModuleListActivity) getActivity()).setSearchText(hotSearchWords.get(position).getSearchName());
+        ModuleListActivity.searchKeyword = hotSearchWords.get(position).getSearchName();
         doSearch();
       }
     });

@@ -196,27 +196,27 @@ public class StudyTopicContentListActivity extends BaseActivity {
         });
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                DebugLog.logMessage("onPageSelected:"+i);
+            public void onPageSelected(int position) {
+                DebugLog.logMessage("onPageSelected:"+position);
                 // Single selection: clear every flag, then set one, so exactly one tab is checked.
                 for (TypeSub type : types) {
                     type.setChek(false);
                 }
-                types.get(i).setChek(true);
-                currentType = types.get(i);
-                rcvType.scrollToPosition(i);
+                types.get(position).setChek(true);
+                currentType = types.get(position);
+                rcvType.scrollToPosition(position);
                 typeAdapter.notifyDataSetChanged();
                 pagerAdapter.refresh();
-                currentTypeIndex = i;
+                currentTypeIndex = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -224,15 +224,15 @@ public class StudyTopicContentListActivity extends BaseActivity {
         // flag update.
         typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (TypeSub type : types) {
                     type.setChek(false);
                 }
-                types.get(i).setChek(true);
-                currentType = types.get(i);
+                types.get(position).setChek(true);
+                currentType = types.get(position);
                 typeAdapter.notifyDataSetChanged();
-                currentTypeIndex = i;
-                viewPager.setCurrentItem(i);
+                currentTypeIndex = position;
+                viewPager.setCurrentItem(position);
                 pagerAdapter.refresh();
             }
         });
@@ -283,12 +283,12 @@ public class StudyTopicContentListActivity extends BaseActivity {
 
         typeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (TypeSub type : ppTypes) {
                     type.setChek(false);
                 }
-                ppTypes.get(i).setChek(true);
-                topicPosition = i;
+                ppTypes.get(position).setChek(true);
+                topicPosition = position;
 
                 typeAdapter.notifyDataSetChanged();
 
@@ -297,12 +297,12 @@ public class StudyTopicContentListActivity extends BaseActivity {
 
         yearAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 for (TypeSub type : years) {
                     type.setChek(false);
                 }
-                years.get(i).setChek(true);
-                yearPosition = i;
+                years.get(position).setChek(true);
+                yearPosition = position;
                 yearAdapter.notifyDataSetChanged();
             }
         });

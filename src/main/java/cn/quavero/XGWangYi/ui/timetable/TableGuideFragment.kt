@@ -225,9 +225,9 @@ class TableGuideFragment : BaseFragment() {
         builder.alwaysShow(true)
 
         builder.setOnPageChangedListener(object : OnPageChangedListener {
-            override fun onPageChanged(i: Int) {
+            override fun onPageChanged(page: Int) {
                 // The index follows the order of addGuidePage: 0 is stepOne and 4 is stepFive.
-                when (i) {
+                when (page) {
                     1 -> {
                         // Position 1 is the first real subject, because position 0 is new_account
                         // in every list. If the item is not laid out yet, the call returns null

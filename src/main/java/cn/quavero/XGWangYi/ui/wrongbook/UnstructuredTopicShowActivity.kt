@@ -180,21 +180,21 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
 
     override fun setListener() {
         (findViewById<View>(R.id.vp_search_result) as ViewPager).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(i: Int, v: Float, i1: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
             // Keeps the WebView, currentIndex, the index strip and the add-button state in step
             // with the visible page.
-            override fun onPageSelected(i: Int) {
-                val content = topicList!![i]
+            override fun onPageSelected(position: Int) {
+                val content = topicList!![position]
                 val webView: WebView = findViewById<View>(R.id.wv_temp) as WebView
                 val html = QuestionHtmlBuilder.buildUnstructuredHtml(content)
                 webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null)
                 // Print and add both act on currentIndex, so it must follow the visible page.
-                currentIndex = i
-                updatePageChecks(i)
-                if (addedFlags!![i]) {
+                currentIndex = position
+                updatePageChecks(position)
+                if (addedFlags!![position]) {
                     (findViewById<View>(R.id.tv_add_wrong_book) as TextView).setText(R.string.already_add_wrong_book)
                     (findViewById<View>(R.id.tv_add_wrong_book) as TextView).setTextColor(resources.getColor(R.color.len_uncheck))
                     (findViewById<View>(R.id.iv_add_wrong_book) as ImageView).setImageResource(R.mipmap.ico_wrong_book_disable)
@@ -205,7 +205,7 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
                 }
             }
 
-            override fun onPageScrollStateChanged(i: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
         })
