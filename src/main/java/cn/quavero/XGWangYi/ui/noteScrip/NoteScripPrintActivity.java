@@ -138,7 +138,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     }
 
     @Override
-    public void onFirmwareCode(int i) {
+    public void onFirmwareCode(int code) {
 
     }
 
@@ -253,7 +253,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
 
     OnDeviceInfoListener paperInfoListener = new OnDeviceInfoListener() {
         @Override
-        public void returnResult(int i, GTXDeviceInfo deviceInfo) {
+        public void returnResult(int resultCode, GTXDeviceInfo deviceInfo) {
             DebugLog.logMessage("onPagerInfoListener returnResult");
             if (deviceInfo != null) {
                 DebugLog.logMessage("deviceInfo  " + deviceInfo.getPaperSize());
@@ -625,11 +625,11 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
     public NoteScripPrintActivity() {
         new OnCodeListener() {
             @Override
-            public void returnResult(int i) {
-                if (i == 1) {
+            public void returnResult(int code) {
+                if (code == 1) {
                     showShortToast(getString(R.string.print_success));
                 } else {
-                    showShortToast("Error " + i);
+                    showShortToast("Error " + code);
                 }
             }
         };
@@ -1059,7 +1059,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
      */
     OnDeviceInfoListener deviceInfoListener = new OnDeviceInfoListener() {
         @Override
-        public void returnResult(int i, GTXDeviceInfo gtxDeviceInfo) {
+        public void returnResult(int resultCode, GTXDeviceInfo gtxDeviceInfo) {
             if (gtxDeviceInfo != null) {
                 NoteScripPrintActivity.this.gtxDeviceInfo = gtxDeviceInfo;
                 DebugLog.logMessage("heightPx:" + heightPx + " lineMaxNum" + lineMaxNum + "onDeviceInfoListener"

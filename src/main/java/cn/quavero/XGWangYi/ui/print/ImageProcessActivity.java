@@ -519,11 +519,11 @@ public class ImageProcessActivity extends BaseActivity {
 
     OnImageToFilterListener filterResultListener = new OnImageToFilterListener() {
         @Override
-        public void returnResult(Bitmap bitmap, int i) {
+        public void returnResult(Bitmap bitmap, int resultCode) {
             // A result is accepted only with status 1 and a non-empty bitmap. Anything else shows
             // the status number as a toast.
-            if (i != 1 || bitmap == null || bitmap.getWidth() <= 0) {
-                showShortToast(i + "");
+            if (resultCode != 1 || bitmap == null || bitmap.getWidth() <= 0) {
+                showShortToast(resultCode + "");
             } else {
                 filterBitmap = bitmap;
                 ivImageProcess.setImageBitmap(filterBitmap);

@@ -17,7 +17,7 @@ class LoadImageFilterCallback implements OnImageToFilterListener {
     }
 
     @Override
-    public void returnResult(Bitmap bitmap, int i) {
+    public void returnResult(Bitmap bitmap, int resultCode) {
         // crop the filtered image to the source size, two pixels narrower
         Bitmap createBitmap = Bitmap.createBitmap(bitmap, 0, 0, this.sourceBitmap.getWidth() - 2, this.sourceBitmap.getHeight());
         this.task.activity.runOnUiThread(new AddLoadedSubviewRunnable(this, createBitmap));

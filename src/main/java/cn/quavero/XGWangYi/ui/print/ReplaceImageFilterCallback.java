@@ -20,7 +20,7 @@ class ReplaceImageFilterCallback implements OnImageToFilterListener {
     }
 
     @Override
-    public void returnResult(Bitmap bitmap, int i) {
+    public void returnResult(Bitmap bitmap, int resultCode) {
         this.activity.runOnUiThread(new ApplyFilterResultRunnable(this, bitmap));
     }
 }

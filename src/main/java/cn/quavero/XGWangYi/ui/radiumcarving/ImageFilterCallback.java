@@ -22,10 +22,10 @@ class ImageFilterCallback implements OnImageToFilterListener {
     }
 
     @Override
-    public void returnResult(final Bitmap bitmap, final int n) {
+    public void returnResult(final Bitmap bitmap, final int resultCode) {
         DebugLog.logInfo("  enter 1");
 
-        // The result code n is not checked, so the bitmap is always used.
+        // resultCode is not checked, so the bitmap is always used.
         this.activity.runOnUiThread(new FilterResultTask(this, bitmap));
     }
 }

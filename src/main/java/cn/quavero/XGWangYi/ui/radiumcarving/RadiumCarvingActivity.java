@@ -776,14 +776,14 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
 
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                DebugLog.logInfo("index   >>>> " + i);
-                // i is used as a position in subViews. An index past the end is ignored.
-                if (i >= subViews.size()) {
+            public void onIndexSelected(int index) {
+                DebugLog.logInfo("index   >>>> " + index);
+                // index is used as a position in subViews. An index past the end is ignored.
+                if (index >= subViews.size()) {
                     return;
                 }
-                rlContainer.removeView(subViews.get(i));
-                subViews.remove(subViews.get(i));
+                rlContainer.removeView(subViews.get(index));
+                subViews.remove(subViews.get(index));
                 sortViewsByPriority();
                 // The text input panel closes once no text layer is left.
                 if (!hasTextSticker() && editorToolHelper.isTextBoxInputShowing()) {
@@ -829,9 +829,9 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                rlContainer.removeView(subViews.get(i));
-                subViews.remove(subViews.get(i));
+            public void onIndexSelected(int index) {
+                rlContainer.removeView(subViews.get(index));
+                subViews.remove(subViews.get(index));
                 DebugLog.logInfo("sortViewsByPri 6");
                 sortViewsByPriority();
             }
@@ -1116,9 +1116,9 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                rlContainer.removeView(subViews.get(i));
-                subViews.remove(subViews.get(i));
+            public void onIndexSelected(int index) {
+                rlContainer.removeView(subViews.get(index));
+                subViews.remove(subViews.get(index));
                 DebugLog.logInfo("sortViewsByPri 5");
                 sortViewsByPriority();
             }
@@ -1139,11 +1139,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                DebugLog.logInfo("index  " + i + "  total " + subViews.size());
-                if (i < subViews.size()) {
-                    rlContainer.removeView(subViews.get(i));
-                    subViews.remove(subViews.get(i));
+            public void onIndexSelected(int index) {
+                DebugLog.logInfo("index  " + index + "  total " + subViews.size());
+                if (index < subViews.size()) {
+                    rlContainer.removeView(subViews.get(index));
+                    subViews.remove(subViews.get(index));
                 }
                 DebugLog.logInfo("sortViewsByPri 7");
                 sortViewsByPriority();
@@ -1271,8 +1271,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             int finalPos = pos;
             GTX.doImageToFilter(new OnImageToFilterListener() {
                 @Override
-                public void returnResult(Bitmap bitmap, int i) {
-                    if (i == 1) {
+                public void returnResult(Bitmap bitmap, int resultCode) {
+                    if (resultCode == 1) {
                         if (currentView != null) {
                             currentView.setMainBmp(bitmap);
                             currentView.setFilterType(finalPos);
@@ -1454,9 +1454,9 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                 subView.getData().setSelected(false);
                 subView.setOnDeleteListener(new OnIndexSelectedListener() {
                     @Override
-                    public void onIndexSelected(int i) {
-                        rlContainer.removeView(subViews.get(i));
-                        subViews.remove(subViews.get(i));
+                    public void onIndexSelected(int index) {
+                        rlContainer.removeView(subViews.get(index));
+                        subViews.remove(subViews.get(index));
                         sortViewsByPriority();
                     }
                 });
@@ -1661,9 +1661,9 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                rlContainer.removeView(subViews.get(i));
-                subViews.remove(subViews.get(i));
+            public void onIndexSelected(int index) {
+                rlContainer.removeView(subViews.get(index));
+                subViews.remove(subViews.get(index));
                 DebugLog.logInfo("sortViewsByPri 4");
                 sortViewsByPriority();
             }
@@ -1683,9 +1683,9 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
-            public void onIndexSelected(int i) {
-                rlContainer.removeView(subViews.get(i));
-                subViews.remove(subViews.get(i));
+            public void onIndexSelected(int index) {
+                rlContainer.removeView(subViews.get(index));
+                subViews.remove(subViews.get(index));
                 DebugLog.logInfo("sortViewsByPri 3");
                 sortViewsByPriority();
             }

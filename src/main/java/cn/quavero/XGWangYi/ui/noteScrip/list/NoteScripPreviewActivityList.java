@@ -79,16 +79,16 @@ public class NoteScripPreviewActivityList extends BaseActivity {
 
   OnImageToDitherListener ditherListener = new OnImageToDitherListener() {
     @Override
-    public void returnResult(String s, Bitmap bitmap, int i) {
+    public void returnResult(String bmpBase64, Bitmap bitmap, int resultCode) {
       // Code 1 means dithering succeeded: the result string becomes the packet's elements and
       // printing starts at once. Any other code is shown as a raw number.
-      if (i == 1) {
+      if (resultCode == 1) {
         scripPacket.setScripElements(PacketFactory.createElements(mContext, 5,
-                                                             s));
+                                                             bmpBase64));
         firstElementRemoved = false;
         printScrip();
       } else {
-        showShortToast("" + i);
+        showShortToast("" + resultCode);
       }
     }
   };
@@ -99,19 +99,19 @@ public class NoteScripPreviewActivityList extends BaseActivity {
 
   OnCodeListener printListener = new OnCodeListener() {
     @Override
-    public void returnResult(int i) {
+    public void returnResult(int code) {
       // Code 1 means one copy finished. Every other code resets the print state, and only unlisted
       // codes are shown to the user.
-      if (i == 1) {
+      if (code == 1) {
         printNext();
         showShortToast(R.string.print_success);
-      } else if (i == -1003) {
+      } else if (code == -1003) {
         clearPrintState();
-      } else if (i == -1004) {
+      } else if (code == -1004) {
         clearPrintState();
       } else {
         clearPrintState();
-        showShortToast("" + i);
+        showShortToast("" + code);
       }
     }
   };
