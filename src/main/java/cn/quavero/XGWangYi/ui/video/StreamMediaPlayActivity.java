@@ -123,7 +123,7 @@ public class StreamMediaPlayActivity extends BaseActivity {
         videoPlayer.setListener(new VideoPlayerListener() {
 
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
                 DebugLog.logError("onBufferingUpdate");
             }
 
@@ -135,8 +135,8 @@ public class StreamMediaPlayActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                DebugLog.logError("onError:" + i + ";extra:" + i1);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                DebugLog.logError("onError:" + what + ";extra:" + extra);
                 // Hides the loading dialog before closing, so the dialog is not left over the
                 // finishing window.
                 loadingDialog.cancel();
@@ -145,8 +145,8 @@ public class StreamMediaPlayActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                DebugLog.logError("onInfo:" + i + ";extra:" + i1);
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                DebugLog.logError("onInfo:" + what + ";extra:" + extra);
                 return false;
             }
 
@@ -165,7 +165,7 @@ public class StreamMediaPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int i, int i1, int i2, int i3) {
+            public void onVideoSizeChanged(IMediaPlayer iMediaPlayer, int width, int height, int sarNum, int sarDen) {
                 DebugLog.logError("onVideoSizeChanged");
             }
         });
