@@ -94,11 +94,11 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
     /**
      * The index selects from the cached to-do or memo list, depending on openTodoList.
      */
-    private void loadTemplate(int i) {
+    private void loadTemplate(int index) {
         if (openTodoList) {
-            currentItem = TemplateCache.getInstance().getTodoItems(this.mContext).get(i);
+            currentItem = TemplateCache.getInstance().getTodoItems(this.mContext).get(index);
         } else {
-            currentItem = TemplateCache.getInstance().getMemoItems(this.mContext).get(i);
+            currentItem = TemplateCache.getInstance().getMemoItems(this.mContext).get(index);
         }
         // The existing header, items and footer are re-skinned in place rather than rebuilt.
         for (Visitable visitable : adapter.getItems()) {
@@ -253,9 +253,9 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int i, Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
-        switch (i) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        switch (resultCode) {
             // -1 is Activity.RESULT_OK.
             case -1:
                 if (requestCode == 24 && intent != null) {
@@ -347,13 +347,13 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if (i == 4) {
+        if (keyCode == 4) {
             finish();
             return false;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     /**

@@ -172,12 +172,12 @@ public class ToDoListShowActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK.
-        if (i == 4) {
+        if (keyCode == 4) {
             finish();
             return false;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 }
