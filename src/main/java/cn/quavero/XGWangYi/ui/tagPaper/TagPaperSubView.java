@@ -528,15 +528,15 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    /**
-    * Puts v2, scaled to v1's width, under v1. The result has v1's width and a height of v1's
-    * height plus the scaled v2 height.
+    * Puts bottom, scaled to top's width, under top. The result has top's width and a height of top's
+    * height plus the scaled bottom height.
     */
-   private Bitmap stackBitmaps(Bitmap v1, Bitmap v2) {
-      Bitmap t2 = BitmapUtils.scaleToWidth(v2, v1.getWidth());
-      Bitmap temp = Bitmap.createBitmap(v1.getWidth(), v1.getHeight() + t2.getHeight(), Bitmap.Config.ARGB_8888);
+   private Bitmap stackBitmaps(Bitmap top, Bitmap bottom) {
+      Bitmap scaledBottom = BitmapUtils.scaleToWidth(bottom, top.getWidth());
+      Bitmap temp = Bitmap.createBitmap(top.getWidth(), top.getHeight() + scaledBottom.getHeight(), Bitmap.Config.ARGB_8888);
       Canvas canvas = new Canvas(temp);
-      canvas.drawBitmap(v1, 0.0F, 0.0F, (Paint) null);
-      canvas.drawBitmap(t2, 0.0F, (float) v1.getHeight(), (Paint) null);
+      canvas.drawBitmap(top, 0.0F, 0.0F, (Paint) null);
+      canvas.drawBitmap(scaledBottom, 0.0F, (float) top.getHeight(), (Paint) null);
       canvas.save();
       canvas.restore();
       return temp;
@@ -1220,13 +1220,13 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    /**
-    * i is the change in line count. Stretches the box so its source size equals the TextView size
+    * lineDelta is the change in line count. Stretches the box so its source size equals the TextView size
     * and its screen size equals that times the current scale. Height changes only when the line
     * count changed. With scale 2, width 150 and a 200 px top edge on screen, the factor is 1.5,
     * giving 300 on screen and 150 in source. dst is edited directly and stays consistent with src,
     * because both are scaled by the same factor about the top-left corner.
     */
-   private void adjustForTextLines(int i) {
+   private void adjustForTextLines(int lineDelta) {
       // A line count of 0 means the TextView has no text layout yet, so nothing is changed.
       if (textView.getLineCount() == 0) {
          return;
@@ -1244,7 +1244,7 @@ public class TagPaperSubView extends FrameLayout {
       }
       float px = data.getDstPs()[8];
       float py = data.getDstPs()[9];
-      if (i != 0) {
+      if (lineDelta != 0) {
          float scale2 = getScaleValue() * (float) height / this.distance(data.getDstPs()[0], data.getDstPs()[1], data.getDstPs()[6], data.getDstPs()[7]);
          data.getDstPs()[6] = data.getDstPs()[0] + (data.getDstPs()[6] - data.getDstPs()[0]) * scale2;
          data.getDstPs()[7] = data.getDstPs()[1] + (data.getDstPs()[7] - data.getDstPs()[1]) * scale2;
