@@ -308,7 +308,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
     private fun showSubmitDialog(path: String) {
         DebugLog.logInfo(" path   " + path)
-        val b = TipDialog(this,
+        val tipDialog = TipDialog(this,
                 "",
                 resources.getString(R.string.can_not_modify_after_submit),
                 resources.getString(R.string.cancel),
@@ -318,7 +318,7 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
                 false,
                 false)
 
-        b.setOnDialogClickListener { index ->
+        tipDialog.setOnDialogClickListener { index ->
             when (index) {
                 // Index 2 is the confirm button and 0 is cancel; confirm does not close the dialog
                 // here.
@@ -371,11 +371,11 @@ class RadiumCarvingPreviewActivity : BaseActivity(), DecryptedDataCallback {
 
                 }
                 0 -> {
-                    b.dismiss()
+                    tipDialog.dismiss()
                 }
             }
         }
-        b.show()
+        tipDialog.show()
     }
 
 
