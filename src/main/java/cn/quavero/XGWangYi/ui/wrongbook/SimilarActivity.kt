@@ -462,10 +462,9 @@ class SimilarActivity : BaseActivity(), QuestionListCallback, DecryptionFetchLis
                 DebugLog.logInfo(" RQ_COLLECT_TYPE   >>>>>>>> ")
 
                 data?.run {
-                    val type1 = getStringExtra("content")
-                    val o = JsonUtils.jsonStrToObject(type1, CollectTypeParam::class.java) as CollectTypeParam
+                    val collectTypeParam = JsonUtils.jsonStrToObject(getStringExtra("content"), CollectTypeParam::class.java) as CollectTypeParam
                     showProgress()
-                    addToWrongBook(o)
+                    addToWrongBook(collectTypeParam)
                 }
             }
         }
