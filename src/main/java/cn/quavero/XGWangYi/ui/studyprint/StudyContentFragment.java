@@ -52,7 +52,7 @@ import java.util.List;
 public class StudyContentFragment extends BaseFragment implements ProfileListener {
     TypeSub typeSub;
     Dialog progressDialog;
-    private CollectionPresenter p;
+    private CollectionPresenter presenter;
     StudyListAdapter adapter;
     private RecyclerView rcvContentList;
     int collectPosition;
@@ -104,10 +104,10 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
                         // cancels it; zero means it adds it.
                         if (dataList.get(position).getCollectId() != 0) {
                             inputParameter.datatype = "cancelCollect";
-                            p.onInputAccepted(inputParameter);
+                            presenter.onInputAccepted(inputParameter);
                         } else {
                             inputParameter.datatype = "addCollect";
-                            p.onInputRejected(inputParameter);
+                            presenter.onInputRejected(inputParameter);
                         }
 
                         break;
@@ -189,8 +189,8 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         int position = b.getInt("position", 0);
         typeSub = JsonUtils.jsonStrToObject(b.getString("StudyTypeKey"), TypeSub.class);
         progressDialog = DialogFactory.createLoadingDialog(context);
-        p = new CollectionPresenter();
-        p.attachView(this);
+        presenter = new CollectionPresenter();
+        presenter.attachView(this);
         dataList = new ArrayList<>();
         adapter = new StudyListAdapter(dataList, keyStudyModule);
         // loadPage builds its own parameter object, so it does not depend on inputParameter, which
@@ -369,7 +369,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         inputParameter.typeName = typeSub.getTypeName();
         // Keeps the field in step with the page just requested.
         this.page = page;
-        p.getDataList(inputParameter);
+        presenter.getDataList(inputParameter);
     }
 
     @Override
@@ -457,7 +457,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
 
     @Override
     public void onDestroyView() {
-        p.detachView();
+        presenter.detachView();
         super.onDestroyView();
     }
     int detailPosition;
