@@ -412,17 +412,17 @@ public class FaceTemplateActivity extends BaseActivity {
 				}
 				// These overrides must follow setAllTexts, which first restores the base layout
 				// and would undo them.
-				RelativeLayout.LayoutParams rr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				rr.setMargins(DensityUtils.dpToPx(context, 90), DensityUtils.dpToPx(context, 20), 0, 0);
-				faceTextViews.get(0).setLayoutParams(rr);
+				RelativeLayout.LayoutParams face2Params0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face2Params0.setMargins(DensityUtils.dpToPx(context, 90), DensityUtils.dpToPx(context, 20), 0, 0);
+				faceTextViews.get(0).setLayoutParams(face2Params0);
 
-				RelativeLayout.LayoutParams rrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				rrr.setMargins(DensityUtils.dpToPx(context, 70), DensityUtils.dpToPx(context, 40), 0, 0);
-				faceTextViews.get(2).setLayoutParams(rrr);
+				RelativeLayout.LayoutParams face2Params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face2Params2.setMargins(DensityUtils.dpToPx(context, 70), DensityUtils.dpToPx(context, 40), 0, 0);
+				faceTextViews.get(2).setLayoutParams(face2Params2);
 
-				RelativeLayout.LayoutParams rrrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				rrrr.setMargins(DensityUtils.dpToPx(context, 60),DensityUtils.dpToPx(context, 80), 0, 0);
-				faceTextViews.get(5).setLayoutParams(rrrr);
+				RelativeLayout.LayoutParams face2Params5 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face2Params5.setMargins(DensityUtils.dpToPx(context, 60),DensityUtils.dpToPx(context, 80), 0, 0);
+				faceTextViews.get(5).setLayoutParams(face2Params5);
 				break;
 			case 3:
 				if(keyWord.equals("")){
@@ -440,22 +440,22 @@ public class FaceTemplateActivity extends BaseActivity {
 				faceTextViews.get(3).setVisibility(View.GONE);
 				faceTextViews.get(4).setVisibility(View.GONE);
 				faceTextViews.get(7).setVisibility(View.GONE);
-				RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				r.setMargins(DensityUtils.dpToPx(context, 70), DensityUtils.dpToPx(context, 80), 0, 0);
-				faceTextViews.get(5).setLayoutParams(r);
+				RelativeLayout.LayoutParams face3Params5 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face3Params5.setMargins(DensityUtils.dpToPx(context, 70), DensityUtils.dpToPx(context, 80), 0, 0);
+				faceTextViews.get(5).setLayoutParams(face3Params5);
 
 
 				// setTextSize(float) is in sp. resetTextLayout sets it back to 14 for the other
 				// faces.
 				faceTextViews.get(9).setTextSize(21);
-				RelativeLayout.LayoutParams rrrrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				rrrrr.setMargins(DensityUtils.dpToPx(context, 105),DensityUtils.dpToPx(context, 125), 0, 0);
-				faceTextViews.get(9).setLayoutParams(rrrrr);
+				RelativeLayout.LayoutParams face3Params9 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face3Params9.setMargins(DensityUtils.dpToPx(context, 105),DensityUtils.dpToPx(context, 125), 0, 0);
+				faceTextViews.get(9).setLayoutParams(face3Params9);
 
 
-				RelativeLayout.LayoutParams rrrrrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-				rrrrrr.setMargins(DensityUtils.dpToPx(context, 140),DensityUtils.dpToPx(context, 108), 0, 0);
-				faceTextViews.get(10).setLayoutParams(rrrrrr);
+				RelativeLayout.LayoutParams face3Params10 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+				face3Params10.setMargins(DensityUtils.dpToPx(context, 140),DensityUtils.dpToPx(context, 108), 0, 0);
+				faceTextViews.get(10).setLayoutParams(face3Params10);
 				break;
 			case 4:
 				if(keyWord.equals("")){
@@ -563,28 +563,28 @@ public class FaceTemplateActivity extends BaseActivity {
 		PropertiesUtil.saveProperty(FaceTemplateActivity.this, "TemplateStore3", "PrintTemplate", "打印模板");
 	}
 	public void resetTextLayout(){
-		RelativeLayout.LayoutParams r = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		r.setMargins(DensityUtils.dpToPx(context, 80), DensityUtils.dpToPx(context, 20), 0, 0);
-		faceTextViews.get(0).setLayoutParams(r);
+		RelativeLayout.LayoutParams params0 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params0.setMargins(DensityUtils.dpToPx(context, 80), DensityUtils.dpToPx(context, 20), 0, 0);
+		faceTextViews.get(0).setLayoutParams(params0);
 
-		RelativeLayout.LayoutParams rrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		rrr.setMargins(DensityUtils.dpToPx(context, 55), DensityUtils.dpToPx(context, 40), 0, 0);
-		faceTextViews.get(2).setLayoutParams(rrr);
+		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params2.setMargins(DensityUtils.dpToPx(context, 55), DensityUtils.dpToPx(context, 40), 0, 0);
+		faceTextViews.get(2).setLayoutParams(params2);
 
-		RelativeLayout.LayoutParams rrrr = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		rrrr.setMargins(DensityUtils.dpToPx(context, 50),DensityUtils.dpToPx(context, 70), 0, 0);
-		faceTextViews.get(5).setLayoutParams(rrrr);
+		RelativeLayout.LayoutParams params5 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params5.setMargins(DensityUtils.dpToPx(context, 50),DensityUtils.dpToPx(context, 70), 0, 0);
+		faceTextViews.get(5).setLayoutParams(params5);
 
 
 		faceTextViews.get(9).setTextSize(14);
-		RelativeLayout.LayoutParams rrr2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		rrr2.setMargins(DensityUtils.dpToPx(context, 105),DensityUtils.dpToPx(context, 116), 0, 0);
-		faceTextViews.get(9).setLayoutParams(rrr2);
+		RelativeLayout.LayoutParams params9 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params9.setMargins(DensityUtils.dpToPx(context, 105),DensityUtils.dpToPx(context, 116), 0, 0);
+		faceTextViews.get(9).setLayoutParams(params9);
 
 
-		RelativeLayout.LayoutParams rrr3 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		rrr3.setMargins(DensityUtils.dpToPx(context, 153),DensityUtils.dpToPx(context, 112), 0, 0);
-		faceTextViews.get(10).setLayoutParams(rrr3);
+		RelativeLayout.LayoutParams params10 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		params10.setMargins(DensityUtils.dpToPx(context, 153),DensityUtils.dpToPx(context, 112), 0, 0);
+		faceTextViews.get(10).setLayoutParams(params10);
 	}
 	/**
 	 * Positions are reset first, so any per-face layout must be applied after this call.
