@@ -21,12 +21,12 @@ class MileageViewModel : ViewModel() {
     val rankItemsType2 = ArrayList<UserMileages.UserMileageItem>()
     val rankItemsType3 = ArrayList<UserMileages.UserMileageItem>()
 
-    private val _endReachedType1 = MutableLiveData<Boolean>()
-    val endReachedType1Live: LiveData<Boolean> = _endReachedType1
-    private val _type2Status = MutableLiveData<Boolean>()
-    val type2StatusLive: LiveData<Boolean> = _type2Status
-    private val _type1Loaded = MutableLiveData<Boolean>()
-    val type1LoadedLive: LiveData<Boolean> = _type1Loaded
+    private val _loadedType1 = MutableLiveData<Boolean>()
+    val loadedType1Live: LiveData<Boolean> = _loadedType1
+    private val _loadedType2 = MutableLiveData<Boolean>()
+    val loadedType2Live: LiveData<Boolean> = _loadedType2
+    private val _loadedType3 = MutableLiveData<Boolean>()
+    val loadedType3Live: LiveData<Boolean> = _loadedType3
     private val _myRankInfo = MutableLiveData<Pair<Double, Int>>()
     val myRankInfoLive: LiveData<Pair<Double, Int>> = _myRankInfo
     private val _dailyMileage = MutableLiveData<Double>()
@@ -42,16 +42,16 @@ class MileageViewModel : ViewModel() {
     private val repository: RequestRepository by lazy { RequestRepository() }
 
     // 是否已加载到最后一页（type3）
-    private val _refreshDone = MutableLiveData<Boolean>()
-    val refreshDoneLive: LiveData<Boolean> = _refreshDone
+    private val _lastPageType3 = MutableLiveData<Boolean>()
+    val lastPageType3Live: LiveData<Boolean> = _lastPageType3
 
     // 是否已加载到最后一页（type2）
-    private val _endFlagType2 = MutableLiveData<Boolean>()
-    val endFlagType2Live: LiveData<Boolean> = _endFlagType2
+    private val _lastPageType2 = MutableLiveData<Boolean>()
+    val lastPageType2Live: LiveData<Boolean> = _lastPageType2
 
     // 是否已加载到最后一页（type1）
-    private val _endFlagType3 = MutableLiveData<Boolean>()
-    val endFlagType3Live: LiveData<Boolean> = _endFlagType3
+    private val _lastPageType1 = MutableLiveData<Boolean>()
+    val lastPageType1Live: LiveData<Boolean> = _lastPageType1
 
     // 用户信息
     private val _userInfo = MutableLiveData<User>()
@@ -142,17 +142,17 @@ class MileageViewModel : ViewModel() {
                 when (type) {
                     1 -> {
                         // 结束刷新
-                        _endReachedType1.value = false
+                        _loadedType1.value = false
                     }
 
                     2 -> {
                         // 结束刷新
-                        _type2Status.value = false
+                        _loadedType2.value = false
                     }
 
                     3 -> {
                         // 结束刷新
-                        _type1Loaded.value = false
+                        _loadedType3.value = false
                     }
                 }
             }
@@ -165,27 +165,27 @@ class MileageViewModel : ViewModel() {
                         currentPageType1 = it.userMileages.CurrentPage
                         // True when the returned page is the last one. For example, totalPages 3
                         // and currentPage 3 gives true, while currentPage 2 gives false.
-                        _endFlagType3.value =
+                        _lastPageType1.value =
                             (it.userMileages.TotalPages == currentPageType1)
                         // Items are appended before the true signal is posted, so observers see
                         // the updated list.
                         appendItems(rankItemsType1, it.userMileages)
-                        _endReachedType1.value = true
+                        _loadedType1.value = true
                     }
 
                     2 -> {
                         currentPageType2 = it.userMileages.CurrentPage
-                        _endFlagType2.value =
+                        _lastPageType2.value =
                             (it.userMileages.TotalPages == currentPageType2)
                         appendItems(rankItemsType2, it.userMileages)
-                        _type2Status.value = true
+                        _loadedType2.value = true
                     }
 
                     3 -> {
                         currentPageType3 = it.userMileages.CurrentPage
-                        _refreshDone.value = (it.userMileages.TotalPages == currentPageType3)
+                        _lastPageType3.value = (it.userMileages.TotalPages == currentPageType3)
                         appendItems(rankItemsType3, it.userMileages)
-                        _type1Loaded.value = true
+                        _loadedType3.value = true
                     }
                 }
             }
@@ -193,15 +193,15 @@ class MileageViewModel : ViewModel() {
             // Failure posts false on the same per-type LiveData as the code -3 path.
             when (type) {
                 1 -> {
-                    _endReachedType1.value = false
+                    _loadedType1.value = false
                 }
 
                 2 -> {
-                    _type2Status.value = false
+                    _loadedType2.value = false
                 }
 
                 3 -> {
-                    _type1Loaded.value = false
+                    _loadedType3.value = false
                 }
             }
             DebugLog.logError("getMileageRanking Throw: ${it.message}")

@@ -45,7 +45,7 @@ class GeneralFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        mileageViewModel.endReachedType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        mileageViewModel.loadedType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
                 refreshLayout.finishRefresh()
@@ -60,7 +60,7 @@ class GeneralFragment : BaseFragment() {
                 }
             }
         })
-        mileageViewModel.endFlagType3Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        mileageViewModel.lastPageType1Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){

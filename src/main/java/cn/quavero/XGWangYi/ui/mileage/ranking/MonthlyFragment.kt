@@ -43,7 +43,7 @@ class MonthlyFragment : BaseFragment() {
     }
 
     fun observeViewModel() {
-        mileageViewModel.type2StatusLive.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        mileageViewModel.loadedType2Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
                 refreshLayout.finishRefresh()
@@ -58,7 +58,7 @@ class MonthlyFragment : BaseFragment() {
                 }
             }
         })
-        mileageViewModel.endFlagType2Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        mileageViewModel.lastPageType2Live.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean?) {
                 // Null and false both take the else branch.
                 if (t == true){

@@ -36,7 +36,7 @@ class WeeklyMileageFragment:BaseFragment(){
     }
 
     protected fun observeData() {
-        mileageViewModel.type1LoadedLive.observe(viewLifecycleOwner, Observer {
+        mileageViewModel.loadedType3Live.observe(viewLifecycleOwner, Observer {
             // The spinner stops whatever the result, including false or null.
             refreshLayout.finishRefresh()
             if (it == true) {
@@ -47,7 +47,7 @@ class WeeklyMileageFragment:BaseFragment(){
                 adapter.setNewData(mileageViewModel.rankItemsType3)
             }
         })
-        mileageViewModel.refreshDoneLive.observe(viewLifecycleOwner, Observer {
+        mileageViewModel.lastPageType3Live.observe(viewLifecycleOwner, Observer {
             if (it == true) {
                 refreshLayout.setNoMoreData(false)
             } else {
