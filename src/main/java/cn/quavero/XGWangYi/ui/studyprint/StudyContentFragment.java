@@ -61,7 +61,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
     int page = 1;
     int pageSize = 20;
     HttpParameterData.InputParameter inputParameter;
-    TextView tv_text_row2;
+    TextView tv_text_row1;
     LinearLayoutManager mLayoutManager;
     LinearLayout layoutEmpty;
     public int keyStudyModule;
@@ -179,7 +179,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         refreshLayout = (RefreshLayout) findView(R.id.refresh_study_list);
         layoutEmpty = (LinearLayout) findView(R.id.layout_empty);
         ImageView iv_empty = (ImageView) findView(R.id.iv_empty);
-        tv_text_row2 = (TextView) findView(R.id.tv_text_row1);
+        tv_text_row1 = (TextView) findView(R.id.tv_text_row1);
     }
 
     protected void initData() {
@@ -206,7 +206,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
 
     @Override
     public void error(Throwable throwable) {
-        tv_text_row2.setText(R.string.empty);
+        tv_text_row1.setText(R.string.empty);
         CommonUtils.showRequestError(context, throwable);
         hideProgress();
     }
@@ -221,7 +221,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
         // A code below 1 counts as failure, and the current rows stay untouched.
         if (data.code < 1) {
             showMessage("获取数据失败");
-            tv_text_row2.setText(R.string.empty);
+            tv_text_row1.setText(R.string.empty);
             return;
         }
         StudyDataList pageData = null;
@@ -252,7 +252,7 @@ public class StudyContentFragment extends BaseFragment implements ProfileListene
             DebugLog.logMessage("没数据显示layoutEmpty");
             layoutEmpty.setVisibility(View.VISIBLE);
             rcvContentList.setVisibility(View.GONE);
-            tv_text_row2.setText(R.string.empty);
+            tv_text_row1.setText(R.string.empty);
         }
     }
 
