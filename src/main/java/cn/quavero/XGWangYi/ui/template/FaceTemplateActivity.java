@@ -136,7 +136,7 @@ public class FaceTemplateActivity extends BaseActivity {
 		faceTextViews.add(faceText9);
 		faceTextViews.add(faceText10);
 		faceTextViews.add(faceText11);
-		updateTextList2(1, "");
+		updateTextList(1, "");
 	}
 	@Override
 	protected void reLayout()
@@ -253,7 +253,7 @@ public class FaceTemplateActivity extends BaseActivity {
 			faceDescribes.clear();
 		}
 		// Blank entries at 0 and 6 keep the five faces at indices 1 to 5. These are the numbers
-		// used by selectedIndex and by the switches in selectFace and updateTextList2.
+		// used by selectedIndex and by the switches in selectFace and updateTextList.
 		faceDescribes.add("");
 		faceDescribes.add(getString(R.string.face1_describe));
 		faceDescribes.add(getString(R.string.face2_describe));
@@ -301,23 +301,23 @@ public class FaceTemplateActivity extends BaseActivity {
 		{
 			case 1:
 				resourceId = R.drawable.face1;
-				updateTextList2(1,keyWordEdit.getText().toString());
+				updateTextList(1,keyWordEdit.getText().toString());
 				break;
 			case 2:
 				resourceId = R.drawable.face2;
-				updateTextList2(2,keyWordEdit.getText().toString());
+				updateTextList(2,keyWordEdit.getText().toString());
 				break;
 			case 3:
 				resourceId = R.drawable.face3;
-				updateTextList2(3,keyWordEdit.getText().toString());
+				updateTextList(3,keyWordEdit.getText().toString());
 				break;
 			case 4:
 				resourceId = R.drawable.face4;
-				updateTextList2(4,keyWordEdit.getText().toString());
+				updateTextList(4,keyWordEdit.getText().toString());
 				break;
 			case 5:
 				resourceId = R.drawable.face5;
-				updateTextList2(5,keyWordEdit.getText().toString());
+				updateTextList(5,keyWordEdit.getText().toString());
 				break;
 		}
 		Glide.with(this)
@@ -387,7 +387,7 @@ public class FaceTemplateActivity extends BaseActivity {
 	/**
 	 * face is 1 to 5. Any other value changes nothing.
 	 */
-	public void updateTextList2(int face,String keyWord){
+	public void updateTextList(int face,String keyWord){
 		DebugLog.logMessage("updateTextList()keyWord:"+keyWord);
 		switch (face)
 		{
@@ -601,7 +601,7 @@ public class FaceTemplateActivity extends BaseActivity {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_template_face);
-		// Must be set before findViewById(), which runs updateTextList2 and so resetTextLayout,
+		// Must be set before findViewById(), which runs updateTextList and so resetTextLayout,
 		// where context feeds every dpToPx call.
 		context = this;
 		// Views are looked up before setListener() and init() use them. findViewById() also fills

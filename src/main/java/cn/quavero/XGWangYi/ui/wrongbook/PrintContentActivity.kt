@@ -267,10 +267,10 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
 
             4 -> {
                 questionResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionResponse::class.java) as QuestionResponse
-                val data1 = QuestionHtmlBuilder.buildQuestionHtml(this, questionResponse!!, true)
-                allHtml = data1[0]
-                topicHtml = data1[1]
-                otherHtml = data1[2]
+                val data = QuestionHtmlBuilder.buildQuestionHtml(this, questionResponse!!, true)
+                allHtml = data[0]
+                topicHtml = data[1]
+                otherHtml = data[2]
                 // This is the same condition under which requestPrintData sends answer and
                 // knowpoint as 0.
                 if (fromActivity.equals(WrongBookFragment::class.java.simpleName) || answerShow == 0) {
