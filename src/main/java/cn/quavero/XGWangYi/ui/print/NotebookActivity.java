@@ -1834,11 +1834,11 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
      * 3 line spacing.
      */
     @Override
-    public void onFontChanged(int type, int action, boolean isCancel, NewFontInfo item, double spacing) {
+    public void onFontChanged(int type, int action, boolean isChecked, NewFontInfo item, double spacing) {
         UserSession.hasPendingUpdate = true;
         switch(type) {
             case 0:
-                this.applyTextAction(action, isCancel);
+                this.applyTextAction(action, isChecked);
                 break;
             case 1:
                 if(this.customEditText != null) {
@@ -1862,7 +1862,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     /**
      * Unlisted action values are ignored.
      */
-    private void applyTextAction(int action, boolean isCancel) {
+    private void applyTextAction(int action, boolean isChecked) {
         UserSession.hasPendingUpdate = true;
         this.customEditText.requestFocus();
         switch(action) {
@@ -1886,9 +1886,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 this.customEditText.setTextGravity(5);
                 break;
             case 9:
-                // Action 9 shows the keyboard when cancelled and hidden. Otherwise it hides the
+                // Action 9 shows the keyboard when checked and hidden. Otherwise it hides the
                 // keyboard.
-                if(isCancel) {
+                if(isChecked) {
                     if(!CommonUtils.isSoftKeyboardVisible(this)) {
                         CommonUtils.showSoftKeyboard(this.mContext, this.customEditText);
                     }

@@ -1497,7 +1497,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     }
 
     @Override
-    public void onFontChanged(int styleType, int pos, boolean showSoftInput, NewFontInfo newFontInfo, double proportion) {
+    public void onFontChanged(int styleType, int pos, boolean showSoftInput, NewFontInfo newFontInfo, double spacing) {
         UserSession.hasPendingUpdate = true;
         switch (styleType) {
             case 0:

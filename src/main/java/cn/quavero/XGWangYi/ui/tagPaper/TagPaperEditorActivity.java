@@ -1899,11 +1899,11 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
      * typeface loaded from the font dir as the English name plus "_OK".
      */
     @Override
-    public void onFontChanged(final int fontStyle, final int value, boolean value1, final NewFontInfo fontInfo, double startTime) {
+    public void onFontChanged(final int fontStyle, final int value, boolean isChecked, final NewFontInfo fontInfo, double spacing) {
         UserSession.hasPendingUpdate = true;
         switch (fontStyle) {
             case 0:
-                handleEditorAction(value, value1);
+                handleEditorAction(value, isChecked);
                 break;
             case 1:
                 if (editText != null) {
@@ -1921,9 +1921,9 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
     /**
      * Codes: 0 bold, 1 italic, 2 underline, 6 to 8 left/center/right alignment, 9 keyboard shown
-     * or hidden by textTrue, 10 strikethrough. Other values only request focus.
+     * or hidden by isChecked, 10 strikethrough. Other values only request focus.
      */
-    private void handleEditorAction(final int value, boolean textTrue) {
+    private void handleEditorAction(final int value, boolean isChecked) {
         UserSession.hasPendingUpdate = true;
         editText.requestFocus();
         switch (value) {
@@ -1946,7 +1946,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 editText.setTextGravity(Gravity.RIGHT);
                 break;
             case 9:
-                if (textTrue) {
+                if (isChecked) {
                     if (!CommonUtils.isSoftKeyboardVisible(this)) {
                         CommonUtils.showSoftKeyboard(mContext, editText);
                     }
