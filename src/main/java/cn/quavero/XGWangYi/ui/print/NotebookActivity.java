@@ -1953,17 +1953,17 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     }
 
     @Override
-    public void onItemAction(int type, String s, String time) {
+    public void onItemAction(int type, String content, String remark) {
         this.editorPanel.hideAllFragments();
         this.ivHide.setVisibility(View.GONE);
         // Empty content is ignored. Types 0, 1 and 2 add subview types 4, 5 and 7.
-        if(!TextUtils.isEmpty(s)) {
+        if(!TextUtils.isEmpty(content)) {
             if(type == 0) {
-                this.addTextSticker(s);
+                this.addTextSticker(content);
             } else if(type == 1) {
-                this.addPictureSticker(s, time);
+                this.addPictureSticker(content, remark);
             } else if(type == 2) {
-                this.addTextStickerFromString(s);
+                this.addTextStickerFromString(content);
             }
         }
 
@@ -1989,9 +1989,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.updateActionIcons();
     }
 
-    private void addPictureSticker(String sticker, String time) {
+    private void addPictureSticker(String sticker, String remark) {
         this.subviewHelper.releaseSubviews(this.subviews);
-        final Subview subview = new Subview(this, 5, sticker, time, this.contentHeight);
+        final Subview subview = new Subview(this, 5, sticker, remark, this.contentHeight);
         subview.getData().setPriority(++this.topPriority);
         subview.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override

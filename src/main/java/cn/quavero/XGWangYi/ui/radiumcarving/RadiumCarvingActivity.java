@@ -1284,14 +1284,14 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     }
 
     @Override
-    public void onItemAction(int action, String typeName, String filePath) {
+    public void onItemAction(int action, String content, String remark) {
         editorToolHelper.hideAllFragments();
         ivHide.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(typeName)) {
+        if (!TextUtils.isEmpty(content)) {
             if (action == 0) {
-                addImagePathSubView(typeName);
+                addImagePathSubView(content);
             } else if (action == 1) {
-                addCaptionedSubView(typeName, filePath);
+                addCaptionedSubView(content, remark);
             }
         }
     }
@@ -1653,11 +1653,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     }
 
     /**
-     * Adds a type 5 layer from typeName and filePath on top of the others.
+     * Adds a type 5 layer from content and remark on top of the others.
      */
-    private void addCaptionedSubView(String typeName, String filePath) {
+    private void addCaptionedSubView(String content, String remark) {
         stickerManager.releaseSubViews(subViews);
-        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 5, typeName, filePath, subViewSize);
+        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 5, content, remark, subViewSize);
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
@@ -1675,11 +1675,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     }
 
     /**
-     * Adds a type 4 layer from typeName on top of the others.
+     * Adds a type 4 layer from content on top of the others.
      */
-    private void addImagePathSubView(String typeName) {
+    private void addImagePathSubView(String content) {
         stickerManager.releaseSubViews(subViews);
-        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 4, typeName, "", subViewSize);
+        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 4, content, "", subViewSize);
         subView.getData().setPriority(++maxPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override

@@ -2071,12 +2071,12 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
     }
 
-    private void addPictureSubView(String iconLocalPath, String serverUrl) {
+    private void addPictureSubView(String content, String remark) {
 
         paperLayoutHelper.hideSubViews(subViews);
 
         TagPaperSubView subView;
-        subView = new TagPaperSubView(TagPaperEditorActivity.this, 5, iconLocalPath, serverUrl, layoutWidth, paperHeight);
+        subView = new TagPaperSubView(TagPaperEditorActivity.this, 5, content, remark, layoutWidth, paperHeight);
         subView.getData().setPriority(++topPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
@@ -2094,10 +2094,10 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
     }
 
 
-    private void addStickerSubView(String serverUrl) {
+    private void addStickerSubView(String content) {
         paperLayoutHelper.hideSubViews(subViews);
 
-        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 7, serverUrl, "", layoutWidth, paperHeight);
+        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 7, content, "", layoutWidth, paperHeight);
         subView.getData().setPriority(++topPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
@@ -2254,24 +2254,24 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
 
 
     /**
-     * Nothing is added when serverUrl is empty.
+     * Nothing is added when content is empty.
      */
     @Override
-    public void onItemAction(int actionType, String serverUrl, String localPath) {
+    public void onItemAction(int actionType, String content, String remark) {
         editorToolHelper.hideAllFragments();
         ivHide.setVisibility(View.GONE);
-        if (!TextUtils.isEmpty(serverUrl)) {
+        if (!TextUtils.isEmpty(content)) {
             switch (actionType) {
                 case 0:
-                    addPasterSubView(serverUrl);
+                    addPasterSubView(content);
 
                     break;
                 case 1:
-                    addPictureSubView(serverUrl, localPath);
+                    addPictureSubView(content, remark);
                     break;
                 case 2:
 
-                    addStickerSubView(serverUrl);
+                    addStickerSubView(content);
 
                     break;
             }
@@ -2429,10 +2429,10 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         updateButtonsState();
     }
 
-    private void addPasterSubView(String serverUrl) {
+    private void addPasterSubView(String content) {
         paperLayoutHelper.hideSubViews(subViews);
 
-        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 4, serverUrl, "", layoutWidth, paperHeight);
+        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 4, content, "", layoutWidth, paperHeight);
         subView.getData().setPriority(++topPriority);
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
