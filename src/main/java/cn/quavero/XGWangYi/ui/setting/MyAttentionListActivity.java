@@ -212,14 +212,14 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
     }
 
     @Override
-    public void onProgressUpdated(int isFinished, String message, int resultCode) {
-        // Only isFinished 1 with resultCode 0 removes the row.
-        if (isFinished==1&&resultCode == 0) {
+    public void onProgressUpdated(int resultCode, String message, int attentionId) {
+        // Only resultCode 1 with attentionId 0 removes the row.
+        if (resultCode==1&&attentionId == 0) {
             DebugLog.logInfo("  attentionResult ");
             if (clickedPosition < attentionList.size()) {
                 // The broadcast reads the row, so it must go out before the removal. Its id extra
                 // is always 0 here.
-                sendRefreshBroadcast(attentionList.get(clickedPosition).getAttentionuser(), resultCode);
+                sendRefreshBroadcast(attentionList.get(clickedPosition).getAttentionuser(), attentionId);
                 attentionList.remove(clickedPosition);
                 attentionAdapter.notifyItemRemoved(clickedPosition);
             }
@@ -264,11 +264,11 @@ public class MyAttentionListActivity extends BaseActivity implements DecryptionE
 
     }
 
-    private void sendRefreshBroadcast(String attentionUser, int type) {
+    private void sendRefreshBroadcast(String attentionUser, int attentionId) {
         // A local broadcast, so only receivers in this app's process get it.
         Intent intent = new Intent("com.quavero.study.ACTION_REFRESH_DATA");
         intent.putExtra("userId", attentionUser);
-        intent.putExtra("id", type);
+        intent.putExtra("id", attentionId);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         DebugLog.logInfo(" sendBroadCast ");
     }
