@@ -566,12 +566,12 @@ public class SMSLoginActivity extends BaseActivity implements UserIntEventListen
     }
 
     @Override
-    public void onUserIntEvent(int isNewUser, int event, String token, User user) {
-        DebugLog.logInfo("  sms result  " + event + " ");
+    public void onUserIntEvent(int loginType, int result, String message, User user) {
+        DebugLog.logInfo("  sms result  " + result + " ");
         hideProgress();
-        // Event 1 is success. A user with an empty password goes to verification with type 7, and
+        // Result 1 is success. A user with an empty password goes to verification with type 7, and
         // everyone else goes to the startup page.
-        if (event == 1) {
+        if (result == 1) {
             PreferenceStore.saveRecentUser(mContext, user);
             if (TextUtils.isEmpty(user.getUserPassWord())) {
                 openVerification(7);
@@ -579,10 +579,10 @@ public class SMSLoginActivity extends BaseActivity implements UserIntEventListen
                 finish();
                 startActivity(StartupPageActivity.class);
             }
-        } else if (isNewUser != 0 && event == -5) {
-            openVerification(isNewUser);
+        } else if (loginType != 0 && result == -5) {
+            openVerification(loginType);
         } else {
-            loginHelper.showError(event, token);
+            loginHelper.showError(result, message);
         }
         // Every outcome stops the countdown: the thread exits after its current sleep, and message
         // 0 restores the send button.
