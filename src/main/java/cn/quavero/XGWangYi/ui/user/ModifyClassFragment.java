@@ -108,11 +108,11 @@ public class ModifyClassFragment extends BaseFragment implements ClassGroupListe
   }
 
   @Override
-  public void onClassGroupFailed(int success) {
+  public void onClassGroupFailed(int code) {
     hideProgress();
-    if (success == 1) {
+    if (code == 1) {
       saveUserClass();
-    } else if (success == -4) {
+    } else if (code == -4) {
       showToast(R.string.modify_class_hint);
     } else {
       showToast(R.string.modify_fail);

@@ -130,9 +130,9 @@ public class ModifyNameFragment extends BaseFragment implements ClassGroupListen
   }
 
   @Override
-  public void onClassGroupFailed(int success) {
+  public void onClassGroupFailed(int code) {
     hideProgress();
-    if (success == 1) {
+    if (code == 1) {
       saveUserName();
     } else {
       showToast(R.string.modify_fail);

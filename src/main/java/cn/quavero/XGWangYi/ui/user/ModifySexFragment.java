@@ -121,10 +121,10 @@ public class ModifySexFragment extends BaseFragment implements ClassGroupListene
   }
 
   @Override
-  public void onClassGroupFailed(int success) {
+  public void onClassGroupFailed(int code) {
     hideProgress();
     // Only code 1 stores selectedSex and closes the screen. Every other code shows modify_fail.
-    if (success == 1) {
+    if (code == 1) {
       saveUserSex();
     } else {
       showToast(R.string.modify_fail);
