@@ -808,7 +808,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
     }
 
     @Override
-    public void onDeviceRange(int code, int battery, int led, int deep) {
+    public void onDeviceRange(int code, int led, int buz, int speed) {
 
     }
 
