@@ -1966,8 +1966,8 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
      * finalValue is a filter parameter, and the selected filter is run again.
      */
     @Override
-    public void onValueChanged(final int finalValue, float value) {
-        switch (finalValue) {
+    public void onValueChanged(final int id, float value) {
+        switch (id) {
             case 21:
                 if (value == 0) {
                     applyFilter();
@@ -2016,7 +2016,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             default:
                 // The parameter is stored globally in GTX before the selected filter is run again,
                 // so the new run uses it.
-                GTX.setImageFilterParam(finalValue, value);
+                GTX.setImageFilterParam(id, value);
                 applyImageFilter(editorToolHelper.getImageFilterFragment().getFilterAdapter().getSelectedFilter());
                 break;
         }
@@ -2027,13 +2027,13 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
      * -1 clears that part.
      */
     @Override
-    public void onBorderSelected(final Border border2) {
+    public void onBorderSelected(final Border selectedBorder) {
         border = new Border();
-        border.setTopId(border2.getTopId());
-        border.setBottomId(border2.getBottomId());
-        border.setCenterId(border2.getCenterId());
-        border.setCheck(border2.isCheck());
-        border.setThumbId(border2.getThumbId());
+        border.setTopId(selectedBorder.getTopId());
+        border.setBottomId(selectedBorder.getBottomId());
+        border.setCenterId(selectedBorder.getCenterId());
+        border.setCheck(selectedBorder.isCheck());
+        border.setThumbId(selectedBorder.getThumbId());
         // One-shot listener: it removes itself and records ivTop's height on the next draw, after
         // the new top image has been laid out.
         ivTop.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -2045,18 +2045,18 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
             }
         });
         UserSession.hasPendingUpdate = true;
-        if (border2.isCheck()) {
-            if (border2.getTopId() != -1)
-                ivTop.setImageResource(border2.getTopId());
+        if (selectedBorder.isCheck()) {
+            if (selectedBorder.getTopId() != -1)
+                ivTop.setImageResource(selectedBorder.getTopId());
             else
                 ivTop.setImageDrawable(null);
 
-            if (border2.getCenterId() != -1)
-                layoutCenter.setBackgroundResource(border2.getCenterId());
+            if (selectedBorder.getCenterId() != -1)
+                layoutCenter.setBackgroundResource(selectedBorder.getCenterId());
             else
                 layoutCenter.setBackground(null);
-            if (border2.getBottomId() != -1)
-                ivBottom.setImageResource(border2.getBottomId());
+            if (selectedBorder.getBottomId() != -1)
+                ivBottom.setImageResource(selectedBorder.getBottomId());
             else
                 ivBottom.setImageDrawable(null);
 
