@@ -586,7 +586,7 @@ public class NotebookTextActivity extends BaseActivity implements FontListener, 
                     builder.setHeight(mScrollView.getChildAt(0).getHeight());
                     builder.setPrintCallback(new PrintCallback() {
                         @Override
-                        public void onPrinted(TemporaryPrint temporaryPrint, boolean setStatus) {
+                        public void onPrinted(TemporaryPrint temporaryPrint, boolean isTextImg) {
                             Intent intent = new Intent(NotebookTextActivity.this, PreviewActivity.class);
                             intent.putExtra("type", 7);
                             intent.putExtra("value", temporaryPrint.toJson());
