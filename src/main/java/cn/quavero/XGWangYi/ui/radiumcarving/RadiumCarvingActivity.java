@@ -767,11 +767,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
      * @param x
      * @param y
      */
-    private void addTextSubView(int x, int y) {
+    private void addTextSubView(int textBgIndex, int textSubType) {
 
         DebugLog.logInfo("add5");
         stickerManager.releaseSubViews(subViews);
-        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 2, "", x, y, subViewSize);
+        RadiumCarvingSubView subView = new RadiumCarvingSubView(this, 2, "", textBgIndex, textSubType, subViewSize);
         subView.getData().setPriority(++maxPriority);
 
         subView.setOnDeleteListener(new OnIndexSelectedListener() {
@@ -1054,11 +1054,11 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
 
 
     @Override
-    public void onSizeChanged(int x, int y) {
+    public void onSizeChanged(int textBgIndex, int textSubType) {
         //300毫秒内只添加一个文本
         long currentTime = System.currentTimeMillis();
         if(currentTime - lastAddTime > 300){
-            addTextSubView(x,y);
+            addTextSubView(textBgIndex,textSubType);
             // lastAddTime moves only when a layer is added, so a burst of calls adds one layer at
             // its start.
             lastAddTime = currentTime;

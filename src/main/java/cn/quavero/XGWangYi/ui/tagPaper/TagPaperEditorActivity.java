@@ -1533,11 +1533,11 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
      * text box. The first call is always accepted because lastSizeChangeTime starts at 0.
      */
     @Override
-    public void onSizeChanged(int w, int h) {
+    public void onSizeChanged(int textBgIndex, int textSubType) {
         long current = System.currentTimeMillis();
         if (current - lastSizeChangeTime > 300) {
 
-            addTextSubView(w, h);
+            addTextSubView(textBgIndex, textSubType);
 
             lastSizeChangeTime = current;
         }
@@ -2384,13 +2384,13 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
      * @param w width
      * @param h height
      */
-    private void addTextSubView(int w, int h) {
+    private void addTextSubView(int textBgIndex, int textSubType) {
 
         DebugLog.logInfo("add5  >>  " + rlContainer.getHeight());
 
         paperLayoutHelper.hideSubViews(subViews);
 
-        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 2, "", layoutWidth, w, h, paperHeight);
+        TagPaperSubView subView = new TagPaperSubView(TagPaperEditorActivity.this, 2, "", layoutWidth, textBgIndex, textSubType, paperHeight);
         subView.getData().setPriority(++topPriority);
         // Closes the text box input once no text sticker (type 2) is left, and ignores indexes
         // past the end of the list.

@@ -144,10 +144,10 @@ public class TagPaperSubView extends FrameLayout {
    }
 
    /**
-    * bgRes and widthCon go into textBgIndex and subType before setupSticker, which builds the text
+    * bgRes and textSubType go into textBgIndex and subType before setupSticker, which builds the text
     * view from them.
     */
-   public TagPaperSubView(Context context, int sourceId, String sourceUrl, int verticalOffset, int bgRes, int widthCon, int availableHeight) {
+   public TagPaperSubView(Context context, int sourceId, String sourceUrl, int verticalOffset, int bgRes, int textSubType, int availableHeight) {
       super(context);
       hitResult = -1;
       subType = 0;
@@ -157,7 +157,7 @@ public class TagPaperSubView extends FrameLayout {
       this.availableHeight = 0;
       this.context = context;
       textBgIndex = bgRes;
-      subType = widthCon;
+      subType = textSubType;
       offsetY = verticalOffset;
       this.availableHeight = availableHeight;
       setupSticker(sourceId, sourceUrl, "", verticalOffset);
