@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
     protected View rootView;
     protected View mRootView;
     protected View contentView;
-    protected View _layoutResId;
+    protected View layoutView;
     protected View mContextView;
 
     public BaseFragment() {

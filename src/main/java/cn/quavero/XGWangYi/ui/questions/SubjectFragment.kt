@@ -92,8 +92,8 @@ class SubjectFragment : BaseFragment(), CourseCallback {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        _layoutResId = inflater.inflate(R.layout.fragment_subject, container, false)
-        return _layoutResId
+        layoutView = inflater.inflate(R.layout.fragment_subject, container, false)
+        return layoutView
     }
 
     override fun onDestroyView() {
