@@ -169,10 +169,8 @@ class ImageActivity : BaseActivity(), ScrollListener {
     }
 
     private fun getStatusBarHeight(): Int {
-        var result = 0
         val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
-        result = resources.getDimensionPixelSize(resourceId)
-        return result
+        return resources.getDimensionPixelSize(resourceId)
     }
 
     override fun setScrollState(id: Int) {
