@@ -33,8 +33,8 @@ class FilterResultRunnable implements Runnable {
 		// Read the old view's state before it is removed. With no current view, the angles stay 0,
 		// the mirror flags stay false and the filter type stays 0.
 		if (listener.activity.currentSubView != null) {
-			isLRMirror = listener.activity.currentSubView.pendingRedraw;
-			isTBMirror = listener.activity.currentSubView.locked;
+			isLRMirror = listener.activity.currentSubView.mirroredHorizontally;
+			isTBMirror = listener.activity.currentSubView.mirroredVertically;
 			oldCurAngle = listener.activity.currentSubView.getData().getCurrAngle();
 			oldPreAngle = listener.activity.currentSubView.getData().getPreAngle();
 			listener.activity.currentSubView.getData().setResoucePath(listener.path);
@@ -43,23 +43,23 @@ class FilterResultRunnable implements Runnable {
 			listener.activity.subViews.remove(listener.activity.currentSubView);
 		}
 		DebugLog.logInfo("add5");
-		TagPaperSubView subView1 = new TagPaperSubView(listener.activity, 0, bitmap,
+		TagPaperSubView newSubView = new TagPaperSubView(listener.activity, 0, bitmap,
 				listener.original, listener.activity.layoutWidth, listener.activity.paperHeight);
-		subView1.getData().setResoucePath(listener.path);
-		subView1.setFilterType(filterType);
+		newSubView.getData().setResoucePath(listener.path);
+		newSubView.setFilterType(filterType);
 		// Keeps the on-screen rotation across the swap. For example, old current 30, old previous
 		// 10 and new previous 0 give a target of 20.
-		subView1.getData().setTargetAngle( oldCurAngle - (oldPreAngle - subView1.getData().getPreAngle()));
-		subView1.pendingRedraw = isLRMirror;
-		subView1.locked = isTBMirror;
-		listener.activity.addSubView(subView1,true);
+		newSubView.getData().setTargetAngle( oldCurAngle - (oldPreAngle - newSubView.getData().getPreAngle()));
+		newSubView.mirroredHorizontally = isLRMirror;
+		newSubView.mirroredVertically = isTBMirror;
+		listener.activity.addSubView(newSubView,true);
 		//增加镜像功能
 		if (listener.activity.currentSubView.getData().getStickerType() == 0) {
-			DebugLog.logInfo("  isLRMirror " + listener.activity.currentSubView.pendingRedraw + "  isTBMirror  " + listener.activity.currentSubView.locked);
-			if (subView1.pendingRedraw) {
+			DebugLog.logInfo("  isLRMirror " + listener.activity.currentSubView.mirroredHorizontally + "  isTBMirror  " + listener.activity.currentSubView.mirroredVertically);
+			if (newSubView.mirroredHorizontally) {
 				listener.activity.currentSubView.setMainBmp(BitmapUtils.flipHorizontal(listener.activity.currentSubView.getMainBmp()));
 			}
-			if (subView1.locked) {
+			if (newSubView.mirroredVertically) {
 				listener.activity.currentSubView.setMainBmp(BitmapUtils.flipVertical(listener.activity.currentSubView.getMainBmp()));
 			}
 			listener.activity.currentSubView.restoreAngle();

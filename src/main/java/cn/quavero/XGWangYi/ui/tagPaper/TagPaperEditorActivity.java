@@ -1716,15 +1716,15 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                     if (result == 1 && currentSubView != null) {
                         currentSubView.setMainBmp(bitmap);
                         // The filter output comes from the unflipped resource bitmap, so earlier
-                        // flips are applied again. locked records a vertical flip and
-                        // pendingRedraw a horizontal one (see onValueChanged 112/113). The
+                        // flips are applied again. mirroredVertically records a vertical flip and
+                        // mirroredHorizontally a horizontal one (see onValueChanged 112/113). The
                         // vertical flip is applied first.
-                        if (currentSubView.locked || currentSubView.pendingRedraw) {
-                            if (currentSubView.locked) {
+                        if (currentSubView.mirroredVertically || currentSubView.mirroredHorizontally) {
+                            if (currentSubView.mirroredVertically) {
                                 Bitmap flip = BitmapUtils.flipVertical(bitmap);
                                 currentSubView.setMainBmp(flip);
                             }
-                            if (currentSubView.pendingRedraw) {
+                            if (currentSubView.mirroredHorizontally) {
                                 Bitmap mirror = BitmapUtils.flipHorizontal(currentSubView.getMainBmp());
                                 currentSubView.setMainBmp(mirror);
                             }
@@ -1999,14 +1999,14 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                         currentSubView.setMainBmp(bitmap);
                         // The horizontal flip is recorded so it can be replayed after the next
                         // filter, which starts from the unflipped source.
-                        currentSubView.pendingRedraw = !currentSubView.pendingRedraw;
+                        currentSubView.mirroredHorizontally = !currentSubView.mirroredHorizontally;
                     }
                 } else if (value == 113) {
                     if (currentSubView != null && currentSubView.getData().getStickerType() == 0) {
                         Bitmap bitmap = BitmapUtils.flipVertical(currentSubView.getMainBmp());
                         currentSubView.setMainBmp(bitmap);
-                        // The vertical flip is recorded in locked for the same replay.
-                        currentSubView.locked = !currentSubView.locked;
+                        // The vertical flip is recorded in mirroredVertically for the same replay.
+                        currentSubView.mirroredVertically = !currentSubView.mirroredVertically;
                     }
                 }
 
@@ -2475,12 +2475,12 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                         currentSubView.setMainBmp(bitmap);
                         // Same flip replay as in applyImageFilter, because the dither also starts
                         // from the unflipped resource bitmap.
-                        if (currentSubView.locked || currentSubView.pendingRedraw) {
-                            if (currentSubView.locked) {
+                        if (currentSubView.mirroredVertically || currentSubView.mirroredHorizontally) {
+                            if (currentSubView.mirroredVertically) {
                                 Bitmap flip = BitmapUtils.flipVertical(bitmap);
                                 currentSubView.setMainBmp(flip);
                             }
-                            if (currentSubView.pendingRedraw) {
+                            if (currentSubView.mirroredHorizontally) {
                                 Bitmap mirror = BitmapUtils.flipHorizontal(currentSubView.getMainBmp());
                                 currentSubView.setMainBmp(mirror);
                             }

@@ -45,7 +45,7 @@ public class TagPaperSubView extends FrameLayout {
    private Bitmap removeIcon;
    private Paint framePaint;
    private Bitmap conversionIcon;
-   public boolean locked;
+   public boolean mirroredVertically;
    public int hitResult;
    public int lastOperationType;
    private Bitmap mainBmp;
@@ -63,7 +63,7 @@ public class TagPaperSubView extends FrameLayout {
    public int subType;
    private OnTextChangeListener textChangesListener;
    private int availableHeight;
-   public boolean pendingRedraw;
+   public boolean mirroredHorizontally;
 
    public TagPaperSubView(Context context) {
       super(context);
