@@ -542,8 +542,8 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
                     courseAdapter.selectCourse(position)
                 }
         }
-        courseAdapter.setOnItemLongClickListener { quickAdapter, view, i ->
-            val section = quickAdapter.data[i] as Curriculum
+        courseAdapter.setOnItemLongClickListener { quickAdapter, view, position ->
+            val section = quickAdapter.data[position] as Curriculum
             // Entries whose courseId is 0 or -1 open no delete dialog.
             if (section.courseId != 0 && section.courseId != -1) {
                 val courseId = section.courseId

@@ -215,10 +215,10 @@ class UnstructuredTopicShowActivity : BaseActivity(), SearchListener {
         if (adapter != null) {
             // Jumps without animation. The index strip is also updated here for taps on the page
             // already shown.
-            adapter!!.setOnItemChildClickListener { adapter, view, i ->
-                (findViewById<View>(R.id.vp_search_result) as ViewPager).setCurrentItem(i, false)
+            adapter!!.setOnItemChildClickListener { adapter, view, position ->
+                (findViewById<View>(R.id.vp_search_result) as ViewPager).setCurrentItem(position, false)
 
-                updatePageChecks(i)
+                updatePageChecks(position)
             }
         }
 

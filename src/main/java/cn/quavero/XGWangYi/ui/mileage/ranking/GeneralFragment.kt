@@ -73,8 +73,8 @@ class GeneralFragment : BaseFragment() {
     }
 
     fun setListeners() {
-        adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,position)
         }
         val itemAnimator = recyclerview_general.itemAnimator
         if (itemAnimator != null) {

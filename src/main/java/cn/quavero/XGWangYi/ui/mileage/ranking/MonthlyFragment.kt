@@ -71,8 +71,8 @@ class MonthlyFragment : BaseFragment() {
     }
 
     fun setListeners() {
-        adapter.setOnItemChildClickListener { baseQuickAdapter, view, i ->
-            (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,i)
+        adapter.setOnItemChildClickListener { baseQuickAdapter, view, position ->
+            (activity as MileageActivity).onItemChildClick(baseQuickAdapter as MileageRankAdapter,view,position)
         }
         val itemAnimator = recyclerview_month.itemAnimator
         if (itemAnimator != null) {
