@@ -3,16 +3,15 @@ package cn.quavero.XGWangYi.listener;
 import cn.quavero.XGWangYi.entity.NotebookEditText.NewFontInfo;
 
 /**
- * Receives a changed pixel range, whether the height changed, the font attributes and a resize
- * ratio.
+ * Receives a change of the text style from the word tools.
  */
 public interface FontChangeListener {
     /**
-     * @param startPx        開始位置
-     * @param endPx          終了位置
-     * @param isHeightChange 【true】 フォントの高さが変わる ; 【false】 変わらない <br/>
-     * @param mNewFontInfo   このフォントの属性
-     * @param aspectRatio    サイズ変更率
+     * @param type      0 a text action, 1 the size, 2 the typeface, 3 the line spacing
+     * @param value     the action (type 0) or the size (type 1); -1 otherwise
+     * @param isChecked whether the action's switch is on (type 0)
+     * @param fontInfo  the chosen font (type 2), else null
+     * @param spacing   the line spacing (type 3); -1.0 otherwise
      */
-    void onFontChanged(int startPx, int endPx, boolean isHeightChange, NewFontInfo mNewFontInfo, double aspectRatio);
+    void onFontChanged(int type, int value, boolean isChecked, NewFontInfo fontInfo, double spacing);
 }
