@@ -5,7 +5,8 @@ import cn.quavero.XGWangYi.view2.LoadingView;
 
 public interface UserIntEventListener extends LoadingView {
     /**
-     * Argument order differs from UserEventListener: originalType is an int before message.
+     * loginType is the type of the login request; code and message are the server's result code
+     * and text.
      */
-    void onUserIntEvent(int httpCode, int originalType, String message, User user);
+    void onUserIntEvent(int loginType, int code, String message, User user);
 }
