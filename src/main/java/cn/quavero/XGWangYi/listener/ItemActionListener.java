@@ -6,7 +6,7 @@ package cn.quavero.XGWangYi.listener;
 
 public interface ItemActionListener {
     /**
-     * value and value2 are free-form strings read according to action.
+     * content and remark are free-form strings read according to action.
      */
-    void onItemAction(int action, String value, String value2);
+    void onItemAction(int action, String content, String remark);
 }

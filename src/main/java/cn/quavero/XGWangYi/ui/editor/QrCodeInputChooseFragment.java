@@ -92,17 +92,17 @@ public class QrCodeInputChooseFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Handled for any request and result code as long as an Intent came back; it is reported
-        // as action code 1 with the page url and image path.
+        // as action code 1 with the page url and title.
         if (data != null) {
             String voicePatternUrl = data.getStringExtra("voicePageUrl");
-            String qrPathImg = data.getStringExtra("value");
+            String voiceTitle = data.getStringExtra("value");
 
 
 
 
-            DebugLog.logInfo("url " + voicePatternUrl + " title " + qrPathImg);
+            DebugLog.logInfo("url " + voicePatternUrl + " title " + voiceTitle);
             if (callback != null) {
-                callback.onItemAction(1, voicePatternUrl, qrPathImg);
+                callback.onItemAction(1, voicePatternUrl, voiceTitle);
 
                 // Counted only when a listener received the result.
                 PropertiesUtil.saveProperty(getActivity(), "GraphicPrint50", "VoiceQRcode", "插入语音二维码的次数");
