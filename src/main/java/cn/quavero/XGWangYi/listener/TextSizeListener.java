@@ -6,8 +6,8 @@ package cn.quavero.XGWangYi.listener;
 
 public interface TextSizeListener {
     /**
-     * Called with the new width and height after a size change.
+     * Called with the chosen text box style: the index of its background and its subtype.
      */
-    void onSizeChanged(int width, int height);
+    void onSizeChanged(int textBgIndex, int textSubType);
     void onTextEdited(String content, int position);
 }
