@@ -5,7 +5,8 @@ import cn.quavero.XGWangYi.view2.LoadingView;
 public interface ProgressListener extends LoadingView {
 
     /**
-     * progressValue is a plain int, and this interface sets no range on it.
+     * code and message are the server's result of a follow request; attentionId is the follow
+     * record, positive after a follow and zero or below after an unfollow.
      */
-    void onProgressUpdated(int type, String id, int progressValue);
+    void onProgressUpdated(int code, String message, int attentionId);
 }
