@@ -5,9 +5,10 @@ public interface OnPrintProgressListener {
     /**
      * 打印进度
      *
-     * @param printId 打印对象id
-     * @param done 打印进度
-     * @param printing 打印进程
+     * @param action   0 deletes the page, 1 adds a page after it, 2 passes on the text that
+     *                 overflows it
+     * @param position the page's position in the list
+     * @param content  the overflowing text (action 2), else empty
      */
-    void onPrintProgress(int printId, int done, String printing);
+    void onPrintProgress(int action, int position, String content);
 }

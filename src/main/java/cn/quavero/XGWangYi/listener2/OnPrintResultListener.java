@@ -7,9 +7,9 @@ public interface OnPrintResultListener {
     /**
      * 打印结果回复
      *
-     * @param imgWidth 图片宽度
-     * @param imgHeight 图片高度
-     * @param printCode 打印码
+     * @param action   0 deletes the page, 1 adds a page after it, 2 focuses it
+     * @param position the page's position in the list
+     * @param content  a text; the adapter passes it empty
      */
-    void onPrintResult(int imgWidth, int imgHeight, String printCode);
+    void onPrintResult(int action, int position, String content);
 }
