@@ -9,7 +9,8 @@ public interface ClassGroupListener extends LoadingView {
 
     void onClassGroupsLoaded(List<ClassGroup> classGroups);
     /**
-     * Failure passes only an int type code, not the list the success callback gets.
+     * Receives the result code of every decrypted reply to GroupPresenter.sendInput, success
+     * included.
      */
-    void onClassGroupFailed(int type);
+    void onClassGroupFailed(int code);
 }
