@@ -52,7 +52,7 @@ public class Subview extends FrameLayout{
 
 	private SubviewData data;
 	private SubviewData draftData;
-	public boolean flagC, flagB;
+	public boolean mirroredHorizontally, mirroredVertically;
 	public float scaledHeight;
 	private OnSizeChangedListener changedListener;
 	private OnIndexSelectedListener deleteListener;

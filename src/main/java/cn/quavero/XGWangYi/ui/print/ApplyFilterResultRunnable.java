@@ -35,8 +35,8 @@ class ApplyFilterResultRunnable implements Runnable {
         boolean isTBMirror;
         if (oldSubview != null) {
             // keep the state of the subview being replaced
-            isLRMirror = activity.currentSubview.flagC;
-            isTBMirror = activity.currentSubview.flagB;
+            isLRMirror = activity.currentSubview.mirroredHorizontally;
+            isTBMirror = activity.currentSubview.mirroredVertically;
             targetAngle = activity.currentSubview.getData().getTargetAngle();
             preAngle = activity.currentSubview.getData().getPreAngle();
             DebugLog.logInfo("angle " + targetAngle + " temp   " + preAngle);
@@ -59,23 +59,23 @@ class ApplyFilterResultRunnable implements Runnable {
         // pre 0 give 90 - (30 - 0) = 60.
         subview.getData().setTargetAngle(targetAngle - (preAngle - subview.getData().getPreAngle()));
         DebugLog.logInfo("  currAngle   >>>>>  " + preAngle + "  targetAngle " + targetAngle);
-        subview.flagC = isLRMirror;
-        subview.flagB = isTBMirror;
+        subview.mirroredHorizontally = isLRMirror;
+        subview.mirroredVertically = isTBMirror;
         subview.setFilterType(filterType);
         // The steps below read the mirror flags from subview but change activity.currentSubview,
         // so they rely on the subview just added becoming current.
         activity.setCurrentSubview(subview, true);
         activity.sortSubviews();
         if (activity.currentSubview.getData().getStickerType() == 0) {
-            DebugLog.logInfo("  isLRMirror " + activity.currentSubview.flagC + "  isTBMirror  " + activity.currentSubview.flagB);
+            DebugLog.logInfo("  isLRMirror " + activity.currentSubview.mirroredHorizontally + "  isTBMirror  " + activity.currentSubview.mirroredVertically);
             // reapply the mirroring to the new bitmap
-            if (subview.flagC) {
+            if (subview.mirroredHorizontally) {
                 // The flags alone don't change pixels. For sticker type 0 the main bitmap is
                 // flipped here and then redrawn.
                 Bitmap bitmap = BitmapUtils.flipHorizontal(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }
-            if (subview.flagB) {
+            if (subview.mirroredVertically) {
                 Bitmap bitmap = BitmapUtils.flipVertical(activity.currentSubview.getMainBmp());
                 activity.currentSubview.setMainBmp(bitmap);
             }

@@ -1261,13 +1261,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             // The filter runs on the unflipped source, so recorded flips are
                             // re-applied to keep the shown orientation. The vertical flip goes
                             // first, and the horizontal flip then works on that result.
-                            if(NotebookActivity.this.currentSubview.flagB || NotebookActivity.this.currentSubview.flagC) {
-                                if(NotebookActivity.this.currentSubview.flagB) {
+                            if(NotebookActivity.this.currentSubview.mirroredVertically || NotebookActivity.this.currentSubview.mirroredHorizontally) {
+                                if(NotebookActivity.this.currentSubview.mirroredVertically) {
                                     Bitmap newBitmap = BitmapUtils.flipVertical(bitmap);
                                     NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                                 }
 
-                                if(NotebookActivity.this.currentSubview.flagC) {
+                                if(NotebookActivity.this.currentSubview.mirroredHorizontally) {
                                     Bitmap newBitmap = BitmapUtils.flipHorizontal(NotebookActivity.this.currentSubview.getMainBmp());
                                     NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                                 }
@@ -1308,13 +1308,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 public void onProcessResult(Bitmap bitmap) {
                     if(NotebookActivity.this.currentSubview != null) {
                         NotebookActivity.this.currentSubview.setMainBmp(bitmap);
-                        if(NotebookActivity.this.currentSubview.flagB || NotebookActivity.this.currentSubview.flagC) {
-                            if(NotebookActivity.this.currentSubview.flagB) {
+                        if(NotebookActivity.this.currentSubview.mirroredVertically || NotebookActivity.this.currentSubview.mirroredHorizontally) {
+                            if(NotebookActivity.this.currentSubview.mirroredVertically) {
                                 Bitmap newBitmap = BitmapUtils.flipVertical(bitmap);
                                 NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                             }
 
-                            if(NotebookActivity.this.currentSubview.flagC) {
+                            if(NotebookActivity.this.currentSubview.mirroredHorizontally) {
                                 Bitmap newBitmap = BitmapUtils.flipHorizontal(NotebookActivity.this.currentSubview.getMainBmp());
                                 NotebookActivity.this.currentSubview.setMainBmp(newBitmap);
                             }
@@ -2278,13 +2278,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                         Subview subview = this.currentSubview;
                         // Flip flags are toggled, not set, so mirroring twice returns to the
                         // original. Filters re-apply them to keep orientation.
-                        subview.flagC = !subview.flagC;
+                        subview.mirroredHorizontally = !subview.mirroredHorizontally;
                         subview.setMainBmp(mirrored);
                     }
                 } else if(value == 113.0F && this.currentSubview != null && this.currentSubview.getData().getStickerType() == 0) {
                     Bitmap flipped = BitmapUtils.flipVertical(this.currentSubview.getMainBmp());
                     Subview subview = this.currentSubview;
-                    subview.flagB = !subview.flagB;
+                    subview.mirroredVertically = !subview.mirroredVertically;
                     subview.setMainBmp(flipped);
                 }
                 break;
