@@ -4,12 +4,12 @@ public class SessionStore {
 
     private static SessionStore instance = null;
 
-    private String sessionToken;
-    private String sessionId;
+    private String questionJson;
+    private String searchJson;
 
     /**
      * Created lazily on the first call. Every caller then shares the one instance that holds the
-     * current token and id.
+     * current question and search JSON.
      */
     public static SessionStore getInstance() {
         if (instance == null) {
@@ -18,19 +18,19 @@ public class SessionStore {
         return instance;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getQuestionJson() {
+        return questionJson;
     }
 
-    public String getSessionId() {
-        return sessionId;
+    public String getSearchJson() {
+        return searchJson;
     }
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
+    public void setQuestionJson(String questionJson) {
+        this.questionJson = questionJson;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public void setSearchJson(String searchJson) {
+        this.searchJson = searchJson;
     }
 
     public void onSessionExpired(String errorMsg) {

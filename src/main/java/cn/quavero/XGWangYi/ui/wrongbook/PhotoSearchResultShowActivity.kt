@@ -83,7 +83,7 @@ import java.util.UUID
 class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearchCallback, UnstructuredListListener, NotificationListener {
 
     /**
-     * Filled in onCreate from the JSON in SessionStore's session id. The screen finishes before init
+     * Filled in onCreate from SessionStore's search JSON. The screen finishes before init
      * if that JSON is blank or parses to no data, so later code can assume it is non-null.
      */
     private var results: List<PhotoSearchResponse>? = null
@@ -295,10 +295,10 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
         ButterKnife.bind(this)
         reLayout()
 
-        // The search results arrive as JSON through SessionStore's session id slot, not through the
+        // The search results arrive through SessionStore's search JSON, not through the
         // Intent.
         val jsonStore = SessionStore.getInstance()
-        jsonContent = jsonStore.getSessionId()
+        jsonContent = jsonStore.getSearchJson()
         if (jsonContent.isNullOrBlank()) {
             finish()
             return
@@ -395,12 +395,12 @@ class PhotoSearchResultShowActivity : BaseActivity(), SearchListener, PhotoSearc
             startActivity(intent)
         }
         findViewById<android.widget.ImageView>(R.id.iv_print).setOnClickListener(View.OnClickListener {
-            // The current result's JSON is handed to the print screen through SessionStore's session
-            // token slot. The text size and data type match those given to the fragments.
+            // The current result's JSON is handed to the print screen through SessionStore's
+            // question JSON. The text size and data type match those given to the fragments.
             if (!results!!.isNullOrEmpty()) {
                 val intent = Intent(this, PrintContentActivity::class.java)
                 val jsonStore = SessionStore.getInstance()
-                jsonStore.setSessionToken(results!![currentIndex].toJson())
+                jsonStore.setQuestionJson(results!![currentIndex].toJson())
                 intent.putExtra("text_size", fontSizes[fontSizeIndex])
                 intent.putExtra("from_activity", PhotoSearchResultShowActivity::class.java.simpleName)
                 intent.putExtra("topic_data_type", 2)

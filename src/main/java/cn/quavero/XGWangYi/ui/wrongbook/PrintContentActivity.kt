@@ -205,7 +205,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         printPresenter = TopicSearchPresenter()
         printPresenter!!.attachView(this)
         val httpData = SessionStore.getInstance()
-        val sessionToken = httpData.sessionToken
+        val questionJson = httpData.questionJson
         studyPrint = intent.getStringExtra("studyPrint")
         topicDataType = intent.getIntExtra("topic_data_type", -1)
         fromActivity = intent.getStringExtra("fromActivity")
@@ -216,7 +216,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
 
         // With no data, the activity closes here. The handler thread has already started and the
         // params have already been loaded.
-        if (TextUtils.isEmpty(sessionToken)) {
+        if (TextUtils.isEmpty(questionJson)) {
             finish()
             return
         }
@@ -228,7 +228,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
                 if (topicParams!!.orientation == 0) {
                     topicParams!!.orientation = 1
                 }
-                questionCollect = JsonUtils.jsonStrToObject(sessionToken, QuestionCollect::class.java) as QuestionCollect
+                questionCollect = JsonUtils.jsonStrToObject(questionJson, QuestionCollect::class.java) as QuestionCollect
                 allHtml = questionCollect!!.answer_html_content
                 allHtml = allHtml
                     ?.replace(
@@ -249,12 +249,12 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             }
 
             2 -> {
-                if (TextUtils.isEmpty(sessionToken)) {
+                if (TextUtils.isEmpty(questionJson)) {
                     PropertiesUtil.saveProperty(
-                        this, "PhotoSearchResponse", "PhotoSearchResponse_data", " json$sessionToken"
+                        this, "PhotoSearchResponse", "PhotoSearchResponse_data", " json$questionJson"
                     )
                 } else {
-                    photoSearchResponse = JsonUtils.jsonStrToObject(sessionToken, PhotoSearchResponse::class.java)
+                    photoSearchResponse = JsonUtils.jsonStrToObject(questionJson, PhotoSearchResponse::class.java)
                 }
                 if (photoSearchResponse != null) {
                     val data = QuestionHtmlBuilder.buildPhotoSearchHtml(this, photoSearchResponse!!, true)
@@ -266,7 +266,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             }
 
             4 -> {
-                questionResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionResponse::class.java) as QuestionResponse
+                questionResponse = JsonUtils.jsonStrToObject(questionJson, QuestionResponse::class.java) as QuestionResponse
                 val data = QuestionHtmlBuilder.buildQuestionHtml(this, questionResponse!!, true)
                 allHtml = data[0]
                 topicHtml = data[1]
@@ -280,7 +280,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
             }
 
             7, 8 -> {
-                questionInfoResponse = JsonUtils.jsonStrToObject(sessionToken, QuestionInfoResponse::class.java)
+                questionInfoResponse = JsonUtils.jsonStrToObject(questionJson, QuestionInfoResponse::class.java)
                 val data = QuestionHtmlBuilder.buildQuestionInfoHtml(this, questionInfoResponse!!, true)
                 allHtml = data[0]
                 topicHtml = data[1]

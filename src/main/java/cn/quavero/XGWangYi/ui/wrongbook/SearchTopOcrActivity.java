@@ -600,7 +600,7 @@ public class SearchTopOcrActivity extends BaseActivity implements PhotoSearchCal
             }
             // The whole result list is passed as JSON through SessionStore rather than in the
             // intent; only the image path goes in the extras.
-            SessionStore.getInstance().setSessionId(resultBuilderList.toJson());
+            SessionStore.getInstance().setSearchJson(resultBuilderList.toJson());
             Intent intent = new Intent(this, PhotoSearchResultShowActivity.class);
             intent.putExtra("image_path", imagePath);
             // 35 is matched in onActivityResult to decide whether this screen closes too.

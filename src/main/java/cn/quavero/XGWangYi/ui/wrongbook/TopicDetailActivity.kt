@@ -234,8 +234,8 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
                 PropertiesUtil.saveProperty(this, "真题测试_试题详情底部", "同类题", "同类题")
             }
         }
-        // The question content is handed to PrintContentActivity through SessionStore's session
-        // token, not through intent extras. Its result arrives under request code 0x21.
+        // The question content is handed to PrintContentActivity through SessionStore's question
+        // JSON, not through intent extras. Its result arrives under request code 0x21.
         findViewById<ImageView>(R.id.iv_print).setOnClickListener {
             val intent = Intent(this, PrintContentActivity::class.java)
             intent.putExtra("topic_data_type", topicDataType)
@@ -245,29 +245,29 @@ class TopicDetailActivity : BaseActivity(), SearchListener, DecryptionStateListe
             // Recommended items carry their own content. Otherwise the source follows the same
             // type mapping used in readIntentExtras.
             if (WrongBookRecommendFragment::class.java.simpleName == fromActivity) {
-                SessionStore.getInstance().setSessionToken(wrongBookRecommendItem?.content?.toJson())
+                SessionStore.getInstance().setQuestionJson(wrongBookRecommendItem?.content?.toJson())
             } else {
                 when (topicDataType) {
                     1 -> {
-                        SessionStore.getInstance().setSessionToken(items!!.dataContent)
+                        SessionStore.getInstance().setQuestionJson(items!!.dataContent)
                     }
                     2 -> {
-                        SessionStore.getInstance().setSessionToken(items!!.photoSearchResponse.toJson())
+                        SessionStore.getInstance().setQuestionJson(items!!.photoSearchResponse.toJson())
                     }
                     4 -> {
                         if (SimilarActivity::class.java.simpleName == fromActivity) {
-                            SessionStore.getInstance().setSessionToken(questionResponse!!.toJson())
+                            SessionStore.getInstance().setQuestionJson(questionResponse!!.toJson())
                         } else {
-                            SessionStore.getInstance().setSessionToken(items!!.dataContent)
+                            SessionStore.getInstance().setQuestionJson(items!!.dataContent)
                         }
                     }
 
                     8 -> {
-                        SessionStore.getInstance().setSessionToken(questionInfoResponse?.toJson())
+                        SessionStore.getInstance().setQuestionJson(questionInfoResponse?.toJson())
 
                     }
                     7 -> {
-                        SessionStore.getInstance().setSessionToken(questionInfoResponse?.toJson())
+                        SessionStore.getInstance().setQuestionJson(questionInfoResponse?.toJson())
                     }
                 }
             }

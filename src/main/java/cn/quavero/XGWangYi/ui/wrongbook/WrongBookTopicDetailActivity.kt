@@ -252,7 +252,7 @@ class WrongBookTopicDetailActivity : BaseActivity(), InfoCallback {
 
             val sessionStore = SessionStore.getInstance()
             // dataContent goes through SessionStore instead of the intent extras.
-            sessionStore.setSessionToken(items?.dataContent)
+            sessionStore.setQuestionJson(items?.dataContent)
             intent1.putExtra("fromActivity", fromActivity)
             /* 答案解析 */
             intent1.putExtra("ANSWER_SHOW", 0)

@@ -119,7 +119,7 @@ class LearnedListFragment : BaseFragment() {
             // Position indexes learnedList2 directly, which matches because the adapter receives
             // that same list. The item's content goes over as JSON before PrintContentActivity
             // starts.
-            SessionStore.getInstance().setSessionToken(
+            SessionStore.getInstance().setQuestionJson(
                 learningViewModel.learnedList.value!![position].dataContent.toJson()
             )
             intent.putExtra("topic_data_type", 4)

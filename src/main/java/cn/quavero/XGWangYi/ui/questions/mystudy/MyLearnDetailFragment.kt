@@ -99,7 +99,7 @@ class MyLearnDetailFragment : BaseFragment() {
             // Position indexes learnDetailList2 directly, which matches because the adapter is
             // filled from that same LiveData value. The item's content is handed over as JSON
             // before the activity starts.
-            SessionStore.getInstance().setSessionToken(
+            SessionStore.getInstance().setQuestionJson(
                 learningViewModel.learnDetailList.value!![position].dataContent.toJson()
             )
             intent.putExtra("topic_data_type", 4)
