@@ -2104,11 +2104,11 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
      * Same flow as addStickerAt for a type 2 text box. The keyboard is left as it is, and text
      * edits are mirrored into the text box input panel while it is visible.
      */
-    private void addTextBox(int left, int top) {
+    private void addTextBox(int textBgIndex, int textSubType) {
         this.awaitingLayout = true;
         this.updateContentHeight(0);
         this.subviewHelper.releaseSubviews(this.subviews);
-        final Subview subview = new Subview(this, 2, "", this.contentHeight, left, top);
+        final Subview subview = new Subview(this, 2, "", this.contentHeight, textBgIndex, textSubType);
         subview.getData().setPriority(++this.topPriority);
         subview.setOnDeleteListener(new OnIndexSelectedListener() {
             @Override
@@ -2574,10 +2574,10 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
      * a burst of callbacks adds only one box.
      */
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onSizeChanged(int textBgIndex, int textSubType) {
         long now = System.currentTimeMillis();
         if(now - this.lastAddTime > 300L) {
-            this.addTextBox(width, height);
+            this.addTextBox(textBgIndex, textSubType);
             this.lastAddTime = now;
         }
 
