@@ -472,7 +472,7 @@ public class SubscribArticleDetailsActivity extends BaseActivity implements IntS
         builder.setShowPageCount(true);//开启总共多少页
         builder.setPrintListener(new PrintCallbackAdapter() {
             @Override
-            public void onPrinted(TemporaryPrint item, boolean isCallbackFromSDKListener) {
+            public void onPrinted(TemporaryPrint item, boolean isTextImg) {
                 HttpParameterData.InputParameter in = new HttpParameterData.InputParameter();
                 // This request is not sent from here; it travels as JSON to PreviewActivity under
                 // "studyPrint", together with the print item. The result is expected under request

@@ -258,7 +258,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
                     builder.setPortrait(!topicOnly);
                     builder.setCallback(new PrintCallbackAdapter() {
                         @Override
-                        public void onPrinted(TemporaryPrint print, boolean success) {
+                        public void onPrinted(TemporaryPrint print, boolean isTextImg) {
                             int type = 0;
                             if (topicOnly) {
                                 type = 1;

@@ -667,7 +667,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         builder.setCaptureFullPage(true)
         builder.setSaveImages(true)
         builder.setCallback(object : PrintCallbackAdapter() {
-            override fun onPrinted(mTemporaryPrint: TemporaryPrint, success: Boolean) {
+            override fun onPrinted(mTemporaryPrint: TemporaryPrint, isTextImg: Boolean) {
                 hideProgress()
                 if (action == 0) {
                     val intent = Intent(this@PrintContentActivity, PreviewActivity::class.java)

@@ -121,7 +121,7 @@ class UnstructuredTopicDetailActivity : BaseActivity() {
             setLongImage(true)
 
             setCallback(object : PrintCallbackAdapter() {
-                override fun onPrinted(mTemporaryPrint: TemporaryPrint, success: Boolean) {
+                override fun onPrinted(mTemporaryPrint: TemporaryPrint, isTextImg: Boolean) {
 
                     hideLoading()
                     val intent = Intent(this@UnstructuredTopicDetailActivity,

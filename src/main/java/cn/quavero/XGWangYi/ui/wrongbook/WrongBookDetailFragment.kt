@@ -137,9 +137,9 @@ class WrongBookDetailFragment() : BaseFragment() {
             builder.setCallback(object : PrintCallbackAdapter() {
                 override fun onPrinted(
                     mTemporaryPrint: TemporaryPrint,
-                    success: Boolean
+                    isTextImg: Boolean
                 ) {
-                    // The dialog is dismissed whether or not the print succeeded.
+                    // The dialog is dismissed once the picture is ready.
                     hideProgress()
                     // The preview receives this "addprint" record (module 6, user and examination
                     // ids) as JSON, with the print data under "value".
