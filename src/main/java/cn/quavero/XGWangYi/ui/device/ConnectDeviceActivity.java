@@ -162,9 +162,9 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     public void error(Throwable e) {
         DebugLog.logInfo("error  " + e.toString());
         Intent intent = new Intent();
-        // 0 is View.VISIBLE. The success layout is visible only after onDeviceAdded succeeded, so
+        // The success layout is visible only after onDeviceAdded succeeded, so
         // any other error leaves the screen open with no result set.
-        int result = this.llConnectSuccess.getVisibility() == 0 ? 1 : -1;
+        int result = this.llConnectSuccess.getVisibility() == View.VISIBLE ? 1 : -1;
         if (result == 1) {
             DeviceUtils.addDevice(this.mContext, new Device(DeviceUtils.normalizeMac(this.bluetoothDevice.getAddress()), this.bluetoothDevice.getName()));
             intent.putExtra("result", result);
@@ -403,12 +403,12 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
      * detect success.
      */
     private void showOnlyLayout(LinearLayout llShow) {
-        this.llIntoFind.setVisibility(8);
-        this.llIntoConnect.setVisibility(8);
-        this.llNullDevice.setVisibility(8);
-        this.llConnectSuccess.setVisibility(8);
-        this.llConnectFail.setVisibility(8);
-        llShow.setVisibility(0);
+        this.llIntoFind.setVisibility(View.GONE);
+        this.llIntoConnect.setVisibility(View.GONE);
+        this.llNullDevice.setVisibility(View.GONE);
+        this.llConnectSuccess.setVisibility(View.GONE);
+        this.llConnectFail.setVisibility(View.GONE);
+        llShow.setVisibility(View.VISIBLE);
     }
 
     // Maps a Bluetooth device name to the model name used for the firmware lookup; unknown names give "".

@@ -186,7 +186,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
         // Added for every list type, unlike later pages, which only type 4 records.
         rememberList.add(Integer.valueOf(this.startPosition));
         this.tvTitle.setText(getIntent().getStringExtra("title"));
-        this.ivPreview.setVisibility(0);
+        this.ivPreview.setVisibility(View.VISIBLE);
         this.ivPreview.setImageResource(R.drawable.button_preview_selector);
     }
 

@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi.ui.englishword;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -71,9 +72,9 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
             // The clear control appears only when the collection has items. 0 and 8 are VISIBLE
             // and GONE.
             if (list != null && list.size() > 0) {
-                this.wordListFragment.findView(R.id.layout_clear).setVisibility(0);
+                this.wordListFragment.findView(R.id.layout_clear).setVisibility(View.VISIBLE);
             } else {
-                this.wordListFragment.findView(R.id.layout_clear).setVisibility(8);
+                this.wordListFragment.findView(R.id.layout_clear).setVisibility(View.GONE);
             }
         } else if (wordListType == 4) {
             list = ((ListDataPager) gson.fromJson(decryptionData.toDayWordList.toJson(), type)).getItems();
@@ -91,18 +92,18 @@ public class WordListActivity extends BaseActivity implements OrderStatusListene
         }
         if (wordList.size() < 1) {
             this.wordListFragment.hasWords = false;
-            this.wordListFragment.tvEmpty.setVisibility(0);
+            this.wordListFragment.tvEmpty.setVisibility(View.VISIBLE);
             this.wordListFragment.tvEmpty.setText(R.string.words_empty);
-            this.wordListFragment.ivDataEmpty.setVisibility(0);
+            this.wordListFragment.ivDataEmpty.setVisibility(View.VISIBLE);
             this.wordListFragment.ivPreview.setImageResource(R.drawable.icon_preview_unable);
-            this.wordListFragment.ivTransVisble.setVisibility(8);
+            this.wordListFragment.ivTransVisble.setVisibility(View.GONE);
             return;
         }
         this.wordListFragment.hasWords = true;
-        this.wordListFragment.tvEmpty.setVisibility(8);
-        this.wordListFragment.ivDataEmpty.setVisibility(8);
+        this.wordListFragment.tvEmpty.setVisibility(View.GONE);
+        this.wordListFragment.ivDataEmpty.setVisibility(View.GONE);
         this.wordListFragment.ivPreview.setImageResource(R.drawable.button_preview_selector);
-        this.wordListFragment.ivTransVisble.setVisibility(0);
+        this.wordListFragment.ivTransVisble.setVisibility(View.VISIBLE);
     }
 
     @Override

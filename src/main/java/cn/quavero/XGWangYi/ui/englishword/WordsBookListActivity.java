@@ -103,9 +103,9 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
         this.selectedBook = new EnglishBook();
         this.bookList.addAll(EnglishBookManager.getInstance().getBookList());
         this.selectedBook = EnglishBookManager.getInstance().getCurentBook();
-        this.tvCancle.setVisibility(0);
+        this.tvCancle.setVisibility(View.VISIBLE);
         this.tvCancle.setText(R.string.cancel);
-        this.ivBack.setVisibility(8);
+        this.ivBack.setVisibility(View.GONE);
         this.tvTitle.setText(R.string.change_book);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext, 1, false);
         this.rcvbook.setLayoutManager(linearLayoutManager);

@@ -1449,11 +1449,11 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             DebugLog.logInfo("currView2= " + this.currentSubview);
                             this.rlContainer.addView(this.currentSubview);
                             this.editorPanel.hideAllFragments();
-                            if(this.ivHide.getVisibility() == 0) {
+                            if(this.ivHide.getVisibility() == View.VISIBLE) {
                                 this.ivHide.setVisibility(View.GONE);
                             }
 
-                            if(this.llTool.getVisibility() == 8) {
+                            if(this.llTool.getVisibility() == View.GONE) {
                                 this.llTool.setVisibility(View.VISIBLE);
                             }
                         }

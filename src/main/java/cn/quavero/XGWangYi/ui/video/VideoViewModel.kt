@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.ui.video
 
 import android.media.MediaPlayer
 import android.os.Build
+import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -53,14 +54,14 @@ class VideoViewModel : ViewModel() {
      * If the controls are then shown, they will hide themselves automatically after 3 seconds.
      */
     fun toggleControls() {
-        // Anything but 4 counts as visible, including null and 0.
-        val visible: Boolean = controlsVisibilityData.value != 4
+        // Anything but INVISIBLE counts as visible, including null and VISIBLE.
+        val visible: Boolean = controlsVisibilityData.value != View.INVISIBLE
         if (visible) {
             // Immediately hide playback controls.
-            controlsVisibilityData.value = 4
+            controlsVisibilityData.value = View.INVISIBLE
         } else {
             // Show controls, then unset them after a short delay.
-            controlsVisibilityData.value = 0
+            controlsVisibilityData.value = View.VISIBLE
             // Any interaction that refreshes this timestamp makes earlier hide callbacks do
             // nothing.
             lastActionTime = System.currentTimeMillis()
@@ -73,7 +74,7 @@ class VideoViewModel : ViewModel() {
                     // hides until the check after t=5000.
                     if (System.currentTimeMillis() - lastActionTime > 3000) {
                         // Playback controls haven't been interacted with -> hide them now.
-                        controlsVisibilityData.value = 4
+                        controlsVisibilityData.value = View.INVISIBLE
                     }
                 }, ControlsTimerErrorHandler)
             disposables.add(disposable)
@@ -110,7 +111,7 @@ class VideoViewModel : ViewModel() {
             .subscribe(Consumer<Long> {
                 if (System.currentTimeMillis() - lastActionTime > 3000) {
                     // Playback controls haven't been interacted with -> hide them now.
-                    controlsVisibilityData.value = 4
+                    controlsVisibilityData.value = View.INVISIBLE
                 }
             }, PlaybackTimerErrorHandler)
         disposables.add(disposable)
@@ -119,7 +120,7 @@ class VideoViewModel : ViewModel() {
     /** User wants to seek to a new position in the video. */
     fun seekTo(position: Int) {
         // The spinner is hidden again only by the seek-complete listener registered in loadVideo.
-        loadingVisibilityData.value = 0
+        loadingVisibilityData.value = View.VISIBLE
         // Android Oreo has a special API for seeking to the "closest" (inter-frame) position.
         // In previous versions, the non-exact position is always used (no need for special selection).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -153,15 +154,15 @@ class VideoViewModel : ViewModel() {
 
         stateData.value = PlaybackState.NotReady
         bufferingData.value = 0
-        loadingVisibilityData.value = 0
+        loadingVisibilityData.value = View.VISIBLE
         // Controls start hidden, so the first toggleControls shows them.
-        controlsVisibilityData.value = 4
+        controlsVisibilityData.value = View.INVISIBLE
         videoSizeData.value = Pair(0, 0)
     }
 
     fun loadVideo(videoFile: String) {
         val mediaPlayer = player
-        loadingVisibilityData.value = 0
+        loadingVisibilityData.value = View.VISIBLE
         stateData.value = PlaybackState.NotReady
         try {
             // setDataSource requires an idle player, so a second loadVideo on the same player
@@ -175,7 +176,7 @@ class VideoViewModel : ViewModel() {
         //启动监听
         mediaPlayer.setOnPreparedListener {
             // Preparation hides the spinner and starts playback immediately.
-            loadingVisibilityData.value = 4
+            loadingVisibilityData.value = View.INVISIBLE
             it.start()
             stateData.value = PlaybackState.Playing
         }
@@ -186,7 +187,7 @@ class VideoViewModel : ViewModel() {
             stateData.value = PlaybackState.Completed
         }
         mediaPlayer.setOnSeekCompleteListener {
-            loadingVisibilityData.value = 4
+            loadingVisibilityData.value = View.INVISIBLE
         }
     }
 }
