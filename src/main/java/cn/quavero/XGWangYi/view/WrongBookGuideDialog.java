@@ -149,8 +149,8 @@ public class WrongBookGuideDialog extends BaseActivity {
     private void finishWithResult(boolean refresh) {
         Intent intent = new Intent();
         intent.putExtra("refresh_data", refresh);
-        // -1 is RESULT_OK. The caller reads "refresh_data".
-        this.setResult(-1, intent);
+        // The caller reads "refresh_data".
+        this.setResult(RESULT_OK, intent);
         this.finish();
     }
 

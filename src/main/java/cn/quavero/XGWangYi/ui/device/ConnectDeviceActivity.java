@@ -128,9 +128,9 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         Intent intent = new Intent();
         intent.putExtra("result", result);
         intent.putExtra("device_id", this.device != null ? this.device.getSmartGuid() : null);
-        // -1 is Activity.RESULT_OK and is sent on both branches, so callers must read the "result"
+        // RESULT_OK is sent on both branches, so callers must read the "result"
         // extra to tell success (1) from failure (-1).
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -169,7 +169,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
             DeviceUtils.addDevice(this.mContext, new Device(DeviceUtils.normalizeMac(this.bluetoothDevice.getAddress()), this.bluetoothDevice.getName()));
             intent.putExtra("result", result);
             intent.putExtra("device_id", this.device.getSmartGuid());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -245,10 +245,10 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10 is the Bluetooth enable request from ensureBluetoothEnabled. -1 is RESULT_OK, and the
+        // 10 is the Bluetooth enable request from ensureBluetoothEnabled. On RESULT_OK the
         // adapter is re-checked before the whole init runs again.
         if (requestCode == 10) {
-            if (resultCode != -1) {
+            if (resultCode != RESULT_OK) {
                 finish();
             } else if (BleUtil.getInstance().getBluetoothAdapter().isEnabled()) {
                 init();

@@ -436,8 +436,7 @@ public class MaterialImageShowActivity extends BaseActivity implements IntString
             id =   materialItems.get(0).getMaterialRecordId();
         }
         intent.putExtra("msg_id",id);
-        // -1 is Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
 
     }

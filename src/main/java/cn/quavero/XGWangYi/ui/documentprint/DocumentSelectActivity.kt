@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi.ui.documentprint
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.os.Handler
@@ -166,7 +167,7 @@ class DocumentSelectActivity : BaseActivity() , View.OnClickListener {
                 } else if (msg.what == 2) {
                     if (!activity.isFinishing) {
                         activity.dismissProgress()
-                        activity.setResult(0)
+                        activity.setResult(Activity.RESULT_CANCELED)
                         activity.finish()
                     }
                 }

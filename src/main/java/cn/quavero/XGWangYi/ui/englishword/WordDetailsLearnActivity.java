@@ -90,7 +90,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
             str = str + intValue.intValue() + ";";
         }
         intent.putExtra(REMEMBER_LIST_KEY, str);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -103,7 +103,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
             }
         }
         intent.putExtra(DELETE_COLLECTION_LIST_KEY, str);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 

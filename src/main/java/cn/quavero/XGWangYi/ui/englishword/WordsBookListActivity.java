@@ -56,7 +56,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
     public void onDefaultBookSet(HttpReturnData.DecryptionData decryptionData) {
         if (decryptionData.code == 1) {
             EnglishBookManager.getInstance().setCurentBook(this.selectedBook);
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
             return;
         }
@@ -141,7 +141,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // back key while no book is selected
         if (i == 4 && this.selectedBook == null) {
-            setResult(-1);
+            setResult(RESULT_OK);
             finish();
         }
         return super.onKeyDown(i, keyEvent);
@@ -153,7 +153,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
             @Override
             public void onClick(View view) {
                 // Cancel returns RESULT_OK, the same code a successful save uses.
-                WordsBookListActivity.this.setResult(-1);
+                WordsBookListActivity.this.setResult(RESULT_OK);
                 WordsBookListActivity.this.finish();
             }
         });

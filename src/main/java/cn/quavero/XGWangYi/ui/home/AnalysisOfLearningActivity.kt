@@ -127,9 +127,9 @@ class AnalysisOfLearningActivity : BaseActivity(), RankListener, DecryptionRetry
             PropertiesUtil.saveProperty(this, name, name, "点击学情分析页面顶部的问号帮助按钮")
         }
         findViewById<ImageView>(R.id.iv_left).setOnClickListener {
-            // -1 is the value of Activity.RESULT_OK, so leaving by this button reports success to
+            // Leaving by this button reports success (RESULT_OK) to
             // the caller, the same as the back key.
-            setResult(-1)
+            setResult(RESULT_OK)
             finish()
         }
         findViewById<TextView>(R.id.tv_right).setOnClickListener {
@@ -331,7 +331,7 @@ class AnalysisOfLearningActivity : BaseActivity(), RankListener, DecryptionRetry
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(-1)
+            setResult(RESULT_OK)
             finish()
             return true
         }

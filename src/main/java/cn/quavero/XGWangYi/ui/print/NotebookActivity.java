@@ -523,9 +523,9 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         DebugLog.logInfo(" onActivityResult  " + requestCode + "   resultCode " + resultCode);
-        // -1 is RESULT_OK. Any other result returns before every case and before the icon refresh
+        // Any result other than RESULT_OK returns before every case and before the icon refresh
         // at the end.
-        if(resultCode != -1) {
+        if(resultCode != RESULT_OK) {
             DebugLog.logInfo("  enter   ------------------");
             return;
         }
@@ -2344,7 +2344,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                             UserSession.hasPendingUpdate = false;
                             NotebookActivity.this.showShortToast(R.string.save_success);
                             if(isExit) {
-                                NotebookActivity.this.setResult(-1, data);
+                                NotebookActivity.this.setResult(RESULT_OK, data);
                                 NotebookActivity.this.finish();
                                 if(GameActivity.TAG.equals(NotebookActivity.this.fromActivity)) {
                                     NotebookActivity.this.startActivity(GameActivity.class);
@@ -2396,7 +2396,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();
-                    NotebookActivity.this.setResult(-1, data);
+                    NotebookActivity.this.setResult(RESULT_OK, data);
                     NotebookActivity.this.finish();
                     if(GameActivity.TAG.equals(NotebookActivity.this.fromActivity)) {
                         NotebookActivity.this.startActivity(GameActivity.class);
@@ -2405,7 +2405,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
             });
             dialog.show();
         } else {
-            this.setResult(-1, data);
+            this.setResult(RESULT_OK, data);
             this.finish();
             if(GameActivity.class.getSimpleName().equals(this.fromActivity)) {
                 this.startActivity(GameActivity.class);

@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi.ui.print;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -162,9 +163,9 @@ public class TextPrintVFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Any request code is accepted here, and a true "is_send" extra
+        // Any request code is accepted here, and a true "is_send" extra
         // closes the host activity.
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             isSent = data.getBooleanExtra("is_send", false);
             if (isSent && getActivity() != null) {
                 getActivity().finish();

@@ -1235,7 +1235,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                         DocumentDao2.deleteRadiumDraft(draft.getId());
                     }
                     nameDialog.cancel();
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });
@@ -1244,7 +1244,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
         } else {
             DebugLog.logInfo(" radium  " + draft);
 
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
@@ -1421,7 +1421,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
                     UserSession.hasPendingUpdate = false;
                     showShortToast(R.string.save_success);
                     if (exit) {
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }

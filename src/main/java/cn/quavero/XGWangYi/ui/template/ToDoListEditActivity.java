@@ -256,8 +256,7 @@ public class ToDoListEditActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         switch (resultCode) {
-            // -1 is Activity.RESULT_OK.
-            case -1:
+            case RESULT_OK:
                 if (requestCode == 24 && intent != null) {
                     DebugLog.logMessage("选择好友回来");
                     int target = intent.getIntExtra("userId", 0);

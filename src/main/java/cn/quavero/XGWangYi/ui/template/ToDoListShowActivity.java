@@ -116,7 +116,7 @@ public class ToDoListShowActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("fromActivity", ToDoListShowActivity.class.getSimpleName());
                     intent.putExtra("template_edit_class", position);
                     intent.putExtra("open_todolist", openTodolist);
-                    setResult(-1,intent);
+                    setResult(RESULT_OK,intent);
                     finish();
                     reportTemplateClick(position);
                 }
