@@ -38,7 +38,7 @@ public class AppUpdater {
 
     private void startInstall(File file) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileUtils.getFileUri(activity, file);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

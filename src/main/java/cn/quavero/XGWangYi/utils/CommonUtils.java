@@ -898,10 +898,10 @@ public class CommonUtils {
         appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // SDK 9+ opens the app-details screen for this package through a "package:" URI. Older
         // versions name the InstalledAppDetails activity with the package as an extra.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             appIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             appIntent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             appIntent.setAction(Intent.ACTION_VIEW);
             appIntent.setClassName("com.android.settings",
                     "com.android.settings.InstalledAppDetails");

@@ -108,7 +108,7 @@ public class FileUtils {
     }
 
     public static Uri getFileUri(Context mContext, File photoFile) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(mContext, "cn.quavero.XGWangYi.fileprovider", photoFile);
         } else {
             return Uri.fromFile(photoFile);

@@ -159,7 +159,7 @@ public class NetworkUtil {
 			// Below API 21, the frequency is taken from the scan result whose BSSID and unquoted
 			// SSID match. The first and last characters of WifiInfo's SSID are treated as quotes.
 			// If no scan result matches, frequency stays "" and the method returns false.
-			if (Build.VERSION.SDK_INT < 21) { // android5.0以下,版本兼容,获取频率的方法不一样
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) { // android5.0以下,版本兼容,获取频率的方法不一样
 
 				List<ScanResult> scanResults = wifiManager.getScanResults();
 				// 遍历连接列表

@@ -454,7 +454,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     private void checkLocationAndSearch(Activity activity) {
         // The location switch is checked only from API 29 on. Below that, the search starts
         // directly.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!CommonUtils.isGpsEnabled(activity)) {
                 GpsTipDialog gpsTipDialog = new GpsTipDialog(this);
                 gpsTipDialog.setOnDialogClickListener(new OnIndexChangedListener() {

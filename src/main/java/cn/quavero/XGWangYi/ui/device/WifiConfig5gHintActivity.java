@@ -139,7 +139,7 @@ public class WifiConfig5gHintActivity extends BaseActivity {
             // WifiInfo.getFrequency() exists only from API 21. Older systems take the frequency
             // from the scan result whose BSSID and unquoted SSID match the connection. With no
             // match the frequency stays "", which counts as not 5G.
-            if (currentapiVersion < 21) {
+            if (currentapiVersion < Build.VERSION_CODES.LOLLIPOP) {
                 //获取Hz数；21以下sdk通过此方法获取频段值：
                 boolean WifiInfoToHZ = false;
                 List<ScanResult> scanResults = NetworkUtil.getInstance(mContext).getWifiManager().getScanResults();

@@ -152,7 +152,7 @@ public class WifiConfigTwoFragment extends BaseFragment {
         String currentFrequency = "";
         // Before API 21 WifiInfo lacks getFrequency, so frequency comes from scan results matched
         // by BSSID and unquoted SSID. With no match it stays "" and the result is false.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             List<ScanResult> wifiList = NetworkUtil.getInstance(getContext()).getWifiManager().getScanResults();
             for (ScanResult scanResult : wifiList) {
                 if (scanResult.BSSID.equalsIgnoreCase(currentWifi.getBSSID()) && scanResult.SSID.equalsIgnoreCase(currentWifi.getSSID().substring(1, currentWifi.getSSID().length() - 1))) {

@@ -809,7 +809,7 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
         // probe the recorder directly.
         boolean allowRecord = true;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             allowRecord = true;
         } else {
             allowRecord = VoiceHelper.canRecordAudio(this);

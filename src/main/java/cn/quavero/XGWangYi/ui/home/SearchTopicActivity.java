@@ -125,7 +125,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
         super.onCreate(savedInstanceState);
         // Must run before setContentView inflates any WebView, or later captures hold only the
         // visible part of the page instead of the whole document.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
         setContentView(R.layout.activity_search_topic);
@@ -786,7 +786,7 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
     }
