@@ -76,7 +76,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private ImageView createIcon(SwipeMenuItem swipeMenuItem) {
         ImageView imageView = new ImageView(getContext());
         // Width wraps the icon, and height is a fixed 80 pixels.
-        imageView.setLayoutParams(new LayoutParams(-2, 80));
+        imageView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, 80));
         imageView.setImageDrawable(swipeMenuItem.getIcon());
         return imageView;
     }

@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -139,8 +140,8 @@ public class BookChoosePopup extends PopupWindow {
 
     private void setupPopup(View view) {
         setContentView(view);
-        setWidth(-1);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         // Focusable lets the popup take key input, including back.
         setFocusable(true);
         // The popup is given a transparent background drawable.

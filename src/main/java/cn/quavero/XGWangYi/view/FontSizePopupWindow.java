@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
@@ -87,9 +88,9 @@ public class FontSizePopupWindow extends PopupWindow {
         nsbSize.setSelectProgress(this.fontSize, true);
 
         setContentView(contentView);
-        // -1 is MATCH_PARENT, so the popup spans the full width. Its height is the canvas height
+        // The popup spans the full width. Its height is the canvas height
         // given by the caller.
-        setWidth(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(canvasHeight);
         setFocusable(true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

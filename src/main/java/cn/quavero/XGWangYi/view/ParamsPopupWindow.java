@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -145,10 +146,9 @@ public class ParamsPopupWindow extends PopupWindow {
 
     private void setupPopup(View content) {
         setContentView(content);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the height fitting the
-        // list.
-        int wight = -1;
-        int height = -2;
+        // Full width, with the height fitting the list.
+        int wight = ViewGroup.LayoutParams.MATCH_PARENT;
+        int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         setWidth(wight);
         setHeight(height);
         // Being focusable with a background drawable lets Back and outside touches close the

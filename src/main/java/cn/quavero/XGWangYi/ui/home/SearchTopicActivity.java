@@ -477,8 +477,8 @@ public class SearchTopicActivity extends BaseActivity implements DecryptionBindL
 
     public void showPrintMenu() {
         final View popMenu = getLayoutInflater().inflate(R.layout.dialog_switch_three, null);
-        // -2 is WRAP_CONTENT for both width and height. The final true makes the popup focusable.
-        final PopupWindow popupWindow = new PopupWindow(popMenu, -2, -2, true);
+        // Both width and height wrap the content. The final true makes the popup focusable.
+        final PopupWindow popupWindow = new PopupWindow(popMenu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);

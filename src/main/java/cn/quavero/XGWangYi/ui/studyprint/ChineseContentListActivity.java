@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -510,7 +511,7 @@ public class ChineseContentListActivity extends BaseActivity implements ProfileL
         // Four columns per row.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4, LinearLayoutManager.VERTICAL, false));
         // Full width, wrapped height, focusable.
-        final PopupWindow popupWindow = new PopupWindow(popWindowView, -1, -2, true);
+        final PopupWindow popupWindow = new PopupWindow(popWindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         // The copy holds the same ChineseType objects, so setCheck here also marks the entries in
         // typeList1, typeList2 or typeList3, and the checked state carries over to the next popup.
         final List<ChineseType> typeList = new ArrayList<>();

@@ -287,9 +287,9 @@ public class TagPaperSubView extends FrameLayout {
       data.setCurrAngle(geometry.computeDegree(new Point(mainBmp.getWidth(), 0), new Point(mainBmp.getWidth() / 2, mainBmp.getHeight() / 2)));
       data.setTargetAngle(data.getCurrAngle());
       data.setPreAngle(data.getCurrAngle());
-      // -1 is MATCH_PARENT: the view covers its parent and places the sticker only through matrix.
+      // The view covers its parent and places the sticker only through matrix.
       // setWillNotDraw(false) is needed because a FrameLayout skips onDraw by default.
-      this.setLayoutParams(new LayoutParams(-1, -1));
+      this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
       this.setWillNotDraw(false);
       if (data.getStickerType() == 2) {
          // The TextView's size is only known after layout, so geometry for type 2 is finished in
@@ -324,7 +324,7 @@ public class TagPaperSubView extends FrameLayout {
       }
       mainBmp = Bitmap.createBitmap(data.getViewWidth(), data.getViewHeight(), Bitmap.Config.ARGB_8888);
       // The width is fixed, and the height wraps the text (-2).
-      editText.setLayoutParams(new LinearLayout.LayoutParams(data.getViewWidth(), -2));
+      editText.setLayoutParams(new LinearLayout.LayoutParams(data.getViewWidth(), LinearLayout.LayoutParams.WRAP_CONTENT));
       editText.touchEnabled = false;
       this.addView(editText);
    }
@@ -467,12 +467,12 @@ public class TagPaperSubView extends FrameLayout {
    private void setViewSize(TextView v, int width, int height) {
       ViewGroup.LayoutParams lp = v.getLayoutParams();
       if (width == -1) {
-         lp.width = -2;
+         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
       } else {
          lp.width = width;
       }
       if (height == -1) {
-         lp.height = -2;
+         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       } else {
          lp.height = height;
       }
