@@ -139,7 +139,7 @@ public class WrongBookGuideDialog extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is swallowed so the guide can only be left through its buttons
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return true;
         } else {
             return super.onKeyDown(keyCode, event);

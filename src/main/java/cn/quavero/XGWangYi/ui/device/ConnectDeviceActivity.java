@@ -287,9 +287,9 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Skipping super bypasses Activity's default back handling, so leaving
+        // Skipping super bypasses Activity's default back handling, so leaving
         // goes through ivBack, which also stops GTX tasks.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return false;
         }
         return super.onKeyDown(keyCode, event);

@@ -217,7 +217,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     @Override
     public boolean onKeyUp(int i, KeyEvent keyEvent) {
         // back key
-        if (i == 4) {
+        if (i == KeyEvent.KEYCODE_BACK) {
             // Must match the ivBack handler. Type 4 returns remembered positions, type 3 returns
             // deleted ones, and any other type just closes.
             if (WordListActivity.wordListType == 4) {

@@ -140,7 +140,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // back key while no book is selected
-        if (i == 4 && this.selectedBook == null) {
+        if (i == KeyEvent.KEYCODE_BACK && this.selectedBook == null) {
             setResult(RESULT_OK);
             finish();
         }

@@ -169,9 +169,9 @@ public class DraftActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only key 4 closes the screen here and reports the event as not consumed. Every other key
-        // goes to the default handling.
-        if (keyCode != 4) {
+        // Only the back key closes the screen here and reports the event as not consumed. Every
+        // other key goes to the default handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         }
         finish();

@@ -1337,7 +1337,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch(keyCode) {
-            case 4:
+            case KeyEvent.KEYCODE_BACK:
                 this.exitEditor();
                 return true;
             default:
