@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi.swipe;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,7 +59,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setId(i);
         // Centers the icon and title inside the column.
-        linearLayout.setGravity(17);
+        linearLayout.setGravity(Gravity.CENTER);
         // Vertical, so the icon sits above the title. Either one is left out when the item has no
         // icon or an empty title.
         linearLayout.setOrientation(1);
@@ -84,7 +85,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
     private TextView createTitle(SwipeMenuItem swipeMenuItem) {
         TextView textView = new TextView(getContext());
         textView.setText(swipeMenuItem.getTitle());
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setTextSize(swipeMenuItem.getTitleSize());
         textView.setTextColor(swipeMenuItem.getTitleColor());
         return textView;

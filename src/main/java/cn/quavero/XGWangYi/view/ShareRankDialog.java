@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -179,7 +180,7 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         // the window's current attributes.
         attributes.width = defaultDisplay.getWidth();
         getWindow().setAttributes(attributes);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         // Unlike TwoButtonDialog, this one can be dismissed by back or by an outside tap.
         setCanceledOnTouchOutside(true);
         setCancelable(true);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -109,7 +110,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         }
         DebugLog.logInfo("width  " + defaultDisplay.getWidth());
         getWindow().setAttributes(attributes);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     @Override

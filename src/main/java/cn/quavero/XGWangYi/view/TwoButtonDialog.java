@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -128,7 +129,7 @@ public class TwoButtonDialog extends Dialog {
         DebugLog.logInfo("width " + this.activity.getResources().getDimension(R.dimen.dp_30));
         attributes.width = defaultDisplay.getWidth();
         getWindow().setAttributes(attributes);
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -198,13 +199,12 @@ public class OtherUserActivity extends BaseActivity implements IntStringEventLis
             }
 
             // Once the user is already a friend, the same button becomes "set remark". Its icon
-            // and padding are cleared and setGravity(17), which equals Gravity.CENTER, centres the
-            // label.
+            // and padding are cleared and Gravity.CENTER centres the label.
             if (friend != null) {
                 tvAddFriend.setVisibility(View.VISIBLE);
                 tvAddFriend.setLabels(R.string.str_set_remark, R.string.str_set_remark);
                 tvAddFriend.setPadding(0, 0, 0, 0);
-                tvAddFriend.setGravity(17);
+                tvAddFriend.setGravity(Gravity.CENTER);
                 tvAddFriend.setImage(null);
                 tvAddFriend.setCheck(false);
 

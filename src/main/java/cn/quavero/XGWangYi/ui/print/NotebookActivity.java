@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -948,7 +949,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.customEditText.setSingleLine(false);
         this.customEditText.setBackground((Drawable)null);
         this.customEditText.setMinLines(1);
-        this.customEditText.setGravity(3);
+        this.customEditText.setGravity(Gravity.LEFT);
         this.customEditText.setProportion(1);
         this.customEditText.toggleStyle(2);
         // isShowSoftKeyboard=false skips focus, and so the keyboard, exactly once. It is then
@@ -1876,14 +1877,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 this.customEditText.toggleUnderline();
                 break;
             case 6:
-                // 3, 17 and 5 are Gravity.LEFT, CENTER and RIGHT.
-                this.customEditText.setTextGravity(3);
+                this.customEditText.setTextGravity(Gravity.LEFT);
                 break;
             case 7:
-                this.customEditText.setTextGravity(17);
+                this.customEditText.setTextGravity(Gravity.CENTER);
                 break;
             case 8:
-                this.customEditText.setTextGravity(5);
+                this.customEditText.setTextGravity(Gravity.RIGHT);
                 break;
             case 9:
                 // Action 9 shows the keyboard when checked and hidden. Otherwise it hides the

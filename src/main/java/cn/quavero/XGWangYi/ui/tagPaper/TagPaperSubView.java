@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -352,7 +353,7 @@ public class TagPaperSubView extends FrameLayout {
          textView.setText(data.getContent());
       }
       // 17 is Gravity.CENTER.
-      textView.setGravity(17);
+      textView.setGravity(Gravity.CENTER);
       // Indices above 2 get a background drawable. textBgIndex must also be a valid index into
       // TextBoxFragment.getIcons() below, and for subType 4 into spanCounts and getSizes.
       if (textBgIndex > 2) {
