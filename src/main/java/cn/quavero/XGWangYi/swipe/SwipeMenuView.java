@@ -37,7 +37,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
 
     public SwipeMenuView(SwipeMenu menu) {
         super(menu.getContext());
-        setOrientation(0);
+        setOrientation(LinearLayout.HORIZONTAL);
         this.menu = menu;
         int i = 0;
         // Items are added in list order with the index counting up from 0, so column ids run
@@ -62,7 +62,7 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         linearLayout.setGravity(Gravity.CENTER);
         // Vertical, so the icon sits above the title. Either one is left out when the item has no
         // icon or an empty title.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(layoutParams);
         linearLayout.setOnClickListener(this);
         addView(linearLayout);

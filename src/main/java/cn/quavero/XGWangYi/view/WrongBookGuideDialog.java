@@ -60,7 +60,7 @@ public class WrongBookGuideDialog extends BaseActivity {
 
             pageAdapter = new PageIndexAdapter(this, data);
             // Orientation 0 is horizontal and not reversed.
-            topicList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+            topicList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             topicList.setAdapter(pageAdapter);
             // INVISIBLE keeps the row's space in the layout, unlike GONE.
             topicList.setVisibility(View.INVISIBLE);

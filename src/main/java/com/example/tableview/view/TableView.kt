@@ -83,7 +83,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     this.endY = DensityUtils.dpToPxFloat(context,180f)
                     for (i in 0 until rowCount){
                         for (c in 0 until columnCount){
-                            cells[i][c]?.setOrientation(1)
+                            cells[i][c]?.setOrientation(LinearLayout.VERTICAL)
                         }
                     }
                 }
@@ -96,7 +96,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     this.endY = DensityUtils.dpToPxFloat(context,322f)
                     for (i in 0 until rowCount){
                         for (c in 0 until columnCount){
-                            cells[i][c]?.setOrientation(0)
+                            cells[i][c]?.setOrientation(LinearLayout.HORIZONTAL)
                         }
                     }
                 }
@@ -590,7 +590,7 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                             }
                         })
                     }
-                    editText.setOrientation(0)
+                    editText.setOrientation(LinearLayout.HORIZONTAL)
                     editText.setOnClickListener {
                         this.openCellEditor(i,c)
                         this.updateCellHighlight(i,c)
@@ -798,9 +798,9 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                 (0 until oldColumnCount).forEach { c ->
                     val editText = AutoTextView(context)
                     if (this.orientation == 0) {
-                        editText.setOrientation(0)
+                        editText.setOrientation(LinearLayout.HORIZONTAL)
                     }else if (this.orientation == 1){
-                        editText.setOrientation(1)
+                        editText.setOrientation(LinearLayout.VERTICAL)
                     }
                     editText.setOnClickListener {
                         this.openCellEditor(i,c)
@@ -835,9 +835,9 @@ class TableView( context: Context, attrs: AttributeSet? = null, defStyleAttr: In
                     }
                     cells[i][c] = editText
                     if (this.orientation == 0) {
-                        editText.setOrientation(0)
+                        editText.setOrientation(LinearLayout.HORIZONTAL)
                     }else if (this.orientation == 1){
-                        editText.setOrientation(1)
+                        editText.setOrientation(LinearLayout.VERTICAL)
                     }
                     // Worked example for one added column, 2x2 to 2x3: row 0's new cell goes in at
                     // child index 2 and row 1's at 1*3+2 = 5. That turns [r0c0, r0c1,

@@ -107,7 +107,7 @@ public class WordsBookListActivity extends BaseActivity implements AlbumListener
         this.tvCancle.setText(R.string.cancel);
         this.ivBack.setVisibility(View.GONE);
         this.tvTitle.setText(R.string.change_book);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext, 1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.mContext, LinearLayoutManager.VERTICAL, false);
         this.rcvbook.setLayoutManager(linearLayoutManager);
         // No current book gives an empty selected id.
         if (this.selectedBook == null) {

@@ -269,7 +269,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         // Each tool item is 1/6.5 of the screen width, e.g. 1080 / 6.5 = 166 px.
         this.toolAdapter = new NoteBookToolAdapter(this, this.toolItems, (int)((float)CommonUtils.getScreenWidth(this) / 6.5F));
         // 0 is HORIZONTAL, not reversed.
-        this.mRvToolBar.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.mRvToolBar.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.mRvToolBar.setAdapter(this.toolAdapter);
         this.toolAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
