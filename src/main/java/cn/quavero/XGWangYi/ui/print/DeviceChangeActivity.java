@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.ui.print;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -89,7 +90,7 @@ public class DeviceChangeActivity extends BaseActivity {
 
     @SuppressLint("CommitPrefEdits")
     public void savaPrintDevice(String deviceStr) {
-        SharedPreferences settings = getSharedPreferences("cn.quavero.XGWangYi", 0);
+        SharedPreferences settings = getSharedPreferences("cn.quavero.XGWangYi", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("draftPrintDevice", deviceStr);
         // Commit the edits!
