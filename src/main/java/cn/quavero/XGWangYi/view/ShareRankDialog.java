@@ -12,6 +12,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -100,7 +101,7 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the framework rejects the
         // request.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_analysis_share);
         this.layoutWeixin = (LinearLayout) findViewById(R.id.ll_wx);
         this.layoutWeixinCircle = (LinearLayout) findViewById(R.id.ll_wx_circle);

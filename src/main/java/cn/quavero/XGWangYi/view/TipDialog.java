@@ -7,6 +7,7 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,7 +66,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the framework rejects the
         // request.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_tip);
         this.sureView = (TextView) findViewById(2131298286);
         this.cancelView = (TextView) findViewById(2131298287);

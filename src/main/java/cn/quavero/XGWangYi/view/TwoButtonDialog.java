@@ -10,6 +10,7 @@ import android.text.method.LinkMovementMethod;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -85,7 +86,7 @@ public class TwoButtonDialog extends Dialog {
         super.onCreate(bundle);
         // Window features must be requested before setContentView, or the framework rejects the
         // request.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_two_button);
         LinearLayout layoutButtonH =  findViewById(R.id.ll_button_h);
         LinearLayout layoutButtonV =  findViewById(R.id.ll_button_v);
