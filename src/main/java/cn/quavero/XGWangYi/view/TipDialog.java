@@ -3,6 +3,7 @@ package cn.quavero.XGWangYi.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -82,7 +83,7 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         // The title text is set even when the title view is hidden.
         this.titleTv.setText(this.title);
         this.messageView.setText(this.message);
-        this.messageView.setTextSize(0, this.contentSize);
+        this.messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.contentSize);
         this.sureView.setText(this.sure_text);
         this.cancelView.setText(this.cancel_text);
         // Style 1 shows only the confirm button
