@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.utils.qrcode;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.StoragePaths;
@@ -181,7 +182,7 @@ public class QrCodeEncoder {
                         }
                         localLeftTopColor = leftTopColor;
                         //设置左上角盒子颜色
-                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localLeftTopColor:-1;
+                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localLeftTopColor:Color.WHITE;
                     }else if(outX<rightAreaEndX && outX >= rightAreaStartX
                             && outY >= rightStartY && outY< rightAreaEndY){//右上角小框区域
 
@@ -193,7 +194,7 @@ public class QrCodeEncoder {
                         }
                         localRightTopColor = rightTopColor;
                         //设置右上角盒子颜色
-                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localRightTopColor:-1;
+                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localRightTopColor:Color.WHITE;
                     }else if(outX>=leftDownAreaStartX && outX < leftDownAreaEndX &&
                             outY >= leftDownAreaStartY && outY < leftDownAreaEndY){//左下角小框区域
                         //获得左下基本的颜色
@@ -203,10 +204,10 @@ public class QrCodeEncoder {
                             leftDownColor = 0xFF888888;
                         }
                         localLeftDownColor = leftDownColor;
-                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localLeftDownColor:-1;
+                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? localLeftDownColor:Color.WHITE;
                     }else{
                         //其余区域为黑色
-                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? -16777216:-1;
+                        colorData[outY*width+outX] = bitMatrix.get(outX,outY) ? Color.BLACK:Color.WHITE;
                     }
 
                 }
