@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi.adapter.discovery;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -132,9 +133,9 @@ public class DiscoveryMaterialAdapter extends BaseMultiItemQuickAdapter<Material
             spannableString.setSpan(new TopicTagSpan(this, mContext, R.color.green_1BCFC8, helper), 0, message.length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return spannableString;
         }, content, "#" + message + "#");
-        // A highlight colour of 0 is fully transparent, so tapping a span leaves no highlight
+        // The highlight colour is fully transparent, so tapping a span leaves no highlight
         // behind.
-        tv_show.setHighlightColor(0);
+        tv_show.setHighlightColor(Color.TRANSPARENT);
         // Without LinkMovementMethod, taps never reach the onClick of the clickable spans.
         tv_show.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -228,8 +229,8 @@ public class DiscoveryMaterialAdapter extends BaseMultiItemQuickAdapter<Material
                 helper.setText(R.id.tv_print_count, CommonUtils.formatCount(item.getMaterialListItem().getPrinterCount()) + "");
                 // 使用nicheimageview
                 NiceImageView iv_user_head = helper.itemView.findViewById(R.id.iv_user_head);
-                // A border width and colour of 0 remove the avatar border.
-                iv_user_head.setBorderColor(0);
+                // A transparent border colour and a border width of 0 remove the avatar border.
+                iv_user_head.setBorderColor(Color.TRANSPARENT);
                 iv_user_head.setBorderWidth(0);
 
                 //设置用户头像

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -365,11 +366,11 @@ public class MineFragment2 extends BaseFragment implements UserListener2 {
         mScrollMine.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // At the top, the status bar colour is 0, which is fully transparent. Once
+                // At the top, the status bar colour is fully transparent. Once
                 // scrolled, it is a solid mine_background colour. statusBarDark records which one
                 // is showing, for getStatusBarDark.
                 if (scrollY == 0) {
-                    getActivity().getWindow().setStatusBarColor(0);
+                    getActivity().getWindow().setStatusBarColor(Color.TRANSPARENT);
                     statusBarDark = false;
                 } else {
                     getActivity().getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.mine_background));

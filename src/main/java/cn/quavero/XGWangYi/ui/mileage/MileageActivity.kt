@@ -206,9 +206,9 @@ class MileageActivity : BaseCompatActivity() {
                 iv_mileage_explain.visibility = View.VISIBLE
                 window.run {
                     // Dropping LIGHT_STATUS_BAR gives light status icons over the expanded header,
-                    // and colour 0 makes the bar fully transparent.
+                    // and a transparent colour makes the bar fully transparent.
                     decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-                    statusBarColor = 0
+                    statusBarColor = Color.TRANSPARENT
                 }
             }
             // IDLE only switches to dark status icons and leaves the back icon and explain button

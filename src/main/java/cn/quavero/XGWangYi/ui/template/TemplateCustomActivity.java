@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi.ui.template;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public class TemplateCustomActivity extends BaseActivity {
 
         lvPic = (ListView) findViewById(cn.quavero.XGWangYi.R.id.lv_pic);
         // A fully transparent selector, so rows show no pressed highlight.
-        lvPic.setSelector(new ColorDrawable(0));
+        lvPic.setSelector(new ColorDrawable(Color.TRANSPARENT));
         lvPic.setAdapter(adapter);
 
     }

@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi.ui.table.activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -245,10 +246,10 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                 paintingLayout.addView(tableView)
             }
 
-            // Undoes tv_specs: a background color of 0 is transparent, and both the panel and the
+            // Undoes tv_specs: the background turns transparent, and both the panel and the
             // arrow are hidden.
             R.id.iv_pack_up -> {
-                findViewById<TextView>(R.id.tv_specs).setBackgroundColor(0)
+                findViewById<TextView>(R.id.tv_specs).setBackgroundColor(Color.TRANSPARENT)
                 findViewById<ConstraintLayout>(R.id.cl_specs).visibility = View.GONE
                 findViewById<ImageView>(R.id.iv_pack_up).visibility = View.GONE
             }
@@ -526,7 +527,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                         11 -> {
                             if (wideBorderView != popWindow.getContentView()
                                     .findViewById<TextView>(R.id.tv_no_frame)) {
-                                wideBorderView?.setBackgroundColor(0)
+                                wideBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 wideBorderView =
                                         popWindow.getContentView().findViewById(R.id.tv_no_frame)
                                 popWindow.getContentView().findViewById<TextView>(R.id.tv_no_frame)
@@ -544,7 +545,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                                 .setBackgroundColor(ContextCompat
                                     .getColor(mContext, R.color.gray_F7FAFF))
                             popWindow.getContentView().findViewById<TextView>(R.id.tv_no_frame)
-                                .setBackgroundColor(0)
+                                .setBackgroundColor(Color.TRANSPARENT)
                             wideBorderEnabled = true
                             tableView?.setOuterBorderEnabled(wideBorderEnabled)
                         }
@@ -560,7 +561,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                                 )
                                 if (wideBorderView != popWindow.getContentView()
                                         .findViewById<ImageView>(R.id.iv_frame_one_line)){
-                                    wideBorderView?.setBackgroundColor(0)
+                                    wideBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                     wideBorderView =
                                             popWindow.getContentView().findViewById(R.id.iv_frame_one_line)
                                     popWindow.getContentView().findViewById<ImageView>(R.id.iv_frame_one_line)
@@ -581,7 +582,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                                 )
                                 if (wideBorderView != popWindow.getContentView()
                                                 .findViewById<ImageView>(R.id.iv_frame_tow_line)){
-                                    wideBorderView?.setBackgroundColor(0)
+                                    wideBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                     wideBorderView =
                                             popWindow.getContentView().findViewById(R.id.iv_frame_tow_line)
                                     popWindow.getContentView().findViewById<ImageView>(R.id.iv_frame_tow_line)
@@ -602,7 +603,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                                 )
                                 if (wideBorderView != popWindow.getContentView()
                                                 .findViewById<ImageView>(R.id.iv_frame_three_line)){
-                                    wideBorderView?.setBackgroundColor(0)
+                                    wideBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                     wideBorderView =
                                             popWindow.getContentView().findViewById(R.id.iv_frame_three_line)
                                     popWindow.getContentView().findViewById<ImageView>(R.id.iv_frame_three_line)
@@ -650,7 +651,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                                             .findViewById<ImageView>(R.id.iv_one_line)){
                                 // Clears the old highlight before moving it, so only one item is
                                 // marked.
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_one_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_one_line)
@@ -669,7 +670,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_tow_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_tow_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_tow_line)
@@ -688,7 +689,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_three_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_three_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_three_line)
@@ -706,7 +707,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
                             )
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_four_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_four_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_four_line)
@@ -725,7 +726,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_five_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_five_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_five_line)
@@ -744,7 +745,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_six_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_six_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_six_line)
@@ -763,7 +764,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_seven_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_seven_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_seven_line)
@@ -782,7 +783,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_eight_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_eight_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_eight_line)
@@ -801,7 +802,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_nine_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_nine_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_nine_line)
@@ -820,7 +821,7 @@ class FormActivity : BaseActivity(), View.OnClickListener {
 
                             if (innBorderView != popWindow.getContentView()
                                             .findViewById<ImageView>(R.id.iv_ten_line)){
-                                innBorderView?.setBackgroundColor(0)
+                                innBorderView?.setBackgroundColor(Color.TRANSPARENT)
                                 innBorderView =
                                         popWindow.getContentView().findViewById(R.id.iv_ten_line)
                                 popWindow.getContentView().findViewById<ImageView>(R.id.iv_ten_line)
