@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
@@ -155,24 +156,24 @@ public class ShareRankDialog extends Dialog implements View.OnClickListener {
         SpannableString collectSpan = new SpannableString(collectString);
         // The span range assumes count_unit1 puts the formatted number at index 0. For example, a
         // 3-character number styles characters 0 to 2.
-        collectSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 0, CommonUtils.formatCount(collectCount).length(), 17);
+        collectSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 0, CommonUtils.formatCount(collectCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // The size is 20 dp because the second argument marks it as device-independent.
-        collectSpan.setSpan(new AbsoluteSizeSpan(20, true), 0, CommonUtils.formatCount(collectCount).length(), 17);
-        collectSpan.setSpan(SpanStyles.of(this.context).create(), 0, CommonUtils.formatCount(collectCount).length(), 17);
+        collectSpan.setSpan(new AbsoluteSizeSpan(20, true), 0, CommonUtils.formatCount(collectCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        collectSpan.setSpan(SpanStyles.of(this.context).create(), 0, CommonUtils.formatCount(collectCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         collectCountText.setText(collectSpan);
         // Same three spans as the collect count, over the same leading range.
         String searchString = this.context.getString(R.string.count_unit1, new Object[]{CommonUtils.formatCount(searchCount)});
         SpannableString searchSpan = new SpannableString(searchString);
-        searchSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 0, CommonUtils.formatCount(searchCount).length(), 17);
-        searchSpan.setSpan(new AbsoluteSizeSpan(20, true), 0, CommonUtils.formatCount(searchCount).length(), 17);
-        searchSpan.setSpan(SpanStyles.of(this.context).create(), 0, CommonUtils.formatCount(searchCount).length(), 17);
+        searchSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 0, CommonUtils.formatCount(searchCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        searchSpan.setSpan(new AbsoluteSizeSpan(20, true), 0, CommonUtils.formatCount(searchCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        searchSpan.setSpan(SpanStyles.of(this.context).create(), 0, CommonUtils.formatCount(searchCount).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         searchCountText.setText(searchSpan);
         String joinDaysString = this.context.getString(R.string.join_days, new Object[]{CommonUtils.formatCount(useDayCount)});
         SpannableString joinDaysSpan = new SpannableString(joinDaysString);
         // Assumes join_days puts the number at index 10. A 3-character count colors characters 10
         // to 12. If the rendered text is shorter than that range, setSpan throws
         // IndexOutOfBoundsException.
-        joinDaysSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 10, CommonUtils.formatCount(useDayCount).length() + 10, 17);
+        joinDaysSpan.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.mainText)), 10, CommonUtils.formatCount(useDayCount).length() + 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.joinDaysText.setText(joinDaysSpan);
         Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
         getWindow().setBackgroundDrawableResource(17170445);
