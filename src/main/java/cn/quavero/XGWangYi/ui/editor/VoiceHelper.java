@@ -161,14 +161,14 @@ public class VoiceHelper {
         // encoder settings and output file, and all of these before prepare.
         recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
 
-        recorder.setOutputFormat(6);//aac adts
+        recorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS);//aac adts
         recorder.setAudioSamplingRate(8000);// 设置采样频率
 
         recorder.setAudioEncodingBitRate(32000);
         recorder.setAudioChannels(2);
         recorder.setOutputFile(mFileName); //设置录制输出到哪个文件
-        // 3 is the platform's AAC encoder constant, which matches the ADTS container set above.
-        recorder.setAudioEncoder(3);
+        // The AAC encoder matches the ADTS container set above.
+        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
 
         try {
             recorder.prepare();
