@@ -110,7 +110,7 @@ public class WordDetailsLearnActivity extends BaseActivity implements Decryption
     public void showNextPage(int i) {
         if (i < WordListActivity.wordList.size()) {
             WordListActivity.wordList.size();
-            this.viewPager.arrowScroll(66);
+            this.viewPager.arrowScroll(View.FOCUS_RIGHT);
             return;
         }
         showLongToast(R.string.last_num);

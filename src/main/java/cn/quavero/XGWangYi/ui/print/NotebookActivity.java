@@ -367,8 +367,8 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
         this.progressDialog = DialogFactory.createLoadingDialog(this.mContext);
         this.ivPreview.setImageResource(R.drawable.icon_preview_check);
         this.ivSave.setImageResource(R.drawable.icon_save_check);
-        // 33 is FOCUS_UP, i.e. scroll to the top.
-        this.noteScrollView.fullScroll(33);
+        // Scroll to the top.
+        this.noteScrollView.fullScroll(View.FOCUS_UP);
         NoteScrollView.scrollOffset = 0;
         this.rlContainer.removeAllViews();
         this.currentSubview = null;
@@ -1711,7 +1711,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
      */
     private void loadNotebook(NotebookData notebookData) {
         if(notebookData != null) {
-            this.noteScrollView.fullScroll(33);
+            this.noteScrollView.fullScroll(View.FOCUS_UP);
             NoteScrollView.scrollOffset = 0;
             this.rlContainer.removeAllViews();
             this.currentSubview = null;
