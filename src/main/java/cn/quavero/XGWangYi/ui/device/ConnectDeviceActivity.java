@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -332,9 +333,9 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     }
 
     private void searchWithPermission() {
-        // 0 is PERMISSION_GRANTED. Only coarse location is checked, but both coarse and fine are
+        // Only coarse location is checked, but both coarse and fine are
         // requested.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             AndPermission.with(this).runtime().permission("android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION").onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
