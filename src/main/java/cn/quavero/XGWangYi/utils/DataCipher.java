@@ -76,7 +76,7 @@ public class DataCipher {
             cipher.init(Cipher.ENCRYPT_MODE, key,
                     new IvParameterSpec(keyValue2.getBytes("UTF-8")));
             byte[] encryptedData = cipher.doFinal(keyVlue.getBytes());
-            String str = new String(Base64.encode(encryptedData, 0))
+            String str = new String(Base64.encode(encryptedData, Base64.DEFAULT))
                     .replace("\n", "").replace("+", "-");
             return str;
 
