@@ -993,7 +993,7 @@ public class VoicePaperEditActivity extends BaseActivity implements IntStringStr
             mLP.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL |
                     AppBarLayout.LayoutParams.SCROLL_FLAG_EXIT_UNTIL_COLLAPSED);
         } else {
-            mLP.setScrollFlags(0); // 取消滚动设置
+            mLP.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_NO_SCROLL); // 取消滚动设置
         }
 
         mContentView.setLayoutParams(mLP);
