@@ -171,10 +171,10 @@ public class FindDeviceTask {
                     Logger.debug(" listenerInMain  " + listenerInMain);
                     Logger.debug(" handlewMain  " + handlerToMain);
                     if (listenerInMain != null) {
-                        // what 0 is routed by GtxService back to sendToMain here; arg1 0 means a
+                        // what FIND is routed by GtxService back to sendToMain here; arg1 0 means a
                         // device was found, while arg1 1, sent by stopFindDevice, means the search
                         // ended.
-                        Message msg = handlerToMain.obtainMessage(0);
+                        Message msg = handlerToMain.obtainMessage(TaskControl.FIND);
                         msg.obj = device;
                         msg.arg1 = 0;
                         msg.arg2 = rssi;
@@ -294,7 +294,7 @@ public class FindDeviceTask {
         try {
             Logger.info("搜索任务：任务关闭");
             if (!isMainTask) {
-                Message msg = handlerToMain.obtainMessage(0);
+                Message msg = handlerToMain.obtainMessage(TaskControl.FIND);
                 msg.arg1 = 1;
                 handlerToMain.sendMessage(msg);
             } else {

@@ -123,7 +123,7 @@ public class GtxService extends Service {
                         return;
                     case 3: //设备连接成功
                         //  通知TaskControl 设备连接成功
-                        Message msgDisConnect = handlerToMain.obtainMessage(1);
+                        Message msgDisConnect = handlerToMain.obtainMessage(TaskControl.CONNECT);
                         msgDisConnect.arg1 = 1;
                         handlerToMain.sendMessage(msgDisConnect);
                         mState = 3;
@@ -132,7 +132,7 @@ public class GtxService extends Service {
                     case 4: //设备连接失败
                         Logger.info("设备连接失败");
                         //  通知TaskControl 设备连接失败
-                        Message msgConnectFail = handlerToMain.obtainMessage(1);
+                        Message msgConnectFail = handlerToMain.obtainMessage(TaskControl.CONNECT);
                         msgConnectFail.arg1 = -1004;
                         handlerToMain.sendMessage(msgConnectFail);
                         mState = 4;
@@ -154,10 +154,10 @@ public class GtxService extends Service {
                 Message msg;
                 switch (state) {
                     case 0:  //握手应答
-                        msg = handlerToMain.obtainMessage(4);
+                        msg = handlerToMain.obtainMessage(TaskControl.HANDLE);
                         break;
                     case 2:  //设置应答
-                        msg = handlerToMain.obtainMessage(3);
+                        msg = handlerToMain.obtainMessage(TaskControl.SETTING);
                         break;
                     case 3:  //打印应答
                         if (readBuf == null || readBuf.length < 5) {
@@ -174,11 +174,11 @@ public class GtxService extends Service {
                         return;
                     case 4:   //固件更新
                         Logger.info(" MESSAGE_UPDATE_FW");
-                        msg = handlerToMain.obtainMessage(6);
+                        msg = handlerToMain.obtainMessage(TaskControl.UPDATE);
                         break;
                     case 5:
                         Logger.info(" MESSAGE_ICON");
-                        msg = handlerToMain.obtainMessage(10);
+                        msg = handlerToMain.obtainMessage(TaskControl.UPDATA_ICON);
                         break;
                     case 7:  //协议应答信息
                         // The first byte becomes the result code as a signed value, so 0xFF gives
@@ -188,7 +188,7 @@ public class GtxService extends Service {
                     default:
                         return;
                 }
-                // The handler casts obj back to byte[] for what 3, 4 and 6.
+                // The handler casts obj back to byte[] for SETTING, HANDLE and UPDATE.
                 msg.obj = readBuf;
                 handlerToMain.sendMessage(msg);
             }
@@ -252,24 +252,24 @@ public class GtxService extends Service {
                 return;
             }
             switch (msg.what) {
-                case 1: // 连接设备
+                case TaskControl.CONNECT: // 连接设备
                     Logger.info("GTX SERVICE  TaskControl.CONNECT");
                     ConnectDeviceTask.getConnectDeviceTask().sendToMain(msg);
                     break;
-                case 0: // 寻找设备
+                case TaskControl.FIND: // 寻找设备
                     Logger.info("GTX SERVICE TaskControl.FIND");
                     FindDeviceTask.getFindDeviceTask().sendToMain(msg);
                     break;
-                case 2:  //进入打印环节
+                case TaskControl.PRINT:  //进入打印环节
                     PrintTask.getPrintTask().sendToMain();
                     break;
-                case 4: //进入握手环节
+                case TaskControl.HANDLE: //进入握手环节
                     HandTask.getHandTask().sendToMain((byte[]) msg.obj);
                     break;
-                case 3:// 设置环节
+                case TaskControl.SETTING:// 设置环节
                     SettingTask.getSettingTask().sendToMain((byte[]) msg.obj);
                     break;
-                case 6:    // 固件更新
+                case TaskControl.UPDATE:    // 固件更新
                     UpdateFwTask.getUpdateFwTask().sendToMain((byte[]) msg.obj);
                     break;
                 default:

@@ -172,7 +172,7 @@ public class HandTask {
             // below still runs.
             if(result ==-1003){
                 Logger.error("握手任务：设置超时");
-                handler.sendMessage(handler.obtainMessage(4));
+                handler.sendMessage(handler.obtainMessage(TaskControl.HANDLE));
                 return;
             }
         }
@@ -202,7 +202,7 @@ public class HandTask {
 
         if (result == -1003) {
             Logger.error("握手任务：设置超时");
-            handler.sendMessage(handler.obtainMessage(4));
+            handler.sendMessage(handler.obtainMessage(TaskControl.HANDLE));
         }
     }
 

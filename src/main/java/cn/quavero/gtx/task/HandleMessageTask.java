@@ -31,7 +31,7 @@ public class HandleMessageTask {
 
     private void setListener() {
         // Bluetooth callback: 7 and 8 carry raw bytes for the packet parser; 3 and 4 report the
-        // connect result as message 1 with arg1 1 or -1004; only 3, 4 and 5 reach DeviceStateTask.
+        // connect result as message CONNECT with arg1 1 or -1004; only 3, 4 and 5 reach DeviceStateTask.
         onBluetoothListener = new OnBluetoothListener() {
             @Override
             public void returnResult(int taskCode, byte[] bytesData) {
@@ -49,7 +49,7 @@ public class HandleMessageTask {
 
                     case 3:
                         Logger.info("STATE_CONNECTED"+TaskControl.getTaskControl().userId);
-                        Message message = handlerToMain.obtainMessage(1);
+                        Message message = handlerToMain.obtainMessage(TaskControl.CONNECT);
                         message.arg1=1;
                         handlerToMain.sendMessage(message);
                         break;
@@ -58,7 +58,7 @@ public class HandleMessageTask {
                         break;
                     case 4:
                         Logger.info("STATAE_CONNECT_FAILURE");
-                        message = handlerToMain.obtainMessage(1);
+                        message = handlerToMain.obtainMessage(TaskControl.CONNECT);
                         message.arg1=-1004;
                         handlerToMain.sendMessage(message);
                         break;
@@ -108,21 +108,21 @@ public class HandleMessageTask {
 
                         break;
                     case 2:
-                        message = handlerToMain.obtainMessage(3);
+                        message = handlerToMain.obtainMessage(TaskControl.SETTING);
                         break;
 
                     case 0:
-                        message = handlerToMain.obtainMessage(4);
+                        message = handlerToMain.obtainMessage(TaskControl.HANDLE);
                         break;
                     case 4:
                         Logger.info(" MESSAGE_UPDATE_FW");
 
-                        message = handlerToMain.obtainMessage(6);
+                        message = handlerToMain.obtainMessage(TaskControl.UPDATE);
                         break;
                     case 5:
                         Logger.info(" MESSAGE_ICON");
 
-                        message = handlerToMain.obtainMessage(10);
+                        message = handlerToMain.obtainMessage(TaskControl.UPDATA_ICON);
                         break;
                     case 7:
                         // print() polls this value: 1 ends the wait, 2 restarts its timeout.
@@ -162,30 +162,30 @@ public class HandleMessageTask {
                 return;
             }
             switch (msg.what) {
-                case 0:
+                case TaskControl.FIND:
                     Logger.info("HandleMessageTaskGTX SERVICE TaskControl.FIND");
                     FindDeviceTask.getFindDeviceTask().sendToMain(msg);
                     break;
-                case 1:
+                case TaskControl.CONNECT:
                     Logger.info("HandleMessageTask GTX SERVICE  TaskControl.CONNECT"+(byte[]) msg.obj);
                     ConnectDeviceTask.getConnectDeviceTask().sendToMain(msg);
                     break;
-                case 2:
+                case TaskControl.PRINT:
                     PrintTask.getPrintTask().sendToMain();
                     break;
-                case 3:
+                case TaskControl.SETTING:
                     SettingTask.getSettingTask().sendToMain((byte[]) msg.obj);
                     break;
-                case 4:
+                case TaskControl.HANDLE:
                     // 握手结果不改变空闲状态
                     HandTask.getHandTask().sendToMain((byte[]) msg.obj);
                     // Returns early so isLeisure is not reset.
                     return;
-                case 6:
+                case TaskControl.UPDATE:
                     UpdateFwTask.getUpdateFwTask().sendToMain((byte[]) msg.obj);
 
                     break;
-                case 10:
+                case TaskControl.UPDATA_ICON:
                    UpdateIconTask.getUpdateIconTask().sendToMain((byte[]) msg.obj);
                     break;
                 default:

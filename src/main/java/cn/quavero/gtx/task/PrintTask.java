@@ -91,7 +91,7 @@ public class PrintTask {
             Logger.error("打印任务：任务超时");
         }
         // Always posted, so sendToMain runs on the handler thread and frees slot 2.
-        handler.sendMessage(handler.obtainMessage(2));
+        handler.sendMessage(handler.obtainMessage(TaskControl.PRINT));
     }
 
     public void interruptPrint(){

@@ -55,8 +55,8 @@ public class SettingTask {
         Logger.warn("设置任务：设置等待结束");
         if (result == -1003) {
             Logger.error("设置任务：设置超时");
-            // Message 3 has no bytes attached, so sendToMain keeps -1003.
-            handler.sendMessage(handler.obtainMessage(3));
+            // Message SETTING has no bytes attached, so sendToMain keeps -1003.
+            handler.sendMessage(handler.obtainMessage(TaskControl.SETTING));
         }
     }
 
