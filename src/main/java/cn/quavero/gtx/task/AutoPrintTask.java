@@ -11,7 +11,7 @@ import cn.quavero.gtx.util.Logger;
 /**
  * Runs one automatic print of a GTXScrip. It reuses a connection to the matching device if one
  * exists; otherwise it searches, connects, and then prints. Progress goes back through TaskControl
- * taskQueue[5]: -1 ends the round and 0 asks for the next scrip.
+ * taskQueue[AUTO_PRINT]: LEISURE ends the round and READY asks for the next scrip.
  */
 public class AutoPrintTask {
 
@@ -41,10 +41,10 @@ public class AutoPrintTask {
                 }
             } else if (resultCode == 3) {
                 Logger.info("自动打印：设备搜索结束");
-                // A search that ends without a match releases slot 5, so the queue does not wait
-                // forever.
+                // A search that ends without a match releases the AUTO_PRINT slot, so the queue does
+                // not wait forever.
                 if (!isFindDevice)
-                    TaskControl.getTaskControl().taskQueue[5] = -1;
+                    TaskControl.getTaskControl().taskQueue[TaskControl.AUTO_PRINT] = TaskControl.LEISURE;
             }
         }
     };
@@ -58,7 +58,7 @@ public class AutoPrintTask {
             } else {
                 Logger.error("自动打印：设备连接失败");
                 //连接到新设备失败
-                TaskControl.getTaskControl().taskQueue[5] = -1;
+                TaskControl.getTaskControl().taskQueue[TaskControl.AUTO_PRINT] = TaskControl.LEISURE;
             }
         }
     };
@@ -77,9 +77,9 @@ public class AutoPrintTask {
             // Only a successful print removes the scrip, so a failed or timed-out one stays in
             // readyPrintScrips and is picked up again in the next round.
             if (TaskControl.getTaskControl().readyPrintScrips.size() > 0) {
-                TaskControl.getTaskControl().taskQueue[5] = 0;//处理下一个打印任务
+                TaskControl.getTaskControl().taskQueue[TaskControl.AUTO_PRINT] = TaskControl.READY;//处理下一个打印任务
             } else {
-                TaskControl.getTaskControl().taskQueue[5] = -1;
+                TaskControl.getTaskControl().taskQueue[TaskControl.AUTO_PRINT] = TaskControl.LEISURE;
             }
         }
     };
@@ -104,8 +104,8 @@ public class AutoPrintTask {
 
     public void startAutoPrint(GTXScrip gtxScrip) {
         this.gtxScrip = gtxScrip;
-        // This is reset on every start so that a match from an earlier run cannot stop slot 5 from
-        // being released.
+        // This is reset on every start so that a match from an earlier run cannot stop the
+        // AUTO_PRINT slot from being released.
         isFindDevice = false;
         if (!isConnected()) {
             TaskControl.getTaskControl().inputFindTask(findListener);

@@ -37,9 +37,9 @@ public class ConnectDeviceTask {
     }
 
     public void sendToMain(Message msg) {
-        // Slot 1 is released before the listener runs, whatever code msg.arg1 holds. AutoPrintTask
-        // treats 1 as connected.
-        TaskControl.getTaskControl().taskQueue[1] = -1;
+        // The CONNECT slot is released before the listener runs, whatever code msg.arg1 holds.
+        // AutoPrintTask treats 1 as connected.
+        TaskControl.getTaskControl().taskQueue[TaskControl.CONNECT] = TaskControl.LEISURE;
         if (listenerInMain != null) {
             listenerInMain.returnResult(msg.arg1);
         }
@@ -47,8 +47,8 @@ public class ConnectDeviceTask {
 
     public void stopConnect() {
         Logger.info("连接任务：任务关闭");
-        // After this, a late connection result still frees slot 1 but reaches no listener.
+        // After this, a late connection result still frees the CONNECT slot but reaches no listener.
         listenerInMain = null;
-        TaskControl.getTaskControl().taskQueue[1] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.CONNECT] = TaskControl.LEISURE;
     }
 }

@@ -301,9 +301,9 @@ public class FindDeviceTask {
                 BluetoothUtil.getInstance().getBluetoothAdapter().cancelDiscovery();
                 listenerInMain = null;
             }
-            // Slot 0 set to -1 so the GtxService timer does not start a search again; a 0 in this
-            // slot starts one.
-            TaskControl.getTaskControl().taskQueue[0] = -1;
+            // The FIND slot is set to LEISURE so the GtxService timer does not start a search
+            // again; READY in this slot starts one.
+            TaskControl.getTaskControl().taskQueue[TaskControl.FIND] = TaskControl.LEISURE;
             bluetoothDevices.clear();
             // unregisterReceiver throws IllegalArgumentException when the receiver is not
             // registered, e.g. on a second stop; the catch absorbs it.

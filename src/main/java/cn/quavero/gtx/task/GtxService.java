@@ -207,30 +207,30 @@ public class GtxService extends Service {
 
         @Override
         public void run() {
-            // A slot value of 0 means ready. Slots are checked in this fixed order and at most one
-            // task starts per tick; slot 6 is checked before slot 5, and slot 7 is never polled.
-            if (taskControl.taskQueue[0] == 0) {
+            // Slots are checked in this fixed order and at most one task starts per tick; UPDATE
+            // is checked before AUTO_PRINT, and STOP_ALL_TASK is never polled.
+            if (taskControl.taskQueue[TaskControl.FIND] == TaskControl.READY) {
                 Logger.info("TaskControl.FIND REDY");
                 taskControl.startFindTask();
-            } else if (taskControl.taskQueue[1] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.CONNECT] == TaskControl.READY) {
                 Logger.info("TaskControl.CONNECT REDY");
                 taskControl.startConnectDevice();
-            } else if (taskControl.taskQueue[2] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.PRINT] == TaskControl.READY) {
                 Logger.info("TaskControl.PRINT REDY");
                 taskControl.startPrint();
-            } else if (taskControl.taskQueue[3] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.SETTING] == TaskControl.READY) {
                 taskControl.startSetting();
-            } else if (taskControl.taskQueue[4] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.HANDLE] == TaskControl.READY) {
                 taskControl.startHand();
-            } else if (taskControl.taskQueue[6] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.UPDATE] == TaskControl.READY) {
                 Logger.info(" 》》》》》》》》》TaskControl.CONNECT UPDATE>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
                 taskControl.startUpdateTask();
-            } else if (taskControl.taskQueue[5] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.AUTO_PRINT] == TaskControl.READY) {
                 taskControl.startAutoPrint();
-            } else if (taskControl.taskQueue[9] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.STOP_HANDLE] == TaskControl.READY) {
                 Logger.info(" TaskControl.STOP_HANDLE ");
                 taskControl.stopHandle();
-            } else if (taskControl.taskQueue[10] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.UPDATA_ICON] == TaskControl.READY) {
                 Logger.info(" TaskControl.UPDATA_ICON GtxService GtxTask  ");
                 taskControl.startUpdateIconTask();
             }
@@ -246,8 +246,9 @@ public class GtxService extends Service {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any value other than -1 in slot 7 drops every message, so nothing reaches the UI.
-            if (taskControl.taskQueue[7] != -1) {
+            // Any value other than LEISURE in the STOP_ALL_TASK slot drops every message, so nothing
+            // reaches the UI.
+            if (taskControl.taskQueue[TaskControl.STOP_ALL_TASK] != TaskControl.LEISURE) {
                 Logger.info("\n停止任务：停止向UI线程发送数据");
                 return;
             }

@@ -267,9 +267,9 @@ public class HandTask {
                 result = 1;
             }
         }
-        // Ends the wait loop in hand and frees slot 4 so the timer can start another one.
+        // Ends the wait loop in hand and frees the HANDLE slot so the timer can start another one.
         whileEnable = false;
-        TaskControl.getTaskControl().taskQueue[4] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.HANDLE] = TaskControl.LEISURE;
 
         if (listenerHand != null) {
             listenerHand.returnResult(result, response);
@@ -287,7 +287,7 @@ public class HandTask {
         listenerHand = null;
         whileEnable = false;
 
-        TaskControl.getTaskControl().taskQueue[4] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.HANDLE] = TaskControl.LEISURE;
     }
 
     private boolean isTypeTeenOrGoProC(String name) {

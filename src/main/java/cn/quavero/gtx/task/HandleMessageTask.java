@@ -156,8 +156,9 @@ public class HandleMessageTask {
             super.handleMessage(msg);
             Logger.debug(" handlerToMain callBack  "+ handlerToMain);
             Logger.debug("msg "+msg.what);
-            // A value other than -1 in slot 7 drops all results, and isLeisure is left unchanged.
-            if (taskControl.taskQueue[7] != -1) {
+            // A value other than LEISURE in the STOP_ALL_TASK slot drops all results, and isLeisure
+            // is left unchanged.
+            if (taskControl.taskQueue[TaskControl.STOP_ALL_TASK] != TaskControl.LEISURE) {
                 Logger.info("\n停止任务：停止向UI线程发送数据");
                 return;
             }
@@ -211,35 +212,35 @@ public class HandleMessageTask {
     }
 
     /**
-     * Starts at most one task per tick: the first slot holding 0, checked in the order 0, 1, 2, 3,
-     * 4, 6, 10, 5, 9.
+     * Starts at most one task per tick: the first slot holding READY, checked in the order FIND,
+     * CONNECT, PRINT, SETTING, HANDLE, UPDATE, UPDATA_ICON, AUTO_PRINT, STOP_HANDLE.
      */
     class GtxTask extends TimerTask {
         @Override
         public void run() {
-            if (taskControl.taskQueue[0] == 0) {
+            if (taskControl.taskQueue[TaskControl.FIND] == TaskControl.READY) {
                 Logger.info("TaskControl.FIND REDY");
                 taskControl.startFindTask();
-            } else if (taskControl.taskQueue[1] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.CONNECT] == TaskControl.READY) {
                 Logger.info("TaskControl.CONNECT REDY");
                 taskControl.startConnectDevice();
-            } else if (taskControl.taskQueue[2] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.PRINT] == TaskControl.READY) {
                 Logger.info("TaskControl.PRINT REDY");
                 taskControl.startPrint();
-            } else if (taskControl.taskQueue[3] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.SETTING] == TaskControl.READY) {
                 taskControl.startSetting();
-            } else if (taskControl.taskQueue[4] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.HANDLE] == TaskControl.READY) {
                 taskControl.startHand();
-            }else if (taskControl.taskQueue[6] == 0) {
+            }else if (taskControl.taskQueue[TaskControl.UPDATE] == TaskControl.READY) {
                 Logger.info("TaskControl.CONNECT UPDATE ");
                 taskControl.startUpdateTask();
-            } else if (taskControl.taskQueue[10] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.UPDATA_ICON] == TaskControl.READY) {
                 Logger.info("TaskControl.CONNECT UPDATA_ICON ");
                 taskControl.startUpdateIconTask();
                 Logger.info("HandleMessageTask GtxTask 开始更新自定义图标");
-            } else if (taskControl.taskQueue[5] == 0) {
+            } else if (taskControl.taskQueue[TaskControl.AUTO_PRINT] == TaskControl.READY) {
                 taskControl.startAutoPrint();
-            }else if (taskControl.taskQueue[9] == 0) {
+            }else if (taskControl.taskQueue[TaskControl.STOP_HANDLE] == TaskControl.READY) {
                 Logger.info(" TaskControl.STOP_HANDLE ");
                 taskControl.stopHandle();
             }

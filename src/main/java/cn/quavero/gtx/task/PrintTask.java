@@ -90,7 +90,7 @@ public class PrintTask {
             printResultCode = -1003;
             Logger.error("打印任务：任务超时");
         }
-        // Always posted, so sendToMain runs on the handler thread and frees slot 2.
+        // Always posted, so sendToMain runs on the handler thread and frees the PRINT slot.
         handler.sendMessage(handler.obtainMessage(TaskControl.PRINT));
     }
 
@@ -107,7 +107,7 @@ public class PrintTask {
         count = 0;
         TaskControl.getTaskControl().readyPrintScrip = null;
 
-        TaskControl.getTaskControl().taskQueue[2] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.PRINT] = TaskControl.LEISURE;
 
         if (printListener != null) {
             printListener.returnResult(printResultCode);
@@ -122,7 +122,7 @@ public class PrintTask {
         Logger.error("打印任务：任务关闭");
         count = 0;
         TaskControl.getTaskControl().readyPrintScrip = null;
-        TaskControl.getTaskControl().taskQueue[2] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.PRINT] = TaskControl.LEISURE;
         printListener = null;
         whileEnable = false;
         printResultCode = -1000;

@@ -75,9 +75,9 @@ public class SettingTask {
 
             settingListener.returnResult(result);
         }
-        // Runs even without a listener, so slot 3 is always freed.
+        // Runs even without a listener, so the SETTING slot is always freed.
         TaskControl.getTaskControl().readySetting = new int[2];
-        TaskControl.getTaskControl().taskQueue[3] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.SETTING] = TaskControl.LEISURE;
     }
 
 
@@ -85,6 +85,6 @@ public class SettingTask {
         settingListener = null;
         whileEnable = false;
         TaskControl.getTaskControl().readySetting = new int[2];
-        TaskControl.getTaskControl().taskQueue[3] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.SETTING] = TaskControl.LEISURE;
     }
 }

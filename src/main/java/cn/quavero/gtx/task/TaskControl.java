@@ -85,10 +85,10 @@ public class TaskControl {
 
     private boolean otherTaskLeisure(int id) {
         for (int i = 0; i < this.taskQueue.length; i++) {
-            // PRINT (written as 2), FIND, AUTO_PRINT, STOP_ALL_TASK and the caller's own slot
+            // PRINT, FIND, AUTO_PRINT, STOP_ALL_TASK and the caller's own slot
             // never block. Any other slot in READY or WORK does. The first such slot found is
             // logged and makes this return false.
-            if (taskQueue[i] != LEISURE && i != id && i != AUTO_PRINT && i != STOP_ALL_TASK && i != 2 && i != FIND) {
+            if (taskQueue[i] != LEISURE && i != id && i != AUTO_PRINT && i != STOP_ALL_TASK && i != PRINT && i != FIND) {
                 Logger.warn("任务调度：其它任务在执行，任务编号=" + i + ", 等待任务编号=" + id);
                 return false;
             }
@@ -203,7 +203,7 @@ public class TaskControl {
         Logger.info("inputPrintTask");
         // Only a running print (WORK) rejects the request. A print still READY is replaced, along
         // with its listener, and other busy tasks are not checked.
-        if (this.taskQueue[PRINT] == 1) {
+        if (this.taskQueue[PRINT] == WORK) {
             Logger.warn("\n任务调度：创建打印任务失败，当前正在打印");
             return false;
         }

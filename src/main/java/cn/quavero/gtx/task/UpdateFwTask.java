@@ -372,7 +372,7 @@ public class UpdateFwTask {
                 //移除该指令
                 TaskControl.getTaskControl().readySetting = new int[2];
                 Logger.debug("sendToMain >>>>>>>>>  ");
-                TaskControl.getTaskControl().taskQueue[6] = -1;
+                TaskControl.getTaskControl().taskQueue[TaskControl.UPDATE] = TaskControl.LEISURE;
             }
             sendCallBack(installProgess);
         }
@@ -431,6 +431,6 @@ public class UpdateFwTask {
         updateFwListener = null;
         whileEnable = false;
         TaskControl.getTaskControl().readySetting = new int[2];
-        TaskControl.getTaskControl().taskQueue[6] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.UPDATE] = TaskControl.LEISURE;
     }
 }

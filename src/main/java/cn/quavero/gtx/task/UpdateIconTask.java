@@ -214,7 +214,7 @@ public class UpdateIconTask {
             } else {
                 resultListner.returnResult(-1004);
             }
-            TaskControl.getTaskControl().taskQueue[10] = -1;
+            TaskControl.getTaskControl().taskQueue[TaskControl.UPDATA_ICON] = TaskControl.LEISURE;
         }
 
         stopTask();
@@ -275,7 +275,7 @@ public class UpdateIconTask {
         updataData = null;
         imgIndex = 0;
         printNum = 0;
-        TaskControl.getTaskControl().taskQueue[10] = -1;
+        TaskControl.getTaskControl().taskQueue[TaskControl.UPDATA_ICON] = TaskControl.LEISURE;
         if (timer != null) {
             timer.cancel();
         }
