@@ -133,14 +133,14 @@ public class FriendMsgAdapter extends BaseQuickAdapter<MessageDetail, BaseViewHo
 
         // An unprinted message offers print, and a printed one offers reprint.
         if (!item.isPrintFlag()) {
-            helper.setText(2131298494, R.string.print);
+            helper.setText(R.id.tv_print, R.string.print);
         } else {
-            helper.setText(2131298494, R.string.re_print);
+            helper.setText(R.id.tv_print, R.string.re_print);
         }
         //设置点击事件  点击头像
         helper.addOnClickListener(R.id.iv_friend_head)
                 //替换为打印的点击监听
-                .addOnClickListener(2131298494)
+                .addOnClickListener(R.id.tv_print)
                 .addOnClickListener(R.id.tv_reprint);
         helper.addOnLongClickListener(R.id.iv_mine_msg)
                 .addOnLongClickListener(R.id.iv_friend_msg)

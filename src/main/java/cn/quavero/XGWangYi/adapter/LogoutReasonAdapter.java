@@ -18,7 +18,7 @@ public class LogoutReasonAdapter extends BaseQuickAdapter<LogoutReason,BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, LogoutReason item) {
-        helper.setText(2131298230,item.getContent());
+        helper.setText(R.id.tv_content,item.getContent());
 
         // The checked reason shows the filled oval. Both branches set the icon, so recycled rows
         // are reset.

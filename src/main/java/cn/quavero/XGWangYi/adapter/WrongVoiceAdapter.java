@@ -19,7 +19,7 @@ public class WrongVoiceAdapter extends BaseQuickAdapter<WrongVoice, BaseViewHold
         // Label example: title "Unit 3" and time 12 give "Unit 3 · 12S".
         helper.setText(R.id.tv_name, item.getVoiceTitle() + " · " + item.getVoiceTime() + "S");
         helper.getView(R.id.tv_name).setSelected(true);
-        helper.addOnClickListener(2131296848);
+        helper.addOnClickListener(R.id.tv_delete);
         helper.addOnClickListener(R.id.ll_item);
         // The checked item shows the pause icon and all others show play. Both branches set the
         // icon, so recycled rows never keep a stale one.

@@ -24,7 +24,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectionQuestItem, Bas
 
     @Override
     protected void convert(final BaseViewHolder helper, final CollectionQuestItem item) {
-        WebView webView = (WebView) helper.getView(2131298230);
+        WebView webView = (WebView) helper.getView(R.id.tv_content);
         String html = QuestionHtmlBuilder.buildQuestionInfoHtml(mContext, item.getDataContent(), false)[1];
         DebugLog.logInfo("html   =  " + html);
         // Final copy so the anonymous touch listener can capture it.

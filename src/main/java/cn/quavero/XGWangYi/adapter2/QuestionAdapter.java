@@ -26,7 +26,7 @@ public class QuestionAdapter extends BaseQuickAdapter<QuestionResponse, BaseView
 
     @Override
     protected void convert(final BaseViewHolder helper, final QuestionResponse item) {
-        final WebView webView = (WebView) helper.getView(2131298230);
+        final WebView webView = (WebView) helper.getView(R.id.tv_content);
         webView.getSettings().setJavaScriptEnabled(true);
         // Only the second element of the builder's result is displayed. With a null base URL the
         // page loads as about:blank.

@@ -118,7 +118,7 @@ public class BookChoosePopup extends PopupWindow {
                 BookChoosePopup.this.versionAdapter.notifyDataSetChanged();
             }
         });
-        inflate.findViewById(2131296418).setOnClickListener(new View.OnClickListener() {
+        inflate.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The confirm view reports both current indices. After clearSelection the book

@@ -69,8 +69,8 @@ public class TipDialog extends Dialog implements View.OnClickListener {
         // request.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_tip);
-        this.sureView = (TextView) findViewById(2131298286);
-        this.cancelView = (TextView) findViewById(2131298287);
+        this.sureView = (TextView) findViewById(R.id.tv_dialog_h_sure);
+        this.cancelView = (TextView) findViewById(R.id.tv_dialog_h_cancel);
         this.titleTv = (TextView) findViewById(R.id.tv_title);
         this.messageView = (TextView) findViewById(R.id.tv_dialog_hint);
         this.closeLayout = (LinearLayout) findViewById(R.id.ll_close);

@@ -102,8 +102,8 @@ public class TwoButtonDialog extends Dialog {
         if (this.twoButtons) {
             layoutButtonH.setVisibility(View.VISIBLE);
             layoutButtonV.setVisibility(View.GONE);
-            this.sureView =  findViewById(2131298286);
-            this.cancelView =  findViewById(2131298287);
+            this.sureView =  findViewById(R.id.tv_dialog_h_sure);
+            this.cancelView =  findViewById(R.id.tv_dialog_h_cancel);
         } else {
             layoutButtonH.setVisibility(View.GONE);
             layoutButtonV.setVisibility(View.VISIBLE);

@@ -80,7 +80,7 @@ public class SubscribeContentAdapter extends BaseQuickAdapter<SubscriptionConten
 
 
         helper.setText(R.id.tv_subscrib_name, item.getMsName());
-        helper.addOnClickListener(2131297244);
+        helper.addOnClickListener(R.id.ll_collect);
         //点赞
         helper.addOnClickListener(R.id.ll_like);
 

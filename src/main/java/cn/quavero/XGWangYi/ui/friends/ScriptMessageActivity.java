@@ -206,7 +206,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                     case R.id.tv_reprint:
                     // Both ids reach this branch; openPreview checks the view id again to pick the
                     // intent extras.
-                    case 2131298494:
+                    case R.id.tv_print:
                         MessageDetail messageDetail = messages.get(position);
                         DebugLog.logInfo(" width  " + messageDetail.getMsgContent().getImgWidth());
                         // 类型4的消息按打印表ID获取打印内容，其余打开预览
@@ -395,9 +395,9 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
                         // overwrites the previous one.
                         String saveImagePath = FileUtils.getStorageDir(StoragePaths.imageDir) + "printImage";
                         BitmapUtils.saveJpegPath(resource, saveImagePath);
-                        // For id 2131298494, type 1 and sub_type 11 are sent with image_path.
+                        // For tv_print, type 1 and sub_type 11 are sent with image_path.
                         // msg_id is added only while the message has not been printed yet.
-                        if (view.getId() == 2131298494) {
+                        if (view.getId() == R.id.tv_print) {
                             intent.putExtra("type", 1);
                             intent.putExtra("sub_type", 11);
                             intent.putExtra("friend_info", friend.toJson());
@@ -427,7 +427,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
             } else {
                 // Without an image URL, no file is saved. The same view ids choose type 0, or type
                 // 11 with sub_type 0.
-                if (view.getId() == 2131298494) {
+                if (view.getId() == R.id.tv_print) {
                     intent.putExtra("type", 0);
                     startActivity(intent);
                 } else if (view.getId() == R.id.tv_reprint) {

@@ -73,7 +73,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
         tvTitle = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_title);
         tvRight = (TextView) findViewById(cn.quavero.XGWangYi.R.id.tv_right);
 
-        ivBack = (ImageView) findViewById(2131296804);
+        ivBack = (ImageView) findViewById(R.id.iv_left);
         tvTitle.setText(getString(R.string.dragon_boat_festival));
         tvLeft.setVisibility(View.GONE);
         ivBack.setVisibility(View.VISIBLE);

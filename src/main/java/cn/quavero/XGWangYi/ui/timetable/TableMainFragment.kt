@@ -302,8 +302,8 @@ class TableMainFragment : BaseFragment(), FeedbackListView {
         val view: View =
             LayoutInflater.from(activity).inflate(R.layout.dialog_delete_course, null)
 
-        val cancel = view.findViewById<TextView>(2131298287)
-        val sure = view.findViewById<TextView>(2131298286)
+        val cancel = view.findViewById<TextView>(R.id.tv_dialog_h_cancel)
+        val sure = view.findViewById<TextView>(R.id.tv_dialog_h_sure)
 
         var hint = view.findViewById<TextView>(R.id.tv_dialog_hint);
         hint.text = resources.getString(R.string.delete_course, courseName)
