@@ -33,6 +33,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.NumTipSeekBar;
 import cn.quavero.XGWangYi.view.ToolButton;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -444,13 +445,13 @@ public class ImageProcessActivity extends BaseActivity {
             float contrast;
             switch (filterAdapter.getSelectedFilter()) {
                 case 1:
-                    // Filter 1: the slider max is 3, so parameter 2 receives 2–5.
-                    GTX.setImageFilterParam(2, progress + 2);
+                    // Filter 1: the slider max is 3, so CONFIG_ENHANCE_CONTRAST receives 2–5.
+                    GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_ENHANCE_CONTRAST, progress + 2);
                     applyFilter(originalBitmap);
                     break;
                 case 2:
-                    // Filter 2: the slider max is 50, so parameter 4 receives 0–50 unchanged.
-                    GTX.setImageFilterParam(4, progress);
+                    // Filter 2: the slider max is 50, so CONFIG_WORD_ENHANCE_C receives 0–50 unchanged.
+                    GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_WORD_ENHANCE_C, progress);
                     applyFilter(originalBitmap);
                     break;
                 default:
@@ -476,13 +477,13 @@ public class ImageProcessActivity extends BaseActivity {
                         applyFilter(applyContrastBrightness(CONTRAST, BRIGHTNESS));
                     } else {
                         if (filterAdapter.getSelectedFilter() == 3) {// 图片处理
-                            GTX.setImageFilterParam(6, contrast);
+                            GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_GRAPHIC_CONTRAST, contrast);
                         } else {
                             // The slider position is stored only for the generic filters. Types 0
                             // and 3 keep their own fields, so reselecting a filter restores its
                             // last value.
                             contrastProgress = progress;
-                            GTX.setImageFilterParam(0, contrast);
+                            GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_CONTRAST, contrast);
                         }
                         applyFilter(originalBitmap);
                     }
@@ -546,14 +547,14 @@ public class ImageProcessActivity extends BaseActivity {
             switch (filterAdapter.getSelectedFilter()) {
                 case 1:
                     tvProgress.setVisibility(View.GONE);
-                    // Filter 1: the slider max is 18, so parameter 3 receives 2–20.
-                    GTX.setImageFilterParam(3, progress + 2);
+                    // Filter 1: the slider max is 18, so CONFIG_ENHANCE_EFFECTS receives 2–20.
+                    GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_ENHANCE_EFFECTS, progress + 2);
                     applyFilter(originalBitmap);
                     break;
                 case 2:
-                    // Filter 2: the slider max is 5, so parameter 5 receives 1, 3, 5 … 11, always
-                    // odd.
-                    GTX.setImageFilterParam(5, progress * 2 + 1);
+                    // Filter 2: the slider max is 5, so CONFIG_WORD_ENHANCE_WIDTH receives 1, 3, 5 … 11,
+                    // always odd.
+                    GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_WORD_ENHANCE_WIDTH, progress * 2 + 1);
                     applyFilter(originalBitmap);
                     break;
                 default:
@@ -578,10 +579,10 @@ public class ImageProcessActivity extends BaseActivity {
                         applyFilter(applyContrastBrightness(CONTRAST, BRIGHTNESS));
                     } else {
                         if (filterAdapter.getSelectedFilter() == 3) {
-                            GTX.setImageFilterParam(7, brightness);
+                            GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_GRAPHIC_BRIGHTNESS, brightness);
                         } else {
                             brightnessProgress = progress;
-                            GTX.setImageFilterParam(1, brightness);
+                            GTX.setImageFilterParam(GTXKey.FILTER.CONFIG_BRIGHTNESS, brightness);
                         }
                         applyFilter(originalBitmap);
                     }
