@@ -28,8 +28,8 @@ public class WifiConfig5gHintActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the layout lacks this view, so every bound id must exist in
     // activity_wifi_5g_hint.
-    view = Utils.findRequiredView(source, 2131296914, "field 'ivBack' and method 'OnClicked'");
-    target.ivBack = Utils.castView(view, 2131296914, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'OnClicked'");
+    target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
     ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -34,7 +34,7 @@ public class EnglishLearnActivity_ViewBinding implements Unbinder {
   public EnglishLearnActivity_ViewBinding(EnglishLearnActivity target, View view) {
     this.target = target;
 
-    target.ivBack = Utils.findRequiredViewAsType(view, 2131296804, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(view, R.id.iv_left, "field 'ivBack'", ImageView.class);
     target.tvSelectBook = Utils.findRequiredViewAsType(view, R.id.tv_select_book, "field 'tvSelectBook'", TextView.class);
     target.tvCurBookName = Utils.findRequiredViewAsType(view, R.id.tv_book_name, "field 'tvCurBookName'", TextView.class);
     target.tvChangePlan = Utils.findRequiredViewAsType(view, R.id.tv_change_plan, "field 'tvChangePlan'", TextView.class);

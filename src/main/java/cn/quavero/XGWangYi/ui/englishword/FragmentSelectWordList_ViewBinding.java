@@ -21,8 +21,8 @@ public class FragmentSelectWordList_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvAllSelect = Utils.findRequiredViewAsType(source, R.id.tv_all_select, "field 'tvAllSelect'", TextView.class);
-    target.tvFinish = Utils.findRequiredViewAsType(source, 2131298321, "field 'tvFinish'", TextView.class);
-    target.tvCancle = Utils.findRequiredViewAsType(source, 2131298205, "field 'tvCancle'", TextView.class);
+    target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_finish, "field 'tvFinish'", TextView.class);
+    target.tvCancle = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'tvCancle'", TextView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.rcvWordList = Utils.findRequiredViewAsType(source, R.id.rcv_wordlist, "field 'rcvWordList'", RecyclerView.class);
   }

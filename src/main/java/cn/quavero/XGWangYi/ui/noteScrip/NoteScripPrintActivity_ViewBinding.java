@@ -20,9 +20,9 @@ public class NoteScripPrintActivity_ViewBinding implements Unbinder {
   public NoteScripPrintActivity_ViewBinding(NoteScripPrintActivity target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.findRequiredViewAsType(source, 2131296914, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivPreview = Utils.findRequiredViewAsType(source, 2131296983, "field 'ivPreview'", ImageView.class);
+    target.ivPreview = Utils.findRequiredViewAsType(source, R.id.iv_print, "field 'ivPreview'", ImageView.class);
     target.ivIconQr = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_icon_qr, "field 'ivIconQr'", ImageView.class);
     target.tvQRHint = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_qr_hint, "field 'tvQRHint'", TextView.class);
     target.layoutQR = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.layout_qr, "field 'layoutQR'", LinearLayout.class);

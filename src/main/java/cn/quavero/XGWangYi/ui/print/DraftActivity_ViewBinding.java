@@ -23,7 +23,7 @@ public class DraftActivity_ViewBinding implements Unbinder {
     public DraftActivity_ViewBinding(DraftActivity target, View source) {
         this.target = target;
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivBack = Utils.findRequiredViewAsType(source, 2131296914, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
         // A single lookup fills tvClearAll and carries the click handler. The view is also kept in
         // clearAllView so unbind can detach the listener.
         View view = Utils.findRequiredView(source, R.id.tv_right, "field 'tvClearAll' and method 'OnClicked'");

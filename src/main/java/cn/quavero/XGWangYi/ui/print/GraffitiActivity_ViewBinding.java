@@ -36,7 +36,7 @@ public class GraffitiActivity_ViewBinding implements Unbinder {
         target.btnEraser = Utils.findRequiredViewAsType(source, R.id.btn_eraser, "field 'btnEraser'", ImageView.class);
         target.btnUnDo = Utils.findRequiredViewAsType(source, R.id.btn_undo, "field 'btnUnDo'", ImageView.class);
         target.btnRedo = Utils.findRequiredViewAsType(source, R.id.btn_redo, "field 'btnRedo'", ImageView.class);
-        target.ivBack = Utils.findRequiredViewAsType(source, 2131296804, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_left, "field 'ivBack'", ImageView.class);
         target.ivSize1 = Utils.findRequiredViewAsType(source, R.id.iv_size1, "field 'ivSize1'", ImageView.class);
         target.ivSize2 = Utils.findRequiredViewAsType(source, R.id.iv_size2, "field 'ivSize2'", ImageView.class);
         target.ivSize3 = Utils.findRequiredViewAsType(source, R.id.iv_size3, "field 'ivSize3'", ImageView.class);

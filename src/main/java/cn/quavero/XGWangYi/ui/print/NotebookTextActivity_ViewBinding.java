@@ -45,8 +45,8 @@ public class NotebookTextActivity_ViewBinding implements Unbinder {
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The same id is used for the cast on the next line. The view is also kept in a field so
     // unbind() can detach its listener.
-    view = Utils.findRequiredView(source, 2131296983, "field 'ivPreview' and method 'onClicked'");
-    target.ivPreview = Utils.castView(view, 2131296983, "field 'ivPreview'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_print, "field 'ivPreview' and method 'onClicked'");
+    target.ivPreview = Utils.castView(view, R.id.iv_print, "field 'ivPreview'", ImageView.class);
     viewPreview = view;
     // The debouncing listener ignores a tap that arrives before the previous click has been
     // handled, so onClicked runs once per burst of taps.
@@ -103,7 +103,7 @@ public class NotebookTextActivity_ViewBinding implements Unbinder {
     target.rcvFont = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.rcv_notebook_font, "field 'rcvFont'", RecyclerView.class);
     // This is a required lookup like the others: construction fails if the view is absent or is
     // not a NestedScrollView.
-    target.mScrollView = Utils.findRequiredViewAsType(source, 2131297249, "field 'mScrollView'", NestedScrollView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'mScrollView'", NestedScrollView.class);
     target.tvFinish = Utils.findRequiredViewAsType(source, R.id.tv_right, "field 'tvFinish'", TextView.class);
     target.tvContent = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_content, "field 'tvContent'", TextView.class);
     target.mHintWebView = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.hint_web_view, "field 'mHintWebView'", WebView.class);

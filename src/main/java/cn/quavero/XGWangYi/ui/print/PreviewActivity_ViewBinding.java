@@ -35,8 +35,8 @@ public class PreviewActivity_ViewBinding implements Unbinder {
     target.ivBack = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The same id is used for the cast. The view is kept in a field so unbind() can detach its
     // listener.
-    view = Utils.findRequiredView(source, 2131296983, "field 'ivPrint' and method 'OnClicked'");
-    target.ivPrint = Utils.castView(view, 2131296983, "field 'ivPrint'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_print, "field 'ivPrint' and method 'OnClicked'");
+    target.ivPrint = Utils.castView(view, R.id.iv_print, "field 'ivPrint'", ImageView.class);
     viewPrint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class PreviewActivity_ViewBinding implements Unbinder {
       }
     });
     // Construction fails if this view is absent or is not a LinearLayout.
-    target.llContent = Utils.findRequiredViewAsType(source, 2131297249, "field 'llContent'", LinearLayout.class);
+    target.llContent = Utils.findRequiredViewAsType(source, R.id.ll_content, "field 'llContent'", LinearLayout.class);
     target.tvPreviewContent = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_preview_content, "field 'tvPreviewContent'", TextView.class);
     target.tvPreviewTime = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_preview_time, "field 'tvPreviewTime'", TextView.class);
     view = Utils.findRequiredView(source, cn.quavero.XGWangYi.R.id.ll_print_setting, "field 'llPrintSetting' and method 'OnClicked'");

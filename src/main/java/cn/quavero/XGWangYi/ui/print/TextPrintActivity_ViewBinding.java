@@ -30,11 +30,11 @@ public class TextPrintActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, 2131296914, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     // The local shadows the field of the same name. The field is assigned after the cast succeeds.
     View previewView;
-    previewView = Utils.findRequiredView(source, 2131296983, "field 'ivPreview' and method 'onClicked'");
-    target.ivPreview = Utils.castView(previewView, 2131296983, "field 'ivPreview'", ImageView.class);
+    previewView = Utils.findRequiredView(source, R.id.iv_print, "field 'ivPreview' and method 'onClicked'");
+    target.ivPreview = Utils.castView(previewView, R.id.iv_print, "field 'ivPreview'", ImageView.class);
     this.previewView = previewView;
     // The debouncing listener drops clicks that arrive in quick succession.
     previewView.setOnClickListener(new DebouncingOnClickListener() {

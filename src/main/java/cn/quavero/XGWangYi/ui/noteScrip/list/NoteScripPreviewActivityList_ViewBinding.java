@@ -22,8 +22,8 @@ public class NoteScripPreviewActivityList_ViewBinding implements Unbinder {
     this.target = target;
 
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, 2131296914, "field 'ivBack'", ImageView.class);
-    target.ivPrint = Utils.findRequiredViewAsType(source, 2131296983, "field 'ivPrint'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.ivPrint = Utils.findRequiredViewAsType(source, R.id.iv_print, "field 'ivPrint'", ImageView.class);
     target.llPrintSetting = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_print_setting, "field 'llPrintSetting'", LinearLayout.class);
     target.tvPrintParams = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_print_params, "field 'tvPrintParams'", TextView.class);
   }
