@@ -13,6 +13,7 @@ import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +45,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
             GTXScripElement e = origin_content.getTextList().get(0);
             // Print type 5 shows an image and type 1 shows text; any other type leaves both views
             // as they were.
-            if (e.getPrintType() == 5) {
+            if (e.getPrintType() == GTXKey.PRINT.IMAGE) {
                 holder.getView(R.id.iv_history_content).setVisibility(View.VISIBLE);
                 holder.getView(R.id.tv_history_content).setVisibility(View.GONE);
                 final String filePath = e.getOriginalImgPath();
@@ -74,7 +75,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<HistoryScrip, Base
                         }
                     });
                 }
-            } else if (e.getPrintType() == 1) {
+            } else if (e.getPrintType() == GTXKey.PRINT.TEXT) {
                 holder.getView(R.id.iv_history_content).setVisibility(View.GONE);
                 holder.getView(R.id.tv_history_content).setVisibility(View.VISIBLE);
                 holder.setText(R.id.tv_history_content, decodeBaseText(e.getBaseText()));

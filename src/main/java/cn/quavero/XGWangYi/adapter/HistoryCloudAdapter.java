@@ -23,6 +23,7 @@ import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -60,7 +61,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
 
         ImageView ivContent = holder.getView(R.id.iv_history_content);
 
-        if (gtxScripElement.getPrintType() == 5) {
+        if (gtxScripElement.getPrintType() == GTXKey.PRINT.IMAGE) {
             holder.getView(R.id.iv_history_content).setVisibility(View.VISIBLE);
             holder.getView(R.id.tv_history_content).setVisibility(View.GONE);
 
@@ -88,7 +89,7 @@ public class HistoryCloudAdapter extends BaseQuickAdapter<HistoryScripCloud, Bas
                     }
                 });
             }
-        } else if (gtxScripElement.getPrintType() == 1) {
+        } else if (gtxScripElement.getPrintType() == GTXKey.PRINT.TEXT) {
 
             holder.getView(R.id.iv_history_content).setVisibility(View.GONE);
             holder.getView(R.id.tv_history_content).setVisibility(View.VISIBLE);

@@ -14,6 +14,7 @@ import cn.quavero.XGWangYi.entity.RadiumDraft;
 import cn.quavero.XGWangYi.entity.Translate.TranslateHistoryData;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.util.Base64Helper;
 
 import org.greenrobot.greendao.database.Database;
@@ -173,7 +174,7 @@ public class DocumentDao2 {
             // plain text the printer SDK encodes itself
             ScripContent content = JsonUtils.jsonStrToObject(packet.getContent().toJson(), ScripContent.class);
             for (GTXScripElement element : content.getTextList()) {
-                if (element.getPrintType() == 1) {
+                if (element.getPrintType() == GTXKey.PRINT.TEXT) {
                     element.setBasetext(Base64Helper.encodeText(element.getBaseText(), "GBK"));
                 }
             }

@@ -6,6 +6,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.XGWangYi.utils.CommonUtils;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class PacketSplitter {
         int printType = gtxs.isEmpty() ? 0 : gtxs.get(gtxs.size() - 1).getPrintType();
         // Type 1 cuts decoded text into 1024-char chunks. Any other type groups base64 elements up
         // to 25600 chars.
-        if (printType == 1) {
+        if (printType == GTXKey.PRINT.TEXT) {
             maxLength = 1024;
             return splitText();
         } else {

@@ -9,6 +9,7 @@ import cn.quavero.XGWangYi.entity.NotebookEditText.ScripContent;
 import cn.quavero.XGWangYi.entity.NotebookEditText.ScripPacket;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 public class DraftScripBuilder {
     ScripPacket packet = new ScripPacket();
@@ -24,37 +25,37 @@ public class DraftScripBuilder {
 
     public void addFriendInvite(Context context) {
 
-        GTXScripElement txt = new GTXScripElement(1, "  " + context.getResources().getString(R.string.draft_scrip_add_firend));
+        GTXScripElement txt = new GTXScripElement(GTXKey.PRINT.TEXT, "  " + context.getResources().getString(R.string.draft_scrip_add_firend));
         packet.content.addGTXScripElement(txt);
         String addFriendUrl = "AF#" + userId;
-        GTXScripElement qrCodeElement = new GTXScripElement(3, addFriendUrl);
+        GTXScripElement qrCodeElement = new GTXScripElement(GTXKey.PRINT.QRCODE, addFriendUrl);
         packet.content.addGTXScripElement(qrCodeElement);
         DebugLog.logMessage("漂流纸条二维码 qrCode mSubContent:" + userId);
 
-        txt = new GTXScripElement(1, " \r");
+        txt = new GTXScripElement(GTXKey.PRINT.TEXT, " \r");
         packet.content.addGTXScripElement(txt);
 
-        GTXScripElement feedScript = new GTXScripElement(42, 4);
+        GTXScripElement feedScript = new GTXScripElement(42, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(feedScript);
 
-        txt = new GTXScripElement(1, " \r");
+        txt = new GTXScripElement(GTXKey.PRINT.TEXT, " \r");
         packet.content.addGTXScripElement(txt);
 
-        GTXScripElement endScript = new GTXScripElement(57, 4);
+        GTXScripElement endScript = new GTXScripElement(57, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(endScript);
     }
 
     public void addLogoHeader(Context context) {
         Bitmap logo = BitmapFactory.decodeResource(context.getResources(), R.drawable.draft_scrip_logo);
         String logoImageString = GTX.doImageToDither(logo, null, 384, true).imageString;
-        GTXScripElement logoElement = new GTXScripElement(5, logoImageString);
+        GTXScripElement logoElement = new GTXScripElement(GTXKey.PRINT.IMAGE, logoImageString);
         packet.content.addGTXScripElement(logoElement);
 
         String timeString = CommonUtils.formatNowDateTime();
-        GTXScripElement elementTime = new GTXScripElement(1, timeString);
+        GTXScripElement elementTime = new GTXScripElement(GTXKey.PRINT.TEXT, timeString);
         packet.content.addGTXScripElement(elementTime);
 
-        GTXScripElement feedScript = new GTXScripElement(42, 4);
+        GTXScripElement feedScript = new GTXScripElement(42, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(feedScript);
     }
 
@@ -62,7 +63,7 @@ public class DraftScripBuilder {
         addLogoHeader(context);
 
         String imageString = GTX.doImageToDither(image, null, 576, true).imageString;
-        GTXScripElement mImageElement = new GTXScripElement(5, imageString);
+        GTXScripElement mImageElement = new GTXScripElement(GTXKey.PRINT.IMAGE, imageString);
         packet.content.addGTXScripElement(mImageElement);
 
         addFriendInvite(context);

@@ -37,6 +37,7 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.print.WarningActivity;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceStateListener;
 
@@ -189,7 +190,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
                             Bitmap senderName = BitmapUtils.createTextBitmap("From: " + sender, false);
 
-                            GTXScripElement senderImage = new GTXScripElement(5,
+                            GTXScripElement senderImage = new GTXScripElement(GTXKey.PRINT.IMAGE,
                                     GTX.doImageToDither(senderName, null, DeviceUtils.getPaperWidth(device), false).imageString);
 
 
@@ -200,22 +201,22 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                             Bitmap receiverName = BitmapUtils.createTextBitmap("To: " + (!TextUtils.isEmpty(userName) ? userName : CommonUtils.maskPhone(currentUser.getUserPhone())), false);
 
 
-                            GTXScripElement receiverImage = new GTXScripElement(5,
+                            GTXScripElement receiverImage = new GTXScripElement(GTXKey.PRINT.IMAGE,
                                     GTX.doImageToDither(receiverName, null, DeviceUtils.getPaperWidth(device), false).imageString);
 
 
                             packet.getScripElements().add(receiverImage);
                             DebugLog.logDebug("device  type  " + device.getTypes());
-                            packet.getScripElements().add(new GTXScripElement(DeviceUtils.getPrintModeByType(device.getTypes()), 4));
+                            packet.getScripElements().add(new GTXScripElement(DeviceUtils.getPrintModeByType(device.getTypes()), GTXKey.PRINT.ICON));
                             if (PreferenceStore.isScripTime(context)) {
                                 String msgTime = print.getMsgTime();
 
-                                packet.getScripElements().add(new GTXScripElement(1, msgTime, true));
+                                packet.getScripElements().add(new GTXScripElement(GTXKey.PRINT.TEXT, msgTime, true));
                             }
 
                             String imageString = GTX.doImageToDither(bitmap, null, print.getMsgContent().getSize(), true).imageString;
                             float[] a = CommonUtils.calculatePrintHeight(bitmap.getWidth(), bitmap.getHeight(), device);
-                            GTXScripElement element = new GTXScripElement(5, imageString);
+                            GTXScripElement element = new GTXScripElement(GTXKey.PRINT.IMAGE, imageString);
                             packet.getScripElements().add(element);
 
                             PrintData msg1 = new PrintData();
@@ -580,14 +581,14 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
             // stacks marks.
             if (elements.get(0).isTimeStamp()) {
                 DebugLog.logDebug(" isTimeStamp  >>>>> ");
-                elements.set(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+                elements.set(0, new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
             }
             DebugLog.logDebug("isImportantMsg   " + printData.isImportantMsg());
             if (printData.isImportantMsg()) {
                 printData.getScripPacket().setImport(true);
                 DebugLog.logDebug(" enter  ");
 
-                GTXScripElement markIcon = new GTXScripElement(59, 4);
+                GTXScripElement markIcon = new GTXScripElement(59, GTXKey.PRINT.ICON);
                 markIcon.setImportScrip(true);
                 elements.add(0, markIcon);
             } else {
@@ -888,7 +889,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 // means the pictures are copied first. They are named "<millis>_0", "<millis>_1",
                 // and so on, and each path is set on the scrip element with the same index, if one
                 // exists.
-                if (elements.get(elements.size() - 1).getPrintType() == 5) {
+                if (elements.get(elements.size() - 1).getPrintType() == GTXKey.PRINT.IMAGE) {
                     String saveName = "" + System.currentTimeMillis();
                     for (int i = 0; i < data.getmTemporaryPrint().getPicturesPath().size(); i++) {
                         String savePath = data.getmTemporaryPrint().getPicturesPath().get(i);
@@ -905,7 +906,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 }
             }
             if (flag != 0 && PreferenceStore.isScripTime(context)) {
-                elements.add(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+                elements.add(0, new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
             }
 
 

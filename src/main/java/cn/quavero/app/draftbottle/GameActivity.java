@@ -23,6 +23,7 @@ import cn.quavero.XGWangYi.utils.DeviceUtils;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.data.ScripContent;
 import cn.quavero.gtx.listener.OnCodeListener;
 
@@ -305,7 +306,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
         if (DeviceUtils.isConnectedDevice(device.getBlueTooth())) {
             if (DeviceUtils.isType702Group(device.getTypes()) || DeviceUtils.isType704Group(device.getTypes())) {
                 // 将最后一个元素替换为logo
-                GTXScripElement four7Logo = new GTXScripElement(47, 4);
+                GTXScripElement four7Logo = new GTXScripElement(47, GTXKey.PRINT.ICON);
                 List<GTXScripElement> textList = msgContent.textList;
                 // textList is changed in place. shotDraftResult only gets here with a non-empty
                 // list, so there is an element to remove.

@@ -42,6 +42,7 @@ import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 
 import com.quavero.analyticaldocument.DocumentToHtmlUtils;
@@ -413,7 +414,7 @@ public class DocumentShowActivity extends BaseActivity implements View.OnClickLi
                     elements.clear();
                     Bitmap b = (Bitmap) msg.obj;
                     String imgData = GTX.doImgScrip(b,576);
-                    GTXScripElement se = new GTXScripElement(5, imgData);
+                    GTXScripElement se = new GTXScripElement(GTXKey.PRINT.IMAGE, imgData);
                     se.setLongPicture(true);
                     elements.add(se);
                     activity.scripPacket.setScripElements(elements);

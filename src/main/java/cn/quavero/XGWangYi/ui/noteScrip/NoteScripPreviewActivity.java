@@ -44,6 +44,7 @@ import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.PrintSetDialog;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 
@@ -180,7 +181,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
                 DebugLog.logInfo("  bitmap width " + bitmap.getWidth() + "   hight " + bitmap.getHeight());
 
                 scripPacket.setScripElements(PacketFactory.createScripElements(mContext,
-                        5, path));
+                        GTXKey.PRINT.IMAGE, path));
 
                 BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.IMAGE_DIR) + "label.jpg");
 

@@ -50,6 +50,7 @@ import cn.quavero.XGWangYi.utils.dialog.BlobUploader;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -431,10 +432,10 @@ public class HistoryCloudFragment extends BaseFragment {
 
                 HistoryImageText imageText = new HistoryImageText();
 
-                if (tmpElement.getPrintType() == 5) {
+                if (tmpElement.getPrintType() == GTXKey.PRINT.IMAGE) {
                     String[] urls = textList.get(i).getOriginalImgUrl().split(File.separator);
                     String imageKey = urls[urls.length - 1];
-                    imageText.setPrintType(5);
+                    imageText.setPrintType(GTXKey.PRINT.IMAGE);
                     if (!new File(targetPath + imageKey).exists()) {
                         // Status 0 marks a thumbnail not yet on disk and 1 one already there.
                         // WorkHandler processes only status 0.
@@ -447,7 +448,7 @@ public class HistoryCloudFragment extends BaseFragment {
                 } else {
                     try {
                         imageText.setContent(decodeText(tmpElement.getBaseText()));
-                        imageText.setPrintType(1);
+                        imageText.setPrintType(GTXKey.PRINT.TEXT);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -547,7 +548,7 @@ public class HistoryCloudFragment extends BaseFragment {
                     // Only type 5 entries with status 0 are processed, but the intent carries the
                     // whole list.
                     for (int i = 0; i < selectMetro.size(); i++) {
-                        if ((selectMetro.get(i).getPrintType() == 5)
+                        if ((selectMetro.get(i).getPrintType() == GTXKey.PRINT.IMAGE)
                                 && (selectMetro.get(i).getDownLoadStatus() == 0)) {
                             String[] tmps = selectMetro.get(i).getContent().split(File.separator);
                             String imageKey = tmps[tmps.length - 1];

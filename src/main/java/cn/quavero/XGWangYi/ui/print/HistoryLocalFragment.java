@@ -47,6 +47,7 @@ import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -392,7 +393,7 @@ public class HistoryLocalFragment extends BaseFragment {
                         // The last element's printType decides the path: 5 goes to the worker
                         // thread, anything else goes straight to the host with the origin URL
                         // cleared. The element list must not be empty.
-                        if (_scripElements.get(_scripElements.size() - 1).getPrintType() == 5) {
+                        if (_scripElements.get(_scripElements.size() - 1).getPrintType() == GTXKey.PRINT.IMAGE) {
                             workHandler.obtainMessage(0, _scrip).sendToTarget();
                         } else {
                             _scrip.setOriginImgUrl("");
@@ -445,7 +446,7 @@ public class HistoryLocalFragment extends BaseFragment {
         Intent intent = new Intent(mActivity, PreviewActivity.class);
         List<GTXScripElement> _scripElements = _scripContent.getTextList();
         GTXScripElement _keyEle = _scripContent.getTextList().get(_scripContent.getTextList().size() - 1);
-        if (_keyEle.getPrintType() == 5) {
+        if (_keyEle.getPrintType() == GTXKey.PRINT.IMAGE) {
             DebugLog.logInfo("  to image  " + _scripElements.size());
             TemporaryPrint _print = new TemporaryPrint();
             List<String> _picturesPath = new ArrayList<>();
@@ -463,7 +464,7 @@ public class HistoryLocalFragment extends BaseFragment {
             _print.setPicturesPath(_picturesPath);
             intent.putExtra("value", _print.toJson());
             intent.putExtra("type", 3);
-        } else if (_keyEle.getPrintType() == 1) {
+        } else if (_keyEle.getPrintType() == GTXKey.PRINT.TEXT) {
             DebugLog.logInfo("to txt");
             intent.putExtra("type", 2);
             try {

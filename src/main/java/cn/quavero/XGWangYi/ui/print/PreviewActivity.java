@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
@@ -243,7 +244,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
     private void prepareScripElements() {
         scripElements = scripPacket.getScripElements();
         if (PreferenceStore.isScripTime(mContext)) {
-            scripElements.add(new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+            scripElements.add(new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
         }
     }
 
@@ -270,7 +271,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             GTXScripElement element = elements.get(elements.size() - 1);
             // Print type 5 on the last element marks an image packet; anything else is saved with
             // saveRecord.
-            if (element.getPrintType() == 5) {
+            if (element.getPrintType() == GTXKey.PRINT.IMAGE) {
                 if (previewType == 5) {
                     if (imageData != null) {
                         // Each source slice is copied into saveDir as "<millis>_<i>", so one
@@ -333,7 +334,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             }
 
             if (needRemove) {
-                this.scripElements.add(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+                this.scripElements.add(0, new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
             }
         }
 
@@ -342,7 +343,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             if (PreferenceStore.isScripTime(mContext)) {
                 scripElements = this.scripPacket.getScripElements();
                 this.scripElements.remove(0);
-                this.scripElements.add(0, new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+                this.scripElements.add(0, new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
             }
             printScrips();
         } else {
@@ -657,7 +658,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 // picture (printType 5) is one slice, a text is drawn as pages, in order.
                 bitmaps = new ArrayList<>();
                 for (HistoryImageText item : JsonUtils.jsonStrToObject(previewValue, TemporaryPrint.class).getImageTextList()) {
-                    if (item.getPrintType() == 5) {
+                    if (item.getPrintType() == GTXKey.PRINT.IMAGE) {
                         bitmaps.add(BitmapUtils.decodeFileRgb565(item.getContent()));
                     } else {
                         bitmaps.addAll(BitmapUtils.buildPrintPages(this, item.getContent(), DeviceUtils.getPaperWidth(currentDevice)).getBitmapList());
@@ -771,7 +772,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             @Override
             public void returnResult(String result, Bitmap pBitmap, int pErr) {
                 if (pErr == 1) {
-                    GTXScripElement element = new GTXScripElement(5, result);
+                    GTXScripElement element = new GTXScripElement(GTXKey.PRINT.IMAGE, result);
                     element.setHeightImg(pendingBitmaps.get(0).getHeight());
                     element.setLongPicture(true);
                     scripElements.add(element);
@@ -821,7 +822,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
                 if (pendingBitmaps.size() > 0) {
                     pendingBitmaps.remove(0);
                 }
-                GTXScripElement element = new GTXScripElement(5, result);
+                GTXScripElement element = new GTXScripElement(GTXKey.PRINT.IMAGE, result);
                 element.setHeightImg(pBitmap.getHeight());
                 element.setLongPicture(true);
                 scripElements.add(element);
@@ -849,13 +850,13 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         Log.d("Test", "makeScripAndPrint   " + lineWidth);
         scripElements = scripPacket.getScripElements();
         if (PreferenceStore.isScripTime(mContext)) {
-            scripElements.add(new GTXScripElement(1, CommonUtils.formatNowDateTime(), true));
+            scripElements.add(new GTXScripElement(GTXKey.PRINT.TEXT, CommonUtils.formatNowDateTime(), true));
         }
 
         for (int i = 0; i < bitmaps.size(); i++) {
             Log.d("Test", " bitmap   " + i);
             String imgPath = GTX.doImgScrip(bitmaps.get(i), lineWidth);
-            GTXScripElement element = new GTXScripElement(5, imgPath);
+            GTXScripElement element = new GTXScripElement(GTXKey.PRINT.IMAGE, imgPath);
             element.setHeightImg(bitmaps.get(i).getHeight());
             element.setLongPicture(true);
             scripElements.add(element);
@@ -1012,7 +1013,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
         switch (previewType) {
             case 0:
             case 2:
-                scripPacket.setScripElements(PacketFactory.createElements(mContext, 1, previewValue));
+                scripPacket.setScripElements(PacketFactory.createElements(mContext, GTXKey.PRINT.TEXT, previewValue));
                 printScrips();
                 break;
             case 1:

@@ -32,6 +32,7 @@ import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 
@@ -83,7 +84,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
       // Code 1 means dithering succeeded: the result string becomes the packet's elements and
       // printing starts at once. Any other code is shown as a raw number.
       if (resultCode == 1) {
-        scripPacket.setScripElements(PacketFactory.createElements(mContext, 5,
+        scripPacket.setScripElements(PacketFactory.createElements(mContext, GTXKey.PRINT.IMAGE,
                                                              bmpBase64));
         firstElementRemoved = false;
         printScrip();
