@@ -35,13 +35,13 @@ public class DraftScripBuilder {
         txt = new GTXScripElement(GTXKey.PRINT.TEXT, " \r");
         packet.content.addGTXScripElement(txt);
 
-        GTXScripElement feedScript = new GTXScripElement(42, GTXKey.PRINT.ICON);
+        GTXScripElement feedScript = new GTXScripElement(GTXKey.ICON_ID.DASH_LINE, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(feedScript);
 
         txt = new GTXScripElement(GTXKey.PRINT.TEXT, " \r");
         packet.content.addGTXScripElement(txt);
 
-        GTXScripElement endScript = new GTXScripElement(57, GTXKey.PRINT.ICON);
+        GTXScripElement endScript = new GTXScripElement(GTXKey.ICON_ID.GUGU_LOGO_OTHER, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(endScript);
     }
 
@@ -55,7 +55,7 @@ public class DraftScripBuilder {
         GTXScripElement elementTime = new GTXScripElement(GTXKey.PRINT.TEXT, timeString);
         packet.content.addGTXScripElement(elementTime);
 
-        GTXScripElement feedScript = new GTXScripElement(42, GTXKey.PRINT.ICON);
+        GTXScripElement feedScript = new GTXScripElement(GTXKey.ICON_ID.DASH_LINE, GTXKey.PRINT.ICON);
         packet.content.addGTXScripElement(feedScript);
     }
 

@@ -306,7 +306,7 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
         if (DeviceUtils.isConnectedDevice(device.getBlueTooth())) {
             if (DeviceUtils.isType702Group(device.getTypes()) || DeviceUtils.isType704Group(device.getTypes())) {
                 // 将最后一个元素替换为logo
-                GTXScripElement four7Logo = new GTXScripElement(47, GTXKey.PRINT.ICON);
+                GTXScripElement four7Logo = new GTXScripElement(GTXKey.ICON_ID.GUGU_LOGO_G4, GTXKey.PRINT.ICON);
                 List<GTXScripElement> textList = msgContent.textList;
                 // textList is changed in place. shotDraftResult only gets here with a non-empty
                 // list, so there is an element to remove.
