@@ -2,6 +2,7 @@ package cn.quavero.gtx.util;
 
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.data.BlePrintData;
 import cn.quavero.gtx.task.PrintTask;
 
@@ -42,7 +43,7 @@ public class BlePrinter {
 
             int printType = tele.getPrintType();
             switch (printType) {
-                case 1:
+                case GTXKey.PRINT.TEXT:
                     String base64_src = Base64Helper.encodeText(tele.getBaseText(), "GBK");
                     int t_bold = tele.getBold();
                     int t_underline = tele.getUnderline();
@@ -60,7 +61,7 @@ public class BlePrinter {
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
-                        dt = new BlePrintData(1, printData, countPackets(printData));
+                        dt = new BlePrintData(GTXKey.PRINT.TEXT, printData, countPackets(printData));
                         dt.setHaveBold(t_bold);
                         dt.setHaveUnderline(t_underline);
                         Logger.debug("添加文本" + dt.getPrintType());
@@ -70,27 +71,27 @@ public class BlePrinter {
                         bleData.add(dt);
                     }
                     break;
-                case 5:
+                case GTXKey.PRINT.IMAGE:
                     printData = Base64Helper.encodeBase64(tele.getBaseText());
-                    dt = new BlePrintData(5, printData, countPackets(printData),tele.isLongPicture());
+                    dt = new BlePrintData(GTXKey.PRINT.IMAGE, printData, countPackets(printData),tele.isLongPicture());
 
                     break;
-                case 4:
+                case GTXKey.PRINT.ICON:
                     // The icon ID is sent as one byte, so only its low 8 bits survive.
                     printData = new byte[] { (byte) tele.getIconID() };
-                    dt = new BlePrintData(4, printData, countPackets(printData));
+                    dt = new BlePrintData(GTXKey.PRINT.ICON, printData, countPackets(printData));
                     break;
-                case 3:
+                case GTXKey.PRINT.QRCODE:
                     try {
                         printData = Base64Helper.encodeText(tele.getBaseText(),"UTF-8").getBytes("UTF-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    dt = new BlePrintData(3, printData, countPackets(printData));
+                    dt = new BlePrintData(GTXKey.PRINT.QRCODE, printData, countPackets(printData));
                     break;
             }
             // Unknown print types and null payloads are skipped and counted nowhere.
-            if (dt != null && printData != null && tele.getPrintType() != 1) {
+            if (dt != null && printData != null && tele.getPrintType() != GTXKey.PRINT.TEXT) {
                 totalPacketCount += dt.getThisBlockPacket();
                 Logger.debug("添加元素：" + dt.getPrintType());
                 bleData.add(dt);
@@ -106,16 +107,16 @@ public class BlePrinter {
                 break;
             }
             switch (pdata.getPrintType()) {
-                case 1:
+                case GTXKey.PRINT.TEXT:
                     sendText(pdata);
                     break;
-                case 5:
+                case GTXKey.PRINT.IMAGE:
                     sendImage(pdata);
                     break;
-                case 4:
+                case GTXKey.PRINT.ICON:
                     sendIcon(pdata);
                     break;
-                case 3:
+                case GTXKey.PRINT.QRCODE:
                     sendQrCode(pdata);
                     break;
                 default:

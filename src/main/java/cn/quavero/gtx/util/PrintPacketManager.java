@@ -1,6 +1,7 @@
 package cn.quavero.gtx.util;
 
 import cn.quavero.gtx.GTXScripElement;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.data.BaseData;
 import cn.quavero.gtx.data.ScripContent;
 import cn.quavero.gtx.data.ScripPacket;
@@ -160,7 +161,7 @@ public class PrintPacketManager {
 
         List<GTXScripElement> elements = glist;
         // The mode depends only on the last element. An empty glist throws here.
-        boolean isText = elements.get(elements.size() - 1).getPrintType() == 1;
+        boolean isText = elements.get(elements.size() - 1).getPrintType() == GTXKey.PRINT.TEXT;
 
         if (isText) {
             maxDataSize = 256;
