@@ -17,6 +17,7 @@ import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.WarningActivity;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothFindListener;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
@@ -65,9 +66,9 @@ public class BluetoothConnector {
                 int state;
                 if (stateChanged && code <= 71) {
                     stateChanged=false;
-                    state=4;
+                    state=GTXKey.DEVICE_STATE.LOW_BATTERY;
                 }else {
-                    state=5;
+                    state=GTXKey.DEVICE_STATE.NORMAL_BATTERY;
                 }
 
                 try {

@@ -790,10 +790,10 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
         public void onPrinterStateChanged(int type, int state, String otherMsg) {
             printerState = state;
             DebugLog.logDebug("i = " + type + "   i1 = " + state);
-            int deviceType = 5;
+            int deviceType = GTXKey.DEVICE_STATE.NORMAL_BATTERY;
             // 低电量提示只显示一次
             if (type <= 71 && needLowBatteryWarning) {
-                deviceType = 4;
+                deviceType = GTXKey.DEVICE_STATE.LOW_BATTERY;
                 needLowBatteryWarning = false;
             }
             DebugLog.logDebug(" isNeedShowLowBattery  " + needLowBatteryWarning + "   i  " + deviceType);

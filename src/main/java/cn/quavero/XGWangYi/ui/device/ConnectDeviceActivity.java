@@ -41,6 +41,7 @@ import cn.quavero.XGWangYi.view.GpsTipDialog;
 import cn.quavero.XGWangYi.view.UpdateLoadingDialog;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothFindListener;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
@@ -590,11 +591,11 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         @Override
         public void onPrinterStateChanged(int status, int errorStatus, String message) {
             Log.i("GTX", "onPrinterStateChanged:" + status);
-            int type = 5;
+            int type = GTXKey.DEVICE_STATE.NORMAL_BATTERY;
             // The first printer state at or below 71 after a flagged Bluetooth state sends type 4
             // once and clears the flag. Every other report sends type 5.
             if (status <= 71 && ConnectDeviceActivity.this.disconnected) {
-                type = 4;
+                type = GTXKey.DEVICE_STATE.LOW_BATTERY;
                 ConnectDeviceActivity.this.disconnected = false;
             }
             try {

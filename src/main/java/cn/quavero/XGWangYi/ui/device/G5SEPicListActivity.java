@@ -47,6 +47,7 @@ import cn.quavero.XGWangYi.view.ButtonNumber;
 import cn.quavero.XGWangYi.view.StaggeredItemSpacingDecoration;
 import cn.quavero.XGWangYi.view.TwoButtonDialog;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceStateListener;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
@@ -719,10 +720,10 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
             // deviceState is 5 unless this is the first report with state at most 71 since a
             // connection-state event set deviceDisconnected. That first report sends 4 and clears
             // the flag, so later reports send 5 again.
-            int deviceState = 5;
+            int deviceState = GTXKey.DEVICE_STATE.NORMAL_BATTERY;
             if (state <= 71) {
                 if (deviceDisconnected) {
-                    deviceState = 4;
+                    deviceState = GTXKey.DEVICE_STATE.LOW_BATTERY;
                     deviceDisconnected = false;
                 }
             }

@@ -18,6 +18,7 @@ import cn.quavero.XGWangYi.base.BaseActivity;
 import cn.quavero.XGWangYi.utils.DebugLog;
 import cn.quavero.XGWangYi.utils.PrintManager;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 
 /**
  * Shows a printer warning from the "device_state" extra, an int array of {state, sub state}. The
@@ -78,7 +79,7 @@ public class WarningActivity extends BaseActivity {
 
                 // A low-battery warning alone just closes. Any other warning interrupts the
                 // current print and clears the queue first.
-                if (subState == 0 && deviceState == 4) {
+                if (subState == GTXKey.DEVICE_STATE.NORMAL && deviceState == GTXKey.DEVICE_STATE.LOW_BATTERY) {
                     finish();
                 } else {
                     GTX.interruptPrint();
@@ -95,7 +96,7 @@ public class WarningActivity extends BaseActivity {
         if (paperState == null) {
             // A missing extra counts as state 5, sub state 0, which closes the activity straight
             // away.
-            paperState = new int[]{5, 0};
+            paperState = new int[]{GTXKey.DEVICE_STATE.NORMAL_BATTERY, GTXKey.DEVICE_STATE.NORMAL};
         }
         boolean needLowPowerWarning = PrintManager.getInstance(this).needLowBatteryWarning;
         deviceState = paperState[0];
@@ -103,26 +104,26 @@ public class WarningActivity extends BaseActivity {
         DebugLog.logInfo("paperState   >>>>>  " + subState + "   " + deviceState);
 
         // sub state: 0 normal, 1 out of paper, 2 over temperature, 3 out of paper and over temperature
-        if (deviceState == 5) {
+        if (deviceState == GTXKey.DEVICE_STATE.NORMAL_BATTERY) {
             switch (subState) {
-                case 0:
+                case GTXKey.DEVICE_STATE.NORMAL:
                     DebugLog.logInfo("normal finish activity");
                     finish();
                     break;
-                case 1:
+                case GTXKey.DEVICE_STATE.NO_PAPER:
                     String no_paper = getString(R.string.device_no_paper);
                     llMoreState.setVisibility(View.GONE);
                     tvTrips.setVisibility(View.VISIBLE);
                     tvTrips.setText(no_paper);
                     break;
-                case 2:
+                case GTXKey.DEVICE_STATE.OVER_TEMP:
                     String over_temp = getString(R.string.device_over_temp);
 
                     llMoreState.setVisibility(View.GONE);
                     tvTrips.setVisibility(View.VISIBLE);
                     tvTrips.setText(over_temp);
                     break;
-                case 3:
+                case GTXKey.DEVICE_STATE.NO_PAPER_AND_OVER_TEMP:
                     llMoreState.setVisibility(View.VISIBLE);
                     tvTrips.setVisibility(View.GONE);
                     llLowBattery.setVisibility(View.GONE);
@@ -130,19 +131,19 @@ public class WarningActivity extends BaseActivity {
                     llOutOfPaper.setVisibility(View.VISIBLE);
                     break;
             }
-        } else if (deviceState == 4) {         //低电量
+        } else if (deviceState == GTXKey.DEVICE_STATE.LOW_BATTERY) {         //低电量
             DebugLog.logInfo("低电量");
 
             // Low battery alone shows a single line of text. With another problem, the list shows
             // battery plus paper, temperature or both.
             switch (subState) {
-                case 0:
+                case GTXKey.DEVICE_STATE.NORMAL:
                     String low_power = getString(R.string.device_low_power);
                     llMoreState.setVisibility(View.GONE);
                     tvTrips.setVisibility(View.VISIBLE);
                     tvTrips.setText(low_power);
                     break;
-                case 1:
+                case GTXKey.DEVICE_STATE.NO_PAPER:
 
                     llMoreState.setVisibility(View.VISIBLE);
                     tvTrips.setVisibility(View.GONE);
@@ -150,7 +151,7 @@ public class WarningActivity extends BaseActivity {
                     llLowBattery.setVisibility(View.VISIBLE);
                     llOverTemp.setVisibility(View.GONE);
                     break;
-                case 2:
+                case GTXKey.DEVICE_STATE.OVER_TEMP:
 
                     llMoreState.setVisibility(View.VISIBLE);
                     tvTrips.setVisibility(View.GONE);
@@ -158,7 +159,7 @@ public class WarningActivity extends BaseActivity {
                     llLowBattery.setVisibility(View.VISIBLE);
                     llOverTemp.setVisibility(View.VISIBLE);
                     break;
-                case 3:
+                case GTXKey.DEVICE_STATE.NO_PAPER_AND_OVER_TEMP:
 
                     llMoreState.setVisibility(View.VISIBLE);
                     tvTrips.setVisibility(View.GONE);

@@ -92,6 +92,7 @@ import cn.quavero.XGWangYi.view.NoteScrollView;
 import cn.quavero.XGWangYi.view.UpdateLoadingDialog;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnDeviceStateListener;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
@@ -471,10 +472,10 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
         public void onPrinterStateChanged(int battery, int paperStatus, String message) {
             DebugLog.logInfo(" 电量状态 " + battery + "   paperState  " + paperStatus);
             paperState = paperStatus;
-            if (paperStatus == 1) {
+            if (paperStatus == GTXKey.DEVICE_STATE.NO_PAPER) {
                 waitingPaperInsert = true;
             }
-            if (waitingPaperInsert && paperState == 0) {
+            if (waitingPaperInsert && paperState == GTXKey.DEVICE_STATE.NORMAL) {
                 DebugLog.logInfo("获取纸张信息2");
                 GTX.getPaperInfo(deviceInfoListener);
                 waitingPaperInsert = false;
