@@ -192,7 +192,7 @@ public class BluetoothConnector {
         @Override
         public void returnResult(int resultCode) {
             DebugLog.logMessage("主页面onConnectListener returnResult");
-            if (resultCode == 1) {
+            if (resultCode == GTXKey.RESULT.COMMON_SUCCESS) {
                 //连接蓝牙成功
 
 
@@ -228,7 +228,7 @@ public class BluetoothConnector {
                 }
 
 
-            } else if (resultCode == -1004) {
+            } else if (resultCode == GTXKey.RESULT.COMMON_FAIL) {
                 workHandler.sendEmptyMessage(msg_start_search);
                 DebugLog.logMessage("AutoConnecDeviceTask onConnectListener 连接失败:" + resultCode);
             } else {
@@ -244,7 +244,7 @@ public class BluetoothConnector {
 
         @Override
         public void returnResult(int resultCode) {
-            if (resultCode == 11) {
+            if (resultCode == GTXKey.RESULT.SEND_SUCCESS) {
                 if (GTX.getConnectDevice() != null) {
                     DebugLog.logMessage("蓝牙获取设备信息");
                     GTX.getDeviceInfo(deviceInfoListener);

@@ -826,13 +826,13 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
 
             // Any state other than 1 ends the batch, clears the queue, polls for messages at once
             // and shows an error toast with the state passed as arg1.
-            if (state == 1) {
+            if (state == GTXKey.RESULT.COMMON_SUCCESS) {
                 printNext();
-            } else if (state == -1003) {
+            } else if (state == GTXKey.RESULT.COMMON_TIME_OUT) {
                 resetPrinting();
                 uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
                 uiHandler.sendEmptyMessage(MESSAGE_REQUEST_VERSION);
-            } else if (state == -1004) {
+            } else if (state == GTXKey.RESULT.COMMON_FAIL) {
                 resetPrinting();
                 uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
                 uiHandler.sendEmptyMessage(MESSAGE_REQUEST_VERSION);
@@ -841,7 +841,7 @@ public class PrintManager implements IntStringDoneListener, ProfileListener, Mes
                 uiHandler.removeMessages(MESSAGE_REQUEST_VERSION);
                 uiHandler.sendEmptyMessage(MESSAGE_REQUEST_VERSION);
             }
-            if (state != 1) {
+            if (state != GTXKey.RESULT.COMMON_SUCCESS) {
                 uiHandler.obtainMessage(MESSAGE_AUTO_MSG, state, -1).sendToTarget();
             }
 

@@ -24,6 +24,7 @@ import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.XGWangYi.utils.PinchZoomHelper;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 
 import java.util.ArrayList;
@@ -540,7 +541,7 @@ public class DrawingView extends View {
         public void returnResult(Bitmap bitmap, int resultCode) {
             // Only result code 1 with a non-empty bitmap replaces what is shown; anything else is
             // ignored.
-            if (resultCode == 1) {
+            if (resultCode == GTXKey.RESULT.COMMON_SUCCESS) {
                 if (null != bitmap && bitmap.getWidth() > 0) {
                     currentBitmap = bitmap;
                     invalidate();

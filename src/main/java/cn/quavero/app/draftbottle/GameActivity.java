@@ -320,9 +320,9 @@ public class GameActivity extends Cocos2dxActivity implements ShotDraftListener{
             GTX.printMixing(new OnCodeListener() {
                 @Override
                 public void returnResult(int code) {
-                    if (code == 1) {
+                    if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                         Toast.makeText(context, "打印成功", Toast.LENGTH_LONG).show();
-                    } else if (code == -1003) {
+                    } else if (code == GTXKey.RESULT.COMMON_TIME_OUT) {
                         Toast.makeText(context, "打印超时", Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(context, "打印失败", Toast.LENGTH_LONG).show();

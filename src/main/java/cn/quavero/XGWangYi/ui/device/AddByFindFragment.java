@@ -42,6 +42,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.DeviceSignalComparator;
 import cn.quavero.XGWangYi.view.GpsTipDialog;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothFindListener;
 import cn.quavero.gtx.util.BleUtil;
 
@@ -198,7 +199,7 @@ public class AddByFindFragment extends BaseFragment {
                 }
                 // State 2 adds a device. State 3 shows the empty hint only if nothing was added.
                 // Any other state is shown as its bare number.
-                if (state == 2) {
+                if (state == GTXKey.RESULT.FIND_DEVICE_GET_ONE) {
                     if (device != null) {
                         DebugLog.logInfo("  " + device.getName() + "  -----  " + AddDeviceActivity.fromNoteScrip);
                         // When AddDeviceActivity.fromNoteScrip is set, only the two listed names
@@ -219,7 +220,7 @@ public class AddByFindFragment extends BaseFragment {
                         }
 
                     }
-                } else if (state == 3) {
+                } else if (state == GTXKey.RESULT.FIND_DEVICE_FINISH_TASK) {
                     if (signalSortList.size() == 0) {
                         llIntoFindHint.setVisibility(View.GONE);
                         llFindNull.setVisibility(View.VISIBLE);

@@ -509,7 +509,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     OnCodeListener connectListener = new OnCodeListener() {
         @Override
         public void returnResult(int code) {
-            if (code == 1) {
+            if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                 ConnectDeviceActivity.this.tvState.setText("连接成功！正在绑定设备，请稍候");
                 // With no connected device, binding never starts and the connecting layout stays.
                 if (GTX.getConnectDevice() == null) {
@@ -524,7 +524,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                 }
                 DebugLog.logMessage("蓝牙获取设备信息");
                 GTX.getDeviceInfo(ConnectDeviceActivity.this.deviceInfoListener);
-            } else if (code == -1004) {
+            } else if (code == GTXKey.RESULT.COMMON_FAIL) {
                 ConnectDeviceActivity.this.showOnlyLayout(ConnectDeviceActivity.this.llConnectFail);
             } else {
                 // Unlisted codes are shown raw as a toast before the fail layout; -1004 shows only
@@ -561,7 +561,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
         public void returnResult(int code) {
             DebugLog.logMessage("切换用户Id结果" + code);
             // Only code 11 updates the status text. Other codes are just logged.
-            if (code == 11) {
+            if (code == GTXKey.RESULT.SEND_SUCCESS) {
                 ConnectDeviceActivity.this.tvState.setText("连接成功！正在获取设备信息，请稍候");
             }
         }
@@ -650,7 +650,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
     OnBluetoothFindListener bluetoothFindListener = new OnBluetoothFindListener() {
         @Override
         public void returnResult(int i, BluetoothDevice device, short rssi) {
-            if (i == 2) {
+            if (i == GTXKey.RESULT.FIND_DEVICE_GET_ONE) {
                 if (device != null) {
                     String mac = DeviceUtils.normalizeMac(device.getAddress());
                     DebugLog.logInfo("mac " + mac + "  mac1  " + bluetoothMac);
@@ -665,7 +665,7 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                         connectBluetoothDevice(bluetoothDevice);
                     }
                 }
-            } else if (i == 3) {//没有扫描到
+            } else if (i == GTXKey.RESULT.FIND_DEVICE_FINISH_TASK) {//没有扫描到
                 DebugLog.logInfo("    ");
                 // The "nothing found" layout appears only if no match was made during this scan.
                 if (ConnectDeviceActivity.this.bluetoothDevice == null) {

@@ -46,6 +46,7 @@ import cn.quavero.XGWangYi.view.SwitchMain;
 import cn.quavero.XGWangYi.view.UpdateLoadingDialog;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
@@ -205,7 +206,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 						GTX.clerDevicePic(1, new OnCodeListener() {
 							@Override
 							public void returnResult(int type) {
-								if (type == 11) {
+								if (type == GTXKey.RESULT.SEND_SUCCESS) {
 									DebugLog.logMessage("清空设备内置图片成功");
 									unbindPresenter.unbindDevice(UserSession.getInstance().getCurrentUser(context).getUserId(), device.getSmartGuid());
 									PropertiesUtil.saveProperty( getActivity(), "MyDevice9", "RemoveDevice", "删除设备");
@@ -257,7 +258,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 	OnCodeListener userIdCallback=new OnCodeListener() {
 		@Override
 		public void returnResult(int i) {
-			if(i==11 ){
+			if(i==GTXKey.RESULT.SEND_SUCCESS ){
 				if (GTX.getConnectDevice()==null) {
 					return;
 				}
@@ -338,9 +339,9 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 		public void returnResult(int type) {
 			// Code 1 means success and -1004 shows the modify-failed message. Any other code is
 			// shown raw.
-			if (type == 1) {
+			if (type == GTXKey.RESULT.COMMON_SUCCESS) {
 				DebugLog.logMessage("设置成功");
-			} else if (type == -1004) {
+			} else if (type == GTXKey.RESULT.COMMON_FAIL) {
 				showErrorToast(R.string.modify_fail);
 			} else {
 				showToast(type+"");
@@ -353,7 +354,7 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 			@Override
 			public void returnResult(int type) {
 				// Results 1 and -1004 are silent here; every other code is shown as a toast.
-				if (type != 1 && type != -1004) {
+				if (type != GTXKey.RESULT.COMMON_SUCCESS && type != GTXKey.RESULT.COMMON_FAIL) {
 					showToast(type+"");
 				}
 			}

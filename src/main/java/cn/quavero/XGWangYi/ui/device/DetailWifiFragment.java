@@ -35,6 +35,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.XGWangYi.view.SwitchMain;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothFindListener;
 import cn.quavero.gtx.listener.OnCodeListener;
 
@@ -94,7 +95,7 @@ public class DetailWifiFragment extends BaseFragment implements DeviceListener {
               @Override public void run() {
                 // Code 1 means connected. The device is saved, then replaced by the first entry of
                 // UserSession.deviceList when that list is non-empty.
-                if (code == 1) {
+                if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                   if (progressDialog != null) {
                     progressDialog.cancel();
                   }

@@ -221,7 +221,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                 // The device reported 11, so the entry is removed on the server too. Server
                 // deletion only follows a device clear that succeeded; any other code leaves both
                 // sides unchanged.
-                if (i == 11) {//清楚自定义图片成功
+                if (i == GTXKey.RESULT.SEND_SUCCESS) {//清楚自定义图片成功
                     DebugLog.logMessage("清空设备内置图片成功");
                     deleteUserPreview();
                 } else {
@@ -503,7 +503,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                     GTX.doImageToDither(new OnImageToDitherListener() {
                         @Override
                         public void returnResult(String path, Bitmap ditheredBitmap, int state) {
-                            if (state == 1) {
+                            if (state == GTXKey.RESULT.COMMON_SUCCESS) {
                                 ditherImagePath = path;
                                 // Codes reported by setPic: 11 means success and the server record
                                 // is then updated. The toasts name -1006 as the 80K size limit and
@@ -515,7 +515,7 @@ public class G5SEPicListActivity extends BaseActivity implements BookmarkListene
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                if (i == 11) {
+                                                if (i == GTXKey.RESULT.SEND_SUCCESS) {
                                                     // The progress dialog is not hidden on this branch
                                                     // here; it stays up while setDevicePreview sends its
                                                     // request.

@@ -45,6 +45,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.ButtonMain;
 import cn.quavero.XGWangYi.view.TwoButtonDialog;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 
 import com.bumptech.glide.Glide;
@@ -393,7 +394,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
                         @Override
                         public void returnResult(String dither, Bitmap bitmapAfterDither, int code) {
                             // 1 is the only success code; any other code is shown in the toast.
-                            if (code == 1) {
+                            if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                                 // Stored and the button refreshed; data that is too large keeps
                                 // send disabled while cropping is requested.
                                 ditherData = dither;

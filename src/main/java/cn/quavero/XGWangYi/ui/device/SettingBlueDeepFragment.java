@@ -21,6 +21,7 @@ import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 
 /**
@@ -106,12 +107,12 @@ public class SettingBlueDeepFragment extends BaseFragment {
         public void returnResult(int code) {
             // On 1 the new value goes back as the "value" extra with RESULT_OK; -1004 shows the
             // modify-failed message and any other code is shown raw.
-            if (code == 1) {
+            if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                 Intent intent = new Intent();
                 intent.putExtra("value", deepValue);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
-            } else if (code == -1004) {
+            } else if (code == GTXKey.RESULT.COMMON_FAIL) {
                 showToast(R.string.modify_fail);
             } else {
                 showToast("" + code);

@@ -19,6 +19,7 @@ import cn.quavero.XGWangYi.R;
 import cn.quavero.XGWangYi.base.BaseFragment;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 
 /**
@@ -138,12 +139,12 @@ public class SettingBluePowerFragment extends BaseFragment {
             }
             // Status 1 is success. The minutes go back under "value", the same key this screen
             // reads on entry.
-            if (status == 1) {
+            if (status == GTXKey.RESULT.COMMON_SUCCESS) {
                 Intent intent = new Intent();
                 intent.putExtra("value", autoShutdownMinutes);
                 getActivity().setResult(Activity.RESULT_OK, intent);
                 getActivity().finish();
-            } else if(status == -1004){
+            } else if(status == GTXKey.RESULT.COMMON_FAIL){
                 showToast(R.string.modify_fail);
             } else {
                 showMessage(status + "");

@@ -172,7 +172,7 @@ public class NoteScripPreviewActivity extends BaseActivity implements IntStringD
 
             DebugLog.logInfo("  bitmap  params  " + bitmap.getWidth() + "   ----   " + bitmap.getHeight());
             // Only a retPage of 1 continues to printing. Any other value is just shown as a toast.
-            if (retPage == 1) {
+            if (retPage == GTXKey.RESULT.COMMON_SUCCESS) {
 
                 // Must be set before sendScripToPrint, because the type 210 packet carries this
                 // height.

@@ -52,6 +52,7 @@ import cn.quavero.XGWangYi.view.MessageDialog;
 import cn.quavero.XGWangYi.view.UpdateLoadingDialog;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
@@ -626,7 +627,7 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
         new OnCodeListener() {
             @Override
             public void returnResult(int code) {
-                if (code == 1) {
+                if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                     showShortToast(getString(R.string.print_success));
                 } else {
                     showShortToast("Error " + code);

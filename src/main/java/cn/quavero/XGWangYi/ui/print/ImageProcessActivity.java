@@ -523,7 +523,7 @@ public class ImageProcessActivity extends BaseActivity {
         public void returnResult(Bitmap bitmap, int resultCode) {
             // A result is accepted only with status 1 and a non-empty bitmap. Anything else shows
             // the status number as a toast.
-            if (resultCode != 1 || bitmap == null || bitmap.getWidth() <= 0) {
+            if (resultCode != GTXKey.RESULT.COMMON_SUCCESS || bitmap == null || bitmap.getWidth() <= 0) {
                 showShortToast(resultCode + "");
             } else {
                 filterBitmap = bitmap;

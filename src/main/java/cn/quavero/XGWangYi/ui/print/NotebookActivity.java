@@ -102,6 +102,7 @@ import cn.quavero.XGWangYi.view.Subview;
 import cn.quavero.app.draftbottle.CallC;
 import cn.quavero.app.draftbottle.GameActivity;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 
 import com.umeng.analytics.MobclickAgent;
@@ -1257,7 +1258,7 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                     public void returnResult(Bitmap bitmap, int code) {
                         // Code 1 marks a usable result. Any other code leaves the subview
                         // unchanged.
-                        if(code == 1 && NotebookActivity.this.currentSubview != null) {
+                        if(code == GTXKey.RESULT.COMMON_SUCCESS && NotebookActivity.this.currentSubview != null) {
                             NotebookActivity.this.currentSubview.setMainBmp(bitmap);
                             // The filter runs on the unflipped source, so recorded flips are
                             // re-applied to keep the shown orientation. The vertical flip goes

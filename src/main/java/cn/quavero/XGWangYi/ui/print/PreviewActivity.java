@@ -771,7 +771,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
 
             @Override
             public void returnResult(String result, Bitmap pBitmap, int pErr) {
-                if (pErr == 1) {
+                if (pErr == GTXKey.RESULT.COMMON_SUCCESS) {
                     GTXScripElement element = new GTXScripElement(GTXKey.PRINT.IMAGE, result);
                     element.setHeightImg(pendingBitmaps.get(0).getHeight());
                     element.setLongPicture(true);
@@ -801,7 +801,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             Log.d("Test", " bitmap  " + pBitmap);
             // Only a successful, non-empty result is kept. It is also saved as the temp
             // printImage.jpg that handlePrintSuccess copies into history.
-            if (pErr == 1 && pBitmap != null && pBitmap.getWidth() > 0) {
+            if (pErr == GTXKey.RESULT.COMMON_SUCCESS && pBitmap != null && pBitmap.getWidth() > 0) {
                 bitmaps.add(pBitmap);
                 uiHandler.sendEmptyMessage(5);
                 BitmapUtils.saveJpegPath(pBitmap, FileUtils.getStorageDir(StoragePaths.tempDir) + "printImage.jpg");
@@ -818,7 +818,7 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
 
         @Override
         public void returnResult(String result, Bitmap pBitmap, int pErr) {
-            if (pErr == 1) {
+            if (pErr == GTXKey.RESULT.COMMON_SUCCESS) {
                 if (pendingBitmaps.size() > 0) {
                     pendingBitmaps.remove(0);
                 }
@@ -874,13 +874,13 @@ public class PreviewActivity extends BaseActivity implements IntStringDoneListen
             Log.d("Test", "  returnResult " + pErr);
             // Every code other than 1 is handled the same way: state is reset, the code is shown
             // and the print button is enabled again.
-            if (pErr == 1) {
+            if (pErr == GTXKey.RESULT.COMMON_SUCCESS) {
                 handlePrintSuccess();
-            } else if (pErr == -1003) {
+            } else if (pErr == GTXKey.RESULT.COMMON_TIME_OUT) {
                 resetPrintState();
                 reportError(pErr);
                 ivPrint.setEnabled(true);
-            } else if (pErr == -1004) {
+            } else if (pErr == GTXKey.RESULT.COMMON_FAIL) {
                 resetPrintState();
                 reportError(pErr);
                 ivPrint.setEnabled(true);

@@ -37,6 +37,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.dialog.BitmapUtils;
 import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.MaxLineEditText;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -68,7 +69,7 @@ public class TextPrintHFragment extends BaseFragment {
         new OnImageToFilterListener() {
             @Override
             public void returnResult(Bitmap bitmap, int code) {
-                if (code == 1) {
+                if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                     if (BitmapUtils.saveJpegToUri(bitmap, FileUtils.getStorageDir(StoragePaths.storageRoot) + "printImage") != null) {
                         bitmap.recycle();
                         Intent intent = new Intent(getActivity(), PreviewActivity.class);

@@ -74,6 +74,7 @@ import cn.quavero.XGWangYi.utils.dialog.DialogFactory;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.XGWangYi.view.NoteScrollView;
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 
 import com.bumptech.glide.Glide;
@@ -1272,7 +1273,7 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
             GTX.doImageToFilter(new OnImageToFilterListener() {
                 @Override
                 public void returnResult(Bitmap bitmap, int resultCode) {
-                    if (resultCode == 1) {
+                    if (resultCode == GTXKey.RESULT.COMMON_SUCCESS) {
                         if (currentView != null) {
                             currentView.setMainBmp(bitmap);
                             currentView.setFilterType(finalPos);

@@ -1714,7 +1714,7 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                 public void returnResult(final Bitmap bitmap, int result) {
                     // Only a result of 1 is applied. Any other result leaves the current bitmap
                     // and filter type unchanged.
-                    if (result == 1 && currentSubView != null) {
+                    if (result == GTXKey.RESULT.COMMON_SUCCESS && currentSubView != null) {
                         currentSubView.setMainBmp(bitmap);
                         // The filter output comes from the unflipped resource bitmap, so earlier
                         // flips are applied again. mirroredVertically records a vertical flip and

@@ -83,7 +83,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
     public void returnResult(String bmpBase64, Bitmap bitmap, int resultCode) {
       // Code 1 means dithering succeeded: the result string becomes the packet's elements and
       // printing starts at once. Any other code is shown as a raw number.
-      if (resultCode == 1) {
+      if (resultCode == GTXKey.RESULT.COMMON_SUCCESS) {
         scripPacket.setScripElements(PacketFactory.createElements(mContext, GTXKey.PRINT.IMAGE,
                                                              bmpBase64));
         firstElementRemoved = false;
@@ -103,12 +103,12 @@ public class NoteScripPreviewActivityList extends BaseActivity {
     public void returnResult(int code) {
       // Code 1 means one copy finished. Every other code resets the print state, and only unlisted
       // codes are shown to the user.
-      if (code == 1) {
+      if (code == GTXKey.RESULT.COMMON_SUCCESS) {
         printNext();
         showShortToast(R.string.print_success);
-      } else if (code == -1003) {
+      } else if (code == GTXKey.RESULT.COMMON_TIME_OUT) {
         clearPrintState();
-      } else if (code == -1004) {
+      } else if (code == GTXKey.RESULT.COMMON_FAIL) {
         clearPrintState();
       } else {
         clearPrintState();

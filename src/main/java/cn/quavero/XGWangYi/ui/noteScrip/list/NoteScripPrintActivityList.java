@@ -40,6 +40,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.FileUtils;
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 
@@ -114,7 +115,7 @@ public class NoteScripPrintActivityList extends BaseActivity {
         new OnCodeListener() {
             @Override
             public void returnResult(int code) {
-                if (code == 1) {
+                if (code == GTXKey.RESULT.COMMON_SUCCESS) {
                     showShortToast(getString(R.string.print_success));
                 } else {
                     showShortToast("Error " + code);
