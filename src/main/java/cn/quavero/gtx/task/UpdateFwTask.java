@@ -351,7 +351,7 @@ public class UpdateFwTask {
     public void sendCallBack(int progess) {
         timeCount = 0;
         updateFwListener.returnResult(result, progess);
-        if (result == 2 && progess == 100) {
+        if (result == taskCode_install && progess == 100) {
             stopUpdate();
             timer.cancel();
         }

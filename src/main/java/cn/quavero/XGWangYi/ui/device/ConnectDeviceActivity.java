@@ -47,6 +47,7 @@ import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnDeviceStateListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
+import cn.quavero.gtx.task.UpdateFwTask;
 import cn.quavero.gtx.util.BleUtil;
 
 import com.bumptech.glide.Glide;
@@ -625,13 +626,13 @@ public class ConnectDeviceActivity extends BaseActivity implements DeviceListene
                         // The logs mark code 2 as install progress, where 100 switches the dialog
                         // to success, and code 1 as download progress, which is only logged. Any
                         // other code shows the fail state.
-                        if (code == 2) {
+                        if (code == UpdateFwTask.taskCode_install) {
                             DebugLog.logMessage("OnUpdateFwListener 安装进度progress:" + progress);
                             ConnectDeviceActivity.this.updateDialog.setProgress(progress);
                             if (progress == 100) {
                                 ConnectDeviceActivity.this.updateDialog.showSuccessState();
                             }
-                        } else if (code == 1) {
+                        } else if (code == UpdateFwTask.taskCode_downLoad) {
                             DebugLog.logMessage("OnUpdateFwListener 下载进度progress:" + progress);
                         } else {
                             ConnectDeviceActivity.this.updateDialog.showFailState();

@@ -50,6 +50,7 @@ import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
+import cn.quavero.gtx.task.UpdateFwTask;
 
 import java.util.List;
 
@@ -237,12 +238,12 @@ public class DetailBluetoothFragment extends BaseFragment implements FirmwareLis
 					if (null != updateProgressDialog) {
 						// State 2 carries progress, and 100 marks success. State 1 is ignored. Any
 						// other state is treated as a failure and shows the timeout toast.
-						if (state == 2) {
+						if (state == UpdateFwTask.taskCode_install) {
 							updateProgressDialog.setProgress(percentage);
 							if (percentage == 100) {
 								updateProgressDialog.showSuccessState();
 							}
-						} else if (state != 1) {
+						} else if (state != UpdateFwTask.taskCode_downLoad) {
 							updateProgressDialog.showFailState();
 							showToast(R.string.str_update_time_out);
 						}

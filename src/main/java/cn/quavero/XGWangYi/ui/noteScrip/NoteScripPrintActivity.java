@@ -56,6 +56,7 @@ import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
+import cn.quavero.gtx.task.UpdateFwTask;
 
 import com.bumptech.glide.Glide;
 
@@ -732,9 +733,9 @@ public class NoteScripPrintActivity extends BaseActivity implements FirmwareList
                         switch (status) {
                             // Status 1 is ignored, status 2 carries upload progress, and every
                             // other status counts as a failed update.
-                            case 1://不做处理
+                            case UpdateFwTask.taskCode_downLoad://不做处理
                                 break;
-                            case 2://上传过程
+                            case UpdateFwTask.taskCode_install://上传过程
                                 updateProgressDialog.setProgress(progress);
                                 // Reaching 100 percent switches the dialog to its finished state.
                                 if (progress == 100) {

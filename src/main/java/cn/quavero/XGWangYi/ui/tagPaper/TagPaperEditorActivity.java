@@ -97,6 +97,7 @@ import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.listener.OnDeviceStateListener;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
+import cn.quavero.gtx.task.UpdateFwTask;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -507,13 +508,13 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
                     if (fwProgressDialog != null) {
                         // State 2 reports progress and 100 marks success. State 1 is ignored, and
                         // any other state is shown as a failure.
-                        if (state == 2) {
+                        if (state == UpdateFwTask.taskCode_install) {
                             //更新进度条
                             fwProgressDialog.setProgress(data);
                             if (data == 100) {
                                 fwProgressDialog.showSuccessState();
                             }
-                        } else if (state != 1) {
+                        } else if (state != UpdateFwTask.taskCode_downLoad) {
                             fwProgressDialog.showFailState();
                             showLongToast(R.string.str_update_time_out);
                         }
