@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothFindListener;
 import cn.quavero.gtx.util.BluetoothUtil;
 import cn.quavero.gtx.util.Logger;
@@ -254,10 +255,10 @@ public class FindDeviceTask {
         // arg1 0 carries a device and RSSI and is reported as code 2; any other arg1 is reported
         // as code 3 with no device.
         if (msg.arg1 == 0) {
-            listenerInMain.returnResult(2, (BluetoothDevice) msg.obj, (short) msg.arg2);
+            listenerInMain.returnResult(GTXKey.RESULT.FIND_DEVICE_GET_ONE, (BluetoothDevice) msg.obj, (short) msg.arg2);
         } else {
             Logger.info("搜索任务：通知主线程任务结束");
-            listenerInMain.returnResult(3, null, (short) 0);
+            listenerInMain.returnResult(GTXKey.RESULT.FIND_DEVICE_FINISH_TASK, null, (short) 0);
         }
     }
 

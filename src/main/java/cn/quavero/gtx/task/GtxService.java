@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.util.BluetoothUtil;
 import cn.quavero.gtx.util.PacketParser;
@@ -124,7 +125,7 @@ public class GtxService extends Service {
                     case 3: //设备连接成功
                         //  通知TaskControl 设备连接成功
                         Message msgDisConnect = handlerToMain.obtainMessage(TaskControl.CONNECT);
-                        msgDisConnect.arg1 = 1;
+                        msgDisConnect.arg1 = GTXKey.RESULT.COMMON_SUCCESS;
                         handlerToMain.sendMessage(msgDisConnect);
                         mState = 3;
                         Logger.info("GTXService:设备连接成功"+readBuf);
@@ -133,7 +134,7 @@ public class GtxService extends Service {
                         Logger.info("设备连接失败");
                         //  通知TaskControl 设备连接失败
                         Message msgConnectFail = handlerToMain.obtainMessage(TaskControl.CONNECT);
-                        msgConnectFail.arg1 = -1004;
+                        msgConnectFail.arg1 = GTXKey.RESULT.COMMON_FAIL;
                         handlerToMain.sendMessage(msgConnectFail);
                         mState = 4;
                         break;
@@ -167,9 +168,9 @@ public class GtxService extends Service {
                         // {1,2,1,2,1} gives 1; replies shorter than 5 bytes leave printResultCode
                         // unchanged.
                         if (readBuf[0] == readBuf[2] && readBuf[1] == readBuf[3] && readBuf[4] == 1) {
-                            PrintTask.getPrintTask().printResultCode = 1;
+                            PrintTask.getPrintTask().printResultCode = GTXKey.RESULT.COMMON_SUCCESS;
                         } else {
-                            PrintTask.getPrintTask().printResultCode = -1004;
+                            PrintTask.getPrintTask().printResultCode = GTXKey.RESULT.COMMON_FAIL;
                         }
                         return;
                     case 4:   //固件更新

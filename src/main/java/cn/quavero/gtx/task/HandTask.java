@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXDeviceInfo;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.listener.OnDeviceInfoListener;
 import cn.quavero.gtx.util.BluetoothUtil;
@@ -26,7 +27,7 @@ public class HandTask {
      * Result states set in this class: -1000 waiting, -1003 timed out, -1004 reply unusable, 1
      * reply parsed.
      */
-    int result = -1000;
+    int result = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     long turnsNum = 0;
     String timestamp = "";
 
@@ -170,7 +171,7 @@ public class HandTask {
         }else{
             // With no device, only a previous timeout is reported at once; otherwise the wait
             // below still runs.
-            if(result ==-1003){
+            if(result ==GTXKey.RESULT.COMMON_TIME_OUT){
                 Logger.error("握手任务：设置超时");
                 handler.sendMessage(handler.obtainMessage(TaskControl.HANDLE));
                 return;
@@ -181,16 +182,16 @@ public class HandTask {
         int timeOut = 0;
         // Reset before waiting, because sendToMain sets result and whileEnable from the handler
         // thread.
-        result = -1000;
+        result = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
         whileEnable = true;
         while (whileEnable) {
             try {
                 Thread.sleep(100);
                 timeOut++;
                 // 150 ticks of 100 ms give about 15 s before -1003.
-                if (result != -1000 || timeOut >= 150) {
-                    if (result == -1000) {
-                        result = -1003;
+                if (result != GTXKey.RESULT.COMMON_UNKNOWN_ERROR || timeOut >= 150) {
+                    if (result == GTXKey.RESULT.COMMON_UNKNOWN_ERROR) {
+                        result = GTXKey.RESULT.COMMON_TIME_OUT;
                     }
                     break;
                 }
@@ -200,7 +201,7 @@ public class HandTask {
         }
 
 
-        if (result == -1003) {
+        if (result == GTXKey.RESULT.COMMON_TIME_OUT) {
             Logger.error("握手任务：设置超时");
             handler.sendMessage(handler.obtainMessage(TaskControl.HANDLE));
         }
@@ -217,8 +218,8 @@ public class HandTask {
         GTXDeviceInfo response = null;
         Logger.info("返回数据 isDeviceInfo："+isDeviceInfo+Arrays.toString(bytesData));
         // A reply after a timeout keeps -1003 and leaves response null.
-        if (result != -1003) {
-            result = -1004;
+        if (result != GTXKey.RESULT.COMMON_TIME_OUT) {
+            result = GTXKey.RESULT.COMMON_FAIL;
             // Fields are read from indexes 0..6, so at least 7 bytes are needed.
             if (bytesData != null && bytesData.length >= 7) {
                 if (isDeviceInfo) {
@@ -264,7 +265,7 @@ public class HandTask {
                 } else {
                     response = new GTXDeviceInfo(ByteUtils.bytesToShort(bytesData));
                 }
-                result = 1;
+                result = GTXKey.RESULT.COMMON_SUCCESS;
             }
         }
         // Ends the wait loop in hand and frees the HANDLE slot so the timer can start another one.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.util.BluetoothUtil;
 import cn.quavero.gtx.util.PacketParser;
@@ -50,7 +51,7 @@ public class HandleMessageTask {
                     case 3:
                         Logger.info("STATE_CONNECTED"+TaskControl.getTaskControl().userId);
                         Message message = handlerToMain.obtainMessage(TaskControl.CONNECT);
-                        message.arg1=1;
+                        message.arg1=GTXKey.RESULT.COMMON_SUCCESS;
                         handlerToMain.sendMessage(message);
                         break;
                     case 5:
@@ -59,7 +60,7 @@ public class HandleMessageTask {
                     case 4:
                         Logger.info("STATAE_CONNECT_FAILURE");
                         message = handlerToMain.obtainMessage(TaskControl.CONNECT);
-                        message.arg1=-1004;
+                        message.arg1=GTXKey.RESULT.COMMON_FAIL;
                         handlerToMain.sendMessage(message);
                         break;
                     default:
@@ -88,9 +89,9 @@ public class HandleMessageTask {
                                 if(bytesData[4]==1){
                                     PrintTask printTask = PrintTask.getPrintTask();
                                     if(bytesData[0] == bytesData[2] && bytesData[1] == bytesData[3]){
-                                        printTask.printResultCode = 1;
+                                        printTask.printResultCode = GTXKey.RESULT.COMMON_SUCCESS;
                                     }else{
-                                        printTask.printResultCode =-1004;
+                                        printTask.printResultCode =GTXKey.RESULT.COMMON_FAIL;
                                     }
 
                                 }else{

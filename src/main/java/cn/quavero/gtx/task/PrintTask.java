@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import cn.quavero.gtx.GTX;
 import cn.quavero.gtx.GTXScrip;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.util.BluetoothUtil;
@@ -19,7 +20,7 @@ public class PrintTask {
     OnCodeListener printListener;
     int count = 0;
     /** 打印完成 / 出错 代码*/
-    int printResultCode = -1000;
+    int printResultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     /**
      * 600 ticks of 100 ms give 60 s, restarted for each packet that completes.
      */
@@ -53,7 +54,7 @@ public class PrintTask {
             whileEnable = true;
         }else{
             whileEnable = false;
-            printResultCode=-1004;
+            printResultCode=GTXKey.RESULT.COMMON_FAIL;
         }
         Logger.info("打印任务：超时设定，"+ timeOutCount/10+"s");
         while (whileEnable) {
@@ -61,7 +62,7 @@ public class PrintTask {
             if (BlePrinter.cancelled || count >= timeOutCount) {
                 break;
             }
-            if (printResultCode ==1) {
+            if (printResultCode ==GTXKey.RESULT.COMMON_SUCCESS) {
                 break;
             }
             try {
@@ -69,10 +70,10 @@ public class PrintTask {
                 count += 1;
                 // Code 2 means one packet finished, so the 60 s limit applies to each packet
                 // separately.
-                if(2==printResultCode){//接收到一包完成
+                if(GTXKey.RESULT.COMMON_SINGLE_PKG_SUCCESS==printResultCode){//接收到一包完成
                     count=0;//重置复位
                     Logger.info("接收到一包打印完成,重置复位");
-                    printResultCode =-1000;
+                    printResultCode =GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
@@ -80,14 +81,14 @@ public class PrintTask {
             // Any state other than 3 ends the wait with -1004.
             if (BluetoothUtil.getInstance().getState() != 3) {
                 Logger.info("连接已经断开");
-                printResultCode = -1004;
+                printResultCode = GTXKey.RESULT.COMMON_FAIL;
                 //连接已经断开
                 break;
             }
         }
         // Only a still-unset result becomes a timeout; a result set by a reply is kept.
-        if (printResultCode == -1000 && count>=timeOutCount) {
-            printResultCode = -1003;
+        if (printResultCode == GTXKey.RESULT.COMMON_UNKNOWN_ERROR && count>=timeOutCount) {
+            printResultCode = GTXKey.RESULT.COMMON_TIME_OUT;
             Logger.error("打印任务：任务超时");
         }
         // Always posted, so sendToMain runs on the handler thread and frees the PRINT slot.
@@ -115,7 +116,7 @@ public class PrintTask {
         }
 
         // Reset after delivery so the next print starts waiting from -1000.
-        printResultCode = -1000;
+        printResultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     }
 
     public void  stopPrint() {
@@ -125,7 +126,7 @@ public class PrintTask {
         TaskControl.getTaskControl().taskQueue[TaskControl.PRINT] = TaskControl.LEISURE;
         printListener = null;
         whileEnable = false;
-        printResultCode = -1000;
+        printResultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     }
 
 }

@@ -2,6 +2,7 @@ package cn.quavero.gtx.task;
 
 import android.os.Handler;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.util.BluetoothUtil;
@@ -10,7 +11,7 @@ import cn.quavero.gtx.util.Logger;
 
 public class SettingTask {
     OnCodeListener settingListener;
-    int result = -1000;
+    int result = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     boolean whileEnable=true;
 
     static SettingTask settingTask;
@@ -35,16 +36,16 @@ public class SettingTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        result = -1000;
+        result = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
         whileEnable = true;
         while (whileEnable) {
             try {
                 Thread.sleep(100);
                 timeOut++;
                 // 100 ticks of 100 ms give about 10 s.
-                if (result!=-1000||timeOut >= 100) {
-                    if(result ==-1000){
-                        result=-1003;
+                if (result!=GTXKey.RESULT.COMMON_UNKNOWN_ERROR||timeOut >= 100) {
+                    if(result ==GTXKey.RESULT.COMMON_UNKNOWN_ERROR){
+                        result=GTXKey.RESULT.COMMON_TIME_OUT;
                     }
                     break;
                 }
@@ -53,7 +54,7 @@ public class SettingTask {
             }
         }
         Logger.warn("设置任务：设置等待结束");
-        if (result == -1003) {
+        if (result == GTXKey.RESULT.COMMON_TIME_OUT) {
             Logger.error("设置任务：设置超时");
             // Message SETTING has no bytes attached, so sendToMain keeps -1003.
             handler.sendMessage(handler.obtainMessage(TaskControl.SETTING));
@@ -64,10 +65,10 @@ public class SettingTask {
     public void sendToMain(byte[] bytesData) {
         if (settingListener != null) {
             // Success only when byte 0 equals 1; an empty or null reply gives -1004.
-            if(result !=-1003){
-                result =-1004;
+            if(result !=GTXKey.RESULT.COMMON_TIME_OUT){
+                result =GTXKey.RESULT.COMMON_FAIL;
                 if(bytesData!= null&&bytesData.length>0&&bytesData[0]==1){
-                    result =1;
+                    result =GTXKey.RESULT.COMMON_SUCCESS;
                 }else{
                     Logger.debug("  sendToMain enter  ");
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnBluetoothListener;
 import cn.quavero.gtx.listener.OnUpdateFwListener;
 import cn.quavero.gtx.util.BluetoothUtil;
@@ -355,7 +356,7 @@ public class UpdateFwTask {
             stopUpdate();
             timer.cancel();
         }
-        if (result == -1003) {
+        if (result == GTXKey.RESULT.COMMON_TIME_OUT) {
             stopUpdate();
         }
     }
@@ -403,7 +404,7 @@ public class UpdateFwTask {
             public void run() {
                 timeCount++;
                 if (timeCount > 5) {
-                    result = -1003;
+                    result = GTXKey.RESULT.COMMON_TIME_OUT;
                     UpdateFwTask.isLoadingFw = false;
                     sendCallBack(0);
                     timer.cancel();

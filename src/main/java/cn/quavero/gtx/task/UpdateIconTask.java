@@ -1,5 +1,6 @@
 package cn.quavero.gtx.task;
 
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnCodeListener;
 import cn.quavero.gtx.util.BluetoothUtil;
 import cn.quavero.gtx.util.ByteUtils;
@@ -115,7 +116,7 @@ public class UpdateIconTask {
         currentIndex[1] = (byte) (currPacketCoding / 0x00FF);
         if (currPacketCoding < 0) {
             stopTask();
-            resultListner.returnResult(-1004);
+            resultListner.returnResult(GTXKey.RESULT.COMMON_FAIL);
             return;
         }
         if (currPacketCoding == 0) {// 第一帧
@@ -150,7 +151,7 @@ public class UpdateIconTask {
         }
         if (currPacketCoding == allPacketNum) {
             Logger.debug("设置成功");
-            resultListner.returnResult(11);
+            resultListner.returnResult(GTXKey.RESULT.SEND_SUCCESS);
             stopTask();
         }
     }
@@ -165,7 +166,7 @@ public class UpdateIconTask {
         currentIndex[1] = (byte) (currPacketCoding / 0x00FF);
         if (currPacketCoding < 0) {
             stopTask();
-            resultListner.returnResult(-1004);
+            resultListner.returnResult(GTXKey.RESULT.COMMON_FAIL);
             return;
         }
         if (currPacketCoding == 0) {// 第一帧
@@ -210,9 +211,9 @@ public class UpdateIconTask {
         if (currPacketCoding == allPacketNum) {
             Logger.debug("自定义图标接口回调结果" + resultCode);
             if (resultCode == 1) {
-                resultListner.returnResult(11);
+                resultListner.returnResult(GTXKey.RESULT.SEND_SUCCESS);
             } else {
-                resultListner.returnResult(-1004);
+                resultListner.returnResult(GTXKey.RESULT.COMMON_FAIL);
             }
             TaskControl.getTaskControl().taskQueue[TaskControl.UPDATA_ICON] = TaskControl.LEISURE;
         }
@@ -251,7 +252,7 @@ public class UpdateIconTask {
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
-                    UpdateIconTask.resultListner.returnResult(-1003);
+                    UpdateIconTask.resultListner.returnResult(GTXKey.RESULT.COMMON_TIME_OUT);
                     stopTask();
                 }
             };
