@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToDataListener;
 import cn.quavero.gtx.util.Base64Helper;
 import cn.quavero.gtx.util.BitmapPixels;
@@ -38,7 +39,7 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
      * Starts at -1000 and is overwritten by whichever step fails. It stays -1000 if scaling a
      * Bitmap source throws.
      */
-    private int resultCode = -1000;
+    private int resultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
 
     private int imageFilterType = 0;
 
@@ -83,7 +84,7 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
         Bitmap showedBitmap = null;
 
         // Preset so that an exception thrown later in processing leaves -1009.
-        resultCode = -1009;
+        resultCode = GTXKey.RESULT.FILTER_ERROR_IMAGE_PROCESS_FAIL;
         int width = mBitmap384Px.getWidth();
         int height = mBitmap384Px.getHeight();
         ImageProcessor imageProcessor = new ImageProcessor(mContext);
@@ -92,7 +93,7 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
         int[] dithered = imageProcessor.processDithered(imageFilterType, mBitmap384Px);
         bitmapTempAfterProcess = Bitmap.createBitmap(dithered, width, height, Bitmap.Config.RGB_565);
         if (bitmapTempAfterProcess == null) {
-            resultCode = -1009;
+            resultCode = GTXKey.RESULT.FILTER_ERROR_IMAGE_PROCESS_FAIL;
             showedBitmap = null;
         } else {
             showedBitmap = bitmapTempAfterProcess;
@@ -105,10 +106,10 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
             // A lone newline counts as an empty encoding.
             if (bmpBase64 == null || bmpBase64.compareTo("\n") == 0
                     || bmpBase64.length() == 0) {
-                resultCode = -1010;//图片编码错误或空字符串
+                resultCode = GTXKey.RESULT.FILTER_ERROR_BITMAP_TO_STRING_FAIL;//图片编码错误或空字符串
                 showedBitmap_imgBase64 = null;
             } else {
-                resultCode = 1;//处理成功
+                resultCode = GTXKey.RESULT.COMMON_SUCCESS;//处理成功
                 showedBitmap_imgBase64 = bmpBase64;
             }
         }
@@ -125,7 +126,7 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
 
                 // A -1 in either bound means the file could not be read as an image.
                 if (inSampleSize[0] == -1 || inSampleSize[1] == -1) {
-                    resultCode = -1005;
+                    resultCode = GTXKey.RESULT.FILTER_ERROR_GET_SIZE_ERROR;
                     return null;
                 }
 
@@ -143,16 +144,16 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
                     // Images taller than 10000 px after scaling are rejected with -1006, e.g. a
                     // long strip scaled to the device width.
                     if (mBitmap384Px.getHeight() > 10000) {
-                        resultCode = -1006;
+                        resultCode = GTXKey.RESULT.FILTER_ERROR_HEIGHT_OUT;
                         return null;
                     }
                 } else {
-                    resultCode = -1008;//图片文件错误
+                    resultCode = GTXKey.RESULT.FILTER_ERROR_FILE_TO_BITMAP_FAIL;//图片文件错误
                     return null;
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
-                resultCode = -1007;
+                resultCode = GTXKey.RESULT.FILTER_ERROR_FILE_NOT_EXIST;
                 return null;
             }
         } else {
@@ -165,7 +166,7 @@ public class DoImageToDataAsyncTask extends AsyncTask<Void, Void, String> {
                     e.printStackTrace();
                 }
             } else {
-                resultCode = -1007;
+                resultCode = GTXKey.RESULT.FILTER_ERROR_FILE_NOT_EXIST;
                 return null;
             }
         }

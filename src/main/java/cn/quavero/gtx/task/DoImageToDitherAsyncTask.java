@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToDitherListener;
 import cn.quavero.gtx.util.Base64Helper;
 import cn.quavero.gtx.util.BitmapPixels;
@@ -30,7 +31,7 @@ public class DoImageToDitherAsyncTask extends AsyncTask<Void, Void, String> {
      * Starts at -1000 and stays there if scaling throws, because resizeImage sets no code on that
      * path.
      */
-    private int resultCode = -1000;
+    private int resultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     Bitmap bitmapTempAfterProcess = null;
     boolean isDither;
     int mDeviceImgPixel;
@@ -62,7 +63,7 @@ public class DoImageToDitherAsyncTask extends AsyncTask<Void, Void, String> {
         Bitmap showedBitmap = null;
 
         // Preset so that an exception thrown during dithering or encoding leaves -1009.
-        resultCode = -1009;
+        resultCode = GTXKey.RESULT.FILTER_ERROR_IMAGE_PROCESS_FAIL;
         int width = mBitmap384Px.getWidth();
         int height = mBitmap384Px.getHeight();
         ImageProcessor imageProcessor = new ImageProcessor(mContext);
@@ -75,7 +76,7 @@ public class DoImageToDitherAsyncTask extends AsyncTask<Void, Void, String> {
             bitmapTempAfterProcess = mBitmap384Px;
         }
         if (bitmapTempAfterProcess == null) {
-            resultCode = -1009;
+            resultCode = GTXKey.RESULT.FILTER_ERROR_IMAGE_PROCESS_FAIL;
             showedBitmap = null;
         } else {
             showedBitmap = bitmapTempAfterProcess;
@@ -88,10 +89,10 @@ public class DoImageToDitherAsyncTask extends AsyncTask<Void, Void, String> {
             // A lone newline counts as an empty encoding.
             if (bmpBase64 == null || bmpBase64.compareTo("\n") == 0
                     || bmpBase64.length() == 0) {
-                resultCode = -1010;//图片编码错误或空字符串
+                resultCode = GTXKey.RESULT.FILTER_ERROR_BITMAP_TO_STRING_FAIL;//图片编码错误或空字符串
                 showedBitmap_imgBase64 = null;
             } else {
-                resultCode = 1;//处理成功
+                resultCode = GTXKey.RESULT.COMMON_SUCCESS;//处理成功
                 showedBitmap_imgBase64 = bmpBase64;
             }
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import cn.quavero.gtx.GTX;
+import cn.quavero.gtx.common.GTXKey;
 import cn.quavero.gtx.listener.OnImageToFilterListener;
 import cn.quavero.gtx.util.ImageProcessor;
 
@@ -22,7 +23,7 @@ public class DoImageToFilterAsyncTask extends AsyncTask<Void, Void, String> {
     /**
      * Stays -1000 when the source bitmap is null, because doImageProcess never runs in that case.
      */
-    private int resultCode = -1000;
+    private int resultCode = GTXKey.RESULT.COMMON_UNKNOWN_ERROR;
     private int imageFilterType = 0;
 
     private Bitmap mBitmapSource;
@@ -87,11 +88,11 @@ public class DoImageToFilterAsyncTask extends AsyncTask<Void, Void, String> {
 
         // Set before processing so that an exception or a null result leaves -1009; only a
         // non-null bitmap turns it into 1.
-        resultCode = -1009;
+        resultCode = GTXKey.RESULT.FILTER_ERROR_IMAGE_PROCESS_FAIL;
 
         bitmapTempAfterProcess = new ImageProcessor(mContext).processBitmap(imageFilterType,mBitmapSuitableForDeal);
         if (bitmapTempAfterProcess != null) {
-            resultCode = 1;
+            resultCode = GTXKey.RESULT.COMMON_SUCCESS;
         }
         return tempUrl;
     }
