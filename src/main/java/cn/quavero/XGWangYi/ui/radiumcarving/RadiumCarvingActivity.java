@@ -765,8 +765,8 @@ public class RadiumCarvingActivity extends BaseActivity implements TextSizeListe
     /**
      * 添加文本贴纸
      *
-     * @param x
-     * @param y
+     * @param textBgIndex
+     * @param textSubType
      */
     private void addTextSubView(int textBgIndex, int textSubType) {
 

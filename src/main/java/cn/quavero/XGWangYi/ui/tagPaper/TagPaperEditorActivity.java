@@ -1962,10 +1962,10 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
     }
 
     /**
-     * finalValue picks the operation group. 21 selects a filter: 0 dithers, 21 and 22 run OpenCV
+     * id picks the operation group. 21 selects a filter: 0 dithers, 21 and 22 run OpenCV
      * enhancement, and any other value is passed to GTX as a filter id. 22 applies an image
      * operation: 100 crop, 111 rotate, 112 horizontal flip, 113 vertical flip. Any other
-     * finalValue is a filter parameter, and the selected filter is run again.
+     * id is a filter parameter, and the selected filter is run again.
      */
     @Override
     public void onValueChanged(final int id, float value) {
@@ -2383,8 +2383,8 @@ public class TagPaperEditorActivity extends BaseActivity implements TextSizeList
     /**
      * 添加文本Sticker
      *
-     * @param w width
-     * @param h height
+     * @param textBgIndex
+     * @param textSubType
      */
     private void addTextSubView(int textBgIndex, int textSubType) {
 
