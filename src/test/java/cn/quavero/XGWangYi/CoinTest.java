@@ -18,8 +18,11 @@ import cn.quavero.XGWangYi.ui.coin.WebMallActivity;
 
 import com.google.gson.JsonObject;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +72,32 @@ public class CoinTest {
                 assertEquals("Practise wrong questions", shown.get(0).getIncomeName());
                 assertEquals("Daily sign-in", shown.get(1).getIncomeName());
             }
+        }
+    }
+
+    /** The coin detail asks the backend for both lists with the user's login token. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCoinDetailIsAskedForWithTheLoginToken() throws Exception {
+        Field field = StubServer.class.getDeclaredField("ops");
+        field.setAccessible(true);
+        Map<String, StubServer.Op> ops = (Map<String, StubServer.Op>) field.get(StubServer.start());
+        StubServer.Op detail = ops.get("GetIntegralDetail");
+        List<String> tokens = new ArrayList<>();
+        ops.put("GetIntegralDetail", (in, store) -> {
+            tokens.add(Store.str(in, "token"));
+            return detail.answer(in, store);
+        });
+        try (ActivityController<CoinActivity> c = AppStart.open(CoinActivity.class,
+                MainShellTest.fromMine("10002", R.id.constraint_coin, CoinActivity.class))) {
+            c.get().findViewById(R.id.ll_coin_detail).performClick();
+            try (ActivityController<CoinDetailActivity> d = AppStart.open(CoinDetailActivity.class, MainShellTest.started(c.get(), CoinDetailActivity.class))) {
+                assertEquals(2, tokens.size());
+                assertEquals("token-10002", tokens.get(0));
+                assertEquals("token-10002", tokens.get(1));
+            }
+        } finally {
+            ops.put("GetIntegralDetail", detail);
         }
     }
 

@@ -46,6 +46,7 @@ public class IntegralDetailPresenter implements DetailsCallbackSet {
 		HttpParameterData.InputParameter parameter = new HttpParameterData.InputParameter();
 		parameter.datatype =  "GetIntegralDetail";
 		parameter.userId = userId;
+		parameter.token = token;
 		parameter.page = page;
 		parameter.pageSize = pageSize;
 		parameter.type = type;
