@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.SystemClock;
 import android.text.Html;
 import android.view.MotionEvent;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.quavero.XGWangYi.entity.Document;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
 import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.documentprint.DocumentListActivity1;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentSelectActivity;
 import cn.quavero.XGWangYi.ui.documentprint.DocumentTestActivity;
 import cn.quavero.XGWangYi.ui.pdf.PdfActivity;
@@ -225,5 +227,33 @@ public class DocumentTest {
         assertEquals(0, DocumentDao2.queryDocuments("10003", 0).size());
         assertEquals(1, DocumentDao2.queryDocuments("10003", 1).size());
         assertEquals(others, DocumentDao2.queryDocuments("10001", 0).size());
+    }
+
+    /**
+     * Back from the import screen, the Word tab of the document list reloads on its query thread;
+     * the rows its list shows change only with the refresh on the main thread, never while that
+     * refresh still waits, and then the imported one is there too.
+     */
+    @Test
+    public void reloadedDocumentsReachTheListWithItsRefresh() throws Exception {
+        ToolTab.logIn("10003");
+        save("10003", 0);
+        ActivityController<DocumentListActivity1> docs = AppStart.open(DocumentListActivity1.class,
+                new Intent(RuntimeEnvironment.getApplication(), DocumentListActivity1.class));
+        RecyclerView list = docs.get().findViewById(R.id.recycler_view_doc_print);
+        int shown = DocumentDao2.queryDocuments("10003", 0).size();
+        ToolTab.until(() -> list.getAdapter().getItemCount() == shown);
+        Intent importing = ToolTab.started(docs.get(), docs.get().findViewById(R.id.tv_import), DocumentSelectActivity.class);
+        save("10003", 0); // imported
+        shadowOf(docs.get()).receiveResult(importing, Activity.RESULT_OK, null);
+        // the query has answered once the loading dialog's dismiss waits for the main thread
+        Field handler = DocumentListActivity1.class.getDeclaredField("uiHandler");
+        handler.setAccessible(true);
+        Handler ui = (Handler) handler.get(docs.get());
+        for (int i = 0; i < 500 && !ui.hasMessages(1); i++) Thread.sleep(10);
+        assertTrue(ui.hasMessages(1));
+        assertEquals(shown, list.getAdapter().getItemCount());
+        AppStart.settle();
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 }

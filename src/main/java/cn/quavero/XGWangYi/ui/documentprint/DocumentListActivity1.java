@@ -213,16 +213,18 @@ public class DocumentListActivity1 extends BaseActivity implements View.OnClickL
 
                     activity.txtLoaded = true;
 
-                    activity.txtList.clear();
+                    // The lists the adapters read change only on the main thread, in the order
+                    // posted here.
+                    activity.uiHandler.post(() -> activity.txtList.clear());
                     // This refresh is queued before the list is refilled. The refresh sent after
                     // addAll below shows the loaded rows.
                     activity.uiHandler.sendEmptyMessage(0);
 
-                    activity.txtList.addAll(documents);
+                    activity.uiHandler.post(() -> activity.txtList.addAll(documents));
                 } else if (type == 0) { //doc
-                    activity.docList.clear();
+                    activity.uiHandler.post(() -> activity.docList.clear());
                     activity.docLoaded = true;
-                    activity.docList.addAll(documents);
+                    activity.uiHandler.post(() -> activity.docList.addAll(documents));
                 }
                 // Messages are handled in order, so the loading dialog is dismissed before the
                 // list refresh. Any type other than 0 or 1 still sends both messages, leaving both
