@@ -137,4 +137,14 @@ public class FriendsTest {
         assertEquals(ScriptMessageActivity.class.getName(), chat.getComponent().getClassName());
         AppStart.open(ScriptMessageActivity.class, chat);
     }
+
+    /** Opened without a friend to talk to, the notes screen closes instead of crashing. */
+    @Test
+    public void notesWithoutAFriendClose() throws Exception {
+        AppStart.logIn("10003");
+        try (ActivityController<ScriptMessageActivity> c = AppStart.open(ScriptMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ScriptMessageActivity.class))) {
+            assertTrue(c.get().isFinishing());
+        }
+    }
 }

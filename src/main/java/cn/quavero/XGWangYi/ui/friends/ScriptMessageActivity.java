@@ -121,7 +121,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
             }
         }
         // finish() returns normally, so the list, layout manager and adapter below are still built
-        // even when the activity is closing.
+        // even when the activity is closing; onCreate stops right after init then.
         if (userInfo == null || friend == null) {
             finish();
         }
@@ -150,6 +150,7 @@ public class ScriptMessageActivity extends BaseActivity implements MessageListen
         findViewById();
         reLayout();
         init();
+        if (isFinishing()) return;
         setListener();
         showProgress();
         loadMessages();
