@@ -7,9 +7,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
 import android.graphics.Typeface;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.quavero.XGWangYi.entity.NotebookEditText.AgsUnderlineSpan;
 import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText;
 import cn.quavero.XGWangYi.ui.banner.activity.BannerActivity;
 import cn.quavero.XGWangYi.ui.print.LandscapeTextActivity;
@@ -163,6 +166,33 @@ public class TextPrintTest {
         assertEquals(2, pages.size());
         assertEquals(pages.get(0).getContent(), page.getText().toString());
         assertEquals(lines.toString(), pages.get(0).getContent() + pages.get(1).getContent());
+    }
+
+    /** Underline turned on for landscape text underlines the page's words and leaves them unbolded; bold turned on then bolds them. */
+    @Test
+    public void landscapeUnderlineAndBoldApplyTheirOwnStyle() throws Exception {
+        LandscapeTextActivity text = PrintTabScreens.open(PrintTabScreens.entry("10001", R.id.ll_landscape));
+        LandscapeEditText page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        page.requestFocus();
+        page.setText("Buy milk");
+        AppStart.settle();
+        PrintTabScreens.click(text, R.id.sm_underline);
+        AppStart.settle();
+        page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        assertTrue(page.getText().getSpans(0, page.length(), AgsUnderlineSpan.class).length > 0);
+        assertFalse(hasStyle(page.getText(), Typeface.BOLD));
+        PrintTabScreens.click(text, R.id.sm_bold);
+        AppStart.settle();
+        page = AppStart.row(text.findViewById(R.id.rv_landscape), 0).findViewById(R.id.et_text_print_content);
+        assertTrue(hasStyle(page.getText(), Typeface.BOLD));
+        assertTrue(page.getText().getSpans(0, page.length(), AgsUnderlineSpan.class).length > 0);
+    }
+
+    static boolean hasStyle(Spanned text, int style) {
+        for (StyleSpan span : text.getSpans(0, text.length(), StyleSpan.class)) {
+            if (span.getStyle() == style) return true;
+        }
+        return false;
     }
 
     /** Text written on a page of the horizontal text and deleted again is not printed. */

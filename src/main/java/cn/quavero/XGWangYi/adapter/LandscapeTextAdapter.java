@@ -176,9 +176,9 @@ public class LandscapeTextAdapter extends BaseQuickAdapter<LandscapeText, BaseVi
      */
     void applyStyle(LandscapeEditText editText) {
         if (underlined) {
-            editText.applyBold();
+            editText.addUnderline();
         } else {
-            editText.removeBold();
+            editText.removeUnderline();
         }
         if (italic) {
             editText.applyItalic();
@@ -186,9 +186,9 @@ public class LandscapeTextAdapter extends BaseQuickAdapter<LandscapeText, BaseVi
             editText.removeItalic();
         }
         if (bold) {
-            editText.addUnderline();
+            editText.applyBold();
         } else {
-            editText.removeUnderline();
+            editText.removeBold();
         }
     }
 
