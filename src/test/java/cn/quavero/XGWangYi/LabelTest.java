@@ -5,10 +5,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.base.JsonUtils;
+import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPreviewActivity;
+import cn.quavero.XGWangYi.ui.noteScrip.list.NoteScripPrintActivityList;
 import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
 import cn.quavero.XGWangYi.view.CustomEditText;
 import cn.quavero.gtx.GTX;
@@ -16,18 +21,20 @@ import cn.quavero.gtx.GTX;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.printer.PrinterStandIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /** Label paper: with the user's label printer connected, write a label and reach its print preview. */
 @RunWith(RobolectricTestRunner.class)
 public class LabelTest {
 
-    @Test
-    public void labelIsWrittenAndReachesItsPreview() throws Exception {
+    /** The user's label printer, in range and connected. */
+    static void labelPrinterConnected() throws Exception {
         PrintPreviewTest.phone();
         PrinterStandIn.add("T703-4440", "00:11:22:33:44:40");
         BluetoothDevice printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:40");
@@ -35,6 +42,11 @@ public class LabelTest {
         GTX.connectBluetoothDevice(code -> connected[0] = code, printer, null);
         PrintPreviewTest.waitFor(() -> connected[0] != 0);
         assertEquals(1, connected[0]);
+    }
+
+    @Test
+    public void labelIsWrittenAndReachesItsPreview() throws Exception {
+        labelPrinterConnected();
 
         Intent opened = PrintTabScreens.entry("10040", R.id.ll_note_scrip_print);
         assertEquals(TagPaperEditorActivity.class.getName(), opened.getComponent().getClassName());
@@ -47,5 +59,19 @@ public class LabelTest {
         assertEquals("001122334440", device.getBlueTooth());
         assertNotNull(BitmapFactory.decodeFile(preview.getStringExtra(NoteScripPreviewActivity.CONTENT_KEY)));
         PrintTabScreens.open(preview);
+    }
+
+    /** The label list's first page: its QR area is as tall as the page, less the page's 10 dp margins. */
+    @Test
+    public void firstLabelPageHasItsQrAreaAsTallAsThePage() throws Exception {
+        labelPrinterConnected();
+        AppStart.logIn("10040");
+        NoteScripPrintActivityList labels = PrintTabScreens.open(new Intent(RuntimeEnvironment.getApplication(), NoteScripPrintActivityList.class));
+        RecyclerView pages = labels.findViewById(R.id.rcv_scrips);
+        PrintPreviewTest.waitFor(() -> pages.getAdapter() != null);
+        View page = AppStart.row(pages, 0);
+        int pageHeight = page.findViewById(R.id.layout_note_scrip).getLayoutParams().height;
+        assertTrue(pageHeight > 0);
+        assertEquals(pageHeight - DensityUtils.dp2px(20), page.findViewById(R.id.qr_layout).getLayoutParams().height);
     }
 }

@@ -49,7 +49,6 @@ public class ScripNoteAdapter extends BaseQuickAdapter<NoteScripData, BaseViewHo
 
     @Override
     protected void convert(final BaseViewHolder helper, final NoteScripData item) {
-        bindQrCodes(helper, item);
         //获取点击位置 计数
         int position = helper.getPosition();
         helper.setText(R.id.tv_text_print_page, mContext.getString(R.string.curr_page_head) + (position + 1) + mContext.getString(R.string.curr_page_end));
@@ -60,6 +59,8 @@ public class ScripNoteAdapter extends BaseQuickAdapter<NoteScripData, BaseViewHo
         // Scales the height by the same ratio as the width. With itemHeight 1152 and itemScripW
         // 900, paperHeight is 1152 * 900 / 576 = 1800.
         paperHeight = itemHeight * itemScripW / 576;
+        // The QR area is sized from paperHeight, so it is bound once this page's height is known.
+        bindQrCodes(helper, item);
 
         ViewGroup.LayoutParams someViewRL = scripLayout.getLayoutParams();
         someViewRL.height = paperHeight;
