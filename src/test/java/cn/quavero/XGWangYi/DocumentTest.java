@@ -133,6 +133,9 @@ public class DocumentTest {
         Files.write(new File(downloads(), "list.docx").toPath(), docx.toByteArray());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the page is written there
         ActivityController<DocumentTestActivity> docs = importAll("10002");
+        // a .docx is kept with the Word type, apart from the PDFs
+        assertEquals(1, DocumentDao2.queryDocuments("10002", Document.TYPE_DOCX).size());
+        assertTrue(DocumentDao2.queryDocuments("10002", Document.TYPE_PDF).isEmpty());
         ActivityController<NotebookTextActivity> text = AppStart.open(NotebookTextActivity.class, openRow(docs.get(), "10002", 0, NotebookTextActivity.class));
         // the page the document became is loaded in the hidden WebView; the test plays the browser and hands back its text
         WebView web = text.get().findViewById(R.id.hint_web_view);

@@ -27,9 +27,10 @@ public class Document extends JsonUtils implements Serializable {
   int isSelect;
   String userId;
   long lastModifyTime;
+  // The stored type codes, as FileUtils.findDocuments sets them: .doc and .docx are both Word (0).
   public static final int TYPE_DOC =0;
   public static final int TYPE_TXT =1;
-  public static final int TYPE_DOCX =2;
+  public static final int TYPE_DOCX =0;
   public static final int TYPE_PDF =2;
   String htmlPath;
 
