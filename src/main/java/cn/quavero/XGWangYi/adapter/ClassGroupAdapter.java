@@ -17,6 +17,8 @@ import java.util.List;
 public class ClassGroupAdapter extends BaseSectionQuickAdapter<ClassGroupSection, BaseViewHolder> {
 
     OnIndexSelectedListener clickListener;
+    // the group last tapped, the only one convert shows highlighted
+    ClassGroupSection selectedSection;
 
     public ClassGroupAdapter(int layoutResId, int sectionHeadResId, List<ClassGroupSection> data) {
         super(layoutResId, sectionHeadResId, data);
@@ -32,17 +34,22 @@ public class ClassGroupAdapter extends BaseSectionQuickAdapter<ClassGroupSection
     }
 
     /**
-     * convert only sets the group name; the highlight is applied in the click handler, before the
-     * listener is told.
+     * convert sets the group name and the highlight, on for the last tapped group and off for every
+     * other, since rows are reused; the click handler highlights its row before the listener is
+     * told, and rebinds the others after.
      */
     @Override
-    protected void convert(final BaseViewHolder holder, ClassGroupSection section) {
+    protected void convert(final BaseViewHolder holder, final ClassGroupSection section) {
         holder.setText(R.id.tv_user_class_content, section.getClassGroup().getGroupName());
+        boolean selected = section == selectedSection;
+        holder.setBackgroundRes(R.id.tv_user_class_content, selected ? R.drawable.background_corner_main_solid : R.drawable.background_corner_main_shape);
+        holder.setTextColor(R.id.tv_user_class_content, mContext.getResources().getColor(selected ? R.color.white : R.color.mainText));
         holder.getView(R.id.tv_user_class_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 holder.setBackgroundRes(R.id.tv_user_class_content, R.drawable.background_corner_main_solid);
                 holder.setTextColor(R.id.tv_user_class_content, mContext.getResources().getColor(R.color.white));
+                selectedSection = section;
                 // The listener field is read once into a local, so the null check and the call see
                 // the same value.
                 OnIndexSelectedListener clickListener1 = clickListener;
@@ -50,6 +57,8 @@ public class ClassGroupAdapter extends BaseSectionQuickAdapter<ClassGroupSection
                     // This adapter position includes section header rows, not just groups.
                     clickListener1.onIndexSelected(holder.getAdapterPosition());
                 }
+                // After the listener, which reads the position that a data change makes unknown.
+                notifyDataSetChanged();
             }
         });
     }
