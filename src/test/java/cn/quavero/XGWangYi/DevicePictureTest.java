@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,12 +20,14 @@ import cn.quavero.XGWangYi.ui.device.G5SEPicListActivity;
 import cn.quavero.XGWangYi.ui.device.G5SEPicUpLoadActivity;
 import cn.quavero.XGWangYi.ui.video.MediaPlayerActivity;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
+import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 
 import org.junit.Test;
@@ -104,6 +107,24 @@ public class DevicePictureTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_h_cancel).performClick();
             PrintPreviewTest.waitFor(() -> store.first("printPreviews", "imageName", "Stars") == null);
         }
+    }
+
+    /** The upload screen, brought back after the system ended the app's process, reads the signed-in user from storage. */
+    @Test
+    public void theUploadScreenOpensAfterTheProcessWasEnded() throws Exception {
+        AppStart.logIn("10034");
+        forgetSessionUser();
+        Intent upload = new Intent(RuntimeEnvironment.getApplication(), G5SEPicUpLoadActivity.class);
+        try (ActivityController<G5SEPicUpLoadActivity> u = AppStart.open(G5SEPicUpLoadActivity.class, upload)) {
+            assertEquals("新增设备自定义图片", ((TextView) u.get().findViewById(R.id.tv_title)).getText().toString());
+        }
+    }
+
+    /** As after the system ended the app's process: the signed-in user is kept in storage only, no longer in memory. */
+    static void forgetSessionUser() throws ReflectiveOperationException {
+        Field user = UserSession.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(UserSession.getInstance(), null);
     }
 
     private static File picture() throws Exception {

@@ -123,7 +123,7 @@ public class G5SEPicUpLoadActivity extends BaseActivity implements ShareListener
         // and ivAddFram.
         setContentView(R.layout.activity_g5se_pic_upload);
         ButterKnife.bind(this);
-        currentUser = UserSession.getInstance().getCurrentUser(mContext);
+        currentUser = UserSession.getInstance().getCurrentUser(this);
         init();
         findViewById();
         initImageSelector();
