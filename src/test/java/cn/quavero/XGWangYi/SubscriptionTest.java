@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.Device;
 import cn.quavero.XGWangYi.ui.MainActivity;
+import cn.quavero.XGWangYi.ui.discovery.CreateSubscribAccountActivity;
 import cn.quavero.XGWangYi.ui.discovery.SubscribArticleDetailsActivity;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 
@@ -100,6 +101,17 @@ public class SubscriptionTest {
             }
             assertNotNull(subscription);
             assertEquals("G3W000000039", Store.str(subscription, "smartGuid"));
+        }
+    }
+
+    /** The create-channel screen, brought back after the system ended the app's process, reads the signed-in user from storage. */
+    @Test
+    public void theCreateScreenOpensAfterTheProcessWasEnded() throws Exception {
+        AppStart.logIn("10002");
+        DevicePictureTest.forgetSessionUser();
+        Intent create = new Intent(RuntimeEnvironment.getApplication(), CreateSubscribAccountActivity.class);
+        try (ActivityController<CreateSubscribAccountActivity> c = AppStart.open(CreateSubscribAccountActivity.class, create)) {
+            assertEquals(c.get().getString(R.string.create_subscription), ((TextView) c.get().findViewById(R.id.tv_title)).getText().toString());
         }
     }
 }

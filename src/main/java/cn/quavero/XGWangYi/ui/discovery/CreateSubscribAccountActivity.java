@@ -138,7 +138,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
     boolean modified;//是否修改
     @Override
     protected void init() {
-        user = UserSession.getInstance().getCurrentUser(this.mContext);//获取登录信息
+        user = UserSession.getInstance().getCurrentUser(this);//获取登录信息
         presenter = new SubscriptionPresenter();
         presenter.attachView(this);
         presenter.loadSubscribeTypes(user.getUserId(), user.getLoginToken());
