@@ -1,7 +1,9 @@
 package cn.quavero.XGWangYi;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Subscriptions: in the discovery tab's subscriptions, the user subscribes an account's
@@ -113,5 +117,28 @@ public class SubscriptionTest {
         try (ActivityController<CreateSubscribAccountActivity> c = AppStart.open(CreateSubscribAccountActivity.class, create)) {
             assertEquals(c.get().getString(R.string.create_subscription), ((TextView) c.get().findViewById(R.id.tv_title)).getText().toString());
         }
+    }
+
+    /** The owner edits their channel's synopsis and saves: a loading indicator shows while the backend records it. */
+    @Test
+    public void savingAnEditedChannelShowsLoading() throws Exception {
+        AppStart.logIn("10002");
+        Store store = StubServer.start().store();
+        JsonObject account = store.first("msAccounts", "msID", 1).deepCopy();
+        account.addProperty("msLogo", StubServer.start().url() + "logo.png");
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), CreateSubscribAccountActivity.class)
+                .putExtra(CreateSubscribAccountActivity.SUBSCRIPTION_ACCOUNT_EXTRA, account.toString());
+        try (ActivityController<CreateSubscribAccountActivity> c = AppStart.open(CreateSubscribAccountActivity.class, edit)) {
+            ((EditText) c.get().findViewById(R.id.edt_subscription_info)).setText("Tips for revising, weekly");
+            c.get().findViewById(R.id.btn_create).performClick();
+            AppStart.settle();
+            boolean loading = false;
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.findViewById(R.id.iv_loading) != null) loading = true;
+            }
+            assertTrue(loading);
+            assertTrue(c.get().isFinishing());
+        }
+        assertEquals("Tips for revising, weekly", Store.str(store.first("msAccounts", "msID", 1), "msSynopsis"));
     }
 }

@@ -143,7 +143,7 @@ public class CreateSubscribAccountActivity extends BaseActivity implements RoomL
         presenter.attachView(this);
         presenter.loadSubscribeTypes(user.getUserId(), user.getLoginToken());
         subscribeTypes = new ArrayList<>();
-        progressDialog = DialogFactory.createLoadingDialog(mContext);
+        progressDialog = DialogFactory.createLoadingDialog(this);
         String accountData = getIntent().getStringExtra(SUBSCRIPTION_ACCOUNT_EXTRA);
         if (!TextUtils.isEmpty(accountData)) {
             account = JsonUtils.jsonStrToObject(accountData, SubscriptionAccount.class);
