@@ -1,6 +1,7 @@
 package cn.quavero.XGWangYi;
 
 import android.Manifest;
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.View;
@@ -29,6 +30,7 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Adding a printer: found by a Bluetooth search from the print tab or scanned, connected, bound at the backend. */
@@ -122,6 +124,19 @@ public class AddDeviceTest {
             PrintPreviewTest.waitFor(() -> c.get().isFinishing());
             assertEquals(-1, shadowOf(c.get()).getResultIntent().getIntExtra("result", 0));
             assertEquals(c.get().getString(R.string.bind_device_fail), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The back arrow leaves the add screen and tells the caller to refresh its printers. */
+    @Test
+    public void theBackArrowLeavesTheScreen() throws Exception {
+        PrintPreviewTest.phone();
+        AppStart.logIn("10031");
+        try (ActivityController<AddDeviceActivity> a = AppStart.open(AddDeviceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class))) {
+            a.get().findViewById(R.id.iv_back).performClick();
+            assertTrue(a.get().isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(a.get()).getResultCode());
         }
     }
 }

@@ -21,7 +21,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
 
   private View llScanAddDeviceView;
 
-  private View clickTargetView;
+  private View ivBackView;
 
   public AddDeviceActivity_ViewBinding(final AddDeviceActivity target, View source) {
     this.target = target;
@@ -54,8 +54,8 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
         target.OnClicked(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.click_target, "method 'OnClicked'");
-    clickTargetView = view;
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'OnClicked'");
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
@@ -85,7 +85,7 @@ public class AddDeviceActivity_ViewBinding implements Unbinder {
     llFindDeviceView = null;
     llScanAddDeviceView.setOnClickListener(null);
     llScanAddDeviceView = null;
-    clickTargetView.setOnClickListener(null);
-    clickTargetView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }
