@@ -3,11 +3,15 @@ package cn.quavero.XGWangYi;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.contrarywind.view.WheelView;
 
 import cn.quavero.XGWangYi.entity.NotebookEditText.FontInfo;
 import cn.quavero.XGWangYi.greendao.DocumentDao2;
@@ -18,7 +22,9 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.PreferenceStore;
 import cn.quavero.XGWangYi.utils.UserSession;
 import cn.quavero.XGWangYi.view.CustomEditText;
+import cn.quavero.XGWangYi.view.Subview;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -27,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.printer.PrinterStandIn;
 import stub.server.StubServer;
@@ -140,5 +147,27 @@ public class NotebookTest {
         // the uploaded record stays one record in the local history
         PrintTabScreens.click(PrintTabScreens.main, R.id.ll_history_script);
         assertEquals(1, ((RecyclerView) PrintTabScreens.open(AppStart.screen(PrintTabScreens.main)).findViewById(R.id.rcv_history)).getAdapter().getItemCount());
+    }
+
+    /** A date sticker: double-tapped, its picker rolled to 2030 and submitted, the sticker shows 2030. */
+    @Test
+    public void dateStickerTakesTheSubmittedDate() throws Exception {
+        Activity note = PrintTabScreens.open(PrintTabScreens.entry("10002", R.id.ll_new_script));
+        RecyclerView tools = note.findViewById(R.id.rv_tool_bar);
+        tools.findViewHolderForAdapterPosition(6).itemView.performClick();
+        AppStart.settle();
+        AppStart.row(note.findViewById(R.id.rv_calendar), 0).performClick();
+        AppStart.settle();
+        Subview sticker = PrintTabScreens.find(note.getWindow().getDecorView(), Subview.class);
+        float[] at = sticker.getData().getDstPs();
+        CustomEditText text = PrintTabScreens.find(note.getWindow().getDecorView(), CustomEditText.class);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            text.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[8], at[9], 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        View picker = ShadowDialog.getLatestDialog().findViewById(R.id.timepicker);
+        ((WheelView) ((ViewGroup) picker).getChildAt(0)).setCurrentItem(2030 - 1950);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        assertEquals("2030", ((TextView) sticker.findViewById(R.id.tv_year)).getText().toString());
     }
 }

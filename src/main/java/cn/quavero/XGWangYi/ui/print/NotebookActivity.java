@@ -2640,13 +2640,13 @@ public class NotebookActivity extends BaseActivity implements TextSizeListener, 
                 tvSubmit.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        NotebookActivity.this.pickerView.returnData();
                         NotebookActivity.this.pickerView.dismiss();
                     }
                 });
                 ivCancel.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        NotebookActivity.this.pickerView.returnData();
                         NotebookActivity.this.pickerView.dismiss();
                     }
                 });
