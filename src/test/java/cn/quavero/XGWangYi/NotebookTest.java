@@ -167,7 +167,9 @@ public class NotebookTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         View picker = ShadowDialog.getLatestDialog().findViewById(R.id.timepicker);
         ((WheelView) ((ViewGroup) picker).getChildAt(0)).setCurrentItem(2030 - 1950);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        TextView submit = ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit);
+        assertEquals("OK", submit.getText().toString());
+        submit.performClick();
         assertEquals("2030", ((TextView) sticker.findViewById(R.id.tv_year)).getText().toString());
     }
 }
