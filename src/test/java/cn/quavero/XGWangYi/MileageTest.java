@@ -10,14 +10,20 @@ import cn.quavero.XGWangYi.ui.mileage.MileageActivity;
 import cn.quavero.XGWangYi.view.SmartTabLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import stub.server.Store;
+import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +53,21 @@ public class MileageTest {
             AppStart.settle();
             assertEquals(1, ((ViewPager) c.get().findViewById(R.id.viewPager_mileage)).getCurrentItem());
             assertFalse(ranked(c.get(), R.id.recyclerview_month).contains("10009"));
+        }
+    }
+
+    /** A weekly ranking of one page: at its end the weekly list loads no further page. */
+    @Test
+    public void weeklyRankingEndsAtItsLastPage() throws Exception {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", "10001");
+        row.addProperty("mileage", 0.5);
+        row.addProperty("createTime", Store.now());
+        StubServer.start().store().rows("mileages").add(row);
+        try (ActivityController<MileageActivity> c = AppStart.open(MileageActivity.class,
+                MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine, MileageActivity.class))) {
+            assertEquals(Arrays.asList("10001"), ranked(c.get(), R.id.recyclerview_week));
+            assertFalse(((SmartRefreshLayout) c.get().findViewById(R.id.recyclerview_week).getParent()).autoLoadMore());
         }
     }
 }

@@ -49,9 +49,9 @@ class WeeklyMileageFragment:BaseFragment(){
         })
         mileageViewModel.lastPageType3Live.observe(viewLifecycleOwner, Observer {
             if (it == true) {
-                refreshLayout.setNoMoreData(false)
-            } else {
                 refreshLayout.setNoMoreData(true)
+            } else {
+                refreshLayout.setNoMoreData(false)
             }
         })
 
