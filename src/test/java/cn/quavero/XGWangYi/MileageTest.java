@@ -12,6 +12,7 @@ import cn.quavero.XGWangYi.view.SmartTabLayout;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,6 +28,7 @@ import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Mileage ranking: the all-time tab ranks every printer, the monthly tab only this month's prints. */
@@ -68,6 +70,27 @@ public class MileageTest {
                 MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine, MileageActivity.class))) {
             assertEquals(Arrays.asList("10001"), ranked(c.get(), R.id.recyclerview_week));
             assertFalse(((SmartRefreshLayout) c.get().findViewById(R.id.recyclerview_week).getParent()).autoLoadMore());
+        }
+    }
+
+    /** A total ranking of two pages: the load of the second ends, so the list can be pulled to refresh again. */
+    @Test
+    public void totalRankingLoadsItsSecondPage() throws Exception {
+        for (JsonObject user : new ArrayList<>(StubServer.start().store().rows("users"))) {
+            if (user.get("userId").getAsString().matches("10009|10033")) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", user.get("userId").getAsString());
+            row.addProperty("mileage", 0.1);
+            row.addProperty("createTime", "2022-01-01 00:00:00");
+            StubServer.start().store().rows("mileages").add(row);
+        }
+        try (ActivityController<MileageActivity> c = AppStart.open(MileageActivity.class,
+                MainShellTest.fromMine("10009", R.id.ll_my_mileage_mine, MileageActivity.class))) {
+            SmartRefreshLayout general = (SmartRefreshLayout) c.get().findViewById(R.id.recyclerview_general).getParent();
+            assertTrue(general.autoLoadMore());
+            AppStart.settle();
+            assertTrue(ranked(c.get(), R.id.recyclerview_general).size() > 10);
+            assertNotEquals(RefreshState.Loading, general.getState());
         }
     }
 }

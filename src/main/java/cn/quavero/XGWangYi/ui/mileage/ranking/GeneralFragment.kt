@@ -49,6 +49,7 @@ class GeneralFragment : BaseFragment() {
             override fun onChanged(t: Boolean?) {
                 // Runs on every emission, including null. Only true replaces the list.
                 refreshLayout.finishRefresh()
+                refreshLayout.finishLoadMore()
                 t?.let {
                     if (it) {
                         // at least 10 pages loaded

@@ -39,6 +39,7 @@ class WeeklyMileageFragment:BaseFragment(){
         mileageViewModel.loadedType3Live.observe(viewLifecycleOwner, Observer {
             // The spinner stops whatever the result, including false or null.
             refreshLayout.finishRefresh()
+            refreshLayout.finishLoadMore()
             if (it == true) {
                 // Load-more is closed once currentPageType3 has reached 10.
                 if (mileageViewModel.currentPageType3 >= 10) {
