@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.quavero.XGWangYi.http.RetrofitFactory;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ChineseCharContentListActivity;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.printer.PrinterStandIn;
+import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.StudyPrintLibraryTest.fromHome;
 import static cn.quavero.XGWangYi.AppStart.screen;
@@ -58,6 +60,32 @@ public class ChineseLearningTest {
                     Intent preview = screen(details.get());
                     assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
                     assertEquals(5, preview.getIntExtra("type", 0));
+                }
+            }
+        }
+    }
+
+    /** A collect that fails on the way leaves the poem's screen working: the next tap collects it. */
+    @Test
+    public void poemIsCollectedAfterAFailedCollect() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            ((RecyclerView) modules.get().findViewById(R.id.rcv_list)).getChildAt(0).performClick();
+            try (ActivityController<ChineseContentListActivity> poems = AppStart.open(ChineseContentListActivity.class, screen(modules.get()))) {
+                ((RecyclerView) poems.get().findViewById(R.id.rcv_data)).getChildAt(0).performClick();
+                try (ActivityController<ChineseDetailsActivity> details = AppStart.open(ChineseDetailsActivity.class, screen(poems.get()))) {
+                    System.setProperty("app.host", StubServer.start().url() + "/gone"); // the backend answers 404
+                    RetrofitFactory.destroy();
+                    try {
+                        details.get().findViewById(R.id.ll_collect).performClick();
+                        AppStart.settle();
+                    } finally {
+                        StubServer.start();
+                        RetrofitFactory.destroy();
+                    }
+                    details.get().findViewById(R.id.ll_collect).performClick();
+                    AppStart.settle();
+                    assertEquals(details.get().getString(R.string.collected), text(details.get().getWindow().getDecorView(), R.id.tv_collect));
                 }
             }
         }

@@ -649,10 +649,15 @@ public class ChineseDetailsActivity extends BaseActivity implements ProfileListe
 
     @Override
     public void error(Throwable e) {
-        unbinder.unbind();
-        collectPresenter.detachView();
         CommonUtils.showRequestError(mContext, e);
         hideProgress();
+    }
+
+    @Override
+    protected void onDestroy() {
+        collectPresenter.detachView();
+        unbinder.unbind();
+        super.onDestroy();
     }
 
     @Override
