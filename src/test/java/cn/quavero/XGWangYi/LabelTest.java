@@ -10,9 +10,11 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPreviewActivity;
+import cn.quavero.XGWangYi.ui.noteScrip.list.NoteScripPreviewActivityList;
 import cn.quavero.XGWangYi.ui.noteScrip.list.NoteScripPrintActivityList;
 import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
 import cn.quavero.XGWangYi.view.CustomEditText;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import stub.printer.PrinterStandIn;
 
@@ -73,5 +77,16 @@ public class LabelTest {
         int pageHeight = page.findViewById(R.id.layout_note_scrip).getLayoutParams().height;
         assertTrue(pageHeight > 0);
         assertEquals(pageHeight - DensityUtils.dp2px(20), page.findViewById(R.id.qr_layout).getLayoutParams().height);
+    }
+
+    /** The label pictures' preview list opens with one page a picture. */
+    @Test
+    public void labelPicturesPreviewListsThePages() throws Exception {
+        AppStart.logIn("10002");
+        TemporaryPrint pictures = new TemporaryPrint();
+        pictures.setPicturesPath(Collections.singletonList("/sdcard/label.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteScripPreviewActivityList.class).putExtra("value", pictures.toJson());
+        NoteScripPreviewActivityList preview = PrintTabScreens.open(intent);
+        assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rcv_preview)).getAdapter().getItemCount());
     }
 }

@@ -5,14 +5,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import cn.quavero.XGWangYi.R;
 
 /**
- * Binds the preview list's title, buttons and print settings views. A missing required view throws
- * while binding.
+ * Binds the preview list's title, buttons, picture list and print settings views. A missing
+ * required view throws while binding.
  */
 public class NoteScripPreviewActivityList_ViewBinding implements Unbinder {
   private NoteScripPreviewActivityList target;
@@ -24,6 +26,7 @@ public class NoteScripPreviewActivityList_ViewBinding implements Unbinder {
     target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
     target.ivPrint = Utils.findRequiredViewAsType(source, R.id.iv_print, "field 'ivPrint'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rcv_preview, "field 'recyclerView'", RecyclerView.class);
     target.llPrintSetting = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.ll_print_setting, "field 'llPrintSetting'", LinearLayout.class);
     target.tvPrintParams = Utils.findRequiredViewAsType(source, cn.quavero.XGWangYi.R.id.tv_print_params, "field 'tvPrintParams'", TextView.class);
   }
@@ -38,6 +41,7 @@ public class NoteScripPreviewActivityList_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.ivBack = null;
     target.ivPrint = null;
+    target.recyclerView = null;
     target.llPrintSetting = null;
     target.tvPrintParams = null;
   }
