@@ -79,10 +79,11 @@ public class LabelTest {
         assertEquals(pageHeight - DensityUtils.dp2px(20), page.findViewById(R.id.qr_layout).getLayoutParams().height);
     }
 
-    /** The label pictures' preview list opens with one page a picture. */
+    /** The label pictures' preview list opens with one page a picture, also after the system ended the app's process. */
     @Test
     public void labelPicturesPreviewListsThePages() throws Exception {
         AppStart.logIn("10002");
+        DevicePictureTest.forgetSessionUser();
         TemporaryPrint pictures = new TemporaryPrint();
         pictures.setPicturesPath(Collections.singletonList("/sdcard/label.png"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteScripPreviewActivityList.class).putExtra("value", pictures.toJson());

@@ -155,8 +155,8 @@ public class NoteScripPreviewActivityList extends BaseActivity {
         false);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    scripPacket = PacketFactory.createPacket(UserSession.getInstance().getCurrentUser(mContext).getUserId(),
-                                          UserSession.getInstance().getCurrentUser(mContext).getUserId()
+    scripPacket = PacketFactory.createPacket(UserSession.getInstance().getCurrentUser(this).getUserId(),
+                                          UserSession.getInstance().getCurrentUser(this).getUserId()
     );
   }
 
