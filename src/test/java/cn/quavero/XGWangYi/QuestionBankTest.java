@@ -2,6 +2,9 @@ package cn.quavero.XGWangYi;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import cn.quavero.XGWangYi.ui.questions.QuestionListActivity;
 import cn.quavero.XGWangYi.ui.questions.SubjectListActivity;
 import cn.quavero.XGWangYi.ui.wrongbook.TopicDetailActivity;
 
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -21,8 +25,10 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 import static cn.quavero.XGWangYi.AppStart.follow;
@@ -83,6 +89,33 @@ public class QuestionBankTest {
                     }
                 }
             }
+        }
+    }
+
+    /** A collected question's delete, touched where the screen shows it, takes it out of the collects. */
+    @Test
+    public void collectedQuestionAnswersATouch() throws Exception {
+        AppStart.logIn("10002");
+        Store store = StubServer.start().store();
+        JsonObject collect = new JsonObject();
+        collect.addProperty("userId", "10002");
+        collect.addProperty("sectionName", "初中");
+        collect.addProperty("courseName", "数学");
+        collect.add("dataContent", store.first("questions", "quesId", 9001));
+        store.insert("questionCollects", "collectId", collect);
+        try (ActivityController<QuestionCollectActivity> collects = AppStart.open(QuestionCollectActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), QuestionCollectActivity.class))) {
+            RecyclerView list = collects.get().findViewById(R.id.rcv_list);
+            View delete = list.getChildAt(0).findViewById(R.id.layout_delete);
+            int[] at = new int[2];
+            delete.getLocationInWindow(at);
+            float x = at[0] + delete.getWidth() / 2f, y = at[1] + delete.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            View window = collects.get().getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            AppStart.settle();
+            assertEquals(0, store.find("questionCollects", "userId", "10002").size());
         }
     }
 

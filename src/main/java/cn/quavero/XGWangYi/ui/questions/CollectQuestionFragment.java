@@ -114,6 +114,8 @@ public class CollectQuestionFragment extends BaseCollectFragment implements Cont
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, rootView);
+        // The shared layout's other list lies over this one and would take its touches.
+        findView(R.id.refresh_study_list).setVisibility(View.GONE);
         initData();
         // Must run after initData, because the adapters it attaches listeners to are created
         // there.
