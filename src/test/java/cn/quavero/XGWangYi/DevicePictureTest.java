@@ -127,7 +127,7 @@ public class DevicePictureTest {
         user.set(UserSession.getInstance(), null);
     }
 
-    private static File picture() throws Exception {
+    static File picture() throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         b.setPixel(50, 50, Color.BLACK);

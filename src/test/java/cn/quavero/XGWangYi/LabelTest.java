@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -79,15 +80,17 @@ public class LabelTest {
         assertEquals(pageHeight - DensityUtils.dp2px(20), page.findViewById(R.id.qr_layout).getLayoutParams().height);
     }
 
-    /** The label pictures' preview list opens with one page a picture, also after the system ended the app's process. */
+    /** The label pictures' preview list opens with one page a picture, also after the system ended the app's process; printing shows the loading indicator. */
     @Test
     public void labelPicturesPreviewListsThePages() throws Exception {
         AppStart.logIn("10002");
         DevicePictureTest.forgetSessionUser();
         TemporaryPrint pictures = new TemporaryPrint();
-        pictures.setPicturesPath(Collections.singletonList("/sdcard/label.png"));
+        pictures.setPicturesPath(Collections.singletonList(DevicePictureTest.picture().getPath()));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NoteScripPreviewActivityList.class).putExtra("value", pictures.toJson());
         NoteScripPreviewActivityList preview = PrintTabScreens.open(intent);
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rcv_preview)).getAdapter().getItemCount());
+        PrintTabScreens.click(preview, R.id.iv_print);
+        assertNotNull(ShadowDialog.getLatestDialog());
     }
 }

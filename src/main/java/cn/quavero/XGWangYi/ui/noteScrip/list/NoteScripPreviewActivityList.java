@@ -141,7 +141,7 @@ public class NoteScripPreviewActivityList extends BaseActivity {
   protected void init() {
     tvTitle.setText("标签纸预览打印");
     ivPrint.setVisibility(View.VISIBLE);
-    loadingDialog = DialogFactory.createLoadingDialog(mContext);
+    loadingDialog = DialogFactory.createLoadingDialog(this);
 
     Intent intent = getIntent();
     String json = intent.getStringExtra("value");
