@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import cn.quavero.app.draftbottle.GameActivity;
 import cn.quavero.app.draftbottle.MyDraftScripActivity;
 
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -113,6 +116,31 @@ public class DriftBottleTest {
                 assertEquals("10002", Store.str(accusation, "toUserId"));
                 assertTrue(report.get().isFinishing());
             }
+        }
+    }
+
+    /** Xu has eleven slips: after the second page, pulling my slips down lists the first page again, no slip twice. */
+    @Test
+    public void refreshingMySlipsStartsAgainFromTheFirstPage() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject pick = new JsonObject();
+            pick.addProperty("userId", "10039");
+            pick.addProperty("bottleId", 1);
+            pick.addProperty("getSlipTime", "2024-03-02 10:00:00");
+            StubServer.start().store().insert("picks", "ID", pick);
+        }
+        ActivityController<GameActivity> game = game(main("10039", null));
+        GameActivity.startNewActivity(2);
+        try (ActivityController<MyDraftScripActivity> slips = AppStart.open(MyDraftScripActivity.class, AppStart.nextScreen(game.get()))) {
+            SmartRefreshLayout refresh = slips.get().findViewById(R.id.refreshLayout);
+            RecyclerView list = slips.get().findViewById(R.id.rcv_my_draft_scrip);
+            assertTrue(refresh.autoLoadMore());
+            AppStart.settle();
+            assertEquals(11, list.getAdapter().getItemCount());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the footer closes
+            assertTrue(refresh.autoRefresh());
+            AppStart.settle();
+            assertEquals(10, list.getAdapter().getItemCount());
         }
     }
 

@@ -97,9 +97,8 @@ public class MyDraftScripActivity extends BaseActivity implements DraftListener 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 DebugLog.logMessage("onRefresh");
-                // This reloads currentPage, not page 1. Only a response whose currentPage is 1
-                // clears the list.
-                getDataList(currentPage);
+                // This reloads page 1, whose response clears the list.
+                getDataList(1);
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
