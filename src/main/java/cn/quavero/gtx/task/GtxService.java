@@ -189,7 +189,7 @@ public class GtxService extends Service {
                     default:
                         return;
                 }
-                // The handler casts obj back to byte[] for SETTING, HANDLE and UPDATE.
+                // The handler casts obj back to byte[] for SETTING, HANDLE, UPDATE and UPDATA_ICON.
                 msg.obj = readBuf;
                 handlerToMain.sendMessage(msg);
             }
@@ -273,6 +273,9 @@ public class GtxService extends Service {
                     break;
                 case TaskControl.UPDATE:    // 固件更新
                     UpdateFwTask.getUpdateFwTask().sendToMain((byte[]) msg.obj);
+                    break;
+                case TaskControl.UPDATA_ICON:    // 图标更新
+                    UpdateIconTask.getUpdateIconTask().sendToMain((byte[]) msg.obj);
                     break;
                 default:
                     return;
