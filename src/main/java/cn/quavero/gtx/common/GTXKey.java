@@ -89,7 +89,7 @@ public class GTXKey {
         public static final int VALUE_SHUTDOWN_TIME_120 = 120;
         public static final int VALUE_SHUTDOWN_TIME_180 = 180;
         public static final int VALUE_SHUTDOWN_TIME_240 = 240;
-        public static final int TYPE_NOTE_PAPER_INFO = 2;
+        public static final int TYPE_NOTE_PAPER_INFO = 3;
         public static final int TYPE_PRINT_DEEP_NEW = 4;
         public static final int TYPE_BATTERY_VALUE = 5;
 
