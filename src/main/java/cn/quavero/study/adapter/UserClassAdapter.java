@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class UserClassAdapter extends BaseSectionQuickAdapter {
     DeleteListener onClickPositionListener;
+    // the group last tapped, the only one convertContent shows highlighted
+    ClassGroupSection selectedSection;
 
     public UserClassAdapter(int layoutResId, int sectionHeadResId, List data) {
         super(layoutResId, sectionHeadResId, data);
@@ -46,19 +48,25 @@ public class UserClassAdapter extends BaseSectionQuickAdapter {
     protected void convertContent(final BaseViewHolder holder, final ClassGroupSection item) {
         holder.setText(R.id.tv_user_class_content, item.getClassGroup().getGroupName());
 
-        // convertContent never resets the background or text color, so the tapped look stays on
-        // this view, even after it is rebound to another group.
+        // Views are reused, so the highlight is set on every bind: on for the last tapped group,
+        // off for every other.
+        boolean selected = item == selectedSection;
+        holder.b(R.id.tv_user_class_content, selected ? R.drawable.background_corner_main_solid : R.drawable.background_corner_main_shape);
+        holder.d(R.id.tv_user_class_content, mContext.getResources().getColor(selected ? R.color.white : R.color.mainText));
         holder.getView(R.id.tv_user_class_content).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 holder.b(R.id.tv_user_class_content, R.drawable.background_corner_main_solid);
                 holder.d(R.id.tv_user_class_content, mContext.getResources().getColor(R.color.white));
+                selectedSection = item;
 
                 if (onClickPositionListener != null) {
                     // This is the adapter position at click time, header rows included. It can be
                     // -1 (NO_POSITION) if the row has been removed before layout.
                     onClickPositionListener.onPositionClick(holder.getAdapterPosition());
                 }
+                // After the listener, which reads the position that a data change makes unknown.
+                notifyDataSetChanged();
             }
         });
     }
