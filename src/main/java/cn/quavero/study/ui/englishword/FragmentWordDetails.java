@@ -58,8 +58,7 @@ public class FragmentWordDetails extends BaseFragment implements WordDetailsView
 
     CollectPresenter collectPresenter;
     /**
-     * Index into WordListActivity.words used by every result callback; the next button increments
-     * it while currentWord stays unchanged.
+     * Index into WordListActivity.words of currentWord, used by every result callback.
      */
     int wordPosition;
     EnglishWord currentWord;
@@ -223,12 +222,12 @@ public class FragmentWordDetails extends BaseFragment implements WordDetailsView
             }
         });
 
-        // The cast requires the host to be WordDetailsLearnActivity. wordPosition is incremented
-        // before the call, so later callbacks in this fragment address the next index.
+        // The cast requires the host to be WordDetailsLearnActivity. wordPosition stays this
+        // page's index, so later callbacks in this fragment still address the shown word.
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((WordDetailsLearnActivity) getActivity()).scrollToNextPage(++wordPosition);
+                ((WordDetailsLearnActivity) getActivity()).scrollToNextPage(wordPosition + 1);
             }
         });
     }
