@@ -155,7 +155,7 @@ public class WordListActivity extends BaseActivity implements WordListView {
             }
         } else if (wordListType == 4) {//今日学习
             ListDataPager<EnglishWord> pager = new Gson().fromJson(data.toDayWordList.toJson(), wordType);
-            PreferenceUtils.saveCollectionWords(context, pager.toJson());
+            PreferenceUtils.saveTodayWords(context, pager.toJson());
             wordList = pager.getItems();
         } else {//词书列表
             ListDataPager<EnglishWord> pager = new Gson().fromJson(data.wordList.toJson(), wordType);
