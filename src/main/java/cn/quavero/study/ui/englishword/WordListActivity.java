@@ -145,7 +145,7 @@ public class WordListActivity extends BaseActivity implements WordListView {
         PreferenceUtils.saveWordListData(context, data.toJson());
         if (wordListType == 3) {//生词列表
             ListDataPager<EnglishWord> pager = new Gson().fromJson(data.wordCollectionList.toJson(), wordType);
-            PreferenceUtils.saveCollectionWords(context, data.toJson());
+            PreferenceUtils.saveCollectionWords(context, pager.toJson());
 
             wordList = pager.getItems();
             if (wordList != null && wordList.size() > 0) {
