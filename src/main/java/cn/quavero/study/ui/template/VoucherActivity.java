@@ -340,9 +340,9 @@ public class VoucherActivity extends BaseActivity {
                 interpreText.setText(map.get("voucherInterpre"));
                 interpreEdit.setText(map.get("voucherInterpre"));
                 String picVaule = map.get("voucherPic");
-                // "defeaultPic" shows the default drawable, and any other value is parsed as a
-                // URI. A missing "voucherPic" key leaves picVaule null, and this call then throws.
-                if (picVaule.equals("defeaultPic")) {
+                // A missing value and "defeaultPic" show the default drawable, and any other
+                // value is parsed as a URI.
+                if (picVaule == null || picVaule.equals("defeaultPic")) {
                     voucherImage.setImageResource(R.drawable.voucher);
                 } else {
                     Uri photoUri = Uri.parse(picVaule);
