@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
+import java.io.InputStream;
 import java.time.Duration;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,34 @@ public class QuestionBankTest {
             window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
             AppStart.settle();
             assertEquals(0, store.find("questionCollects", "userId", "10002").size());
+        }
+    }
+
+    /** Two filters picked in the question list are both kept in the filter record the app saves. */
+    @Test
+    public void bothPickedFiltersAreKeptInTheRecord() throws Exception {
+        Intent start = AppStart.logIn("10002");
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, start)) {
+            try (ActivityController<SubjectListActivity> subjects = mathSubjects(main)) {
+                try (ActivityController<CatalogNodesActivity> catalog = follow(subjects.get(), CatalogNodesActivity.class)) {
+                    tap(catalog.get().findViewById(R.id.rv_catalogs), 0, R.id.group);
+                    try (ActivityController<QuestionListActivity> questions = follow(catalog.get(), QuestionListActivity.class)) {
+                        for (int filter : new int[]{R.id.select_view_diff, R.id.select_view_year}) {
+                            Thread.sleep(400); // not a double click: the app times taps by the wall clock
+                            questions.get().findViewById(filter).performClick();
+                            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                            tap(popup.getContentView().findViewById(R.id.rv_params_set), 1, R.id.tv_book_name);
+                            popup.dismiss();
+                        }
+                        Properties record = new Properties();
+                        try (InputStream in = questions.get().openFileInput("真题测试_题型选择.properties")) {
+                            record.load(in);
+                        }
+                        assertTrue(record.containsKey("题型"));
+                        assertTrue(record.containsKey("试卷类型"));
+                    }
+                }
+            }
         }
     }
 

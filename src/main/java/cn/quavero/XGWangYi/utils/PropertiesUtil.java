@@ -5,10 +5,15 @@ import java.util.Properties;
 public class PropertiesUtil {
 
     /**
-     * Puts the single key and value into a new Properties and hands it on for the named file.
+     * Adds the key and value to the properties already saved in the named file and hands them on.
      */
     public static void saveProperty(android.content.Context context, String fileName, String key, String value) {
         Properties properties = new Properties();
+        try (java.io.InputStream in = context.openFileInput(fileName + ".properties")) {
+            properties.load(in);
+        } catch (java.io.IOException e) {
+            // No file yet: the key starts it.
+        }
         properties.setProperty(key, value);
         saveProperties(context, fileName, properties);
     }
