@@ -18,6 +18,7 @@ import cn.quavero.XGWangYi.utils.StoragePaths;
 import cn.quavero.XGWangYi.utils.TemplateCache;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,6 +57,24 @@ public class ToDoListTest {
         Intent preview = ToolTab.started(edit.get(), edit.get().findViewById(R.id.tv_right), PreviewActivity.class);
         assertEquals(1, preview.getIntExtra("type", 0));
         assertTrue(image.length() > 0);
+    }
+
+    /** On a phone set to Taiwan, the last template in the picker (the first one made) opens in the editor. */
+    @Test
+    @Config(qualifiers = "zh-rTW")
+    public void aTaiwanPhoneOpensThePickedTemplate() throws Exception {
+        Field todo = TemplateCache.class.getDeclaredField("todoItems"); // kept for the process, built for the phone's region
+        todo.setAccessible(true);
+        todo.set(TemplateCache.getInstance(), null);
+        ActivityController<MainActivity> main = ToolTab.open("10001");
+        ActivityController<ToDoListShowActivity> show = ToolTab.next(main.get(), main.get().findViewById(R.id.ll_list), ToDoListShowActivity.class);
+        RecyclerView templates = show.get().findViewById(R.id.rcv_todolist_template);
+        ActivityController<ToDoListEditActivity> edit = ToolTab.next(show.get(),
+                AppStart.row(templates, templates.getAdapter().getItemCount() - 1), ToDoListEditActivity.class);
+        edit.windowFocusChanged(true);
+        List<?> items = ((DragSwipeAdapter) ((RecyclerView) edit.get().findViewById(R.id.rcv_todolist)).getAdapter()).getItems();
+        assertEquals(R.drawable.todolist_03_top, ((HeaderItem) items.get(0)).getResId());
+        todo.set(TemplateCache.getInstance(), null);
     }
 
     @Test

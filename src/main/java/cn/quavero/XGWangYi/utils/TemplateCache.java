@@ -626,16 +626,6 @@ public class TemplateCache {
                         R.drawable.todolist_39_left, R.drawable.todolist_39_right, -1, R.drawable.todolist_39_line, true));
                 todoItems.add(new ToDoListItemData(40, R.drawable.todolist_40_top, R.drawable.todolist_40_bottom,
                         -1, -1, -1, R.drawable.todolist_40_line, true));
-                todoItems.add(new ToDoListItemData(36, R.drawable.todolist_36_top, R.drawable.todolist_36_bottom,
-                        -1, -1, R.drawable.todolist_36_tick, -1, true));
-                todoItems.add(new ToDoListItemData(37, R.drawable.todolist_37_top, R.drawable.todolist_37_bottom,
-                        R.drawable.todolist_37_left, R.drawable.todolist_37_right, R.drawable.todolist_37_tick, -1, true));
-                todoItems.add(new ToDoListItemData(38, R.drawable.todolist_38_top, -1,
-                        -1, -1, -1, R.drawable.todolist_38_line, true));
-                todoItems.add(new ToDoListItemData(39, R.drawable.todolist_39_top, R.drawable.todolist_39_bottom,
-                        R.drawable.todolist_39_left, R.drawable.todolist_39_right, -1, R.drawable.todolist_39_line, true));
-                todoItems.add(new ToDoListItemData(40, R.drawable.todolist_40_top, R.drawable.todolist_40_bottom,
-                        -1, -1, -1, R.drawable.todolist_40_line, true));
                 todoItems.add(new ToDoListItemData(41, R.drawable.todolist_41_top, R.drawable.todolist_41_bottom,
                         -1, -1, R.drawable.todolist_41_tick, -1, true));
                 todoItems.add(new ToDoListItemData(42, R.drawable.todolist_42_top, R.drawable.todolist_42_bottom,
