@@ -80,6 +80,7 @@ public class LinesEditView extends LinearLayout {
         // Inflating with this as root attaches the children here, so findViewById on this finds
         // them.
         View root = inflater.inflate(R.layout.layout_lines_edit_view, this);
+        editText = (EditText) root.findViewById(R.id.edit_content);
         countView = (TextView) root.findViewById(R.id.sign_select_cnt);
         showView  = (ShowView) findViewById(R.id.edit_show_view);
         // The filter goes in before setText so the initial text is also capped at maxLength.
