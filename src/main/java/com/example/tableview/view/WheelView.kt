@@ -217,6 +217,8 @@ class WheelView @JvmOverloads constructor(
         // One selected row plus offset rows above and below it. Offset 1 gives 3. This must be set
         // before the first createItemView, which sizes the view from it.
         itemCount = offset * 2 + 1 // 计算可见项的数量，考虑偏移量
+        // The rows of an earlier setItems go first, so child i stays the view of items[i].
+        container.removeAllViews()
         // 循环遍历所有项并添加到容器中
         for (item in items) {
             container.addView(createItemView(item))
