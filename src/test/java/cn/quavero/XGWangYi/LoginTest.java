@@ -84,6 +84,18 @@ public class LoginTest {
         }
     }
 
+    /** A number the SMS service refuses gets no code: the screen says so and stays open. */
+    @Test
+    public void aRefusedNumberIsReported() throws Exception {
+        try (ActivityController<SMSLoginActivity> c = AppStart.open(SMSLoginActivity.class, fromStart())) {
+            type(c.get(), R.id.et_phone, "123");
+            assertNull(click(c.get(), R.id.bt_send_sms));
+            AppStart.settle();
+            assertNull(SMSSDK.codeFor("86", "123"));
+            assertEquals("获取验证码失败，请检查网络是否可用", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
     @Test
     public void passwordLoginTakesTheRightPasswordOnly() throws Exception {
         Intent toPassword;

@@ -1154,8 +1154,8 @@ public class CommonUtils {
 
     public static void reportSmsVerification(Context mContext, int event, int result, Object data) {
         Properties properties = new Properties();
-        properties.put("event", event);
-        properties.put("result", result);
+        properties.put("event", String.valueOf(event));
+        properties.put("result", String.valueOf(result));
         // data must be a Throwable, or the cast throws ClassCastException. Its message is parsed
         // as SMSError JSON. A non-empty detail is shown as is, and other cases fall back to fixed
         // texts.
