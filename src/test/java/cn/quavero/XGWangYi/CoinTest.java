@@ -149,4 +149,42 @@ public class CoinTest {
             assertEquals(20, Store.num(qin, "availableIntegral"));
         }
     }
+
+    /** An address changed in the exchange dialog is the one its change link opens next. */
+    @Test
+    public void theChangedAddressIsTheOneChangedAgain() throws Exception {
+        try (ActivityController<WebMallActivity> c = AppStart.open(WebMallActivity.class,
+                MainShellTest.fromMine("10001", R.id.layout_coin_mall, WebMallActivity.class))) {
+            WebMallActivity mall = c.get();
+            ((WebMallActivity) shadowOf((WebView) mall.findViewById(R.id.web_browser)).getJavascriptInterface("quavero"))
+                    .getCommodityInfo(1, 30, 5, "Paper roll");
+            mall.findViewById(R.id.btn_submit).performClick();
+            AppStart.settle();
+            saveAddress(mall, "1 Lake Road");
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_change).performClick();
+            saveAddress(mall, "2 Hill Road");
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_change).performClick();
+            try (ActivityController<EditReceiverInfoActivity> e = AppStart.open(EditReceiverInfoActivity.class,
+                    MainShellTest.started(mall, EditReceiverInfoActivity.class))) {
+                assertEquals("2 Hill Road", ((EditText) e.get().findViewById(R.id.edt_details_area)).getText().toString());
+            }
+        }
+    }
+
+    /** In the address editor the mall opened: an address on the given street, saved and handed back. */
+    static void saveAddress(Activity mall, String street) throws Exception {
+        Intent edit = MainShellTest.started(mall, EditReceiverInfoActivity.class);
+        try (ActivityController<EditReceiverInfoActivity> e = AppStart.open(EditReceiverInfoActivity.class, edit)) {
+            Activity editor = e.get();
+            ((EditText) editor.findViewById(R.id.edt_name)).setText("Lin");
+            ((EditText) editor.findViewById(R.id.edt_number)).setText("13800000001");
+            ((EditText) editor.findViewById(R.id.edt_details_area)).setText(street);
+            editor.findViewById(R.id.edt_area).performClick();
+            shadowOf(editor).receiveResult(MainShellTest.started(editor, AddressActivity.class), Activity.RESULT_OK,
+                    new Intent().putExtra("selectArea", "浙江省 杭州市 西湖区"));
+            editor.findViewById(R.id.btn_create_subscription).performClick();
+            AppStart.settle();
+            shadowOf(mall).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        }
+    }
 }

@@ -77,6 +77,10 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 	User user;
 	Dialog receiverDialog,progressDialog;
 	View receiverDialogView;
+	/**
+	 * The address the receiver dialog shows last; its exchange and change listeners read it.
+	 */
+	ReceiverAddress shownAddress;
 	private String url = "";
 	/**
 	 * Set by each link navigation and cleared by the next Back key press, which then goes back one
@@ -552,10 +556,11 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 	public static String receiverInfoExtra = "receiverInfo";
 
 	/**
-	 * The dialog and its listeners are built on the first call only. Every call refills the four
-	 * text fields and shows the dialog again.
+	 * The dialog and its listeners are built on the first call only. Every call keeps the address
+	 * for those listeners, refills the four text fields and shows the dialog again.
 	 */
 	public void showReceiverInfo(ReceiverAddress receiverAddress) {
+		shownAddress = receiverAddress;
 		TextView tvMallName;
 		TextView tvCoinNumber;
 		TextView tvReceiverAddress;
@@ -603,7 +608,7 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 						param.token = user.getLoginToken();
 						param.userId = user.getUserId();
 						param.commodityId = commodityId;
-						param.addressId = receiverAddress.getAddressId();
+						param.addressId = shownAddress.getAddressId();
 						exchangePresenter.exchangeCommodity(param);
 
 					}
@@ -615,7 +620,7 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 				@Override
 				public void onClick(View view) {
 					Intent intent = new Intent(WebMallActivity.this, EditReceiverInfoActivity.class);
-					intent.putExtra(receiverInfoExtra, receiverAddress.toJson());
+					intent.putExtra(receiverInfoExtra, shownAddress.toJson());
 					startActivityForResult(intent, 54);
 
 				}
