@@ -2,7 +2,12 @@ package cn.quavero.XGWangYi;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -10,12 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.entity.Device;
+import cn.quavero.XGWangYi.gallery.config.ImagePicker;
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.discovery.CreateSubscribAccountActivity;
+import cn.quavero.XGWangYi.ui.discovery.MySubscribAccountActivity;
+import cn.quavero.XGWangYi.ui.discovery.PersonSubscribActivity;
 import cn.quavero.XGWangYi.ui.discovery.SubscribArticleDetailsActivity;
+import cn.quavero.XGWangYi.ui.discovery.SubscriptionReleaseActivity;
 import cn.quavero.XGWangYi.utils.DeviceUtils;
 
 import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +45,10 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Subscriptions: in the discovery tab's subscriptions, the user subscribes an account's
@@ -140,5 +158,38 @@ public class SubscriptionTest {
             assertTrue(c.get().isFinishing());
         }
         assertEquals("Tips for revising, weekly", Store.str(store.first("msAccounts", "msID", 1), "msSynopsis"));
+    }
+
+    /** The owner puts a picture into a new article: once the picture is in, no loading is left showing. */
+    @Test
+    public void aPictureInANewArticleLeavesNoLoadingShowing() throws Exception {
+        try (ActivityController<MySubscribAccountActivity> mine = AppStart.open(MySubscribAccountActivity.class,
+                MainShellTest.fromMine("10002", R.id.layout_my_subscribe, MySubscribAccountActivity.class))) {
+            AppStart.row(mine.get().findViewById(R.id.rcv_my_subscrib_account), 0).performClick();
+            try (ActivityController<PersonSubscribActivity> account = AppStart.follow(mine.get(), PersonSubscribActivity.class)) {
+                account.get().findViewById(R.id.tv_action).performClick();
+                try (ActivityController<SubscriptionReleaseActivity> release = AppStart.follow(account.get(), SubscriptionReleaseActivity.class)) {
+                    release.get().findViewById(R.id.ll_insert_img).performClick();
+                    File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
+                    try (FileOutputStream out = new FileOutputStream(picture)) {
+                        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    }
+                    // the gallery hands the chosen picture back; the screen's worker uploads it
+                    ImagePicker.getInstance().getConfig().getCallback().onSuccess(Collections.singletonList(picture.getPath()));
+                    HandlerThread worker = null; // the newest "work" thread, the release screen's
+                    for (Thread t : Thread.getAllStackTraces().keySet()) {
+                        if (t instanceof HandlerThread && "work".equals(t.getName()) && (worker == null || t.getId() > worker.getId())) worker = (HandlerThread) t;
+                    }
+                    CountDownLatch done = new CountDownLatch(1);
+                    new Handler(worker.getLooper()).post(done::countDown);
+                    assertTrue(done.await(10, TimeUnit.SECONDS));
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                    assertTrue(shadowOf((WebView) release.get().findViewById(R.id.rich_edit)).getLastEvaluatedJavascript().startsWith("insertImage("));
+                    for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                        if (shown.findViewById(R.id.iv_loading) != null) assertFalse(shown.isShowing());
+                    }
+                }
+            }
+        }
     }
 }

@@ -150,6 +150,8 @@ public class SubscriptionReleaseActivity extends BaseActivity {
                     },70);
                     break;
                 case 1:
+                    // A show still waiting out its delay would come after this hide and stay up.
+                    removeMessages(2);
                     activity.hideProgress();
                     break;
                 case 2:
@@ -633,7 +635,8 @@ public class SubscriptionReleaseActivity extends BaseActivity {
 
     // isCompress 非 0 时先压缩图片, 再上传
     private void processImage(String path, int type, int isCompress) {
-        // Delayed 200 ms, so a fast upload may finish before the dialog appears.
+        // Delayed 200 ms, so a fast upload may finish before the dialog appears; the hide then
+        // drops it.
         uiHandler.sendEmptyMessageDelayed(2,200);
 
         // Upload name is "<userId>_<current millis>.jpg". The millisecond stamp keeps repeated
