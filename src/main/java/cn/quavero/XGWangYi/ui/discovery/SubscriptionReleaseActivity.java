@@ -665,6 +665,9 @@ public class SubscriptionReleaseActivity extends BaseActivity {
             // The editor is updated only when the upload reports success.
             uiHandler.obtainMessage(0,type,-1,fileName).sendToTarget();
 
+        }else{
+            // A failed upload only hides the loading dialog.
+            uiHandler.sendEmptyMessage(1);
         }
         // Only the compressed copy is deleted, whether or not the upload succeeded. The source
         // image is left in place.
