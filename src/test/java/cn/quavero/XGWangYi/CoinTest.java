@@ -130,19 +130,7 @@ public class CoinTest {
                     .getCommodityInfo(1, 30, 5, "Paper roll");
             mall.findViewById(R.id.btn_submit).performClick();
             AppStart.settle();
-            Intent edit = MainShellTest.started(mall, EditReceiverInfoActivity.class);
-            try (ActivityController<EditReceiverInfoActivity> e = AppStart.open(EditReceiverInfoActivity.class, edit)) {
-                Activity editor = e.get();
-                ((EditText) editor.findViewById(R.id.edt_name)).setText("Qin");
-                ((EditText) editor.findViewById(R.id.edt_number)).setText("13800000017");
-                ((EditText) editor.findViewById(R.id.edt_details_area)).setText("1 Lake Road");
-                editor.findViewById(R.id.edt_area).performClick();
-                shadowOf(editor).receiveResult(MainShellTest.started(editor, AddressActivity.class), Activity.RESULT_OK,
-                        new Intent().putExtra("selectArea", "浙江省 杭州市 西湖区"));
-                editor.findViewById(R.id.btn_create_subscription).performClick();
-                AppStart.settle();
-                shadowOf(mall).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-            }
+            saveAddress(mall, "1 Lake Road");
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange).performClick();
             AppStart.settle();
             assertEquals("兑换成功，请注意查收哦", ShadowToast.getTextOfLatestToast());
