@@ -7,10 +7,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
 import android.graphics.Typeface;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.entity.NotebookEditText.AgsUnderlineSpan;
 import cn.quavero.XGWangYi.entity.NotebookEditText.LandscapeText;
@@ -24,6 +27,7 @@ import cn.quavero.XGWangYi.view.ShowView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import java.util.Arrays;
 import java.util.List;
@@ -208,5 +212,27 @@ public class TextPrintTest {
         ToolTab.until(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(text).peekNextStartedActivity() != null);
         assertNull(PrintTabScreens.started(text));
         assertEquals(text.getString(R.string.please_input), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first of two horizontal pages deleted: the list shows the page that is left at once, not only after its refresh. */
+    @Test
+    public void deletedFirstPageLeavesTheListAtOnce() throws Exception {
+        Activity text = PrintTabScreens.open(PrintTabScreens.entry("10001", R.id.ll_text));
+        PrintTabScreens.click(text, R.id.ll_text_print_h);
+        RecyclerView list = text.findViewById(R.id.rcv_text_print_h);
+        EditText page = AppStart.row(list, 0).findViewById(R.id.et_text_print_content);
+        page.requestFocus();
+        page.setText("Buy milk");
+        AppStart.row(list, 0).findViewById(R.id.tv_text_print_add).performClick();
+        AppStart.settle();
+        page = AppStart.row(list, 1).findViewById(R.id.et_text_print_content);
+        page.requestFocus();
+        page.setText("and bread");
+        AppStart.settle();
+        AppStart.row(list, 0).findViewById(R.id.tv_text_print_delete).performClick();
+        // a frame drawn before the list's delayed refresh
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        page = AppStart.row(list, 0).findViewById(R.id.et_text_print_content);
+        assertEquals("and bread", page.getText().toString());
     }
 }

@@ -166,10 +166,12 @@ public class TextPrintHFragment extends BaseFragment {
         }
 
         // RecyclerView rejects adapter notifications while computing a layout. In that case the
-        // page numbers and focus change, but no refresh is queued.
+        // page numbers and focus change, but the list is not told and no refresh is queued.
         if (!rcvTextPrintH.isComputingLayout()) {
-            // Only the latest refresh is kept, so quick edits within 100 ms collapse into one
-            // redraw.
+            // The list is told at once, so a layout before the refresh below already shows an
+            // added or removed page.
+            adapter.notifyDataSetChanged();
+            // Only the latest refresh is kept, so quick edits within 100 ms collapse into one.
             uiHandler.removeMessages(0);
             Message msg = Message.obtain();
             msg.what = 0;
