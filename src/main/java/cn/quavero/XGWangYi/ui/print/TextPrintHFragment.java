@@ -244,7 +244,8 @@ public class TextPrintHFragment extends BaseFragment {
     }
 
     /**
-     * Stores the recipient, drops empty pages, then queues the preview on the worker thread.
+     * Stores the recipient, drops empty pages, then queues the preview through the worker thread,
+     * which hands the build back to the main thread.
      * Nothing happens beyond storing the recipient while a preview is being built.
      */
     public void setFriend(Friend info) {
@@ -340,10 +341,11 @@ public class TextPrintHFragment extends BaseFragment {
                 return;
             }
             if (msg.what == 0) {
-                // The loading dialog is shown before the preview is built and dismissed after,
-                // both through the UI handler.
+                // The loading dialog is shown before the preview is built and dismissed after. All
+                // three go through the UI handler: the build reads and writes the pages and the
+                // adapter, which belong to the main thread.
                 fragment.uiHandler.sendEmptyMessage(1);
-                fragment.openPreview();
+                fragment.uiHandler.post(() -> fragment.openPreview());
                 fragment.uiHandler.sendEmptyMessage(2);
             }
         }
