@@ -194,8 +194,8 @@ public class TextPrintVFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
-        // Stopping the worker and clearing both queues keeps a parse still in flight from posting
-        // text into views that are gone.
+        // Stopping the worker and clearing both queues drops queued work; a parse still in flight
+        // posts its result later, and the result handler drops it once the views are gone.
         if (workThread != null) {
             workThread.quit();
         }
@@ -438,7 +438,7 @@ public class TextPrintVFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             TextPrintVFragment textPrintVFragment = fragmentRef.get();
-            if (textPrintVFragment == null) {
+            if (textPrintVFragment == null || textPrintVFragment.etContent == null) {
                 return;
             }
             switch (msg.what) {
