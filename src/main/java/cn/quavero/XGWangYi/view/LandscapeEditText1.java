@@ -409,9 +409,10 @@ public class LandscapeEditText1 extends EditText {
     @Override
     protected void onDraw(Canvas canvas) {
 
-        // Rotation is 90 degrees clockwise about the canvas origin (top-left), with no
-        // translation, before the normal text drawing.
+        // Rotation is 90 degrees clockwise about the canvas origin (top-left); shifting by -height
+        // after it brings the turned text back from negative x into the view.
         canvas.rotate(90);
+        canvas.translate(0, -getHeight());
         super.onDraw(canvas);
 
 
