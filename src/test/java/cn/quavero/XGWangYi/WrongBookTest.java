@@ -141,6 +141,31 @@ public class WrongBookTest {
         assertEquals(150 * 8, g4.rows().stream().filter(row -> row.matches("[# ]*")).count());
     }
 
+    /** Live threads named {@code name}, after giving ending ones a moment to end. */
+    static long threads(String name) throws InterruptedException {
+        Thread.sleep(200);
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && name.equals(t.getName())).count();
+    }
+
+    /** The print settings of a question, opened and closed again, leave no worker thread behind. */
+    @Test
+    public void leavingThePrintSettingsEndsTheirWorkerThread() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10025"))) {
+            main.get().getSupportFragmentManager().findFragmentById(R.id.layout_content).getView().findViewById(R.id.iv_wrong_book).performClick();
+            try (ActivityController<WrongBookActivity> book = follow(main.get(), WrongBookActivity.class)) {
+                tap(book.get().findViewById(R.id.rv_content), 0, R.id.layout_content);
+                try (ActivityController<WrongBookTopicDetailActivity> detail = follow(book.get(), WrongBookTopicDetailActivity.class)) {
+                    long before = threads("work");
+                    detail.get().findViewById(R.id.iv_print).performClick();
+                    try (ActivityController<PrintContentActivity> settings = follow(detail.get(), PrintContentActivity.class)) {
+                        settings.get().findViewById(R.id.iv_left).performClick();
+                    }
+                    assertEquals(before, threads("work"));
+                }
+            }
+        }
+    }
+
     /** Twelve questions in a subject, one deleted from the first page: loading more brings up all the other eleven. */
     @Test
     public void aQuestionDeletedBeforeLoadingMoreLeavesNoneUnseen() throws Exception {

@@ -396,6 +396,7 @@ class PrintContentActivity : BaseActivity(), WrongBookCallback {
         hideProgress()
         printPresenter?.detachView()
         printJob?.cancel()
+        mHandlerThread?.quitSafely()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
