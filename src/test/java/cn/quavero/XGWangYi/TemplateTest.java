@@ -26,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +102,15 @@ public class TemplateTest {
         ((EditText) ticket.get().findViewById(R.id.edt_price)).setText("1314520.99");
         assertEquals("1314520.9", ((TextView) ticket.get().findViewById(R.id.tv_ticket_price)).getText().toString());
         print(ticket.get(), ticket.get().findViewById(R.id.rl_template), true, g4); // printed on its side
+    }
+
+    /** Outside Taiwan the envelope sticky note shows its plain picture, not the Taiwan one. */
+    @Test
+    public void envelopeNoteOutsideTaiwanShowsThePlainPicture() {
+        List<CustomTemplate> notes = TemplateCache.getInstance().getPictureTemplates(RuntimeEnvironment.getApplication());
+        int envelope = 0;
+        while (notes.get(envelope).getName() != R.string.envelope) envelope++;
+        assertEquals("005901.jpg", notes.get(envelope).getImagKey());
     }
 
     /**

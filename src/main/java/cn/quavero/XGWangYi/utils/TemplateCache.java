@@ -458,7 +458,7 @@ public class TemplateCache {
                 pictureTemplates.add(new CustomTemplate(4, 55, "005601.jpg", R.string.little_cat1));
                 pictureTemplates.add(new CustomTemplate(4, 56, "005701.jpg", R.string.girl3));
                 pictureTemplates.add(new CustomTemplate(4, 57, "005801.jpg", R.string.leaf));
-                pictureTemplates.add(new CustomTemplate(4, 58, "005901.jpg", R.string.envelope));
+                pictureTemplates.add(new CustomTemplate(4, 58, "005901_taiwan.jpg", R.string.envelope));
                 pictureTemplates.add(new CustomTemplate(4, 59, "006001.jpg", R.string.snowy));
                 pictureTemplates.add(new CustomTemplate(4, 60, "006101.jpg", R.string.giraffine));
             } else {
@@ -520,7 +520,7 @@ public class TemplateCache {
                 pictureTemplates.add(new CustomTemplate(4, 55, "005601.jpg", R.string.little_cat1));
                 pictureTemplates.add(new CustomTemplate(4, 56, "005701.jpg", R.string.girl3));
                 pictureTemplates.add(new CustomTemplate(4, 57, "005801.jpg", R.string.leaf));
-                pictureTemplates.add(new CustomTemplate(4, 58, "005901_taiwan.jpg", R.string.envelope));
+                pictureTemplates.add(new CustomTemplate(4, 58, "005901.jpg", R.string.envelope));
                 pictureTemplates.add(new CustomTemplate(4, 59, "006001.jpg", R.string.snowy));
                 pictureTemplates.add(new CustomTemplate(4, 60, "006101.jpg", R.string.giraffine));
             }
