@@ -63,7 +63,7 @@ public class ImageFilterActivity extends BaseActivity {
             for(int j=0; j<width; j++){
                 // Rows are stored one after another. For example, with width 4, row 2, column 1
                 // lands at index 9.
-                intArr[j + i * width] = 0xff0012;
+                intArr[j + i * width] = 0xffff0012;
             }
         }
 
