@@ -74,6 +74,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
      * true.
      */
     private boolean dialogReady = true;
+    private int currentTemplate = 1;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -98,7 +99,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
                         Map<String, String> map = new HashMap<>();
                         // The index is stored as text because initData reads it back with
                         // Integer.parseInt.
-                        map.put(templateNumKey, TemplateAdapter.selectedIndex + "");
+                        map.put(templateNumKey, currentTemplate + "");
                         // The description is saved as the two display lines joined together, which
                         // is the form initData compares against dragon_boat_1.
                         map.put(templateDesKey, desText1.getText().toString() + desText2.getText().toString());
@@ -343,6 +344,7 @@ public class BoatFestvTemplateActivity extends BaseActivity {
         if (template != null && "".equals(template)) {
             return;
         }
+        currentTemplate = index;
         switch (TemplateAdapter.selectedIndex) {
             case 1:
                 templateImage.setImageResource(R.drawable.pic_dragon_01);
