@@ -1,5 +1,6 @@
 package cn.quavero.XGWangYi;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +15,8 @@ import cn.quavero.XGWangYi.ui.home.TranslationActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 
 import com.youdao.sdk.ydonlinetranslate.Translator;
+
+import cn.quavero.XGWangYi.ui.home.SelectLanguageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +84,29 @@ public class TranslationTest {
         tr.get().findViewById(R.id.tv_cancel_history).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
         assertEquals(0, DocumentDao2.getTranslateHistory().size());
+    }
+
+    /** A target language picked from the list is shown, and the next translation is kept under it. */
+    @Test
+    public void pickedTargetLanguageIsShownAndKeptWithTheTranslation() throws Exception {
+        ActivityController<TranslationActivity> tr = AppStart.open(TranslationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TranslationActivity.class));
+        Intent pick = ToolTab.started(tr.get(), tr.get().findViewById(R.id.layout_language_to), SelectLanguageActivity.class);
+        try (ActivityController<SelectLanguageActivity> languages = AppStart.open(SelectLanguageActivity.class, pick)) {
+            RecyclerView list = languages.get().findViewById(R.id.rcv_language);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                TextView name = AppStart.row(list, i).findViewById(R.id.tv_languag); // none on the initials' rows
+                if (name != null && "日文".equals(name.getText().toString())) AppStart.row(list, i).findViewById(R.id.content_lang).performClick();
+            }
+            assertEquals(Activity.RESULT_OK, shadowOf(languages.get()).getResultCode());
+            shadowOf(tr.get()).receiveResult(pick, Activity.RESULT_OK, shadowOf(languages.get()).getResultIntent());
+        }
+        assertEquals("日文", ((TextView) tr.get().findViewById(R.id.tv_languag_to)).getText().toString());
+        int before = DocumentDao2.getTranslateHistory().size();
+        Translator.know("good night", "おやすみ");
+        ((EditText) tr.get().findViewById(R.id.edt_translation)).setText("good night");
+        tr.get().findViewById(R.id.tv_start_translate).performClick();
+        AppStart.settle();
+        assertEquals("日文", DocumentDao2.getTranslateHistory().get(before).getLanguageTo());
     }
 }

@@ -393,6 +393,7 @@ public class TranslationActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent1 = new Intent(mContext, SelectLanguageActivity.class);
                 intent1.putExtra("type", languageToKey);
+                intent1.putExtra("current_translate_language_from", languageList.getTranslateList().get(currentLanguagePosition).getFrom());
                 startActivityForResult(intent1, 14);
             }
         });
