@@ -19,6 +19,8 @@ import cn.quavero.XGWangYi.ui.studyprint.ChineseSearchResultFragment;
 import cn.quavero.XGWangYi.ui.studyprint.CollectSubListActivity;
 import cn.quavero.XGWangYi.ui.studyprint.ModuleListActivity;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -189,6 +191,32 @@ public class ChineseLearningTest {
             for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
                 if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f; // the pager's current page
             }
+            RecyclerView list = shown.getView().findViewById(R.id.rcv_list);
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertEquals("静夜思", text(AppStart.row(list, 0), R.id.tv_content));
+        }
+    }
+
+    /** A search after more results were loaded for the one before shows the new keyword's first page. */
+    @Test
+    public void searchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
+        try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
+             ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
+            EditText search = modules.get().findViewById(R.id.edt_search);
+            search.performClick();
+            AppStart.settle();
+            search.setText("春");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppStart.settle();
+            Fragment shown = null;
+            for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f; // the pager's current page
+            }
+            assertTrue(((SmartRefreshLayout) shown.getView().findViewById(R.id.refresh_layout)).autoLoadMore());
+            AppStart.settle();
+            search.setText("静");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppStart.settle();
             RecyclerView list = shown.getView().findViewById(R.id.rcv_list);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("静夜思", text(AppStart.row(list, 0), R.id.tv_content));

@@ -283,6 +283,7 @@ public class ChineseSearchFragment extends BaseFragment {
       // selected.
       chineseSearchFragment = pagerAdapter.getFragment(selectedIndex);
       if (chineseSearchFragment != null) {
+        chineseSearchFragment.currentPage = 1;
         chineseSearchFragment.requestSearch();
       }
       searchResultLayout.setVisibility(View.VISIBLE);
@@ -352,6 +353,7 @@ public class ChineseSearchFragment extends BaseFragment {
     viewPager.setCurrentItem(position);
     ChineseSearchResultFragment resultFragment = pagerAdapter.getFragment(selectedIndex);
     if (resultFragment != null) {
+      resultFragment.currentPage = 1;
       resultFragment.requestSearch();
     }
     pagerAdapter.notifyDataSetChanged();
