@@ -17,8 +17,12 @@ import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +161,58 @@ public class DiscoveryFeedTest {
                 RecyclerView materials = search.get().findViewById(R.id.rcv_material);
                 assertEquals(1, materials.getAdapter().getItemCount());
             }
+        }
+    }
+
+    /** Opens the discovery search and searches the word. */
+    static ActivityController<SearchDiscoverActivity> search(ActivityController<MainActivity> c, String word) throws InterruptedException {
+        c.get().findViewById(R.id.tb_discovery).performClick();
+        AppStart.settle();
+        c.get().findViewById(R.id.iv_search).performClick();
+        ActivityController<SearchDiscoverActivity> search = AppStart.open(SearchDiscoverActivity.class, AppStart.nextScreen(c.get()));
+        searchAgain(search, word);
+        return search;
+    }
+
+    static void searchAgain(ActivityController<SearchDiscoverActivity> search, String word) throws InterruptedException {
+        EditText words = search.get().findViewById(R.id.edt_search);
+        words.setText(word);
+        words.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle();
+    }
+
+    /** Loads the list's next page as a scroll to its end does. */
+    static void loadMore(View list) throws InterruptedException {
+        View v = list;
+        while (!(v instanceof SmartRefreshLayout)) v = (View) v.getParent();
+        assertTrue(((SmartRefreshLayout) v).autoLoadMore());
+        AppStart.settle();
+    }
+
+    /** Eleven rows of the table whose text holds "lampshade", taken out again by the caller. */
+    static List<JsonObject> lampshades(String table, String idField, String row) {
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            added.add(StubServer.start().store().insert(table, idField, JsonParser.parseString(row.replace("#", "Lampshade " + i)).getAsJsonObject()));
+        }
+        return added;
+    }
+
+    /** A search after a second page of materials was loaded shows only the new word's materials. */
+    @Test
+    public void searchAfterLoadingMoreMaterialsShowsTheNewWordsOnly() throws Exception {
+        List<JsonObject> added = lampshades("materials", "materialRecordId",
+                "{\"userId\":\"10099\",\"userName\":\"Ho\",\"materialContent\":\"#\",\"materialIableType\":\"1\",\"lableName\":\"Home\",\"examine\":1,\"createTime\":\"2001-01-01 00:00:00\",\"imgItem\":[]}");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10003"));
+             ActivityController<SearchDiscoverActivity> search = search(c, "lampshade")) {
+            RecyclerView materials = search.get().findViewById(R.id.rcv_material);
+            assertEquals(10, materials.getAdapter().getItemCount());
+            loadMore(materials);
+            assertEquals(11, materials.getAdapter().getItemCount());
+            searchAgain(search, "cat");
+            assertEquals(1, materials.getAdapter().getItemCount());
+        } finally {
+            StubServer.start().store().rows("materials").removeAll(added);
         }
     }
 }

@@ -412,8 +412,8 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
     }
 
     /**
-     * Runs the combined search for the current keyword and page. With an empty keyword it only
-     * shows a hint and sends nothing.
+     * Runs the combined search for the current keyword from its first page; later material pages
+     * come through loadMoreMaterial. With an empty keyword it only shows a hint and sends nothing.
      */
     @Override
     public void refreshNextButton() {
@@ -429,6 +429,7 @@ public class SearchResultTotal extends BaseDiscoveryActivity implements Decrypti
             param.userId = user.getUserId();
             param.token = user.getLoginToken();
             param.searchName = SearchDiscoverActivity.keyword;
+            page = 1;
             param.page = page;
             param.pageSize = 10;
             // The full search sends type 0, while loadMoreMaterial sends type 3 for the same
