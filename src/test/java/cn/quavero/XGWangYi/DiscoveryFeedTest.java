@@ -9,10 +9,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.discovery.SearchDiscoverActivity;
+import cn.quavero.XGWangYi.ui.discovery.SearchResultFrament;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.utils.UserSession;
 
@@ -213,6 +215,29 @@ public class DiscoveryFeedTest {
             assertEquals(1, materials.getAdapter().getItemCount());
         } finally {
             StubServer.start().store().rows("materials").removeAll(added);
+        }
+    }
+
+    /** The same on the accounts tab. */
+    @Test
+    public void searchAfterLoadingMoreAccountsShowsTheNewWordsOnly() throws Exception {
+        List<JsonObject> added = lampshades("msAccounts", "msID",
+                "{\"userId\":\"10099\",\"msName\":\"#\",\"msLogo\":\"\",\"msSynopsis\":\"\",\"msType\":1,\"examine\":1,\"createTime\":\"2001-01-01 00:00:00\"}");
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10003"));
+             ActivityController<SearchDiscoverActivity> search = search(c, "lampshade")) {
+            search.get().findViewById(R.id.tv_type_subscrib).performClick();
+            AppStart.settle();
+            RecyclerView accounts = null;
+            for (Fragment f : search.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchResultFrament && f.getArguments().getInt(SearchResultFrament.SEARCH_TYPE_KEY) == 1) accounts = f.getView().findViewById(R.id.rcv_subscrib);
+            }
+            assertEquals(10, accounts.getAdapter().getItemCount());
+            loadMore(accounts);
+            assertEquals(11, accounts.getAdapter().getItemCount());
+            searchAgain(search, "chen");
+            assertEquals(1, accounts.getAdapter().getItemCount());
+        } finally {
+            StubServer.start().store().rows("msAccounts").removeAll(added);
         }
     }
 }

@@ -92,6 +92,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
     User user;
     int pageSize = 10;
     int page = 1;
+    /** Set by load more for its request only; every other search asks for page 1. */
+    boolean loadingMore;
     BaseQuickAdapter adapter;
     SearchPresenter searchPresenter;
     @BindView(R.id.srl)
@@ -450,6 +452,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
 
     @Override
     public void refreshNextButton() {
+        if (!loadingMore) page = 1;
+        loadingMore = false;
         // An empty keyword only shows a toast and sends no request.
         if (TextUtils.isEmpty(SearchDiscoverActivity.keyword)) {
             showToast(getString(R.string.empty_search));
@@ -459,8 +463,8 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
             pare.userId = user.getUserId();
             pare.token = user.getLoginToken();
             pare.searchName = SearchDiscoverActivity.keyword;
-            // Sends the current page, which onLoadMore has already incremented and onRefresh has
-            // reset to 1.
+            // Sends the current page, which onLoadMore has already incremented; a new keyword, a
+            // return to this tab or a refresh sends 1.
             pare.page = page;
             pare.pageSize = pageSize;
             pare.type = searchType;
@@ -647,6 +651,7 @@ public class SearchResultFrament extends BaseDiscoveryActivity implements Decryp
                 // The increment comes before the request, and updatePageNumber corrects page from
                 // the server's reply.
                 page++;
+                loadingMore = true;
                 refreshNextButton();
 
             }
