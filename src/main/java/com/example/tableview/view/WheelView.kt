@@ -197,6 +197,9 @@ class WheelView @JvmOverloads constructor(
             items.add(defFrame) // 在列表后面添加辅助项
         }
 
+        // The new list starts at its first real item, where the highlight below puts it.
+        selectedPosition = offset
+        scrollTo(0, 0)
         // 填充视图并显示项
         populateViews()
     }
