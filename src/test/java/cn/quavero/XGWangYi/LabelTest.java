@@ -5,7 +5,10 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +17,8 @@ import cn.quavero.XGWangYi.entity.TemporaryPrint;
 import cn.quavero.XGWangYi.base.JsonUtils;
 import cn.quavero.XGWangYi.ui.dimen.DensityUtils;
 import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPreviewActivity;
+import cn.quavero.XGWangYi.ui.noteScrip.NoteScripPrintActivity;
+import cn.quavero.XGWangYi.ui.noteScrip.QrImag;
 import cn.quavero.XGWangYi.ui.noteScrip.list.NoteScripPreviewActivityList;
 import cn.quavero.XGWangYi.ui.noteScrip.list.NoteScripPrintActivityList;
 import cn.quavero.XGWangYi.ui.tagPaper.TagPaperEditorActivity;
@@ -92,5 +97,36 @@ public class LabelTest {
         assertEquals(1, ((RecyclerView) preview.findViewById(R.id.rcv_preview)).getAdapter().getItemCount());
         PrintTabScreens.click(preview, R.id.iv_print);
         assertNotNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The label editor: the QR's left control moves the QR to the left. */
+    @Test
+    public void qrLeftControlMovesTheQrLeft() throws Exception {
+        labelPrinterConnected();
+        Intent opened = PrintTabScreens.entry("10040", R.id.ll_note_scrip_print);
+        Activity editor = PrintTabScreens.open(opened.setClass(RuntimeEnvironment.getApplication(), NoteScripPrintActivity.class));
+        editor.findViewById(R.id.iv_qr_center).findViewById(R.id.tv_left).performClick();
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_qr_left).getVisibility());
+        assertEquals(View.GONE, editor.findViewById(R.id.iv_qr_center).getVisibility());
+    }
+
+    /** The label list: a touch on the delete corner of a page's QR hides that QR. */
+    @Test
+    public void listQrDeleteCornerHidesTheQr() throws Exception {
+        labelPrinterConnected();
+        AppStart.logIn("10040");
+        NoteScripPrintActivityList labels = PrintTabScreens.open(new Intent(RuntimeEnvironment.getApplication(), NoteScripPrintActivityList.class));
+        RecyclerView pages = labels.findViewById(R.id.rcv_scrips);
+        PrintPreviewTest.waitFor(() -> pages.getAdapter() != null);
+        PrintTabScreens.click(labels, R.id.layout_qr);
+        ShadowDialog.getLatestDialog().findViewById(R.id.left).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_qr_content)).setText("pencils");
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_insert).performClick();
+        AppStart.settle();
+        QrImag qr = AppStart.row(pages, 0).findViewById(R.id.iv_qr_left);
+        assertEquals(View.VISIBLE, qr.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        qr.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, qr.findViewById(R.id.iv_qr).getWidth() - 1, 1, 0));
+        assertEquals(View.GONE, qr.getVisibility());
     }
 }

@@ -145,7 +145,9 @@ public class QrImag extends FrameLayout {
         if (event.getX() > startX && event.getY() < deleteTopEndMargin) {
             // The view hides itself, then passes itself to the listener as the source of code 4.
             setVisibility(View.GONE);
-            qrClickListener.onViewClick(this, 4);
+            if (qrClickListener != null) {
+                qrClickListener.onViewClick(this, 4);
+            }
             DebugLog.logMessage("点击删除");
         } else {
             // This branch runs for every touch event delivered to the view, not only once per tap.
@@ -167,8 +169,9 @@ public class QrImag extends FrameLayout {
     }
 
     /**
-     * Inflates item_note_img into this frame so that the child lookups below find their views. No
-     * click listeners are attached in this constructor.
+     * Inflates item_note_img into this frame so that the child lookups below find their views, and
+     * attaches the left and right clicks as the other constructor does. Label list rows set no
+     * listener, so these clicks and the delete touch skip a null one.
      */
     public QrImag(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -181,7 +184,28 @@ public class QrImag extends FrameLayout {
         tvRight2 = (TextView) findViewById(R.id.tv2_right);
         tvLeft2 = (TextView) findViewById(R.id.tv2_left);
 
+        OnClickListener leftClick = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (qrClickListener != null) {
+                    qrClickListener.onViewClick(v, 1);
+                }
+            }
+        };
 
+        OnClickListener rightClick = new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (qrClickListener != null) {
+                    qrClickListener.onViewClick(v, 3);
+                }
+            }
+        };
+
+        tvLeft.setOnClickListener(leftClick);
+        tvLeft2.setOnClickListener(leftClick);
+        tvRight.setOnClickListener(rightClick);
+        tvRight2.setOnClickListener(rightClick);
     }
 
     public QrImag(Context context, AttributeSet attrs, int defStyle) {
