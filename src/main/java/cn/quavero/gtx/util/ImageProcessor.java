@@ -252,10 +252,11 @@ public class ImageProcessor {
                 default:
             }
 
-            // Types 1, 2 and 4 already hold their final bitmap. All others render through
+            // Types 0, 1, 2 and 4 already hold their final bitmap. All others render through
             // gpuImage.getBitmapWithFilterApplied(), and types with no case above reuse whatever filter the instance last
             // held.
             switch (type) {
+                case 0:
                 case 1:
                 case 2:
                 case 4:
