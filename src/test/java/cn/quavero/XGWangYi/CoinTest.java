@@ -2,6 +2,7 @@ package cn.quavero.XGWangYi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import cn.quavero.XGWangYi.ui.coin.WebMallActivity;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -35,6 +37,7 @@ import stub.server.Store;
 import stub.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -135,6 +138,31 @@ public class CoinTest {
             AppStart.settle();
             assertEquals("兑换成功，请注意查收哦", ShadowToast.getTextOfLatestToast());
             assertEquals(20, Store.num(qin, "availableIntegral"));
+        }
+    }
+
+    /** The goods page tells the app its goods on the WebView's bridge thread; the button then offers the exchange. */
+    @Test
+    public void goodsToldOnTheBridgeThreadOfferTheExchange() throws Exception {
+        try (ActivityController<WebMallActivity> c = AppStart.open(WebMallActivity.class,
+                MainShellTest.fromMine("10001", R.id.layout_coin_mall, WebMallActivity.class))) {
+            WebMallActivity mall = c.get();
+            WebView web = mall.findViewById(R.id.web_browser);
+            shadowOf(web).getWebViewClient().onPageFinished(web, StubServer.start().url() + "/study/ShoppingDetails.html?id=1");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the goods page is drawn
+            Throwable[] thrown = new Throwable[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    mall.getCommodityInfo(1, 30, 5, "Paper roll");
+                } catch (Throwable e) {
+                    thrown[0] = e;
+                }
+            });
+            bridge.start();
+            bridge.join();
+            AppStart.settle();
+            assertNull(thrown[0]);
+            assertEquals("立即兑换", ((TextView) mall.findViewById(R.id.btn_submit)).getText().toString());
         }
     }
 

@@ -413,23 +413,29 @@ public class WebMallActivity extends BaseActivity implements DecryptionStartList
 	}
 
 	/**
-	 * Called by the detail page script. Stock below 1 turns the button grey. Otherwise it turns
+	 * Called by the detail page script, on the WebView's bridge thread, so the goods are kept and
+	 * the button set on the UI thread. Stock below 1 turns the button grey. Otherwise it turns
 	 * blue only while soldOut is false, so a -4 result keeps it grey.
 	 */
 	@JavascriptInterface
-	public void getCommodityInfo(int commodityId, int unitPrice, int inventoryCount, String commodityName) {
+	public void getCommodityInfo(final int commodityId, final int unitPrice, final int inventoryCount, final String commodityName) {
 		DebugLog.logMessage("getCommodityInfo() inventoryCount:" + inventoryCount + "  unitPrice:" + unitPrice);
-		this.commodityName = commodityName;
-		this.commodityId = commodityId;
-		this.unitPrice = unitPrice;
-		this.inventoryCount = inventoryCount;
-		if (inventoryCount < 1) {
-			btnSubmit.setText("库存不足");
-			btnSubmit.setBackgroundResource(R.drawable.gary_corn_btn_shape);
-		}else if (!soldOut){
-			btnSubmit.setText("立即兑换");
-			btnSubmit.setBackgroundResource(R.drawable.blue_corn_btn_shape);
-        }
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				WebMallActivity.this.commodityName = commodityName;
+				WebMallActivity.this.commodityId = commodityId;
+				WebMallActivity.this.unitPrice = unitPrice;
+				WebMallActivity.this.inventoryCount = inventoryCount;
+				if (inventoryCount < 1) {
+					btnSubmit.setText("库存不足");
+					btnSubmit.setBackgroundResource(R.drawable.gary_corn_btn_shape);
+				}else if (!soldOut){
+					btnSubmit.setText("立即兑换");
+					btnSubmit.setBackgroundResource(R.drawable.blue_corn_btn_shape);
+				}
+			}
+		});
 	}
 
 	@Override
