@@ -107,8 +107,8 @@ public class FragmentWordDetails extends BaseFragment implements WordDetailsView
                         TranslateData translateData = new TranslateData(System.currentTimeMillis(), translate);
                         //延伸释义有数据，显示上去
                         if (!TextUtils.isEmpty(translateData.translates())) {
-                            // Null once the bindings are cleared in onDestroy, which can happen
-                            // before this posted result runs.
+                            // Both views are null once the bindings are cleared in onDestroy,
+                            // which can happen before this posted result runs.
                             if (layoutWordExtends != null)
                                 layoutWordExtends.setVisibility(View.VISIBLE);
                             // The two parts are joined on a line break. The text is shown and also
@@ -119,7 +119,8 @@ public class FragmentWordDetails extends BaseFragment implements WordDetailsView
                                 means = means.substring(0, means.length() - 2);
                             }
                             //刷新下界面
-                            tvExtendedTrans.setText(means);
+                            if (tvExtendedTrans != null)
+                                tvExtendedTrans.setText(means);
                             //缓存下数据
                             WordListActivity.words.get(wordPosition).setExtendedTrans(means);
                         }
