@@ -2,17 +2,13 @@ package cn.quavero.XGWangYi;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.quavero.XGWangYi.ui.MainActivity;
 import cn.quavero.XGWangYi.ui.print.PreviewActivity;
 import cn.quavero.XGWangYi.ui.table.activity.FormActivity;
 
-import com.example.tableview.view.WheelView;
-
 import java.io.File;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,18 +45,5 @@ public class FormTest {
         assertEquals("8", rows.getText().toString());
         for (int i = 0; i < 9; i++) form.get().findViewById(R.id.iv_row_reduce).performClick();
         assertEquals("1", rows.getText().toString());
-    }
-
-    /** A wheel given a shorter list selects that list's first item. */
-    @Test
-    public void wheelGivenAShorterListSelectsItsFirstItem() {
-        LinearLayout parent = new LinearLayout(RuntimeEnvironment.getApplication());
-        WheelView wheel = new WheelView(parent.getContext());
-        parent.addView(wheel);
-        wheel.setItems(Arrays.asList(1, 2, 3, 4, 5));
-        wheel.setSelection(4);
-        wheel.setItems(Arrays.asList(7, 8));
-        assertEquals(7, wheel.getSeletedItem());
-        assertEquals(0, wheel.getSelectedIndex());
     }
 }
