@@ -240,4 +240,19 @@ public class DiscoveryFeedTest {
             StubServer.start().store().rows("msAccounts").removeAll(added);
         }
     }
+
+    /** The materials tab shows the searched word's materials. */
+    @Test
+    public void theMaterialsTabShowsTheFoundMaterials() throws Exception {
+        try (ActivityController<MainActivity> c = AppStart.open(MainActivity.class, AppStart.logIn("10003"));
+             ActivityController<SearchDiscoverActivity> search = search(c, "cat")) {
+            search.get().findViewById(R.id.tv_type_material).performClick();
+            AppStart.settle();
+            RecyclerView materials = null;
+            for (Fragment f : search.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchResultFrament && f.getArguments().getInt(SearchResultFrament.SEARCH_TYPE_KEY) == 3) materials = f.getView().findViewById(R.id.rcv_subscrib);
+            }
+            assertEquals(1, materials.getAdapter().getItemCount());
+        }
+    }
 }
