@@ -158,12 +158,7 @@ public class ChineseLearningTest {
     public void searchFindsThePoemsOfTheModule() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
              ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
-            EditText search = modules.get().findViewById(R.id.edt_search);
-            search.performClick();
-            AppStart.settle();
-            search.setText("春");
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            AppStart.settle();
+            search(modules, "春");
             Fragment results = null;
             for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
                 if (f instanceof ChineseSearchResultFragment && results == null) results = f; // the first module's page
@@ -179,19 +174,9 @@ public class ChineseLearningTest {
     public void secondSearchIsShownOnTheCurrentPage() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
              ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
-            EditText search = modules.get().findViewById(R.id.edt_search);
-            search.performClick();
-            AppStart.settle();
-            for (String word : new String[] {"春", "静"}) {
-                search.setText(word);
-                search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-                AppStart.settle();
-            }
-            Fragment shown = null;
-            for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f; // the pager's current page
-            }
-            RecyclerView list = shown.getView().findViewById(R.id.rcv_list);
+            search(modules, "春");
+            search(modules, "静");
+            RecyclerView list = shownPage(modules).getView().findViewById(R.id.rcv_list);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("静夜思", text(AppStart.row(list, 0), R.id.tv_content));
         }
@@ -202,24 +187,33 @@ public class ChineseLearningTest {
     public void searchAfterLoadingMoreStartsAtTheFirstPage() throws Exception {
         try (ActivityController<MainActivity> main = AppStart.open(MainActivity.class, AppStart.logIn("10002"));
              ActivityController<ModuleListActivity> modules = fromHome(main, R.id.ll_chinese_study, ModuleListActivity.class)) {
-            EditText search = modules.get().findViewById(R.id.edt_search);
-            search.performClick();
-            AppStart.settle();
-            search.setText("春");
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            AppStart.settle();
-            Fragment shown = null;
-            for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f; // the pager's current page
-            }
+            search(modules, "春");
+            Fragment shown = shownPage(modules);
             assertTrue(((SmartRefreshLayout) shown.getView().findViewById(R.id.refresh_layout)).autoLoadMore());
             AppStart.settle();
-            search.setText("静");
-            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            AppStart.settle();
+            search(modules, "静");
             RecyclerView list = shown.getView().findViewById(R.id.rcv_list);
             assertEquals(1, list.getAdapter().getItemCount());
             assertEquals("静夜思", text(AppStart.row(list, 0), R.id.tv_content));
         }
+    }
+
+    /** Searches the word in the module list's search box. */
+    static void search(ActivityController<ModuleListActivity> modules, String word) throws InterruptedException {
+        EditText search = modules.get().findViewById(R.id.edt_search);
+        search.performClick();
+        AppStart.settle();
+        search.setText(word);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle();
+    }
+
+    /** The result page that the pager shows. */
+    static Fragment shownPage(ActivityController<ModuleListActivity> modules) {
+        Fragment shown = null;
+        for (Fragment f : modules.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ChineseSearchResultFragment && f.getUserVisibleHint()) shown = f;
+        }
+        return shown;
     }
 }

@@ -128,11 +128,7 @@ public class CoinTest {
         try (ActivityController<WebMallActivity> c = AppStart.open(WebMallActivity.class,
                 MainShellTest.fromMine("10017", R.id.layout_coin_mall, WebMallActivity.class))) {
             WebMallActivity mall = c.get();
-            // the goods page tells the app its goods
-            ((WebMallActivity) shadowOf((WebView) mall.findViewById(R.id.web_browser)).getJavascriptInterface("quavero"))
-                    .getCommodityInfo(1, 30, 5, "Paper roll");
-            mall.findViewById(R.id.btn_submit).performClick();
-            AppStart.settle();
+            askExchange(mall);
             saveAddress(mall, "1 Lake Road");
             ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchange).performClick();
             AppStart.settle();
@@ -172,10 +168,7 @@ public class CoinTest {
         try (ActivityController<WebMallActivity> c = AppStart.open(WebMallActivity.class,
                 MainShellTest.fromMine("10001", R.id.layout_coin_mall, WebMallActivity.class))) {
             WebMallActivity mall = c.get();
-            ((WebMallActivity) shadowOf((WebView) mall.findViewById(R.id.web_browser)).getJavascriptInterface("quavero"))
-                    .getCommodityInfo(1, 30, 5, "Paper roll");
-            mall.findViewById(R.id.btn_submit).performClick();
-            AppStart.settle();
+            askExchange(mall);
             saveAddress(mall, "1 Lake Road");
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_change).performClick();
             saveAddress(mall, "2 Hill Road");
@@ -188,6 +181,14 @@ public class CoinTest {
     }
 
     /** In the address editor the mall opened: an address on the given street, saved and handed back. */
+    /** The goods page tells the app its goods, and the user asks to exchange them. */
+    static void askExchange(WebMallActivity mall) throws Exception {
+        ((WebMallActivity) shadowOf((WebView) mall.findViewById(R.id.web_browser)).getJavascriptInterface("quavero"))
+                .getCommodityInfo(1, 30, 5, "Paper roll");
+        mall.findViewById(R.id.btn_submit).performClick();
+        AppStart.settle();
+    }
+
     static void saveAddress(Activity mall, String street) throws Exception {
         Intent edit = MainShellTest.started(mall, EditReceiverInfoActivity.class);
         try (ActivityController<EditReceiverInfoActivity> e = AppStart.open(EditReceiverInfoActivity.class, edit)) {
